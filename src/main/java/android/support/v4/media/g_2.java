@@ -1,0 +1,737 @@
+package android.support.v4.media;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.work.impl.WorkDatabase;
+
+import com.android.billingclient.api.g0_2;
+import com.android.billingclient.api.y_2;
+import com.elift.hdplayer.R;
+import com.google.android.gms.internal.play_billing.zzie;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.prisario.base.activity.ActivityHolder;
+import com.prisario.base.activity.BActivity;
+import com.prisario.base.activity.BaseDialog;
+import com.prisario.ffmpegtrimlib.util.LogUtils;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.subtitle.download.SubtitleInfo;
+import com.prisario.mediaplayer.subtitle.download.SubtitleRequest;
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.video.VideoPlayActivity;
+import com.prisario.music.view.CustomFloatingActionButton;
+import com.prisario.music.view.index.RecyclerLocationView;
+
+import app.media.loader.MediaActionHandler;
+
+import adapter.TabFragmentAdapter;
+
+import billing.BillingActionCallback;
+import billing.BillingResultCallback;
+
+import bus.EventDispatcher;
+
+import app.video.overlay.CaptureZoomOverlay;
+
+import app.dbtask.MediaSetUpdateTask;
+
+import common.CommonUtils;
+
+import app.ads.ConfigPrefs;
+
+import consumer.ResultConsumer;
+
+import app.media.db.MediaDbManager;
+
+import app.schedule.DelayedTaskHandler;
+
+import app.dialog.DeferredTask;
+import app.dialog.DismissRunnable;
+import app.dialog.NewPlaylistDialog;
+import app.dialog.RenameFolderDialog;
+import app.dialog.VideoMenuDialog;
+
+import app.model.MediaSetPair;
+
+import app.media.AppMediaConfig;
+
+import app.file.operation.CopyFileMover;
+import app.file.operation.FileOperationTask;
+
+import font.FontCallback;
+
+import fontholder.FontCallbackHolder;
+
+import fragment.ContainerFragment;
+import app.video.ui.MusicListFragment;
+import fragment.PagerHostFragment;
+import app.video.ui.PlaylistDragAdapter;
+import app.video.ui.PrivacyTabsFragment;
+import app.video.ui.TaskRunnable;
+import app.video.ui.UiActionTask;
+import app.video.ui.VideoPlaylistFragment;
+
+import futures.TaskStore;
+
+import app.gift.GiftManager;
+
+import app.ui.misc.ClipboardHelper;
+import app.ui.misc.MusicLoader;
+
+import app.hidemedia.HideMediaUtils;
+import app.hidemedia.RenameResultTask;
+
+import holder.DialogHolder;
+
+import host.ActivityHost;
+
+import input.InputUtils;
+
+import io.IoUtils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPInputStream;
+
+import menu.ItemMenuDialog;
+import menu.ItemsMenuDialog;
+
+import org.apache.xmlrpc.client.XmlRpcClient;
+
+import player.PlayerEventCallback;
+import app.playback2.PlayerManager;
+
+import popup.MenuPopup;
+
+import app.media.query.TypedQuery;
+
+import runnable.UiRunnable;
+
+import scheduler.WorkQueue;
+
+import app.subtitle.opensubtitles.OpenSubtitlesClient;
+
+import player.subtitle.SubtitleDownloadItem;
+
+import app.skin.ThemeManager;
+
+import app.util2.ActivityLifecycleTracker;
+import app.util2.FileUtils;
+import util.LogUtil;
+import app.util2.MultiTargetHandler;
+import app.media4.PlaylistController;
+import app.util2.TimeUtil;
+
+import workimpl.WorkListener;
+import workimpl.WorkStore;
+import workimpl.WorkerWrapper;
+
+import workmodel.WorkSpecRecord;
+
+/**
+ * One Runnable that serves many callers: the type field picks the branch in run(), and owner,
+ * target and extra are cast to whatever that branch expects, so a wrong type number or argument
+ * order surfaces as a ClassCastException when it runs.
+ */
+public final class g_2 implements Runnable {
+    public final int type;
+    public final Object owner;
+    public final Object extra;
+    public final Object target;
+
+    /**
+     * Argument order is (owner, type, target, extra); every field is assigned, so callers choose a
+     * constructor by which order suits them, not by which fields they need.
+     */
+    public g_2(Object obj, int i, Object obj2, Object obj3) {
+        this.type = i;
+        this.owner = obj;
+        this.target = obj2;
+        this.extra = obj3;
+    }
+
+    /**
+     * Same fields in a different order: (target, extra, owner, type). Swapping constructors
+     * without reordering arguments silently puts values in the wrong fields.
+     */
+    public g_2(Object obj, Object obj2, Object obj3, int i) {
+        this.type = i;
+        this.target = obj;
+        this.extra = obj2;
+        this.owner = obj3;
+    }
+
+    /**
+     * Finds the child fragment that belongs to the pager's current page by the tag the tab adapter
+     * builds from the pager id and position; a failed lookup counts as no fragment and resets the
+     * floating views.
+     */
+    private void attachChildFragment() {
+        BaseFragment fragment;
+        try {
+            PrivacyTabsFragment tabsFragment = (PrivacyTabsFragment) this.owner;
+            Fragment current;
+            try {
+                FragmentManager childFragmentManager = tabsFragment.getChildFragmentManager();
+                int id = tabsFragment.viewPager.getId();
+                long currentItem = tabsFragment.viewPager.getCurrentItem();
+                current = childFragmentManager.findFragmentByTag(TabFragmentAdapter.makeFragmentTag(id, currentItem));
+            } catch (Exception e) {
+                e.printStackTrace();
+                current = null;
+            }
+            fragment = (BaseFragment) current;
+        } catch (Exception e) {
+            boolean inCompany = LogUtil.inCompany;
+            return;
+        }
+        try {
+            if (fragment != null) {
+                fragment.bindFloatingViews((CustomFloatingActionButton) this.target, (RecyclerLocationView) this.extra);
+                ((PrivacyTabsFragment) this.owner).floatingButton = (CustomFloatingActionButton) this.target;
+                ((PrivacyTabsFragment) this.owner).locationView = (RecyclerLocationView) this.extra;
+                return;
+            }
+            PrivacyTabsFragment.resetFloatingViews((PrivacyTabsFragment) this.owner,
+                    (CustomFloatingActionButton) this.target, (RecyclerLocationView) this.extra);
+            return;
+        } catch (Exception e) {
+        }
+        boolean inCompany = LogUtil.inCompany;
+    }
+
+    /**
+     * The name is checked before anything else; a duplicate only shows a toast, and the dialog
+     * stays open.
+     */
+    private void renameMedia() {
+        String targetName = (String) this.target;
+        boolean exists = MediaDbManager.getInstance().runInTransaction(new TypedQuery(targetName, 1)).target != null;
+        if (exists) {
+            BaseDialog baseDialog = (NewPlaylistDialog) this.owner;
+            int defaultType = NewPlaylistDialog.DEFAULT_TYPE;
+            CommonUtils.showToastResId(R.string.name_exist, baseDialog.activity);
+            return;
+        }
+        NewPlaylistDialog this_ = (NewPlaylistDialog) this.owner;
+        if (1 == this_.mode) {
+            // A copy of the set taken before the rename, so the widget update gets both the old
+            // and the renamed set.
+            MediaSet mediaSet = new MediaSet();
+            mediaSet.copyFrom(this_.mediaSet);
+            int listType = this_.listType;
+            MediaSet mediaSet2 = this_.mediaSet;
+            Object updateResult = MediaDbManager.getInstance()
+                    .runInTransaction(new MediaSetUpdateTask(listType, mediaSet2, targetName)).target;
+            if (updateResult != null) {
+                ((Boolean) updateResult).booleanValue();
+            }
+            this_.mediaSet.name = targetName;
+            CommonUtils.showToastResId(R.string.rename_success, this_.activity);
+            PlayerManager.getInstance().postWidgetUpdate(new MediaSetPair(mediaSet, this_.mediaSet));
+        } else {
+            MediaSet mediaSet3 = com.bumptech.glide.e_2.O(targetName);
+            int mode = this_.mode;
+            if (2 == mode) {
+                List items = this_.items;
+                int messageId = R.string.list_contains_music;
+                if (items != null) {
+                    // The toast depends on the count returned for the target set and on whether
+                    // the first item is music; with no items the music message is shown.
+                    int count = com.bumptech.glide.e_2.M(mediaSet3.mediaSetId, items);
+                    MediaItem mediaItem = (MediaItem) this_.items.get(0);
+                    BActivity activity = this_.activity;
+                    if (count != 0) {
+                        messageId = R.string.set_fav_tips;
+                    } else if (!mediaItem.isMusic()) {
+                        messageId = R.string.list_contains_video;
+                    }
+                    CommonUtils.showToastResId(messageId, activity);
+                } else {
+                    CommonUtils.showToastResId(R.string.list_contains_music, this_.activity);
+                }
+                MultiTargetHandler.getInstance().post(new DismissRunnable(this, 0));
+            } else if (mode == 0) {
+                MultiTargetHandler.getInstance().post(new TaskRunnable(10, this, mediaSet3));
+            } else if (3 == mode) {
+                EditText editText = this_.editText;
+                InputUtils.showKeyboard(this_.activity, editText);
+            }
+        }
+        PlayerManager.getInstance().getClass();
+        PlayerManager.getPlaylist();
+        // Runs for every mode that passes the duplicate check, including mode 2, which has already
+        // posted its own dismiss.
+        MultiTargetHandler.getInstance().post(new DismissRunnable(this, 1));
+    }
+
+    private void saveSubtitleCopy() {
+        String subtitlePath = (String) this.target;
+        // The new path is a sibling of the old one: "/a/b" with "c" gives "/a/c"; an existing path
+        // is refused with a toast.
+        String newSubtitlePath = new File(subtitlePath).getParent() + File.separator + ((String) this.extra);
+        if (new File(newSubtitlePath).exists()) {
+            BaseDialog baseDialog = (RenameFolderDialog) this.owner;
+            int defaultType = RenameFolderDialog.DEFAULT_TYPE;
+            CommonUtils.showToastResId(R.string.name_exist, baseDialog.activity);
+            return;
+        }
+        RenameFolderDialog folderDialog = (RenameFolderDialog) this.owner;
+        List editList = com.bumptech.glide.e_2.d0(1, folderDialog.oldMediaSet, false);
+        BActivity activity = folderDialog.activity;
+        String hideDir = HideMediaUtils.hideDir;
+        ArrayList moveTaskList = new ArrayList<>();
+        ArrayList hiddenPathList = HideMediaUtils.readHiddenList(1);
+        List hiddenItems = HideMediaUtils.loadMediaItems(1, false);
+        ArrayList paths = new ArrayList<>();
+        // Each item gets a path inside the new folder before its move task is built.
+        for (MediaItem mediaItem : (List<MediaItem>) editList) {
+            mediaItem.thumbnailPath = b_2.p(newSubtitlePath).append(File.separator)
+                    .append(FileUtils.getFileName(mediaItem.title, true)).toString();
+            moveTaskList.add(new CopyFileMover(mediaItem));
+        }
+        FileOperationTask task = new FileOperationTask(activity, moveTaskList);
+        task.waitDialog = new MediaActionHandler(27);
+        task.requestScope = true;
+        task.callback = new ClipboardHelper(newSubtitlePath, editList, paths);
+        task.imageManager = new RenameResultTask(hiddenPathList, subtitlePath, newSubtitlePath, hiddenItems, activity);
+        AppMediaConfig.getInstance().execute(task);
+        MultiTargetHandler.getInstance().post(new UiActionTask(this, 29));
+    }
+
+    /**
+     * Every item whose lyricPath equals target is switched to extra and saved one by one; the list
+     * is posted even when empty.
+     */
+    private void updateMediaPath() {
+        List audioList = com.bumptech.glide.e_2.b0(1, false);
+        ArrayList<MediaItem> arrayList = new ArrayList<>();
+        for (MediaItem mediaItem : (List<MediaItem>) audioList) {
+            if (((String) this.target).equals(mediaItem.lyricPath)) {
+                mediaItem.lyricPath = (String) this.extra;
+                arrayList.add(mediaItem);
+            }
+        }
+        if (!arrayList.isEmpty()) {
+            for (MediaItem mediaItem2 : arrayList) {
+                com.bumptech.glide.e_2.y0(mediaItem2.mediaId, mediaItem2.lyricPath);
+            }
+        }
+        MultiTargetHandler.getInstance().post(new TaskRunnable(29, this, arrayList));
+    }
+
+    /**
+     * The owner counter is the number of checks allowed. Starting at 3, the checks run at 0, 500
+     * and 1000 ms, and after the third failure the host gets false; starting at 1 gives one check
+     * and no retry.
+     */
+    private void checkActivityReady() {
+        boolean ready = ConfigPrefs.isActivityReady((Activity) this.target);
+        if (ready) {
+            ((ActivityHost) this.extra).onResult(true);
+        } else if (((AtomicInteger) this.owner).decrementAndGet() > 0) {
+            // Check again later while attempts remain
+            MultiTargetHandler.getInstance().postDelayed(this, 500L);
+        } else {
+            ((ActivityHost) this.extra).onResult(false);
+        }
+    }
+
+    /**
+     * Keeps only the last path segment, e.g. "a/b.srt" gives "b.srt", so file names built from it
+     * stay inside the save directory; a null name gives "null".
+     */
+    private static String baseName(String name) {
+        return new File(String.valueOf(name)).getName();
+    }
+
+    private void addItemsToPlaylist() {
+        DialogHolder holder = ((ItemsMenuDialog) this.owner).holder;
+        int defaultType = MenuPopup.DEFAULT_TYPE;
+        PlaylistController.addItems(holder.host, (List) this.target, (MediaItem) this.extra);
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0: {
+                Object connection = this.owner;
+                if (k_2.b) {
+                    Log.d("MediaBrowserCompat", "MediaServiceConnection.onServiceConnected name="
+                            + ((ComponentName) this.target) + " binder=" + ((IBinder) this.extra));
+                    b_2.t(connection);
+                    throw null;
+                }
+                b_2.t(connection);
+                throw null;
+            }
+            case 1: {
+                FontCallbackHolder callbackHolder = (FontCallbackHolder) this.target;
+                Typeface typeface = (Typeface) this.extra;
+                FontCallback fontCallback = (FontCallback) callbackHolder.callback;
+                if (fontCallback != null) {
+                    fontCallback.onFontRetrieved(typeface);
+                }
+                return;
+            }
+            case 2:
+                ((ResultConsumer) this.target).accept(this.extra);
+                return;
+            // The callable runs on the current thread and any Exception from it leaves the result
+            // null; the consumer then receives it on the owner Handler's thread through a type 2
+            // task, so consumers must accept null.
+            case 3: {
+                Object callResult = null;
+                try {
+                    callResult = ((Callable) this.target).call();
+                } catch (Exception e) {
+                }
+                ((Handler) this.owner).post(new g_2(this, 2, (ResultConsumer) this.extra, callResult));
+                return;
+            }
+            case 4: {
+                // The listener is told true when the future's get() throws InterruptedException or
+                // ExecutionException, and false only when the future itself yields false.
+                boolean result = true;
+                try {
+                    result = (Boolean) ((ListenableFuture) this.owner).get();
+                } catch (InterruptedException | ExecutionException e) {
+                }
+                ((WorkListener) this.target).onExecuted((String) this.extra, result);
+                return;
+            }
+            case 5: {
+                TaskStore taskStore = (TaskStore) this.extra;
+                WorkerWrapper wrapper = (WorkerWrapper) this.owner;
+                // The outer future is awaited before startWork, so work never starts until it
+                // completes; any Throwable, including one from startWork, goes into the task store
+                // instead of propagating.
+                try {
+                    ((ListenableFuture) this.target).get();
+                    androidx.work.p_2.F().t(WorkerWrapper.TAG,
+                            String.format("Starting work for %s", wrapper.workSpec.workerClassName));
+                    wrapper.innerFuture = wrapper.worker.startWork();
+                    taskStore.setFuture(wrapper.innerFuture);
+                } catch (Throwable th) {
+                    taskStore.setException(th);
+                }
+                return;
+            }
+            case 6: {
+                String workDescription = (String) this.extra;
+                WorkerWrapper wrapper = (WorkerWrapper) this.owner;
+                try {
+                    androidx.work.o_2 result2 = (androidx.work.o_2) ((TaskStore) this.target).get();
+                    // A null worker result is logged as a failure and wrapper.result is left
+                    // unchanged.
+                    if (result2 == null) {
+                        androidx.work.p_2.F().y(WorkerWrapper.TAG,
+                                String.format("%s returned a null result. Treating it as a failure.",
+                                        wrapper.workSpec.workerClassName));
+                    } else {
+                        androidx.work.p_2.F().t(WorkerWrapper.TAG,
+                                String.format("%s returned a %s result.", wrapper.workSpec.workerClassName, result2));
+                        wrapper.result = result2;
+                    }
+                } catch (CancellationException e) {
+                    androidx.work.p_2.F().I(WorkerWrapper.TAG, String.format("%s was cancelled", workDescription), e);
+                } catch (InterruptedException | ExecutionException e) {
+                    androidx.work.p_2.F().y(WorkerWrapper.TAG,
+                            String.format("%s failed because it threw an exception/error", workDescription), e);
+                } finally {
+                    // onWorkFinished runs on every path: success, null result, cancellation or
+                    // exception.
+                    wrapper.onWorkFinished();
+                }
+                return;
+            }
+            case 7: {
+                WorkSpecRecord workSpecRecord = ((WorkDatabase) this.target).n().r((String) this.extra);
+                // Only specs that exist and have constraints are tracked. Map, set and tracker are
+                // changed under one lock, and the tracker gets the whole set each time, not only
+                // the new spec.
+                if (workSpecRecord != null && workSpecRecord.hasConstraints()) {
+                    synchronized (((WorkQueue) this.owner).lock) {
+                        ((WorkQueue) this.owner).specMap.put((String) this.extra, workSpecRecord);
+                        ((WorkQueue) this.owner).specSet.add(workSpecRecord);
+                        Object queue = this.owner;
+                        ((WorkQueue) queue).constraintTracker.replace(((WorkQueue) queue).specSet);
+                    }
+                }
+                return;
+            }
+            case 8:
+                ((WorkStore) this.target).processor.startWork((String) this.extra, (ThemeManager) this.owner);
+                return;
+            case 9: {
+                com.android.billingclient.api.d_2 billingClient = (com.android.billingclient.api.d_2) this.target;
+                MediaDbManager listener = (MediaDbManager) this.extra;
+                com.android.billingclient.api.m_2 params = (com.android.billingclient.api.m_2) this.owner;
+                zzie reason = zzie.EXECUTE_ASYNC_TIMEOUT;
+                com.android.billingclient.api.l_2 timeoutResult = g0_2.k;
+                // Timeout branch: the same timeout result is recorded with the
+                // EXECUTE_ASYNC_TIMEOUT reason and then handed to the listener, so the listener
+                // sees exactly what was logged.
+                billingClient.A(4, timeoutResult, reason);
+                String paramsValue = params.a;
+                listener.onBillingResult(timeoutResult);
+                return;
+            }
+            case 10:
+                com.android.billingclient.api.d0_2.M((com.android.billingclient.api.d0_2) this.target,
+                        (y_2) this.extra, (BillingResultCallback) this.owner);
+                return;
+            case 11:
+                com.android.billingclient.api.d0_2.L((com.android.billingclient.api.d0_2) this.target,
+                        (com.android.billingclient.api.m_2) this.extra, (MediaDbManager) this.owner);
+                return;
+            case 12:
+                com.android.billingclient.api.d0_2.K((com.android.billingclient.api.d0_2) this.target,
+                        (com.android.billingclient.api.a_2) this.extra, (BillingActionCallback) this.owner);
+                return;
+            case 13: {
+                Bitmap bitmap = null;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
+                    retriever.setDataSource((String) this.target);
+                    // Option 2 is MediaMetadataRetriever.OPTION_CLOSEST_SYNC, the sync frame
+                    // nearest time 0; on any error the bitmap stays null and is still passed on.
+                    bitmap = retriever.getFrameAtTime(0L, 2);
+                } catch (Exception e12) {
+                    LogUtils.e("MPGCover", "提取 MPG 封面失败：", e12);
+                } finally {
+                    // release gets its own try so a failure there cannot prevent the UI step
+                    // below.
+                    try {
+                        retriever.release();
+                    } catch (Exception e13) {
+                        e13.printStackTrace();
+                    }
+                }
+                View iv = (ImageView) this.extra;
+                // The result reaches the UI only when the view's context is a BaseActivity;
+                // otherwise the frame is dropped.
+                if (iv.getContext() instanceof BaseActivity) {
+                    ((BaseActivity) iv.getContext()).runOnUiThread(new UiRunnable(14, this, bitmap));
+                }
+                return;
+            }
+            case 14: {
+                FileOutputStream out = null;
+                try {
+                    // The name has seconds resolution, e.g. 2 s worth of captures taken in one
+                    // second share a name; "_" and "-" keep it free of characters that are not
+                    // allowed in file names.
+                    String fileName = TimeUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
+                    String str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Screenshots/"
+                            + fileName;
+                    // The toast is posted under the key "toast" with a 300 ms delay, before the
+                    // file is written.
+                    DelayedTaskHandler.postKeyed("toast", new UiRunnable(17, this, str), 300L);
+                    FileUtils.createFile(str, true);
+                    out = new FileOutputStream(str);
+                    ((Bitmap) this.extra).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    Context context = ActivityLifecycleTracker.getInstance().getApplication();
+                    // The scan broadcast makes the new PNG visible to media and gallery apps
+                    // without waiting for a rescan.
+                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    intent.setData(Uri.fromFile(new File(str)));
+                    context.sendBroadcast(intent);
+                } catch (Exception e) {
+                    boolean inCompany = LogUtil.inCompany;
+                    CommonUtils.showToastResId(R.string.screenshot_failed,
+                            (VideoPlayActivity) ((CaptureZoomOverlay) this.owner).activity);
+                } finally {
+                    // Runs even when the stream was never opened, so out may be null here.
+                    IoUtils.closeQuietly(out);
+                }
+                return;
+            }
+            case 15:
+                com.bumptech.glide.e_2.y0(((MediaItem) this.target).mediaId, (String) this.extra);
+                return;
+            case 16:
+                ((PlayerManager) this.owner).playItem((MediaItem) this.target, (PlayerEventCallback) this.extra);
+                return;
+            case 17: {
+                SubtitleInfo info = (SubtitleInfo) this.target;
+                String savePath = (String) this.extra;
+                SubtitleRequest request = (SubtitleRequest) this.owner;
+                String title = FileUtils.getFileName(request.mediaItem.title, false);
+                XmlRpcClient xmlRpcClient = OpenSubtitlesClient.client;
+                HttpURLConnection urlConnection = null;
+                BufferedWriter writer = null;
+                BufferedReader reader = null;
+                String result3 = null;
+                try {
+                    urlConnection = (HttpURLConnection) new URL(info.url).openConnection();
+                    // Connect waits up to 10 s and each read up to 20 s; any other status than 200
+                    // leaves result3 null.
+                    urlConnection.setConnectTimeout(10000);
+                    urlConnection.setReadTimeout(20000);
+                    urlConnection.connect();
+                    if (urlConnection.getResponseCode() == 200) {
+                        String encoding = info.encoding;
+                        // The body is gzip-compressed and decoded with the subtitle's declared
+                        // charset, or UTF-8 when none is given; it is always rewritten as UTF-8.
+                        String charset = encoding == null ? "utf-8" : encoding;
+                        reader = new BufferedReader(
+                                new InputStreamReader(new GZIPInputStream(urlConnection.getInputStream()), charset));
+                        // Writing goes to a .tmp file first, so a failed or empty download never
+                        // takes the final name.
+                        File file = new File(savePath, baseName(info.name) + ".tmp");
+                        FileUtils.createFile(file.getPath(), true);
+                        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "utf-8"));
+                        while (true) {
+                            String line = reader.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            // Every line is written with CRLF, whatever the source used.
+                            writer.write(line + "\r\n");
+                        }
+                        writer.flush();
+                        // Only a non-empty file is renamed, to a unique path built from the media
+                        // title and the subtitle extension; if the rename fails, result3 stays
+                        // null.
+                        if (file.length() > 0L) {
+                            File originFile = new File(
+                                    MusicLoader.uniquePath(savePath, title + "." + baseName(info.extension)));
+                            if (file.renameTo(originFile)) {
+                                result3 = originFile.getAbsolutePath();
+                            }
+                        }
+                    }
+                } catch (Exception e14) {
+                    boolean inCompany = LogUtil.inCompany;
+                } finally {
+                    IoUtils.closeQuietly(reader);
+                    IoUtils.closeQuietly(writer);
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
+                }
+                // Posted on every path, so listeners must treat a null path as a failed download.
+                EventDispatcher.getInstance().post(new SubtitleDownloadItem(request, info, result3));
+                return;
+            }
+            case 18: {
+                View view = (View) this.target;
+                // The tag is set before binding, so code that reads it during bindView already
+                // sees "ready".
+                view.setTag("ready");
+                ((GiftManager) this.owner).bindView(view, (MediaItem) this.extra);
+                return;
+            }
+            case 19: {
+                // With no fragment in the child container, the button is set up with nothing and
+                // the location view is hidden.
+                BaseFragment fragment = (BaseFragment) ((ContainerFragment) this.owner).getChildFragmentManager()
+                        .findFragmentById(R.id.main_child_fragment_container);
+                if (fragment != null) {
+                    fragment.bindFloatingViews((CustomFloatingActionButton) this.target,
+                            (RecyclerLocationView) this.extra);
+                } else {
+                    ((CustomFloatingActionButton) this.target).setup(null, null);
+                    ((RecyclerLocationView) this.extra).setAllowShown(false);
+                }
+                return;
+            }
+            // Same binding as type 21 but for the pager host's current page; a music list also
+            // refreshes its floating views after the bind.
+            case 20: {
+                BaseFragment fragment;
+                try {
+                    fragment = (BaseFragment) ((PagerHostFragment) this.owner).getCurrentFragment();
+                } catch (Exception e15) {
+                    boolean inCompany = LogUtil.inCompany;
+                    return;
+                }
+                try {
+                    if (fragment != null) {
+                        fragment.bindFloatingViews((CustomFloatingActionButton) this.target,
+                                (RecyclerLocationView) this.extra);
+                        if (fragment instanceof MusicListFragment) {
+                            ((MusicListFragment) fragment).refreshFloatingViews();
+                        }
+                        return;
+                    }
+                    PagerHostFragment.resetFloatingViews((PagerHostFragment) this.owner,
+                            (CustomFloatingActionButton) this.target, (RecyclerLocationView) this.extra);
+                    return;
+                } catch (Exception e16) {
+                }
+                boolean inCompany = LogUtil.inCompany;
+                return;
+            }
+            case 21:
+                attachChildFragment();
+                return;
+            case 22: {
+                PlaylistDragAdapter adapter = (PlaylistDragAdapter) this.owner;
+                ActivityHolder holder = adapter.holder;
+                int defaultType = VideoPlaylistFragment.DEFAULT_TYPE;
+                String subtitle = com.bumptech.glide.c_2.z(holder.activity, (MediaSet) this.target);
+                ((BaseActivity) adapter.holder.activity).runOnUiThread(new TaskRunnable(0, this, subtitle));
+                return;
+            }
+            case 23:
+                renameMedia();
+                return;
+            case 24:
+                saveSubtitleCopy();
+                return;
+            case 25:
+                // The deferred task is posted only after the list has been processed on this
+                // thread.
+                com.bumptech.glide.e_2.u((List) this.target, false);
+                MultiTargetHandler.getInstance().post(new DeferredTask(this, 3));
+                return;
+            case 26:
+                updateMediaPath();
+                return;
+            case 27:
+                checkActivityReady();
+                return;
+            case 28: {
+                DialogHolder holder = ((ItemMenuDialog) this.owner).holder;
+                int defaultType = VideoMenuDialog.DEFAULT_TYPE;
+                PlaylistController.addItems(holder.host, (List) this.target, (MediaItem) this.extra);
+                return;
+            }
+            // Any type above 28 ends here, which expects owner to be an ItemsMenuDialog.
+            default:
+                addItemsToPlaylist();
+                return;
+        }
+    }
+}

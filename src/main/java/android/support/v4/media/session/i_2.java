@@ -1,0 +1,13 @@
+package android.support.v4.media.session;
+
+public class i_2
+  extends h_2
+{
+  /**
+   * Being protected, only subclasses and this package can construct it.
+   */
+  protected i_2()
+  {
+    super(null, null);
+  }
+}

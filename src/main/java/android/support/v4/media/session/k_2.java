@@ -1,0 +1,19 @@
+package android.support.v4.media.session;
+
+import notification.NotificationBuilder;
+
+public final class k_2
+  extends o_2
+{
+  public k_2()
+  {
+    // Type 0 makes o_2 build its platform callback wrapper.
+    super(0);
+  }
+  
+  /**
+   * Adds nothing to the notification builder.
+   */
+  @Override
+  public final void b(NotificationBuilder paramNotificationBuilder) {}
+}

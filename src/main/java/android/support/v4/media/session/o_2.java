@@ -1,0 +1,206 @@
+package android.support.v4.media.session;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.ViewConfiguration;
+
+import java.lang.ref.WeakReference;
+
+import notification.NotificationBuilder;
+
+/**
+ * Session callback. d is the handler that delivers the delayed single press of a headset button.
+ */
+public abstract class o_2
+{
+  public WeakReference c;
+  public l_2 d;
+  public Object b;
+  public boolean a;
+  
+  public o_2(int paramInt)
+  {
+    // type 1 leaves the platform callback unset
+    if (paramInt != 1)
+    {
+      this.d = null;
+      // API 24 and later wrap this in n_2 inside z_2. Older releases use m_2 inside y_2.
+      if (Build.VERSION.SDK_INT >= 24)
+      {
+        n_2 localWrapper = new n_2(this);
+        this.b = new z_2(localWrapper);
+      }
+      else
+      {
+        m_2 localWrapper = new m_2(this);
+        this.b = new y_2(localWrapper);
+      }
+      return;
+    }
+    this.a = false;
+  }
+  
+  public void a(Bundle paramBundle)
+  {
+    if (a) {
+      paramBundle.putCharSequence("android.summaryText", (CharSequence)(Object)d);
+    }
+    CharSequence localTitle = (CharSequence)this.c;
+    if (localTitle != null) {
+      paramBundle.putCharSequence("android.title.big", localTitle);
+    }
+    // The template key is written only when a subclass returns a name from c().
+    String str = c();
+    if (str != null) {
+      paramBundle.putString("androidx.core.app.extra.COMPAT_TEMPLATE", str);
+    }
+  }
+  
+  public String c()
+  {
+    return null;
+  }
+  
+  /**
+   * Resolves a pending single press. It runs only if one is pending, clearing the flag and its
+   * delayed message.
+   */
+  public final void d(androidx.media.v_2 paramInfo)
+  {
+    if (!a) {
+      return;
+    }
+    a = false;
+    d.removeMessages(1);
+    p_2 localSession = (p_2)c.get();
+    if (localSession == null) {
+      return;
+    }
+    PlaybackStateCompat localPlaybackStateCompat = localSession.d();
+    long l;
+    if (localPlaybackStateCompat == null) {
+      l = 0L;
+    } else {
+      l = localPlaybackStateCompat.e;
+    }
+    int j;
+    // State 3 is STATE_PLAYING.
+    if ((localPlaybackStateCompat != null) && (localPlaybackStateCompat.a == 3)) {
+      j = 1;
+    } else {
+      j = 0;
+    }
+    int i;
+    // 0x204 is ACTION_PLAY | ACTION_PLAY_PAUSE, and 0x202 is ACTION_PAUSE | ACTION_PLAY_PAUSE.
+    if ((l & 0x204L) != 0L) {
+      i = 1;
+    } else {
+      i = 0;
+    }
+    int k;
+    if ((l & 0x202L) != 0L) {
+      k = 1;
+    } else {
+      k = 0;
+    }
+    // Caller info is set only around the h() or i() call, then cleared.
+    localSession.f(paramInfo);
+    // Playing with pause allowed calls h(). Not playing with play allowed calls i().
+    if ((j != 0) && (k != 0)) {
+      h();
+    } else if ((j == 0) && (i != 0)) {
+      i();
+    }
+    localSession.f(null);
+  }
+  
+  public void e() {}
+  
+  public void f() {}
+  
+  public boolean g(Intent paramIntent)
+  {
+    // API 27 and later return false at once.
+    if (Build.VERSION.SDK_INT >= 27) {
+      return false;
+    }
+    p_2 localSession = (p_2)c.get();
+    if ((localSession != null) && (this.d != null))
+    {
+      KeyEvent localKeyEvent = (KeyEvent)paramIntent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+      if ((localKeyEvent != null) && (localKeyEvent.getAction() == 0))
+      {
+        androidx.media.v_2 localInfo = localSession.i();
+        int i = localKeyEvent.getKeyCode();
+        // 79 is KEYCODE_HEADSETHOOK and 85 is KEYCODE_MEDIA_PLAY_PAUSE. Other keys flush any
+        // pending press and are not consumed.
+        if ((i != 79) && (i != 85))
+        {
+          d(localInfo);
+          return false;
+        }
+        // Key repeats from a held button resolve as a single press right away.
+        if (localKeyEvent.getRepeatCount() > 0)
+        {
+          d(localInfo);
+        }
+        else if (a)
+        {
+          // second press within the double-tap timeout
+          this.d.removeMessages(1);
+          a = false;
+          PlaybackStateCompat localPlaybackStateCompat = localSession.d();
+          long l;
+          if (localPlaybackStateCompat == null) {
+            l = 0L;
+          } else {
+            l = localPlaybackStateCompat.e;
+          }
+          // 0x20 is ACTION_SKIP_TO_NEXT, so a double press calls k() only when that action is
+          // allowed.
+          if ((l & 0x20L) != 0L) {
+            k();
+          }
+        }
+        else
+        {
+          a = true;
+          // The first press waits one double-tap timeout. With no second press, message 1 runs
+          // d().
+          this.d.sendMessageDelayed(this.d.obtainMessage(1, localInfo), ViewConfiguration.getDoubleTapTimeout());
+        }
+        return true;
+      }
+    }
+    return false;
+  }
+  
+  public void h() {}
+  
+  public void i() {}
+  
+  public void j(long paramLong) {}
+  
+  public void k() {}
+  
+  public void l() {}
+  
+  public void m() {}
+  
+  public final void n(p_2 paramSession, Handler paramHandler)
+  {
+    c = new WeakReference(paramSession);
+    l_2 localHandler = d;
+    if (localHandler != null) {
+      // Messages from the old handler are dropped before the new looper's handler is built, so no
+      // stale press fires.
+      localHandler.removeCallbacksAndMessages(null);
+    }
+    d = new l_2(this, paramHandler.getLooper(), 0);
+  }
+  
+  public abstract void b(NotificationBuilder paramNotificationBuilder);
+}

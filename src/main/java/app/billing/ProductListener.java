@@ -1,0 +1,9 @@
+package app.billing;
+
+/**
+ * Called with the product whose information changed.
+ */
+public interface ProductListener {
+
+    void onProductChanged(ProductInfo product);
+}

@@ -1,0 +1,28 @@
+package app.datastore.core;
+
+import coroutines.Continuation;
+import continuations.ContinuationImpl;
+
+/**
+ * Saved frame for a suspended writeState call. On resume it stores the result, sets the top bit of
+ * label and re-enters writeState with this frame.
+ */
+public final class StoreWriteContinuation extends ContinuationImpl {
+    public final DataStoreCore owner;
+    public DataStoreCore store;
+    public int label;
+    public Object result;
+
+    public StoreWriteContinuation(DataStoreCore store, Continuation continuation) {
+        super(continuation);
+        this.owner = store;
+    }
+
+/*====================== Public Interface ======================*/
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.writeState(this);
+    }
+}

@@ -1,0 +1,82 @@
+package app.equalizer;
+
+import app.util2.LogUtil;
+
+import app.audioeffect.EffectManager;
+
+import audio.effect.AppContext;
+import audio.effect.EffectController;
+
+/**
+ * Base for table-driven effects. apply writes a fixed ten-band curve, turns bass and reverb off
+ * and sets the virtualizer from the subclass.
+ */
+public abstract class BandEffect extends EqualizerEffect {
+    public abstract boolean isVirtualizerEnabled();
+
+    public abstract float getVirtualizerStrength();
+
+    public boolean isBassEnabled() {
+        return false;
+    }
+
+    /**
+     * Both are empty, so switching away from a band effect leaves the controllers as they are.
+     */
+    @Override
+    public final void restore() {
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public void apply(EffectManager effectManager) {
+        boolean inCompany = LogUtil.inCompany;
+        int[] bandGains;
+        if (AppContext.getInstance().bandMode == 1) {
+            bandGains = getBandGains();
+        } else {
+            bandGains = getBandOffsets();
+        }
+        // Subclasses must supply exactly 10 values. Any other length throws before any controller
+        // is touched.
+        if (bandGains.length != 10) {
+            throw new IllegalArgumentException("Band length must be 10!");
+        }
+        // The master switch follows isBassEnabled(), while the bass effect itself is always turned
+        // off with strength 0 below.
+        AppContext appContext = AppContext.getInstance();
+        ((EffectController) appContext.controller).setEnabled(isBassEnabled());
+        com.bumptech.glide.d_2.F(bandGains);
+
+        appContext = AppContext.getInstance();
+        boolean bBassEnabled = false;
+        ((EffectController) appContext.controller).setBassEnabled(bBassEnabled);
+        appContext = AppContext.getInstance();
+        ((EffectController) appContext.controller).setBassStrength(0f);
+        appContext = AppContext.getInstance();
+        boolean isVirtualizerEnabled = isVirtualizerEnabled();
+        ((EffectController) appContext.controller).setVirtualizerEnabled(isVirtualizerEnabled);
+        appContext = AppContext.getInstance();
+        float virtualizerStrength = getVirtualizerStrength();
+        ((EffectController) appContext.controller).setVirtualizerStrength(virtualizerStrength);
+        appContext = AppContext.getInstance();
+        // Every band effect disables reverb and resets it to preset 0.
+        EffectController controller = (EffectController) appContext.controller;
+        bBassEnabled = false;
+        controller.reverbEnabled = bBassEnabled;
+        controller.reverb.setEnabled(bBassEnabled);
+        appContext = AppContext.getInstance();
+        ((EffectController) appContext.controller).setReverbPreset(0);
+    }
+
+    public int[] getBandOffsets() {
+        return new int[10];
+    }
+
+    public int[] getBandGains() {
+        return new int[10];
+    }
+}

@@ -1,0 +1,10 @@
+package app.gift3;
+
+/**
+ * Two-action callback; implementers must handle both the primary and secondary action.
+ */
+public interface ActionCallback {
+    void onPrimaryAction();
+
+    void onSecondaryAction();
+}

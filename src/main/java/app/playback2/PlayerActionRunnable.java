@@ -1,0 +1,85 @@
+package app.playback2;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.service.MusicPlayService;
+
+import java.util.List;
+
+import app.data.BoolHolder;
+import app.engine.EngineTask;
+import app.engine.PlayerEngine;
+import app.playback.PlaybackController;
+import app.thread.CommonUtils;
+import app.util2.LogUtil;
+
+/**
+ * Mode 0 plays the current item, 1 asks the service to exit, and any other value refreshes home
+ * screen widgets.
+ */
+public final class PlayerActionRunnable implements Runnable {
+    public final PlayerController controller;
+    public final int mode;
+
+    public PlayerActionRunnable(PlayerController controller, int mode) {
+        this.mode = mode;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                // 列表为空时先载入全部媒体
+                if (PlaybackController.getInstance().getMediaCount() == 0) {
+                    MediaSet set = new MediaSet(-1);
+                    List list = com.bumptech.glide.e_2.d0(1, set, set.id < 0);
+                    PlaybackController.getInstance().setQueue(0, 2, list);
+                }
+                // This checks the audio player's queue, so a load that yields nothing still ends
+                // in the empty-list toast.
+                if (PlayerController.getAudioPlayer().getQueueSize() == 0) {
+                    CommonUtils.showToastResId(R.string.list_is_empty, controller.appContext);
+                } else {
+                    MediaItem item = PlayerController.getCurrentItem();
+                    // An item without a title is reported and not played.
+                    if (TextUtils.isEmpty(item.title)) {
+                        CommonUtils.showToastResId(R.string.invalid_music, controller.appContext);
+                    } else {
+                        PlayerEngine engine = controller.engine;
+                        // The same item with no pending request goes to the executor as task 32
+                        // instead of being reloaded by play.
+                        if (engine.pending == null && item.equals(engine.request.getMediaItem())) {
+                            engine.executor.execute(new EngineTask(engine, 32, 0));
+                        } else {
+                            engine.play(item, true);
+                        }
+                        // The time is set before the item goes into history, so history holds the
+                        // new time.
+                        PlayerController.getCurrentItem().lastPlayTime = System.currentTimeMillis();
+                        controller.history.add(PlayerController.getCurrentItem());
+                        k6.a_2.g().v(new BoolHolder(true));
+                    }
+                }
+                return;
+            }
+            case 1:
+                MusicPlayService.startServiceAction(controller.appContext, "opraton_action_exit");
+                return;
+            default: {
+                boolean debug = LogUtil.debug;
+                Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                intent.setPackage(controller.appContext.getPackageName());
+                // Flag 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, and the package limit keeps the
+                // broadcast inside this app.
+                intent.setFlags(32);
+                controller.appContext.sendBroadcast(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.playback2;
+
+/**
+ * SleepTimer2 calls this only on the main thread.
+ */
+public interface TimeListener {
+	void onTimeUpdate(int state, long time);
+}

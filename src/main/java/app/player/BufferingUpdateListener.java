@@ -1,0 +1,8 @@
+package app.player;
+
+/**
+ * val is the buffering percent passed by MediaPlayer.
+ */
+public interface BufferingUpdateListener {
+  void onBufferingUpdate(SizeCallback sizeCallback, int val);
+}

@@ -1,0 +1,8 @@
+package app.rate;
+
+/**
+ * Receives the outcome once the rate dialog closes, posted after a delay.
+ */
+public interface RateCallback {
+    void onResult(boolean isShow);
+}

@@ -1,0 +1,42 @@
+package app.signature;
+
+import image.core.HashSink;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+import util.HexUtils;
+
+/**
+ * Key made of another HashSink plus an int; both take part in equality, hash and digest.
+ */
+public final class IntKey implements HashSink {
+    public final HashSink key;
+    public final int number;
+
+    public IntKey(int number, HashSink signature) {
+        this.number = number;
+        key = signature;
+    }
+
+    @Override
+    public void updateDigest(MessageDigest md) {
+        key.updateDigest(md);
+        // The key's bytes go in first, then the four big-endian bytes of number.
+        md.update(ByteBuffer.allocate(4).putInt(number).array());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof IntKey) {
+            IntKey that = (IntKey) o;
+            return number == that.number && key.equals(that.key);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return HexUtils.combineHash(number, key);
+    }
+}

@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface PathResolver {
+    String resolve(String path);
+}

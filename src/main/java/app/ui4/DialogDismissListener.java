@@ -1,0 +1,59 @@
+package app.ui4;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.prisario.music.activity.ActivityAudioEditor;
+
+import keyboard.KeyboardUtils;
+import app.util2.LogUtil;
+import app.util2.MultiTargetHandler;
+import app.dialog.LyricFileDialog;
+import app.player.AppUpdateTask;
+import update.UpdateRecord;
+
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final int action;
+    public final Object firstArg;
+    public final Object secondArg;
+
+    public DialogDismissListener(final int action, final Object firstArg, final Object secondArg) {
+        this.action = action;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+
+    @Override
+    public final void onDismiss(final DialogInterface dialogInterface) {
+        final int action = this.action;
+        final Object firstArg = this.firstArg;
+        final Object secondArg = this.secondArg;
+        // Cases 0 and 1 hide the soft keyboard for the given edit text when the dialog closes.
+        switch (action) {
+            case 0: {
+                final EditText editText = (EditText) secondArg;
+                KeyboardUtils.hideKeyboard((ActivityAudioEditor) firstArg, editText);
+                break;
+            }
+            case 1: {
+                final EditText editText = (EditText) secondArg;
+                final LyricFileDialog lyricFileDialog = (LyricFileDialog) firstArg;
+                final int defaultFlag = LyricFileDialog.defaultFlag;
+                KeyboardUtils.hideKeyboard(lyricFileDialog.activity, editText);
+                break;
+            }
+            default: {
+                final AppUpdateTask appUpdateTask = (AppUpdateTask) secondArg;
+                final boolean inCompany = LogUtil.inCompany;
+                final UpdateRecord updateRecord = (UpdateRecord) appUpdateTask.target;
+                // A positive time means a callback is pending; it is reset to 0 and the callback
+                // removed, so a later dismiss does nothing.
+                if (updateRecord.scheduledTime > 0L) {
+                    updateRecord.scheduledTime = 0L;
+                    MultiTargetHandler.getInstance().removeCallbacks2(appUpdateTask);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.video.overlay;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.elift.hdplayer.R;
+import com.prisario.appwall.GiftEntity;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.music.activity.ActivityFilterDuplicate;
+
+import app.cache.DiskCache;
+import app.cache.DiskCacheEntry;
+import app.debug.DebugFlags;
+import app.dialog.DeferredTask;
+import app.gift.GiftListData;
+import app.gift4.GiftLoadHelper;
+import app.playback2.BillingTransportHelper;
+import app.query.MediaQuery;
+import app.skin.ThemeManager;
+import app.util2.AppUtils;
+import app.util4.CommonUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The four constructors give data, extra and handler different runtime types: selection lists,
+ * gift list, disk-cache edit, or toast views. Each method casts to one of these roles and only
+ * works on an instance built with the matching constructor.
+ */
+public final class MediaDataSource2 {
+
+    public static MediaDataSource2 instance;
+
+    public final Object data;
+    public final Object extra;
+    public boolean active;
+    public Object handler;
+
+    public MediaDataSource2(final Activity activity) {
+        active = false;
+        handler = new DeferredTask(this, 26);
+        extra = (ViewGroup) activity.findViewById(android.R.id.content);
+        data = activity.getLayoutInflater().inflate(R.layout.layout_center_toast, null);
+    }
+
+    /**
+     * Lazily creates the shared instance with the no-arg constructor, so its data and extra are
+     * lists.
+     */
+    public static MediaDataSource2 getInstance() {
+        if (MediaDataSource2.instance == null) {
+            synchronized (MediaDataSource2.class) {
+                if (MediaDataSource2.instance == null)
+                    MediaDataSource2.instance = new MediaDataSource2();
+            }
+        }
+        return MediaDataSource2.instance;
+    }
+
+    public final void abort() throws IOException {
+        // Ends this cache edit with a false success flag.
+        DiskCache.completeEdit((DiskCache) handler, this, false);
+    }
+
+    public final void addItem(final MediaItem mediaItem) {
+        ((List) data).add(mediaItem);
+        // handler stays null for the no-arg constructor and after reset(), and then no selection
+        // callback is made.
+        final FilterDuplicateCallback filterDuplicateCallback = (FilterDuplicateCallback) this.handler;
+        if (filterDuplicateCallback != null) {
+            final ActivityFilterDuplicate activityFilterDuplicate = (ActivityFilterDuplicate) filterDuplicateCallback;
+            activityFilterDuplicate.hasSelection = true;
+            activityFilterDuplicate.updateSelectionState();
+        }
+    }
+
+    public final void checkUpdate() {
+        // Inactive sources never request a network load.
+        if (!this.active) {
+            return;
+        }
+        boolean requestUpdate = ((GiftListData) data).needsUpdate();
+        if (!requestUpdate) {
+            // Otherwise update once the stored interval has passed since the last update.
+            requestUpdate = System.currentTimeMillis() - com.bumptech.glide.d_2.x().e("lastTime", 0L)
+                    > com.bumptech.glide.d_2.x().e("interval", 518400000L);
+        }
+        if (DebugFlags.logEnabled) {
+            Log.e("DataSource", "checkUpdate requestUpdate:" + requestUpdate);
+        }
+        if (requestUpdate) {
+            ((GiftLoadHelper) handler).loadFromNet();
+        }
+    }
+
+    public final void clearItems() {
+        ((List) data).clear();
+    }
+
+    public final Object query(MediaQuery mediaQuery) {
+        // When inactive, the query runs on an empty list, so callers still get a result.
+        return mediaQuery.apply(this.active ? ((GiftListData) data).gifts : new ArrayList<>(0));
+    }
+
+    public final File getFile() {
+        // Locking on the cache keeps the editor check and the directory creation together with
+        // other edits. The call throws if this edit is no longer the entry's editor.
+        synchronized ((DiskCache) handler) {
+            if (((DiskCacheEntry) data).editor != this) {
+                throw new IllegalStateException();
+            }
+            // For entries not yet ready, this marks value 0 as written.
+            if (!((DiskCacheEntry) data).ready) {
+                ((boolean[]) extra)[0] = true;
+            }
+            // The directory is created before the file is handed out, so the caller can write to
+            // it at once.
+            final File file = ((DiskCacheEntry) data).files[0];
+            ((DiskCache) handler).directory.mkdirs();
+            return file;
+        }
+    }
+
+    public final void preloadNextGiftPoster(final GiftEntity entity, final boolean containsSelf) {
+        if (DebugFlags.logEnabled) {
+            Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + containsSelf);
+        }
+        for (final GiftEntity giftEntity : (List<GiftEntity>) this.query(new BillingTransportHelper(entity, containsSelf))) {
+            AppUtils.prefetchUrl(giftEntity.posterUrl);
+        }
+    }
+
+    public final void removeItem(final MediaItem mediaItem) {
+        ((List) data).remove(mediaItem);
+        final FilterDuplicateCallback filterDuplicateCallback = (FilterDuplicateCallback) this.handler;
+        if (filterDuplicateCallback != null) {
+            final ActivityFilterDuplicate activityFilterDuplicate = (ActivityFilterDuplicate) filterDuplicateCallback;
+            // The selection flag is cleared only when the shared instance's list is empty.
+            if (CommonUtils.isEmpty((List) getInstance().data)) {
+                activityFilterDuplicate.hasSelection = false;
+            }
+            activityFilterDuplicate.updateSelectionState();
+        }
+    }
+
+    /**
+     * Clearing handler also stops addItem and removeItem from notifying a callback.
+     */
+    public final void reset() {
+        active = false;
+        ((List) data).clear();
+        ((List) extra).clear();
+        handler = null;
+    }
+
+    public MediaDataSource2() {
+        data = new ArrayList<>();
+        extra = new ArrayList<>();
+        active = false;
+    }
+
+    public MediaDataSource2(final ThemeManager themeManager) {
+        data = new GiftListData();
+        extra = themeManager;
+        handler = new GiftLoadHelper(this);
+    }
+
+    public MediaDataSource2(final DiskCache diskCache, final DiskCacheEntry entry) {
+        handler = diskCache;
+        data = entry;
+        // The written flags, one per cache value, exist only for entries not yet ready.
+        extra = entry.ready ? null : new boolean[diskCache.valueCount];
+    }
+}

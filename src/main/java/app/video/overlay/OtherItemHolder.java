@@ -1,0 +1,66 @@
+package app.video.overlay;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.music.activity.video.VideoPlayActivity;
+
+import actions.MediaActions;
+import app.playback.PlaybackController;
+import toast.ToastUtils;
+
+/**
+ * Row 0 opens play settings, row 1 changes favourite state, row 2 shares. Other positions,
+ * including no position, do nothing.
+ */
+public final class OtherItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final OtherOptionsAdapter adapter;
+    public final TextView otherText;
+
+    @Override
+    public final void onClick(View view) {
+        int adapterPosition = getAdapterPosition();
+        OtherOptionsAdapter adapter = this.adapter;
+        if (adapterPosition != 0) {
+            if (adapterPosition != 1) {
+                if (adapterPosition == 2) {
+                    MediaItem item = PlaybackController.getInstance().getCurrentItem();
+                    // Unsupported items get a toast instead of a share. The panel hides either
+                    // way.
+                    if (item.unsupported) {
+                        ToastUtils.show(R.string.unsupport_media_file, (VideoPlayActivity) adapter.panel.activity);
+                    } else {
+                        MediaActions.share((VideoPlayActivity) adapter.panel.activity, item);
+                    }
+                    adapter.panel.hide();
+                    return;
+                }
+                return;
+            }
+            // Favourite changes keep the panel open and refresh the list so the row shows the new
+            // state.
+            if (PlaybackController.getInstance().getCurrentItem().unsupported) {
+                ToastUtils.show(R.string.add_video_favourite_error, (VideoPlayActivity) adapter.panel.activity);
+                return;
+            } else {
+                PlaybackController.getInstance().updateFavourite(PlaybackController.getInstance().getCurrentItem());
+                adapter.notifyDataSetChanged();
+                return;
+            }
+        }
+        ((VideoPlayActivity) adapter.panel.activity).showPlaySettings();
+        adapter.panel.hide();
+    }
+
+    public OtherItemHolder(OtherOptionsAdapter otherOptionsAdapter, View view) {
+        super(view);
+        this.adapter = otherOptionsAdapter;
+        this.otherText = (TextView) view.findViewById(R.id.other_tv);
+        // The whole row view handles the click, not just the text.
+        view.setOnClickListener(this);
+    }
+}

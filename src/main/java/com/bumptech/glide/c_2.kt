@@ -1,0 +1,1678 @@
+package com.bumptech.glide
+
+import af.Converters
+import android.app.Activity
+import android.content.ContentUris
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.content.res.XmlResourceParser
+import android.database.Cursor
+import android.graphics.PorterDuff
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import android.util.Xml
+import android.view.View
+import android.view.Window
+import androidx.appcompat.widget.t2_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.SavedStateHandleAttacher
+import androidx.lifecycle.f0_2
+import androidx.lifecycle.g0_2
+import androidx.lifecycle.o0_2
+import androidx.lifecycle.r_2
+import androidx.work.NetworkType
+import androidx.work.WorkInfo
+import androidx.work.p_2
+import com.elift.hdplayer.R
+import com.prisario.base.activity.BActivity
+import com.prisario.mediaplayer.entity.MediaSet
+import com.prisario.mediaplayer.equalizer.Effect
+import com.prisario.music.activity.base.BaseActivity
+import fe.d0_2
+import fe.m1_2
+import j0.e1_2
+import java.io.ByteArrayInputStream
+import java.io.Closeable
+import java.io.File
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.security.InvalidKeyException
+import java.security.KeyFactory
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.PublicKey
+import java.security.Signature
+import java.security.SignatureException
+import java.security.spec.InvalidKeySpecException
+import java.security.spec.X509EncodedKeySpec
+import java.util.Arrays
+import java.util.Collections
+import java.util.Locale
+import org.json.JSONObject
+import org.xmlpull.v1.XmlPullParserException
+import app.datastore.core.v_2
+
+abstract class c_2 : g8.o_2 {
+    companion object {
+        @JvmField
+        var workConfiguration: p_2? = null
+
+        @JvmField
+        val savedStateRegistryOwnerKey = Converters()
+
+        @JvmField
+        val viewModelStoreOwnerKey = Converters()
+
+        @JvmField
+        val defaultArgsKey = Converters()
+
+        @JvmField
+        val byteArrayComparator = g0.a_2(0)
+
+        @JvmField
+        val nullSymbol = com.android.billingclient.api.a_2("NULL")
+
+        @JvmField
+        val noOwnerSymbol = com.android.billingclient.api.a_2("NO_OWNER")
+
+        @JvmField
+        val stateFlags = BooleanArray(3)
+
+        @JvmStatic
+        fun getSetCountText(set: MediaSet): String {
+            val s = formatSongCount(set.musicCount)
+            // Sets with id -4 prefix their album count; the result reads "<albums> | <songs>".
+            if (set.mediaSetId == -4) {
+                val albumCount = set.albumCount
+                return android.support.v4.media.b_2.z(
+                    albumCount.toString() + " "
+                            + lc.e_2.b().c().resources.getQuantityString(R.plurals.plurals_album, albumCount),
+                    " | ",
+                    s
+                )
+            }
+            return s
+        }
+
+        /**
+         * Corners as x/y pairs in the order top-left, top-right, bottom-right, bottom-left.
+         */
+        @JvmStatic
+        fun getRectCorners(f: RectF): FloatArray {
+            val fArr = FloatArray(8)
+            val f10 = f.left
+            val f11 = f.top
+            val f12 = f.right
+            var f13 = f11
+            fArr[0] = f10
+            fArr[1] = f13
+            fArr[2] = f12
+            fArr[3] = f13
+            fArr[4] = f12
+            val f14 = f.bottom
+            fArr[5] = f14
+            fArr[6] = f10
+            fArr[7] = f14
+            return fArr
+        }
+
+        /** Bounding rectangle of the given x/y pairs, each coordinate rounded to one decimal. */
+        @JvmStatic
+        fun getBoundsFromPoints(fs: FloatArray): RectF {
+            val rect = RectF(
+                Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY,
+                Float.NEGATIVE_INFINITY
+            )
+            var i = 1
+            while (i < fs.size) {
+                val x = Math.round(fs[i - 1] * 10.0f) / 10.0f
+                val y = Math.round(fs[i] * 10.0f) / 10.0f
+                rect.left = if (x < rect.left) x else rect.left
+                rect.top = if (y < rect.top) y else rect.top
+                rect.right = if (x > rect.right) x else rect.right
+                rect.bottom = if (y > rect.bottom) y else rect.bottom
+                i += 2
+            }
+            // With no points the rectangle still holds +inf/-inf, and sort() swaps them so it
+            // spans everything.
+            rect.sort()
+            return rect
+        }
+
+        /**
+         * Null input fails at str!! inside the try and returns "0"; other failures return the
+         * string's hashCode.
+         */
+        @JvmStatic
+        fun md5(str: String?): String {
+            return try {
+                val digest = MessageDigest.getInstance("MD5")
+                val bytes = str!!.toByteArray()
+
+                val messageDigest = digest.digest(bytes)
+                val stringBuilder = StringBuilder()
+                for (i in messageDigest) {
+                    // Masking with 255 turns signed bytes into 0..255, and the padding below keeps
+                    // two digits per byte, so the result is always 32 hex characters.
+                    val hexString = Integer.toHexString(i.toInt() and 255)
+                    if (hexString.length == 1) {
+                        stringBuilder.append('0')
+                    }
+                    stringBuilder.append(hexString)
+                }
+                stringBuilder.toString()
+            } catch (e: Exception) {
+                lc.n_2.c("MD5Util", e)
+                (str?.hashCode() ?: 0).toString()
+            }
+        }
+
+        @JvmStatic
+        fun createMaterialDialogBuilder(context: Context?): oc.f_2 {
+            val builder = oc.f_2.c(context!!)
+            // Translucent only for a BaseActivity with an immersive navigation bar; a null context
+            // throws at context!!.
+            if (context is BaseActivity && context.isImmersiveNavigationBar) {
+                builder.translucent = true
+            }
+            val theme = t5.d_2.g().h()
+            builder.background = theme.g()
+            builder.cancelable = true
+            builder.titleTextSize = w9.b_2.z(context, 18f)
+            builder.messageTextSize = w9.b_2.z(context, 15f)
+            builder.positiveTextColor = -1
+            // theme.j() selects each color pair, and this one value is used for both the negative
+            // text and the accent.
+            val i = if (theme.j()) -570425344 else -855638017
+            builder.negativeTextColor = i
+            builder.accentColor = i
+            builder.titleColor = theme.y()
+            builder.messageColor = theme.t()
+            builder.layoutRes = R.layout.music_material_dialog_layout
+            val color2: Int = if (theme.j()) 637534208 else 872415231
+            val color3: Int = if (theme.j()) 218103808 else 234881023
+            builder.positiveBackground = w9.c_2.m(1000f, theme.p(), 872415231)
+            builder.negativeBackground = w9.c_2.m(1000f, color3, color2)
+            w9.c_2.m(1000f, color3, color2)
+            builder.dimAmount = 0.5f
+            return builder
+        }
+
+        @JvmStatic
+        fun createPlayerDialogBuilder(activity: BaseActivity): oc.f_2 {
+            val builder = oc.f_2.c(activity)
+            if (activity.isImmersiveNavigationBar) {
+                builder.translucent = true
+            }
+            val theme = t5.d_2.g().h()
+            builder.background = createPlayerDialogBackground(activity)
+            builder.cancelable = true
+            builder.titleTextSize = w9.b_2.z(activity, 18f)
+            builder.messageTextSize = w9.b_2.z(activity, 15f)
+            builder.positiveTextColor = -1
+            builder.negativeTextColor = -855638017
+            builder.accentColor = -855638017
+            builder.titleColor = -1
+            builder.messageColor = -1275068417
+            builder.layoutRes = R.layout.music_material_dialog_layout
+            builder.positiveBackground = w9.c_2.m(1000f, theme.p(), 872415231)
+            builder.negativeBackground = w9.c_2.m(1000f, 234881023, 872415231)
+            w9.c_2.m(1000f, 234881023, 872415231)
+            builder.dimAmount = 0.5f
+            return builder
+        }
+
+        @JvmStatic
+        fun createPlayerListDialogBuilder(context: Context): oc.j_2 {
+            val builder = oc.j_2.c(context)
+            val theme = t5.d_2.g().h()
+            // Non-BaseActivity contexts never get a translucent dialog.
+            if (context is BaseActivity && context.isImmersiveNavigationBar) {
+                builder.translucent = true
+            }
+            builder.background = createPlayerDialogBackground(context)
+            builder.cancelable = true
+            builder.titleTextSize = w9.b_2.z(context, 18f)
+            builder.titleColor = -1
+            builder.titleTextColorAlt = -1
+            builder.accentColor = theme.p()
+            builder.layoutRes = R.layout.music_material_list_dialog_layout
+            builder.itemDividerHeight = -1
+            builder.itemDividerColor = -855638017
+            val color = if (theme.j()) 218103808 else 872415231
+            val color2 = if (theme.j()) 637534208 else 234881023
+            w9.c_2.m(1000f, theme.p(), 872415231)
+            w9.c_2.m(1000f, color2, color)
+            builder.dimAmount = 0.5f
+            return builder
+        }
+
+        @JvmStatic
+        fun createTintedListDialogBuilder(context: Context?): oc.j_2 {
+            val builder = oc.j_2.c(context!!)
+            val theme = t5.d_2.g().h()
+            if (context is BaseActivity && context.isImmersiveNavigationBar) {
+                builder.translucent = true
+            }
+            builder.background = theme.g()
+            builder.cancelable = true
+            builder.titleTextSize = w9.b_2.z(context, 18f)
+            builder.titleColor = theme.y()
+            builder.titleTextColorAlt = theme.y()
+            builder.accentColor = theme.p()
+            builder.layoutRes = R.layout.music_material_list_dialog_layout
+            builder.itemDividerHeight = -1
+            builder.itemDividerColor = if (theme.j()) -570425344 else -855638017
+            val color = if (theme.j()) 637534208 else 872415231
+            val color2 = if (theme.j()) 218103808 else 234881023
+            w9.c_2.m(1000f, theme.p(), 872415231)
+            w9.c_2.m(1000f, color2, color)
+            builder.dimAmount = 0.5f
+            return builder
+        }
+
+        @JvmStatic
+        fun createPlayerDialogBackground(context: Context): GradientDrawable {
+            val drawable = GradientDrawable()
+            drawable.setColor(context.resources.getColor(R.color.play_dialog_background_color))
+            drawable.setCornerRadius(w9.b_2.m(lc.e_2.b().c(), 12.0f))
+            return drawable
+        }
+
+        @JvmStatic
+        fun createRoundedBackground(): GradientDrawable {
+            val drawable = GradientDrawable()
+            drawable.setColor(if (android.support.v4.media.b_2.w()) -1513241 else -1)
+            drawable.setCornerRadius(w9.b_2.m(lc.e_2.b().c(), 16.0f))
+            return drawable
+        }
+
+        @JvmStatic
+        fun setDrawableTint(drawable: Drawable?, i: Int) {
+            d0.a_2.g(drawable, i)
+        }
+
+        @JvmStatic
+        fun setDrawableTintList(drawable: Drawable?, colorStateList: ColorStateList?) {
+            d0.a_2.h(drawable, colorStateList)
+        }
+
+        @JvmStatic
+        fun setDrawableTintMode(
+            drawable: Drawable?,
+            mode: PorterDuff.Mode?
+        ) {
+            d0.a_2.i(drawable, mode)
+        }
+
+        @JvmStatic
+        fun resolveColor(context: Context?, i: Int): Int {
+            return context!!.resources.getColor(i)
+        }
+
+        /**
+         * From API 26 the platform tooltip is used directly. Below that, a pending t2_2 handler
+         * bound to this view is cleared first.
+         */
+        @JvmStatic
+        fun setTooltip(view: View?, charSequence: CharSequence?) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                view!!.tooltipText = charSequence
+                return
+            }
+            val pendingHandler = t2_2.j
+            if (pendingHandler != null && pendingHandler.a === view) {
+                t2_2.b(null)
+            }
+            // Empty text removes the view's current t2_2 tooltip and its long-click and hover
+            // listeners, leaving the view not long-clickable.
+            if (!TextUtils.isEmpty(charSequence)) {
+                t2_2(
+                    view,
+                    charSequence
+                )
+            } else {
+                t2_2.k?.takeIf { it.a === view }?.a()
+
+                view!!.setOnLongClickListener(null)
+                view.isLongClickable = false
+                view.setOnHoverListener(null)
+            }
+        }
+
+        /**
+         * Uses anchors 2i and 2i+1: the first is tied to widget.C.s_3.a with offset f, the second
+         * to the first with offset widget.h(i), and both get b set to 1.
+         */
+        @JvmStatic
+        fun linkHorizontalChain(widget: t.e_2, i: Int, f: Int) {
+            val i2 = i * 2
+            val startNode = widget.A[i2].a
+            startNode.f = widget.C.s_3.a
+            startNode.g = f
+            startNode.b = 1
+            val endNode = widget.A[i2 + 1].a
+            endNode.f = startNode
+            endNode.g = widget.h(i)
+            widget.A[i2 + 1].a.b = 1
+        }
+
+        @JvmStatic
+        fun showUpdateDialog(activity: Activity) {
+            val builder = createMaterialDialogBuilder(activity)
+            builder.tag = "UpdateVersion"
+            builder.title = activity.getString(R.string.update_for_resource)
+            builder.message = activity.getString(R.string.update_for_resource_msg)
+            builder.positiveText = activity.getString(R.string.update_now)
+            builder.negativeText = activity.getString(R.string.cancel)
+            builder.positiveListener = c8.g_2(activity, 1)
+            oc.g_2.g(activity, builder)
+        }
+
+        @JvmStatic
+        fun getSetDisplayName(set: MediaSet): String {
+            // Sets with id -6 keep a path in name, and only its last segment is shown;
+            // "/sdcard/Music" shows "Music".
+            return if (set.mediaSetId == -6) File(set.name).name else set.name
+        }
+
+        @JvmStatic
+        fun createDefaultHelper(): me.d_2 {
+            return me.d_2(
+                false
+            )
+        }
+
+        /**
+         * True for any Chinese variant, since only the language prefix "zh" is checked.
+         */
+        @JvmStatic
+        fun isChineseLocale(contextWrapper: ContextWrapper): Boolean {
+            val locales = contextWrapper.resources.configuration.locale
+            return locales != null && locales.language != null && locales.language.startsWith("zh")
+        }
+
+        /**
+         * The locale's direction takes precedence over the configuration; RTL also requires the
+         * application flag tested below.
+         */
+        @JvmStatic
+        fun isLayoutRtl(context: Context): Boolean {
+            val configuration = context.resources.configuration
+            val locale = configuration.locale
+            val direction = if (locale != null) {
+                TextUtils.getLayoutDirectionFromLocale(locale)
+            } else {
+                configuration.layoutDirection
+            }
+            // 4194304 is ApplicationInfo.FLAG_SUPPORTS_RTL
+            return direction == 1 && o4.b_2.u(context.applicationInfo.flags, 4194304)
+        }
+
+        @JvmStatic
+        fun createSizedSpec(f: Float, i: Int): x3.d_2 {
+            // 1 maps to 2, 2 maps to 4, and any other value to 3.
+            return if (i == 1) {
+                x3.d_2(f, 2)
+            } else if (i == 2) {
+                x3.d_2(f, 4)
+            } else x3.d_2(
+                f,
+                3
+            )
+        }
+
+        /**
+         * The free share of the maximum heap in percent; max 512 MB with 400 MB used gives 100 -
+         * 78 = 22, below 30, so 0.1 when z is true and 2.0 otherwise.
+         */
+        @JvmStatic
+        fun getMemoryScale(z: Boolean): Float {
+            val maxMemory = Runtime.getRuntime().maxMemory()
+            val j = Runtime.getRuntime().totalMemory()
+            val j2 = Runtime.getRuntime().freeMemory()
+
+            val j3 = j - j2
+
+            // A maximum heap of 0 yields -1, which returns the neutral scale 1.0.
+            val i = if (maxMemory == 0L) -1 else 100 - (j3 * 100.0f / maxMemory).toInt()
+            if (i < 0) {
+                return 1.0f
+            }
+            if (i < 30) {
+                return if (z) 0.1f else 2.0f
+            }
+            return if (i < 60) {
+                if (z) 0.5f else 1.5f
+            } else 1.0f
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, XmlPullParserException::class)
+        fun skipElement(xmlPullParser: XmlResourceParser?) {
+            var eventType: Int
+            var i = 1
+            // Expects the parser on a start tag. The depth starts at 1, rises on each nested start
+            // tag (2) and falls on each end tag (3); the loop stops after the matching end tag.
+            do {
+                eventType = xmlPullParser!!.next()
+                if (eventType == 2) {
+                    i++
+                    continue
+                } else if (eventType == 3) {
+                    i--
+                    continue
+                }
+            } while (i != 0)
+        }
+
+        @JvmStatic
+        fun createRecentAddSet(i: Int, context: Context?): MediaSet {
+            val musicSet = MediaSet(-3, context!!.getString(R.string.recent_add))
+            musicSet.description = context.getString(R.string.recent_add)
+            musicSet.type = i
+            return musicSet
+        }
+
+        @JvmStatic
+        fun createRecentVideoHistorySet(i: Int, context: Context?): MediaSet {
+            val musicSet = MediaSet(-2, context!!.getString(R.string.more_video_history))
+            musicSet.type = i
+            return musicSet
+        }
+
+        @JvmStatic
+        fun createDownloadSet(activity: BActivity): MediaSet {
+            val musicSet = MediaSet(-20, activity.getString(R.string.download))
+            musicSet.type = 1
+            return musicSet
+        }
+
+        @JvmStatic
+        fun createSongsSet(i: Int, context: Context): MediaSet {
+            val musicSet = MediaSet(-1, context.getString(R.string.songs))
+            musicSet.type = i
+            return musicSet
+        }
+
+        @JvmStatic
+        fun parseMediaSet(str: String?): MediaSet? {
+            return try {
+                val jsonObject = JSONObject(str)
+                val musicSet = MediaSet(jsonObject.optInt("id"))
+                musicSet.name = jsonObject.optString("name", "")
+                musicSet.description = jsonObject.optString("des", null)
+                musicSet.albumId = jsonObject.optLong("album_id", 0L)
+                musicSet.albumNetPath = jsonObject.optString("album_net_path", null)
+                musicSet.musicCount = jsonObject.optInt("music_count", 0)
+                musicSet.albumCount = jsonObject.optInt("album_count", 0)
+                musicSet
+            } catch (e: Exception) {
+                lc.n_2.c("MusicSetUtil", e)
+                null
+            }
+        }
+
+        @JvmStatic
+        fun formatSongCount(i: Int): String {
+            val resources = lc.e_2.b().c().resources
+            return StringBuilder().append(i).append(" ")
+                .append(resources.getQuantityString(R.plurals.plurals_song, i)).toString()
+        }
+
+        @JvmStatic
+        fun formatSubfolderCount(i: Int, context: Context): String {
+            // Counts of 0 and 1 use the singular label; 2 and above use the plural.
+            return if (i < 2) {
+                java.lang.StringBuilder().append(i).append(" ").append(
+                    context.getString(
+                        R.string.file_manager_single_subfolder
+                    )
+                ).toString()
+            } else java.lang.StringBuilder().append(i).append(" ").append(
+                context.getString(
+                    R.string.file_manager_multi_subfolder
+                )
+            ).toString()
+        }
+
+        @JvmStatic
+        fun formatVideoFileCount(i: Int, context: Context): String {
+            return if (i < 2) {
+                java.lang.StringBuilder().append(i).append(" ").append(
+                    context.getString(
+                        R.string.file_manager_single_video_file
+                    )
+                ).toString()
+            } else java.lang.StringBuilder().append(i).append(" ").append(
+                context.getString(
+                    R.string.file_manager_multi_video_file
+                )
+            ).toString()
+        }
+
+        @JvmStatic
+        fun formatFolderContents(
+            context: Context,
+            subDirs: Int,
+            videos: Int,
+            isEmpty: Boolean
+        ): String {
+            // The empty flag wins over both counts.
+            if (isEmpty) {
+                return context.getString(R.string.file_manager_directory_is_empty)
+            }
+            // A folder with neither subfolders nor videos still shows "0" with the singular video
+            // label.
+            if (subDirs == 0 && videos == 0) {
+                return java.lang.StringBuilder().append("0 ").append(
+                    context.getString(
+                        R.string.file_manager_single_video_file
+                    )
+                ).toString()
+            }
+            if (subDirs == 0) {
+                return formatVideoFileCount(videos, context)
+            }
+            // Both counts present join as subfolders then videos, such as "3 <subfolders>, 2
+            // <videos>".
+            return if (videos == 0) {
+                formatSubfolderCount(subDirs, context)
+            } else formatSubfolderCount(
+                subDirs,
+                context
+            ) + ", " + formatVideoFileCount(videos, context)
+        }
+
+        @JvmStatic
+        fun formatMediaCount(activity: BActivity, set: MediaSet): String {
+            val videos = e_2.d0(1, set, false)
+            val musics = e_2.d0(0, set, false)
+            // Side effect: records on the set whether it has any music.
+            set.hasMusic = !w9.c_2.S(musics)
+            // A music count of 0 or 1 uses the singular music label and 2 or more the plural;
+            // videos follow the same rule.
+            return if (videos.size == 0) {
+                if (musics.size != 0 && musics.size != 1) {
+                    musics.size.toString() + " " + activity.getString(R.string.des_all_musics)
+                } else {
+                    musics.size.toString() + " " + activity.getString(R.string.des_all_music)
+                }
+            } else if (videos.size == 1) {
+                if (musics.size == 0) {
+                    "1 " + activity.getString(R.string.des_video_count)
+                } else if (musics.size == 1) {
+                    "1 " + activity.getString(R.string.des_video_count) + ", 1 " +
+                            activity.getString(R.string.des_all_music)
+                } else {
+                    "1 " + activity.getString(R.string.des_video_count) + ", " + musics.size + " " +
+                            activity.getString(R.string.des_all_musics)
+                }
+            } else {
+                if (musics.size == 0) {
+                    videos.size.toString() + " " + activity.getString(R.string.des_videos_count)
+                } else if (musics.size == 1) {
+                    videos.size.toString() + " " + activity.getString(R.string.des_videos_count) + ", 1 " +
+                            activity.getString(R.string.des_all_music)
+                } else {
+                    videos.size.toString() + " " + activity.getString(R.string.des_videos_count) + ", " +
+                            musics.size + " " + activity.getString(R.string.des_all_musics)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun obtainSavedStateHandlesVM(owner: o0_2): g0_2 {
+            // A single initializer and a fixed key mean every call for the same owner returns the
+            // same view model.
+            val initializers = ArrayList<v0.e_2>()
+            initializers.add(v0.e_2(g0_2::class.java))
+            val factory = v0.c_2(*initializers.toTypedArray())
+            val viewModelStore = owner.viewModelStore
+            // Owners that do not supply default creation extras fall back to v0.a_2.b.
+            val extras: v0.b_2 = if (owner is androidx.lifecycle.g_2) {
+                owner.defaultViewModelCreationExtras
+            } else {
+                v0.a_2.b
+            }
+            return r8.c_2(viewModelStore, factory, extras)
+                .f(g0_2::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as g0_2
+        }
+
+        @JvmStatic
+        fun createSavedStateHandle2(creationExtras2: v0.d_2): androidx.lifecycle.d0_2 {
+            // Registry owner, store owner and view model key are required; default arguments may
+            // be absent.
+            val extras = creationExtras2.a
+            val owner = extras[savedStateRegistryOwnerKey] as m1.g_2?
+                ?: throw IllegalArgumentException(
+                    "CreationExtras must have a value by `SAVED_STATE_REGISTRY_OWNER_KEY`"
+                )
+            val viewModelStoreOwner = extras[viewModelStoreOwnerKey] as o0_2?
+                ?: throw IllegalArgumentException(
+                    "CreationExtras must have a value by `VIEW_MODEL_STORE_OWNER_KEY`"
+                )
+            val bundle = extras[defaultArgsKey] as Bundle?
+            val key = extras[Converters.b] as String?
+                ?: throw IllegalArgumentException(
+                    "CreationExtras must have a value by `VIEW_MODEL_KEY`"
+                )
+            // Fails fast unless enableSavedStateHandles() registered the provider earlier.
+            val bVar = owner.savedStateRegistry.b()
+            val provider = bVar as? f0_2
+                ?: throw IllegalStateException("enableSavedStateHandles() wasn't called prior to createSavedStateHandle() call")
+            val vm = obtainSavedStateHandlesVM(viewModelStoreOwner)
+            // Handles are cached in the view model per key, so repeated calls for one key return
+            // the same handle.
+            var handle = vm.a[key] as androidx.lifecycle.d0_2?
+            if (handle == null) {
+                provider.b()
+                // The restored bundle for this key is read before the key is removed, so it is
+                // handed over to the new handle once only.
+                val restoredState: Bundle? = provider.c
+                val restoredBundle: Bundle? = restoredState?.getBundle(key)
+                val stateToClean: Bundle? = provider.c
+                stateToClean?.remove(key)
+                val remainingState: Bundle? = provider.c
+                // Once every key has been consumed the provider drops its restored state.
+                if (remainingState != null && remainingState.isEmpty) {
+                    provider.c = null
+                }
+                val newHandle = a.a_2.c(restoredBundle, bundle)
+                vm.a.put(key, newHandle)
+                handle = newHandle
+            }
+            return handle!!
+        }
+
+        @JvmStatic
+        fun enableSavedStateHandles(owner: m1.g_2) {
+            val state = (owner.lifecycle as r_2).c
+            // Registration is allowed only while the lifecycle is still INITIALIZED or CREATED.
+            require(state == Lifecycle.State.INITIALIZED || state == Lifecycle.State.CREATED)
+            // Calling again after a provider is registered changes nothing.
+            if (owner.savedStateRegistry.b() == null) {
+                val provider = f0_2(owner.savedStateRegistry, owner as o0_2)
+                owner.savedStateRegistry.c("androidx.lifecycle.internal.SavedStateHandlesProvider", provider)
+                owner.lifecycle.a(SavedStateHandleAttacher(provider))
+            }
+        }
+
+        /** Lets the window content extend behind the system bars. */
+        @JvmStatic
+        fun hideSystemUi(window: Window?) {
+            // From API 30 the decor is told not to fit system windows through e1_2.a.
+            if (Build.VERSION.SDK_INT >= 30) {
+                e1_2.a(
+                    window!!,
+                    false
+                )
+            } else {
+                val decorView = window!!.decorView
+                // Combines the new flags with the current visibility so flags already set stay
+                // set.
+                decorView.systemUiVisibility = 1792 or decorView.systemUiVisibility
+            }
+        }
+
+        @JvmStatic
+        fun getSupportedLocales(z: Boolean): ArrayList<Locale> {
+            val toList = listOf(
+                "hi",
+                "es",
+                "fr",
+                "ar",
+                "in",
+                "pt",
+                "de",
+                "ru",
+                "fa",
+                "ur",
+                "it",
+                "ja",
+                "ko",
+                "cs",
+                "pl",
+                "el",
+                "tr",
+                "uk",
+                "sv",
+                "ms",
+                "vi",
+                "da",
+                "ro",
+                "sl",
+                "fi",
+                "nl",
+                "hu",
+                "sk",
+                "ca",
+                "lv",
+                "bg",
+                "bn",
+                "th",
+                "pa",
+                "kn",
+                "ta",
+                "te",
+                "ml",
+                "mr",
+                "uz"
+            )
+
+
+            // ROOT comes first and English second, then the fixed list in order; Traditional
+            // Chinese only when z is true, and Simplified Chinese always last.
+            val value = ArrayList<Locale>()
+            value.add(Locale.ROOT)
+            value.add(Locale.ENGLISH)
+
+            // Initial capacity only; every listed code is still added.
+            val collectionSizeOrDefault = 10
+
+
+            val destination = ArrayList<Locale>(collectionSizeOrDefault)
+
+            for (item in toList) {
+                destination.add(Locale(item))
+            }
+            value.addAll(destination)
+
+            if (z) {
+                value.add(Locale.TRADITIONAL_CHINESE)
+            }
+            value.add(Locale.SIMPLIFIED_CHINESE)
+            return value
+        }
+
+        /**
+         * 0 maps to 1 and 1 maps to 2; any other code throws.
+         */
+        @JvmStatic
+        fun toBackoffPolicy(i: Int): Int {
+            if (i == 0) {
+                return 1
+            }
+            if (i == 1) {
+                return 2
+            }
+            throw IllegalArgumentException("Could not convert $i to BackoffPolicy")
+        }
+
+        @JvmStatic
+        fun toNetworkType(i: Int): NetworkType {
+            if (i == 0) {
+                return NetworkType.NOT_REQUIRED
+            }
+            if (i == 1) {
+                return NetworkType.CONNECTED
+            }
+            if (i == 2) {
+                return NetworkType.UNMETERED
+            }
+            if (i == 3) {
+                return NetworkType.NOT_ROAMING
+            }
+            if (i == 4) {
+                return NetworkType.METERED
+            }
+            if (i == 5) {
+                // Code 5 converts only on API 30 and above; on older devices it throws like an
+                // unknown code.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    return NetworkType.TEMPORARILY_UNMETERED
+                }
+                throw IllegalArgumentException("Could not convert $i to NetworkType")
+            }
+            throw IllegalArgumentException("Could not convert $i to NetworkType")
+        }
+
+        /**
+         * Same mapping as toBackoffPolicy: 0 to 1, 1 to 2, anything else throws.
+         */
+        @JvmStatic
+        fun toOutOfQuotaPolicy(i: Int): Int {
+            if (i == 0) {
+                return 1
+            }
+            if (i == 1) {
+                return 2
+            }
+            throw IllegalArgumentException("Could not convert $i to OutOfQuotaPolicy")
+        }
+
+        /**
+         * Codes 0 to 5 map in order to ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED and
+         * CANCELLED; any other code throws.
+         */
+        @JvmStatic
+        fun toWorkState(i: Int): WorkInfo.State {
+            if (i == 0) {
+                return WorkInfo.State.ENQUEUED
+            }
+            if (i == 1) {
+                return WorkInfo.State.RUNNING
+            }
+            if (i == 2) {
+                return WorkInfo.State.SUCCEEDED
+            }
+            if (i == 3) {
+                return WorkInfo.State.FAILED
+            }
+            if (i == 4) {
+                return WorkInfo.State.BLOCKED
+            }
+            if (i == 5) {
+                return WorkInfo.State.CANCELLED
+            }
+            throw java.lang.IllegalArgumentException("Could not convert $i to State")
+        }
+
+        @JvmStatic
+        fun fromWorkState(state: WorkInfo.State): Int {
+            // Relies on WorkInfo.State's declaration order matching toWorkState, so an int stored
+            // by this method converts back to the same state.
+            return when (state.ordinal) {
+                0 -> 0
+                1 -> 1
+                2 -> 2
+                3 -> 3
+                4 -> 4
+                5 -> 5
+                else -> throw IllegalArgumentException("Could not convert $state to int")
+            }
+        }
+
+        @JvmStatic
+        fun getMediaSetIconRes(i: Int): Int {
+            val w2 = android.support.v4.media.b_2.w()
+            if (i == -1) {
+                return if (w2) R.drawable.vector_icon_music_day else R.drawable.vector_icon_music_night
+            }
+            if (i == -8) {
+                return if (w2) R.drawable.vector_icon_genres_day else R.drawable.vector_icon_genres_night
+            }
+            if (i == 1) {
+                return if (w2) R.drawable.ic_favorite_day else R.drawable.ic_favorite_night
+            }
+            if (i == -3) {
+                return if (w2) R.drawable.ic_recentadd_day else R.drawable.ic_recentadd_night
+            }
+            if (i == -2) {
+                return if (w2) R.drawable.ic_recentplay_day else R.drawable.ic_recentplay_night
+            }
+            if (i == -6) {
+                return if (w2) R.drawable.vector_icon_folder_day else R.drawable.vector_icon_folder_night
+            }
+            if (i == -5) {
+                return if (w2) R.drawable.vector_icon_albums_day else R.drawable.vector_icon_albums_nigth
+            }
+            if (i == -4) {
+                return if (w2) R.drawable.vector_icon_singer_day else R.drawable.vector_icon_singer_night
+            }
+            // Any id not listed above, apart from -11, gets the playlist icon.
+            return if (i != -11) {
+                if (w2) R.drawable.ic_playlist_day else R.drawable.ic_playlist_night
+            } else if (w2) R.drawable.ic_mostplay_day else R.drawable.ic_mostplay_night
+        }
+
+        @JvmStatic
+        fun getFolderIconRes(): Int {
+            return if (android.support.v4.media.b_2.w()) R.drawable.vector_folder_icon_day
+            else R.drawable.vector_folder_icon_night
+        }
+
+        @JvmStatic
+        fun getSdFolderIconRes(): Int {
+            return if (android.support.v4.media.b_2.w()) R.drawable.vector_folder_sd_day
+            else R.drawable.vector_folder_sd_night
+        }
+
+        /**
+         * Stream layout is an int count followed by that many pairs of a UTF URI string and a
+         * boolean. Null input gives empty triggers.
+         */
+        @JvmStatic
+        fun deserializeTriggers(bArr: ByteArray?): androidx.work.f_2 {
+            val triggers = androidx.work.f_2()
+            if (bArr == null) {
+                return triggers
+            }
+            val byteArrayInputStream = ByteArrayInputStream(bArr)
+            var objectInputStream: ObjectInputStream? = null
+            try {
+                objectInputStream = ObjectInputStream(byteArrayInputStream)
+                var readInt = objectInputStream.readInt()
+                while (readInt > 0) {
+                    triggers.a.add(
+                        androidx.work.e_2(
+                            Uri.parse(
+                                objectInputStream.readUTF()
+                            ), objectInputStream.readBoolean()
+                        )
+                    )
+                    readInt--
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } finally {
+                if (objectInputStream != null) {
+                    try {
+                        objectInputStream.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                }
+                try {
+                    byteArrayInputStream.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+            return triggers
+        }
+
+        /**
+         * Accumulates values without a list until one is needed: null returns obj itself, a single
+         * value becomes a two-element list, and an ArrayList is appended in place and returned. A
+         * first value that is itself an ArrayList is treated as the list.
+         */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun addToList(list: Any?, obj: Any?): Any? {
+            return if (list == null) {
+                obj
+            } else if (list is ArrayList<*>) {
+                (list as ArrayList<Any?>).add(obj)
+                list
+            } else {
+                val arrayList = ArrayList<Any?>(4)
+                arrayList.add(list)
+                arrayList.add(obj)
+                arrayList
+            }
+        }
+
+        /**
+         * Null and empty count as equal, so ("", null) gives false. Otherwise this is plain
+         * inequality, and (null, "a") gives true.
+         */
+        @JvmStatic
+        fun differs(str: String?, str2: String?): Boolean {
+            var length: Int = if (str == null) 0 else str.length
+            var length2: Int = if (str2 == null) 0 else str2.length
+            if (length == 0) {
+                return length2 != 0
+            }
+            return str != str2
+        }
+
+        /**
+         * Only true when h0[i] is 3 and F is 0. Index 0 further needs e, h and i to be 0; any
+         * other index needs f, k and l to be 0.
+         */
+        @JvmStatic
+        fun isMatchConstraintDimensionSimple(i: Int, widget: t.e_2): Boolean {
+            val i2 = widget.h0[i]
+            if (i2 != 3 || widget.F != 0.0f) {
+                return false
+            }
+            if (i == 0) {
+                if (widget.e != 0) {
+                    return false
+                }
+                if (widget.h != 0 || widget.i != 0) {
+                    return false
+                }
+                return true
+            }
+            if (widget.f != 0) {
+                return false
+            }
+            if (widget.k != 0 || widget.l != 0) {
+                return false
+
+            }
+            return true
+        }
+
+        /**
+         * No bounds checks; callers must keep both ranges inside their arrays. A count of 0
+         * returns true.
+         */
+        @JvmStatic
+        fun arrayRangeEquals(aOffset: Int, bOffset: Int, byteCount: Int, a: ByteArray, b: ByteArray): Boolean {
+            for (i in 0 until byteCount) {
+                if (a[i + aOffset] != b[i + bOffset]) {
+                    return false
+                }
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
+            // OR-ing the two values is negative if either is, so one test catches both. Comparing
+            // size - offset avoids the overflow offset + byteCount could cause; size 10, offset 4
+            // allows byteCount up to 6.
+            if ((offset or byteCount) < 0 || offset > size || size - offset < byteCount) {
+                throw ArrayIndexOutOfBoundsException("size=$size offset=$offset byteCount=$byteCount")
+            }
+        }
+
+        @JvmStatic
+        fun parseScale(str: String?): Float {
+            // Null means scale 1. "50%" becomes 50 / 100 = 0.5; a plain "1.5" is read directly.
+            // The percent form passes 0 as fallback and the plain form passes 1.
+            if (str == null) {
+                return 1f
+            }
+            return if (str.endsWith("%")) {
+                var substring: String = str.substring(
+                    0,
+                    str.length - 1
+                )
+
+
+                w9.c_2.E0(
+                    substring, 0f
+                ) / 100f
+            } else w9.c_2.E0(
+                str,
+                1f
+            )
+        }
+
+        /**
+         * Only 1 selects the ten-band preset name.
+         */
+        @JvmStatic
+        fun getEqualizerPresetName(i: Int): String {
+            return if (1 == i) "equalizer_ten" else "equalizer"
+        }
+
+        /**
+         * Looks up the (i, i2) effect, then falls back to type 5 with the same i2, and finally
+         * builds a "Custom" effect carrying i2 as virtualizer.
+         */
+        @JvmStatic
+        fun getOrCreateEffect(i: Int, i2: Int): Effect {
+            var result = w6.a_2.l().j(b7.b_2(i, i2))
+            // Skipped when i is already 5, so the same lookup is not repeated.
+            if (result.b == null && i != 5) {
+                result = w6.a_2.l()
+                    .j(b7.b_2(5, i2))
+            }
+            if (result.b == null) {
+                val effect = Effect()
+                effect.name = "Custom"
+                effect.virtualizer = i2
+                result.b = effect
+            }
+            return result.b as Effect
+        }
+
+        @JvmStatic
+        fun getLanguageDisplayName(locale: Locale?): String {
+            // An empty language stands for the system default; other languages are named in their
+            // own language.
+            return if (TextUtils.isEmpty(locale!!.language)) {
+                lc.e_2.b().c().resources.getString(R.string.system_default)
+            } else if ("zh" == locale.language) {
+
+                // Only the CN country gets the Simplified label; every other Chinese locale,
+                // including one with no country, is shown as Traditional.
+                if ("CN" == locale.country) {
+                    "简体中文"
+                } else "繁體中文"
+            } else locale.getDisplayLanguage(locale)
+        }
+
+        @JvmStatic
+        fun getTrackLanguageName(locale: Locale): String {
+            if (TextUtils.isEmpty(locale.language)) {
+                return lc.e_2.b().c().resources.getString(R.string.video_track_language_sub_title)
+            }
+            // All Chinese variants share one label.
+            if ("zh" == locale.language) {
+                return "中文"
+            }
+            return locale.getDisplayLanguage(locale)
+        }
+
+        @JvmStatic
+        fun getCachedBoolean(i: Int, str: String?): Boolean {
+            // An empty key returns false without a lookup; a missing entry also returns false.
+            if (!TextUtils.isEmpty(str)) {
+                val cached = w6.a_2.l().j(p.c_2(str, i, 2)).b
+                if (cached != null) {
+                    return cached as Boolean
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun isFeatureSupported(feature: String): Boolean {
+            x1.m_2.a
+            val collection: Collection<*> = Collections.unmodifiableSet(x1.c_2.c)
+            val matches = HashSet<x1.d_2>()
+            for (item in collection) {
+                val candidate = item as x1.d_2
+                if ((candidate as x1.c_2).a == feature) {
+                    matches.add(candidate)
+                }
+            }
+            // An unknown feature name throws rather than reporting unsupported.
+            if (matches.isEmpty()) {
+                throw RuntimeException("Unknown feature $feature")
+            }
+            for (item in matches) {
+                val impl = item as x1.c_2
+                // Any matching entry whose a() or b() returns true makes the feature supported.
+                if (impl.a() || impl.b()) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun createFailure(exception: Throwable): nd.d_2 {
+            return nd.d_2(exception)
+        }
+
+        /**
+         * Rethrows the throwable held by a failure wrapper; any other value passes through.
+         */
+        @JvmStatic
+        fun throwOnFailure(o: Any?) {
+            if (o is nd.d_2) {
+                throw o.a
+            }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun resumeWithDispatched(
+            task: d0_2,
+            continuation: qd.e_2<*>,
+            z: Boolean
+        ) {
+            // The task's raw state is turned into either a failure wrapper or a value before
+            // resuming, so the continuation sees one result type.
+            var result: Any? = task.i()
+            val cause: Throwable? = task.f(result)
+            if (cause != null) {
+                result = createFailure(
+                    cause
+                )
+            } else {
+                result = task.g(result)
+            }
+            // When z is true the delegate is resumed inside the thread context updated for it.
+            if (z) {
+                val dispatched = continuation as ke.g_2<*>
+                val delegate = dispatched.e
+                val coroutineContext: qd.i_2 = delegate.context
+                val updateThreadContext: Any? = lc.p_2.V0(coroutineContext, dispatched.g)
+                val undispatchedCompletion: m1_2? = if (updateThreadContext !== lc.p_2.e) {
+                    lc.p_2.W0(
+                        delegate,
+                        coroutineContext,
+                        updateThreadContext
+                    )
+                } else {
+                    null
+                }
+                try {
+                    (dispatched.e as qd.e_2<Any?>).resumeWith(result)
+                } finally {
+                    // The context is restored in finally so it is reset even if resumeWith throws,
+                    // but only when there is no undispatched completion or its P() returns true.
+                    if (undispatchedCompletion == null || undispatchedCompletion.P()) {
+                        lc.p_2.E0(coroutineContext, updateThreadContext)
+                    }
+                }
+            } else {
+                (continuation as qd.e_2<Any?>).resumeWith(result)
+            }
+        }
+
+        @JvmStatic
+        fun getDefaultFrameIconRes(z: Boolean): Int {
+            val w2 = android.support.v4.media.b_2.w()
+            return if (z) {
+                if (w2) {
+                    R.drawable.video_vector_default_frame_square_night
+                } else {
+                    R.drawable.video_vector_default_frame_square
+                }
+            } else if (w2) {
+                R.drawable.vector_default_frame_icon_night
+            } else {
+                R.drawable.vector_default_frame_icon
+            }
+        }
+
+        /** Collects the flow until the collector aborts it and returns the value it captured. */
+        @JvmStatic
+        suspend fun runSuspendingInvoke(flow: v_2): Any? {
+            val resultRef = kotlin.jvm.internal.p_2()
+            val collector = ie.g_2(resultRef)
+            try {
+                flow.a(collector)
+            } catch (throwable: je.a_2) {
+                // Only the abort raised by this method's own collector is swallowed; an abort from
+                // any other collector is rethrown.
+                if (throwable.a !== collector) {
+                    throw throwable
+                }
+            }
+            return resultRef.a
+        }
+
+        @JvmStatic
+        fun closeFinally(closeable: Closeable?, th: Throwable?) {
+            if (closeable != null) {
+                // With no pending throwable, a failure in close() propagates to the caller.
+                if (th == null) {
+                    closeable.close()
+                } else {
+                    // With a pending throwable, a close() failure is passed to w9.c_2.b together
+                    // with th and is not thrown.
+                    try {
+                        closeable.close()
+                    } catch (th3: Throwable) {
+                        w9.c_2.b(th, th3)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun loadCertificates(resources: Resources, i: Int): List<List<ByteArray>> {
+            // Resource id 0 means no certificates and returns an empty list without touching
+            // resources.
+            if (i == 0) {
+                return emptyList()
+            }
+            val obtainTypedArray = resources.obtainTypedArray(i)
+            val arrayList: ArrayList<List<ByteArray>> = ArrayList()
+            try {
+                if (obtainTypedArray.length() == 0) {
+                    return emptyList()
+                }
+                // When b0.d_2.a reports 1 for the first entry, every entry is a reference to a
+                // string array and each one becomes its own certificate set; entries with id 0 are
+                // skipped. Otherwise the whole array is a single set.
+                if (b0.d_2.a(obtainTypedArray, 0) == 1) {
+                    var i2 = 0
+                    while (i2 < obtainTypedArray.length()) {
+                        val resourceId = obtainTypedArray.getResourceId(i2, 0)
+                        if (resourceId != 0) {
+                            val stringArray = resources.getStringArray(resourceId)
+                            val arrayList2: ArrayList<ByteArray> = ArrayList()
+                            val length = stringArray.size
+                            for (i3 in 0 until length)
+                                // Flag 0 is Base64.DEFAULT; malformed text throws
+                                // IllegalArgumentException, which is not caught here.
+                                arrayList2.add(Base64.decode(stringArray[i3], 0))
+                            arrayList.add(arrayList2)
+                        }
+                        i2++
+                    }
+                } else {
+                    val stringArray2 = resources.getStringArray(i)
+                    val arrayList3: ArrayList<ByteArray> = ArrayList()
+                    for (str in stringArray2)
+                        arrayList3.add(Base64.decode(str, 0))
+                    arrayList.add(arrayList3)
+                }
+                return arrayList
+            } finally {
+                obtainTypedArray.recycle()
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun parsePublicKey(str: String?): PublicKey {
+            // Expects Base64 (DEFAULT flags) of an X.509 encoded RSA key. A bad key spec becomes
+            // IOException, a missing RSA provider becomes RuntimeException, and malformed Base64
+            // propagates as IllegalArgumentException.
+            try {
+                val keyFactory = KeyFactory.getInstance("RSA")
+                val decode = Base64.decode(
+                    str,
+                    0
+                )
+                return keyFactory.generatePublic(
+                    X509EncodedKeySpec(decode)
+                )
+            } catch (e2: NoSuchAlgorithmException) {
+                throw RuntimeException(
+                    e2
+                )
+            } catch (e3: InvalidKeySpecException) {
+                val message = "Invalid key specification: $e3"
+                Log.w("IABUtil/Security", message)
+                throw IOException(message)
+            }
+        }
+
+        @JvmStatic
+        fun verifySignature(
+            publicKey: PublicKey?,
+            str: String?,
+            str2: String?
+        ): Boolean {
+            val decode: ByteArray
+            try {
+                decode = Base64.decode(
+                    str2,
+                    0
+                )
+            } catch (e2: IllegalArgumentException) {
+                // Undecodable signature text is a failed verification, not an exception.
+                Log.w("IABUtil/Security", "Base64 decoding failed.")
+                return false
+            }
+            // Verifies SHA1withRSA over the UTF-8 bytes of str. Bad keys and signature errors
+            // return false; only a missing algorithm throws.
+            try {
+                val instance = Signature.getInstance("SHA1withRSA")
+                instance.initVerify(publicKey)
+                instance.update(str!!.toByteArray())
+                if (instance.verify(decode)) {
+                    return true
+                }
+                Log.w("IABUtil/Security", "Signature verification failed...")
+                return false
+            } catch (e3: NoSuchAlgorithmException) {
+                throw RuntimeException(
+                    e3
+                )
+            } catch (e4: InvalidKeyException) {
+                Log.e("IABUtil/Security", "Invalid key specification.")
+                return false
+            } catch (e6: SignatureException) {
+                Log.e("IABUtil/Security", "Signature exception.")
+                return false
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, XmlPullParserException::class)
+        fun parseFontFamily(
+            xml: XmlResourceParser,
+            resources: Resources
+        ): b0.e_2? {
+            // Event 2 is a start tag and 1 is the end of the document; a document with no start
+            // tag is an error.
+            var next: Int
+            do {
+                next = xml.next()
+            } while (next != 2 && next != 1)
+            if (next != 2) {
+                throw XmlPullParserException("No start tag found")
+            }
+            // Throws unless the current tag is a start tag named font-family.
+            xml.require(2, null as String?, "font-family")
+            if (xml.name != "font-family") {
+                skipElement(xml)
+                return null
+            }
+            val obtainAttributes = resources.obtainAttributes(
+                Xml.asAttributeSet(
+                    xml
+                ), w.a_2.b
+            )
+            val string = obtainAttributes.getString(0)
+            val string2 = obtainAttributes.getString(4)
+            val string3 = obtainAttributes.getString(5)
+            val resourceID = obtainAttributes.getResourceId(
+                1,
+                0
+            )
+            val integer = obtainAttributes.getInteger(2, 1)
+            val integer2 = obtainAttributes.getInteger(3, 500)
+            val string4 = obtainAttributes.getString(6)
+            obtainAttributes.recycle()
+            // The attributes at indices 0, 4 and 5 must all be present to build a provider
+            // request; if any is missing the element is parsed for child font tags instead.
+            if (string != null && string2 != null && string3 != null) {
+                // Children of a provider-backed family are skipped without being read.
+                while (xml.next() != 3) {
+                    skipElement(xml)
+                }
+
+                return b0.h_2(
+                    g0.c_2(
+                        string,
+                        string2,
+                        string3,
+                        loadCertificates(resources, resourceID)
+                    ), integer, integer2, string4
+                )
+            }
+            val arrayList: ArrayList<b0.g_2> =
+                ArrayList()
+            while (xml.next() != 3) {
+                if (xml.eventType == 2) {
+                    if (xml.name == "font") {
+                        val obtainAttributes2 = resources.obtainAttributes(
+                            Xml.asAttributeSet(
+                                xml
+                            ), w.a_2.c
+                        )
+                        // Each font attribute is read from the higher index when it has a value,
+                        // otherwise from the lower one.
+                        val resourceID2 = if (obtainAttributes2.hasValue(8)) 8 else 1
+                        val integer3 = obtainAttributes2.getInt(
+                            resourceID2,
+                            400
+                        )
+                        // Italic only when the stored value equals 1; absent means upright.
+                        val z = 1 == obtainAttributes2.getInt(
+                            if (obtainAttributes2.hasValue(6)) 6 else 2,
+                            0
+                        )
+                        val resourceID3 = if (obtainAttributes2.hasValue(9)) 9 else 3
+                        val resourceID4 = if (obtainAttributes2.hasValue(7)) 7 else 4
+                        val string5 = obtainAttributes2.getString(
+                            resourceID4
+                        )
+                        val integer4 = obtainAttributes2.getInt(
+                            resourceID3,
+                            0
+                        )
+                        val resourceId2 = if (obtainAttributes2.hasValue(5)) 5 else 0
+                        val resourceID5 = obtainAttributes2.getResourceId(
+                            resourceId2,
+                            0
+                        )
+                        val string6 = obtainAttributes2.getString(
+                            resourceId2
+                        )
+                        obtainAttributes2.recycle()
+                        while (xml.next() != 3) {
+                            skipElement(xml)
+                        }
+                        arrayList.add(
+                            b0.g_2(
+                                z,
+                                integer3,
+                                string6,
+                                integer4,
+                                string5,
+                                resourceID5
+                            )
+                        )
+                    } else {
+                        skipElement(xml)
+                    }
+                }
+            }
+            // A family with no font children yields null rather than an empty family.
+            if (arrayList.isEmpty()) {
+                return null
+            }
+
+            return b0.f_2(arrayList.toTypedArray())
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        @Throws(PackageManager.NameNotFoundException::class)
+        fun fetchFontResult(
+            context: Context,
+            request: g0.c_2
+        ): t7.a_2 {
+            val packageManager = context.packageManager
+            val resources = context.resources
+            val authority = request.d as String?
+            val info: ProviderInfo = packageManager.resolveContentProvider(authority, 0)
+                ?: throw PackageManager.NameNotFoundException(
+                    StringBuilder().append("No package found for authority: ").append(
+                        authority
+                    ).toString()
+                )
+            val expectedPackage = request.e as String?
+            if (info.packageName != expectedPackage) {
+                throw PackageManager.NameNotFoundException(
+                    "Found content provider $authority, but package was not $expectedPackage"
+                )
+            }
+            val signatureArr = packageManager.getPackageInfo(
+                info.packageName,
+                64
+            ).signatures
+            val signatures = ArrayList<ByteArray>()
+            for (signature in signatureArr!!) {
+                signatures.add(signature.toByteArray())
+            }
+            Collections.sort(signatures, byteArrayComparator)
+
+            val certificates: List<*> = request.b ?: loadCertificates(resources, request.c)
+            var providerInfo: ProviderInfo? = null
+            for (certificate in certificates) {
+                // Both the package signatures and each certificate set are sorted with the same
+                // comparator, so they match as sets regardless of order; sizes must be equal and
+                // every pair byte-identical.
+                val sortedCertificate = ArrayList<ByteArray>(certificate as Collection<ByteArray>)
+                Collections.sort(sortedCertificate, byteArrayComparator)
+                var same = false
+                if (signatures.size == sortedCertificate.size) {
+                    same = true
+                    for (i in signatures.indices) {
+                        if (!Arrays.equals(signatures[i], sortedCertificate[i])) {
+                            same = false
+                            break
+                        }
+                    }
+                }
+                if (same) {
+                    providerInfo = info
+                    break
+                }
+            }
+            // No certificate set matched the provider's signatures, so a result with code 1 and no
+            // fonts is returned instead of querying an unverified provider.
+            if (providerInfo == null) {
+                return t7.a_2(1, null)
+            }
+
+            val providerAuthority = providerInfo.authority
+            var fonts = ArrayList<g0.h_2>()
+            val uri = Uri.Builder()
+                .scheme("content")
+                .authority(providerAuthority)
+                .build()
+            val fileBaseUri = Uri.Builder().scheme("content")
+                .authority(providerAuthority)
+                .appendPath("file")
+                .build()
+            val contentProviderClient: g0.b_2 =
+                if (Build.VERSION.SDK_INT < 24) e5.a_2(
+                    context,
+                    uri
+                ) else androidx.cardview.widget.c_2(
+                    context,
+                    uri
+                )
+            var query: Cursor? = null
+            try {
+                query = contentProviderClient.g(
+                    uri,
+                    arrayOf(
+                        "_id",
+                        "file_id",
+                        "font_ttc_index",
+                        "font_variation_settings",
+                        "font_weight",
+                        "font_italic",
+                        "result_code"
+                    ),
+                    arrayOf(request.f as String?)
+                )
+                if (query != null && query.count > 0) {
+                    val columnIndex = query.getColumnIndex("result_code")
+                    fonts = ArrayList()
+                    val columnIndex2 = query.getColumnIndex("_id")
+                    val columnIndex3 = query.getColumnIndex("file_id")
+                    val columnIndex4 = query.getColumnIndex("font_ttc_index")
+                    val columnIndex5 = query.getColumnIndex("font_weight")
+                    val columnIndex6 = query.getColumnIndex("font_italic")
+                    while (query.moveToNext()) {
+                        // Missing columns fall back to result code 0, TTC index 0, weight 400 and
+                        // not italic, so partial providers still yield usable entries.
+                        val resultCode = if (columnIndex != -1) {
+                            query.getInt(columnIndex)
+                        } else {
+                            0
+                        }
+                        val ttcIndex = if (columnIndex4 != -1) query.getInt(columnIndex4) else 0
+                        // Without a file_id column the font URI is the row's _id appended to the
+                        // provider root; with one it is file_id appended to the "file" path.
+                        val withAppendedId = if (columnIndex3 == -1) {
+                            ContentUris.withAppendedId(uri, query.getLong(columnIndex2))
+                        } else {
+                            ContentUris.withAppendedId(fileBaseUri, query.getLong(columnIndex3))
+                        }
+                        val weight = if (columnIndex5 != -1) query.getInt(columnIndex5) else 400
+                        val z = columnIndex6 != -1 && query.getInt(columnIndex6) == 1
+                        fonts.add(
+                            g0.h_2(
+                                withAppendedId,
+                                ttcIndex,
+                                weight,
+                                z,
+                                resultCode
+                            )
+                        )
+                    }
+                }
+            } finally {
+                if (query != null) {
+                    query.close()
+                }
+                contentProviderClient.close()
+            }
+            return t7.a_2(0, fonts.toTypedArray())
+        }
+
+    }
+
+}

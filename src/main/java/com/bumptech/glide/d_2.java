@@ -1,0 +1,778 @@
+package com.bumptech.glide;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextDirectionHeuristic;
+import android.text.TextDirectionHeuristics;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.ActionMode;
+import android.widget.TextView;
+
+import androidx.core.widget.p_2;
+import androidx.core.widget.r_2;
+import androidx.core.widget.s_2;
+
+import app.ads.ConfigPrefs;
+import app.core.MiscUtils;
+import app.file.operation.DocumentTreeMover;
+import app.file.operation.FileOperationTask;
+import app.playback.MediaPlayerCore;
+import app.playback.PlayerCore;
+import app.playback2.PlayerManager;
+import app.playback2.PointWithId;
+import app.skin.AbstractTheme;
+import app.skin.Theme;
+import app.skin.ThemeManager;
+import app.ui4.MediaItemCallback;
+import app.util2.ActivityLifecycleTracker;
+import app.util2.LogUtil;
+import audio.effect.EffectSettings;
+import audio.effect.ValueHolder;
+import compat.VersionUtils;
+import database.SchemaMigration;
+import drawable.DrawableUtils;
+import gift.GiftManager;
+import http.HttpHelper;
+import media.browse.MediaItemDescriptor;
+import netease.NetEaseSong;
+import runner.OperationRunner;
+import showlimit.ShowLimitDefaults;
+import store.DataStore;
+import tasks.MediaItemTask;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
+
+import fe.w_2;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+
+import app.media.loader.q_2;
+import app.media.loader.y_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static helpers shared across the app, plus one abstract hook, E, for subclasses such as the crop
+ * callback passed to n.
+ */
+public abstract class d_2 {
+    public static String a;
+    public static ConfigPrefs b;
+    public static boolean c = true;
+    public static boolean f;
+    /**
+     * Lowercase hex digits, indexed by nibble value 0..15.
+     */
+    public static final char[] d = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+    public static final q_2 e = new q_2();
+    public static final SchemaMigration g = new SchemaMigration(1, 2, 0);
+    public static final SchemaMigration h = new SchemaMigration(3, 4, 1);
+    public static final SchemaMigration i = new SchemaMigration(4, 5, 2);
+    public static final SchemaMigration j = new SchemaMigration(6, 7, 3);
+    public static final SchemaMigration k = new SchemaMigration(7, 8, 4);
+    public static final SchemaMigration l = new SchemaMigration(8, 9, 5);
+    public static final SchemaMigration m = new SchemaMigration(11, 12, 6);
+
+    /**
+     * Stored under "start_index_" + key; "banner" defaults to 2, every other key to 0.
+     */
+    public static int A(String key) {
+        return x().getInt("start_index_".concat(key), "banner".equals(key) ? 2 : 0);
+    }
+
+    /**
+     * Builds text metrics parameters matching the view. From API 28 the platform supplies them;
+     * below that they are rebuilt from the view's paint, direction and layout settings.
+     */
+    public static h0.f_2 B(TextView view) {
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 28) {
+            return new h0.f_2(r_2.c(view));
+        }
+        // A copy, so later changes to the view's paint do not alter the returned parameters.
+        TextPaint paint = new TextPaint(view.getPaint());
+        TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+        int textLayoutMode = androidx.core.widget.o_2.a(view);
+        int textLayoutFlags = androidx.core.widget.o_2.d(view);
+        TextDirectionHeuristic direction;
+        // Password text is always measured left to right, whatever the locale or layout.
+        if (view.getTransformationMethod() instanceof PasswordTransformationMethod) {
+            direction = TextDirectionHeuristics.LTR;
+        } else {
+            int rtl = 1;
+            if (sdk >= 28 && (view.getInputType() & 0xf) == 3) {
+                byte directionality = Character.getDirectionality(r_2.b(p_2.a(view.getTextLocale()))[0].codePointAt(0));
+                direction = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
+                        : TextDirectionHeuristics.RTL;
+            } else {
+                // 1 is View.LAYOUT_DIRECTION_RTL; it only matters for the default case below.
+                if (view.getLayoutDirection() != 1) {
+                    rtl = 0;
+                }
+                // Values are the View.TEXT_DIRECTION_* constants (2 any-RTL, 3 LTR, 4 RTL, 5
+                // locale, 6 first-strong LTR, 7 first-strong RTL). Any other value, such as
+                // inherit, falls to first-strong in the layout's direction.
+                switch (view.getTextDirection()) {
+                    case 2:
+                        direction = TextDirectionHeuristics.ANYRTL_LTR;
+                        break;
+                    case 3:
+                        direction = TextDirectionHeuristics.LTR;
+                        break;
+                    case 4:
+                        direction = TextDirectionHeuristics.RTL;
+                        break;
+                    case 5:
+                        direction = TextDirectionHeuristics.LOCALE;
+                        break;
+                    case 6:
+                        direction = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+                        break;
+                    case 7:
+                        direction = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                        break;
+                    default:
+                        direction = rtl != 0 ? TextDirectionHeuristics.FIRSTSTRONG_RTL
+                                : TextDirectionHeuristics.FIRSTSTRONG_LTR;
+                        break;
+                }
+            }
+        }
+        return new h0.f_2(paint, direction, textLayoutMode, textLayoutFlags);
+    }
+
+    /**
+     * Returns "0" when no version has been stored.
+     */
+    public static String C() {
+        return x().getString("version", "0");
+    }
+
+    /**
+     * Below API 24 this always reports true.
+     */
+    public static boolean D(Context context) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            return f0.p_2.a(context);
+        }
+        return true;
+    }
+
+    public static void F(int[] levels) {
+        ((EffectSettings) ValueHolder.getInstance().value).setBandLevels(levels);
+    }
+
+    /**
+     * Sets the distance from the view's top to the first baseline. Before API 28 this is done
+     * through top padding: with font padding, top = -20 and height 30 gives top padding 30 + (-20)
+     * = 10. If height is not larger than |top|, the padding is left unchanged.
+     */
+    public static void G(TextView view, int height) {
+        w_2.d(height);
+        if (Build.VERSION.SDK_INT >= 28) {
+            r_2.d(view, height);
+            return;
+        }
+        Paint.FontMetricsInt fontMetricsInt = view.getPaint().getFontMetricsInt();
+        int top;
+        // With font padding the text starts at the font's top; without it, at the ascent.
+        if (view.getIncludeFontPadding()) {
+            top = fontMetricsInt.top;
+        } else {
+            top = fontMetricsInt.ascent;
+        }
+        if (height > Math.abs(top)) {
+            view.setPadding(view.getPaddingLeft(), height + top, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /**
+     * Sets the distance from the last baseline to the view's bottom through bottom padding: bottom
+     * = 5 and height 12 gives padding 12 - 5 = 7. If height is not larger than |bottom|, nothing
+     * changes.
+     */
+    public static void H(TextView view, int height) {
+        w_2.d(height);
+        Paint.FontMetricsInt fontMetricsInt = view.getPaint().getFontMetricsInt();
+        int bottom;
+        if (view.getIncludeFontPadding()) {
+            bottom = fontMetricsInt.bottom;
+        } else {
+            bottom = fontMetricsInt.descent;
+        }
+        if (height > Math.abs(bottom)) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), height - bottom);
+        }
+    }
+
+    /**
+     * Sets the line height by adding the gap to the font's own line spacing. A 19 px font with
+     * height 24 gets 5 px extra; a smaller height gives negative extra spacing. The multiplier
+     * stays 1.
+     */
+    public static void I(TextView view, int height) {
+        w_2.d(height);
+        int fontLineHeight = view.getPaint().getFontMetricsInt(null);
+        if (height != fontLineHeight) {
+            view.setLineSpacing(height - fontLineHeight, 1.0F);
+        }
+    }
+
+    public static void J(MediaItem item) {
+        Boolean result = (Boolean) DataStore.getInstance().execute(new MediaItemTask(1, item)).result;
+    }
+
+    /**
+     * Only API 26 and 27 get the wrapper. Null callbacks and callbacks already wrapped come back
+     * unchanged, so repeated calls never double-wrap.
+     */
+    public static ActionMode.Callback K(ActionMode.Callback callback, TextView textView) {
+        return Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27 && !(callback instanceof s_2) && callback != null ? new s_2(callback, textView) : callback;
+    }
+
+    /** Converts an sRGB component (0..1) to linear light. */
+    public static float a(float value) {
+        // Example: 0.5 becomes about 0.214. Inputs at or below 0.04045 use the linear segment.
+        return value <= 0.04045F ? value / 12.92F : (float) Math.pow((value + 0.055F) / 1.055F, 2.4000000953674316);
+    }
+
+    /** Converts a linear light component (0..1) back to sRGB. */
+    public static float b(float value) {
+        // Example: 0.214 returns to about 0.5. The exponent is 1/2.4 stored as a float.
+        return value <= 0.0031308F ? value * 12.92F
+                : (float) (Math.pow(value, 0.4166666567325592) * 1.0549999475479126 - 0.054999999701976776);
+    }
+
+    /**
+     * Reads the presence flag written by d. 0 means null was written and nothing else follows; any
+     * other value means a parcelable follows.
+     */
+    public static Object c(Parcel source, Parcelable.Creator creator) {
+        Object value = null;
+        int flags = source.readInt();
+        if (flags != 0) {
+            value = creator.createFromParcel(source);
+        }
+        return value;
+    }
+
+    /**
+     * Writes 1 followed by the value, or only 0 for null. This order must match what c reads back.
+     */
+    public static void d(Parcel dest, Parcelable value, int parcelableFlags) {
+        if (value != null) {
+            dest.writeInt(1);
+            value.writeToParcel(dest, parcelableFlags);
+            return;
+        }
+        dest.writeInt(0);
+    }
+
+    /**
+     * Accepts both cases: 'b' gives 11 and 'F' gives 15. Any other character throws.
+     */
+    public static final int e(char digit) {
+        if ('0' <= digit && '9' >= digit) {
+            return digit - '0';
+        } else if ('a' <= digit && 'f' >= digit) {
+            return digit - 'a' + 10;
+        } else if ('A' <= digit && 'F' >= digit) {
+            return digit - 'A' + 10;
+        } else {
+            throw new IllegalArgumentException("Unexpected hex digit: " + digit);
+        }
+    }
+
+    /** Maps a factor on a log2 scale so that 1.0 lands on 0.5. */
+    public static float f(float speed) {
+        // log2(speed) / 2 + 0.5, so 0.5 maps to 0, 1 to 0.5 and 2 to 1. A speed of 0 gives
+        // negative infinity and a negative speed gives NaN.
+        return (float)(Math.log((double)(speed / 1.0F)) / Math.log((double)2.0F)) / 2.0F + 0.5F;
+    }
+
+    /** Maps a speed of 0.5..2.0 linearly onto 0..1, with 1.0 at 0.5. */
+    public static float g(float speed) {
+        // Each side of 1.0 is linear: 0.75 maps to 0.25 and 1.5 to 0.75. Values outside 0.5..2.0
+        // are extrapolated, not clamped.
+        return speed > 1.0F ? (speed - 1.0F) / 1.0F / 2.0F + 0.5F : (speed - 0.5F) / 0.5F / 2.0F;
+    }
+
+    /** Inverse of the 0..1 position mapping, truncated to one decimal place. */
+    public static float h(float position) {
+        // Below 0.5 the result is position + 0.5; from 0.5 up it is 2 × position. Example: 0.25
+        // gives 7.5, cut to 7, so 0.7 rather than 0.75; 0.75 gives 15, so 1.5.
+        int step = position < 0.5F ? 5 : 10;
+        float mul = position < 0.5F ? 2.0F : 2.0F;
+        float v = ((position < 0.5F ? position : position - 0.5F) * mul * (float) step + (float) step);
+        return (float)(int) v / 10.0F;
+    }
+
+    /**
+     * Precondition check: a false condition throws IllegalArgumentException carrying message.
+     */
+    public static void i(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void j(Object argument) {
+        if (argument == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+    }
+
+    /**
+     * Clamps value to min..max. NaN fails both comparisons and is returned unchanged.
+     */
+    public static float k(float value, float min, float max) {
+        if (value < min) {
+            return min;
+        } else {
+            return value > max ? max : value;
+        }
+    }
+
+    public static int l(int value, int min, int max) {
+        if (value < min) {
+            return min;
+        } else {
+            return value > max ? max : value;
+        }
+    }
+
+    /**
+     * Turns a drawable's current state into a bitmap of the requested size. Integer.MIN_VALUE
+     * stands for Target.SIZE_ORIGINAL and needs a positive intrinsic size in that dimension.
+     * Animatable drawables yield no bitmap.
+     */
+    public static k3.d_2 m(e3.d_2 bitmapPool, Drawable drawable, int width, int height) {
+        Drawable current = drawable.getCurrent();
+        // Only bitmaps drawn here come from the given pool and may be recycled into it.
+        boolean drawnHere = false;
+        Bitmap bitmap;
+        if (current instanceof BitmapDrawable) {
+            // The drawable's own bitmap is used as is; it is not drawn into a pooled one.
+            bitmap = ((BitmapDrawable) current).getBitmap();
+        } else if (!(current instanceof Animatable)) {
+            if (width == Integer.MIN_VALUE && current.getIntrinsicWidth() <= 0) {
+                if (Log.isLoggable("DrawableToBitmap", 5)) {
+                    Log.w("DrawableToBitmap", "Unable to draw " + current + " to Bitmap with Target.SIZE_ORIGINAL because the Drawable has no intrinsic width");
+                }
+                bitmap = null;
+            } else if (height != Integer.MIN_VALUE || current.getIntrinsicHeight() > 0) {
+                // A positive intrinsic size overrides the requested size in that dimension.
+                if (current.getIntrinsicWidth() > 0) {
+                    width = current.getIntrinsicWidth();
+                }
+                if (current.getIntrinsicHeight() > 0) {
+                    height = current.getIntrinsicHeight();
+                }
+                // The whole draw happens while holding this shared lock.
+                Lock lock = y_2.b;
+                lock.lock();
+                bitmap = bitmapPool.b(width, height, Bitmap.Config.ARGB_8888);
+                try {
+                    Canvas canvas = new Canvas(bitmap);
+                    current.setBounds(0, 0, width, height);
+                    current.draw(canvas);
+                    // Detaches the canvas so it no longer refers to the bitmap.
+                    canvas.setBitmap((Bitmap) null);
+                } finally {
+                    lock.unlock();
+                }
+            } else {
+                if (Log.isLoggable("DrawableToBitmap", 5)) {
+                    Log.w("DrawableToBitmap", "Unable to draw " + current + " to Bitmap with Target.SIZE_ORIGINAL because the Drawable has no intrinsic height");
+                }
+                bitmap = null;
+            }
+            // Set even when drawing was refused and bitmap is null.
+            drawnHere = true;
+        } else {
+            bitmap = null;
+        }
+        // The bitmap is paired with the pool only if it was drawn here; other bitmaps get e.
+        return k3.d_2.b(bitmap, drawnHere ? bitmapPool : e);
+    }
+
+    /**
+     * Wraps each MediaItem in a DocumentTreeMover and runs all of them as one FileOperationTask.
+     * Uses s(), so the runner is themed before the task starts.
+     */
+    public static void n(List items, MediaItemCallback callback, d_2 imageCropCallback) {
+        Application application = ActivityLifecycleTracker.getInstance().getApplication();
+        Object tasks = FileOperationTask.tasksById;
+        ArrayList operations = new ArrayList<>(items.size());
+        Iterator iterator = items.iterator();
+
+        while(iterator.hasNext()) {
+            operations.add(new DocumentTreeMover(new MediaItemDescriptor((MediaItem) iterator.next())));
+        }
+
+        FileOperationTask task = new FileOperationTask(application, operations);
+        task.imageManager = imageCropCallback;
+        task.callback = callback;
+        OperationRunner runner = s();
+        runner.execute(task);
+    }
+
+    /** Blends two ARGB colors in linear light. */
+    public static int o(float ratio, int color1, int color2) {
+        // Identical colors are returned unchanged with no conversion rounding.
+        if (color1 == color2) {
+            return color1;
+        } else {
+            // RGB channels are converted to linear light before mixing and back to sRGB after, so
+            // the result is not the plain average of the byte values. Alpha is mixed without
+            // conversion.
+            float a1 = (float)(color1 >> 24 & 255) / 255.0F;
+            float r1 = a((float)(color1 >> 16 & 255) / 255.0F);
+            float g1 = a((float)(color1 >> 8 & 255) / 255.0F);
+            float b1 = a((float)(color1 & 255) / 255.0F);
+            float a2 = (float)(color2 >> 24 & 255) / 255.0F;
+            float r2 = a((float)(color2 >> 16 & 255) / 255.0F);
+            float g2 = a((float)(color2 >> 8 & 255) / 255.0F);
+            float b2 = a((float)(color2 & 255) / 255.0F);
+            float a = MiscUtils.lerp(a2, a1, ratio, a1);
+            float r = MiscUtils.lerp(r2, r1, ratio, r1);
+            float g = MiscUtils.lerp(g2, g1, ratio, g1);
+            float b = MiscUtils.lerp(b2, b1, ratio, b1);
+            r = b(r) * 255.0F;
+            g = b(g) * 255.0F;
+            b = b(b) * 255.0F;
+            // Each channel is rounded back to 0..255 and packed as ARGB.
+            int alphaBits = Math.round(a * 255.0F) << 24;
+            int rgb = (Math.round(r) << 16 | alphaBits) | Math.round(g) << 8;
+            return Math.round(b) | rgb;
+        }
+    }
+
+    /** Returns the cached process name with ':' replaced by '_'. */
+    public static String p() {
+        // The raw name is cached in a. A null or empty result is not kept as a cache hit, so the
+        // lookup runs again on the next call.
+        String name;
+        if (!TextUtils.isEmpty(a)) {
+            name = a;
+        } else {
+            String processName = null;
+            if (Build.VERSION.SDK_INT >= 28) {
+                try {
+                    // Available only from API 28. Any failure falls through to the reflective
+                    // lookup below.
+                    processName = Application.getProcessName();
+                } catch (Throwable th) {
+                    processName = null;
+                }
+            }
+            a = processName;
+            if (!TextUtils.isEmpty(processName)) {
+                name = a;
+            } else {
+                String threadProcessName = null;
+                try {
+                    // Reflective fallback. Every failure is swallowed, leaving null.
+                    Method declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader()).getDeclaredMethod("currentProcessName", new Class[0]);
+                    declaredMethod.setAccessible(true);
+                    Object invoke = declaredMethod.invoke(null, new Object[0]);
+                    if (invoke instanceof String) {
+                        threadProcessName = (String) invoke;
+                    }
+                } catch (Throwable th2) {
+                }
+                a = threadProcessName;
+                name = !TextUtils.isEmpty(threadProcessName) ? a : a;
+            }
+        }
+        // Example: "com.example:remote" becomes "com.example_remote". Null or empty names are
+        // returned as they are.
+        return !TextUtils.isEmpty(name) && name.contains(":") ? name.replace(":", "_") : name;
+    }
+
+    public static PointWithId q() {
+        // Pitch goes through the log scale f and speed through the linear scale g, giving 0..1
+        // positions. The player must be a MediaPlayerCore or the cast throws.
+        return new PointWithId(3, d_2.f(((MediaPlayerCore) (PlayerCore) PlayerManager.getInstance().engine.player).pitch), d_2.g(PlayerManager.getInstance().getSpeed()));
+    }
+
+    public static String r(int index) {
+        int n = ((EffectSettings) ValueHolder.getInstance().value).getCount(index);
+        // Counts below 1000 are printed plainly. Larger counts are truncated to one decimal in
+        // thousands: 1234 gives "1.2k", 1999 gives "1.9k", and 1050 gives "1k" because the
+        // hundreds digit is 0.
+        return n < 1000 ? "" + (n) : ((n % 1000) / 100 != 0 ? (n / 1000) + "." + (n % 1000) / 100 + "k" : n / 1000 + "k");
+    }
+
+    /** Returns the operation runner, styled from the current theme on first use. */
+    public static OperationRunner s() {
+        // The theme is read only on the first call. Flag f keeps later calls from restyling, even
+        // after a theme change.
+        OperationRunner runner = OperationRunner.getInstance();
+        if (!f) {
+            Theme theme = ThemeManager.getInstance().getCurrentTheme();
+            runner.background = theme.getDialogBackground();
+            OperationRunner.config.accentColor = theme.getAccentColor();
+            OperationRunner.config.textColor = theme.getTextColor();
+            // Dark and light themes get different base colors for the selector.
+            OperationRunner.config.selector = DrawableUtils.createSelector(((AbstractTheme) theme).isDark() ? 1711276032 : 1308622847, theme.getAccentColor(), 4);
+            OperationRunner.config.secondaryTextColor = theme.getSecondaryTextColor();
+            f = true;
+        }
+        return runner;
+    }
+
+    /**
+     * Any type not listed, including every positive id other than 1, falls back to the playlist
+     * icon.
+     */
+    public static int t(int type) {
+        if (type == -1) {
+            return R.drawable.vector_icon_music;
+        }
+        if (type == -5) {
+            return R.drawable.vector_icon_albums;
+        }
+        if (type == -4) {
+            return R.drawable.vector_icon_singer;
+        }
+        if (type == -8) {
+            return R.drawable.vector_icon_genres;
+        }
+        if (type == -6) {
+            return R.drawable.vector_icon_folder;
+        }
+        if (type == -17) {
+            return R.drawable.vector_default_hidden_folder;
+        }
+        if (type == 1) {
+            return R.drawable.ic_favorite;
+        }
+        if (type == -2) {
+            return R.drawable.ic_recentplay;
+        }
+        if (type == -3) {
+            return R.drawable.ic_recentadd;
+        }
+        if (type == -11) {
+            return R.drawable.ic_mostplay;
+        }
+        return R.drawable.ic_playlist;
+    }
+
+    /**
+     * Requests the lyric for the song id. On a 200 reply with a body, value is replaced by the
+     * "lrc" object's "lyric" string, or null if that object is missing or parsing fails. Other
+     * replies come back unchanged.
+     */
+    public static ValueHolder u(NetEaseSong song, long timeout) {
+        HashMap params = new HashMap<>();
+        params.put("id", String.valueOf(song.id));
+        params.put("lv", String.valueOf(1));
+        params.put("tv", String.valueOf(-1));
+        HashMap headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        headers.put("Accept", "*/*");
+        headers.put("User-Agent",
+                "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36");
+        ValueHolder response = HttpHelper.request("https://music.163.com/api/song/lyric", headers, params, timeout);
+        if (response.code == 200 && !TextUtils.isEmpty((CharSequence) response.value)) {
+            String body = (String) response.value;
+            String lyric;
+            try {
+                JSONObject object = new JSONObject(body).optJSONObject("lrc");
+                if (object != null) {
+                    // optString gives "" when the key is absent.
+                    lyric = object.optString("lyric");
+                } else {
+                    lyric = null;
+                }
+            } catch (Exception e) {
+                boolean logEnabled = LogUtil.enabled;
+                lyric = null;
+            }
+            response.value = lyric;
+        }
+        return response;
+    }
+
+    /**
+     * Searches by title, up to 20 results. The reply code is always copied into result, but value
+     * is set only for a 200 reply with a body.
+     */
+    public static ValueHolder v(String title, String artist, long timeout, boolean exact) {
+        boolean logEnabled = LogUtil.enabled;
+        ValueHolder result = new ValueHolder(11);
+        HashMap params = new HashMap<>();
+        params.put("csrf_token", "hlpretag=&hlposttag=");
+        params.put("s", title);
+        params.put("type", "1");
+        params.put("offset", "0");
+        params.put("total", "true");
+        params.put("limit", "20");
+        HashMap headers = new HashMap<>();
+        headers.put("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        headers.put("Accept", "*/*");
+        headers.put("User-Agent",
+                "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36");
+        headers.put("Host", "music.163.com");
+        ValueHolder response = HttpHelper.request("https://music.163.com/api/search/get/web", headers, params, timeout);
+        result.code = response.code;
+        if (response.code == 200 && !TextUtils.isEmpty((CharSequence) response.value)) {
+            String body = (String) response.value;
+            ArrayList songs = new ArrayList<>();
+            int bestScore = 0;
+            try {
+                JSONObject object = new JSONObject(body).optJSONObject("result");
+                if (object != null) {
+                    JSONArray array = object.optJSONArray("songs");
+                    // Songs with id 0 are dropped. Multiple artists are joined with "&". If
+                    // parsing fails partway, songs already collected are kept.
+                    if (array != null && array.length() != 0) {
+                        for (int index = 0; index < array.length(); index++) {
+                            JSONObject jsonObject = array.getJSONObject(index);
+                            NetEaseSong song = new NetEaseSong();
+                            song.id = jsonObject.optLong("id");
+                            song.name = jsonObject.optString("name");
+                            song.duration = jsonObject.optLong("duration");
+                            JSONArray artists = jsonObject.optJSONArray("artists");
+                            if (artists != null && artists.length() > 0) {
+                                StringBuilder builder = new StringBuilder();
+                                for (int artistIndex = 0; artistIndex < artists.length(); artistIndex++) {
+                                    builder.append(artists.getJSONObject(artistIndex).optString("name"));
+                                    if (artistIndex < artists.length() - 1) {
+                                        builder.append("&");
+                                    }
+                                }
+                                song.artist = builder.toString();
+                            }
+                            if (song.id != 0L) {
+                                songs.add(song);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                boolean errorLogEnabled = LogUtil.enabled;
+            }
+            if (songs.size() != 0) {
+                ArrayList matches = new ArrayList<>();
+                // Filtering only happens when both title and artist are given; otherwise every
+                // parsed song is returned. Comparison is case-insensitive, using the default
+                // locale.
+                if (title != null && artist != null) {
+                    String wantedTitle = title.toLowerCase();
+                    String wantedArtist = artist.toLowerCase();
+                    if (exact) {
+                        // Keep only the single best match: exact title and artist scores highest.
+                        NetEaseSong best = null;
+                        for (NetEaseSong candidate : (ArrayList<NetEaseSong>) songs) {
+                            String name = candidate.name;
+                            if (name != null && candidate.artist != null) {
+                                String candidateTitle = name.toLowerCase();
+                                String candidateArtist = candidate.artist.toLowerCase();
+                                int score;
+                                if (candidateTitle.equals(wantedTitle) && candidateArtist.equals(wantedArtist)) {
+                                    score = 3;
+                                } else if (candidateTitle.contains(wantedTitle) && candidateArtist.equals(wantedArtist)) {
+                                    score = 2;
+                                } else if (candidateTitle.equals(wantedTitle) && candidateArtist.contains(wantedArtist)) {
+                                    score = 1;
+                                } else {
+                                    score = -1;
+                                }
+                                // bestScore starts at 0, so only scores 1 to 3 qualify. On a tie
+                                // the earlier song is kept.
+                                if (score > bestScore) {
+                                    best = candidate;
+                                    bestScore = score;
+                                }
+                            }
+                        }
+                        if (best != null) {
+                            matches.add(best);
+                        }
+                    } else {
+                        for (NetEaseSong candidate : (ArrayList<NetEaseSong>) songs) {
+                            String name = candidate.name;
+                            if (name != null && candidate.artist != null) {
+                                String candidateTitle = name.toLowerCase();
+                                String candidateArtist = candidate.artist.toLowerCase();
+                                // A song is kept if either its title or its artist contains the
+                                // wanted text. An empty title or artist therefore matches every
+                                // song.
+                                if (!candidateTitle.contains(wantedTitle) && !candidateArtist.contains(wantedArtist)) {
+                                    continue;
+                                }
+                                matches.add(candidate);
+                            }
+                        }
+                    }
+                }
+                // If nothing matched, the result is an empty list, not the unfiltered songs.
+                songs = matches;
+            }
+            result.value = songs;
+            boolean doneLogEnabled = LogUtil.enabled;
+        }
+        return result;
+    }
+
+    public static PendingIntent w(Context context, int requestCode, Intent intent, int flags) {
+        if (VersionUtils.isOreoOrLater()) {
+            // From Oreo the started service must call startForeground, or the system stops it.
+            return PendingIntent.getForegroundService(context, requestCode, intent, flags);
+        }
+        return PendingIntent.getService(context, requestCode, intent, flags);
+    }
+
+    /**
+     * Created once on first use. The second null check inside the lock stops two threads from both
+     * creating the store.
+     */
+    public static ConfigPrefs x() {
+        if (b == null) {
+            synchronized (GiftManager.class) {
+                if (b == null) {
+                    b = new ConfigPrefs("appwall_gift");
+                }
+            }
+        }
+        return b;
+    }
+
+    /**
+     * "carousel" defaults to 10000; other keys default to 0.
+     */
+    public static int y(String key) {
+        return x().getInt("show_count_".concat(key), "carousel".equals(key) ? 10000 : 0);
+    }
+
+    public static int z(String key) {
+        return x().getInt("show_limit_".concat(key), ShowLimitDefaults.defaultLimit(key));
+    }
+
+    public abstract void E(int index, List items);
+}

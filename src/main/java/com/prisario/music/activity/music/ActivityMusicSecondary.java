@@ -1,0 +1,178 @@
+package com.prisario.music.activity.music;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.activity.MediaFragment;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.player.module.PlayerManager;
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.activity.base.BaseMediaFragment;
+import com.prisario.music.view.CustomFloatingActionButton;
+import com.prisario.music.view.index.RecyclerLocationView;
+import com.lb.library.Logger;
+import com.lb.library.ThreadManager;
+
+import app.media.music.manager.event.FloatingViewStateEvent;
+import app.media.music.ui.fragment.music.AlbumFragment;
+import app.media.music.ui.fragment.music.MusicControlFragment;
+import app.media.music.ui.fragment.music.SearchFragment;
+import app.media.music.ui.fragment.music.SetFragment;
+import app.media.music.ui.fragment.music.SongListFragment;
+import app.media.music.ui.fragment.video.VideoControllerFragment;
+import app.media.player.event.display.MediaDisplayEvent;
+import d.b.a.h;
+
+/**
+ * Hosts one secondary fragment (search, set, album or song list) above separate music and video
+ * control containers.
+ */
+public class ActivityMusicSecondary extends BaseMediaActivity {
+
+    private boolean searchMode;
+    private CustomFloatingActionButton floatingButton;
+    private RecyclerLocationView locationView;
+
+    public static void startWithSet(Context context, MediaSet set, int menuID) {
+        Intent intent = new Intent(context, ActivityMusicSecondary.class);
+        intent.putExtra("key_intent_music_set", set);
+        intent.putExtra("key_intent_id", menuID);
+        context.startActivity(intent);
+    }
+
+    public static void startSearch(Context context, boolean searchMode) {
+        Intent intent = new Intent(context, ActivityMusicSecondary.class);
+        intent.putExtra("key_intent_search", searchMode);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_secondary_media;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        this.floatingButton = findViewById(R.id.main_float_button);
+        floatingButton.setShowEnabled(false);
+        this.locationView = findViewById(R.id.recyclerview_location);
+        this.locationView.setAllowShown(false);
+        this.searchMode = getIntent().getBooleanExtra("key_intent_search", false);
+        MediaSet set = getIntent().getParcelableExtra("key_intent_music_set");
+        // The value is -1 when no id extra was given, as in startSearch.
+        int menuId = getIntent().getIntExtra("key_intent_id", -1);
+        // Search mode is checked first, so the set, which startSearch does not supply, is read
+        // only outside search mode. Set id -6 or menu id -9 picks SetFragment, menu id -4 picks
+        // AlbumFragment, and anything else picks the song list.
+        showFragment(searchMode ? SearchFragment.newInstance() : (set.getId() == -6 || menuId == -9) ? SetFragment.newInstance(set, false, false) : (menuId == -4 ? AlbumFragment.newInstance(set, false) : SongListFragment.newInstance(set, false, false)), false);
+        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                updateFloatingViews();
+            }
+        });
+        // The control fragments are set up only on a fresh start; after recreation the fragment
+        // manager restores its own, so they are not created twice.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().b();
+            transaction.q(R.id.secondary_music_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
+            transaction.q(R.id.secondary_video_control_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
+            transaction.h();
+        }
+        // This syncs control visibility with the current display before any display event arrives.
+        onMediaDisplayChanged(MediaDisplayEvent.create(PlayerManager.getInstance().getDisplayInfo()));
+    }
+
+    @h
+    public void onMediaDisplayChanged(MediaDisplayEvent mediaDisplayEvent) {
+        // Type 3 shows the video controls, type 4 the music controls, any other type neither
+        int type = mediaDisplayEvent.getMediaDisplay().getType();
+        if (type != 3) {
+            if (type != 4) {
+                findViewById(R.id.secondary_music_control_container).setVisibility(View.GONE);
+            } else {
+                findViewById(R.id.secondary_music_control_container).setVisibility(View.VISIBLE);
+            }
+            findViewById(R.id.secondary_video_control_container).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.secondary_music_control_container).setVisibility(View.GONE);
+            findViewById(R.id.secondary_video_control_container).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @h
+    public void resetFloatingViewState(FloatingViewStateEvent event) {
+        updateFloatingViews();
+    }
+
+    @Override
+    public void updateFloatingViews() {
+        // Runs later through ThreadManager instead of inline. With no fragment in the container,
+        // the button is unbound and the location view hidden.
+        ThreadManager.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                BaseMediaFragment fragment = getSecondaryFragment();
+                if (fragment != null) {
+                    fragment.attachFloatingViews(floatingButton, locationView);
+                } else {
+                    floatingButton.bind(null, null);
+                    locationView.setAllowShown(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showFragment(MediaFragment fragment, boolean addPre) {
+        String tag = fragment.getClass().getName();
+        BaseMediaFragment currentFragment = this.getSecondaryFragment();
+        if (currentFragment != null && currentFragment.getClass() == fragment.getClass())
+            return;
+        if (!addPre)
+            getSupportFragmentManager().m(R.id.secondary_fragment_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        if (addPre) {
+            fragmentTransaction.r(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            if (currentFragment != null) {
+                fragmentTransaction.n(currentFragment);
+            }
+            fragmentTransaction.b(R.id.secondary_fragment_container, fragment, tag);
+        } else {
+            fragmentTransaction.q(R.id.secondary_fragment_container, fragment, tag);
+        }
+        if (addPre)
+            fragmentTransaction.e(null);
+        fragmentTransaction.h();
+        // Rebinds the floating button and location view to whichever fragment now fills the
+        // container.
+        updateFloatingViews();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * Any exception, such as a failed cast to BaseMediaFragment, yields null. It is logged only in
+     * debug builds.
+     */
+    public BaseMediaFragment getSecondaryFragment() {
+        try {
+            return (BaseMediaFragment) getSupportFragmentManager().e(R.id.secondary_fragment_container);
+        } catch (Exception e) {
+            if (Logger.debug)
+                Logger.e("app_debug", e);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,146 @@
+package com.prisario.music.activity.music;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.activity.MediaFragment;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.activity.base.BaseMediaFragment;
+import com.prisario.music.view.CustomFloatingActionButton;
+import com.prisario.music.view.index.RecyclerLocationView;
+import com.lb.library.WindowUtils;
+
+import app.media.music.manager.theme.ThemeChangedEvent;
+import app.media.music.manager.theme.ThemeManager;
+import app.media.music.ui.fragment.music.AlbumFragment;
+import app.media.music.ui.fragment.music.MusicControlFragment;
+import app.media.music.ui.fragment.music.SongListFragment;
+import app.media.player.preference.Settings;
+import d.b.a.h;
+
+/**
+ * Shows a song list (set id -5) or albums (set id -4) for one set, with the music control bar
+ * below.
+ */
+public class ActivityRelativeAlbum extends BaseMediaActivity {
+
+    private CustomFloatingActionButton floatingButton;
+    private RecyclerLocationView locationView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_relative_album;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        WindowUtils.setLightStatusBar(this, false);
+        // Applies the current theme to the content view at start, through the same path later
+        // theme events use.
+        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+
+        floatingButton = findViewById(R.id.main_float_button);
+        floatingButton.setShowEnabled(false);
+
+        locationView = findViewById(R.id.recyclerview_location);
+        locationView.setAllowShown(false);
+
+        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+
+            @Override
+            public void onBackStackChanged() {
+                updateFloatingViews();
+            }
+        });
+        // After recreation nothing is rebuilt here; the fragment manager restores the fragments.
+        if (savedInstanceState == null) {
+            BaseMediaFragment fragment = null;
+            MediaSet set = getIntent().getParcelableExtra("KEY_OPEN_FRAGMENT_SET");
+            if (set != null) {
+                if (set.getId() == -5) {
+                    fragment = SongListFragment.newInstance(set, false, false);
+                    // The per-set setting decides visibility. INVISIBLE rather than GONE keeps the
+                    // button's layout space.
+                    if (Settings.getInstance().isFloatingButtonEnabled(-5)) {
+                        floatingButton.setVisibility(View.VISIBLE);
+                    } else {
+                        floatingButton.setVisibility(View.INVISIBLE);
+                    }
+                } else if (set.getId() == -4) {
+                    if (Settings.getInstance().isFloatingButtonEnabled(-4)) {
+                        floatingButton.setVisibility(View.VISIBLE);
+                    } else {
+                        floatingButton.setVisibility(View.INVISIBLE);
+                    }
+                    fragment = AlbumFragment.newInstance(set, false);
+                }
+                // Any set id other than -5 or -4 closes the activity before a transaction is
+                // built.
+                if (fragment == null) {
+                    finish();
+                    return;
+                }
+                FragmentTransaction transaction = getSupportFragmentManager().b();
+                transaction.q(R.id.container, fragment, fragment.getClass().getName());
+                transaction.q(R.id.main_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
+                transaction.h();
+            }
+        }
+        // Also runs after recreation, so the floating views bind to the restored fragment.
+        updateFloatingViews();
+    }
+
+    public static void start(Context context, MediaSet set) {
+        Intent intent = new Intent(context, ActivityRelativeAlbum.class);
+        intent.putExtra("KEY_OPEN_FRAGMENT_SET", set);
+        context.startActivity(intent);
+    }
+
+    @h
+    @Override
+    public void onThemeChanged(ThemeChangedEvent event) {
+        super.onThemeChanged(event);
+        ThemeManager.getInstance().applyTheme(getContentView());
+    }
+
+    @Override
+    public void updateFloatingViews() {
+        // Posted to the content view so the container is read on a later UI pass; skipped when no
+        // content view exists yet.
+        if (getContentView() != null)
+            getContentView().post(new Runnable() {
+
+                @Override
+                public void run() {
+                    // The cast assumes the container holds a BaseMediaFragment whenever it is not
+                    // empty.
+                    BaseMediaFragment fragment = (BaseMediaFragment) getSupportFragmentManager().e(R.id.container);
+                    if (fragment != null) {
+                        fragment.attachFloatingViews(floatingButton, locationView);
+                    } else {
+                        floatingButton.bind(null, null);
+                        locationView.setAllowShown(false);
+                    }
+                }
+            });
+    }
+
+    @Override
+    public void showFragment(MediaFragment fragment, boolean addPre) {
+        // Each call runs an animated transaction, even for a fragment of the class already shown.
+        FragmentTransaction transaction = getSupportFragmentManager().b();
+        transaction.r(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+        transaction.q(R.id.container, fragment, fragment.getClass().getName());
+        if (addPre)
+            transaction.e(null);
+        transaction.h();
+    }
+
+}

@@ -1,0 +1,180 @@
+package com.prisario.music.activity.music;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.activity.MediaFragment;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.equalizer.EqualizerManager;
+import com.prisario.mediaplayer.player.module.PlayerManager;
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.lb.library.AndroidUtil;
+import com.lb.library.WindowUtils;
+import com.lb.library.dialog.base.DialogBuilder;
+import com.lb.library.permission.PermissionUtil;
+import com.lb.library.permission.RequestOptions.PermissionRequest;
+import com.lb.library.permission.SettingsDialog.RequestBuilder;
+
+import module.bus.annotation.Subscriber;
+import module.media.music.model.image.ImageLoader;
+import module.media.music.model.image.MediaItemImageRequest;
+import module.media.music.model.theme.ThemeChangedEvent;
+import module.media.music.model.theme.ThemeManager;
+import module.media.music.ui.fragment.music.play.MusicPlayFragment;
+import module.media.music.util.LockHelper;
+import module.media.music.util.VideoEditState;
+import module.media.player.event.music.MusicChangedEvent;
+import module.media.player.prefs.Settings;
+
+import java.util.List;
+
+/**
+ * Full-screen player; the art of the current media is drawn behind the content in skinImage.
+ */
+public class MusicPlayActivity extends BaseMediaActivity {
+
+    private MusicPlayFragment musicFragment;
+
+    private ImageView skinImage;
+
+    private static final String[] recordPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_musicplay;
+    }
+
+    @Override
+    protected void bindView(View rootView, Bundle savedInstanceState) {
+        skinImage = (ImageView) findViewById(R.id.music_play_skin);
+        if (savedInstanceState == null) {
+            VideoEditState.onActivityCreate(this, true);
+            musicFragment = new MusicPlayFragment();
+            FragmentTransaction transaction = P().b();
+            transaction.q(R.id.container, new MusicPlayFragment(), MusicPlayFragment.class.getName());
+            transaction.h();
+
+            if (Settings.getInstance().isShowGuide()) {
+                FragmentTransaction fragmentTransaction = P().b();
+                Settings.getInstance().setShowGuide(false);
+                fragmentTransaction.e(null);
+                fragmentTransaction.h();
+            }
+        }
+        // Runs on every bind, including recreation, so the background matches the current media
+        // before the next MusicChangedEvent. A null media leaves the image as it is.
+        onMusicChanged(MusicChangedEvent.create(PlayerManager.getInstance().getCurrentMedia()));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 13800 && resultCode != RESULT_CANCELED && musicFragment != null) {
+            return;
+        } else if (requestCode == 12307) {
+            EqualizerManager.setRecordPermissionGranted(PermissionUtil.hasPermissions(this, recordPermissions));
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Subscriber
+    public void onMusicChanged(MusicChangedEvent event) {
+        if (event.getMedia() != null) {
+            MediaItemImageRequest request = new MediaItemImageRequest(event.getMedia());
+            request.setType(2);
+            request.setPlaceholder(R.drawable.default_musicplay_album);
+            ImageLoader.load(skinImage, request);
+        }
+    }
+
+    @Override
+    public void showFragment(MediaFragment fragment, boolean b) {
+        // There is no duplicate check, so the same fragment class can be shown twice; it joins the
+        // back stack only when b is true.
+        MediaFragment top = (MediaFragment) P().e(R.id.container);
+        FragmentTransaction transaction = P().b();
+        transaction.r(R.anim.top_in, R.anim.fade_out, R.anim.fade_in, R.anim.top_out);
+        if (top != null) {
+            transaction.n(top);
+        }
+        transaction.b(R.id.container, fragment, fragment.getClass().getName());
+        if (b) {
+            transaction.e(null);
+        }
+        transaction.h();
+    }
+
+    @Override
+    @Subscriber
+    public void onThemeChanged(ThemeChangedEvent event) {
+        // The status bar stays non-light whatever the theme, and super is not called. The event is
+        // never read, which is why onBackPressed can pass null.
+        WindowUtils.setLightStatusBar(this, false);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (P().g() > 0) {
+            super.onBackPressed();
+            onThemeChanged(null);
+        } else {
+            AndroidUtil.end(this);
+        }
+    }
+
+    public void openAlbum(MediaSet item) {
+        ActivityRelativeAlbum.start(this, item);
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        // The dialog leads to system settings and comes back through onActivityResult with 12307.
+        DialogBuilder builder = LockHelper.createDialogBuilder(this);
+        builder.title = (getString(R.string.permission_title));
+        builder.message = getString(R.string.permission_record_ask_again);
+        ThemeChangedEvent themeConfig = ThemeManager.getInstance().getCurrentTheme();
+        builder.positiveColor = (themeConfig.getThemeColor());
+        builder.negativeColor = (themeConfig.getThemeColor());
+        RequestBuilder b = new RequestBuilder(this);
+        b.setDialogBuilder(builder);
+        b.setRequestCode(12307);
+        b.build().show();
+    }
+
+    /**
+     * Returns false when a request had to be started; the outcome arrives later in
+     * onPermissionsGranted or onPermissionsDenied, not through this return value.
+     */
+    public boolean checkRecordPermission() {
+        if (!PermissionUtil.hasPermissions(this, recordPermissions)) {
+            DialogBuilder builder = LockHelper.createDialogBuilder(this);
+            builder.title = (getString(R.string.permission_title));
+            builder.message = getString(R.string.permission_record_ask);
+            ThemeChangedEvent themeConfig = ThemeManager.getInstance().getCurrentTheme();
+            builder.positiveColor = (themeConfig.getThemeColor());
+            builder.negativeColor = (themeConfig.getThemeColor());
+            PermissionRequest p = new PermissionRequest(this, 12307, recordPermissions);
+            p.setDialogBuilder(builder);
+            PermissionUtil.requestPermissions(p.build());
+            return false;
+        }
+        EqualizerManager.setRecordPermissionGranted(true);
+        return true;
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // Rechecks the whole permission set; if it is still missing, the denial path runs instead.
+        if (PermissionUtil.hasPermissions(this, recordPermissions)) {
+            EqualizerManager.setRecordPermissionGranted(true);
+        } else {
+            onPermissionsDenied(requestCode, perms);
+        }
+    }
+}

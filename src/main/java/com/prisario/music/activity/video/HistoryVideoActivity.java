@@ -1,0 +1,644 @@
+package com.prisario.music.activity.video;
+
+import android.content.res.Configuration;
+import android.graphics.LightingColorFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elift.hdplayer.R;
+import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.GiftEntity;
+import com.prisario.appwall.listener.AppWallNotifier.AppWallListener;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.player.module.PlayerManager;
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.reflect.VideoPlayOpener;
+import com.prisario.music.view.AppWallView;
+import com.prisario.music.view.CustomToolbarLayout;
+import com.prisario.music.view.decoration.DividerDecoration;
+import com.prisario.music.view.recycle.MusicRecyclerView;
+import com.lb.library.AndroidUtil;
+import com.lb.library.DateUtil;
+import com.lb.library.DensityUtil;
+import com.lb.library.DisplayUtil;
+
+import core.app.music.helper.LockHelper;
+import core.app.music.helper.LyricIcons;
+import core.app.music.helper.VideoEditState;
+import core.app.music.module.image.ImageLoader;
+import core.app.music.module.image.ImageRequest;
+import core.app.music.module.image.MediaItemImageRequest;
+import core.app.music.module.layout.LayoutEvent;
+import core.app.music.module.theme.ThemeAware;
+import core.app.music.module.theme.ThemeChangedEvent;
+import core.app.music.module.theme.ThemeManager;
+import core.app.music.ui.popup.FolderPopupMenu;
+import core.app.music.ui.popup.ItemMenu;
+import core.app.player.data.loader.MediaLoader;
+import core.app.player.event.media.DataChangeEvent;
+import core.app.player.util.FileFormatUtil;
+import core.app.player.util.MediaItemUtil;
+import core.app.player.util.SettingManager;
+import core.event.annotation.EventHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen listing recently played videos from the set with id -2, shown as a grid, list or
+ * full-name list depending on the saved layout type.
+ */
+public class HistoryVideoActivity extends BaseMediaActivity implements AppWallListener, View.OnClickListener {
+
+    private CustomToolbarLayout toolbarLayout;
+    private RelativeLayout titleLayout;
+    private MusicRecyclerView recyclerView;
+    private DividerDecoration itemDecoration;
+    private VideoAdapter adapter;
+    private GridLayoutManager layoutManager;
+    private MediaSet mediaSet;
+    private View emptyView;
+    private List<MediaItem> mediaItems;
+    private GiftEntity giftEntity;
+    private boolean shouldShowAppWall = true;
+
+    private class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, ThemeAware {
+        TextView recentFlag;
+        ImageView moreImage;
+        ImageView selectorImage;
+        MediaItem mediaItem;
+
+        public BaseViewHolder(View view) {
+            super(view);
+            moreImage = (ImageView) view.findViewById(R.id.image_more);
+            selectorImage = (ImageView) view.findViewById(R.id.image_video_selector);
+            recentFlag = (TextView) view.findViewById(R.id.tv_recent_add_flag);
+            view.setOnClickListener(this);
+            moreImage.setOnClickListener(this);
+            // Long-press editing is only wired for sets with a negative id; mediaSet must already
+            // be assigned when the first holder is built, which initViews does before creating the
+            // adapter.
+            if (mediaSet.getId() < 0) {
+                view.setOnLongClickListener(this);
+            }
+        }
+
+        void bind(MediaItem mediaItem) {
+            this.mediaItem = mediaItem;
+            moreImage.setVisibility(View.VISIBLE);
+            selectorImage.setVisibility(View.GONE);
+            // For the set with id -14 the recently-added flag is always hidden.
+            if (mediaSet.getId() != -14) {
+                recentFlag.setVisibility(MediaItemUtil.isRecentlyAdded(mediaItem) ? View.VISIBLE : View.GONE);
+            } else {
+                recentFlag.setVisibility(View.GONE);
+            }
+            // The item theme is applied last, so it overrides the visibility and colour choices
+            // made above.
+            ThemeManager.getInstance().applyItemTheme(itemView, this);
+        }
+
+        @Override
+        public void interpretTag(ThemeChangedEvent themeChangedEvent, Object o, View view) {
+            LockHelper.interpretTag(themeChangedEvent, o, view);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view == moreImage) {
+                new ItemMenu(HistoryVideoActivity.this, mediaSet, mediaItems,
+                        mediaItem, false).show(view);
+            } else {
+                // The play source is set before the player opens, so playback knows which set the
+                // item came from.
+                PlayerManager.getInstance().setPlaySource(MediaItemUtil.createPlaySource(mediaSet, mediaItem));
+                VideoPlayOpener.doVideoItemClicked(HistoryVideoActivity.this, adapter.copyItems(), mediaItem);
+            }
+        }
+
+
+        @Override
+        public boolean onLongClick(View view) {
+            // The editor is opened for the whole set, and then the global editing flag is raised.
+            VideoEditActivity.start(HistoryVideoActivity.this, mediaSet);
+            VideoEditState.setEditing(true);
+            return true;
+        }
+    }
+
+    private class FullNameViewHolder extends BaseViewHolder {
+
+        TextView nameText;
+        TextView timeText;
+        ProgressBar progressBar;
+        TextView percentText;
+        LinearLayout percentLayout;
+
+        public FullNameViewHolder(View itemView) {
+            super(itemView);
+            nameText = (TextView) itemView.findViewById(R.id.tv_video_name);
+            timeText = (TextView) itemView.findViewById(R.id.tv_video_time);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
+            percentText = (TextView)itemView.findViewById(R.id.percent);
+            percentLayout = (LinearLayout) itemView.findViewById(R.id.ll_percent);
+        }
+
+        @Override
+        void bind(MediaItem mediaItem) {
+            super.bind(mediaItem);
+            nameText.setText(mediaItem.getTitle());
+            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : MediaItemUtil.getDisplayName(mediaItem));
+            if (mediaItem.getDuration() > 0 && SettingManager.getInstance().isShowPlayProgress()) {
+                int duration = mediaItem.getPlayPosition();
+                percentLayout.setVisibility(View.VISIBLE);
+                // Integer percentage of the saved play position, truncated toward zero: position
+                // 45000 of duration 90000 gives 50. The duration > 0 check above rules out
+                // division by zero.
+                int percent = duration * 100 / mediaItem.getDuration();
+                progressBar.setProgress(percent);
+                percentText.setText(percent + "%");
+            } else {
+                // INVISIBLE keeps the row height steady in the full-name and grid layouts. The
+                // list layout uses GONE and collapses the space instead.
+                percentLayout.setVisibility(View.INVISIBLE);
+            }
+
+            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatDuration(mediaItem.getDuration()));
+            if (SettingManager.getInstance().isHighlightCurrentItem() && LockHelper.isCurrentItem(mediaItem)) {
+                nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
+            }
+        }
+
+    }
+
+    private class GridViewHolder extends BaseViewHolder {
+        TextView nameText;
+        TextView timeText;
+        TextView sizeText;
+        ImageView frameImage;
+        ProgressBar progressBar;
+        TextView percentText;
+        LinearLayout percentLayout;
+        public GridViewHolder(View view) {
+            super(view);
+            nameText = (TextView) view.findViewById(R.id.tv_video_name);
+            timeText = (TextView) view.findViewById(R.id.tv_video_time);
+            sizeText = (TextView) view.findViewById(R.id.tv_video_size);
+            frameImage = (ImageView) view.findViewById(R.id.image_video_frame);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+            percentText = (TextView)view.findViewById(R.id.percent);
+            percentLayout = (LinearLayout) view.findViewById(R.id.ll_percent);
+        }
+
+        @Override
+        public void bind(MediaItem mediaItem) {
+            super.bind(mediaItem);
+            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : MediaItemUtil.getDisplayName(mediaItem));
+            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatDuration(mediaItem.getDuration()));
+            sizeText.setText(mediaItem.getSize() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatSize(mediaItem.getSize()));
+
+            if (mediaItem.getDuration() > 0 && SettingManager.getInstance().isShowPlayProgress()) {
+                int duration = mediaItem.getPlayPosition();
+                percentLayout.setVisibility(View.VISIBLE);
+                int percent = duration * 100 / mediaItem.getDuration();
+                progressBar.setProgress(percent);
+                percentText.setText(percent + "%");
+            } else {
+                percentLayout.setVisibility(View.INVISIBLE);
+            }
+            ImageRequest request = new MediaItemImageRequest(mediaItem);
+            request.setDefaultImage(LyricIcons.getVideoDefaultImage(false, false));
+            ImageLoader.load(frameImage, request);
+
+            if (SettingManager.getInstance().isHighlightCurrentItem() && LockHelper.isCurrentItem(mediaItem)) {
+                nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
+            }
+        }
+    }
+
+
+    private class ListViewHolder extends BaseViewHolder {
+
+        TextView nameText;
+        TextView dateText;
+        TextView timeText;
+        TextView sizeText;
+        ImageView frameImage;
+        ProgressBar progressBar;
+        TextView percentText;
+        LinearLayout percentLayout;
+
+        public ListViewHolder(View view) {
+            super(view);
+            nameText = (TextView) view.findViewById(R.id.tv_video_name);
+            dateText = (TextView) view.findViewById(R.id.tv_video_date);
+            timeText = (TextView) view.findViewById(R.id.tv_video_time);
+            sizeText = (TextView) view.findViewById(R.id.tv_video_size);
+            frameImage = (ImageView) view.findViewById(R.id.image_video_frame);
+            progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+            percentText = (TextView)view.findViewById(R.id.percent);
+            percentLayout = (LinearLayout) view.findViewById(R.id.ll_percent);
+        }
+
+        @Override
+        public void bind(MediaItem mediaItem) {
+            super.bind(mediaItem);
+            moreImage.setVisibility(View.VISIBLE);
+            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : MediaItemUtil.getDisplayName(mediaItem));
+            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatDuration(mediaItem.getDuration()));
+            sizeText.setText(mediaItem.getSize() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatSize(mediaItem.getSize()));
+            // Dates are shown as year-month-day. A date of zero or less shows the unknown text.
+            dateText.setText(mediaItem.getDate() <= 0 ? getString(R.string.text_unknown) : DateUtil.format(mediaItem.getDate(), "yyyy-MM-dd"));
+            if (mediaItem.getDuration() > 0 && SettingManager.getInstance().isShowPlayProgress()) {
+                int duration = mediaItem.getPlayPosition();
+                percentLayout.setVisibility(View.VISIBLE);
+                int percent = duration * 100 / mediaItem.getDuration();
+                progressBar.setProgress(percent);
+                percentText.setText(percent + "%");
+
+            } else {
+                percentLayout.setVisibility(View.GONE);
+            }
+
+            ImageRequest request = new MediaItemImageRequest(mediaItem);
+            request.setDefaultImage(LyricIcons.getVideoDefaultImage(false, false));
+            ImageLoader.load(frameImage, request);
+
+            if (SettingManager.getInstance().isHighlightCurrentItem() && LockHelper.isCurrentItem(mediaItem)) {
+                nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
+            }
+        }
+    }
+
+    private class GiftViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ImageView giftImage;
+        private TextView giftName;
+        private TextView giftDetails;
+        private ImageView menuImage;
+
+        public GiftViewHolder(View view) {
+            super(view);
+            giftImage = (ImageView) view.findViewById(R.id.appwall_item_image);
+            giftName = (TextView) view.findViewById(R.id.appwall_item_name);
+            giftDetails = (TextView) view.findViewById(R.id.appwall_item_details);
+            menuImage = (ImageView) view.findViewById(R.id.video_item_menu);
+            view.setOnClickListener(this);
+        }
+
+        void bind(MediaItem mediaItem) {
+            menuImage.setVisibility(View.GONE);
+            giftName.setText(mediaItem.getTitle());
+            giftDetails.setText(mediaItem.getDetails());
+            ImageRequest request = new MediaItemImageRequest(mediaItem);
+            request.setDefaultImage(LyricIcons.getGiftDefaultImage());
+            ImageLoader.load(giftImage, request);
+            // Faint translucent backdrop behind the gift icon at alpha 0x0D (about 5%): black on
+            // light themes, white on dark ones.
+            giftImage.setBackgroundColor(ThemeManager.getInstance().isLightTheme() ? 0x0D000000 : 0x0DFFFFFF);
+            ThemeManager.getInstance().applyTheme(itemView);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Clicks do nothing while giftEntity is null. After opening a gift the list is
+            // reloaded.
+            if (giftEntity != null) {
+                AppWallManager.getInstance().openGift(giftEntity);
+                reloadData();
+            }
+        }
+    }
+
+
+    /**
+     * Every row uses the same view type, set from the saved layout type through setViewType.
+     */
+    public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public int viewType;
+        private List<MediaItem> items = new ArrayList<>();
+        private LayoutInflater inflater;
+
+        public VideoAdapter(LayoutInflater inflater) {
+            this.inflater = inflater;
+        }
+
+        /**
+         * Returns a fresh list, so the player receives a snapshot that later setItems calls do not
+         * affect. If items is null the result is an empty list.
+         */
+        private List<MediaItem> copyItems() {
+            List<MediaItem> temp = new ArrayList<>();
+            if (items != null) {
+                temp.clear();
+                temp.addAll(items);
+            }
+            return temp;
+        }
+
+        public int getViewType() {
+            return viewType;
+        }
+
+        /**
+         * Keeps the given list by reference rather than copying it. It must not be null, because
+         * getItemCount dereferences it.
+         */
+        public void setItems(List<MediaItem> items) {
+            this.items = items;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return viewType;
+        }
+
+        public void setViewType(int viewType) {
+            this.viewType = viewType;
+        }
+
+        @Override
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+            int type = viewHolder.getItemViewType();
+            MediaItem mediaItem = items.get(position);
+            // Types 3, 4 and 5 are gift rows; the rest follow the adapter-wide view type. These
+            // casts must match the holder classes chosen in onCreateViewHolder, or binding throws
+            // ClassCastException.
+            if (type == 3 || type == 4 || type == 5) {
+                ((GiftViewHolder) viewHolder).bind(mediaItem);
+            } else if (viewType == 1) {
+                ((ListViewHolder) viewHolder).bind(mediaItem);
+            } else if (viewType == 0) {
+                ((GridViewHolder) viewHolder).bind(mediaItem);
+            } else {
+                ((FullNameViewHolder) viewHolder).bind(mediaItem);
+            }
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // View type to layout: 3, 4 and 5 are gift layouts, 0 grid, 1 list, and anything else
+            // falls through to the full-name list.
+            if (viewType == 3) {
+                return new GiftViewHolder(inflater.inflate(R.layout.layout_video_list_gift_item, parent, false));
+            } else if (viewType == 4) {
+                return new GiftViewHolder(inflater.inflate(R.layout.layout_video_grid_gift_item, parent, false));
+            } else if (viewType == 5) {
+                return new GiftViewHolder(inflater.inflate(R.layout.layout_video_full_title_list_gift_item, parent, false));
+            } else if (viewType == 0) {
+                return new GridViewHolder(inflater.inflate(R.layout.layout_video_list_item_grid, parent, false));
+            } else if (viewType == 1) {
+                return new ListViewHolder(inflater.inflate(R.layout.layout_video_list_item_list, parent, false));
+            } else {
+                return new FullNameViewHolder(inflater.inflate(R.layout.layout_video_list_item_full_name, parent, false));
+            }
+
+        }
+
+    }
+
+    /**
+     * Rebuilds the layout manager for a layout type and orientation. It does nothing until
+     * recyclerView exists and needs adapter to be non-null.
+     */
+    public void updateLayoutManager(final int viewType, Configuration newConfig) {
+        if (recyclerView != null) {
+            if (viewType == 0) {
+                // Two columns on a phone in portrait, three on a tablet or in landscape.
+                int spanCount = !DisplayUtil.isTablet(this) && newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE ? 2 : 3;
+                layoutManager = new GridLayoutManager(this, spanCount);
+                layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        int type = adapter.getItemViewType(position);
+                        // Items of type 6 or 7 span the whole row; every other item takes one
+                        // cell.
+                        return type == 6 || type == 7 ? layoutManager.getSpanCount() : 1;
+                    }
+                });
+            } else {
+                layoutManager = new GridLayoutManager(this, 1);
+            }
+            adapter.setViewType(viewType);
+            // The divider is kept only for view type 2. It is always removed first because
+            // RecyclerView does not skip a decoration that is already attached, so adding it twice
+            // would draw it twice.
+            if (adapter.getViewType() != 2) {
+                recyclerView.removeItemDecoration(itemDecoration);
+            } else {
+                recyclerView.removeItemDecoration(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
+            }
+            // The new manager is set after the view type, so the relayout it triggers already uses
+            // the new holder type.
+            recyclerView.setLayoutManager(layoutManager);
+        }
+
+    }
+
+    @Override
+    protected void initViews(View view, Bundle savedInstanceState) {
+        toolbarLayout = findViewById(R.id.custom_toolbar_layout);
+        toolbarLayout.setup(this, R.string.recent_play);
+        recyclerView = findViewById(R.id.recyclerview);
+        // The divider is 1 dp high and starts in the dark-theme colour; onThemeChanged switches
+        // the colour when the theme changes.
+        itemDecoration = new DividerDecoration(DensityUtil.dp2px(this, 1.0f), 0x0DF4F4F4);
+        // mediaSet is created before the adapter because holder constructors and bind read it.
+        mediaSet = LyricIcons.createMediaSet(this, -2);
+        findViewById(R.id.title_close).setOnClickListener(this);
+        titleLayout = findViewById(R.id.ll_title);
+        titleLayout.setVisibility(SettingManager.getInstance().isShowHistoryTitle() ? View.VISIBLE : View.GONE);
+        emptyView = findViewById(R.id.layout_list_empty);
+        TextView tv = emptyView.findViewById(R.id.empty_text);
+        tv.setText(R.string.no_recent_history_tips);
+        adapter = new VideoAdapter(getLayoutInflater());
+        // Must come after the adapter exists, since updateLayoutManager sets the view type on it.
+        updateLayoutManager(SettingManager.getInstance().getVideoLayoutType(), getResources().getConfiguration());
+        recyclerView.setAdapter(adapter);
+        reloadData();
+        // This listener is removed in unregisterListeners.
+        AppWallManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_history_list_layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.menu_more) {
+            new FolderPopupMenu(this, mediaSet).show(v);
+        } else if (id == R.id.menu_search) {
+            AndroidUtil.start(this, SearchVideoActivity.class);
+        } else if (id == R.id.title_close) {
+            // Closing the title also persists the choice, so the title stays hidden on later
+            // visits.
+            SettingManager.getInstance().setShowHistoryTitle(false);
+            titleLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The grid column count depends on orientation, so the layout is rebuilt on rotation.
+        updateLayoutManager(SettingManager.getInstance().getVideoLayoutType(), newConfig);
+    }
+
+    @EventHandler
+    public void onMediaQueueChanged(DataChangeEvent event) {
+        // Queue events that do not change data do not trigger a reload.
+        if (event.isDataChanged()) {
+            reloadData();
+        }
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // This runs on every invalidateOptionsMenu, so the menu is emptied before inflating;
+        // otherwise items would pile up.
+        menu.clear();
+        getMenuInflater().inflate(R.menu.menu_history_play, menu);
+        View view = menu.findItem(R.id.menu_more).getActionView();
+        if (view instanceof ImageView) {
+            ImageView imageView = (ImageView) view;
+            imageView.setColorFilter(new LightingColorFilter(0xffffffff, 1));
+            view.setOnClickListener(this);
+        }
+        view = menu.findItem(R.id.menu_search).getActionView();
+        if (view instanceof ImageView) {
+            ImageView imageView = (ImageView) view;
+            imageView.setColorFilter(new LightingColorFilter(0xffffffff, 1));
+            view.setOnClickListener(this);
+        }
+
+        view = menu.findItem(R.id.menu_more).getActionView();
+        if (view instanceof ImageView) {
+            ImageView imageView = (ImageView) view;
+            imageView.setColorFilter(new LightingColorFilter(0xffffffff, 1));
+            view.setOnClickListener(this);
+        }
+
+        view = menu.findItem(R.id.menu_appwall).getActionView();
+        if (view instanceof ImageView) {
+            ImageView imageView = (ImageView) view;
+            imageView.setColorFilter(new LightingColorFilter(0xffffffff, 1));
+            view.setOnClickListener(this);
+        }
+        final AppWallView appWallView = (AppWallView) menu.findItem(R.id.menu_appwall).getActionView();
+        ThemeManager.getInstance().applyTheme(appWallView);
+        // The app wall icon animates 300 ms after the menu is prepared, and only while
+        // shouldShowAppWall is set.
+        if (appWallView != null && shouldShowAppWall) {
+            appWallView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    appWallView.startAnimation();
+                }
+            }, 300);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        shouldShowAppWall = true;
+        // Re-preparing the menu on each resume restarts the app wall animation.
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onAppWallLoaded() {
+
+    }
+
+    @Override
+    @EventHandler
+    public void onThemeChanged(ThemeChangedEvent event) {
+        super.onThemeChanged(event);
+        if (adapter != null) {
+            // The decoration is detached before its colour changes and re-added afterwards, then
+            // kept only for view type 2, as in updateLayoutManager.
+            if (ThemeManager.getInstance().isLightTheme()) {
+                recyclerView.removeItemDecoration(itemDecoration);
+                itemDecoration.setColor(0xFFF4F4F4);
+            } else {
+                recyclerView.removeItemDecoration(itemDecoration);
+                itemDecoration.setColor(0x0DF4F4F4);
+            }
+            recyclerView.addItemDecoration(itemDecoration);
+            if (adapter.getViewType() != 2) {
+                recyclerView.removeItemDecoration(itemDecoration);
+            } else {
+                recyclerView.removeItemDecoration(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
+            }
+            // Rebinding every row lets the holders apply the new theme colours.
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    protected Object loadData() {
+        mediaItems = MediaLoader.loadMediaItems(1, new MediaSet(-2), true);
+        return mediaItems;
+    }
+
+    @Override
+    protected void unregisterListeners() {
+        AppWallManager.getInstance().removeListener(this);
+        super.unregisterListeners();
+    }
+
+    @Override
+    protected void onDataLoaded(Object data) {
+        if (adapter != null) {
+            // This uses the mediaItems field filled by loadData, the same list passed in as data.
+            // The adapter and ItemMenu then share that list.
+            adapter.setItems(mediaItems);
+            recyclerView.setEmptyView(emptyView);
+            // Removing before re-adding keeps a single instance of the divider while its first and
+            // last divider flags are changed.
+            recyclerView.removeItemDecoration(itemDecoration);
+            itemDecoration.setDrawFirstDivider(false);
+            itemDecoration.setDrawLastDivider(true);
+            recyclerView.addItemDecoration(itemDecoration);
+        }
+    }
+
+    @EventHandler
+    public void setupLayoutManager(LayoutEvent event) {
+        // Only layout events of category 1 apply to this screen.
+        if (event.getCategory() == 1) {
+            updateLayoutManager(event.getLayoutType(), getResources().getConfiguration());
+        }
+    }
+}

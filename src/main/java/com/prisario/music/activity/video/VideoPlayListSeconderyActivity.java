@@ -1,0 +1,109 @@
+package com.prisario.music.activity.video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.k;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.player.module.PlayerManager;
+import com.prisario.music.activity.base.BaseMediaActivity;
+import com.prisario.music.view.AppWallView;
+import com.prisario.music.view.CustomToolbarLayout;
+
+import core.common.media.event.display.MediaDisplayEvent;
+import core.common.video.ui.page.fragment.VideoControllerFragment;
+import core.common.video.ui.page.fragment.VideoListFragment;
+import core.common.video.widget.popup.PlayListSetMenu;
+
+/**
+ * Shows the videos of one MediaSet, passed in as a parcelable extra, with the video controller
+ * underneath.
+ */
+public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements View.OnClickListener {
+    private MediaSet mediaSet;
+
+    public static void start(Context context, MediaSet mediaSet) {
+        Intent intent = new Intent(context, VideoPlayListSeconderyActivity.class);
+        intent.putExtra("key_video_set", mediaSet);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initViews(View mainView, Bundle savedInstanceState) {
+        // The extra may be missing, so mediaSet can be null here; the title falls back to
+        // "Unknown" but the fragment and the menu still receive null.
+        mediaSet = (MediaSet) getIntent().getParcelableExtra("key_video_set");
+        CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
+        toolbarLayout.setup(this, getString(R.string.tab_video_title), R.drawable.vector_menu_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        // Replaces the generic title passed to setup just above.
+        toolbarLayout.setTitle(mediaSet != null ? mediaSet.getName() : "Unknown");
+        // Skipped on recreation because the fragment manager restores both fragments itself.
+        if (savedInstanceState == null) {
+            k ft = P().b();
+            ft.q(R.id.main_fragment_container, VideoListFragment.newInstance(mediaSet, false), VideoListFragment.class.getName());
+            // Both fragments go in one transaction, so they are committed together.
+            ft.q(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
+            ft.h();
+        }
+        // Syncs controller visibility with the item already playing before any display event
+        // arrives.
+        onMediaDisplayChanged(MediaDisplayEvent.create(PlayerManager.getInstance().getCurrentItem()));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_video_play_list_secendery_activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId()==R.id.menu_more){
+            new PlayListSetMenu(this,mediaSet).show(v);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_video_list_secendery, menu);
+        View actionView = menu.findItem(R.id.menu_more).getActionView();
+        if (actionView instanceof ImageView){
+            actionView.setOnClickListener(this);
+        }
+        final MenuItem appwallItem = menu.findItem(R.id.menu_appwall);
+        final AppWallView appWallView = (AppWallView) appwallItem.getActionView();
+        if (appWallView != null) {
+            // Refresh is deferred 100 ms onto the view's queue instead of running during menu
+            // creation.
+            appWallView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    appWallView.refresh();
+                }
+            }, 100);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @d.b.a.h
+    public void onMediaDisplayChanged(MediaDisplayEvent event) {
+        // Same rule as the play list screen: only media type 3 keeps the controller visible.
+        if (event.getItem().getMediaType() != 3) {
+            findViewById(R.id.video_controller_container).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.prisario.music.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.s_2;
+
+import app.dialog.DeferredTask;
+import app.playback.PlaybackController;
+import app.widget.FabScrollListener;
+
+import com.bumptech.glide.c_2;
+import com.elift.hdplayer.R;
+import com.prisario.libfloatingbutton.FloatingActionButton;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.view.recycle.MusicRecyclerView;
+
+/**
+ * Shuffle button tied to a bound list. A click loads the bound MediaSet.
+ */
+public class CustomFloatingActionButton extends FloatingActionButton implements View.OnClickListener {
+    public final DeferredTask delayedTask = new DeferredTask(this, 22);
+    public RecyclerView recyclerView;
+    public MediaSet mediaSet;
+
+    public CustomFloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public final void setShown(boolean shown) {
+        // Cancels any posted delayedTask so it cannot override this explicit call.
+        removeCallbacks(delayedTask);
+        super.setShown(shown);
+    }
+
+    @Override
+    public final void hide() {
+        removeCallbacks(delayedTask);
+        // Without a bound list, hide() only cancels the pending task.
+        if (recyclerView != null) {
+            super.hide();
+        }
+    }
+
+    public final void bindRecyclerView(MusicRecyclerView newRecyclerView, MediaSet mediaSet) {
+        if (recyclerView != null) {
+            // Clears the listener on the previous list before switching lists.
+            recyclerView.setOnScrollListener(null);
+        }
+        setOnClickListener(this);
+        this.mediaSet = mediaSet;
+        recyclerView = newRecyclerView;
+        setImageResource(R.drawable.ic_shuffle);
+        if (newRecyclerView != null) {
+            s_2 scrollListener = new s_2(this, 3);
+            FabScrollListener scrollListener1 = new FabScrollListener(this);
+            scrollListener1.callback = scrollListener;
+            scrollListener1.threshold = scrollThreshold;
+            newRecyclerView.addOnScrollListener(scrollListener1);
+            // With a list bound the button starts hidden. With none it is forced visible.
+            hide();
+        } else {
+            setShown(true);
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // When no set is bound, a fallback is created on the first click and kept for later
+        // clicks.
+        if (mediaSet == null) mediaSet = c_2.x(0, getContext());
+        PlaybackController.getInstance().loadSet(mediaSet, null);
+    }
+}

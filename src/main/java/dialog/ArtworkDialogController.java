@@ -1,0 +1,24 @@
+package dialog;
+
+import app.util2.LogUtil;
+
+public final class ArtworkDialogController {
+
+    public final ArtworkDownloadDialog dialog;
+
+    public ArtworkDialogController(ArtworkDownloadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Called when the artwork request reports back; the dialog closes once its minimum display
+     * time has passed.
+     */
+    public final void onArtworkResult(d3.b0_2 entry) {
+        if (LogUtil.inCompany) {
+        }
+
+        ArtworkDownloadDialog.scheduleDismiss(dialog, false);
+    }
+
+}

@@ -1,0 +1,124 @@
+package dialog;
+
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.m_2;
+import com.bumptech.glide.n_2;
+import com.elift.hdplayer.R;
+import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.view.square.CornerFrameLayout;
+
+import app.ui4.UiRunnable;
+import app.util2.MultiTargetHandler;
+import app.util4.CommonUtils;
+import app.util4.DensityUtils;
+import app.skin.Theme;
+
+import ads.AdClickHandler;
+
+/**
+ * Loads the image at imageUrl into a preview, with a progress bar and a save button that starts
+ * disabled.
+ */
+public class ArtworkDownloadDialog extends BaseDialog {
+
+    public String imageUrl;
+    public Bitmap artwork;
+
+    public ImageView previewView;
+    public TextView saveView;
+    public ProgressBar progressBar;
+
+    public long startTime;
+
+    public final androidx.activity.d_2 timeoutRunnable = new androidx.activity.d_2(this, 18);
+
+    /**
+     * immediate closes with no delay; otherwise the close waits out the rest of the two-second
+     * minimum.
+     */
+    public static void scheduleDismiss(ArtworkDownloadDialog dialog, boolean immediate) {
+        if (!immediate) {
+            // keep the dialog visible for at least two seconds after it was opened
+            long timeout = dialog.startTime + 2000 - SystemClock.elapsedRealtime();
+            if (timeout < 0) {
+                timeout = 0;
+            }
+            MultiTargetHandler.getInstance().postDelayed2(new UiRunnable(1, dialog, false), timeout);
+        } else {
+            MultiTargetHandler.getInstance().postDelayed2(new UiRunnable(1, dialog, true), 0);
+        }
+    }
+
+    @Override
+    public final View createContentView(LayoutInflater layoutInflater, CornerFrameLayout parent) {
+        // Without arguments imageUrl stays null and no load starts.
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("imageUrl");
+        }
+        View view = layoutInflater.inflate(R.layout.dialog_artwork_download, null);
+        previewView = view.findViewById(R.id.artwork_preview);
+        saveView = view.findViewById(R.id.artwork_save);
+        progressBar = view.findViewById(R.id.artwork_progress);
+        progressBar.setVisibility(View.VISIBLE);
+        saveView.setEnabled(false);
+        saveView.setOnClickListener(new AdClickHandler(this, 8));
+
+        // Must be set before the load starts, because scheduleDismiss measures the minimum display
+        // time from here.
+        startTime = SystemClock.elapsedRealtime();
+        // Fires after 30 seconds unless onDestroyView removes it first.
+        saveView.postDelayed(timeoutRunnable, 30 * 1000);
+
+        if (imageUrl != null) {
+            // If the activity is already destroyed, the dialog closes instead of loading.
+            if (!CommonUtils.isActivityDestroyed(activity)) {
+                int screenSide = CommonUtils.getScreenShortSide(activity);
+                m_2 request = ((m_2) com.bumptech.glide.b_2.c(activity).c(activity).j().O(imageUrl).r(screenSide, Integer.MIN_VALUE))
+                        .K(new ArtworkDialogController(this));
+                request.J(new n_2(1, previewView), request);
+            } else {
+                dismiss();
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public final boolean interpretTag(Theme theme, Object obj, View view) {
+        if ("previewImage".equals(obj)) {
+            view.setBackgroundColor(theme.isNightMode() ? 218103808 : 234881023);
+            return true;
+        }
+        if ("progressBar".equals(obj)) {
+            Drawable drawable = ((ProgressBar) view).getIndeterminateDrawable();
+            if (drawable != null) {
+                d0.a_2.h(drawable, ColorStateList.valueOf(theme.getAccentColor()));
+            }
+            return true;
+        }
+        if ("saveButton".equals(obj)) {
+            view.setBackground(CommonUtils.createRoundRectRipple(DensityUtils.dpToPx(activity, 48.0f), theme.getAccentColor(), 872415231));
+            return true;
+        }
+        return super.interpretTag(theme, obj, view);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Drops the pending timeout so it cannot run after the view is gone.
+        saveView.removeCallbacks(timeoutRunnable);
+        com.bumptech.glide.o_2 load = com.bumptech.glide.b_2.c(activity).c(activity);
+        load.m(new n_2(0, previewView));
+        super.onDestroyView();
+    }
+
+}

@@ -1,0 +1,14 @@
+package image.core;
+
+import com.bumptech.glide.g_2;
+
+import d3.Resource;
+
+/**
+ * Extends Key, so each transformation also contributes to cache keys through updateDigest.
+ */
+public interface Transformation2 extends Key
+{
+
+    Resource transform( g_2 imageContext, Resource source, int outWidth, int outHeight );
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * A subtype of ReflectFunction that declares no members of its own.
+ */
+public interface ReflectNamedFunction extends ReflectFunction {
+}
