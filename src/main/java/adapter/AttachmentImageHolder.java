@@ -20,9 +20,9 @@ public final class AttachmentImageHolder extends VideoItemHolder {
 
     public AttachmentImageHolder(VideoListAdapter videoListAdapter, View view) {
         super(videoListAdapter, view);
-        imageView = view.findViewById(R.id_2.item_image);
-        removeButton = view.findViewById(R.id_2.item_remove);
-        addButton = view.findViewById(R.id_2.item_add);
+        imageView = view.findViewById(R.id.item_image);
+        removeButton = view.findViewById(R.id.item_remove);
+        addButton = view.findViewById(R.id.item_add);
         // The row's click listener is cleared so only the remove and add buttons respond.
         view.setOnClickListener(null);
         removeButton.setOnClickListener(this);

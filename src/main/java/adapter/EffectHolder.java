@@ -48,9 +48,9 @@ public final class EffectHolder extends RecyclerView.ViewHolder implements TagIn
     public EffectHolder(EffectAdapter effectAdapter, View view) {
         super(view);
         adapter = effectAdapter;
-        addIcon = view.findViewById(R.id_2.effect_add);
-        nameText = view.findViewById(R.id_2.effect_name);
-        container = view.findViewById(R.id_2.ll_equlizer_bg);
+        addIcon = view.findViewById(R.id.effect_add);
+        nameText = view.findViewById(R.id.effect_name);
+        container = view.findViewById(R.id.ll_equlizer_bg);
         container.setOnClickListener(this);
         container.setOnLongClickListener(this);
     }

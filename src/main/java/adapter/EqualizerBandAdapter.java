@@ -56,7 +56,7 @@ public final class EqualizerBandAdapter extends RecyclerView.Adapter {
         }
         // Every bar shares the one listener set in the holder, so the band index travels in this
         // tag.
-        equalizerBandHolder.seekBar.setTag(R.id_2.seek_bar_index, Integer.valueOf(adapterPosition));
+        equalizerBandHolder.seekBar.setTag(R.id.seek_bar_index, Integer.valueOf(adapterPosition));
         equalizerBandHolder.valueText.setText(com.bumptech.glide.d_2.r(adapterPosition));
         equalizerBandHolder.seekBar.setEnabled(enabled);
         equalizerBandHolder.valueText.setEnabled(enabled);

@@ -30,8 +30,8 @@ public final class EqualizerBandHolder extends RecyclerView.ViewHolder implement
     public EqualizerBandHolder(EqualizerBandAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        seekBar = view.findViewById(R.id_2.equalizer_item_seek);
-        valueText = view.findViewById(R.id_2.equalizer_item_text);
+        seekBar = view.findViewById(R.id.equalizer_item_seek);
+        valueText = view.findViewById(R.id.equalizer_item_text);
         seekBar.setOnSeekBarChangeListener(adapter.seekBarListener);
         // The slider runs from -15 to 15. The adapter sets progress from band levels in [-1500,
         // 1500] scaled to getMax().

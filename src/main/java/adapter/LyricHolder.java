@@ -24,9 +24,9 @@ public final class LyricHolder extends RecyclerView.ViewHolder implements View.O
     public LyricHolder(LyricAdapter adapter, View view) {
         super(view);
         owner = adapter;
-        albumView = view.findViewById(R.id_2.music_item_album);
-        titleText = view.findViewById(R.id_2.music_item_title);
-        artistText = view.findViewById(R.id_2.music_item_artist);
+        albumView = view.findViewById(R.id.music_item_album);
+        titleText = view.findViewById(R.id.music_item_title);
+        artistText = view.findViewById(R.id.music_item_artist);
         view.setOnClickListener(this);
     }
 

@@ -25,11 +25,11 @@ public final class MusicEditHolder extends RecyclerView.ViewHolder implements Vi
     public MusicEditHolder(MusicEditAdapter adapter, View view) {
         super(view);
         owner = adapter;
-        ImageView dragView = view.findViewById(R.id_2.music_item_drag);
-        albumView = view.findViewById(R.id_2.music_item_album);
-        menuView = view.findViewById(R.id_2.music_item_menu);
-        titleText = view.findViewById(R.id_2.music_item_title);
-        artistText = view.findViewById(R.id_2.music_item_artist);
+        ImageView dragView = view.findViewById(R.id.music_item_drag);
+        albumView = view.findViewById(R.id.music_item_album);
+        menuView = view.findViewById(R.id.music_item_menu);
+        titleText = view.findViewById(R.id.music_item_title);
+        artistText = view.findViewById(R.id.music_item_artist);
         itemView.setOnClickListener(this);
         ThemeManager.getInstance().apply(view);
         // The handle is wired only when drag is enabled, since touchHelper exists only then.

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork2.MediaItemArtwork;
-import app.helper.UiUtils;
 import app.skin.ThemeManager;
 import app.ui.misc.PlayerPrefs;
 import app.util2.AppUtils;
@@ -85,7 +84,7 @@ public final class TopRecentAdapter extends RecyclerView.Adapter {
             if (duration <= 0) {
                 textView.setText(itemHolder.adapter.context.getString(R.string.text_unknown));
             } else {
-                textView.setText(UiUtils.formatDurationShort(duration));
+                textView.setText(app.thread.CommonUtils.formatDurationShort(duration));
             }
             int duration1 = item.bucketId;
             View percentView = itemHolder.percentLayout;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helper.UiUtils;
 import app.playback2.PlayerController;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
@@ -43,7 +42,7 @@ public final class TopRecentItemHolder extends RecyclerView.ViewHolder implement
         // With no full list there is nothing to queue, so a toast is shown instead of starting
         // playback.
         if (CommonUtils.isEmptyCollection(adapter.allItems)) {
-            UiUtils.showToastResId(R.string.none_last_play_video, adapter.context);
+            app.thread.CommonUtils.showToastResId(R.string.none_last_play_video, adapter.context);
             return;
         }
         // The source label is set before playback starts.

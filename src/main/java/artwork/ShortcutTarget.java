@@ -110,7 +110,7 @@ public final class ShortcutTarget extends SimpleLoadTarget {
             bitmap3 = bitmap2;
         }
         if (bitmap3 == null) {
-            app.thread.CommonUtils.showToastResId(R.string.failed, application);
+            app.app.thread.CommonUtils.showToastResId(R.string.failed, application);
             return;
         }
         // Type 1 is IconCompat's bitmap type, with the bitmap held in mObj1.
@@ -151,7 +151,7 @@ public final class ShortcutTarget extends SimpleLoadTarget {
             // A false return means the pin request was not made, and the user sees the same
             // failure toast.
             if (!BaseSingleDbQuery.requestPinShortcut(application, builder.buildShortcut())) {
-                app.thread.CommonUtils.showToastResId(R.string.failed, application);
+                app.app.thread.CommonUtils.showToastResId(R.string.failed, application);
             }
         } catch (Exception e5) {
             boolean inCompany = LogUtil.inCompany;

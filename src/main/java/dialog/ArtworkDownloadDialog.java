@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.m_2;
 import com.bumptech.glide.n_2;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 
 import app.ui4.UiRunnable;
@@ -28,7 +28,7 @@ import ads.AdClickHandler;
  * Loads the image at imageUrl into a preview, with a progress bar and a save button that starts
  * disabled.
  */
-public class ArtworkDownloadDialog extends BaseDialog {
+public class ArtworkDownloadDialog extends BaseDialogFragment {
 
     public String imageUrl;
     public Bitmap artwork;

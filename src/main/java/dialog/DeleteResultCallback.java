@@ -10,7 +10,7 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
-import app.thread.ToastUtils;
+import app.thread.CommonUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class DeleteResultCallback extends com.bumptech.glide.d_2 {
         // The toast appears only when at least one item was deleted. The queue refresh runs either
         // way.
         if (deleted > 0) {
-            ToastUtils.showToastResId(R.string.delete_success, mActivity);
+            CommonUtils.showToastResId(R.string.delete_success, mActivity);
         }
         PlaybackController.getInstance().setQueue(this.mediaList);
         PlayerManager.getInstance().reportStatus();

@@ -34,7 +34,7 @@ import java.util.Map;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
 import app.util4.CommonUtils;
-import listener.ConfigurationListener;
+import app.config.ConfigurationListener;
 
 /**
  * Dialog 基类。所有创建的 Dialog 以 key 缓存，同一 key 只保留一个实例，并支持按 Activity 批量关闭。

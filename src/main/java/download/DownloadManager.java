@@ -81,7 +81,7 @@ public final class DownloadManager implements TaskCallback {
             // totalSize still 0 marks the first progress callback for this file, which triggers
             // one checkDownloadFile.
             boolean firstProgress = file.totalSize == 0L;
-            file.downloadedSize = current;
+            file.downloadSize = current;
             file.totalSize = total;
             // Integer percent: 512 of 2048 bytes gives 25. A total of 0 throws ArithmeticException
             // from the long division.
@@ -103,7 +103,7 @@ public final class DownloadManager implements TaskCallback {
     public final void onError(int errorCode, String taskUrl) {
         DownloadFile file = (DownloadFile) activeFiles.get(taskUrl);
         // stop sets state 4, so errors arriving after a stop are ignored.
-        if (file != null && file.state != 4) {
+        if (file != null && file.downloadState != 4) {
             AppHelper.getIoExecutor().execute(new PlaybackTask(this, taskUrl, errorCode, file, 2));
         }
     }
@@ -112,7 +112,7 @@ public final class DownloadManager implements TaskCallback {
     public final void onComplete(String taskUrl) {
         DownloadFile file = (DownloadFile) activeFiles.get(taskUrl);
         if (file != null) {
-            file.state = 2;
+            file.downloadState = 2;
             AppUtils.checkDownloadFile(file);
             MultiTargetHandler.getInstance().post2(new DownloadNotifyTask(this, file, 0));
             SpeedMonitor monitor = (SpeedMonitor) monitors.get(taskUrl);
@@ -145,7 +145,7 @@ public final class DownloadManager implements TaskCallback {
      */
     public final void stop(DownloadFile file, boolean updateNotification, boolean startNext) {
         if (file != null) {
-            file.state = 4;
+            file.downloadState = 4;
             AppUtils.checkDownloadFile(file);
             if (updateNotification) {
                 String downloadUrl = file.url;
@@ -163,11 +163,11 @@ public final class DownloadManager implements TaskCallback {
         // the queue. A url in neither map passes null to stop, which then does nothing.
         DownloadFile active = (DownloadFile) activeFiles.get(file.url);
         if (active != null) {
-            file.state = 4;
+            file.downloadState = 4;
             stop(active, true, startNext);
         } else {
             Object target = pendingFiles.get(file.url);
-            file.state = 4;
+            file.downloadState = 4;
             stop((DownloadFile) target, false, startNext);
         }
     }
@@ -254,9 +254,9 @@ public final class DownloadManager implements TaskCallback {
             atLimit = activeFiles.size() == 3;
         }
         if (!atLimit) {
-            file.state = 2;
+            file.downloadState = 2;
         } else {
-            file.state = 1;
+            file.downloadState = 1;
         }
         AppUtils.checkDownloadFile(file);
         MultiTargetHandler.getInstance().post2(new DownloadNotifyTask(this, file, 2));

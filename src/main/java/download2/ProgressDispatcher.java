@@ -64,8 +64,8 @@ public final class ProgressDispatcher implements Runnable{
                             downloadFile.progress = percent;
                             changed = 1;
                         }
-                        downloadFile.downloadedBytes = doneBytes;
-                        downloadFile.totalBytes = totalBytes;
+                        downloadFile.downloadSize = doneBytes;
+                        downloadFile.totalSize = totalBytes;
                         // A row is redrawn only when the whole percent changes and the file is in
                         // the list, which limits adapter updates. Byte counts are stored either
                         // way.

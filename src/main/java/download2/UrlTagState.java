@@ -1,7 +1,7 @@
 package download2;
 
 import app.tasks.TagTracker;
-import app.util4.MiscUtils;
+import app.util4.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -43,6 +43,6 @@ public final class UrlTagState extends DownloadTagState {
 
     @Override
     public final ArrayList collectTags() {
-        return MiscUtils.newSingletonList(this.expectedUrl);
+        return CommonUtils.newSingletonList(this.expectedUrl);
     }
 }

@@ -109,7 +109,7 @@ public final class PackagePrefixSocketProvider implements SocketProvider, DbTran
          // Failures are logged, and the set is returned with whatever fields were set by then.
          LogUtil.error("PlaylistInsert", e);
       } finally {
-         AppUtils.closeQuietly(cursor);
+         AppUtils.closeCursor(cursor);
       }
 
       return set;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.c_2;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -29,7 +29,7 @@ import app.util4.DensityUtils;
 /**
  * @Description: 语言对话框内容
  */
-public class LanguageDialog extends BaseDialog implements View.OnClickListener {
+public class LanguageDialog extends BaseDialogFragment implements View.OnClickListener {
     /**
      * Dialog listing selectable locales. The saved choice is restored from the two PlayerPrefs
      * keys written by LanguageHolder.
@@ -58,7 +58,7 @@ public class LanguageDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public final Drawable getWindowBackground() {
+    public final Drawable getBackgroundDrawable() {
         return null;
     }
 

@@ -38,8 +38,7 @@ import app.playback.PlaybackController;
 import popup.PopupItem;
 import app.schedule.AppHelper;
 import app.task.TaskExecutor;
-import app.thread.UiUtils;
-import app.util2.ClickUtils;
+import app.thread.CommonUtils;
 import app.util3.AppUtils;
 
 import java.util.ArrayList;
@@ -165,7 +164,7 @@ public final class MediaSetMenu extends PopupMenuBase {
                     case R.string.main_menu_select:
                         // Selection is refused with a toast when the set holds no items.
                         if (set.musicCount == 0) {
-                            UiUtils.showToastResId(R.string.list_is_empty, bActivity);
+                            CommonUtils.showToastResId(R.string.list_is_empty, bActivity);
                             return;
                         } else {
                             ActivityEdit.startEdit(bActivity, set, null, true);
@@ -184,12 +183,12 @@ public final class MediaSetMenu extends PopupMenuBase {
                         ActivityMusicSelect.start(bActivity, set);
                         return;
                     case R.string.add_to_home_screen:
-                        UiUtils.createShortcut(bActivity, set);
+                        CommonUtils.createShortcut(bActivity, set);
                         return;
                     case R.string.add_to_list:
                         // Only add-to-list is throttled, so repeated quick taps start at most one
                         // loader.
-                        if (ClickUtils.isThrottleElapsed()) {
+                        if (app.util2.AppUtils.isThrottleElapsed()) {
                             // MediaSetLoader codes as used here: 0 play next, 1 add to queue, 2
                             // add to list, 3 clear.
                             TaskExecutor.execute(new MediaSetLoader(this, 2));
@@ -221,7 +220,7 @@ public final class MediaSetMenu extends PopupMenuBase {
                         return;
                     case R.string.select:
                         if (set == null) {
-                            UiUtils.showToastResId(R.string.list_is_empty, bActivity);
+                            CommonUtils.showToastResId(R.string.list_is_empty, bActivity);
                             return;
                         } else {
                             ActivityEdit.startEdit(bActivity, set, null, false);

@@ -38,7 +38,7 @@ public class RenameVideoDialog extends BaseDialogFragment implements View.OnClic
     public WatchItem watchItem;
 
     @Override
-    public final int getDialogType() {
+    public final int getSoftInputMode() {
         return 37;
     }
 

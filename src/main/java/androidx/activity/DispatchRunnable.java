@@ -52,7 +52,7 @@ import storage.DatabaseHelper;
 import tasks.DatabaseTask;
 import utils.ApplicationHolder;
 import app.util2.FileUtils;
-import utils.IoUtils;
+import app.util4.CommonUtils;
 import app.util2.MultiTargetHandler;
 
 import com.airbnb.lottie.a0_2;
@@ -616,11 +616,11 @@ public final class DispatchRunnable implements Runnable {
                             }
                             GiftDbManager.prefetchImage(giftEntity.iconUrl);
                             giftEntity.installed = AppHelper.isInstalled(giftActivity, giftEntity.packageName);
-                            giftEntity.iconCached = FileUtils.exists(GiftUtils.getCachePath(giftEntity.iconUrl));
+                            giftEntity.iconCached = FileUtils.exists(GiftUtils.getGiftCachePath(giftEntity.iconUrl));
                             String posterUrl = giftEntity.posterUrl;
                             // A null poster URL counts as not cached. The icon URL is used without
                             // a null test.
-                            giftEntity.posterCached = posterUrl != null && FileUtils.exists(GiftUtils.getCachePath(posterUrl));
+                            giftEntity.posterCached = posterUrl != null && FileUtils.exists(GiftUtils.getGiftCachePath(posterUrl));
                             gifts.add(giftEntity);
                         } while (cursor.moveToNext());
                     }
@@ -629,7 +629,7 @@ public final class DispatchRunnable implements Runnable {
                 } finally {
                     // The cursor is closed and the helper released whether or not the query
                     // succeeded. The release pairs with openDatabase().
-                    IoUtils.closeQuietly(cursor);
+                    CommonUtils.closeQuietly(cursor);
                     ((DatabaseHelper) giftDb).release();
                 }
                 // Results are delivered on the UI thread, including an empty list.

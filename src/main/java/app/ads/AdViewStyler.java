@@ -61,52 +61,52 @@ public final class AdViewStyler implements AdLoader2, ViewFilter {
     public final boolean matches(View view) {
         // Views without an id are left untouched.
         if (view.getId() == 0) return false;
-        if (view.getId() == R.id_2.appwall_exit_confirm) {
+        if (view.getId() == R.id.appwall_exit_confirm) {
             ((TextView) view).setTextColor(dark ? 0xCCFFFFFF : 0x8A000000);
             view.setBackgroundResource(dark ? R.drawable.adv_exit_btn_bg_b : R.drawable.adv_exit_btn_bg);
             return false;
         }
-        if (view.getId() == R.id_2.appwall_divider) {
+        if (view.getId() == R.id.appwall_divider) {
             view.setBackgroundColor(dark ? 0xFFF1F1F1 : 0x99000000);
             return false;
         }
-        if (view.getId() == R.id_2.appwall_name || view.getId() == R.id_2.appwall_rate) {
+        if (view.getId() == R.id.appwall_name || view.getId() == R.id.appwall_rate) {
             ((TextView) view).setTextColor(c_2.n(view.getContext(), dark ? R.color.rate_dialog_title_w : R.color.rate_dialog_title_b));
             return false;
         }
         // AdMob views get fixed light-theme colors whatever dark is.
-        if (view.getId() == R.id_2.admob_native_item_headline) {
+        if (view.getId() == R.id.admob_native_item_headline) {
             ((TextView) view).setTextColor(c_2.n(view.getContext(), R.color.rate_dialog_title_b));
             return false;
         }
 
-        if (view.getId() == R.id_2.appwall_details) {
+        if (view.getId() == R.id.appwall_details) {
             ((TextView) view).setTextColor(c_2.n(view.getContext(), dark ? R.color.rate_dialog_message_w : R.color.rate_dialog_message_b));
             return false;
         }
-        if (view.getId() == R.id_2.admob_native_item_body) {
+        if (view.getId() == R.id.admob_native_item_body) {
             ((TextView) view).setTextColor(c_2.n(view.getContext(), R.color.rate_dialog_message_b));
             return false;
         }
-        if (view.getId() == R.id_2.appwall_dialog_install) {
+        if (view.getId() == R.id.appwall_dialog_install) {
             // Only the fill color follows the theme; the radius and the ripple color are the same
             // in both.
             view.setBackground(CommonUtils.createRoundRectRipple(DensityUtils.dpToPx(view.getContext(), 40.0F), c_2.n(view.getContext(), dark ? R.color.appwall_color_install_blue : R.color.appwall_color_install_green), 0x26FFFFFF));
             return false;
         }
-        if (view.getId() == R.id_2.admob_native_item_action) {
+        if (view.getId() == R.id.admob_native_item_action) {
             view.setBackground(CommonUtils.createRoundRectRipple(DensityUtils.dpToPx(view.getContext(), 40.0F), c_2.n(view.getContext(), R.color.appwall_color_install_green), 0x26FFFFFF));
             return false;
         }
-        if (view.getId() == R.id_2.adv_exit_gift_container) {
+        if (view.getId() == R.id.adv_exit_gift_container) {
             ((CardView) view).setCardBackgroundColor(dark ? 0xFF3A3A42 : 0xffffffff);
             return false;
         }
-        if (view.getId() == R.id_2.appwall_exit_admob_card) {
+        if (view.getId() == R.id.appwall_exit_admob_card) {
             ((CardView) view).setCardBackgroundColor(0xffffffff);
             return false;
         }
-        if (view.getId() == R.id_2.adv_dialog_bottom_container) {
+        if (view.getId() == R.id.adv_dialog_bottom_container) {
             // Only the top corners are rounded
             int radius = DensityUtils.dpToPx(view.getContext(), 12.0F);
             GradientDrawable newDialogDrawable = new GradientDrawable();

@@ -3,7 +3,7 @@ package app.audioeffect;
 import app.util3.SystemUtils;
 import app.util4.DensityUtils;
 
-import preferences.PreferenceEditor;
+import app.prefs.PreferenceEditor;
 
 /**
  * 偏好设置

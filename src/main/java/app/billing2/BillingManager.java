@@ -39,7 +39,6 @@ import app.billing.PurchaseRecord;
 import app.callbacks.ProductDetailsCallback;
 import app.crop.CropCompleteCallback;
 import app.rate.RateCallback;
-import app.util.ToastUtils;
 import app.util2.LogUtil;
 import app.util4.CommonUtils;
 import app.workers.PurchaseCallback;
@@ -125,7 +124,7 @@ public final class BillingManager extends PurchaseProcessor
                 }
             } else if ("subs".equals(purchaseKey.productId)) {
                 // A subscription cannot be bought without an offer token
-                ToastUtils.showToastResId(R.string.purchase_error_empty_token, activity);
+                app.thread.CommonUtils.showToastResId(R.string.purchase_error_empty_token, activity);
                 app.billing.BillingManager.getInstance().retryPendingPurchase();
                 return;
             }
@@ -173,7 +172,7 @@ public final class BillingManager extends PurchaseProcessor
         } catch (Exception e) {
             // Any exception while building or launching, including an empty offer token, ends in
             // this toast and a retry.
-            ToastUtils.showToastResId(R.string.purchase_error_empty_token, activity);
+            app.thread.CommonUtils.showToastResId(R.string.purchase_error_empty_token, activity);
             app.billing.BillingManager.getInstance().retryPendingPurchase();
         }
     }

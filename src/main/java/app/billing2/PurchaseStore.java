@@ -21,7 +21,7 @@ import app.util4.CommonUtils;
 
 import q3.ResultCallback;
 
-import yc.PreferenceEditor;
+import app.prefs.PreferenceEditor;
 
 public final class PurchaseStore {
     public long lastRefreshMs;

@@ -50,8 +50,8 @@ public final class ConfigCheckClickListener implements View.OnClickListener {
                     PoolManager.getInstance();
                     StringBuilder builder = new StringBuilder();
                     Application application = ActivityLifecycleTracker.getInstance().getApplication();
-                    AppLinkInfo popConfig = AppUtils.loadConfig(application, "pop.properties");
-                    AppLinkInfo gameConfig = AppUtils.loadConfig(application, "pop_game.properties");
+                    AppLinkInfo popConfig = AppUtils.loadConfigProperties(application, "pop.properties");
+                    AppLinkInfo gameConfig = AppUtils.loadConfigProperties(application, "pop_game.properties");
                     // Each URL key must equal its fixed value exactly, and every mismatch adds one
                     // line naming the properties file and the key.
                     if (!CommonUtils.areEqual("https://api.example/", popConfig.baseUrl)) {

@@ -16,7 +16,7 @@ import adapter.ColorSelectListener;
 import app.common.BaseSingleDbQuery;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.theme.AppThemeProvider;
+import app.image.MusicThemeProvider;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import app.video.ui.UiActionTask;
@@ -26,14 +26,14 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.ColorPickerView;
 
 /**
  * Picks an accent color from a preset grid or a free color picker, held on a flipper. The choice
  * is applied only when OK is pressed.
  */
-public class AccentColorDialog extends BaseFragment implements ColorSelectListener, View.OnClickListener, ColorChangedListener {
+public class AccentColorDialog extends BaseDialogFragment implements ColorSelectListener, View.OnClickListener, ColorChangedListener {
     public View defaultSelectView;
     public View defaultTextView;
     public ViewFlipper flipper;
@@ -90,15 +90,15 @@ public class AccentColorDialog extends BaseFragment implements ColorSelectListen
         int index;
         if (view.getId() == R.id.dialog_button_ok) {
             dismiss();
-            AppThemeProvider provider = (AppThemeProvider) ThemeManager.getInstance().provider;
+            MusicThemeProvider provider = (MusicThemeProvider) ThemeManager.getInstance().themeProvider;
             int color = this.selectedColor;
-            Theme currentTheme = provider.getTheme();
+            Theme currentTheme = provider.getCurrentTheme();
             // use_accent_color is false when the chosen color equals the default (getElevation()).
             // The color is still written to the theme before it is applied.
             boolean useAccentColor = color != currentTheme.getElevation();
-            provider.preferences.putBoolean("use_accent_color", useAccentColor);
-            currentTheme.setAccentColor(color);
-            provider.applyTheme(currentTheme);
+            provider.preference.putBoolean("use_accent_color", useAccentColor);
+            currentTheme.setStatusBarColor(color);
+            provider.setTheme(currentTheme);
         } else if (view.getId() == R.id.dialog_button_cancel) {
             dismiss();
         } else if (view.getId() == R.id.dialog_button_previous) {
@@ -172,7 +172,7 @@ public class AccentColorDialog extends BaseFragment implements ColorSelectListen
         colorPicker.setOnColorChangedListener(this);
         colorRecycler = (RecyclerView) view.findViewById(R.id.accent_color_recycler);
         colorRecycler.addItemDecoration(new SpacingItemDecoration(DensityUtils.dipToPixels(activity, 8.0f)));
-        colorAdapter = new AccentColorAdapter(inflater, AppThemeProvider.presetColors);
+        colorAdapter = new AccentColorAdapter(inflater, MusicThemeProvider.presetColors);
         colorAdapter.listener = this;
         // Presets are laid out in 4 columns with 8dp spacing.
         colorRecycler.setLayoutManager(new GridLayoutManager(4));

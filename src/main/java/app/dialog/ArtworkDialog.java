@@ -17,7 +17,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityArtworkSearch;
-import com.prisario.music.activity.base.ThemedDialogFragment;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
@@ -50,7 +50,7 @@ import java.util.List;
  * Lets the user pick a new artwork source for a song or a media set: web search, gallery, the
  * song's album artwork, or reset. Set requests may also offer an "apply to all" toggle.
  */
-public class ArtworkDialog extends ThemedDialogFragment implements View.OnClickListener {
+public class ArtworkDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public static final String KEY_ARTWORK_REQUEST = "KEY_ARTWORK_REQUEST";
     public static final int defaultCode = 0;
@@ -149,7 +149,7 @@ public class ArtworkDialog extends ThemedDialogFragment implements View.OnClickL
      * after the song's album, and yields the artwork path or null.
      */
     @Override
-    public final Object loadTagData(Object tag) {
+    public final Object loadInBackground(Object tag) {
         if (LOAD_ALBUM_ARTWORK.equals(tag)) {
             MusicArtworkRequest mr = (MusicArtworkRequest) request;
             MediaSet set = new MediaSet();
@@ -161,7 +161,7 @@ public class ArtworkDialog extends ThemedDialogFragment implements View.OnClickL
     }
 
     @Override
-    public final void applyTagData(Object tag, Object data) {
+    public final void onLoadFinished(Object tag, Object data) {
         // The album-artwork row is made visible and clickable only when a path was found; the path
         // is kept for the click.
         if (LOAD_ALBUM_ARTWORK.equals(tag)) {
@@ -189,7 +189,7 @@ public class ArtworkDialog extends ThemedDialogFragment implements View.OnClickL
 
         // Songs look up their album's artwork; sets may show the apply-all row instead.
         if (request.getType() == 0) {
-            requestTagData(LOAD_ALBUM_ARTWORK);
+            startLoad(LOAD_ALBUM_ARTWORK);
         } else if (request.getType() == 1) {
             MusicSetArtworkRequest mr = (MusicSetArtworkRequest) request;
             // "apply to all" is only offered for album, artist and genre sets

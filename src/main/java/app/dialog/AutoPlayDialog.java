@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import app.util2.ActivityLifecycleTracker;
 import app.util4.DensityUtils;
 
-public class AutoPlayDialog extends BaseDialog {
+public class AutoPlayDialog extends BaseDialogFragment {
     @Override
-    public final Drawable createBackground() {
+    public final Drawable getBackgroundDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Solid fill behind the dialog content; the corner radius below is in dp.
         gradientDrawable.setColor(-14277082);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.lb.library.AndroidUtil;
 import app.cut.CutHost;
 import app.util3.AppUtils;
@@ -23,7 +23,7 @@ import app.ui.misc.CutActionHolder;
  * "share", shares the file first and then closes it. With no presenter set, both buttons only
  * dismiss.
  */
-public class CutShareDialog extends BaseMusicDialog implements View.OnClickListener {
+public class CutShareDialog extends BaseDialogFragment implements View.OnClickListener {
     public String filePath;
     public BackgroundTask2 presenter;
 

@@ -21,7 +21,7 @@ import com.prisario.ffmpegtrimlib.ffmpeg.VideoEditManager;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.VideoCutActivity;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ import app.util3.AppUtils;
 /**
  * Asks for the output file name, then starts an ffmpeg trim in the host VideoCutActivity.
  */
-public class CutVideoDialog extends BaseDialog implements View.OnClickListener, View.OnFocusChangeListener {
+public class CutVideoDialog extends BaseDialogFragment implements View.OnClickListener, View.OnFocusChangeListener {
     public String baseName;
     public String extension;
     public MediaItem mediaItem;

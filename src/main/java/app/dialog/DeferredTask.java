@@ -50,7 +50,6 @@ import app.effect.AbstractEffect;
 import app.event.AppEventBus;
 import app.progress.LoadingDialog;
 import app.task.DelegateRegistry;
-import app.toast.ToastUtils;
 import app.ui4.ActivityHolder;
 import app.ui4.EffectHolder;
 import app.viewpager.PageHolder;
@@ -158,7 +157,7 @@ public final class DeferredTask implements Runnable {
                 android.support.v4.media.g_2 actionTask = (android.support.v4.media.g_2) obj;
                 ((LoadingDialog) actionTask.d).close();
                 Object context = actionTask.c;
-                ToastUtils.showToast(R.string.delete_success, (Activity) context);
+                app.thread.CommonUtils.showToastResId(R.string.delete_success, (Activity) context);
                 Activity activity = (Activity) context;
 
                 // The player screen just closes. Other screens replace the queue with the list in

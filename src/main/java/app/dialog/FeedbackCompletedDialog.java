@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import ads.AdClickHandler;
 
-public class FeedbackCompletedDialog extends BaseMusicDialog {
+public class FeedbackCompletedDialog extends BaseDialogFragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override

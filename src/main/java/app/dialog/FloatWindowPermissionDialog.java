@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 /**
  * Asks before sending the user to overlay-permission settings. PermissionClickListener does the
  * work: action 0 cancels, action 1 opens settings.
  */
-public class FloatWindowPermissionDialog extends BaseMusicDialog {
+public class FloatWindowPermissionDialog extends BaseDialogFragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import app.util2.ObjectStore;
 import app.video.ui.UiActionTask;
@@ -20,7 +20,7 @@ import java.util.List;
  * Confirms hiding the videos that onViewCreated reads from ObjectStore into items; the work itself
  * is done by UiActionTask.
  */
-public class HideVideoListDialog extends BaseDialog implements View.OnClickListener {
+public class HideVideoListDialog extends BaseDialogFragment implements View.OnClickListener {
     public List items;
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

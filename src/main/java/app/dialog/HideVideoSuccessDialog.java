@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import app.video.ui.ClickDispatcher;
 
 /**
  * Reuses the common dialog layout with a single OK button.
  */
-public class HideVideoSuccessDialog extends BaseDialog {
+public class HideVideoSuccessDialog extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.layout_dialog_common, null);
     }

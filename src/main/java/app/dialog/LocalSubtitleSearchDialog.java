@@ -52,7 +52,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
     public TextView pathView; // current path display
 
     @Override
-    public final Drawable createBackground() {
+    public final Drawable getBackgroundDrawable() {
         GradientDrawable drawable2 = new GradientDrawable();
         drawable2.setColor(((BaseActivity) activity).getResources().getColor(R.color.play_dialog_background_color));
         drawable2.setCornerRadius(DensityUtils.dp2px(ActivityLifecycleTracker.getInstance().getApplication(), 12.0F));
@@ -66,7 +66,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final Object loadFileData(Object nulled) {
+    public final Object loadInBackground(Object nulled) {
         FileData parentData = new FileData();
         String name = this.currentPath;
         // name holds the full path and path holds the shown name, the same as for child entries.
@@ -116,7 +116,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void applyFileData(Object nulled, Object obj) {
+    public final void onLoadFinished(Object nulled, Object obj) {
         FileData fileData = (FileData) obj;
         SubtitleSearchAdapter listAdapter = this.adapter;
         listAdapter.getClass();
@@ -201,7 +201,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
         rootData.visible = false;
         // Only the starting folder loads here. rootData is shown later, when going up from a
         // storage root.
-        startLoading(null);
+        startLoad(null);
         return root;
     }
 }

@@ -14,14 +14,13 @@ import app.callback.RateCallback;
 import app.schedule.AppHelper;
 import app.skin.AbstractTheme;
 import app.skin.Theme;
-import app.thread.UiUtils;
 import app.ui.misc.ActionRunnable;
 import app.util2.ObjectStore;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivityLrcNetSearch;
-import com.prisario.music.activity.base.BaseBottomDialog;
+import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.LyricScrollView;
 import com.prisario.music.view.square.CornerFrameLayout;
 
@@ -30,7 +29,7 @@ import java.util.Arrays;
 /**
  * Bottom sheet for editing fetched lyrics before they are saved.
  */
-public class LrcSaveDialog extends BaseBottomDialog implements View.OnClickListener {
+public class LrcSaveDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public EditText lyricInput;
     public static final int DEFAULT_VALUE = 0;
@@ -131,11 +130,11 @@ public class LrcSaveDialog extends BaseBottomDialog implements View.OnClickListe
             return;
         }
         if (id == R.id.dialog_button_ok) {
-            String inputText = UiUtils.getTrimmedText(lyricInput, true);
+            String inputText = app.thread.CommonUtils.getTrimmedText(lyricInput, true);
             // Empty or whitespace-only input shows an error, and the dialog stays open.
             if (TextUtils.isEmpty(inputText)) {
                 AppCompatActivity activity = this.activity;
-                UiUtils.showToastSafe(activity, 0, activity.getResources().getString(R.string.equalizer_edit_input_error));
+                app.thread.CommonUtils.showToastSafe(activity, 0, activity.getResources().getString(R.string.equalizer_edit_input_error));
                 return;
             }
             // The dialog closes before the save starts. The save runs on the IO executor, off the

@@ -18,19 +18,18 @@ import app.playback2.PlayerManager;
 import app.schedule.DelayedTaskHandler;
 import app.skin.AbstractTheme;
 import app.skin.Theme;
-import app.thread.UiUtils;
 import app.util4.CommonUtils;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseBottomDialog;
+import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 
 /**
  * Bottom sheet that shifts the lyric timing of the current track. The offset is kept in
  * mediaItem.videoWidth, in milliseconds.
  */
-public class LyricAdjustDialog extends BaseBottomDialog implements View.OnClickListener, PlaybackCallback {
+public class LyricAdjustDialog extends BaseDialogFragment implements View.OnClickListener, PlaybackCallback {
     public static final int DEFAULT_OFFSET = 0;
     public TextView titleView;
     public String progressLabel;
@@ -81,7 +80,7 @@ public class LyricAdjustDialog extends BaseBottomDialog implements View.OnClickL
         MediaItem mediaItem = PlaybackController.getInstance().getCurrentItem();
         // A mediaId of -1 means nothing is playing. Only a toast is shown.
         if (!(mediaItem.mediaId != -1)) {
-            UiUtils.showToastResId(R.string.no_music_playing, activity);
+            app.thread.CommonUtils.showToastResId(R.string.no_music_playing, activity);
             return;
         }
         // When the action reports no change, nothing is refreshed or saved.

@@ -24,14 +24,14 @@ import com.prisario.music.activity.ActivityLrcNetSearch;
 import com.prisario.music.activity.ActivityLyricEdit;
 import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import player.lyric.LyricText;
 
 /**
  * Lyric options for one media item: an online search with an editable query, the local lyric list,
  * a reset, and edit or add.
  */
-public class LyricSearchDialog extends BaseFragment implements View.OnClickListener, LyricCallback {
+public class LyricSearchDialog extends BaseDialogFragment implements View.OnClickListener, LyricCallback {
     public EditText lyricEditText;
 
     public TextView editButton;
@@ -51,7 +51,7 @@ public class LyricSearchDialog extends BaseFragment implements View.OnClickListe
             if (tag instanceof TextView) {
                 TextView textView = (TextView) tag;
                 textView.setTextColor(theme.getAccentColor());
-                tag.setBackground(app.util4.CommonUtils.createRectRipple(0, ((AbstractTheme) theme).getSecondaryButtonColor()));
+                tag.setBackground(app.app.util4.CommonUtils.createRectRipple(0, ((AbstractTheme) theme).getSecondaryButtonColor()));
             }
             return true;
         }

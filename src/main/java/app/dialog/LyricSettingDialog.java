@@ -12,7 +12,7 @@ import androidx.core.widget.ImageViewCompat;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseCornerDialog;
+import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.ColorSelectView;
 import com.prisario.music.view.SeekBar;
 import com.prisario.music.view.SelectBox;
@@ -38,7 +38,7 @@ import app.ui.misc.PreferenceHelper;
 import select.SelectGroupState;
 import app.skin.AbstractTheme;
 import app.skin.Theme;
-import util.CommonUtils;
+import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import visitor.TagViewCollector;
 
@@ -46,7 +46,7 @@ import visitor.TagViewCollector;
  * Lyric options: text size, colour, desktop lyrics, auto-scroll, timing offset, alignment and
  * typeface.
  */
-public class LyricSettingDialog extends BaseCornerDialog implements ActionListener, SeekBarListener, View.OnClickListener, RennoVioListener {
+public class LyricSettingDialog extends BaseDialogFragment implements ActionListener, SeekBarListener, View.OnClickListener, RennoVioListener {
 
 
     public View contentView;
@@ -99,7 +99,7 @@ public class LyricSettingDialog extends BaseCornerDialog implements ActionListen
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, CornerFrameLayout cornerFrameLayout) {
+    public final View createContentView(LayoutInflater inflater, CornerFrameLayout cornerFrameLayout) {
         contentView = inflater.inflate(R.layout.dialog_lyric_setting, null);
         contentView.findViewById(R.id.lyric_size_minus).setOnClickListener(this);
         contentView.findViewById(R.id.lyric_size_plus).setOnClickListener(this);
@@ -136,7 +136,7 @@ public class LyricSettingDialog extends BaseCornerDialog implements ActionListen
         SelectGroupState alignGroup = new SelectGroupState();
         ArrayList alignButtons = new ArrayList<>();
         // Both groups are collected from the same layout and told apart only by view tag.
-        CommonUtils.forEachChild(lyricLayout, new TagViewCollector(alignGroup, "alignButton", alignButtons));
+        CommonUtils.traverseViews(lyricLayout, new TagViewCollector(alignGroup, "alignButton", alignButtons));
         alignGroup.setItems(alignButtons);
         alignGroup.setSelected(lyricAlign);
         alignGroup.listener = new IndexListener(16);
@@ -146,7 +146,7 @@ public class LyricSettingDialog extends BaseCornerDialog implements ActionListen
         int lyricStyle = PreferenceHelper.getInstance().getInt("lyric_style", 0);
         SelectGroupState typeFaceGroup = new SelectGroupState();
         ArrayList typeButtons = new ArrayList<>();
-        CommonUtils.forEachChild(lyricLayout, new TagViewCollector(typeFaceGroup, "typefaceButton", typeButtons));
+        CommonUtils.traverseViews(lyricLayout, new TagViewCollector(typeFaceGroup, "typefaceButton", typeButtons));
 
         typeFaceGroup.setItems(typeButtons);
         typeFaceGroup.setSelected(lyricStyle);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityEditTags;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import app.skin.Theme;
 import app.thread.TaskExecutor;
 import app.util4.CommonUtils;
@@ -23,7 +23,7 @@ import app.video.ui.UiActionTask;
 /**
  * Shows tags and file facts for one MediaItem. OK opens the tag editor and cancel only dismisses.
  */
-public class MusicDetailDialog extends BaseMusicDialog implements View.OnClickListener {
+public class MusicDetailDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public static final int defaultMode = 0;
 

@@ -12,7 +12,7 @@ import com.elift.hdplayer.R;
 
 import common.VersionUtils;
 import app.gift5.GiftUtils;
-import thread.CommonUtils;
+import app.thread.CommonUtils;
 
 /**
  * Action 0 just closes the dialog. Any other action tries to open an overlay-permission settings

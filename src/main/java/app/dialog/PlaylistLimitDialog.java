@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import prefs.AppPrefs;
 import app.skin.Theme;
-import thread.CommonUtils;
+import app.thread.CommonUtils;
 import app.util3.AppUtils;
 
 /**
  * Picks how far back the recent-tracks playlist reaches: rows 0 to 6 are fixed choices and row 7
  * takes a custom track count.
  */
-public class PlaylistLimitDialog extends BaseMusicDialog implements View.OnClickListener {
+public class PlaylistLimitDialog extends BaseDialogFragment implements View.OnClickListener {
     public EditText editText;
     public ViewGroup container;
 
@@ -61,7 +61,7 @@ public class PlaylistLimitDialog extends BaseMusicDialog implements View.OnClick
             if (which != 7) {
                 AppUtils.setTrackLimit(which, -1);
             } else {
-                int limitTrackCount = util4.CommonUtils.parseIntOrDefault(-1, CommonUtils.getTrimmedText(editText, true));
+                int limitTrackCount = app.util4.CommonUtils.parseIntOrDefault(-1, CommonUtils.getTrimmedText(editText, true));
                 if (limitTrackCount > 0) {
                     AppUtils.setTrackLimit(which, limitTrackCount);
                 } else {

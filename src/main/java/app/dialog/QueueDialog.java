@@ -15,7 +15,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseBottomDialog;
+import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import ui.recycle.SwipeTouchCallback;
 /**
  * Bottom sheet listing the play queue, with play mode, save, clear and drag-to-reorder.
  */
-public class QueueDialog extends BaseBottomDialog implements View.OnClickListener {
+public class QueueDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public boolean modified;
     public QueueAdapter adapter;
@@ -94,7 +94,7 @@ public class QueueDialog extends BaseBottomDialog implements View.OnClickListene
     @Override
     public final int getDialogHeight(Configuration configuration) {
         // 60% of the screen height: 2000 px gives 1200.
-        return (int) (app.util4.CommonUtils.getScreenHeight(this.activity, false) * 0.6f);
+        return (int) (app.app.util4.CommonUtils.getScreenHeight(this.activity, false) * 0.6f);
     }
 
     public final void onDestroyView() {

@@ -51,7 +51,7 @@ public final class QueueItemHolder2 extends RecyclerView.ViewHolder implements
         if (!found) {
             dialog2.currentPath = FileUtils.getParentDirectory(dialog2.currentPath);
             dialog2.pathView.setText(dialog2.currentPath);
-            dialog2.startLoading(null);
+            dialog2.startLoad(null);
             return;
         }
         owner.pathView.setText(R.string.video_left_menu_directory);

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseCornerDialog;
+import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 
 import app.common.BaseSingleDbQuery;
 import app.locale.LocaleHelper;
 import app.progress.ProgressDialog;
 import schedule.AppHelper;
-import util4.CommonUtils;
+import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import app.video.ui.TaskRunnable;
 
@@ -27,14 +27,14 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
-public class RecoveryListDialog extends BaseCornerDialog implements AdapterView.OnItemClickListener {
+public class RecoveryListDialog extends BaseDialogFragment implements AdapterView.OnItemClickListener {
     public static final int DEFAULT_INDEX = 0;
     public final ArrayList backupFiles = new ArrayList();
     public final ArrayList displayNames = new ArrayList();
     public MusicAddAdapter adapter;
 
     @Override
-    public final int getMaxHeight(Configuration configuration) {
+    public final int getDialogHeight(Configuration configuration) {
         // Needs the adapter built in onCreateContentView. Height is (items + 2) × 44dp plus 1px
         // per item, so 3 backups at density 2 give 220dp → 440px + 3 = 443.
         int dpi = DensityUtils.dpToPx(activity, (this.adapter.getCount() + 2) * 44);
@@ -56,7 +56,7 @@ public class RecoveryListDialog extends BaseCornerDialog implements AdapterView.
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater layoutInflater, CornerFrameLayout cornerFrameLayout) {
+    public final View createContentView(LayoutInflater layoutInflater, CornerFrameLayout cornerFrameLayout) {
         View view = layoutInflater.inflate(R.layout.dialog_recovery_list, null);
         TextView textView = (TextView) view.findViewById(R.id.music_add_empty);
         ListView musicAddListView = (ListView) view.findViewById(R.id.music_add_listview);

@@ -13,20 +13,20 @@ import app.core.MiscUtils;
 import app.hidemedia.HideMediaUtils;
 import app.input.KeyboardUtils;
 import app.skin.ThemeManager;
-import app.thread.UiUtils;
+import app.thread.CommonUtils;
 import app.util2.AppUtils;
 import app.util2.FileUtils;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.io.File;
 
 /**
  * Renames the media file whose path is held in mediaItem.title. The user edits only the base name.
  */
-public class RenameDialog extends BaseMusicDialog implements View.OnClickListener {
+public class RenameDialog extends BaseDialogFragment implements View.OnClickListener {
     public EditText nameEdit;
     public MediaItem mediaItem;
 
@@ -69,7 +69,7 @@ public class RenameDialog extends BaseMusicDialog implements View.OnClickListene
                 // The name is trimmed first, so a name made only of spaces is rejected here and
                 // the dialog stays open.
                 if (TextUtils.isEmpty(newName)) {
-                    UiUtils.showToastResId(R.string.input_error, activity);
+                    CommonUtils.showToastResId(R.string.input_error, activity);
                     return;
                 }
                 // The old extension is appended unchanged and the file stays in its directory.
@@ -78,12 +78,12 @@ public class RenameDialog extends BaseMusicDialog implements View.OnClickListene
                 // An unchanged name points at the existing file itself, so it is handled before the clash check
                 if (oldFileName.equals(newName)) {
                     KeyboardUtils.hideKeyboard(activity, nameEdit);
-                    UiUtils.showToastResId(R.string.rename_success, activity);
+                    CommonUtils.showToastResId(R.string.rename_success, activity);
                     dismiss();
                 } else if (new File(newPath).exists()) {
                     // An existing target only shows a toast. The dialog stays open so the user can
                     // pick another name.
-                    UiUtils.showToastResId(R.string.name_exist, activity);
+                    CommonUtils.showToastResId(R.string.name_exist, activity);
                 } else {
                     KeyboardUtils.hideKeyboard(activity, nameEdit);
                     // The actual move is delegated to HideMediaUtils, so the dialog closes without

@@ -13,7 +13,7 @@ import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import android.support.v4.media.ActionRunnable;
 import app.core.MiscUtils;
@@ -24,7 +24,7 @@ import app.util2.AppUtils;
 /**
  * Renames a folder from the MediaSet passed as "data".
  */
-public class RenameFolderDialog extends BaseDialog implements View.OnClickListener {
+public class RenameFolderDialog extends BaseDialogFragment implements View.OnClickListener {
     public MediaSet mediaSet;
     public EditText nameEdit;
 

@@ -16,12 +16,12 @@ import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShuffleSettingDialog extends BaseMusicDialog implements View.OnClickListener {
+public class ShuffleSettingDialog extends BaseDialogFragment implements View.OnClickListener {
     public ShuffleSettingAdapter adapter;
 
     // In landscape the dialog is capped at two thirds of the screen height

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.square.SquareImageView;
 
 import outline.RoundRectOutlineProvider;
 import app.skin.Theme;
-import util.CommonUtils;
+import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 
 /**
  * Dialog showing a tip about simultaneous playback.
  */
-public class SimultaneousTipDialog extends BaseDialog implements View.OnClickListener {
+public class SimultaneousTipDialog extends BaseDialogFragment implements View.OnClickListener {
     public SquareImageView titleImage;
 
     /**

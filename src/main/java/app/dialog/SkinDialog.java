@@ -9,19 +9,19 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ThemePresets;
+import app.image.MusicThemeProvider;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseBottomDialog;
+import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 
 /**
  * Bottom sheet for picking a preset theme. Taps preview the theme at once, and OK keeps it.
  */
-public class SkinDialog extends BaseBottomDialog implements View.OnClickListener {
+public class SkinDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public static final int DEFAULT_VALUE = 0;
     public RecyclerView skinList;
@@ -31,7 +31,7 @@ public class SkinDialog extends BaseBottomDialog implements View.OnClickListener
     public boolean confirmed = false;
 
     @Override
-    public Drawable createDialogBackground() {
+    public Drawable getBackgroundDrawable() {
         int dp = DensityUtils.dp(activity, 20.0F);
         GradientDrawable bg = new GradientDrawable();
         float topRadii = (float) dp;
@@ -65,7 +65,7 @@ public class SkinDialog extends BaseBottomDialog implements View.OnClickListener
         LinearLayoutManager layoutManager = new LinearLayoutManager();
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         skinList.setLayoutManager(layoutManager);
-        skinAdapter = new SkinAdapter(this, ThemePresets.getInstance().getPresetThemes());
+        skinAdapter = new SkinAdapter(this, MusicThemeProvider.getInstance().getPresetThemes());
         skinList.setAdapter(skinAdapter);
         app.skin.ThemeManager.getInstance().apply(contentView);
         return contentView;
@@ -109,7 +109,7 @@ public class SkinDialog extends BaseBottomDialog implements View.OnClickListener
     public void onDismiss(DialogInterface dialog) {
         // Only the OK button sets confirmed, so Cancel, back and an outside tap all revert.
         if (!confirmed) {
-            ThemeManager.getInstance().setTheme(ThemePresets.getInstance().createDefaultTheme());
+            ThemeManager.getInstance().setTheme(MusicThemeProvider.getInstance().createDefaultTheme());
         }
     }
 

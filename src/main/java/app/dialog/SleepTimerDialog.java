@@ -9,17 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.SeekBar2;
 import com.prisario.music.view.SleepSeekBar;
 
 import app.playback2.PlayerController;
 import app.playback2.SleepTimer;
 import app.skin.Theme;
-import toast.ToastHelper;
-import util.CommonUtils;
+import app.thread.CommonUtils;
 
-public class SleepTimerDialog extends BaseDialog implements View.OnClickListener {
+public class SleepTimerDialog extends BaseDialogFragment implements View.OnClickListener {
     public SleepSeekBar sleepSeekBar;
 
     @Override
@@ -30,7 +29,7 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
             if (view instanceof SeekBar2) {
                 SeekBar2 seekBar = (SeekBar2) view;
                 seekBar.setThumbOverlayColor(ColorStateList.valueOf(theme.getAccentColor()));
-                seekBar.setProgressDrawable(CommonUtils.createProgressDrawable(452984831, theme.getAccentColor(), 4));
+                seekBar.setProgressDrawable(app.util4.CommonUtils.createProgressDrawable(452984831, theme.getAccentColor(), 4));
             }
             return true;
         } else {
@@ -69,11 +68,11 @@ public class SleepTimerDialog extends BaseDialog implements View.OnClickListener
             sleepTimer.sleepMinutes = progress;
             // Zero or less turns the sleep timer off instead of arming it.
             if (progress <= 0) {
-                ToastHelper.showToastResId(R.string.sleep_close, context);
+                CommonUtils.showToastResId(R.string.sleep_close, context);
                 PlayerController.getInstance().cancelSleepTimer();
                 sleepTimer.resetSleepTimer();
             } else {
-                ToastHelper.showToastSafe(context, 0, context.getString(R.string.sleep_mode_tips, String.valueOf(progress)));
+                CommonUtils.showToastSafe(context, 0, context.getString(R.string.sleep_mode_tips, String.valueOf(progress)));
                 // elapsedRealtime is not moved by wall-clock changes. For example, 30 minutes
                 // becomes 30 * 60 * 1000 = 1,800,000 ms.
                 sleepTimer.endTime = SystemClock.elapsedRealtime() + progress * 60 * 1000;

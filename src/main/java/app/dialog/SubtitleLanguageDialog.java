@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.lb.country.Language;
 import app.country.LanguageDatabase;
 import app.database.DatabaseHelper;
@@ -22,7 +22,6 @@ import app.skin.ThemeManager;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import app.util2.ActivityLifecycleTracker;
-import app.util2.IoUtils;
 import app.util2.LogUtil;
 import app.util3.AppUtils;
 import app.ui.misc.PlayerPrefs;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
  * Subtitle language picker. The two lists use the same adapter class, told apart by its last
  * constructor argument.
  */
-public class SubtitleLanguageDialog extends BaseMusicDialog implements View.OnClickListener {
+public class SubtitleLanguageDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public LinearLayoutManager layoutManager;
     public LanguageAdapter firstAdapter;
@@ -83,7 +82,7 @@ public class SubtitleLanguageDialog extends BaseMusicDialog implements View.OnCl
             boolean debug = LogUtil.DEBUG;
         } finally {
             // Runs on every path, so the cursor and database are closed even after an exception.
-            IoUtils.closeQuietly(cursor);
+            CommonUtils.closeQuietly(cursor);
             ((DatabaseHelper) database.helper).closeDatabase();
         }
         allLanguages = list;

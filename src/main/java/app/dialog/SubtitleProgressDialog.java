@@ -54,7 +54,7 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
     public SubtitleRequest request;
 
     @Override
-    public final Drawable getDialogBackground() {
+    public final Drawable getBackgroundDrawable() {
         // Colour 0 is fully transparent, so only the layout's own background shows.
         return new ColorDrawable(0);
     }
@@ -114,7 +114,7 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
     @EventHandler
     public void onSubtitleDownloadResult(SubtitleDownloadItem subtitleDownloadItem) {
         // Only download-mode instances react, and only to the result for their own request.
-        if (this.info == null || !app.util4.CommonUtils.equalsSafe(this.request, subtitleDownloadItem.request))
+        if (this.info == null || !app.app.util4.CommonUtils.equalsSafe(this.request, subtitleDownloadItem.request))
             return;
         dismissAllowingStateLoss();
         SubtitleInfo subtitleInfo = subtitleDownloadItem.info;
@@ -153,12 +153,12 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
     @EventHandler
     public void onSubtitleSearchResult(SubtitleRequestBatch subtitleRequestBatch) {
         // Only search-mode instances react, and only to the batch for their own request.
-        if (this.info == null && app.util4.CommonUtils.equalsSafe(this.request, subtitleRequestBatch.request)) {
+        if (this.info == null && app.app.util4.CommonUtils.equalsSafe(this.request, subtitleRequestBatch.request)) {
             dismissAllowingStateLoss();
             ArrayList subtitles = subtitleRequestBatch.subtitles;
             // If results exist, the pick list takes over. Otherwise the toast says whether the
             // network was down, and playback resumes if it was paused for the dialog.
-            if (app.util4.CommonUtils.sizeOf(subtitles) > 0) {
+            if (app.app.util4.CommonUtils.sizeOf(subtitles) > 0) {
                 Fragment fragment = new SubtitleSearchDialog2();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("request", subtitleRequestBatch.request);

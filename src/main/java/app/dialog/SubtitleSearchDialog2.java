@@ -29,6 +29,7 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util2.ActivityLifecycleTracker;
 import app.ui.misc.MusicLoader;
+import app.util4.CommonUtils;
 
 public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.OnClickListener {
 
@@ -70,7 +71,7 @@ public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.On
         if (adapter.getItemCount() < 5) {
             return WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
-            return (int) (app.util4.CommonUtils.getScreenHeight(activity, false) * 0.8f);
+            return (int) (app.CommonUtils.getScreenHeight(activity, false) * 0.8f);
         }
     }
 
@@ -104,7 +105,7 @@ public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.On
                 AppHelper.getNetExecutor().execute(downloader2);
                 ProgressDialog.showMessage(ActivityLifecycleTracker.getInstance().getTopActivity(), getString(R.string.subtitle_downloading));
             } else {
-                app.thread.CommonUtils.showToastResId(R.string.select_videos_is_blank, activity);
+                app.app.thread.CommonUtils.showToastResId(R.string.select_videos_is_blank, activity);
             }
         } else if (id == R.id.dialog_button_cancel) {
             dismissAllowingStateLoss();

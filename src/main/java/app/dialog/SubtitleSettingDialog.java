@@ -25,7 +25,7 @@ import com.prisario.mediaplayer.view.StepSeekBar;
 import com.prisario.mediaplayer.view.SubtitleScrollView;
 import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.video.MainActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.ScrollColorSelectView;
@@ -61,7 +61,7 @@ import ui.callback.GroupCallback;
 
 import java.io.File;
 
-public class SubtitleSettingDialog extends BaseDialog implements View.OnClickListener,
+public class SubtitleSettingDialog extends BaseDialogFragment implements View.OnClickListener,
         TextWatcher, ColorSelectListener, SelectBoxListener, SeekBar2Listener, DrawableSelectListener, GroupCallback {
     public TextView scaleSizeText;
     public View settingContainer;
@@ -86,7 +86,7 @@ public class SubtitleSettingDialog extends BaseDialog implements View.OnClickLis
     public ScrollDrawableSelectView backgroundSelect, borderColorSelect;
 
     @Override
-    public final View createView(LayoutInflater inflater, CornerFrameLayout parent) {
+    public final View createContentView(LayoutInflater inflater, CornerFrameLayout parent) {
         // The item comes under the key "video", the same key used when opening
         // SubtitleSearchDialog.
         if (getArguments() != null) {
@@ -206,7 +206,7 @@ public class SubtitleSettingDialog extends BaseDialog implements View.OnClickLis
     }
 
     @Override
-    public final Drawable createBackground() {
+    public final Drawable getBackgroundDrawable() {
         return new ColorDrawable(((BaseActivity) activity).getResources().getColor(R.color.transparent));
     }
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.appwall.view.SquareImageView;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseCornerDialog;
+import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 
 import app.image.ThemeItem;
@@ -20,7 +21,7 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util4.DensityUtils;
 
-public class UsbPermissionDialog extends BaseCornerDialog implements View.OnClickListener {
+public class UsbPermissionDialog extends BaseDialogFragment implements View.OnClickListener {
     public View contentView;
 
     @Override
@@ -36,12 +37,12 @@ public class UsbPermissionDialog extends BaseCornerDialog implements View.OnClic
     }
 
     @Override
-    public final int getDialogWidth() {
+    public final int getDialogWidth(Configuration configuration) {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater layoutInflater, CornerFrameLayout cornerFrameLayout) {
+    public final View createContentView(LayoutInflater layoutInflater, CornerFrameLayout cornerFrameLayout) {
         this.contentView = ((BaseActivity) activity).getLayoutInflater().inflate(R.layout.dialog_usb_permission_layout, null);
         ((SquareImageView) contentView.findViewById(R.id.square_image)).setRatio(0.53F);
         contentView.findViewById(R.id.confirm).setOnClickListener(this);

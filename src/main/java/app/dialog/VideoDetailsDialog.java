@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.thread.UiUtils;
+import app.thread.CommonUtils;
 import app.util2.AppUtils;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.util.ArrayList;
 
 /**
  * Shows the count and total size of the videos passed in the arguments.
  */
-public class VideoDetailsDialog extends BaseMusicDialog implements View.OnClickListener {
+public class VideoDetailsDialog extends BaseDialogFragment implements View.OnClickListener {
     public ArrayList videos;
 
     @Override
@@ -35,7 +35,7 @@ public class VideoDetailsDialog extends BaseMusicDialog implements View.OnClickL
         if (getArguments() != null) {
             videos = getArguments().getParcelableArrayList("videos");
             tvVideosCount.setText(getString(R.string.video_list_videos_count, "" + videos.size()));
-            tvVideosSize.setText(getString(R.string.videos_details_size, UiUtils.formatFileSize(AppUtils.getTotalDuration(videos)),
+            tvVideosSize.setText(getString(R.string.videos_details_size, CommonUtils.formatFileSize(AppUtils.getTotalDuration(videos)),
                     "" + AppUtils.getTotalDuration(videos)));
 
         }

@@ -44,7 +44,7 @@ public class VideoInfoDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     @Override
-    public Drawable getBackground() {
+    public Drawable getBackgroundDrawable() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0xff262626);
         drawable.setCornerRadius(DensityUtils.dipToPixels(ActivityLifecycleTracker.getInstance().getApplication(), 12f));
@@ -146,27 +146,27 @@ public class VideoInfoDialog extends BaseDialogFragment implements View.OnClickL
             tvVideoInfoName2.setText(AppUtils.getItemTitleWithSuffix(mediaItem));
         }
 
-        if (mediaItem.duration == 0) {
+        if (mediaItem.bucketId == 0) {
             tvVideoInfoDuration2.setText(R.string.text_unknown);
         } else {
-            tvVideoInfoDuration2.setText(app.thread.CommonUtils.formatDurationShort(mediaItem.duration));
+            tvVideoInfoDuration2.setText(app.app.thread.CommonUtils.formatDurationShort(mediaItem.bucketId));
         }
 
-        tvVideoInfoSize2.setText(app.thread.CommonUtils.formatFileSize(mediaItem.size));
+        tvVideoInfoSize2.setText(app.app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
 
-        if (mediaItem.width == 0 && mediaItem.height == 0) {
+        if (mediaItem.channels == 0 && mediaItem.sampleRate == 0) {
             tvVideoInfoResolution2.setText(R.string.text_unknown);
         } else {
-            tvVideoInfoResolution2.setText(mediaItem.width + " x " + mediaItem.height);
+            tvVideoInfoResolution2.setText(mediaItem.channels + " x " + mediaItem.sampleRate);
         }
 
-        tvVideoInfoModify2.setText(TimeUtil.formatDate(mediaItem.dateModified, "yyyy-MM-dd"));
-        tvVideoInfoPath2.setText(mediaItem.path);
+        tvVideoInfoModify2.setText(TimeUtil.formatDate(mediaItem.modifiedTime, "yyyy-MM-dd"));
+        tvVideoInfoPath2.setText(mediaItem.title);
 
         if (mediaItem.online) {
-            tvVideoInfoFormat2.setText(FileUtils.getFileExtension(mediaItem.originalPath, false));
-        } else {
             tvVideoInfoFormat2.setText(FileUtils.getFileExtension(mediaItem.path, false));
+        } else {
+            tvVideoInfoFormat2.setText(FileUtils.getFileExtension(mediaItem.title, false));
         }
 
         String[] streamInfo;
@@ -178,9 +178,9 @@ public class VideoInfoDialog extends BaseDialogFragment implements View.OnClickL
             String totalBitRate;
             int trackCount;
             try {
-                metadataRetriever.setDataSource(mediaItem.path);
+                metadataRetriever.setDataSource(mediaItem.title);
                 totalBitRate = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                mediaExtractor.setDataSource(mediaItem.path);
+                mediaExtractor.setDataSource(mediaItem.title);
                 trackCount = mediaExtractor.getTrackCount();
                 if (trackCount > 1) {
                     String audioCodec;
@@ -241,9 +241,9 @@ public class VideoInfoDialog extends BaseDialogFragment implements View.OnClickL
             String totalBitRate;
             int trackCount;
             try {
-                metadataRetriever.setDataSource(mediaItem.path);
+                metadataRetriever.setDataSource(mediaItem.title);
                 totalBitRate = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                mediaExtractor.setDataSource(mediaItem.path);
+                mediaExtractor.setDataSource(mediaItem.title);
                 trackCount = mediaExtractor.getTrackCount();
                 MediaFormat videoMediaFormat;
                 String videoMimeType;

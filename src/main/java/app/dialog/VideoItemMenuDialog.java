@@ -16,7 +16,6 @@ import app.playback.PlaybackController;
 import app.dialog2.DialogItem;
 import app.dialog2.VideoBottomDialog;
 import app.share.AppUtils;
-import app.util.ClickUtils;
 import app.video.ui.UiActionTask;
 import dialog.SelectedMedia;
 
@@ -60,7 +59,7 @@ public class VideoItemMenuDialog extends VideoBottomDialog {
                 return;
             case R.string.add_to_list:
                 // The playlist picker opens only when the click throttle has elapsed.
-                if (ClickUtils.isThrottleElapsed())
+                if (app.util2.AppUtils.isThrottleElapsed())
                     VideoPlayListActivity.start(activity, mediaItem);
                 return;
             case R.string.video_remove:

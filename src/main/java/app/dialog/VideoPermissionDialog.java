@@ -26,7 +26,7 @@ public class VideoPermissionDialog extends BaseDialogFragment {
     public boolean dismissedByCancel = true;
 
     @Override
-    public final Drawable getDialogBackground() {
+    public final Drawable getBackgroundDrawable() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(-14277082);
         // The corner radius is 12 dp, converted with the application context so no view context is

@@ -23,6 +23,7 @@ import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
 import app.util4.DensityUtils;
 import app.video.ui.TaskRunnable;
+import app.thread.CommonUtils;
 
 /**
  * Renames the bookmark passed as the "data" argument. The entered name is trimmed and handed to a
@@ -34,7 +35,7 @@ public class VideoRenameDialog extends BaseDialogFragment implements View.OnClic
     public VideoBookmark bookmark;
 
     @Override
-    public Drawable getDialogBackground() {
+    public Drawable getBackgroundDrawable() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(((BaseActivity) activity).getResources().getColor(R.color.play_dialog_background_color));
         drawable.setCornerRadius(DensityUtils.dpToPx(ActivityLifecycleTracker.getInstance().getApplication(), 12.0f));
@@ -42,7 +43,7 @@ public class VideoRenameDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public int getDialogStyle() {
+    public int getSoftInputMode() {
         return 37;
     }
 
@@ -88,8 +89,8 @@ public class VideoRenameDialog extends BaseDialogFragment implements View.OnClic
         bookmark = arguments.getParcelable("data");
         editText = view.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyStringTag(editText, "TAG_DIALOG_EDIT_TEXT");
-        app.thread.CommonUtils.applyEditTextColors(editText, 0xFFFFFFFF, ThemeManager.getInstance().getCurrentTheme().getAccentColor());
-        String durationFormat = app.thread.CommonUtils.formatDuration(bookmark.index);
+        app.CommonUtils.applyEditTextColors(editText, 0xFFFFFFFF, ThemeManager.getInstance().getCurrentTheme().getAccentColor());
+        String durationFormat = app.CommonUtils.formatDuration(bookmark.index);
         // A null or empty name falls back to the bookmark_title string built from the formatted
         // index.
         editText.setText(TextUtils.isEmpty(bookmark.name) ? ((BaseActivity) activity).getString(R.string.bookmark_title, durationFormat) : bookmark.name);

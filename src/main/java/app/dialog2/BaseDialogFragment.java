@@ -5,23 +5,22 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.ComponentDialog;
 
 import app.playback2.PlayerManager;
 import app.skin.Theme;
 import app.skin.TagInterpreter;
 import app.skin.ThemeManager;
 
-import com.prisario.base.activity.BaseBottomSheetDialog;
+import com.prisario.base.activity.BaseDialog;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.DialogBackPressedCallback;
-import com.prisario.music.activity.base.PlayerEventListener;
+import com.prisario.music.activity.base.CustomEventListener;
 
 /**
  * Shared dialog base. It themes its views from ThemeManager and listens for player events while
  * its view exists.
  */
-public abstract class BaseDialogFragment extends BaseBottomSheetDialog<BaseActivity> implements TagInterpreter, PlayerEventListener {
+public abstract class BaseDialogFragment extends BaseDialog<BaseActivity> implements TagInterpreter, CustomEventListener {
 
     public DialogBackPressedCallback backCallback;
 
@@ -47,21 +46,25 @@ public abstract class BaseDialogFragment extends BaseBottomSheetDialog<BaseActiv
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        // A ComponentDialog is required so onStart can reach its OnBackPressedDispatcher.
-        return new ComponentDialog(requireContext(), getTheme());
+        // The back key goes to backCallback (androidx.activity 1.2 has no ComponentDialog).
+        return new Dialog(requireContext(), getTheme()) {
+            @Override
+            public void onBackPressed() {
+                if (backCallback != null && backCallback.isEnabled()) {
+                    backCallback.handleOnBackPressed();
+                } else {
+                    super.onBackPressed();
+                }
+            }
+        };
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog instanceof ComponentDialog) {
-            // onStart can run more than once. The null check keeps a single back callback
-            // registered.
-            if (this.backCallback == null) {
-                this.backCallback = new DialogBackPressedCallback(this);
-                ((ComponentDialog) dialog).getOnBackPressedDispatcher().addCallback(this, this.backCallback);
-            }
+        // onStart can run more than once. The null check keeps a single back callback.
+        if (this.backCallback == null) {
+            this.backCallback = new DialogBackPressedCallback(this);
         }
     }
 

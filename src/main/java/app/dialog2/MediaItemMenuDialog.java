@@ -21,7 +21,6 @@ import app.dialog.CommonDialog;
 import app.dialog.MusicDetailDialog;
 import app.playback.PlaybackController;
 import app.share.ShareUtils;
-import app.thread.UiUtils;
 import app.util2.AppUtils;
 import app.util2.FileUtils;
 import app.util4.CommonUtils;
@@ -129,7 +128,7 @@ public class MediaItemMenuDialog extends BaseBottomDialog implements View.OnClic
                 // extension shows a toast naming it, and the editor is not opened.
                 String extension = FileUtils.getExtension(item.path, false);
                 if (!FrameParser.supportedFormats.containsKey(extension)) {
-                    UiUtils.showToast(activity, 0, activity.getString(R.string.format_not_support, extension));
+                    app.thread.CommonUtils.showToastSafe(activity, 0, activity.getString(R.string.format_not_support, extension));
                     break;
                 }
                 Intent intent = new Intent(activity, ActivityAudioEditor.class);

@@ -18,7 +18,7 @@ import app.dialog.NewPlaylistDialog;
 import app.schedule.AppHelper;
 import app.shortcut.ShortcutUtils;
 import app.task.TaskExecutor;
-import app.thread.UiUtils;
+import app.thread.CommonUtils;
 import app.util2.AppUtils;
 import dialog.SelectedMedia;
 
@@ -134,7 +134,7 @@ public class MediaSetMenuDialog extends BaseBottomDialog implements View.OnClick
                 }
                 break;
             case R.string.add_to_home_screen:
-                UiUtils.createShortcut(activity, set);
+                CommonUtils.createShortcut(activity, set);
                 break;
             case R.string.dlg_hide_folder:
                 TaskExecutor.execute(new SetActionTask(this, 5));

@@ -12,7 +12,6 @@ import app.media.db.MediaDbManager;
 import app.media.tasks.MediaRemovalTask;
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
-import app.thread.UiUtils;
 import app.util2.AppUtils;
 import app.util2.MultiTargetHandler;
 import app.util4.CommonUtils;
@@ -57,14 +56,14 @@ public final class SetActionTask implements Runnable {
                 // An empty set shows a toast and stops. Otherwise playback starts at the first
                 // item, using a title derived from that item and the set.
                 if (setItems.isEmpty()) {
-                    UiUtils.showToastResId(R.string.list_is_empty, dialog.activity);
+                    app.thread.CommonUtils.showToastResId(R.string.list_is_empty, dialog.activity);
                     return;
                 }
                 MediaItem firstItem = setItems.get(0);
                 PlayerManager.getInstance();
                 String itemTitle = AppUtils.getItemTitle(firstItem, dialog.set);
                 PlaybackController.getInstance().title = itemTitle;
-                AppUtils.playMedia(setItems, firstItem);
+                AppUtils.playItemInList(setItems, firstItem);
                 return;
             }
             case 1: {
@@ -85,7 +84,7 @@ public final class SetActionTask implements Runnable {
                 }
                 List<MediaItem> items = com.bumptech.glide.e_2.d0(0, mediaSet, builtInSet);
                 if (items.isEmpty()) {
-                    UiUtils.showToastResId(R.string.list_is_empty, dialog.activity);
+                    app.thread.CommonUtils.showToastResId(R.string.list_is_empty, dialog.activity);
                     return;
                 } else {
                     PlaybackController.getInstance().addItemsAt(dialog.activity, 0, items);
@@ -104,7 +103,7 @@ public final class SetActionTask implements Runnable {
                 }
                 List<MediaItem> items = com.bumptech.glide.e_2.d0(0, mediaSet, builtInSet);
                 if (items.isEmpty()) {
-                    UiUtils.showToastResId(R.string.list_is_empty, dialog.activity);
+                    app.thread.CommonUtils.showToastResId(R.string.list_is_empty, dialog.activity);
                     return;
                 } else {
                     MultiTargetHandler.getInstance().post2(new TaskRunnable(15, this, items));
@@ -129,7 +128,7 @@ public final class SetActionTask implements Runnable {
                 }
                 List<MediaItem> items = com.bumptech.glide.e_2.d0(0, mediaSet, builtInSet);
                 if (items.isEmpty()) {
-                    UiUtils.showToastResId(R.string.list_is_empty, dialog.activity);
+                    app.thread.CommonUtils.showToastResId(R.string.list_is_empty, dialog.activity);
                     return;
                 } else {
                     MultiTargetHandler.getInstance().post2(new TaskRunnable(16, this, items));

@@ -18,7 +18,6 @@ import app.util2.FileUtils;
 import app.util2.MultiTargetHandler;
 import app.util4.CommonUtils;
 import event.EventBus;
-import toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +87,11 @@ public final class VideoMenuAction implements Runnable {
                 // set id. A true result shows the success toast and posts an event carrying that
                 // set id. Otherwise only the failure toast is shown.
                 if (com.bumptech.glide.e_2.j0(owner.mediaSet.mediaSetId, PlaylistUtils.singleItemList(owner.mediaItem))) {
-                    ToastHelper.showToastResId(R.string.remove_success, owner.activity);
+                    app.thread.CommonUtils.showToastResId(R.string.remove_success, owner.activity);
                     EventBus eventBus = EventBus.getInstance();
                     com.google.android.gms.ads.internal.util.client.a_2.r(1, owner.mediaSet.mediaSetId, eventBus);
                 } else {
-                    ToastHelper.showToastResId(R.string.remove_fail, owner.activity);
+                    app.thread.CommonUtils.showToastResId(R.string.remove_fail, owner.activity);
                 }
                 return;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ import app.video.ui.ClickDispatcher;
  * Notice that a URL was already downloaded. OK plays the matching item through ClickDispatcher
  * code 18.
  */
-public class AlreadyDownloadedDialog extends BaseMusicDialog
+public class AlreadyDownloadedDialog extends BaseDialogFragment
 {
     public MediaItem mediaItem;
     public List      results = new ArrayList();
@@ -69,6 +69,6 @@ public class AlreadyDownloadedDialog extends BaseMusicDialog
         view.findViewById( R.id.dialog_button_ok ).setOnClickListener( new ClickDispatcher( this, 18 ) );
         view.findViewById( R.id.dialog_button_cancel ).setVisibility( 8 );
         // Loading starts only after url is set, so the background query compares against it.
-        loadData( null );
+        startLoad( null );
     }
 }

@@ -41,9 +41,9 @@ public final class DeleteClickListener implements View.OnClickListener
             DownloadFile file = (DownloadFile) dialog.tasks.get( 0 );
             downloadManager.getClass();
             String url = file.url;
-            // Cancelling happens only when ColorMath.instance already exists.
-            if( ColorMath.instance != null ) {
-                ((download2.DownloadManager) ColorMath.getInstance()).cancel( url );
+            // Cancelling happens only when ColorMath.downloader already exists.
+            if( ColorMath.downloader != null ) {
+                ((download2.DownloadManager) ColorMath.getDownloader()).cancel( url );
             }
             downloadManager.removeFromActive( file, true );
             AppHelper.getIoExecutor().execute( new DownloadNotifyTask( downloadManager, file, 3 ) );
@@ -54,10 +54,10 @@ public final class DeleteClickListener implements View.OnClickListener
             for( int i = 0; i < tasks.size(); i++ ) {
                 DownloadFile file = (DownloadFile) tasks.get( i );
                 // Only running downloads need to be cancelled
-                if( file.status == 2 ) {
+                if( file.downloadState == 2 ) {
                     String url = file.url;
-                    if( ColorMath.instance != null ) {
-                        ((download2.DownloadManager) ColorMath.getInstance()).cancel( url );
+                    if( ColorMath.downloader != null ) {
+                        ((download2.DownloadManager) ColorMath.getDownloader()).cancel( url );
                     }
                 }
                 // The second argument is true only for the last task. For example, with 3 tasks it

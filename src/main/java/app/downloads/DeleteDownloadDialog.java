@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import app.video.ui.ClickDispatcher;
  * Confirmation dialog for deleting downloads. The tasks are taken from ObjectStore under
  * "deleteTask".
  */
-public class DeleteDownloadDialog extends BaseMusicDialog
+public class DeleteDownloadDialog extends BaseDialogFragment
 {
     public static final int code;
     public List tasks;

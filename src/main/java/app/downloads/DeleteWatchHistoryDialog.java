@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import app.util2.ObjectStore;
  * Confirmation dialog for deleting watch-history entries. The List comes from ObjectStore under
  * "data", where WatchItemMenu puts it.
  */
-public class DeleteWatchHistoryDialog extends BaseMusicDialog
+public class DeleteWatchHistoryDialog extends BaseDialogFragment
 {
     public static final int code;
     public List items;

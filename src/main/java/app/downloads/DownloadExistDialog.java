@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import app.video.ui.ClickDispatcher;
 
 /**
  * Notice that a download task already exists. It has one button, which opens the full task list.
  */
-public class DownloadExistDialog extends BaseMusicDialog
+public class DownloadExistDialog extends BaseDialogFragment
 {
     public static final int code;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import app.skin.Theme;
 import app.util2.ObjectStore;
@@ -21,7 +21,7 @@ import app.util4.DensityUtils;
  * Dialog for a detected link taken from ObjectStore under "link". The OK button downloads it and
  * the cancel button plays it.
  */
-public class VideoLinkDialog extends BaseMusicDialog implements View.OnClickListener
+public class VideoLinkDialog extends BaseDialogFragment implements View.OnClickListener
 {
     public static final int code;
     public String link;

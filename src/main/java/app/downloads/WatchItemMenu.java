@@ -96,7 +96,7 @@ public class WatchItemMenu extends VideoBottomDialog
     @Override
     public final String getTitle()
     {
-        return this.watchItem.title;
+        return this.watchItem.name;
     }
 
 }

@@ -3,11 +3,11 @@ package app.factory
 import android.content.Context
 import cache.FileCache
 import cache.NetworkCache
-import function.InitFunction
+import functions.InitFunction
 import kotlin.jvm.internal.Lambda
 
 /** Creates a context-bound component; [kind] selects which one. */
-class ContextFactory(@JvmField val context: Context, @JvmField val kind: Int) : Lambda<Any>(1), InitFunction {
+class ContextFactory(@JvmField val context: Context, @JvmField val kind: Int) : Lambda<Any>(1), InitFunction<Context, Any> {
     /**
      * Ignores its argument and always uses the constructor's context.
      */

@@ -26,7 +26,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.floating.VideoFloatingView$VolumeChangeBroadcast;
 import com.prisario.mediaplayer.subtitle.view.SubtitleView;
 import com.prisario.music.activity.MusicPlayActivity;
-import com.prisario.music.activity.base.LocalMusicListFragment;
+import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
 import java.util.ArrayList;
@@ -41,7 +41,6 @@ import app.playback2.PlayerManager;
 import app.hidemedia.DispatchRunnable;
 import app.picker.ActionRunnable;
 import app.schedule.AppHelper;
-import app.toast.ToastUtils;
 import app.util2.AppUtils;
 import app.util2.MultiTargetHandler;
 import app.util4.CommonUtils;
@@ -74,7 +73,7 @@ import player.subtitle.SubtitleSettingEvent;
  * Floating video window that mirrors the shared playback state. It listens to player events while
  * attached and hands playback back to the full player or to none when closed.
  */
-public final class FloatPlayerView extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener, LocalMusicListFragment {
+public final class FloatPlayerView extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener, CustomEventListener {
     public final ArrayList playlist;
     public final View controllerView;
     public final TextureView textureView;
@@ -267,7 +266,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         if (id == R.id.float_previous) {
             // With one item or an empty queue, previous and next show a hint instead of moving.
             if (PlaybackController.getInstance().getQueueCount() <= 1) {
-                ToastUtils.showToastResId(R.string.player_previous_no_more_tips, getContext());
+                app.thread.CommonUtils.showToastResId(R.string.player_previous_no_more_tips, getContext());
                 return;
             } else {
                 PlaybackController.getInstance().moveToPrevious();
@@ -276,7 +275,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         }
         if (id == R.id.float_next) {
             if (PlaybackController.getInstance().getQueueCount() <= 1) {
-                ToastUtils.showToastResId(R.string.player_next_no_more_tips, getContext());
+                app.thread.CommonUtils.showToastResId(R.string.player_next_no_more_tips, getContext());
                 return;
             } else {
                 PlaybackController.getInstance().moveToNext(false);
@@ -341,7 +340,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             int max = Math.max(0, position);
             // At or before the start, the seek goes to 1 rather than 0 and shows a hint.
             if (position <= 0) {
-                ToastUtils.showToastResId(R.string.video_play_rewind_start, this.context);
+                app.thread.CommonUtils.showToastResId(R.string.video_play_rewind_start, this.context);
                 PlaybackController.getInstance().setProgress(1, true);
                 return;
             } else {
@@ -357,7 +356,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             // the target reaches the end. That case shows a hint and seeks to 99999.
             int min = Math.min(PlaybackController.getInstance().getCurrentItem().bucketId, position2);
             if (position2 >= PlaybackController.getInstance().getCurrentItem().bucketId) {
-                ToastUtils.showToastResId(R.string.video_play_fast_end, this.context);
+                app.thread.CommonUtils.showToastResId(R.string.video_play_fast_end, this.context);
                 PlaybackController.getInstance().setProgress(PlaybackController.getInstance().getCurrentItem().bucketId - 1, true);
                 return;
             }

@@ -5,8 +5,8 @@ import fe.JobElement
 import fe.JobImpl
 import fe.ParentHandle
 import ke.ScopeJob
-import qd.ContextElement
-import yd.SuspendFunction2
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import functions.SuspendFunction2
 import kotlin.jvm.internal.Lambda
 
 /*

@@ -163,7 +163,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
         } finally {
             // db is still null when getDatabase threw. The helper is closed after every call, so
             // each call reopens the database.
-            app.common.AppUtils.endTransactionQuietly(db);
+            app.util2.AppUtils.endTransactionQuietly(db);
             dbHelper.close();
         }
     }
@@ -210,7 +210,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
         } catch (Exception e) {
             AppUtils.logException("GiftDBManager", e);
         } finally {
-            app.common.AppUtils.endTransactionQuietly(db);
+            app.util2.AppUtils.endTransactionQuietly(db);
             dbHelper.close();
         }
     }
@@ -259,7 +259,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
         } catch (Exception e) {
             AppUtils.logException("GiftDBManager", e);
         } finally {
-            app.common.AppUtils.endTransactionQuietly(db);
+            app.util2.AppUtils.endTransactionQuietly(db);
             dbHelper.close();
         }
     }
@@ -339,7 +339,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
         } catch (Exception e) {
             AppUtils.logException("GiftDBManager", e);
         } finally {
-            app.common.AppUtils.closeCursor(cursor);
+            app.util2.AppUtils.closeCursor(cursor);
             GiftDatabaseHelper dbHelper = (GiftDatabaseHelper) target;
             dbHelper.close();
         }

@@ -15,7 +15,6 @@ import app.giftlist.GiftListData;
 import app.giftnotify.GiftNotifier;
 import app.thread.CommonUtils;
 import app.util3.AppUtils;
-import app.util4.MiscUtils;
 import usb.UsbListener;
 import usb.UsbMonitor;
 
@@ -69,7 +68,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         // Only the first gift with a matching package is updated, and listeners
                         // are notified only when one matched.
                         for (GiftEntity entity : (ArrayList<GiftEntity>) ((GiftListData) dataSource.items).gifts) {
-                            if (MiscUtils.isEqual(packageName, entity.packageName)) {
+                            if (app.util4.CommonUtils.equalsSafe(packageName, entity.packageName)) {
                                 entity.installed = isAdd;
                                 changed = true;
                                 break;

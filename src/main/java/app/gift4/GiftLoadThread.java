@@ -24,12 +24,11 @@ import app.schedule.AppHelper;
 
 import app.thread.CommonUtils;
 
-import app.common.AppUtils;
+import app.util2.AppUtils;
 import app.util2.MultiTargetHandler;
 
 import app.logging.LogUtils;
 
-import app.text.StringUtils;
 
 import app.data.ContextHolder;
 
@@ -76,7 +75,7 @@ public final class GiftLoadThread extends Thread {
                     // set false only after old app wall data has been found and moved. If that
                     // data is absent, the flag stays true and the check repeats on every local
                     // load.
-                    if (d_2.x().b("migration", true)) {
+                    if (d_2.x().getBoolean("migration", true)) {
                         try {
                             SharedPreferences sharedPreferences = context.getSharedPreferences("music_preference", 0);
                             String string = sharedPreferences.getString("preference_appwall_data", null);
@@ -100,7 +99,7 @@ public final class GiftLoadThread extends Thread {
                                 map.put("lastTime", lastTime);
                                 map.put("version", giftVersion);
                                 map.put("migration", false);
-                                d_2.x().k(map);
+                                d_2.x().putAll(map);
                             }
                         } catch (Error e) {
                             if (LogUtils.logEnabled) {
@@ -129,9 +128,9 @@ public final class GiftLoadThread extends Thread {
                                 GiftStageState value = entry.getValue();
                                 // These keys match the ones written after a network save. The
                                 // stage's current value is the default when a key is absent.
-                                value.startIndex = d_2.x().d("start_index_" + entry.getKey(), value.startIndex);
-                                value.showCount = d_2.x().d("show_count_" + entry.getKey(), value.showCount);
-                                value.showLimit = d_2.x().d("show_limit_" + entry.getKey(), value.showLimit);
+                                value.startIndex = d_2.x().getInt("start_index_" + entry.getKey(), value.startIndex);
+                                value.showCount = d_2.x().getInt("show_count_" + entry.getKey(), value.showCount);
+                                value.showLimit = d_2.x().getInt("show_limit_" + entry.getKey(), value.showLimit);
                             }
                         }
                     }
@@ -179,20 +178,20 @@ public final class GiftLoadThread extends Thread {
                                 map2.put("gift_dialog_interval_count", dialogIntervalCount);
                             }
                             map2.put("max_click_count", giftVersionInfo.maxClickCount);
-                            ConfigPrefs.getInstance().saveAll(map2);
-                            ConfigPrefs.cachedState = -1;
+                            ConfigPrefs.getInstance().putAll(map2);
+                            ConfigPrefs.maxClickCount = -1;
                             HashMap map3 = new HashMap();
                             map3.put("interval", giftVersionInfo.interval);
                             map3.put("subInterval", giftVersionInfo.subInterval);
                             // The check time is recorded as soon as the version check succeeds,
                             // even if the list download below fails.
                             map3.put("lastTime", System.currentTimeMillis());
-                            d_2.x().k(map3);
+                            d_2.x().putAll(map3);
                             // A download is needed when the stored version differs. When the
                             // versions match, it is needed only if the database holds no rows for
                             // that version. A failed query leaves count at 0, which forces a
                             // download.
-                            boolean requestUpdate = !StringUtils.equalsSafe(d_2.C(), giftVersionInfo.version);
+                            boolean requestUpdate = !app.util4.CommonUtils.equalsSafe(d_2.C(), giftVersionInfo.version);
                             if (!requestUpdate) {
                                 GiftDbManager giftDbManager = GiftDbManager.getInstance();
                                 String str = giftVersionInfo.version;
@@ -223,7 +222,7 @@ public final class GiftLoadThread extends Thread {
                                     Log.e("GiftDownloader", "loadAppGiftList:" + (giftListData3 == null ? "null" : giftListData3.toString()));
                                 }
                                 if (giftListData3 != null && !giftListData3.isEmpty()) {
-                                    int savedSign = d_2.x().d("gift_list_sign", 0);
+                                    int savedSign = d_2.x().getInt("gift_list_sign", 0);
                                     ArrayList<GiftEntity> gifts = giftListData3.gifts;
                                     // Hash over the downloaded list, compared with the stored sign
                                     int sign = 1;
@@ -245,7 +244,7 @@ public final class GiftLoadThread extends Thread {
                                     // version, so the next run requests the list again.
                                     map5.put("version", str2);
                                     map5.put("gift_list_sign", sign);
-                                    d_2.x().k(map5);
+                                    d_2.x().putAll(map5);
                                     // The downloaded entities are swapped for rows reloaded from
                                     // the database, so the reported list matches what was stored.
                                     gifts.clear();

@@ -81,6 +81,17 @@ abstract class GiftUtils {
         @JvmField
         var cachedString: String? = null
 
+        /** Root folder of the gift cache, resolved once under [cacheLock]. */
+        @JvmField
+        var cacheRoot: String? = null
+
+        @JvmField
+        val cacheLock = Any()
+
+        /** Set when the gift list must be reloaded the next time the settings screen resumes. */
+        @JvmField
+        var refreshPending = false
+
         @JvmField
         val conditionFalseToken = com.android.billingclient.api.a_2("CONDITION_FALSE")
 

@@ -297,7 +297,7 @@ public final class DispatchRunnable implements Runnable {
                                 } catch (Exception e) {
                                     boolean hashLogging = LogUtil.inCompany;
                                 } finally {
-                                    app.util4.CommonUtils.closeQuietly(fileChannel);
+                                    app.app.util4.CommonUtils.closeQuietly(fileChannel);
                                 }
                                 if (hash != null) {
                                     hashQueries = new ArrayList();
@@ -354,9 +354,9 @@ public final class DispatchRunnable implements Runnable {
             case 18: {
                 TaskHolder holder = (TaskHolder) target;
                 MediaItem mediaItem = (MediaItem) holder.payload;
-                int id = mediaItem.id;
-                int lrcOffset = mediaItem.lrcOffset;
-                int lrcType = mediaItem.lrcType;
+                int id = mediaItem.mediaId;
+                int lrcOffset = mediaItem.videoHeight;
+                int lrcType = mediaItem.year;
                 // The offset and type are written in a database transaction. The item event below
                 // is posted whatever the transaction returns.
                 Object result = MediaDbManager.getInstance().runInTransaction(new LrcUpdateTask(id, lrcOffset, lrcType, 1)).value;
@@ -406,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
                         subtitleView.setText(cue.text);
                         String currentText = oldText != null ? oldText.toString() : "";
                         String cueText = cue.text;
-                        if (!app.util4.CommonUtils.isBlank(cueText)) {
+                        if (!app.app.util4.CommonUtils.isBlank(cueText)) {
                             TextUtils.equals(cueText, currentText);
                         }
                         subtitleView.outlineView.setText(cue.text);
@@ -520,7 +520,7 @@ public final class DispatchRunnable implements Runnable {
                 // skipped.
                 for (int i = 0; i < activity.groups.size(); i++) {
                     NamedGroup filterBean = (NamedGroup) activity.groups.get(i);
-                    if (!app.util4.CommonUtils.isEmptyCollection(filterBean.children)) {
+                    if (!app.app.util4.CommonUtils.isEmptyCollection(filterBean.children)) {
                         List children = filterBean.children;
                         if (children != null) {
                             children.clear();

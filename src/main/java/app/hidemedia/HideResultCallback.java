@@ -70,7 +70,7 @@ public final class HideResultCallback extends d_2 {
                 }
                 DialogClickHandler dialogClickHandler = (DialogClickHandler) arg1;
                 // The handler's context field holds a LyricFile here.
-                String lyricPath = ((LyricFile) dialogClickHandler.context).filePath;
+                String lyricPath = ((LyricFile) dialogClickHandler.context).path;
                 File file = (File) arg2;
                 String path = file.getPath();
                 UiActionTask task = new UiActionTask(this, 22);

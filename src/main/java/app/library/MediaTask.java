@@ -24,7 +24,7 @@ import app.video.player.VideoRangePlayer;
 
 import app.media.scan.MediaHelper;
 
-import app.thread.ToastUtils;
+import app.thread.CommonUtils;
 
 import app.util2.ActivityLifecycleTracker;
 
@@ -83,7 +83,7 @@ public final class MediaTask implements Runnable {
                 ActionRunnable dialogRunnable = (ActionRunnable) target;
                 ActivityEdit activityEdit = (ActivityEdit) dialogRunnable.target;
                 // flag picks the toast: true shows success, false the already-in-list message.
-                ToastUtils.showToastResId(flag ? R.string.succeed : R.string.list_contains_music, activityEdit);
+                CommonUtils.showToastResId(flag ? R.string.succeed : R.string.list_contains_music, activityEdit);
                 BaseDialog.dismissAllSafe();
                 activityEdit.clearSelection();
                 break;
@@ -96,7 +96,7 @@ public final class MediaTask implements Runnable {
                 detailPlaylist2.setResult(-1, intent2);
                 detailPlaylist2.finish();
                 PlayerManager.getInstance().reportStatus();
-                ToastUtils.showToastResId(flag ? R.string.succeed : R.string.list_contains_music, detailPlaylist2);
+                CommonUtils.showToastResId(flag ? R.string.succeed : R.string.list_contains_music, detailPlaylist2);
                 break;
         }
     }

@@ -59,7 +59,6 @@ import app.result.Event2;
 import app.schedule.AppHelper;
 import app.search.SearchEvent;
 import app.task.BitmapTask;
-import app.toast.ToastUtils;
 import app.ui.UiAction;
 import app.ui2.LabeledItem;
 import app.ui4.SkinViewHolder;
@@ -697,7 +696,7 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
             MediaStoreHelper.getInstance().updateMediaStoreForPath(((LabeledItem) fileMover.source).getPath(), (String) this.owner);
             PlaybackController.getInstance().playItem((MediaItem) this.target, new EffectController(this, mediaItem, 13));
             PlayerManager.getInstance().reportStatus();
-            ToastUtils.showToast(R.string.rename_success, context);
+            app.thread.CommonUtils.showToastResId(R.string.rename_success, context);
         }
     }
 

@@ -97,7 +97,7 @@ public final class ActionTask implements Runnable
                     // A status other than 3 posts BackgroundTask2 and skips re-adding. With status
                     // 3, an existing file whose media item has playCount 1 and mode 0 or 1 is
                     // played instead. Every other case, including no record, re-adds the download.
-                    if( file.status != 3 ) {
+                    if( file.downloadState != 3 ) {
                         i = 1;
                     }
                     if( i != 0 ) {
@@ -168,7 +168,7 @@ public final class ActionTask implements Runnable
                         int indexOf = fragment.tasks.indexOf( file );
                         // A row is refreshed only if the file is in that fragment's list and has
                         // status 2. A null file leaves every listener untouched.
-                        if( indexOf != -1 && file.status == 2 ) {
+                        if( indexOf != -1 && file.downloadState == 2 ) {
                             fragment.adapter.notifyItemChanged( indexOf, new DownloadRefreshPayload( payload ) );
                         }
                     } else {

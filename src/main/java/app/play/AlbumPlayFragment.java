@@ -37,7 +37,6 @@ import app.model.LyricSettingsEvent;
 import app.model2.MediaItemHolder;
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
-import app.thread.ToastUtils;
 import app.ui.misc.PreferenceHelper;
 import app.util4.BitmapWrapper;
 import app.util4.CacheStrategy;
@@ -69,7 +68,7 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onInitView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // -1 means the effect is off; otherwise the stored type is used, defaulting to 2. onResume
         // recomputes this the same way to pick up changes.
         effectType = PreferenceHelper.getInstance().getBoolean("preference_effect_enable", false) ? PreferenceHelper.getInstance().getInt("preference_effect_type", 2) : -1;
@@ -115,7 +114,7 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
                 // Square request, size by size, so the rotating view gets equal width and height.
                 int size = CommonUtils.getArtworkSize(host);
                 com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.c(host).b(host);
-                m_2 request = ((UriRequestBuilder) ((UriRequestBuilder) new UriRequestBuilder(requestManager.a, requestManager, BitmapWrapper.class, requestManager.b).P(CommonUtils.getArtworkModel(item))).S()
+                m_2 request = ((UriRequestBuilder) ((UriRequestBuilder) new UriRequestBuilder(requestManager.a, requestManager, BitmapWrapper.class, requestManager.b).P(CommonUtils.getAlbumArtUri(item))).S()
                         .A(CacheStrategy.OPTION, true)).r(size, size);
                 request.J(binder, request);
             }
@@ -238,7 +237,7 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
                 if (playingItem != null && playingItem.isValid() && !playingItem.online) {
                     PlaybackController.getInstance().toggleFavorite(playingItem);
                 } else {
-                    ToastUtils.showToastResId(R.string.add_favourite_error, activity);
+                    app.thread.CommonUtils.showToastResId(R.string.add_favourite_error, activity);
                 }
                 break;
         }

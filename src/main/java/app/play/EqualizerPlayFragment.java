@@ -65,7 +65,7 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void onInitView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         equalizerToggle = view.findViewById(R.id.equalizer_toggle);
         equalizerToggle.setOnSelectChangedListener(this);
         equalizerTypeText = view.findViewById(R.id.equalizer_type_text);

@@ -28,7 +28,6 @@ import app.model.LyricSettingsEvent;
 import app.model2.MediaItemHolder;
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
-import app.toast.ToastUtils;
 import app.ui.misc.PreferenceHelper;
 import app.util4.CommonUtils;
 
@@ -56,7 +55,7 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
         parent.findViewById(R.id.music_lyric_setting).setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
-        lyricController = new LyricScrollController((BaseActivity) mActivity, lyricView);
+        lyricController = new LyricScrollController((BaseActivity) activity, lyricView);
         // The lyric time offset is read from the current item's videoWidth field. onCustomEvent
         // later reapplies it from the same field.
         lyricView.setTimeOffset(PlaybackController.getInstance().getCurrentItem().videoWidth);
@@ -109,7 +108,7 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
             if (id == R.id.music_play_search) {
                 // Search needs a current item that is valid; otherwise only a toast is shown.
                 if (currentMedia == null || !currentMedia.isValid()) {
-                    ToastUtils.showToastResId(R.string.unsupport_media_file, mActivity);
+                    app.thread.CommonUtils.showToastResId(R.string.unsupport_media_file, activity);
                 } else {
                     MediaItem item = currentMedia;
                     LyricSearchDialog dialog = new LyricSearchDialog();
@@ -120,7 +119,7 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else {
-            BaseActivity activity = (BaseActivity) mActivity;
+            BaseActivity activity = (BaseActivity) this.activity;
             boolean isScrolling = lyricController.isScrolling;
             LyricSettingDialog dialog = new LyricSettingDialog();
             Bundle args = new Bundle();

@@ -42,7 +42,6 @@ import app.playback2.PointWithId;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.tasks.ColorMath;
-import app.thread.ToastUtils;
 import app.ui.misc.PreferenceHelper;
 import app.util2.AppUtils;
 import app.util2.TimeUtil;
@@ -117,7 +116,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onInitView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         AppUtils.applyStatusBar(Color.TRANSPARENT, activity.getWindow(), false);
         AppUtils.setStatusBarPadding(view.findViewById(R.id.status_bar_space));
         nameText = view.findViewById(R.id.music_play_name);
@@ -206,7 +205,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
                 if (currentItem.isValid()) {
                     new MediaMenu((BaseActivity) activity, currentItem).showAt(v);
                 } else {
-                    ToastUtils.showToastResId(R.string.no_audio_file_tips_main, activity);
+                    app.thread.CommonUtils.showToastResId(R.string.no_audio_file_tips_main, activity);
                 }
                 break;
             case R.id.menu_equalizer:
@@ -224,7 +223,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.control_mode:
                 PlaybackController.getInstance().setAudioEffectMode(com.bumptech.glide.e_2.H(0));
-                ToastUtils.showToastResId(com.bumptech.glide.e_2.E(PlaybackController.getInstance().getPlayMode(), true), activity);
+                app.thread.CommonUtils.showToastResId(com.bumptech.glide.e_2.E(PlaybackController.getInstance().getPlayMode(), true), activity);
                 break;
             case R.id.control_previous:
                 PlaybackController.getInstance().moveToPrevious();
@@ -317,7 +316,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
                 config.message = musicActivity.getString(R.string.permission_record_ask);
                 PermissionHost host = PermissionHost.create(musicActivity);
                 RationaleDialog rationale = new RationaleDialog(host.getContext(), config);
-                AppUtils.postOnMain(new PermissionRequest(host, permissions, 12307, rationale));
+                AppUtils.handlePermissionRequest(new PermissionRequest(host, permissions, 12307, rationale));
             } else {
                 VisualizerHolder.setEnabled(true);
             }

@@ -57,7 +57,7 @@ public class VideoHelpFirstFragment extends BaseFragment implements View.OnClick
     public final void updateLayoutForConfiguration(Configuration config) {
         // 1. Handle Visibility of Rewind / Forward buttons
         boolean showSeekButtons = config.orientation != Configuration.ORIENTATION_PORTRAIT
-                && !((BaseActivity) mActivity).isMultiWindowMode();
+                && !((BaseActivity) activity).isMultiWindowMode();
 
         if (showSeekButtons) {
             rewindImage.setVisibility(View.VISIBLE);
@@ -78,43 +78,43 @@ public class VideoHelpFirstFragment extends BaseFragment implements View.OnClick
 
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait Layout
-            mRootView.setPadding(0, statusBarHeight, 0, 0);
+            rootView.setPadding(0, statusBarHeight, 0, 0);
             // Sizes are given in dp and converted to pixels for the current display density.
-            progressParams.setMargins(0, DensityUtils.dipToPixels(mActivity, 100.0f), 0, 0);
+            progressParams.setMargins(0, DensityUtils.dipToPixels(activity, 100.0f), 0, 0);
 
-            volumeParams.width = DensityUtils.dipToPixels(mActivity, 287.0f);
+            volumeParams.width = DensityUtils.dipToPixels(activity, 287.0f);
             volumeParams.setMargins(
-                DensityUtils.dipToPixels(mActivity, 60.0f),
-                DensityUtils.dipToPixels(mActivity, 10.0f),
-                DensityUtils.dipToPixels(mActivity, 60.0f),
-                DensityUtils.dipToPixels(mActivity, 100.0f)
+                DensityUtils.dipToPixels(activity, 60.0f),
+                DensityUtils.dipToPixels(activity, 10.0f),
+                DensityUtils.dipToPixels(activity, 60.0f),
+                DensityUtils.dipToPixels(activity, 100.0f)
             );
 
             topParams.setMargins(
-                DensityUtils.dipToPixels(mActivity, 16.0f),
-                DensityUtils.dipToPixels(mActivity, 16.0f),
-                DensityUtils.dipToPixels(mActivity, 16.0f),
+                DensityUtils.dipToPixels(activity, 16.0f),
+                DensityUtils.dipToPixels(activity, 16.0f),
+                DensityUtils.dipToPixels(activity, 16.0f),
                 0
             );
         } else {
             // Landscape Layout
-            mRootView.setPadding(statusBarHeight, 0, statusBarHeight, 0);
-            progressParams.setMargins(0, DensityUtils.dipToPixels(mActivity, 20.0f), 0, 0);
+            rootView.setPadding(statusBarHeight, 0, statusBarHeight, 0);
+            progressParams.setMargins(0, DensityUtils.dipToPixels(activity, 20.0f), 0, 0);
 
             // MATCH_PARENT: in landscape the volume area spans the width between 120dp side
             // margins, instead of the fixed 287dp used in portrait.
             volumeParams.width = -1; // MATCH_PARENT
             volumeParams.setMargins(
-                DensityUtils.dipToPixels(mActivity, 120.0f),
-                DensityUtils.dipToPixels(mActivity, 20.0f),
-                DensityUtils.dipToPixels(mActivity, 120.0f),
-                DensityUtils.dipToPixels(mActivity, 0.0f)
+                DensityUtils.dipToPixels(activity, 120.0f),
+                DensityUtils.dipToPixels(activity, 20.0f),
+                DensityUtils.dipToPixels(activity, 120.0f),
+                DensityUtils.dipToPixels(activity, 0.0f)
             );
 
             topParams.setMargins(
-                DensityUtils.dipToPixels(mActivity, 16.0f),
+                DensityUtils.dipToPixels(activity, 16.0f),
                 0,
-                DensityUtils.dipToPixels(mActivity, 16.0f),
+                DensityUtils.dipToPixels(activity, 16.0f),
                 0
             );
         }
@@ -129,7 +129,7 @@ public class VideoHelpFirstFragment extends BaseFragment implements View.OnClick
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fragment_video_player_guide1 || id == R.id.next) {
-            VideoPlayActivity activity = (VideoPlayActivity) mActivity;
+            VideoPlayActivity activity = (VideoPlayActivity) this.activity;
             VideoHelpSecondFragment fragment = new VideoHelpSecondFragment();
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             // The guide is swapped in the controller container, tagged with the class's simple

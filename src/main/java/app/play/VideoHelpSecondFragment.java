@@ -31,7 +31,7 @@ public class VideoHelpSecondFragment extends BaseFragment implements View.OnClic
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.finish || id == R.id.fragment_video_player_guide2) {
-            VideoPlayActivity activity = (VideoPlayActivity) mActivity;
+            VideoPlayActivity activity = (VideoPlayActivity) this.activity;
             BaseFragment fragment = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.video_play_controller_container);
             // If the container is empty, nothing is removed, guideShowing stays set and no pending
             // step runs.

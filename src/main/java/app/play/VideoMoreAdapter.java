@@ -94,7 +94,7 @@ public final class VideoMoreAdapter extends RecyclerView.Adapter {
         // audio, and with -1 otherwise.
         if (position == 0) {
             int i2 = VideoPlayMenuFragment.maxVolume;
-            boolean playAsAudio = ((VideoPlayActivity) owner.mActivity).playAsAudio;
+            boolean playAsAudio = ((VideoPlayActivity) owner.activity).playAsAudio;
             CommonUtils.setImageTint(viewHolder.icon, playAsAudio ? MiscUtils.currentId() : -1);
             viewHolder.label.setTextColor(playAsAudio ? MiscUtils.currentId() : -1);
         }
@@ -105,7 +105,7 @@ public final class VideoMoreAdapter extends RecyclerView.Adapter {
         int i2 = VideoPlayMenuFragment.maxVolume;
         // Inflated against the parent without attaching, so the parent's layout params apply and
         // RecyclerView attaches the view itself.
-        View itemView = ((BaseActivity) fragment.mActivity).getLayoutInflater().inflate(R.layout.layout_item_player_more, parent, false);
+        View itemView = ((BaseActivity) fragment.activity).getLayoutInflater().inflate(R.layout.layout_item_player_more, parent, false);
         return new VideoMoreViewHolder(fragment, itemView);
     }
 }

@@ -13,7 +13,6 @@ import app.playback.PlaybackController;
 import app.playback2.PlayerController;
 import app.skin.ThemeManager;
 import app.task.BackgroundTask2;
-import app.toast.ToastUtils;
 import app.util4.CommonUtils;
 import app.video.overlay.VideoOverlayController;
 import app.player.track.TrackSelectDialog;
@@ -63,13 +62,13 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
         // A tap on the outside area just closes the menu through a back press.
         if (v.getId() == R.id.outside) {
             int i = VideoPlayMenuFragment.maxVolume;
-            ((BaseActivity) owner.mActivity).onBackPressed();
+            ((BaseActivity) owner.activity).onBackPressed();
 
         } else {
             switch (position) {
                 case 0:
                     int i2 = VideoPlayMenuFragment.maxVolume;
-                    VideoPlayActivity videoActivity = (VideoPlayActivity) owner.mActivity;
+                    VideoPlayActivity videoActivity = (VideoPlayActivity) owner.activity;
                     // This is a toggle. If audio mode is already on, it is cleared and cell 0 is
                     // redrawn so its tint updates. Otherwise the player type is switched, and
                     // loading starts only when the engine is not playing.
@@ -95,18 +94,18 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
 
                     if (isSupported) {
                         int i3 = VideoPlayMenuFragment.maxVolume;
-                        ((BaseActivity) owner.mActivity).onBackPressed();
-                        ((VideoPlayActivity) owner.mActivity).showMediaOptions();
+                        ((BaseActivity) owner.activity).onBackPressed();
+                        ((VideoPlayActivity) owner.activity).showMediaOptions();
                     } else {
                         int i4 = VideoPlayMenuFragment.maxVolume;
-                        ToastUtils.showToastResId(R.string.unsupport_media_file, owner.mActivity);
+                        app.thread.CommonUtils.showToastResId(R.string.unsupport_media_file, owner.activity);
                     }
                     break;
 
                 case 2:
                     if (PlaybackController.getInstance().getCurrentItem().playCount != 2) {
                         int i5 = VideoPlayMenuFragment.maxVolume;
-                        VideoOverlayController overlayController = ((VideoPlayActivity) owner.mActivity).overlayController;
+                        VideoOverlayController overlayController = ((VideoPlayActivity) owner.activity).overlayController;
                         // Visible controls are hidden and refreshed before the aspect ratio panel
                         // is shown.
                         if (overlayController.overlay.controlsShown) {
@@ -114,11 +113,11 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                             overlayController.overlay.refreshControls();
                         }
                         overlayController.aspectRatioPanel.show();
-                        ((BaseActivity) owner.mActivity).onBackPressed();
+                        ((BaseActivity) owner.activity).onBackPressed();
                     } else {
                         int i6 = VideoPlayMenuFragment.maxVolume;
-                        ((BaseActivity) owner.mActivity).onBackPressed();
-                        ((VideoPlayActivity) owner.mActivity).showPlayerOptions();
+                        ((BaseActivity) owner.activity).onBackPressed();
+                        ((VideoPlayActivity) owner.activity).showPlayerOptions();
                     }
                     break;
 
@@ -132,11 +131,11 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                     // With no tracks, only a toast is shown and no dialog opens.
                     if (trackCount <= 0) {
                         int i9 = VideoPlayMenuFragment.maxVolume;
-                        ToastUtils.showToastSafe(owner.mActivity, 0, owner.getString(R.string.select_audio_none));
+                        app.thread.CommonUtils.showToastSafe(owner.activity, 0, owner.getString(R.string.select_audio_none));
                     } else {
                         int i10 = VideoPlayMenuFragment.maxVolume;
                         // Entry 0 is the "none" choice, so track i sits at list index i + 1.
-                        trackNames.add(((BaseActivity) owner.mActivity).getString(R.string.none_audio));
+                        trackNames.add(((BaseActivity) owner.activity).getString(R.string.none_audio));
 
                         for (int i = 0; i < trackCount; i++) {
                             // Get Language Code
@@ -163,7 +162,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                                 trackTitle = trackInfo.getTitle();
                             }
 
-                            String langName = BackgroundTask2.from(owner.mActivity).getLanguageName(langCode);
+                            String langName = BackgroundTask2.from(owner.activity).getLanguageName(langCode);
 
                             // A blank title gives the numbered "audio" string plus the language.
                             // Otherwise the label is "title - language". A null language name
@@ -172,7 +171,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                             // "und".
                             if (CommonUtils.isBlank(trackTitle)) {
                                 String fallback = (langName == null) ? "und" : langName;
-                                trackNames.add(((BaseActivity) owner.mActivity).getString(R.string.select_audio_audio, "" + (i + 1)) + fallback);
+                                trackNames.add(((BaseActivity) owner.activity).getString(R.string.select_audio_audio, "" + (i + 1)) + fallback);
                             } else {
                                 StringBuilder builder = com.google.android.gms.ads.internal.util.client.a_2.p(trackTitle, " - ");
                                 String fallback = (langName == null) ? "und" : langName;
@@ -197,36 +196,36 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                         Bundle args = new Bundle();
                         args.putInt("select_index", selected);
                         dialog.setArguments(args);
-                        dialog.show(((BaseActivity) owner.mActivity).getSupportFragmentManager(), null);
+                        dialog.show(((BaseActivity) owner.activity).getSupportFragmentManager(), null);
                     }
                     break;
 
                 case 4:
                     int i11 = VideoPlayMenuFragment.maxVolume;
-                    ((BaseActivity) owner.mActivity).onBackPressed();
-                    ((VideoPlayActivity) owner.mActivity).showPlayerOptions();
+                    ((BaseActivity) owner.activity).onBackPressed();
+                    ((VideoPlayActivity) owner.activity).showPlayerOptions();
                     break;
 
                 case 5:
                     int i13 = VideoPlayMenuFragment.maxVolume;
-                    ((BaseActivity) owner.mActivity).onBackPressed();
-                    ((VideoPlayActivity) owner.mActivity).showExtraOptions();
+                    ((BaseActivity) owner.activity).onBackPressed();
+                    ((VideoPlayActivity) owner.activity).showExtraOptions();
                     break;
 
                 case 6:
                     int i14 = VideoPlayMenuFragment.maxVolume;
-                    ((VideoPlayActivity) owner.mActivity).wasPlaying = PlayerController.getInstance().engine.isPlaying;
+                    ((VideoPlayActivity) owner.activity).wasPlaying = PlayerController.getInstance().engine.isPlaying;
                     PlayerController.getInstance().stopPlayer();
                     SelectedMedia media = new SelectedMedia();
                     media.item = PlaybackController.getInstance().getCurrentItem();
-                    CommonDialog.newInstance(1, media).show(((BaseActivity) owner.mActivity).getSupportFragmentManager(), null);
+                    CommonDialog.newInstance(1, media).show(((BaseActivity) owner.activity).getSupportFragmentManager(), null);
                     break;
 
                 case 7:
                     int i15 = VideoPlayMenuFragment.maxVolume;
-                    ((BaseActivity) owner.mActivity).onBackPressed();
+                    ((BaseActivity) owner.activity).onBackPressed();
 
-                    VideoOverlayController overlayController = ((VideoPlayActivity) owner.mActivity).overlayController;
+                    VideoOverlayController overlayController = ((VideoPlayActivity) owner.activity).overlayController;
                     if (overlayController.overlay.controlsShown) {
                         overlayController.overlay.hideControls(true);
                         overlayController.overlay.refreshControls();

@@ -50,8 +50,7 @@ import events.DispatchTask;
 import events.EventDispatcher;
 import app.ui.misc.PlayerPrefs;
 import app.util3.AppUtils;
-import toast.ToastUtils;
-import uiutil.CommonUtils;
+import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import app.video.overlay.OverlayPanel;
 import ui.callback.GroupCallback;
@@ -170,11 +169,11 @@ public class VideoPlayMenuFragment
                     PlaybackController.getInstance().setPlayMode(PlayOrder.create(1, 3));
                     // Index 4 shows its own toast and returns early, so the generic toast below is
                     // skipped.
-                    ToastUtils.showToastResId(e_2.E(PlaybackController.getInstance().getPlayMode(), false), activity);
+                    app.thread.CommonUtils.showToastResId(e_2.E(PlaybackController.getInstance().getPlayMode(), false), activity);
                     return;
                 }
 
-                ToastUtils.showToastResId(e_2.L(PlaybackController.getInstance().getPlayMode()), activity);
+                app.thread.CommonUtils.showToastResId(e_2.L(PlaybackController.getInstance().getPlayMode()), activity);
                 break;
             }
         }
@@ -435,14 +434,14 @@ public class VideoPlayMenuFragment
                 MediaItem current = PlaybackController.getInstance().getCurrentItem();
                 // Online items cannot be shared; a toast is shown instead.
                 if (current.online) {
-                    ToastUtils.showToastResId(R.string.unsupport_media_file, activity);
+                    app.thread.CommonUtils.showToastResId(R.string.unsupport_media_file, activity);
                     return;
                 }
                 AppUtils.shareMediaItem(activity, current);
                 break;
             case R.id.play_setting_favorite:
                 if (PlaybackController.getInstance().getCurrentItem().online) {
-                    ToastUtils.showToastResId(R.string.add_video_favourite_error, activity);
+                    app.thread.CommonUtils.showToastResId(R.string.add_video_favourite_error, activity);
                     return;
                 }
                 // Selection state is refreshed only when the toggle reports success.
@@ -466,7 +465,7 @@ public class VideoPlayMenuFragment
                 // panel is opened to set it up. Either way the menu then closes.
                 if (PlayerController.getInstance().abRepeatEnabled) {
                     PlayerController.getInstance().setAbRepeat(false);
-                    ToastUtils.showToastResId(R.string.player_ab_repeat_exit, activity);
+                    app.thread.CommonUtils.showToastResId(R.string.player_ab_repeat_exit, activity);
                     ((VideoPlayActivity) activity).showAbRepeatPanel(false);
                 } else {
                     ((VideoPlayActivity) activity).showAbRepeatPanel(true);

@@ -6,7 +6,6 @@ import app.util2.LogUtil;
 
 import app.util4.CommonUtils;
 
-import app.util5.ObjectUtils;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
@@ -56,7 +55,7 @@ public final class PlayMediaTask extends CancellableTask {
             boolean shouldPause;
             if (!forceReload && !autoPlay && state == 2) {
                 // The requested item is already prepared: only apply the play/pause request.
-                if (ObjectUtils.equalsSafe(mediaItem, ((PlaybackRequest) this.player.f).getMediaItem())) {
+                if (CommonUtils.equalsSafe(mediaItem, ((PlaybackRequest) this.player.f).getMediaItem())) {
                     ((PlaybackRequest) this.player.f).clearPending();
                 }
                 // toggle wins over play. With neither bit set, the request means pause.

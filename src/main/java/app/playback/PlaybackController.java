@@ -20,7 +20,7 @@ import app.playback2.ValueUpdater;
 import app.playback3.PlaybackEngine;
 import app.playorder.PlayOrder;
 import app.schedule.AppHelper;
-import app.thread.ToastUtils;
+import app.thread.CommonUtils;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
@@ -233,11 +233,11 @@ public final class PlaybackController {
             for (MediaItem item : list) {
                 MediaItem mediaItem = new MediaItem(item);
                 int sortId = --MediaItem.defaultSortId;
-                mediaItem.queueId = sortId;
+                mediaItem.quality = sortId;
 
                 arrayList.add(mediaItem);
             }
-            ToastUtils.showToastSafe(context, 0, PlaylistUtils.getEnqueueMessage(context, arrayList.size()));
+            CommonUtils.showToastSafe(context, 0, PlaylistUtils.getEnqueueMessage(context, arrayList.size()));
             QueueResult queueResult2 = new QueueResult();
             if (!arrayList.isEmpty()) {
                 queueResult2 = ((PlaylistController) playListController.delegate).addItems(arrayList);
@@ -262,10 +262,10 @@ public final class PlaybackController {
             for (MediaItem item : list) {
                 MediaItem mediaItem = new MediaItem(item);
                 int sortId = ++MediaItem.nextId;
-                mediaItem.queueId = sortId;
+                mediaItem.quality = sortId;
                 arrayList.add(mediaItem);
             }
-            ToastUtils.showToastSafe(activity, 0, PlaylistUtils.getEnqueueMessage(activity, arrayList.size()));
+            CommonUtils.showToastSafe(activity, 0, PlaylistUtils.getEnqueueMessage(activity, arrayList.size()));
             QueueResult queueResult = new QueueResult();
             if (!arrayList.isEmpty()) {
                 PlaylistController playListController2 = (PlaylistController) playListController.delegate;
@@ -306,7 +306,7 @@ public final class PlaybackController {
         PlaylistController playListController = this.queue;
         if (list != null) {
             for (MediaItem item : (List<MediaItem>) playListController.getItemList()) {
-                if (item.marked) {
+                if (item.checked) {
                     list.add(item);
                 }
             }
@@ -315,7 +315,7 @@ public final class PlaybackController {
         if (this.getCurrentItem().isMusic()) {
             PlayerManager manager = PlayerManager.getInstance();
             if (retainItems.dataChanged) {
-                ToastUtils.showToastResId(R.string.filter_playing_song_tips, manager.app);
+                CommonUtils.showToastResId(R.string.filter_playing_song_tips, manager.app);
                 MediaItem currentItem = PlayerManager.getCurrentItem();
                 // Flag 8 when paused, 1 when playing, with 4 always added: playing gives 5, paused
                 // gives 12.
@@ -327,7 +327,7 @@ public final class PlaybackController {
             PlayerController playerController = PlayerController.getInstance();
             if (PlayerController.getCurrentItem().playCount != 2) {
                 if (retainItems.dataChanged) {
-                    ToastUtils.showToastResId(R.string.filter_playing_song_tips, playerController.appContext);
+                    CommonUtils.showToastResId(R.string.filter_playing_song_tips, playerController.appContext);
                     MediaItem currentItem2 = PlayerController.getCurrentItem();
 
                     PlaybackEngine engine = playerController.engine;
@@ -376,13 +376,13 @@ public final class PlaybackController {
      * work is queued, and the item is played.
      */
     public final boolean toggleFavorite(MediaItem item) {
-        if (item != null && item.id != -1) {
+        if (item != null && item.mediaId != -1) {
             item.setPlaying(!item.isPlaying());
             AppHelper.getIoExecutor().execute(new ActionRunnable(20, this, item));
             playItem(item, new DelegateRegistry(this, 13));
             return true;
         }
-        ToastUtils.showToastResId(R.string.list_is_empty, ActivityLifecycleTracker.getInstance().getApplication());
+        CommonUtils.showToastResId(R.string.list_is_empty, ActivityLifecycleTracker.getInstance().getApplication());
         return false;
     }
 

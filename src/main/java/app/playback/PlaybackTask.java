@@ -21,7 +21,6 @@ import app.playback3.PlaybackEngine;
 import app.playorder.PlayOrder;
 import app.schedule.AppHelper;
 import app.tasks.ColorMath;
-import app.tasks.TaskManager;
 import app.ui.misc.MusicLoader;
 import app.ui.misc.PreferenceHelper;
 import app.util2.ActivityLifecycleTracker;
@@ -43,7 +42,6 @@ import download.DownloadManager;
 import download.MediaScanCallback;
 import download.SpeedMonitor;
 import download2.DownloadTagState;
-import download2.TagStateManager;
 import event.PlaybackEvent;
 
 import java.io.File;
@@ -200,9 +198,9 @@ public final class PlaybackTask implements Runnable {
                 }
                 // Everything below needs a DownloadFile in payload.
                 if ((DownloadFile) this.payload != null) {
-                    TaskManager taskManager = ColorMath.getTaskManager();
+                    download2.DownloadManager taskManager = ColorMath.getDownloader();
                     String str = (String) this.target;
-                    TagStateManager stateManager = (TagStateManager) taskManager;
+                    download2.DownloadManager stateManager = taskManager;
                     float progress;
                     // Progress is read under the state lock as downloaded/total, for example
                     // 50/200 = 0.25. It is 0 when there is no state or the total is 0.
@@ -216,7 +214,7 @@ public final class PlaybackTask implements Runnable {
                         statusA = 3;
                     }
                     DownloadFile downloadFile = (DownloadFile) this.payload;
-                    downloadFile.status = statusA;
+                    downloadFile.downloadState = statusA;
                     AppUtils.checkDownloadFile(downloadFile);
                     DownloadManager downloadManager = (DownloadManager) this.host;
                     DownloadFile file2 = (DownloadFile) this.payload;
@@ -226,11 +224,11 @@ public final class PlaybackTask implements Runnable {
                     if (this.mode == 0) {
                         MediaItem item2 = new MediaItem();
                         item2.playCount = 1;
-                        item2.origin = 1;
-                        item2.dateAdded = System.currentTimeMillis();
-                        item2.path = ((DownloadFile) this.payload).path;
-                        item2.size = new File(((DownloadFile) this.payload).path).length();
-                        item2.title = FileUtils.getFileName(((DownloadFile) this.payload).path, false);
+                        item2.mediaType = 1;
+                        item2.modifiedTime = System.currentTimeMillis();
+                        item2.title = ((DownloadFile) this.payload).path;
+                        item2.fileSize = new File(((DownloadFile) this.payload).path).length();
+                        item2.displayName = FileUtils.getFileName(((DownloadFile) this.payload).path, false);
                         MediaMetadataRetriever retriever = null;
                         // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION. Any failure,
                         // including a null value rejected by parseInt, gives a duration of 0.
@@ -254,14 +252,14 @@ public final class PlaybackTask implements Runnable {
                         }
                         // A zero duration leaves the item's own default in place.
                         if (duration > 0) {
-                            item2.duration = duration;
+                            item2.bucketId = duration;
                         }
                         // If any hidden set's path contains the default folder name, the new
                         // item's visibility is set to 0.
                         List<MediaSet> loadItemsByType = e_2.g0(1, 4, false);
                         for (int i8 = 0; i8 < loadItemsByType.size(); i8++) {
                             if (loadItemsByType.get(i8).hidden && ((MediaSet) loadItemsByType.get(i8)).path.contains(MusicLoader.getDefaultFolderName())) {
-                                item2.visibility = 0;
+                                item2.mode = 0;
                             }
                         }
                         e_2.N(CommonUtils.newSingletonList(item2));

@@ -2,7 +2,7 @@ package app.playback2;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import util.CommonUtils;
+import app.util4.CommonUtils;
 
 public final class GlideLoadRunnable implements Runnable {
 	public final MediaItem item;

@@ -45,7 +45,6 @@ import app.schedule.AppHelper;
 import app.schedule.DelayedTaskHandler;
 import app.thread.CommonUtils;
 import app.util4.DensityUtils;
-import app.util4.ScreenUtils;
 import app.ui.misc.PlayerPrefs;
 import app.playorder.PlayOrder;
 import app.media4.PlaylistController;
@@ -616,8 +615,8 @@ public final class PlayerController implements PlaybackHost {
             layoutParams.width = (int) winSize[0];
             layoutParams.height = (int) winSize[1];
             Application app = fw.application;
-            int screenH = ScreenUtils.getScreenHeight(app, false);
-            int screenW = ScreenUtils.getScreenWidth(app);
+            int screenH = app.util4.CommonUtils.getScreenHeight(app, false);
+            int screenW = app.util4.CommonUtils.getScreenWidth(app);
             // Uses >=, so a window whose bottom edge exactly meets the screen edge is also moved.
             // If moving it up leaves y under 10, the window is pinned to the top with the full
             // screen height. With screenH 1920 and height 1950, y would be -30, so it becomes 0

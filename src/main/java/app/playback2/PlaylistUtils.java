@@ -7,7 +7,7 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import core.ValuePair;
-import util.CommonUtils;
+import app.util4.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -11,7 +11,7 @@ import app.ui.misc.PreferenceHelper;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.MultiTargetHandler;
 import app.schedule.AppHelper;
-import toast.ToastHelper;
+import app.thread.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public final class SleepTimer2 {
 			type = PlayerType.getDefault();
 		}
 		if (type.mode == 4) {
-		  ToastHelper.showToastResId(R.string.sleep_close, myApplication);
+		  CommonUtils.showToastResId(R.string.sleep_close, myApplication);
 		}
 		this.dispatchState(2, 0L);
 		if (PreferenceHelper.getInstance().getInt("preference_after_timer_operation", 1) == 0) {

@@ -108,9 +108,9 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                         } else if (trackInfo.getTrackType() == IjkTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                             if (controller.currentItem != null) {
                                 if (TextUtils.isEmpty(trackInfo.getTitle())) {
-                                    controller.currentItem.subtitleName = "TIMEDTEXT";
+                                    controller.currentItem.tag = "TIMEDTEXT";
                                 } else {
-                                    controller.currentItem.subtitleName = trackInfo.getTitle();
+                                    controller.currentItem.tag = trackInfo.getTitle();
                                 }
                                 PlayerManager.getInstance().dispatchCustomEvent(new SettingsChangedEvent());
                             }
@@ -237,7 +237,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                 app.playback2.PlayerController playerController = (app.playback2.PlayerController) host;
                 playerController.playMode = mediaItem.bitsPerSample;
                 EventBus.getDefault().post(new ItemFlag(mediaItem, true));
-                mediaItem.lastPlayTime = System.currentTimeMillis();
+                mediaItem.duration = System.currentTimeMillis();
                 playerController.queue.updateItem(mediaItem);
             }
         } else {

@@ -18,8 +18,8 @@ import app.skin.ThemeManager;
 
 import ui.recycle.ItemTouchFeedback;
 
-import support.AppUtils;
-import util.CommonUtils;
+import app.util2.AppUtils;
+import app.util4.CommonUtils;
 
 /**
  * Binds playlist rows for view types above 4 and dims a row while it is dragged.

@@ -15,15 +15,14 @@ import app.playback.PlaybackController;
 import app.playorder.PlayOrder;
 import app.skin.Theme;
 import app.tasks.ColorMath;
-import screen.CommonUtils;
+import app.util3.AppUtils;
+import app.util4.CommonUtils;
 import desklyric.RennoVioActionListener;
 import ui.desklyric.RennoVioManager;
 import desklyric.RennoVioTouchListener;
 import app.ui.misc.PreferenceHelper;
 import app.util2.ActivityLifecycleTracker;
-import util.AppUtils;
 import app.util4.DensityUtils;
-import toast.ToastHelper;
 import app.views.SeekBarListener;
 
 import android.app.Application;
@@ -43,7 +42,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.ActivityListener;
+import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.model.lrc.desk.RennoVioDragLayout;
 import com.prisario.music.model.lrc.desk.RennoVioRootLayout;
 import com.prisario.music.model.lrc.view.LyricView;
@@ -57,7 +56,7 @@ import theme.ThemedContext;
 
 import java.util.ArrayList;
 
-public final class RennoVioWindow implements ActivityListener, View.OnClickListener, Runnable, SeekBarListener, RennoVioActionListener, RennoVioTouchListener {
+public final class RennoVioWindow implements CustomEventListener, View.OnClickListener, Runnable, SeekBarListener, RennoVioActionListener, RennoVioTouchListener {
     /**
      * ARGB color ints used as gradient stops. Each array both draws its seek bar track and is
      * interpolated for the lyric color, so an edit changes both together.
@@ -213,7 +212,7 @@ public final class RennoVioWindow implements ActivityListener, View.OnClickListe
                 toastRes = R.string.desk_lrc_unlocked_tips;
             }
         if (toastRes != 0)
-            ToastHelper.showToastResId(toastRes, ActivityLifecycleTracker.getInstance().getApplication());
+            app.thread.CommonUtils.showToastResId(toastRes, ActivityLifecycleTracker.getInstance().getApplication());
     }
 
     public final void switchColorMode(boolean presetMode, boolean init) {

@@ -66,7 +66,7 @@ import app.solver.WidgetGroup;
 import app.storage.StorageVolumes;
 import app.subtitle.SubtitleLoader;
 import app.sync.SharedLock;
-import app.tasks.ColorMath;
+import androidx.core.content.res.TypedArrayUtils;
 import app.threads.NamedThreadFactory;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
@@ -189,8 +189,8 @@ public abstract class AppHelper implements c0_2 {
     }
 
     public static ValueAnimator parseValueAnimator(Context context, Resources resources, Resources.Theme theme, AttributeSet attrs, ObjectAnimator objectAnimator, XmlResourceParser parser) {
-        TypedArray animatorArray = ColorMath.obtainAttributes(resources, theme, attrs, app.common.AppHelper.animatorAttrs);
-        TypedArray pathArray = ColorMath.obtainAttributes(resources, theme, attrs, app.common.AppHelper.pathMotionAttrs);
+        TypedArray animatorArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs, app.common.AppHelper.animatorAttrs);
+        TypedArray pathArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs, app.common.AppHelper.pathMotionAttrs);
         ValueAnimator animator;
         if (objectAnimator == null) {
             animator = new ValueAnimator();
@@ -198,11 +198,11 @@ public abstract class AppHelper implements c0_2 {
             animator = objectAnimator;
         }
 
-        long duration = ColorMath.getNamedInt(animatorArray, parser, "duration", 1, 300);
+        long duration = TypedArrayUtils.getNamedInt(animatorArray, parser, "duration", 1, 300);
         int interpolatorId = 0;
-        long startDelay = ColorMath.getNamedInt(animatorArray, parser, "startOffset", 2, 0);
-        int valueType = ColorMath.getNamedInt(animatorArray, parser, "valueType", 7, 4);
-        if (ColorMath.hasAttribute(parser, "valueFrom") && ColorMath.hasAttribute(parser, "valueTo")) {
+        long startDelay = TypedArrayUtils.getNamedInt(animatorArray, parser, "startOffset", 2, 0);
+        int valueType = TypedArrayUtils.getNamedInt(animatorArray, parser, "valueType", 7, 4);
+        if (TypedArrayUtils.hasAttribute(parser, "valueFrom") && TypedArrayUtils.hasAttribute(parser, "valueTo")) {
             if (valueType == 4) {
                 TypedValue fromValue = animatorArray.peekValue(5);
                 boolean hasFrom = fromValue != null;
@@ -225,14 +225,14 @@ public abstract class AppHelper implements c0_2 {
 
         animator.setDuration(duration);
         animator.setStartDelay(startDelay);
-        animator.setRepeatCount(ColorMath.getNamedInt(animatorArray, parser, "repeatCount", 3, 0));
-        animator.setRepeatMode(ColorMath.getNamedInt(animatorArray, parser, "repeatMode", 4, 1));
+        animator.setRepeatCount(TypedArrayUtils.getNamedInt(animatorArray, parser, "repeatCount", 3, 0));
+        animator.setRepeatMode(TypedArrayUtils.getNamedInt(animatorArray, parser, "repeatMode", 4, 1));
         if (pathArray != null) {
             ObjectAnimator pathAnimator = (ObjectAnimator) animator;
-            String pathData = ColorMath.getNamedString(pathArray, parser, "pathData", 1);
+            String pathData = TypedArrayUtils.getNamedString(pathArray, parser, "pathData", 1);
             if (pathData != null) {
-                String propertyXName = ColorMath.getNamedString(pathArray, parser, "propertyXName", 2);
-                String propertyYName = ColorMath.getNamedString(pathArray, parser, "propertyYName", 3);
+                String propertyXName = TypedArrayUtils.getNamedString(pathArray, parser, "propertyXName", 2);
+                String propertyYName = TypedArrayUtils.getNamedString(pathArray, parser, "propertyYName", 3);
                 if (propertyXName == null && propertyYName == null) {
                     throw new InflateException(pathArray.getPositionDescription() + " propertyXName or propertyYName is needed for PathData");
                 }
@@ -293,11 +293,11 @@ public abstract class AppHelper implements c0_2 {
                     }
                 }
             } else {
-                pathAnimator.setPropertyName(ColorMath.getNamedString(pathArray, parser, "propertyName", 0));
+                pathAnimator.setPropertyName(TypedArrayUtils.getNamedString(pathArray, parser, "propertyName", 0));
             }
         }
 
-        if (ColorMath.hasAttribute(parser, "interpolator")) {
+        if (TypedArrayUtils.hasAttribute(parser, "interpolator")) {
             interpolatorId = animatorArray.getResourceId(0, 0);
         }
 
@@ -1018,8 +1018,8 @@ public abstract class AppHelper implements c0_2 {
             } else if (!name.equals("animator")) {
                 if (name.equals("set")) {
                     AnimatorSet set = new AnimatorSet();
-                    TypedArray setArray = ColorMath.obtainAttributes(resources, theme, attrs, app.common.AppHelper.ordering);
-                    parseAnimatorSet(context, resources, theme, parser, attrs, set, ColorMath.getNamedInt(setArray, parser, "ordering", 0, 0));
+                    TypedArray setArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs, app.common.AppHelper.ordering);
+                    parseAnimatorSet(context, resources, theme, parser, attrs, set, TypedArrayUtils.getNamedInt(setArray, parser, "ordering", 0, 0));
                     setArray.recycle();
                     animator = set;
                 } else {
@@ -1042,10 +1042,10 @@ public abstract class AppHelper implements c0_2 {
                         }
 
                         if (parser.getName().equals("propertyValuesHolder")) {
-                            TypedArray holderArray = ColorMath.obtainAttributes(resources, theme, holderAttrs, app.common.AppHelper.propertyValuesAttrs);
-                            String propertyName = ColorMath.getNamedString(holderArray, parser, "propertyName", 3);
+                            TypedArray holderArray = TypedArrayUtils.obtainAttributes(resources, theme, holderAttrs, app.common.AppHelper.propertyValuesAttrs);
+                            String propertyName = TypedArrayUtils.getNamedString(holderArray, parser, "propertyName", 3);
                             int valueType;
-                            int declaredValueType = valueType = ColorMath.getNamedInt(holderArray, parser, "valueType", 2, 4);
+                            int declaredValueType = valueType = TypedArrayUtils.getNamedInt(holderArray, parser, "valueType", 2, 4);
                             ArrayList<Keyframe> keyframes = null;
 
                             while (true) {
@@ -1057,9 +1057,9 @@ public abstract class AppHelper implements c0_2 {
                                 if (parser.getName().equals("keyframe")) {
                                     int[] keyframeAttrs = app.common.AppHelper.keyframeAttrs;
                                     if (valueType == 4) {
-                                        TypedArray typeArray = ColorMath.obtainAttributes(resources, theme, Xml.asAttributeSet(parser), keyframeAttrs);
+                                        TypedArray typeArray = TypedArrayUtils.obtainAttributes(resources, theme, Xml.asAttributeSet(parser), keyframeAttrs);
                                         TypedValue typeValue;
-                                        if (!ColorMath.hasAttribute(parser, "value")) {
+                                        if (!TypedArrayUtils.hasAttribute(parser, "value")) {
                                             typeValue = null;
                                         } else {
                                             typeValue = typeArray.peekValue(0);
@@ -1074,10 +1074,10 @@ public abstract class AppHelper implements c0_2 {
                                         typeArray.recycle();
                                     }
 
-                                    TypedArray keyframeArray = ColorMath.obtainAttributes(resources, theme, Xml.asAttributeSet(parser), keyframeAttrs);
-                                    float fraction = ColorMath.getNamedFloat(keyframeArray, parser, "fraction", 3, -1.0F);
+                                    TypedArray keyframeArray = TypedArrayUtils.obtainAttributes(resources, theme, Xml.asAttributeSet(parser), keyframeAttrs);
+                                    float fraction = TypedArrayUtils.getNamedFloat(keyframeArray, parser, "fraction", 3, -1.0F);
                                     TypedValue value;
-                                    if (!ColorMath.hasAttribute(parser, "value")) {
+                                    if (!TypedArrayUtils.hasAttribute(parser, "value")) {
                                         value = null;
                                     } else {
                                         value = keyframeArray.peekValue(0);
@@ -1101,10 +1101,10 @@ public abstract class AppHelper implements c0_2 {
                                             if (keyframeType != 1 && keyframeType != 3) {
                                                 keyframe = null;
                                             } else {
-                                                keyframe = Keyframe.ofInt(fraction, ColorMath.getNamedInt(keyframeArray, parser, "value", 0, 0));
+                                                keyframe = Keyframe.ofInt(fraction, TypedArrayUtils.getNamedInt(keyframeArray, parser, "value", 0, 0));
                                             }
                                         } else {
-                                            keyframe = Keyframe.ofFloat(fraction, ColorMath.getNamedFloat(keyframeArray, parser, "value", 0, 0.0F));
+                                            keyframe = Keyframe.ofFloat(fraction, TypedArrayUtils.getNamedFloat(keyframeArray, parser, "value", 0, 0.0F));
                                         }
                                     } else if (keyframeType == 0) {
                                         keyframe = Keyframe.ofFloat(fraction);
@@ -1113,7 +1113,7 @@ public abstract class AppHelper implements c0_2 {
                                     }
 
                                     int interpolatorId;
-                                    if (!ColorMath.hasAttribute(parser, "interpolator")) {
+                                    if (!TypedArrayUtils.hasAttribute(parser, "interpolator")) {
                                         interpolatorId = 0;
                                     } else {
                                         interpolatorId = keyframeArray.getResourceId(1, 0);

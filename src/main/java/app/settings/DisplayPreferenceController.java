@@ -20,7 +20,7 @@ import app.ui4.OptionItemClickListener;
 import app.util3.AppUtils;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.ActivityCallback;
+import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.MainActivity;
 import com.prisario.music.view.PreferenceItemView;
@@ -79,7 +79,7 @@ public final class DisplayPreferenceController extends PreferenceController impl
                     // The listener list is cast to LinkedList, so PlayerManager must keep it as
                     // one. Every registered MainActivity resets its floating view after a theme
                     // change.
-                    for (ActivityCallback l : (LinkedList<ActivityCallback>) PlayerManager.getInstance().listeners) {
+                    for (CustomEventListener l : (LinkedList<CustomEventListener>) PlayerManager.getInstance().listeners) {
                         if (l instanceof MainActivity) {
                             ((MainActivity) l).resetFloatingViewState();
                         }

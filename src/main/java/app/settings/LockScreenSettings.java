@@ -22,7 +22,7 @@ import dialog2.TypedDialog;
 import java.util.ArrayList;
 
 import permission.check.PermissionChecker;
-import permission.model.PermissionResult;
+import status.PermissionStatus;
 
 /**
  * Controls the lock screen switch and its time format row. Turning the switch on first runs a
@@ -89,7 +89,7 @@ public final class LockScreenSettings extends PreferenceController implements Vi
             // This is the state after the toggle, not the current one.
             boolean value = !PreferenceHelper.getInstance().getBoolean("preference_lock_screen", !AppHelper.isAndroidQOrLater());
             if (value) {
-                PermissionResult result = this.config.checkPermission(4, activity);
+                PermissionStatus result = this.config.checkPermission(4, activity);
                 // A status of 0 or a null label skips all prompts, and the switch is still saved.
                 if (result.status != 0 && result.label != null) {
                     // Only this case returns early. The switch is left unsaved and the denied

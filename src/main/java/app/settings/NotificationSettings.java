@@ -18,7 +18,7 @@ import dialog2.MessageDialogConfig;
 import dialog2.TypedDialog;
 
 import permission.check.PermissionChecker;
-import permission.model.PermissionResult;
+import status.PermissionStatus;
 
 /**
  * Controls the notification rows. The color option is only usable with the old notification style.
@@ -96,7 +96,7 @@ public final class NotificationSettings extends PreferenceController implements 
     public void onClick(View v) {
         if (v.getId() == R.id.preference_use_notification) {
             // 32 is the same value checked in onRefresh.
-            PermissionResult result = PermissionResult.of(32);
+            PermissionStatus result = PermissionStatus.of(32);
             BaseActivity activity = this.activity;
             MessageDialogConfig dialogConfig = com.bumptech.glide.c_2.p(activity);
             dialogConfig.title = activity.getString(R.string.float_window_permission_title);

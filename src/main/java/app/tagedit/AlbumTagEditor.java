@@ -9,7 +9,6 @@ import app.task.TaskExecutor;
 
 import app.util2.AppUtils;
 import app.thread.CommonUtils;
-import app.media.MediaUtils;
 
 /**
  * Edits an album set. The artist field reads and writes edited.cover and the genre field
@@ -71,7 +70,7 @@ public final class AlbumTagEditor extends MediaSetTagEditor {
         edited.cover = CommonUtils.getTrimmedText(artistEdit, true);
         edited.thumbnail = CommonUtils.getTrimmedText(genreEdit, true);
         // An empty or non-numeric year is stored as 0, which initViews shows as empty again.
-        edited.year = MediaUtils.parseIntOrDefault(0, CommonUtils.getTrimmedText(yearEdit, true));
+        edited.year = app.util4.CommonUtils.parseIntOrDefault(0, CommonUtils.getTrimmedText(yearEdit, true));
         // Every field is copied into edited before this check, so edited is up to date whichever
         // value is returned.
         if (com.bumptech.glide.c_2.Z(original.albumNetPath, edited.albumNetPath)) return true;
@@ -81,7 +80,7 @@ public final class AlbumTagEditor extends MediaSetTagEditor {
     @Override // app.tagedit.TagEditorBase
     public final void confirm() {
         // A blank album name shows an error toast and starts no background task.
-        if (!MediaUtils.isBlank(edited.name)) {
+        if (!app.util4.CommonUtils.isBlank(edited.name)) {
             TaskExecutor.execute(new androidx.activity.d_2(this, 19));
         } else {
             CommonUtils.showToastResId(R.string.equalizer_edit_input_error, activity);

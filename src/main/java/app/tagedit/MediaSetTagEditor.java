@@ -14,7 +14,7 @@ import app.model.ArtworkRequestKey;
 import app.dialog.ArtworkDialog;
 
 import app.util2.AppUtils;
-import app.media.MediaUtils;
+import app.util4.CommonUtils;
 
 /**
  * Edits a copy of a MediaSet, so original stays unchanged and can be compared against edited.
@@ -53,7 +53,7 @@ public abstract class MediaSetTagEditor extends TagEditorBase implements View.On
         ImageView imageView = this.coverView;
         MediaSet media = this.edited;
         int color = com.bumptech.glide.d_2.t(media.mediaSetId);
-        AppUtils.loadGifOrImage(imageView, MediaUtils.getSetAlbumArtUri(media), color);
+        AppUtils.loadGifOrImage(imageView, CommonUtils.getSetAlbumArtUri(media), color);
         this.initViews(rootView);
     }
 
@@ -87,13 +87,13 @@ public abstract class MediaSetTagEditor extends TagEditorBase implements View.On
                 return;
             }
             MusicSetArtworkRequest setReq = (MusicSetArtworkRequest) req;
-            if (MediaUtils.equalsSafe(setReq.target, this.original)) {
+            if (CommonUtils.equalsSafe(setReq.target, this.original)) {
                 MediaSet media = this.edited;
                 // Only edited receives the new key, so save can compare it with original.
                 media.albumNetPath = keyResult.key;
                 ImageView imageView = this.coverView;
                 int color = com.bumptech.glide.d_2.t(media.mediaSetId);
-                AppUtils.loadGifOrImage(imageView, MediaUtils.getSetAlbumArtUri(media), color);
+                AppUtils.loadGifOrImage(imageView, CommonUtils.getSetAlbumArtUri(media), color);
             }
         }
     }

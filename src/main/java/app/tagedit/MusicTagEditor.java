@@ -22,7 +22,6 @@ import app.task.TaskExecutor;
 
 import app.util2.AppUtils;
 import app.thread.CommonUtils;
-import app.media.MediaUtils;
 
 import app.drawable.DrawableTint;
 
@@ -64,7 +63,7 @@ public final class MusicTagEditor extends TagEditorBase implements View.OnClickL
         edited.genre = CommonUtils.getTrimmedText(genreEdit, true);
         // An empty or non-numeric track number is stored as 0. The 8-digit limit keeps the value
         // at most 99,999,999, within int range.
-        edited.orderIndex = MediaUtils.parseIntOrDefault(0, CommonUtils.getTrimmedText(trackEdit, true));
+        edited.orderIndex = app.util4.CommonUtils.parseIntOrDefault(0, CommonUtils.getTrimmedText(trackEdit, true));
         // folderName holds the chosen artwork key (see onArtworkLoaded), so a new cover is checked
         // alongside the text edits.
         if (com.bumptech.glide.c_2.Z(original.folderName, edited.folderName)) return true;
@@ -100,7 +99,7 @@ public final class MusicTagEditor extends TagEditorBase implements View.OnClickL
         coverView.setOnClickListener(this);
         ImageView imageView = coverView;
         int color = com.bumptech.glide.d_2.t(-1);
-        AppUtils.loadGifOrImage(imageView, MediaUtils.getAlbumArtUri(edited), color);
+        AppUtils.loadGifOrImage(imageView, app.util4.CommonUtils.getAlbumArtUri(edited), color);
         AppUtils.chainTextWatchers(nameEdit, albumEdit, artistEdit, genreEdit, trackEdit);
         // The theme is applied after every view is set up. interpretTag styles the views tagged
         // editText2.
@@ -118,14 +117,14 @@ public final class MusicTagEditor extends TagEditorBase implements View.OnClickL
                 return;
             }
             MusicArtworkRequest musicReq = (MusicArtworkRequest) req;
-            if (MediaUtils.equalsSafe(musicReq.target, this.original)) {
+            if (app.util4.CommonUtils.equalsSafe(musicReq.target, this.original)) {
                 MediaItem current = this.edited;
                 // Only edited gets the new key, so original keeps the old one for the comparison
                 // in save.
                 current.folderName = keyResult.key;
                 ImageView imageView = this.coverView;
                 int color = com.bumptech.glide.d_2.t(-1);
-                AppUtils.loadGifOrImage(imageView, MediaUtils.getAlbumArtUri(current), color);
+                AppUtils.loadGifOrImage(imageView, app.util4.CommonUtils.getAlbumArtUri(current), color);
             }
         }
     }
@@ -135,8 +134,8 @@ public final class MusicTagEditor extends TagEditorBase implements View.OnClickL
         MediaItem item = this.edited;
         // Album, name, artist and genre must all be non-blank. The track number may be empty and
         // is saved as 0.
-        if (MediaUtils.isBlank(item.album) || MediaUtils.isBlank(item.displayName) ||
-            MediaUtils.isBlank(item.artist) || MediaUtils.isBlank(item.genre)) {
+        if (app.util4.CommonUtils.isBlank(item.album) || app.util4.CommonUtils.isBlank(item.displayName) ||
+            app.util4.CommonUtils.isBlank(item.artist) || app.util4.CommonUtils.isBlank(item.genre)) {
             CommonUtils.showToastResId(R.string.equalizer_edit_input_error, activity);
         } else {
             // Step 0 runs on the executor and then posts step 1 to the UI thread.

@@ -11,7 +11,6 @@ import app.task.TaskExecutor;
 
 import app.util2.AppUtils;
 import app.thread.CommonUtils;
-import app.media.MediaUtils;
 
 /**
  * Edits the single name field of a MediaSet. Kind 0 uses the artist layout and field; any other
@@ -71,7 +70,7 @@ public final class SingleFieldTagEditor extends MediaSetTagEditor {
     public final void confirm() {
         switch (kind) {
             case 0: // Artist
-                if (!MediaUtils.isBlank(edited.name)) {
+                if (!app.util4.CommonUtils.isBlank(edited.name)) {
                     // The task code differs by kind (20 for artist, 21 for genre). The blank-name
                     // rule is the same for both.
                     TaskExecutor.execute(new androidx.activity.d_2(this, 20));
@@ -80,7 +79,7 @@ public final class SingleFieldTagEditor extends MediaSetTagEditor {
                 }
                 break;
             default: // Genre
-                if (!MediaUtils.isBlank(edited.name)) {
+                if (!app.util4.CommonUtils.isBlank(edited.name)) {
                     TaskExecutor.execute(new androidx.activity.d_2(this, 21));
                 } else {
                     CommonUtils.showToastResId(R.string.equalizer_edit_input_error, activity);

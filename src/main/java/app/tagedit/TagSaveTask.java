@@ -9,7 +9,6 @@ import app.playback2.PlayerManager;
 import app.callback.ActionCallback;
 
 import app.thread.CommonUtils;
-import app.media.MediaUtils;
 
 // Saves the tags of a MusicTagEditor in two steps
 public final class TagSaveTask implements Runnable {
@@ -30,7 +29,7 @@ public final class TagSaveTask implements Runnable {
             case 0: // Background step, then continues on the UI thread
                 {
                     MusicTagEditor ed = owner;
-                    com.bumptech.glide.e_2.x0(MediaUtils.newSingletonList(ed.edited));
+                    com.bumptech.glide.e_2.x0(app.util4.CommonUtils.newSingletonList(ed.edited));
 
                     // The second step is posted to the UI thread because it shows a toast and
                     // finishes the activity.

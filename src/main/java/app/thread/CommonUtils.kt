@@ -110,6 +110,7 @@ object CommonUtils {
      * setFilters replaces every filter already on the field with the single TimeInputFilter.
      */
     @JvmStatic
+    @JvmName("setMaxLength")
     fun o(editText: EditText, maxLength: Int) {
     editText.setFilters(arrayOf<InputFilter>(TimeInputFilter(editText.context, maxLength)))
 }
@@ -515,6 +516,7 @@ fun <K, V> LinkedHashMap<K, V>.singleEntryMap(): Map<K, V> {
  * are never visited.
  */
 @JvmStatic
+@JvmName("traverse")
 fun traverseTree(visitor: TreeVisitor, root: TreeNode) {
     app.util2.AppUtils.checkNotNull(root)
     var phase = 0
@@ -714,6 +716,7 @@ fun combineFlags(
  * True only when every bit of mask is set in value; a mask of 0 is always true.
  */
 @JvmStatic
+@JvmName("hasFlag")
 fun hasFlags(value: Int, mask: Int): Boolean {
     return (value and mask) == mask
 }

@@ -64,14 +64,14 @@ public class FixedMediaPlaylistFragment extends BaseFragment implements View.OnC
      * that type.
      */
     @Override
-    public final Object createCoverModel(Object obj) {
+    public final Object loadInBackground(Object obj) {
         ItemListHolder itemListHolder = new ItemListHolder();
         itemListHolder.items = com.bumptech.glide.e_2.h0(mediaSet);
         return itemListHolder;
     }
 
     @Override
-    public final void setupViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    public final void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
         setHasOptionsMenu(true);
         Bundle arguments = getArguments();
         // A missing argument bundle or a missing "set" parcelable both fall back to the set built
@@ -125,7 +125,7 @@ public class FixedMediaPlaylistFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final void updateItems(Object obj, Object obj2) {
+    public final void onLoadFinished(Object obj, Object obj2) {
         // updateItems can arrive before setupViews has created the adapter, and in that case it is
         // dropped.
         if (adapter != null) {
@@ -174,7 +174,7 @@ public class FixedMediaPlaylistFragment extends BaseFragment implements View.OnC
 
     @EventSubscriber
     public void onMusicListChanged(PlaybackFilter filter) {
-        loadItems(null);
+        startLoad(null);
     }
 
     @Override

@@ -54,7 +54,6 @@ import app.prefs.AppPreferences;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.thread.ToastUtils;
 import app.ui.misc.PreferenceHelper;
 import app.ui.placeholder.PlaceholderStateView;
 import app.ui4.AudioEditTask;
@@ -173,7 +172,7 @@ public final class MultiActionHandler implements ProgressCallback, p2_2, ResultL
             }
             // Reached only when all three launches threw.
             if (!launched) {
-                ToastUtils.showToastResId(R.string.failed, activity);
+                app.thread.CommonUtils.showToastResId(R.string.failed, activity);
             }
         } else {
             w_2 liveData = ((ActivityFeedback) target).fileSelectViewModel.selectedUris;
@@ -201,7 +200,7 @@ public final class MultiActionHandler implements ProgressCallback, p2_2, ResultL
             case 10:
                 if ("emptyButton".equals(tag)) {
                     ((TextView) view).setTextColor(theme.getHighlightColor());
-                    view.setBackground(CommonUtils.createStrokeDrawable(DensityUtils.dpToPx(view.getContext(), 4.0f), DensityUtils.dpToPx(view.getContext(), 1.0f), theme.getHighlightColor(), 0, theme.getPressedColor()));
+                    view.setBackground(CommonUtils.createStrokedRoundRectRipple(DensityUtils.dpToPx(view.getContext(), 4.0f), DensityUtils.dpToPx(view.getContext(), 1.0f), theme.getHighlightColor(), 0, theme.getPressedColor()));
                 } else if ("empty_image".equals(tag)) {
                     ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.isLightTheme() ? 1711276032 : -2130706433));
                 } else {
@@ -331,7 +330,7 @@ public final class MultiActionHandler implements ProgressCallback, p2_2, ResultL
                 config.titleColor = -16777216;
                 config.messageColor = -16777216;
                 config.negativeTextColor = -16777216;
-                config.negativeBackground = CommonUtils.createRoundDrawable(1000.0f, 218103808, 855638016);
+                config.negativeBackground = CommonUtils.createRoundRectRipple(1000.0f, 218103808, 855638016);
                 config.background = c_2.t();
                 // The reset runs only from the positive button, through ActionDialogListener kind
                 // 5.
@@ -360,7 +359,7 @@ public final class MultiActionHandler implements ProgressCallback, p2_2, ResultL
                 int browserCode = ActivityLrcBrowser.REQUEST_CODE;
                 // Unsupported items never open the lyric browser. The user gets a toast instead.
                 if (PlaylistUtils.isUnsupported(mediaItem)) {
-                    ToastUtils.showToastResId(R.string.music_unsupported, lyricListActivity);
+                    app.thread.CommonUtils.showToastResId(R.string.music_unsupported, lyricListActivity);
                 } else {
                     Intent intent = new Intent(lyricListActivity, ActivityLrcBrowser.class);
                     intent.putExtra("KEY_MUSIC", mediaItem);
@@ -377,7 +376,7 @@ public final class MultiActionHandler implements ProgressCallback, p2_2, ResultL
                     // Clearing an empty queue only shows a toast. Otherwise a confirmation dialog
                     // decides.
                     if (((QueueFragment) target).queueAdapter.getItemCount() == 0) {
-                        ToastUtils.showToastResId(R.string.list_is_empty, ((QueueFragment) target).activity);
+                        app.thread.CommonUtils.showToastResId(R.string.list_is_empty, ((QueueFragment) target).activity);
                     } else {
                         SelectedMedia selected = new SelectedMedia();
                         selected.set = new MediaSet(-9);

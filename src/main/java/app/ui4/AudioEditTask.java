@@ -44,16 +44,15 @@ public final class AudioEditTask extends AsyncTask {
      */
     public final MediaItem copyWithFile(File file, MediaItem mediaItem) {
         MediaItem mediaItem2 = new MediaItem();
-        mediaItem2.title = FileUtils.getFileName(file.getAbsolutePath(), false);
+        mediaItem2.displayName = FileUtils.getFileName(file.getAbsolutePath(), false);
         mediaItem2.album = mediaItem.album;
         mediaItem2.artist = mediaItem.artist;
-        mediaItem2.albumArtist = mediaItem.albumArtist;
         mediaItem2.genre = mediaItem.genre;
-        mediaItem2.year = mediaItem.year;
-        mediaItem2.duration = duration;
-        mediaItem2.size = file.length();
-        mediaItem2.dateAdded = System.currentTimeMillis();
-        mediaItem2.path = file.getAbsolutePath();
+        mediaItem2.rotation = mediaItem.rotation;
+        mediaItem2.bucketId = duration;
+        mediaItem2.fileSize = file.length();
+        mediaItem2.modifiedTime = System.currentTimeMillis();
+        mediaItem2.title = file.getAbsolutePath();
         return mediaItem2;
     }
 

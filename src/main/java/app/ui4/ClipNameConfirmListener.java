@@ -9,12 +9,11 @@ import com.prisario.music.activity.ActivityAudioEditor;
 
 import java.util.HashSet;
 
-import common.CommonUtils;
+import app.thread.CommonUtils;
 import app.ui.misc.MusicLoader;
 import dialog.BaseDialog;
 import dialog2.MessageDialogConfig;
 import app.util2.FileUtils;
-import util.CoreUtils;
 
 public final class ClipNameConfirmListener implements DialogInterface.OnClickListener {
     public final ActivityAudioEditor editor;
@@ -35,7 +34,7 @@ public final class ClipNameConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         // A blank name is rejected with a toast and the dialog stays open.
         final String trimmedText = CommonUtils.getTrimmedText(this.nameInput, false);
-        final boolean blank = CoreUtils.isBlank(trimmedText);
+        final boolean blank = app.util4.CommonUtils.isBlank(trimmedText);
         final ActivityAudioEditor editor = this.editor;
         if (blank) {
             CommonUtils.showToastResId(R.string.input_error, editor.getApplicationContext());

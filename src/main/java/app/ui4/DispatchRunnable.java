@@ -117,7 +117,7 @@ public final class DispatchRunnable
       // Only the -14 set is handled; any other set makes this case do nothing.
       if (activity.mediaSet.mediaSetId == -14) {
         if (size == 0) {
-          app.thread.CommonUtils.showToastResId(R.string.select_musics_empty, activity);
+          app.app.thread.CommonUtils.showToastResId(R.string.select_musics_empty, activity);
         } else {
           // Posts case 3 with this runnable as its target, so case 3 reaches the activity through
           // it.
@@ -273,7 +273,7 @@ public final class DispatchRunnable
     }
     case 19: 
     {
-      ArrayList list = AppUtils.collectItems((ArrayList)SelectionCache.getInstance().items);
+      ArrayList list = AppUtils.collectSetItems((ArrayList)SelectionCache.getInstance().items);
       MultiTargetHandler.getInstance().post2(new ActionRunnable(17, this, list));
       return;
     }
@@ -282,13 +282,13 @@ public final class DispatchRunnable
       VideoPlayListSeconderyEditActivity activity = (VideoPlayListSeconderyEditActivity)target;
       if (e_2.j0(activity.mediaSet.mediaSetId, activity.selectFragment.adapter.selectedItems))
       {
-        app.thread.CommonUtils.showToastResId(R.string.remove_success, activity);
+        app.app.thread.CommonUtils.showToastResId(R.string.remove_success, activity);
         EventCenter center = EventCenter.getInstance();
         com.google.android.gms.ads.internal.util.client.a_2.r(1, activity.mediaSet.mediaSetId, center);
       }
       else
       {
-        app.thread.CommonUtils.showToastResId(R.string.remove_fail, activity);
+        app.app.thread.CommonUtils.showToastResId(R.string.remove_fail, activity);
       }
       return;
     }

@@ -3,7 +3,6 @@ package app.ui4;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import app.common.UiUtils;
 import app.image.ThemeItem;
 import app.tasks.TaskCallback;
 import app.util4.CommonUtils;
@@ -71,7 +70,7 @@ public final class DownloadCallback implements TaskCallback {
                         if (error != 0 && error != 1) {
                             com.bumptech.glide.c_2.o0(activity);
                         } else {
-                            UiUtils.showToastResId(error != 0 ? R.string.download_failed : R.string.download_succeed, activity);
+                            app.thread.CommonUtils.showToastResId(error != 0 ? R.string.download_failed : R.string.download_succeed, activity);
                             if (error == 0) {
                                 activity.applyTheme(activity.selectedTheme);
                             } else {
@@ -92,11 +91,11 @@ public final class DownloadCallback implements TaskCallback {
                     if (error == 0) {
                         DownloadProgressView progressView = (DownloadProgressView) target;
                         progressView.setState(3);
-                        UiUtils.showToastResId(R.string.download_succeed, progressView.getContext());
+                        app.thread.CommonUtils.showToastResId(R.string.download_succeed, progressView.getContext());
                     } else if (error == 1) {
                         DownloadProgressView progressView = (DownloadProgressView) target;
                         progressView.setState(0);
-                        UiUtils.showToastResId(R.string.download_failed, progressView.getContext());
+                        app.thread.CommonUtils.showToastResId(R.string.download_failed, progressView.getContext());
                     } else {
                         DownloadProgressView progressView = (DownloadProgressView) target;
                         progressView.setState(0);

@@ -83,7 +83,7 @@ public final class EffectThemeAdapter extends PageAdapter {
                 Context context = background.getContext();
                 // Glide refuses to start a load for a destroyed activity, so images are only
                 // requested while the context is alive.
-                if (!CommonUtils.isDestroyed(context)) {
+                if (!CommonUtils.isActivityDestroyed(context)) {
                     r3.a_2 request = com.bumptech.glide.b_2.f(context).j().N(thumbRes);
                     // Rounded-corner transforms are cached per radius
                     SparseArray cache = RoundedCornersTransform.cache;
@@ -96,7 +96,7 @@ public final class EffectThemeAdapter extends PageAdapter {
                 }
                 JYRotationalImageView album = effectHolder.album;
                 Context albumContext = album.getContext();
-                if (!CommonUtils.isDestroyed(albumContext)) {
+                if (!CommonUtils.isActivityDestroyed(albumContext)) {
                     ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.f(albumContext).j().N(effectItem.imagePath).z(ImageTransforms.circle)).I(album);
                 }
                 // Only the page the pager currently shows spins its album art.
@@ -128,14 +128,14 @@ public final class EffectThemeAdapter extends PageAdapter {
                     ImageView image = viewHolder.image;
                     if (obj instanceof Drawable) {
                         Drawable drawable = (Drawable) obj;
-                        if (!CommonUtils.isDestroyed(image.getContext())) {
+                        if (!CommonUtils.isActivityDestroyed(image.getContext())) {
                             com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.f(image.getContext());
                             requestManager.m(new com.bumptech.glide.n_2(0, image));
                             image.setImageDrawable(drawable);
                         }
                     } else if (obj instanceof Integer) {
                         int resId = (Integer) obj;
-                        if (!CommonUtils.isDestroyed(image.getContext())) {
+                        if (!CommonUtils.isActivityDestroyed(image.getContext())) {
                             com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.f(image.getContext());
                             requestManager.m(new com.bumptech.glide.n_2(0, image));
                             image.setImageResource(resId);

@@ -60,22 +60,22 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 activity.feedbackViewModel.content.setValue(content);
                 FeedbackMailer mailer = activity.feedbackHelper;
                 // While a send is in progress, or with no network, the click does nothing.
-                if (!mailer.sending && AppUtils.isNetworkAvailable()) {
+                if (!mailer.sending && AppUtils.isNetworkConnected(mailer.activity)) {
                     String email = mailer.email;
                     Activity mailerActivity = mailer.activity;
                     boolean valid = false;
                     if (email == null) {
-                        CommonUtils.showToast(mailerActivity, 0, "Error : Feedback email is null");
+                        CommonUtils.showToastSafe(mailerActivity, 0, "Error : Feedback email is null");
                     } else if (mailer.appName == null) {
-                        CommonUtils.showToast(mailerActivity, 0, "Error : App name is null");
+                        CommonUtils.showToastSafe(mailerActivity, 0, "Error : App name is null");
                     } else if (mailer.appVersion == null) {
-                        CommonUtils.showToast(mailerActivity, 0, "Error : App version is null");
+                        CommonUtils.showToastSafe(mailerActivity, 0, "Error : App version is null");
                     } else if (mailer.viewModel.content.getValue() == null) {
-                        CommonUtils.showToast(mailerActivity, 0, "Error : Feedback content is null");
+                        CommonUtils.showToastSafe(mailerActivity, 0, "Error : Feedback content is null");
                     } else if (mailer.fileProviderAuthority == null) {
-                        CommonUtils.showToast(mailerActivity, 0, "Error : FileProviderAuthority content is null");
+                        CommonUtils.showToastSafe(mailerActivity, 0, "Error : FileProviderAuthority content is null");
                     } else if (((List) mailer.viewModel.images.getValue()).size() > 6) {
-                        CommonUtils.showToast(mailerActivity, 0, "Error : Feedback images is too many");
+                        CommonUtils.showToastSafe(mailerActivity, 0, "Error : Feedback images is too many");
                     } else {
                         valid = true;
                     }

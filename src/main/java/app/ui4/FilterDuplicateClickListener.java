@@ -5,7 +5,6 @@ import android.view.View;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivityFilterDuplicate;
 
-import app.common.DataUtils;
 import app.dialog.VideoMenuDialog;
 import app.thread.CommonUtils;
 
@@ -34,7 +33,7 @@ public final class FilterDuplicateClickListener implements View.OnClickListener 
                 // message, not "no files".
                 if (!activity.loadFinished) {
                     CommonUtils.showToastResId(R.string.duplicate_files_loading, activity);
-                } else if (DataUtils.isEmptyCollection(activity.duplicateItems)) {
+                } else if (app.util4.CommonUtils.isEmptyCollection(activity.duplicateItems)) {
                     CommonUtils.showToastResId(R.string.no_video_file_tips_main, activity);
                 } else {
                     // The menu is anchored to the clicked view.

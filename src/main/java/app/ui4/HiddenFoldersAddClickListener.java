@@ -2,7 +2,7 @@ package app.ui4;
 
 import android.view.View;
 
-import app.common.UiUtils;
+import app.thread.CommonUtils;
 import app.thread.TaskExecutor;
 import app.ui.misc.ActionRunnable;
 
@@ -32,7 +32,7 @@ public final class HiddenFoldersAddClickListener implements View.OnClickListener
             default:
                 // An empty selection only shows a toast, and no task starts.
                 if (this.activity.selectedFolders.isEmpty()) {
-                    UiUtils.showToastResId(R.string.nothing_selected, this.activity);
+                    CommonUtils.showToastResId(R.string.nothing_selected, this.activity);
                 } else {
                     // The task gets a snapshot, so later selection changes in the activity do not
                     // alter the list it works on.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivityLrcBrowser;
 import com.prisario.music.activity.ActivityLyricList;
-import com.prisario.music.activity.base.PlaybackListener;
+import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.entity.LyricFile;
 
 import app.dialog.LyricFileDialog;
@@ -46,7 +46,7 @@ public final class LrcBrowserHolder extends RecyclerView.ViewHolder implements V
         // lyric browser and lyric list activity registered as a playback listener.
         if (item instanceof RootEntry) {
             CommonUtils.renameMediaItem(browser.mediaItem, item.path);
-            for (PlaybackListener listener : (LinkedList<PlaybackListener>) PlayerManager.getInstance().listeners) {
+            for (CustomEventListener listener : (LinkedList<CustomEventListener>) PlayerManager.getInstance().listeners) {
                 if (listener instanceof ActivityLrcBrowser) {
                     ((ActivityLrcBrowser) listener).finish();
                 } else if (listener instanceof ActivityLyricList) {

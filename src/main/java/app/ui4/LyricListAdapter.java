@@ -16,11 +16,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import index.SideIndexer;
-import lib.AppUtils;
+import app.util2.AppUtils;
+import app.util4.CommonUtils;
 import app.playback2.PlaylistUtils;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import util.CoreUtils;
 
 public final class LyricListAdapter extends RecyclerView.Adapter<LyricListViewHolder> {
     /**
@@ -104,7 +104,7 @@ public final class LyricListAdapter extends RecyclerView.Adapter<LyricListViewHo
         final int initialIndex = PlaylistUtils.INITIAL_INDEX;
         CharSequence text;
         // A blank filter shows the name without highlighting.
-        if (CoreUtils.isBlank(filter)) {
+        if (CommonUtils.isBlank(filter)) {
             text = android.support.v4.media.b_2.i(name, "");
         }
         else {

@@ -12,7 +12,7 @@ import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.entity.LyricFile;
 import com.lb.library.AndroidUtil;
 
-import common.CommonUtils;
+import app.thread.CommonUtils;
 import app.dialog.LyricFileDialog;
 
 public final class LyricListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {

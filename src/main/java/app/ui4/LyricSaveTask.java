@@ -7,7 +7,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityLrcNetSearch;
 
-import common.CommonUtils;
+import app.thread.CommonUtils;
 import app.ui.misc.ActionRunnable;
 
 public final class LyricSaveTask implements Runnable {

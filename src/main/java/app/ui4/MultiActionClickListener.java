@@ -27,7 +27,7 @@ import app.progress.ProgressDialog;
 import app.video.ui.TaskRunnable;
 import app.settings.LockScreenSettings;
 import app.settings.NotificationSettings;
-import util.CoreUtils;
+import app.util4.CommonUtils;
 import work.AdTask;
 
 /**
@@ -79,7 +79,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 final Application application = ActivityLifecycleTracker.getInstance().getApplication();
                 // The single lyric file is wrapped in a one-element list for the file operation
                 // task.
-                final FileOperationTask fileOperationTask = new FileOperationTask(application, CoreUtils.newSingletonList(new DocumentTreeMover(new LyricFileDescriptor(lyricFile, ""))));
+                final FileOperationTask fileOperationTask = new FileOperationTask(application, CommonUtils.newSingletonList(new DocumentTreeMover(new LyricFileDescriptor(lyricFile, ""))));
                 fileOperationTask.imageManager = resultCallback;
                 fileOperationTask.callback = new MediaActionHandler(25);
                 com.bumptech.glide.d_2.s().a(fileOperationTask);

@@ -9,7 +9,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityPlaylistEdit;
 
-import app.common.DataUtils;
+import app.util4.CommonUtils;
 import app.schedule.DelayedTaskHandler;
 import app.skin.ThemeManager;
 import app.util2.AppUtils;
@@ -36,7 +36,7 @@ public final class PlaylistEditAdapter extends RecyclerView.Adapter implements P
     public final void onItemMove(int fromPosition, int toPosition) {
         // Moves with either index out of range are ignored. The list and the queued sort update
         // stay untouched.
-        if (!DataUtils.isIndexOutOfBounds(fromPosition, this.activity.mediaSets) && !DataUtils.isIndexOutOfBounds(toPosition, this.activity.mediaSets)) {
+        if (!CommonUtils.isIndexOutOfBounds(fromPosition, this.activity.mediaSets) && !CommonUtils.isIndexOutOfBounds(toPosition, this.activity.mediaSets)) {
             // Only the two positions trade places. Items between them do not shift.
             Collections.swap(this.activity.mediaSets, fromPosition, toPosition);
             // The new order is handled 1500 ms later, posted under the key "updateListSort".
@@ -46,7 +46,7 @@ public final class PlaylistEditAdapter extends RecyclerView.Adapter implements P
 
     @Override
     public final int getItemCount() {
-        return DataUtils.sizeOf(this.activity.mediaSets);
+        return CommonUtils.sizeOf(this.activity.mediaSets);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class PlaylistEditAdapter extends RecyclerView.Adapter implements P
         MediaSet item = (MediaSet) this.activity.mediaSets.get(position);
         viewHolder.mediaSet = item;
         int iconSize = com.bumptech.glide.d_2.t(2);
-        String setAlbumArtUri = DataUtils.getSetAlbumArtUri(item);
+        String setAlbumArtUri = CommonUtils.getSetAlbumArtUri(item);
         AppUtils.loadGifOrImage(viewHolder.albumImage, setAlbumArtUri, iconSize);
         viewHolder.titleText.setText(item.name);
         viewHolder.extraText.setText(com.bumptech.glide.c_2.G(item.count));

@@ -30,11 +30,11 @@ public final class PlaylistEditViewHolder extends RecyclerView.ViewHolder implem
         super(itemView);
         this.resetTask = new DispatchRunnable(this, 6);
         this.activity = activity;
-        View dragImage = itemView.findViewById(R.id_2.music_item_drag);
-        this.albumImage = itemView.findViewById(R.id_2.music_item_album);
-        this.menuImage = itemView.findViewById(R.id_2.music_item_menu);
-        this.titleText = itemView.findViewById(R.id_2.music_item_title);
-        this.extraText = itemView.findViewById(R.id_2.music_item_extra);
+        View dragImage = itemView.findViewById(R.id.music_item_drag);
+        this.albumImage = itemView.findViewById(R.id.music_item_album);
+        this.menuImage = itemView.findViewById(R.id.music_item_menu);
+        this.titleText = itemView.findViewById(R.id.music_item_title);
+        this.extraText = itemView.findViewById(R.id.music_item_extra);
         this.itemView.setOnClickListener(this);
         dragImage.setOnTouchListener(this);
     }

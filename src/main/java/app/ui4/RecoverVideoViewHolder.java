@@ -11,7 +11,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityRecoverVideo;
 
-import app.common.DataUtils;
+import app.util4.CommonUtils;
 import app.skin.ThemeManager;
 
 /**
@@ -33,17 +33,17 @@ public final class RecoverVideoViewHolder extends RecyclerView.ViewHolder implem
     public RecoverVideoViewHolder(ActivityRecoverVideo activity, View itemView) {
         super(itemView);
         this.activity = activity;
-        this.nameText = itemView.findViewById(R.id_2.tv_video_name);
-        this.dateText = itemView.findViewById(R.id_2.tv_video_date);
-        this.timeText = itemView.findViewById(R.id_2.tv_video_time);
-        this.sizeText = itemView.findViewById(R.id_2.tv_video_size);
-        this.frameImage = itemView.findViewById(R.id_2.image_video_frame);
-        this.moreImage = itemView.findViewById(R.id_2.image_more);
-        this.selectorImage = itemView.findViewById(R.id_2.image_video_selector);
+        this.nameText = itemView.findViewById(R.id.tv_video_name);
+        this.dateText = itemView.findViewById(R.id.tv_video_date);
+        this.timeText = itemView.findViewById(R.id.tv_video_time);
+        this.sizeText = itemView.findViewById(R.id.tv_video_size);
+        this.frameImage = itemView.findViewById(R.id.image_video_frame);
+        this.moreImage = itemView.findViewById(R.id.image_more);
+        this.selectorImage = itemView.findViewById(R.id.image_video_selector);
         // The selector and the whole row share one click handler.
         this.selectorImage.setOnClickListener(this);
         itemView.setOnClickListener(this);
-        this.percentLayout = itemView.findViewById(R.id_2.ll_percent);
+        this.percentLayout = itemView.findViewById(R.id.ll_percent);
         // The theme is applied once at creation, not on each bind.
         ThemeManager.getInstance().applyWithInterpreter(itemView, activity);
     }
@@ -58,6 +58,6 @@ public final class RecoverVideoViewHolder extends RecyclerView.ViewHolder implem
             this.activity.selectedItems.add(this.mediaItem);
         }
         // The count is pushed after every change.
-        this.activity.updateSelectedCount(DataUtils.sizeOf(this.activity.selectedItems));
+        this.activity.updateSelectedCount(CommonUtils.sizeOf(this.activity.selectedItems));
     }
 }

@@ -36,8 +36,8 @@ public final class SearchRunnable implements Runnable {
                 // SearchInfo stamped with the current time.
                 instance.owner = str;
                 SearchInfo searchInfo = new SearchInfo();
-                searchInfo.keyword = str;
-                searchInfo.time = System.currentTimeMillis();
+                searchInfo.name = str;
+                searchInfo.date = System.currentTimeMillis();
                 instance.target = searchInfo;
                 // Stored before the post, so the list is in place before the posted work runs.
                 ObjectStore.put(AppUtils.getFolderItems(holder.mediaItem), "mediaItems");
@@ -48,8 +48,8 @@ public final class SearchRunnable implements Runnable {
                 String str2 = holder.activity.searchText;
                 instance2.owner = str2;
                 SearchInfo searchInfo2 = new SearchInfo();
-                searchInfo2.keyword = str2;
-                searchInfo2.time = System.currentTimeMillis();
+                searchInfo2.name = str2;
+                searchInfo2.date = System.currentTimeMillis();
                 instance2.target = searchInfo2;
                 // Only the row click posts the search info and sets the player source to the item
                 // title.

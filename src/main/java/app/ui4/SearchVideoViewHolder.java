@@ -79,7 +79,7 @@ public abstract class SearchVideoViewHolder extends RecyclerView.ViewHolder impl
             view.setBackground(gradientDrawable);
             return true;
         } else if ("ripple".equals(obj)) {
-            view.setBackground(app.util4.CommonUtils.createRectRipple(0, theme.getRippleColor()));
+            view.setBackground(app.app.util4.CommonUtils.createRectRipple(0, theme.getRippleColor()));
             return true;
         } else {
             return false;

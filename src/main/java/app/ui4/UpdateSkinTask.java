@@ -8,10 +8,10 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.MusicPlayActivity;
 
 import app.model2.MediaItemHolder;
-import lib.AppUtils;
+import app.util2.AppUtils;
+import app.util4.CommonUtils;
 import res.ResourceUtils;
 import app.queue.NamedRunnable;
-import util.CoreUtils;
 
 /**
  * Named task that loads a blurred image of the held item into the play screen's album view.
@@ -33,6 +33,6 @@ public final class UpdateSkinTask extends NamedRunnable {
         final MediaItem mediaItem = this.mediaItemHolder.mediaItem;
         // The default album drawable is passed as the placeholder for the blurred load.
         final Drawable placeholder = ResourceUtils.getDrawable(activity, R.drawable.default_musicplay_album);
-        AppUtils.loadBlurredImage(albumView, CoreUtils.getImageSource(mediaItem), placeholder);
+        AppUtils.loadBlurredImage(albumView, CommonUtils.getAlbumArtUri(mediaItem), placeholder);
     }
 }

@@ -81,11 +81,11 @@ public final class VideoFolderSelectAdapter
     ImageView icon = viewHolder.icon;
     // The icon depends on whether the folder is editable.
     if (viewHolder.mediaSet.editable) {
-      AppUtils.setImage(icon, c_2.M());
+      AppUtils.clearAndSetImage(icon, c_2.M());
     } else {
-      AppUtils.setImage(icon, c_2.L());
+      AppUtils.clearAndSetImage(icon, c_2.L());
     }
-    ThemeManager.getInstance().applyTheme(viewHolder.itemView, viewHolder);
+    ThemeManager.getInstance().applyWithInterpreter(viewHolder.itemView, viewHolder);
   }
   
   @Override

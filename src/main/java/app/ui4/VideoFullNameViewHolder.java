@@ -22,9 +22,9 @@ public final class VideoFullNameViewHolder extends SearchVideoViewHolder {
 
     public VideoFullNameViewHolder(SearchVideoActivity activity, View itemView) {
         super(activity, itemView);
-        this.progressBar = itemView.findViewById(R.id_2.progressbar);
-        this.percentText = itemView.findViewById(R.id_2.percent);
-        this.percentLayout = itemView.findViewById(R.id_2.ll_percent);
+        this.progressBar = itemView.findViewById(R.id.progressbar);
+        this.percentText = itemView.findViewById(R.id.percent);
+        this.percentLayout = itemView.findViewById(R.id.ll_percent);
     }
 
     @Override

@@ -26,11 +26,11 @@ public final class VideoGridViewHolder extends SearchVideoViewHolder {
     public VideoGridViewHolder(SearchVideoActivity activity, View itemView) {
         this.activity2 = activity;
         super(activity, itemView);
-        this.sizeText = itemView.findViewById(R.id_2.tv_video_size);
-        ImageView imageMore = itemView.findViewById(R.id_2.image_more);
-        this.frameImage = itemView.findViewById(R.id_2.image_video_frame);
-        this.progressBar = itemView.findViewById(R.id_2.progressbar);
-        this.percentLayout = itemView.findViewById(R.id_2.ll_percent);
+        this.sizeText = itemView.findViewById(R.id.tv_video_size);
+        ImageView imageMore = itemView.findViewById(R.id.image_more);
+        this.frameImage = itemView.findViewById(R.id.image_video_frame);
+        this.progressBar = itemView.findViewById(R.id.progressbar);
+        this.percentLayout = itemView.findViewById(R.id.ll_percent);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.artwork2.MediaItemArtwork;
-import app.common.UiUtils;
 import app.util2.AppUtils;
 import app.util2.TimeUtil;
 import app.util4.CommonUtils;
@@ -56,7 +55,7 @@ public final class VideoListAdapter2 extends RecyclerView.Adapter {
         if (item.bucketId <= 0) {
             videoHolder.timeText.setText(videoHolder.activity.getString(R.string.text_unknown));
         } else {
-            videoHolder.timeText.setText(UiUtils.formatDurationShort(item.bucketId));
+            videoHolder.timeText.setText(app.thread.CommonUtils.formatDurationShort(item.bucketId));
         } 
         videoHolder.sizeText.setVisibility(View.INVISIBLE);
         // A modifiedTime of 0 or less counts as missing. Any other value is shown as yyyy-MM-dd.

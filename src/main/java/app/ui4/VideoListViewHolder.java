@@ -31,12 +31,12 @@ public final class VideoListViewHolder extends SearchVideoViewHolder {
     public VideoListViewHolder(SearchVideoActivity activity, View itemView) {
         this.activity3 = activity;
         super(activity, itemView);
-        this.dateText = itemView.findViewById(R.id_2.tv_video_date);
-        this.sizeText = itemView.findViewById(R.id_2.tv_video_size);
-        ImageView imageMore = itemView.findViewById(R.id_2.image_more);
-        this.frameImage = itemView.findViewById(R.id_2.image_video_frame);
-        this.progressBar = itemView.findViewById(R.id_2.progressbar);
-        this.percentLayout = itemView.findViewById(R.id_2.ll_percent);
+        this.dateText = itemView.findViewById(R.id.tv_video_date);
+        this.sizeText = itemView.findViewById(R.id.tv_video_size);
+        ImageView imageMore = itemView.findViewById(R.id.image_more);
+        this.frameImage = itemView.findViewById(R.id.image_video_frame);
+        this.progressBar = itemView.findViewById(R.id.progressbar);
+        this.percentLayout = itemView.findViewById(R.id.ll_percent);
     }
 
     @Override

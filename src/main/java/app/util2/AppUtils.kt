@@ -568,6 +568,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
+        @JvmName("getTotalDuration")
         fun getTotalSize(list: List<MediaItem>): Long {
             var total = 0L
             for (item in list) {
@@ -602,6 +603,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
+        @JvmName("setActivityLightMode")
         fun setActivityNavigationHidden(activity: Activity?, hidden: Boolean) {
             activity?.let { setNavigationHidden(it.window.decorView, hidden) }
         }
@@ -612,6 +614,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
+        @JvmName("setLightSystemUi")
         fun setNavigationHidden(targetView: View?, hidden: Boolean) {
             targetView ?: return
             val current = targetView.systemUiVisibility
@@ -915,6 +918,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
+        @JvmName("isContextInvalid")
         fun isActivityDestroyed(context: Context?): Boolean {
             return if (context is BaseActivity) context.isDestroyed else false
         }

@@ -53,7 +53,6 @@ import app.playback3.PlaybackTask;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.tasks.ColorMath;
-import app.thread.UiUtils;
 import app.ui.misc.MusicLoader;
 import app.ui.misc.PlayerPrefs;
 import app.ui.misc.PreferenceHelper;
@@ -68,7 +67,6 @@ import audio.effect.EqualizerSettings;
 
 import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
-import baselib.MiscUtils;
 import app.util2.MultiTargetHandler;
 import app.util2.SoftInputRunnable;
 
@@ -115,7 +113,7 @@ import functions.SuspendFunction2;
 import handlers.ContextExceptionHandler;
 
 import helper.HandlerCallbackWrapper;
-import helper.PreferenceEditor;
+import app.prefs.PreferenceEditor;
 
 import intrinsics.CoroutineState;
 
@@ -212,7 +210,7 @@ public abstract class AppUtils {
             }
          } catch (Exception e) {
          } finally {
-            MiscUtils.closeCursor(cursor);
+            app.util2.AppUtils.closeCursor(cursor);
             ((DatabaseOpener) registry.helper).closeDatabase();
          }
 
@@ -390,7 +388,7 @@ public abstract class AppUtils {
       try {
          // Without a network connection no request is made, and the response keeps the code it was
          // constructed with.
-         if (MiscUtils.isNetworkConnected(ActivityLifecycleTracker.getInstance().getApplication())) {
+         if (app.util2.AppUtils.isNetworkConnected(ActivityLifecycleTracker.getInstance().getApplication())) {
             String fullUrl = buildUrlWithParams(url, params);
             connection = (HttpURLConnection) new URL(fullUrl).openConnection();
             for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
@@ -450,7 +448,7 @@ public abstract class AppUtils {
       } catch (Exception e) {
          e.printStackTrace();
       } finally {
-         MiscUtils.closeCursor(cursor);
+         app.util2.AppUtils.closeCursor(cursor);
       }
 
       return null;
@@ -466,7 +464,7 @@ public abstract class AppUtils {
          items = list;
       }
 
-      return CommonUtils.isEmptyCollection(items) ? false : TextUtils.equals(((MediaItem) items.get(0)).path, item.path);
+      return CommonUtils.isEmptyCollection(items) ? false : TextUtils.equals(((MediaItem) items.get(0)).title, item.title);
    }
 
    public static void showKeyboard(Context context, EditText editText) {
@@ -679,21 +677,21 @@ public abstract class AppUtils {
    }
 
    public static void shareMediaItem(Context context, MediaItem item) {
-      if (item != null && !TextUtils.isEmpty(item.path)) {
+      if (item != null && !TextUtils.isEmpty(item.title)) {
          try {
             Intent intent = new Intent("android.intent.action.SEND");
             Uri uri;
             if (AppHelper.isNougatOrLater()) {
-               uri = FileProvider.d(context, new File(item.path), context.getString(R.string.file_provider_name));
+               uri = FileProvider.d(context, new File(item.title), context.getString(R.string.file_provider_name));
             } else {
                uri = null;
             }
 
-            intent.putExtra("android.intent.extra.STREAM", uri == null ? Uri.fromFile(new File(item.path)) : uri);
-            intent.setType(item.isAudio() ? "audio/*" : "video/*");
+            intent.putExtra("android.intent.extra.STREAM", uri == null ? Uri.fromFile(new File(item.title)) : uri);
+            intent.setType(item.isMusic() ? "audio/*" : "video/*");
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.dlg_share_music)));
          } catch (Exception e) {
-            UiUtils.showToastResId(R.string.share_failed, context);
+            app.thread.CommonUtils.showToastResId(R.string.share_failed, context);
             e.printStackTrace();
          }
       }
@@ -715,13 +713,13 @@ public abstract class AppUtils {
 
             Uri uri;
             if (AppHelper.isNougatOrLater()) {
-               uri = FileProvider.d(context, new File(item.path), context.getString(R.string.file_provider_name));
+               uri = FileProvider.d(context, new File(item.title), context.getString(R.string.file_provider_name));
             } else {
                uri = null;
             }
 
             if (uri == null) {
-               uri = Uri.fromFile(new File(item.path));
+               uri = Uri.fromFile(new File(item.title));
             }
 
             uris.add(uri);
@@ -741,7 +739,7 @@ public abstract class AppUtils {
          intent.setType(type);
          context.startActivity(Intent.createChooser(intent, context.getString(R.string.dlg_share_music)));
       } catch (Exception e) {
-         UiUtils.showToastResId(R.string.share_failed, context);
+         app.thread.CommonUtils.showToastResId(R.string.share_failed, context);
          e.printStackTrace();
       }
 
@@ -763,13 +761,13 @@ public abstract class AppUtils {
 
             Uri uri;
             if (AppHelper.isNougatOrLater()) {
-               uri = FileProvider.d(activity, new File(item.path), activity.getString(R.string.file_provider_name));
+               uri = FileProvider.d(activity, new File(item.title), activity.getString(R.string.file_provider_name));
             } else {
                uri = null;
             }
 
             if (uri == null) {
-               uri = Uri.fromFile(new File(item.path));
+               uri = Uri.fromFile(new File(item.title));
             }
 
             uris.add(uri);
@@ -786,7 +784,7 @@ public abstract class AppUtils {
          intent.setType(type);
          activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.dlg_share_music)));
       } catch (Exception e) {
-         UiUtils.showToastResId(R.string.share_failed, activity);
+         app.thread.CommonUtils.showToastResId(R.string.share_failed, activity);
          e.printStackTrace();
       }
 
@@ -962,15 +960,15 @@ public abstract class AppUtils {
       // one character after "://".
       if (url == null ? false : Pattern.matches(" *(http|https|ftp|file)://.+", url)) {
          MediaItem item = new MediaItem();
-         item.id = -7;
+         item.mediaId = -7;
          item.playCount = 2;
-         item.path = url;
+         item.title = url;
          item.mediaType = 1;
          item.duration = System.currentTimeMillis();
          TaskExecutors.getIoExecutor().execute(new PlaybackTask(url, item, 15));
          item.displayName = FileUtils.getFileName(url, false);
          if (PlaylistUtils.singleItemList(item).isEmpty()) {
-            UiUtils.showToastResId(R.string.list_is_empty, context);
+            app.thread.CommonUtils.showToastResId(R.string.list_is_empty, context);
          } else {
             VideoPlayActivity.open(context);
             PlaybackController.getInstance().switchPlayerType(AppContext.of(null), true);
@@ -984,7 +982,7 @@ public abstract class AppUtils {
             TaskExecutors.getSingleExecutor().execute(new BackgroundTask2(item, 0));
          }
       } else {
-         UiUtils.showToastResId(R.string.dialog_network_input_tips, context);
+         app.thread.CommonUtils.showToastResId(R.string.dialog_network_input_tips, context);
       }
 
    }
@@ -1219,7 +1217,7 @@ public abstract class AppUtils {
 
    public static void downloadFromUrl(BaseActivity activity, String url) {
       if (!(url != null ? Pattern.matches(" *(http|https|ftp|file)://.+", url) : false)) {
-         UiUtils.showToastResId(R.string.dialog_network_input_tips, activity);
+         app.thread.CommonUtils.showToastResId(R.string.dialog_network_input_tips, activity);
       } else {
          DownloadFile file = new DownloadFile();
          file.url = url;
@@ -1230,13 +1228,13 @@ public abstract class AppUtils {
             requestUrl = url.replaceFirst("(?i)^http://", "https://").replaceFirst("(?i)^http:", "https:");
          }
 
-         file.requestUrl = requestUrl;
+         file.downloadUrl = requestUrl;
          // The name keeps its leading "/", so savePath is the download directory plus "/name". A
          // URL ending in "/" yields just "/".
          String fileName = url.substring(url.lastIndexOf("/"));
-         file.savePath = MusicLoader.getDownloadDirectory() + fileName;
-         file.time = System.currentTimeMillis();
-         file.state = 1;
+         file.path = MusicLoader.getDownloadDirectory() + fileName;
+         file.downloadDate = System.currentTimeMillis();
+         file.downloadState = 1;
          TaskExecutors.getIoExecutor().execute(new ActionTask(url, activity, file, 2));
       }
 
@@ -1257,7 +1255,7 @@ public abstract class AppUtils {
 
    public static void logException(String tag, Exception e) {
       if (logEnabled) {
-         Log.e(tag, MiscUtils.getStackTraceText(e));
+         Log.e(tag, app.util2.AppUtils.getStackTraceText(e));
       }
 
    }
@@ -1467,15 +1465,15 @@ public abstract class AppUtils {
     */
    public static String[] getMediaPermissions() {
       if (Build.VERSION.SDK_INT >= 33) {
-         if (UiUtils.hasFlag(2, 1) && UiUtils.hasFlag(2, 2)) {
+         if (app.thread.CommonUtils.hasFlag(2, 1) && app.thread.CommonUtils.hasFlag(2, 2)) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
          }
 
-         if (UiUtils.hasFlag(2, 1)) {
+         if (app.thread.CommonUtils.hasFlag(2, 1)) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES"};
          }
 
-         if (UiUtils.hasFlag(2, 2)) {
+         if (app.thread.CommonUtils.hasFlag(2, 2)) {
             return new String[]{"android.permission.READ_MEDIA_VIDEO"};
          }
       }

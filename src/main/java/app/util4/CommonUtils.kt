@@ -78,18 +78,15 @@ import app.platform.SdkVersionHolder
 import app.privacy.PrivacyLoader
 import app.query.MediaListQuery
 import app.reflect.SuppressedReflection
-import app.thread.ThreadTools
 import app.toast.ToastUtils
 import app.tokens.ModeToken
 import app.ui.misc.MediaActionTask
 import app.ui.misc.StoragePaths
-import app.ui.misc.StorageRoot
 import app.ui2.PlaylistSelectListener
-import app.util2.ApplicationHolder
+import app.util2.ActivityLifecycleTracker
 import app.util2.FileUtils
 import app.util2.Filter
 import app.util2.LogUtil
-import app.util2.SafeUtils
 import app.util2.ThreadSafeFlag
 import app.util2.ViewFilter
 import app.util3.AppUtils
@@ -162,6 +159,11 @@ fun getScreenShortSide(context: Context): Int {
     return min(display.heightPixels, display.widthPixels)
 }
 
+/**
+ * Album art is requested square, as wide as the screen's short side.
+ */
+fun getArtworkSize(context: Context): Int = getScreenShortSide(context)
+
 fun getScreenLongSide(context: Context): Int {
     val display = getDisplayMetrics2(context, false)
     return max(display.heightPixels, display.widthPixels)
@@ -226,6 +228,7 @@ fun getOrientationAwareSize(
     }
 }
 
+@JvmName("newSingletonList")
 fun toSingletonList(element: Any?): ArrayList<Any?> {
     val list = ArrayList<Any?>(1)
     list.add(element)
@@ -331,6 +334,10 @@ var mainCache: PrivacyLoader? = null
 @JvmField
 var statusBarHeight = 0
 
+/** Whether the app runs on ChromeOS (ARC): 0 not checked yet, 1 yes, -1 no. */
+@JvmField
+var chromebookState = 0
+
 @JvmField
 var landscapeStatusBarHeight = 0
 
@@ -345,14 +352,14 @@ fun getStatusBarHeight(context: Context): Int {
     if (height != 0)
         return height
     // Cache whether the device runs Android apps on ChromeOS (ARC)
-    if (CoreUtils.chromebookState == 0) {
-        val appContext: Context? = ApplicationHolder.getInstance().getApplication()
+    if (chromebookState == 0) {
+        val appContext: Context? = ActivityLifecycleTracker.getInstance().getApplication()
         if (appContext != null) {
-            CoreUtils.chromebookState =
+            chromebookState =
                 if (appContext.packageManager.hasSystemFeature("org.chromium.arc.device_management")) 1 else -1
         }
     }
-    if (CoreUtils.chromebookState == 1)
+    if (chromebookState == 1)
         // The ARC result is returned without being cached as a height.
         return 0
 
@@ -387,7 +394,7 @@ fun getStatusBarHeight(context: Context): Int {
     if (resultHeight <= 0) {
         // Fall back to 25dp
         resultHeight =
-            CoreUtils.dpToPx( context, 25.0f);
+            dipToPixels( context, 25.0f);
     }
 
     if ( isLandscape)
@@ -553,6 +560,7 @@ fun wrapTextWithNewlines(
     wrapText(paint, text, w, lines)
 }
 
+@JvmName("isWhitespace")
 fun isWhitespaceOrSpace(c: Char) =
     Character.isWhitespace( c) || Character.isSpaceChar( c)
 
@@ -751,11 +759,12 @@ fun parseDigits(value: String?): Int {
     return result
 }
 
+@JvmName("connect")
 fun createConnection(url: String): WebConnection {
     val connection = WebConnection()
     // An encoding failure falls back to the raw string. Only a URL that is still malformed after
     // that throws IllegalArgumentException.
-    SafeUtils.requireNotEmpty(url, "Must supply a valid URL")
+    with(app.util2.AppUtils) { url.requireNonEmptyWithMessage("Must supply a valid URL") }
     val request = connection.request
     val encoded = try {
         WebConnection.encodeUrl(URL(url)).toExternalForm()
@@ -855,6 +864,10 @@ fun setGone(view: View, gone: Boolean) {
     view.visibility = if (gone) View.GONE else View.VISIBLE
 }
 
+fun setVisibleOrGone(view: View, visible: Boolean) {
+    view.visibility = if (visible) View.VISIBLE else View.GONE
+}
+
 fun setEnabledRecursively(v: View, enabled: Boolean) {
     v.isEnabled = enabled
     if (v is ViewGroup) {
@@ -867,7 +880,7 @@ fun setEnabledRecursively(v: View, enabled: Boolean) {
 
 fun createLyricDownloadFile(name: String): String {
     val filename = FileUtils.normalizePath(
-        StoragePaths.getDirectory(StorageRoot.LYRICS, "Lyrics") + name + "_download.lrc", null)
+        StoragePaths.lyricsDir + name + "_download.lrc", null)
     FileUtils.createFile( filename, false)
     return filename;
 }
@@ -875,7 +888,7 @@ fun createLyricDownloadFile(name: String): String {
 fun createTimestampPictureFile(): File {
     val name = System.currentTimeMillis().toString()
     return File(
-        StoragePaths.getDirectory(StorageRoot.PICTURES, Environment.DIRECTORY_PICTURES),
+        StoragePaths.imagesDir,
         name);
 }
 
@@ -1092,10 +1105,25 @@ fun checkFunctionArity(arity: Int, function: Any?) {
         val e = ClassCastException( function.javaClass.name +
                 " cannot be cast to " + "kotlin.jvm.functions.Function$arity")
         // Name of this file's class, dropped from the stack trace
-        CoreUtils.sanitizeStackTrace( object {}.javaClass.enclosingClass.name, e)
+        sanitizeStackTrace( object {}.javaClass.enclosingClass.name, e)
         throw e
     }
 }
+/**
+ * Drops the frames of the named class from the throwable's stack trace, so it starts at the
+ * caller of that class.
+ */
+fun sanitizeStackTrace(className: String, throwable: Throwable) {
+    val stackTrace = throwable.stackTrace
+    var last = -1
+    for (i in stackTrace.indices) {
+        if (className == stackTrace[i].className) {
+            last = i
+        }
+    }
+    throwable.stackTrace = stackTrace.copyOfRange(last + 1, stackTrace.size)
+}
+
 /**
  * Only FunctionBase reports its own arity; otherwise Function0 to Function3 are recognised and
  * anything else counts as -1, so it never matches a requested arity.
@@ -1122,16 +1150,16 @@ fun requestWriteSettings(activity: BActivity, value: Int) {
             activity.startActivityForResult(intent, REQUEST_CODE_WRITE_SETTINGS_PERMISSION)
         } catch (e: Exception) {
             pendingRingtoneValue = 0;
-            ToastUtils.showToast(R.string.dlg_ringtone_failed, activity);
+            with(app.thread.CommonUtils) { R.string.dlg_ringtone_failed.showToastResId(activity) }
         }
     }
     else {
         pendingRingtoneValue = 0;
-        val application: Application? = ApplicationHolder.getInstance().getApplication()
+        val application: Application? = ActivityLifecycleTracker.getInstance().getApplication()
         // Without an Application, nothing runs.
         application?.let {
             val runnable = MediaActionTask(it, value, 0);
-            ThreadTools.getExecutor().execute( runnable);
+            AppHelper.getIoExecutor().execute( runnable);
         }
     }
 }
@@ -1237,7 +1265,7 @@ fun getFilePathFromMediaStore(cr: ContentResolver,
     } catch (e: Exception) {
     }
     finally {
-        SafeUtils.closeCursor( cursor)
+        app.util2.AppUtils.closeCursor( cursor)
     }
     return null;
 }
@@ -1309,7 +1337,7 @@ fun resolveUriPath(cr: ContentResolver,
     catch ( e: Exception) {
     }
     finally {
-        SafeUtils.closeCursor( cursor)
+        app.util2.AppUtils.closeCursor( cursor)
     }
 }
 
@@ -1337,6 +1365,8 @@ fun isEmptyCollection(collection: Collection<*>?) : Boolean =
 fun equalsSafe(a: Any?, b: Any?) : Boolean =
     if ( a == null) b == null
     else a == b
+
+fun areEqual(first: Any?, second: Any?): Boolean = first == second
 
 fun startComponentSafely(activity: Activity, cmp: ComponentName): Boolean {
     try {
@@ -1451,7 +1481,7 @@ fun createProgressDrawable(
 fun loadBitmap(path: String): Bitmap? {
     try {
         var resultBmp: Bitmap? = null;
-        val context = ApplicationHolder.getInstance().getApplication();
+        val context = ActivityLifecycleTracker.getInstance().getApplication();
         val width = getScreenWidth(context)
         val height = getScreenHeight(context, false)
         val params = LoadRequest()

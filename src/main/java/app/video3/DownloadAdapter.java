@@ -47,19 +47,19 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         String filePath = downloadFile.path;
         int defaultFrameIcon = com.bumptech.glide.c_2.N(false);
         AppUtils.loadGifOrImage(viewHolder.videoFrame, filePath, defaultFrameIcon);
-        String name = FileUtils.getFileName(downloadFile.name, false);
+        String name = FileUtils.getFileName(downloadFile.path, false);
         viewHolder.nameView.setText(name);
 
-        viewHolder.updateState(downloadFile.state);
+        viewHolder.updateState(downloadFile.downloadState);
         // When the total is known but progress is still 0, the percent comes from bytes: 25 MB of
         // 100 MB gives 25. Multiplying before dividing keeps the long arithmetic exact, and the
         // zero check avoids dividing by zero.
         if (downloadFile.totalSize != 0 && downloadFile.progress == 0) {
-            viewHolder.progressBar.setProgress((int) (downloadFile.downloadedSize * 100 / downloadFile.totalSize));
+            viewHolder.progressBar.setProgress((int) (downloadFile.downloadSize * 100 / downloadFile.totalSize));
         } else {
             viewHolder.progressBar.setProgress(downloadFile.progress);
         }
-        viewHolder.updateSize(downloadFile.downloadedSize, downloadFile.totalSize);
+        viewHolder.updateSize(downloadFile.downloadSize, downloadFile.totalSize);
 
         DownloadFragment downloadFragment = viewHolder.fragment;
         // Selection mode hides the remove and state icons and shows the selector instead.
@@ -92,13 +92,13 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
             if (payload != null && !CommonUtils.isIndexOutOfBounds(position, downloadFiles)) {
                 if (payload instanceof DownloadStatePayload) {
                     DownloadStatePayload statePayload = (DownloadStatePayload) payload;
-                    ((DownloadFile) downloadFiles.get(position)).state = statePayload.state;
+                    ((DownloadFile) downloadFiles.get(position)).downloadState = statePayload.state;
                     viewHolder.updateState(statePayload.state);
                 } else if (payload instanceof DownloadProgressPayload) {
                     DownloadProgressPayload progressPayload = (DownloadProgressPayload) payload;
                     DownloadFile file = (DownloadFile) downloadFiles.get(position);
                     file.progress = progressPayload.progress;
-                    file.downloadedSize = progressPayload.downloaded;
+                    file.downloadSize = progressPayload.downloaded;
                     file.totalSize = progressPayload.total;
                     viewHolder.updateSize(progressPayload.downloaded, progressPayload.total);
                     viewHolder.progressBar.setProgress(progressPayload.progress);

@@ -30,7 +30,6 @@ import app.localdata.LocalDataQuery;
 import app.playback2.PlayerManager;
 import app.playback3.PlaybackTask;
 import app.skin.Theme;
-import app.util1.UiUtils;
 import app.util2.ObjectStore;
 import app.util4.CommonUtils;
 import download.DownloadItemHolder;
@@ -64,7 +63,7 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
     }
 
     @Override
-    public final Object onLoadInBackground(Object obj) {
+    public final Object loadInBackground(Object obj) {
         // Assigns tasks as a side effect of the background load. The list returned here becomes
         // obj2 in onLoadFinished. Null results become empty lists.
         Object result = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(3)).result;
@@ -74,7 +73,7 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
     }
 
     @Override
-    public final void initView(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    public final void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
         if (getArguments() != null) {
             autoDownload = getArguments().getBoolean("autoDownload");
         }
@@ -164,7 +163,7 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
                 // Entering selection mode with no tasks shows a toast and leaves the state
                 // unchanged.
                 if (CommonUtils.isEmptyCollection(tasks) && event.selected) {
-                    UiUtils.showToastResId(R.string.video_download_no_video, this.activity);
+                    app.thread.CommonUtils.showToastResId(R.string.video_download_no_video, this.activity);
                     return;
                 }
                 selectAllPending = event.selected;

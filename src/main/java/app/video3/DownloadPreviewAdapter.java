@@ -13,7 +13,6 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import java.util.List;
 
 import app.artwork2.MediaItemArtwork;
-import app.display.DisplayUtils;
 import app.ui.misc.PlayerPrefs;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
@@ -54,13 +53,13 @@ public final class DownloadPreviewAdapter extends RecyclerView.Adapter<DownloadP
         if (item.bucketId <= 0) {
             holder.timeText.setText(holder.owner.getString(R.string.text_unknown));
         } else {
-            holder.timeText.setText(DisplayUtils.formatDurationShort(item.bucketId));
+            holder.timeText.setText(app.thread.CommonUtils.formatDurationShort(item.bucketId));
         }
 
         if (item.fileSize <= 0) {
             holder.sizeText.setText(holder.owner.getString(R.string.text_unknown));
         } else {
-            holder.sizeText.setText(DisplayUtils.formatFileSize(item.fileSize));
+            holder.sizeText.setText(app.thread.CommonUtils.formatFileSize(item.fileSize));
         }
 
         // The bucketId > 0 check prevents division by zero. The percentage uses integer math:

@@ -50,7 +50,7 @@ public class DownloadPreviewFragment extends BaseFragment {
     }
 
     @Override
-    public final void bindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerview);
         j_2 layoutManager = new j_2(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -61,7 +61,7 @@ public class DownloadPreviewFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDataLoaded(Object task, Object result) {
+    public final void onLoadFinished(Object task, Object result) {
         // The adapter always gets the new list, even when it is empty, so stale rows are cleared.
         items = (List) result;
         adapter.items = items;

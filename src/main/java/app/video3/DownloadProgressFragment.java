@@ -13,7 +13,6 @@ import com.prisario.music.activity.base.BaseFragment;
 import java.util.List;
 
 import app.bus.EventHandler;
-import app.display.DisplayUtils;
 import download.MediaListManager;
 import download.ProgressListener;
 import app.event.RefreshEvent;
@@ -54,7 +53,7 @@ public class DownloadProgressFragment extends BaseFragment implements ProgressLi
     }
 
     @Override
-    public final void bindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
@@ -67,7 +66,7 @@ public class DownloadProgressFragment extends BaseFragment implements ProgressLi
     }
 
     @Override
-    public final void onDataLoaded(Object task, Object result) {
+    public final void onLoadFinished(Object task, Object result) {
         items = (List) result;
         // If the list empties while selecting, select mode is left. allSelected is reset through
         // onProgress(0), and the exit is broadcast for page 1.
@@ -105,7 +104,7 @@ public class DownloadProgressFragment extends BaseFragment implements ProgressLi
                 // Entering select mode on an empty list only shows a toast and selectMode is left
                 // unchanged. Leaving select mode clears the shared selection.
                 if (CommonUtils.isEmptyCollection(items) && offlineEvent.enabled) {
-                    DisplayUtils.showToastResId(R.string.video_download_no_video, activity);
+                    app.thread.CommonUtils.showToastResId(R.string.video_download_no_video, activity);
                 } else {
                     selectMode = offlineEvent.enabled;
                     if (!selectMode) {

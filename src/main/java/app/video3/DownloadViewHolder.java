@@ -21,7 +21,6 @@ import app.playback2.PlayerManager;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.util1.UiUtils;
 import app.util2.ObjectStore;
 import app.util3.ActivityUtils;
 import app.util4.CommonUtils;
@@ -73,9 +72,9 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
     public final void updateSize(long downloaded, long total) {
         // The size text is shown only in states 2 and 4. It reads file.state rather than a
         // parameter, so file must be bound first.
-        sizeView.setVisibility((file.state == 2 || file.state == 4) ? 0 : 8);
+        sizeView.setVisibility((file.downloadState == 2 || file.downloadState == 4) ? 0 : 8);
         if (sizeView.getVisibility() == 0) {
-            sizeView.setText(UiUtils.formatFileSize(downloaded) + "/" + UiUtils.formatFileSize(total));
+            sizeView.setText(app.thread.CommonUtils.formatFileSize(downloaded) + "/" + app.thread.CommonUtils.formatFileSize(total));
         }
     }
 
@@ -105,10 +104,10 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
             int textRes;
             // This branch reads file.state, not the argument. Payload updates write file.state
             // before calling updateState, so the two match.
-            if (file.state == 4) {
+            if (file.downloadState == 4) {
                 textRes = R.string.video_download_state_pause;
             } else {
-                textRes = file.state == 5 ? R.string.video_download_state_error : R.string.video_download_state_wait;
+                textRes = file.downloadState == 5 ? R.string.video_download_state_error : R.string.video_download_state_wait;
             }
             textView2.setText(textRes);
         }
@@ -177,7 +176,7 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
             int defaultValue = DownloadFragment.DEFAULT_VALUE;
             deleteDownloadDialog.show(((BaseActivity) downloadFragment.activity).getSupportFragmentManager(), (String) null);
         } else if (view.getId() == R.id.iv_download_state) {
-            int state = file.state;
+            int state = file.downloadState;
             // States 2 and 1 go to remove with true, and states 4 and 5 are queued again. Any
             // other state ignores the click.
             if (state == 2 || state == 1) {

@@ -47,7 +47,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final Object onLoadInBackground(Object obj) {
+    public final Object loadInBackground(Object obj) {
         // Loads both lists off the UI thread. The null result is unused, since onLoadFinished only
         // refreshes see-more.
         downloadTasks = AppUtils.queryListAlternate();
@@ -56,7 +56,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void initView(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    public final void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
         seeMoreView = view.findViewById(R.id.see_more);
         seeMoreView.setOnClickListener(this);
         ArrayList arrayList = new ArrayList(2);

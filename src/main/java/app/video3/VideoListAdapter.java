@@ -13,7 +13,6 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import java.util.List;
 
 import app.artwork2.MediaItemArtwork;
-import app.display.DisplayUtils;
 import download.MediaListManager;
 import app.ui.misc.PlayerPrefs;
 import app.util2.AppUtils;
@@ -56,11 +55,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListHolder
         if (mediaItem.bucketId <= 0) {
             holder.timeText.setText(holder.owner.getString(R.string.text_unknown));
         } else {
-            holder.timeText.setText(DisplayUtils.formatDurationShort(mediaItem.bucketId));
+            holder.timeText.setText(app.thread.CommonUtils.formatDurationShort(mediaItem.bucketId));
         }
 
         if (mediaItem.fileSize > 0) {
-            holder.sizeText.setText(DisplayUtils.formatFileSize(mediaItem.fileSize));
+            holder.sizeText.setText(app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
         } else {
             holder.sizeText.setText(holder.owner.getString(R.string.text_unknown));
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
 
-import app.util2.ImageLoader;
+import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import download.MediaListManager;
 
@@ -38,7 +38,7 @@ public final class MediaSetGridAdapter extends BaseGridAdapter {
         MediaSetViewHolder viewHolder = (MediaSetViewHolder) holder;
         MediaSet mediaSet;
         viewHolder.mediaSet = (mediaSet = (MediaSet) items.get(offset));
-        ImageLoader.loadGifOrImage(viewHolder.cover, CommonUtils.getSetAlbumArtUri(mediaSet), R.drawable.vector_icon_music);
+        AppUtils.loadGifOrImage(viewHolder.cover, CommonUtils.getSetAlbumArtUri(mediaSet), R.drawable.vector_icon_music);
         viewHolder.title.setText(mediaSet.name);
         viewHolder.subtitle.setText(com.bumptech.glide.c_2.G(mediaSet.musicCount));
     }

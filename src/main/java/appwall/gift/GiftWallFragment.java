@@ -12,7 +12,6 @@ import app.gift3.StateListener;
 import app.gift4.GiftLoadHelper;
 import app.giftlist.GiftListData;
 import app.skin.ThemeManager;
-import app.ui.ToastHelper;
 import app.util4.CommonUtils;
 import app.video.overlay.MediaDataSource2;
 
@@ -197,7 +196,7 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
       showGifts(wallGifts);
       // An empty result after a load also shows a failure toast.
       if (wallGifts.isEmpty()) {
-        ToastHelper.showToastResId(R.string.gift_load_failed, activity);
+        app.thread.CommonUtils.showToastResId(R.string.gift_load_failed, activity);
       }
     }
   }

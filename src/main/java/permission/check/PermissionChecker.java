@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.common.AppHelper;
-import app.thread.FlagUtils;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
 import app.util4.CommonUtils;
@@ -158,7 +157,7 @@ public final class PermissionChecker extends AppHelper {
                 if (!isSdkAtLeast(30)) {
                     i |= 4;
                 }
-                int i2 = (!isAndroidQOrLater() || !FlagUtils.hasFlag(i, 2)) ? 2 : 1;
+                int i2 = (!isAndroidQOrLater() || !app.thread.CommonUtils.hasFlag(i, 2)) ? 2 : 1;
                 return i != 1 ? new PermissionStatus(i2, 4, i, buildPermissionDescription(i, context)) : super.checkOverlayPermission(context);
             case 6:
                 // Starts at 12. On API 28 and later without overlay permission it becomes 6 and
@@ -187,7 +186,7 @@ public final class PermissionChecker extends AppHelper {
                 }
                 // Of 12, 6 and 4, only 6 has bit 2 set, so the first status value is 1 only for 6
                 // on Q and later.
-                int i4 = (!isAndroidQOrLater() || !FlagUtils.hasFlag(i3, 2)) ? 2 : 1;
+                int i4 = (!isAndroidQOrLater() || !app.thread.CommonUtils.hasFlag(i3, 2)) ? 2 : 1;
                 return new PermissionStatus(i4, 16, i3, buildPermissionDescription(i3, context));
             case 7:
                 // 4 when op 10021 is allowed, else 12. On API 29 and later without overlay
@@ -197,7 +196,7 @@ public final class PermissionChecker extends AppHelper {
                 if (i5 >= 29 && !Settings.canDrawOverlays(context)) {
                     i6 |= 2;
                 }
-                int i7 = (!isAndroidQOrLater() || !FlagUtils.hasFlag(i6, 2)) ? 2 : 1;
+                int i7 = (!isAndroidQOrLater() || !app.thread.CommonUtils.hasFlag(i6, 2)) ? 2 : 1;
                 return new PermissionStatus(i7, 4, i6, buildPermissionDescription(i6, context));
             default:
                 return super.checkOverlayPermission(context);

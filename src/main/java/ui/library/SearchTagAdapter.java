@@ -36,7 +36,7 @@ public final class SearchTagAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchTagViewHolder tagHolder = (SearchTagViewHolder) holder;
         tagHolder.searchInfo = (SearchInfo) items.get(position);
-        String string = tagHolder.searchInfo.text;
+        String string = tagHolder.searchInfo.name;
         tagHolder.nameView.setText(string);
         boolean editMode = tagHolder.fragment.editMode;
         View view = tagHolder.deleteView;

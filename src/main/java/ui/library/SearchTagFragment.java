@@ -52,7 +52,7 @@ public class SearchTagFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void initView(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    public final void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
         view.findViewById(R.id.root_container).setOnClickListener(this);
         this.titleContainer = view.findViewById(R.id.title_container);
         ((AppCompatImageView) view.findViewById(R.id.delete_all)).setOnClickListener(this);

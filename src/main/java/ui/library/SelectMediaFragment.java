@@ -149,7 +149,7 @@ public class SelectMediaFragment extends BaseFragment implements View.OnClickLis
         this.emptyStateView.emptyMessage = ((BaseActivity) activity).getString(R.string.no_video_file_tips_main);
         this.emptyStateView.emptyImageRes = R.drawable.vector_no_video;
         // Runs last because refreshList needs the adapter and the empty view.
-        reload(null);
+        startLoad(null);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class SelectMediaFragment extends BaseFragment implements View.OnClickLis
 
     @EventHandler
     public void onMediaQueueChanged(PlaybackFilter str) {
-        reload(null);
+        startLoad(null);
     }
 
     @Override

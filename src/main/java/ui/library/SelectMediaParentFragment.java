@@ -29,7 +29,7 @@ public class SelectMediaParentFragment extends BaseFragment {
     }
 
     @Override
-    public final void initView(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    public final void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
         // This runs only on first creation. After a restore, the child fragment manager brings
         // back the existing child.
         if (bundle == null) {

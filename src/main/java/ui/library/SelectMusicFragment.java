@@ -44,7 +44,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void initView(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    public final void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
         this.layoutSelect = (LinearLayout) view.findViewById(R.id.layout_select);
         this.selectAllImage = (ImageView) view.findViewById(R.id.selected_all_image);
         this.selectAllImage.setOnClickListener(this);

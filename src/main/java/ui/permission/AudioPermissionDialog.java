@@ -48,7 +48,7 @@ public class AudioPermissionDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater layoutInflater, CornerFrameLayout cornerFrameLayout) {
+    public final View createContentView(LayoutInflater layoutInflater, CornerFrameLayout cornerFrameLayout) {
         return layoutInflater.inflate(R.layout.layout_dialog_audio_permission_tip, null);
     }
 

@@ -1,6 +1,6 @@
 package app.ads.billing;
 
-import preference.PreferenceEditor;
+import app.prefs.PreferenceEditor;
 
 public final class BillingPreference extends PreferenceEditor {
     public static BillingPreference instance;

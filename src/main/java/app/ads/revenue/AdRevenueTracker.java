@@ -15,7 +15,7 @@ import java.util.HashMap;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
 
-import prefs.PreferenceEditor;
+import app.prefs.PreferenceEditor;
 
 /**
  * Logs per-impression ad revenue to Firebase Analytics and keeps daily and running totals in
@@ -167,6 +167,6 @@ public final class AdRevenueTracker {
         }
         // All changes are collected in cache and written once here; an early return persists
         // nothing.
-        preferences.putValues(cache);
+        preferences.putAll(cache);
     }
 }

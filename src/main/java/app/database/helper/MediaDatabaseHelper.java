@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.schedule.AppHelper;
-import app.util2.MediaPlayerWrapper;
+import app.util2.AppUtils;
 
 import app.util4.CommonUtils;
 
@@ -146,7 +146,7 @@ public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			// the items read so far are returned
 		} finally {
-			MediaPlayerWrapper.closeCursorAndDatabase(cursor, database);
+			AppUtils.closeCursorAndDatabase(cursor, database);
 		}
 		return RESULT;
 	}
@@ -428,7 +428,7 @@ public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 					} catch (Exception e) {
 						// playlists keep their ids
 					} finally {
-						MediaPlayerWrapper.closeCursor(cursor);
+						AppUtils.closeCursor(cursor);
 					}
 					insertDefaultPlaylist(database);
 				}
@@ -502,7 +502,7 @@ public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						MediaPlayerWrapper.closeCursor(cursor);
+						AppUtils.closeCursor(cursor);
 					}
 				}
 				if (oldVersion <= 10) {

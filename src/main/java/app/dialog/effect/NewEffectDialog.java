@@ -15,7 +15,7 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.equalizer.Effect;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import app.video.ui.TaskRunnable;
  * Saves a new effect under a name the user confirms; OK hands the trimmed text to TaskRunnable 26
  * on the IO executor.
  */
-public class NewEffectDialog extends BaseMusicDialog implements View.OnClickListener {
+public class NewEffectDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final int DEFAULT_FLAG;
     public Effect effect;
     public EditText editText;
@@ -43,7 +43,7 @@ public class NewEffectDialog extends BaseMusicDialog implements View.OnClickList
     }
 
     @Override
-    public final int getContentType() {
+    public final int getSoftInputMode() {
         return 37;
     }
 
@@ -58,7 +58,7 @@ public class NewEffectDialog extends BaseMusicDialog implements View.OnClickList
         if (id != R.id.dialog_button_cancel) {
             if (id == R.id.dialog_button_ok) {
                 String text = CommonUtils.getTrimmedText(this.editText, false);
-                if (app.util4.CommonUtils.isBlank(text)) {
+                if (app.app.util4.CommonUtils.isBlank(text)) {
                     CommonUtils.showToastResId(R.string.equalizer_edit_input_error, this.activity);
                     return;
                 }

@@ -12,7 +12,7 @@ import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.equalizer.Effect;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseMusicDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 
 import app.core.MiscUtils;
 import app.skin.ThemeManager;
@@ -24,7 +24,7 @@ import app.video.ui.TaskRunnable;
  * Renames the Effect passed under the "data" argument; OK hands the trimmed text to TaskRunnable
  * 25 on the IO executor.
  */
-public class VideoRenameDialog extends BaseMusicDialog implements View.OnClickListener {
+public class VideoRenameDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final int DEFAULT_FLAG;
     public Effect effect;
     public EditText editText;
@@ -34,7 +34,7 @@ public class VideoRenameDialog extends BaseMusicDialog implements View.OnClickLi
     }
 
     @Override
-    public final int getContentType() {
+    public final int getSoftInputMode() {
         return 37;
     }
 
@@ -51,7 +51,7 @@ public class VideoRenameDialog extends BaseMusicDialog implements View.OnClickLi
         if (id != R.id.dialog_button_cancel) {
             if (id == R.id.dialog_button_ok) {
                 String text = CommonUtils.getTrimmedText(this.editText, false);
-                if (app.util4.CommonUtils.isBlank(text)) {
+                if (app.app.util4.CommonUtils.isBlank(text)) {
                     CommonUtils.showToastResId(R.string.equalizer_edit_input_error, this.activity);
                     return;
                 }

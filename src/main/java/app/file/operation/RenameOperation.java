@@ -14,7 +14,7 @@ import app.media.MediaStoreHelper;
 import app.media.scan.DocumentFileUtils;
 import app.tasks.ColorMath;
 import app.ui2.LabeledItem;
-import base.AppUtils;
+import app.util2.AppUtils;
 import app.util2.LogUtil;
 
 import java.io.File;

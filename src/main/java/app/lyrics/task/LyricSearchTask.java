@@ -149,7 +149,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                             response.code = 200;
                             AttributeFilter filter = new AttributeFilter("jsname", "YS01Ge", 0);
                             ElementList elements = new ElementList();
-                            app.thread.CommonUtils.traverse(new DataHelper(document, elements, filter), document);
+                            app.app.thread.CommonUtils.traverse(new DataHelper(document, elements, filter), document);
                             // A body is taken only when more than five elements match. Their texts
                             // are joined with newlines.
                             if (elements.size() > 5) {
@@ -169,7 +169,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                     }
                     // An empty body gives state 2 when the network is down and state 3 otherwise.
                     if (TextUtils.isEmpty((CharSequence) response.body)) {
-                        if (!AppUtils.isNetworkAvailable(ActivityLifecycleTracker.getInstance().getApplication())) {
+                        if (!AppUtils.isNetworkConnected(ActivityLifecycleTracker.getInstance().getApplication())) {
                             result = AppHelper.createResultWork(2);
                         } else {
                             result = AppHelper.createResultWork(3);
@@ -199,7 +199,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                                 + FileUtils.getFileName(request.musicPath, false) + ".lrc";
                         FileUtils.createFile(path, true);
                         String body = (String) response.body;
-                        CommonUtils.writeText(new File(path), body);
+                        CommonUtils.writeStringToFile(new File(path), body);
                     }
                 }
                 return result;

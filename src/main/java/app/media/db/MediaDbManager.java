@@ -49,7 +49,7 @@ import app.billing2.PurchaseProcessor;
 import collection.ItemCollection;
 import collection.ItemMatcher;
 import collection.ItemSink;
-import common.Checks;
+import app.util4.DensityUtils;
 import app.util4.CommonUtils;
 import cursor.CursorColumns;
 import app.database.helper.MediaDatabaseHelper;
@@ -490,7 +490,7 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * Lifecycle-dispatch role; the Handler binds to the constructing thread's Looper.
      */
     public MediaDbManager(androidx.lifecycle.p_2 provider) {
-        Checks.checkNotNullParameter(provider, "provider");
+        DensityUtils.checkNotNullParameter(provider, "provider");
         target = new androidx.lifecycle.r_2(provider);
         helper = new Handler();
     }

@@ -36,7 +36,7 @@ public final class HideMediaOperation implements DbTransaction {
                 ContentValues values = new ContentValues();
                 values.put("o_id", Integer.valueOf(mediaItem.trackNumber));
                 values.put("title", mediaItem.displayName);
-                values.put("duration", Integer.valueOf(mediaItem.duration));
+                values.put("duration", Integer.valueOf(mediaItem.bucketId));
                 values.put("size", Long.valueOf(mediaItem.fileSize));
                 values.put("date", Long.valueOf(mediaItem.modifiedTime));
                 values.put("path", mediaItem.title);
@@ -54,7 +54,7 @@ public final class HideMediaOperation implements DbTransaction {
                 values.put("track", Integer.valueOf(mediaItem.orderIndex));
                 values.put("width", Integer.valueOf(mediaItem.channels));
                 values.put("height", Integer.valueOf(mediaItem.sampleRate));
-                values.put("play_time", Long.valueOf(mediaItem.playTime));
+                values.put("play_time", Long.valueOf(mediaItem.duration));
                 values.put("start_time", Integer.valueOf(mediaItem.bitsPerSample));
                 values.put("lrc", mediaItem.lyricPath);
                 values.put("lrc_offset", Integer.valueOf(mediaItem.videoWidth));

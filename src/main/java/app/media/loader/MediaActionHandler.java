@@ -53,7 +53,6 @@ import app.util2.FileUtils;
 import app.util2.LogUtil;
 import app.util2.ThreadSafeFlag;
 import app.util4.CommonUtils;
-import app.widget.ToastUtil;
 import callbacks.ImageLoadListener;
 import download2.DownloadExecutor;
 import download2.DownloadRequest;
@@ -159,7 +158,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
             }
             // The watermark is saved before any members are copied. If a later step fails, those
             // playlists are not read again on the next scan.
-            SharedPreferences preferences = PreferenceHelper.getInstance().getPreferences();
+            SharedPreferences preferences = PreferenceHelper.getInstance().preferences;
             if (preferences != null) {
                 preferences.edit().putLong("preference_max_playlist_time", maxTime).apply();
             }
@@ -437,11 +436,11 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
                                 url.contains("edgefilenode")
                         ) {
 
-                            ToastUtil.showToastSafe(ActivityLifecycleTracker.getInstance().getApplication(),
+                            app.thread.CommonUtils.showToastSafe(ActivityLifecycleTracker.getInstance().getApplication(),
                                     0, "当前使用的是cdn服务器");
                         } else {
 
-                            ToastUtil.showToastSafe(ActivityLifecycleTracker.getInstance().getApplication(),
+                            app.thread.CommonUtils.showToastSafe(ActivityLifecycleTracker.getInstance().getApplication(),
                                     0, "当前使用的是OSS服务器, 请切换到cdn服务器");
                         }
                     }

@@ -58,59 +58,59 @@ public abstract class MediaItemQuery extends e_2 {
 			MediaItem mediaItem;
             do {
                 mediaItem = new MediaItem();
-                mediaItem.id = cursor.getInt(columnIndex0);
-                mediaItem.originalId = cursor.getInt(columnIndex1);
-                mediaItem.type = cursor.getInt(columnIndex8);
-                mediaItem.duration = cursor.getInt(columnIndex2);
-                mediaItem.size = cursor.getLong(columnIndex3);
-                mediaItem.title = cursor.getString(columnIndex4);
-                mediaItem.path = cursor.getString(columnIndex5);
-                mediaItem.date = cursor.getLong(columnIndex7);
-                mediaItem.playTime = cursor.getLong(columnIndex6);
-                mediaItem.stateTime = cursor.getInt(columnIndex9);
-                mediaItem.mediaFrom = cursor.getInt(columnIndex13);
+                mediaItem.mediaId = cursor.getInt(columnIndex0);
+                mediaItem.trackNumber = cursor.getInt(columnIndex1);
+                mediaItem.mediaType = cursor.getInt(columnIndex8);
+                mediaItem.bucketId = cursor.getInt(columnIndex2);
+                mediaItem.fileSize = cursor.getLong(columnIndex3);
+                mediaItem.displayName = cursor.getString(columnIndex4);
+                mediaItem.title = cursor.getString(columnIndex5);
+                mediaItem.modifiedTime = cursor.getLong(columnIndex7);
+                mediaItem.duration = cursor.getLong(columnIndex6);
+                mediaItem.lastPlayed = cursor.getInt(columnIndex9);
+                mediaItem.playCount = cursor.getInt(columnIndex13);
                 int i = cursor.getInt(columnIndex10);
                 // less than a second left: treat the start position as the end
-                int max = Math.max(0, mediaItem.duration - i);
-                // Example: duration 60000 and start 59500 leave 500, so startTime becomes 60000. A
+                int max = Math.max(0, mediaItem.bucketId - i);
+                // Example: duration 60000 and start 59500 leave 500, so the start becomes 60000. A
                 // start of 59000 leaves 1000 and is kept. A start past the duration clamps to 0
                 // and is also kept.
                 if (max > 0 && max < 1000) {
-                    mediaItem.startTime = mediaItem.duration;
+                    mediaItem.bitsPerSample = mediaItem.bucketId;
                 } else {
-                    mediaItem.startTime = i;
+                    mediaItem.bitsPerSample = i;
                 }
-                mediaItem.width = cursor.getInt(columnIndex11);
-                mediaItem.height = cursor.getInt(columnIndex12);
-                mediaItem.audioSyncOffset = cursor.getFloat(columnIndex15);
-                mediaItem.audioTrackIndex = cursor.getInt(columnIndex16);
-                mediaItem.decodeType = cursor.getLong(columnIndex17);
+                mediaItem.channels = cursor.getInt(columnIndex11);
+                mediaItem.sampleRate = cursor.getInt(columnIndex12);
+                mediaItem.volume = cursor.getFloat(columnIndex15);
+                mediaItem.rank = cursor.getInt(columnIndex16);
+                mediaItem.sortValue = cursor.getLong(columnIndex17);
                 i = cursor.getInt(columnIndex14);
-                // canPromoteShow is called after the fields above are filled. Only show 2 can
+                // isVideo is checked after the fields above are filled. Only show 2 can
                 // become 3; other values are stored unchanged.
-                if (mediaItem.canPromoteShow() && i == 2) {
+                if (mediaItem.isVideo() && i == 2) {
                     i = 3;
                 }
-                mediaItem.show = i;
+                mediaItem.mode = i;
                 // When the column is absent, playlistId keeps MediaItem's default.
                 if (columnIndex30 != -1) {
-                    mediaItem.playlistId = cursor.getInt(columnIndex30);
+                    mediaItem.playState = cursor.getInt(columnIndex30);
                 }
                 if (columnIndex31 != -1) {
-                    mediaItem.tempId = cursor.getInt(columnIndex31);
+                    mediaItem.sourceType = cursor.getInt(columnIndex31);
                 }
-                mediaItem.albumId = cursor.getLong(columnIndex18);
+                mediaItem.addedTime = cursor.getLong(columnIndex18);
                 mediaItem.album = cursor.getString(columnIndex19);
-                mediaItem.albumPic = cursor.getString(columnIndex20);
+                mediaItem.folderName = cursor.getString(columnIndex20);
                 mediaItem.artist = cursor.getString(columnIndex21);
-                mediaItem.year = cursor.getInt(columnIndex22);
-                mediaItem.ringtone = cursor.getInt(columnIndex24) != 0;
-                mediaItem.genres = cursor.getString(columnIndex23);
-                mediaItem.lrc = cursor.getString(columnIndex25);
-                mediaItem.lrcOffset = cursor.getInt(columnIndex26);
-                mediaItem.lrcPosition = cursor.getInt(columnIndex27);
-                mediaItem.lrcMargin = cursor.getInt(columnIndex28);
-                mediaItem.track = cursor.getInt(columnIndex29);
+                mediaItem.rotation = cursor.getInt(columnIndex22);
+                mediaItem.hasCover = cursor.getInt(columnIndex24) != 0;
+                mediaItem.genre = cursor.getString(columnIndex23);
+                mediaItem.lyricPath = cursor.getString(columnIndex25);
+                mediaItem.videoWidth = cursor.getInt(columnIndex26);
+                mediaItem.year = cursor.getInt(columnIndex27);
+                mediaItem.videoHeight = cursor.getInt(columnIndex28);
+                mediaItem.orderIndex = cursor.getInt(columnIndex29);
                 list.add(mediaItem);
             } while (cursor.moveToNext());
 		}

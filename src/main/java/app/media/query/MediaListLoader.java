@@ -9,7 +9,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 
 import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
-import app.util2.MediaSettings;
+import app.util2.AppUtils;
 
 /**
  * Builds a grouped list query with one row per album, artist, genre, folder or playlist. sql stays
@@ -83,19 +83,19 @@ public final class MediaListLoader extends MediaSetQuery {
                     // show <= 1 also keeps unshown rows. sum(show) at column 4 is 0 when every row
                     // has show = 0, which fillSet turns into pinned.
                     sql = "select folder_path, count(folder_path), 0 as album_id, path, sum(show) "
-                            + " from mediatbl  where type = 1 and  show <= 1 and size > " + MediaSettings.getVideoSizeLimit()
+                            + " from mediatbl  where type = 1 and  show <= 1 and size > " + AppUtils.getVideoSizeLimit()
                             + " group by folder_path";
                     break;
                 case -6: //文件夹
                     sql = "select folder_path, count(folder_path), 0 as album_id, path"
-                            + " from mediatbl  where type = 1 and show = 1 and size > " + MediaSettings.getVideoSizeLimit()
+                            + " from mediatbl  where type = 1 and show = 1 and size > " + AppUtils.getVideoSizeLimit()
                             + " group by folder_path";
                     break;
                 case -16: //歌单列表
                     sql = "select list.[name], count(map.[p_id]), 0 as album_id, path"
                             + ", list.[_id], list.[sort], list.setup_time from "
                             + (banBroken ? "(select * from playlist where type = 1) as list" : "(select * from playlist where type = 1 and _id > 3) as list")
-                            + " left join " + ("(select * from playlist_map where m_id in (select _id from " + "(select * from mediatbl where type = 1 and show = 1 and size > " + MediaSettings.getVideoSizeLimit() + ") as video" + ")) as map")
+                            + " left join " + ("(select * from playlist_map where m_id in (select _id from " + "(select * from mediatbl where type = 1 and show = 1 and size > " + AppUtils.getVideoSizeLimit() + ") as video" + ")) as map")
                             + " on list.[_id] = map.[p_id]"
                             + " left join mediatbl as video on video.[_id] = map.[m_id] "
                             + " group by list.[_id]";
@@ -107,7 +107,7 @@ public final class MediaListLoader extends MediaSetQuery {
                 sql = "select list.[name], count(map.[p_id]), 0 as album_id, path"
                         + ", list.[_id], list.[sort], list.setup_time from "
                         + (banBroken ? "(select * from playlist) as list" : "(select * from playlist where _id > 1) as list")
-                        + " left join " + ("(select * from playlist_map where m_id in (select _id from " + "(select * from mediatbl where show = 1 and size > " + MediaSettings.getVideoSizeLimit() + ") as video" + "))" + " as map")
+                        + " left join " + ("(select * from playlist_map where m_id in (select _id from " + "(select * from mediatbl where show = 1 and size > " + AppUtils.getVideoSizeLimit() + ") as video" + "))" + " as map")
                         + " on list.[_id] = map.[p_id]"
                         + " left join mediatbl as video on video.[_id] = map.[m_id] "
                         + " group by list.[_id]";

@@ -8,7 +8,6 @@ import com.prisario.mediaplayer.entity.MediaSet;
 
 import app.common.BaseSingleDbQuery;
 import app.util2.ActivityLifecycleTracker;
-import app.util2.MediaSettings;
 import app.util3.AppUtils;
 
 /**
@@ -247,7 +246,7 @@ public final class MediaSetLoader extends BaseSingleDbQuery {
             case 0: {
                 // The size limit is concatenated into the text. %s is kept so each branch can
                 // insert its own filter.
-                String videoFormat = "(select * from mediatbl where type = 1 and show = 1 and size > " + MediaSettings.getVideoSizeLimit() + " %s) as video";
+                String videoFormat = "(select * from mediatbl where type = 1 and show = 1 and size > " + app.util2.AppUtils.getVideoSizeLimit() + " %s) as video";
                 String temp = "select count(_id) from " + videoFormat;
                 if (this.mediaSet.mediaSetId == -1) {
                     this.sql = String.format(temp, "");
@@ -273,7 +272,7 @@ public final class MediaSetLoader extends BaseSingleDbQuery {
             }
             case 1:
             default: {
-                String videoFormat = "(select * from mediatbl where type = 1 and show = 1 and size > " + MediaSettings.getVideoSizeLimit() + " %s) as video";
+                String videoFormat = "(select * from mediatbl where type = 1 and show = 1 and size > " + app.util2.AppUtils.getVideoSizeLimit() + " %s) as video";
                 // A constant 0 stands in for album_id, and path fills column 2, which readRow
                 // stores as albumNetPath.
                 String temp = "select count(_id), 0 as album_id, path from " + videoFormat;

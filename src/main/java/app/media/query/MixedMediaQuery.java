@@ -159,42 +159,41 @@ public final class MixedMediaQuery extends e_2 {
                     int columnIndex48 = cursor.getColumnIndex("track");
                     do {
                         MediaItem mediaItem = new MediaItem();
-                        mediaItem.id = cursor.getInt(columnIndex19);
-                        mediaItem.originalId = cursor.getInt(columnIndex20);
-                        mediaItem.type = cursor.getInt(columnIndex27);
-                        mediaItem.duration = cursor.getInt(columnIndex21);
-                        mediaItem.size = cursor.getLong(columnIndex22);
-                        mediaItem.title = cursor.getString(columnIndex23);
-                        mediaItem.path = cursor.getString(columnIndex24);
-                        mediaItem.date = cursor.getLong(columnIndex26);
-                        mediaItem.playTime = cursor.getLong(columnIndex25);
-                        mediaItem.width = cursor.getInt(columnIndex29);
-                        mediaItem.height = cursor.getInt(columnIndex30);
-                        mediaItem.audioSyncOffset = cursor.getFloat(columnIndex33);
-                        mediaItem.audioTrackIndex = cursor.getInt(columnIndex34);
-                        mediaItem.decodeType = cursor.getLong(columnIndex35);
-                        mediaItem.show = cursor.getInt(columnIndex32);
+                        mediaItem.mediaId = cursor.getInt(columnIndex19);
+                        mediaItem.trackNumber = cursor.getInt(columnIndex20);
+                        mediaItem.mediaType = cursor.getInt(columnIndex27);
+                        mediaItem.bucketId = cursor.getInt(columnIndex21);
+                        mediaItem.fileSize = cursor.getLong(columnIndex22);
+                        mediaItem.displayName = cursor.getString(columnIndex23);
+                        mediaItem.title = cursor.getString(columnIndex24);
+                        mediaItem.modifiedTime = cursor.getLong(columnIndex26);
+                        mediaItem.duration = cursor.getLong(columnIndex25);
+                        mediaItem.channels = cursor.getInt(columnIndex29);
+                        mediaItem.sampleRate = cursor.getInt(columnIndex30);
+                        mediaItem.volume = cursor.getFloat(columnIndex33);
+                        mediaItem.rank = cursor.getInt(columnIndex34);
+                        mediaItem.sortValue = cursor.getLong(columnIndex35);
+                        mediaItem.mode = cursor.getInt(columnIndex32);
                         // start_time is copied raw here, with no near-end adjustment, and
                         // state_time, p_id and temp_id are not read.
-                        mediaItem.startTime = cursor.getInt(columnIndex28);
-                        mediaItem.mediaFrom = cursor.getInt(columnIndex31);
-                        mediaItem.albumId = cursor.getLong(columnIndex37);
+                        mediaItem.bitsPerSample = cursor.getInt(columnIndex28);
+                        mediaItem.playCount = cursor.getInt(columnIndex31);
+                        mediaItem.addedTime = cursor.getLong(columnIndex37);
                         mediaItem.album = cursor.getString(columnIndex38);
-                        mediaItem.albumPic = cursor.getString(columnIndex39);
+                        mediaItem.folderName = cursor.getString(columnIndex39);
                         mediaItem.artist = cursor.getString(columnIndex40);
-                        mediaItem.year = cursor.getInt(columnIndex41);
-                        mediaItem.ringtone = cursor.getInt(columnIndex43) != 0;
-                        mediaItem.genres = cursor.getString(columnIndex42);
-                        mediaItem.lrc = cursor.getString(columnIndex44);
-                        mediaItem.lrcOffset = cursor.getInt(columnIndex45);
-                        mediaItem.lrcPosition = cursor.getInt(columnIndex46);
-                        mediaItem.lrcMargin = cursor.getInt(columnIndex47);
-                        mediaItem.track = cursor.getInt(columnIndex48);
-                        // Every row from this table is marked hidden and not visible, whatever its
-                        // show column holds; show is still copied as stored.
+                        mediaItem.rotation = cursor.getInt(columnIndex41);
+                        mediaItem.hasCover = cursor.getInt(columnIndex43) != 0;
+                        mediaItem.genre = cursor.getString(columnIndex42);
+                        mediaItem.lyricPath = cursor.getString(columnIndex44);
+                        mediaItem.videoWidth = cursor.getInt(columnIndex45);
+                        mediaItem.year = cursor.getInt(columnIndex46);
+                        mediaItem.videoHeight = cursor.getInt(columnIndex47);
+                        mediaItem.orderIndex = cursor.getInt(columnIndex48);
+                        // Every row from this table is marked hidden, whatever its show column
+                        // holds; show is still copied as stored.
                         mediaItem.hidden = true;
-                        mediaItem.visible = false;
-                        mediaItem.sourcePath = cursor.getString(columnIndex36);
+                        mediaItem.path = cursor.getString(columnIndex36);
                         list.add(mediaItem);
                     } while (cursor.moveToNext());
                 }

@@ -68,45 +68,45 @@ public final class TypedQuery extends BaseSingleDbQuery {
         switch (kind) {
             case 0:
                 MediaItem item = new MediaItem();
-                item.id = cursor.getInt(cursor.getColumnIndex("_id"));
-                item.originalId = cursor.getInt(cursor.getColumnIndex("o_id"));
-                item.type = cursor.getInt(cursor.getColumnIndex("type"));
-                item.duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                item.albumId = cursor.getLong(cursor.getColumnIndex("album_id"));
-                item.size = cursor.getLong(cursor.getColumnIndex("size"));
-                item.title = cursor.getString(cursor.getColumnIndex("title"));
-                item.path = cursor.getString(cursor.getColumnIndex("path"));
+                item.mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
+                item.trackNumber = cursor.getInt(cursor.getColumnIndex("o_id"));
+                item.mediaType = cursor.getInt(cursor.getColumnIndex("type"));
+                item.bucketId = cursor.getInt(cursor.getColumnIndex("duration"));
+                item.addedTime = cursor.getLong(cursor.getColumnIndex("album_id"));
+                item.fileSize = cursor.getLong(cursor.getColumnIndex("size"));
+                item.displayName = cursor.getString(cursor.getColumnIndex("title"));
+                item.title = cursor.getString(cursor.getColumnIndex("path"));
                 item.album = cursor.getString(cursor.getColumnIndex("album"));
-                item.albumPic = cursor.getString(cursor.getColumnIndex("album_pic"));
+                item.folderName = cursor.getString(cursor.getColumnIndex("album_pic"));
                 item.artist = cursor.getString(cursor.getColumnIndex("artist"));
-                item.playTime = cursor.getLong(cursor.getColumnIndex("play_time"));
-                item.date = cursor.getLong(cursor.getColumnIndex("date"));
-                item.year = cursor.getInt(cursor.getColumnIndex("year"));
-                item.ringtone = cursor.getInt(cursor.getColumnIndex("ringtone")) != 0;
-                item.genres = cursor.getString(cursor.getColumnIndex("genres"));
-                item.lrc = cursor.getString(cursor.getColumnIndex("lrc"));
-                item.lrcOffset = cursor.getInt(cursor.getColumnIndex("lrc_offset"));
-                item.lrcMargin = cursor.getInt(cursor.getColumnIndex("lrc_margin"));
-                item.lrcPosition = cursor.getInt(cursor.getColumnIndex("lrc_position"));
-                item.track = cursor.getInt(cursor.getColumnIndex("track"));
-                item.show = cursor.getInt(cursor.getColumnIndex("show"));
+                item.duration = cursor.getLong(cursor.getColumnIndex("play_time"));
+                item.modifiedTime = cursor.getLong(cursor.getColumnIndex("date"));
+                item.rotation = cursor.getInt(cursor.getColumnIndex("year"));
+                item.hasCover = cursor.getInt(cursor.getColumnIndex("ringtone")) != 0;
+                item.genre = cursor.getString(cursor.getColumnIndex("genres"));
+                item.lyricPath = cursor.getString(cursor.getColumnIndex("lrc"));
+                item.videoWidth = cursor.getInt(cursor.getColumnIndex("lrc_offset"));
+                item.videoHeight = cursor.getInt(cursor.getColumnIndex("lrc_margin"));
+                item.year = cursor.getInt(cursor.getColumnIndex("lrc_position"));
+                item.orderIndex = cursor.getInt(cursor.getColumnIndex("track"));
+                item.mode = cursor.getInt(cursor.getColumnIndex("show"));
                 // Unlike MediaItemQuery, start_time is copied without the near-end adjustment and
                 // show without the 2-to-3 step. audio_sync_offset, audio_track_index, decode_type
                 // and source_path are not read.
-                item.stateTime = cursor.getInt(cursor.getColumnIndex("state_time"));
-                item.width = cursor.getInt(cursor.getColumnIndex("width"));
-                item.height = cursor.getInt(cursor.getColumnIndex("height"));
-                item.startTime = cursor.getInt(cursor.getColumnIndex("start_time"));
-                item.mediaFrom = cursor.getInt(cursor.getColumnIndex("media_from"));
+                item.lastPlayed = cursor.getInt(cursor.getColumnIndex("state_time"));
+                item.channels = cursor.getInt(cursor.getColumnIndex("width"));
+                item.sampleRate = cursor.getInt(cursor.getColumnIndex("height"));
+                item.bitsPerSample = cursor.getInt(cursor.getColumnIndex("start_time"));
+                item.playCount = cursor.getInt(cursor.getColumnIndex("media_from"));
                 // p_id and temp_id are read only when present; otherwise the fields keep their
                 // defaults.
                 int playlistId = cursor.getColumnIndex("p_id");
                 if (playlistId != -1) {
-                    item.playlistId = cursor.getInt(playlistId);
+                    item.playState = cursor.getInt(playlistId);
                 }
                 int tempId = cursor.getColumnIndex("temp_id");
                 if (tempId != -1) {
-                    item.tempId = cursor.getInt(tempId);
+                    item.sourceType = cursor.getInt(tempId);
                 }
                 return item;
             case 1:

@@ -91,13 +91,13 @@ public abstract class MediaCursorReader extends MediaItemQuery {
                     if (max > 0 && max < 1000) {
                         startTime = mediaItem.bucketId;
                     }
-                    mediaItem.bitPerSample = startTime;
+                    mediaItem.bitsPerSample = startTime;
                     show = cursor.getInt(columnIndex12);
                     // A show value of 2 on a video item is stored as 3.
                     if (mediaItem.isVideo() && show == 2) {
                         show = 3;
                     }
-                    mediaItem.mediaMode = show;
+                    mediaItem.mode = show;
                     if (columnIndex24 != -1) {
                         playlistId = cursor.getInt(columnIndex24);
                         mediaItem.playState = playlistId;
@@ -114,7 +114,7 @@ public abstract class MediaCursorReader extends MediaItemQuery {
                     mediaItem.hasCover = cursor.getInt(columnIndex19) != 0;
                     mediaItem.genre = cursor.getString(columnIndex18);
                     mediaItem.lyricPath = cursor.getString(columnIndex20);
-                    mediaItem.lrcOffset = cursor.getInt(columnIndex21);
+                    mediaItem.videoWidth = cursor.getInt(columnIndex21);
                     mediaItem.year = cursor.getInt(columnIndex22);
                     mediaItem.orderIndex = cursor.getInt(columnIndex23);
                     arrayList.add(mediaItem);
@@ -169,7 +169,7 @@ public abstract class MediaCursorReader extends MediaItemQuery {
                     if (max2 > 0 && max2 < 1000 && startTimeValue > 0) {
                         startTimeValue = mediaItem2.bucketId;
                     }
-                    mediaItem2.bitPerSample = startTimeValue;
+                    mediaItem2.bitsPerSample = startTimeValue;
                     mediaItem2.channels = cursor.getInt(columnIndex37);
                     mediaItem2.sampleRate = cursor.getInt(columnIndex38);
                     mediaItem2.volume = cursor.getFloat(columnIndex41);
@@ -179,7 +179,7 @@ public abstract class MediaCursorReader extends MediaItemQuery {
                     if (mediaItem2.isVideo() && showValue == 2) {
                         showValue = 3;
                     }
-                    mediaItem2.mediaMode = showValue;
+                    mediaItem2.mode = showValue;
                     if (columnIndex48 != -1) {
                         int playlistIdValue = cursor.getInt(columnIndex48);
                         mediaItem2.playState = playlistIdValue;
@@ -189,7 +189,7 @@ public abstract class MediaCursorReader extends MediaItemQuery {
                         mediaItem2.sourceType = tempIdValue;
                     }
                     mediaItem2.lyricPath = cursor.getString(columnIndex44);
-                    mediaItem2.lrcOffset = cursor.getInt(columnIndex45);
+                    mediaItem2.videoWidth = cursor.getInt(columnIndex45);
                     mediaItem2.year = cursor.getInt(columnIndex46);
                     // videoHeight holds lrc_margin, while the height column goes to sampleRate.
                     mediaItem2.videoHeight = cursor.getInt(columnIndex47);

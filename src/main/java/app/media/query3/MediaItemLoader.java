@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import common.AppUtils;
+import app.util2.AppUtils;
 import app.util2.LogUtil;
 
 import app.media.db.DbTransaction;

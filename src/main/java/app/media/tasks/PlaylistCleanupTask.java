@@ -56,7 +56,7 @@ public final class PlaylistCleanupTask
                     PreferenceEditor prefs = PreferenceHelper.getInstance();
                     String key = "pref_sort_style" + mediaSetId;
 
-                    prefs.putValue(null, key, android.support.v4.media.b_2.f("pref_sort_reverse", mediaSetId));
+                    prefs.removeKeys(null, key, android.support.v4.media.b_2.f("pref_sort_reverse", mediaSetId));
                 }
             }
         }

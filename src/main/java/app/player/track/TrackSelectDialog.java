@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
 import app.playback.PlaybackController;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists the tracks stored under "datas" and highlights the row whose index comes from the
  * "select_index" argument.
  */
-public class TrackSelectDialog extends BaseDialog implements View.OnClickListener {
+public class TrackSelectDialog extends BaseDialogFragment implements View.OnClickListener {
    public static final int ITEM_TYPE;
    public RecyclerView recyclerView;
    public List tracks;
@@ -41,7 +41,7 @@ public class TrackSelectDialog extends BaseDialog implements View.OnClickListene
    }
 
    @Override
-   public final Drawable createBackground() {
+   public final Drawable getBackgroundDrawable() {
       GradientDrawable background = new GradientDrawable();
       background.setColor(
          ((BaseActivity)this.activity).getResources().getColor(R.color.play_dialog_background_color)

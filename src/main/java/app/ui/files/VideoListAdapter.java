@@ -14,7 +14,6 @@ import com.prisario.base.activity.BActivity;
 import java.util.List;
 
 import app.artwork2.MediaItemArtwork;
-import app.format.FormatUtils;
 import app.playlist.tree.GroupNode;
 import app.playlist.tree.ItemNode;
 import app.playlist.tree.PlaylistNode;
@@ -92,14 +91,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ItemNode file = (ItemNode) model;
             holder1.file = file;
             holder1.titleView.setText(file.title);
-            String size = FormatUtils.formatFileSize(file.item.fileSize);
+            String size = CommonUtils.formatFileSize(file.item.fileSize);
             holder1.descView.setText(size);
             // mediaType picks the placeholder. getVideoType gives 1 for every listed extension.
             int placeholder = file.item.mediaType == 1
                     ? com.bumptech.glide.c_2.N(false) : com.bumptech.glide.c_2.B(-1);
             DrawableArtwork artwork = new MediaItemArtwork(file.item);
             artwork.setPlaceholder(placeholder);
-            AppUtils.loadArtwork(holder1.frameView, artwork);
+            AppUtils.loadThumbnail(holder1.frameView, artwork);
             int dividerVisibility = holder1.getAdapterPosition() != holder1.adapter.items.size() - 1
                     ? View.VISIBLE : View.GONE;
             holder1.divider.setVisibility(dividerVisibility);
@@ -109,7 +108,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return CommonUtils.sizeOf(items);
+        return app.app.util4.CommonUtils.sizeOf(items);
     }
 
     /**

@@ -152,4 +152,15 @@ public final class PlayerPrefs {
     public final void setScreenOrientation(int orientation) {
         android.support.v4.media.b_2.r(prefs, "setting_screen_orientation", orientation);
     }
+
+    /**
+     * The one-time tip about the private folder on the main screen; true until it has shown.
+     */
+    public final boolean isShowTipDialog() {
+        return prefs.getBoolean("show_privacy_tip_dialog", true);
+    }
+
+    public final void setShowTipDialog(boolean show) {
+        prefs.edit().putBoolean("show_privacy_tip_dialog", show).apply();
+    }
 }

@@ -44,8 +44,7 @@ import app.playback.PlaybackController;
 import app.ui.misc.PlayerPrefs;
 import app.ui.misc.PreferenceHelper;
 import app.tagedit.TagEditorBase;
-import toast.ToastUtils;
-import util.CommonUtils;
+import app.util4.CommonUtils;
 
 /**
  * One listener class serves many screens. The kind value picks the action, and target must be the
@@ -96,7 +95,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // closes the screen. Otherwise it moves on to the next item and leaves the
                     // screen open.
                     if (!tagEditorBase.hasNext()) {
-                        ToastUtils.show(R.string.audio_editor_succeed, activityEditTags);
+                        app.thread.CommonUtils.showToastResId(R.string.audio_editor_succeed, activityEditTags);
                         activityEditTags.finish();
                         return;
                     }
@@ -193,7 +192,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             default:
                 PlaylistFragment playlistFragment = (PlaylistFragment) target;
                 // With no items, nothing is loaded.
-                if (!CommonUtils.isEmpty(playlistFragment.items)) {
+                if (!CommonUtils.isEmptyCollection(playlistFragment.items)) {
                     ArrayList arrayList = playlistFragment.items;
                     // The index is truncated from a value below size - 1. For 4 items it falls in
                     // 0..2, and for a single item it is always 0.

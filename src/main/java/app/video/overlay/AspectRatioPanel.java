@@ -113,7 +113,7 @@ public final class AspectRatioPanel extends v_2 implements TagInterpreter, View.
             int background = 0x1A000000;
             // The 40dp value is converted to pixels before it is used, so the icon background
             // scales with screen density.
-            imageView.setBackground(CommonUtils.createRoundDrawable(DensityUtils.dpToPx((VideoPlayActivity) this.b, 40.0f), foreground, background));
+            imageView.setBackground(CommonUtils.createRoundRectRipple(DensityUtils.dpToPx((VideoPlayActivity) this.b, 40.0f), foreground, background));
             imageView.setImageResource((Integer) VideoAspectHelper.ratioIcons.get((String) view.getTag()));
         }
 

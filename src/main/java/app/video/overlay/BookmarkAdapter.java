@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.thread.DurationFormatter;
 import app.util4.CommonUtils;
 
 import com.elift.hdplayer.R;
@@ -36,7 +35,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.bookmark = bookmark;
 
         // The same formatted position appears as the subtitle and inside the fallback title.
-        String timeString = DurationFormatter.formatDuration(bookmark.index);
+        String timeString = app.thread.CommonUtils.formatDuration(bookmark.index);
         String title = bookmark.name;
 
         // Bookmarks added from the panel have an empty name, so they show a title built from their

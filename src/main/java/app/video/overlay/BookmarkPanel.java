@@ -27,7 +27,7 @@ import app.schedule.ExecutorProvider;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.thread.DurationFormatter;
+import app.thread.CommonUtils;
 import app.util4.DensityUtils;
 import app.views.SeekBar2Listener;
 import app.views.SizeInfo;
@@ -91,7 +91,7 @@ public final class BookmarkPanel extends v_2 implements View.OnClickListener, Ta
         // position follows the seek bar, so the add button bookmarks the seek bar's position, not
         // the player's.
         this.position = progress;
-        this.currentTimeText.setText(DurationFormatter.formatDurationShort(progress));
+        this.currentTimeText.setText(CommonUtils.formatDurationShort(progress));
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class BookmarkPanel extends v_2 implements View.OnClickListener, Ta
             // bucketId sets both the seek bar range and the maximum time shown.
             this.seekBar.setMax(mediaItem.bucketId);
             this.seekBar.setProgress(PlayerController.getInstance().getPosition());
-            this.maxTimeText.setText(DurationFormatter.formatDurationShort(this.currentItem.bucketId));
+            this.maxTimeText.setText(CommonUtils.formatDurationShort(this.currentItem.bucketId));
             w(null);
         }
     }

@@ -75,8 +75,8 @@ public final class FastSeekOverlay2 extends androidx.appcompat.app.v_2 {
     @Override
     public final View f() {
         View inflate = ((VideoPlayActivity) this.b).getLayoutInflater().inflate(R.layout.layout_fast_seek_overlay, null);
-        this.seekTimeView = (TextView) inflate.findViewById(R.id_2.seekTime);
-        this.seekStepView = (TextView) inflate.findViewById(R.id_2.seek_step);
+        this.seekTimeView = (TextView) inflate.findViewById(R.id.seekTime);
+        this.seekStepView = (TextView) inflate.findViewById(R.id.seek_step);
         return inflate;
     }
 

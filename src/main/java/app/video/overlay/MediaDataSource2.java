@@ -86,8 +86,8 @@ public final class MediaDataSource2 {
         boolean requestUpdate = ((GiftListData) data).needsUpdate();
         if (!requestUpdate) {
             // Otherwise update once the stored interval has passed since the last update.
-            requestUpdate = System.currentTimeMillis() - com.bumptech.glide.d_2.x().e("lastTime", 0L)
-                    > com.bumptech.glide.d_2.x().e("interval", 518400000L);
+            requestUpdate = System.currentTimeMillis() - com.bumptech.glide.d_2.x().getLong("lastTime", 0L)
+                    > com.bumptech.glide.d_2.x().getLong("interval", 518400000L);
         }
         if (DebugFlags.logEnabled) {
             Log.e("DataSource", "checkUpdate requestUpdate:" + requestUpdate);
@@ -140,7 +140,7 @@ public final class MediaDataSource2 {
         if (filterDuplicateCallback != null) {
             final ActivityFilterDuplicate activityFilterDuplicate = (ActivityFilterDuplicate) filterDuplicateCallback;
             // The selection flag is cleared only when the shared instance's list is empty.
-            if (CommonUtils.isEmpty((List) getInstance().data)) {
+            if (CommonUtils.isEmptyCollection((List) getInstance().data)) {
                 activityFilterDuplicate.hasSelection = false;
             }
             activityFilterDuplicate.updateSelectionState();

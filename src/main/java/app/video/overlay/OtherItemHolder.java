@@ -11,7 +11,7 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 
 import actions.MediaActions;
 import app.playback.PlaybackController;
-import toast.ToastUtils;
+import app.thread.CommonUtils;
 
 /**
  * Row 0 opens play settings, row 1 changes favourite state, row 2 shares. Other positions,
@@ -32,7 +32,7 @@ public final class OtherItemHolder extends RecyclerView.ViewHolder implements Vi
                     // Unsupported items get a toast instead of a share. The panel hides either
                     // way.
                     if (item.unsupported) {
-                        ToastUtils.show(R.string.unsupport_media_file, (VideoPlayActivity) adapter.panel.activity);
+                        CommonUtils.showToastResId(R.string.unsupport_media_file, (VideoPlayActivity) adapter.panel.activity);
                     } else {
                         MediaActions.share((VideoPlayActivity) adapter.panel.activity, item);
                     }
@@ -44,7 +44,7 @@ public final class OtherItemHolder extends RecyclerView.ViewHolder implements Vi
             // Favourite changes keep the panel open and refresh the list so the row shows the new
             // state.
             if (PlaybackController.getInstance().getCurrentItem().unsupported) {
-                ToastUtils.show(R.string.add_video_favourite_error, (VideoPlayActivity) adapter.panel.activity);
+                CommonUtils.showToastResId(R.string.add_video_favourite_error, (VideoPlayActivity) adapter.panel.activity);
                 return;
             } else {
                 PlaybackController.getInstance().updateFavourite(PlaybackController.getInstance().getCurrentItem());

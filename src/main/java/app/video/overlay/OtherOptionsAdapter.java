@@ -37,7 +37,7 @@ public final class OtherOptionsAdapter extends RecyclerView.Adapter<RecyclerView
     // The favorite entry shows the cancel text when the current item is already a favorite. This
     // requires a current item to exist.
     if (text == OtherPanel.labels[1]) {
-      otherOptionsHolder.otherText.setText(PlaybackController.getInstance().getCurrentItem().isFavorite()
+      otherOptionsHolder.otherText.setText(PlaybackController.getInstance().getCurrentItem().isPlaying()
           ? R.string.video_cancel_favorite
           : text);
     } else {

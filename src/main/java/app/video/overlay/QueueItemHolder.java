@@ -31,12 +31,12 @@ public final class QueueItemHolder extends f2_2 implements View.OnClickListener 
     public QueueItemHolder(final QueueOverlay queueOverlay, final View view) {
         super(view);
         this.overlay = queueOverlay;
-        this.coverImage = (ImageView) view.findViewById(R.id_2.item_queue_image);
-        this.titleText = (TextView) view.findViewById(R.id_2.item_queue_title);
-        this.durationText = (TextView) view.findViewById(R.id_2.item_queue_duration);
-        this.playState = (PlayStateView) view.findViewById(R.id_2.music_item_state);
-        this.infoText = (TextView) view.findViewById(R.id_2.item_queue_info);
-        ((ImageView)view.findViewById(R.id_2.remove)).setOnClickListener(this);
+        this.coverImage = (ImageView) view.findViewById(R.id.item_queue_image);
+        this.titleText = (TextView) view.findViewById(R.id.item_queue_title);
+        this.durationText = (TextView) view.findViewById(R.id.item_queue_duration);
+        this.playState = (PlayStateView) view.findViewById(R.id.music_item_state);
+        this.infoText = (TextView) view.findViewById(R.id.item_queue_info);
+        ((ImageView)view.findViewById(R.id.remove)).setOnClickListener(this);
         view.setOnClickListener(this);
         // These are white ARGB colors for the selected/unselected states: -855638017 is
         // 0xCCFFFFFF, -1 is opaque white, and -2130706433 is 0x80FFFFFF.
@@ -59,7 +59,7 @@ public final class QueueItemHolder extends f2_2 implements View.OnClickListener 
 
     @Override
     public final void onClick(final View view) {
-        if (view.getId() == R.id_2.remove) {
+        if (view.getId() == R.id.remove) {
             // Remove taps that arrive before the throttle has elapsed are dropped.
             if (AppUtils.isThrottleElapsed()) {
                 PlaybackController.getInstance().removeItem(this.item);

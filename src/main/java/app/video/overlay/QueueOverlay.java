@@ -122,18 +122,18 @@ public final class QueueOverlay extends androidx.appcompat.app.v_2 implements Vi
         this.generatedId = MiscUtils.currentId();
         final LayoutInflater layoutInflater = ((VideoPlayActivity) this.b).getLayoutInflater();
         final View inflate = layoutInflater.inflate(R.layout.layout_video_overlay_queue, null);
-        (this.outsideView = inflate.findViewById(R.id_2.queue_overlay_outside)).setOnClickListener(this);
-        inflate.findViewById(R.id_2.image_close_queue).setOnClickListener(this);
-        inflate.findViewById(R.id_2.layout_queue_style).setOnClickListener(this);
-        this.styleText = (TextView) inflate.findViewById(R.id_2.tv_queue_style);
-        ((TextView) inflate.findViewById(R.id_2.tv_queue_name)).setText(PlaybackController.getInstance().title);
-        (this.sizeText = (TextView) inflate.findViewById(R.id_2.tv_list_size)).setText("(" + PlaybackController.getInstance().getQueueCount() + ")");
-        this.styleIcon = (ImageView) inflate.findViewById(R.id_2.image_queue_style);
+        (this.outsideView = inflate.findViewById(R.id.queue_overlay_outside)).setOnClickListener(this);
+        inflate.findViewById(R.id.image_close_queue).setOnClickListener(this);
+        inflate.findViewById(R.id.layout_queue_style).setOnClickListener(this);
+        this.styleText = (TextView) inflate.findViewById(R.id.tv_queue_style);
+        ((TextView) inflate.findViewById(R.id.tv_queue_name)).setText(PlaybackController.getInstance().title);
+        (this.sizeText = (TextView) inflate.findViewById(R.id.tv_list_size)).setText("(" + PlaybackController.getInstance().getQueueCount() + ")");
+        this.styleIcon = (ImageView) inflate.findViewById(R.id.image_queue_style);
         this.styleText.setText(com.bumptech.glide.e_2.L(PlaybackController.getInstance().getPlayMode()));
         this.styleIcon.setImageResource(com.bumptech.glide.e_2.G(PlaybackController.getInstance().getPlayMode()));
-        this.rootView = (LinearLayout) inflate.findViewById(R.id_2.root_view);
-        this.playerParent = (LinearLayout) inflate.findViewById(R.id_2.layout_player_queue_parent);
-        this.trackList = (RecyclerView) inflate.findViewById(R.id_2.queue_overlay_recycler);
+        this.rootView = (LinearLayout) inflate.findViewById(R.id.root_view);
+        this.playerParent = (LinearLayout) inflate.findViewById(R.id.layout_player_queue_parent);
+        this.trackList = (RecyclerView) inflate.findViewById(R.id.queue_overlay_recycler);
         this.trackList.setLayoutManager(this.layoutManager = new LinearLayoutManager(1, false));
         this.trackList.setAdapter(this.adapter = new QueueAdapter(this, layoutInflater));
         new androidx.recyclerview.widget.m0_2(new SwipeTouchCallback(new androidx.cardview.widget.c_2(this, 13))).e(this.trackList);
@@ -145,11 +145,11 @@ public final class QueueOverlay extends androidx.appcompat.app.v_2 implements Vi
     @Override
     public final void onClick(final View view) {
         final int id = view.getId();
-        if (id != R.id_2.image_close_queue) {
-            if (id != R.id_2.layout_queue_style) {
+        if (id != R.id.image_close_queue) {
+            if (id != R.id.layout_queue_style) {
                 // An outside tap also leaves immersive mode and refreshes the activity's overlay
                 // view, if there is one.
-                if (id == R.id_2.queue_overlay_outside) {
+                if (id == R.id.queue_overlay_outside) {
                     this.g();
                     VideoAspectHelper.setImmersive((VideoPlayActivity) this.b, false);
                     final VideoOverlayView t = ((VideoPlayActivity) this.b).overlayView;
@@ -162,7 +162,7 @@ public final class QueueOverlay extends androidx.appcompat.app.v_2 implements Vi
                 // Label, icon and toast all read the mode back from the controller after the
                 // change, so they always agree.
                 PlaybackController.getInstance().setAudioEffect(com.bumptech.glide.e_2.H(1));
-                app.thread.CommonUtils.showToastResId(com.bumptech.glide.e_2.L(PlaybackController.getInstance().getPlayMode()), (VideoPlayActivity) this.b);
+                app.app.thread.CommonUtils.showToastResId(com.bumptech.glide.e_2.L(PlaybackController.getInstance().getPlayMode()), (VideoPlayActivity) this.b);
                 this.styleText.setText(com.bumptech.glide.e_2.L(PlaybackController.getInstance().getPlayMode()));
                 this.styleIcon.setImageResource(com.bumptech.glide.e_2.G(PlaybackController.getInstance().getPlayMode()));
             }

@@ -22,7 +22,7 @@ public final class ScreenRatioHolder extends f2_2 implements View.OnClickListene
     public ScreenRatioHolder(final RatioAdapter ratioAdapter, final View view) {
         super(view);
         this.adapter = ratioAdapter;
-        this.ratioText = (TextView) view.findViewById(R.id_2.scrrn_ratio_txt);
+        this.ratioText = (TextView) view.findViewById(R.id.scrrn_ratio_txt);
         view.setOnClickListener(this);
         ThemeManager.getInstance().apply(view);
     }

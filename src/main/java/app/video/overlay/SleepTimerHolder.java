@@ -27,7 +27,7 @@ public final class SleepTimerHolder extends f2_2 implements View.OnClickListener
     public SleepTimerHolder(final SleepTimerAdapter sleepTimerAdapter, final View view) {
         super(view);
         this.adapter = sleepTimerAdapter;
-        this.label = (TextView) view.findViewById(R.id_2.sleep_timer_txt);
+        this.label = (TextView) view.findViewById(R.id.sleep_timer_txt);
         view.setOnClickListener(this);
         ThemeManager.getInstance().apply(view);
     }

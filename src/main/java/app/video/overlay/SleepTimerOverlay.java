@@ -35,9 +35,9 @@ public final class SleepTimerOverlay extends androidx.appcompat.app.v_2 implemen
     @Override
     public final View f() {
         final View inflate = ((VideoPlayActivity) this.b).getLayoutInflater().inflate(R.layout.video_sleep_timer_overview_layout, null);
-        inflate.findViewById(R.id_2.sleep_back).setOnClickListener(this);
-        inflate.findViewById(R.id_2.sleep_root).setOnClickListener(this);
-        this.list = (RecyclerView) inflate.findViewById(R.id_2.sleep_recycler);
+        inflate.findViewById(R.id.sleep_back).setOnClickListener(this);
+        inflate.findViewById(R.id.sleep_root).setOnClickListener(this);
+        this.list = (RecyclerView) inflate.findViewById(R.id.sleep_recycler);
         this.list.setLayoutManager(new LinearLayoutManager(1, false));
         this.list.setAdapter(new SleepTimerAdapter(this));
         int selectedIndex;
@@ -81,9 +81,9 @@ public final class SleepTimerOverlay extends androidx.appcompat.app.v_2 implemen
     @Override
     public final void onClick(final View view) {
         final int id = view.getId();
-        if (id != R.id_2.sleep_back) {
+        if (id != R.id.sleep_back) {
             // A tap on the root area closes the overlay and leaves immersive mode.
-            if (id == R.id_2.sleep_root) {
+            if (id == R.id.sleep_root) {
                 this.g();
                 VideoAspectHelper.setImmersive((VideoPlayActivity) this.b, false);
                 final VideoOverlayView t = ((VideoPlayActivity) this.b).overlayView;

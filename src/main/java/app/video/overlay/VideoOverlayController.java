@@ -102,7 +102,7 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
         ThumbnailPopup popup = this.thumbnailPopup;
         if (popup.v()) {
             View seekBar = popup.overlay.getSeekBar();
-            int screenWidth = app.util4.CommonUtils.getScreenWidth((VideoPlayActivity) popup.b);
+            int screenWidth = app.app.util4.CommonUtils.getScreenWidth((VideoPlayActivity) popup.b);
             // width is an x offset inside the seek bar, and adding its left edge gives a screen x.
             // The 180 dp preview box is normally centred on that x.
             float location = (float) width + (float) seekBar.getLeft();
@@ -220,14 +220,14 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
                 // Position 90000 with start 80000 gives formatTime(90000) followed by
                 // [+formatTime(10000)].
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(CommonUtils.formatTime(clampedPosition));
+                buffer.append(CommonUtils.formatDurationShort(clampedPosition));
                 buffer.append("[");
                 if (clampedPosition >= popup.startPosition) {
                     buffer.append("+");
-                    buffer.append(CommonUtils.formatTime(clampedPosition - popup.startPosition));
+                    buffer.append(CommonUtils.formatDurationShort(clampedPosition - popup.startPosition));
                 } else {
                     buffer.append("-");
-                    buffer.append(CommonUtils.formatTime(popup.startPosition - clampedPosition));
+                    buffer.append(CommonUtils.formatDurationShort(popup.startPosition - clampedPosition));
                 }
                 buffer.append("]");
                 popup.timeText.setText(buffer.toString());

@@ -17,7 +17,7 @@ import app.ui.model.ItemLayout;
 import app.playback2.PlayerManager;
 import app.ui.misc.PlayerPrefs;
 import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
-import util.CommonUtils;
+import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import videoplayer.PlayerController;
 
@@ -111,22 +111,22 @@ public final class VideoSetupTask implements Runnable {
                         try {
                             // A null current item throws here and ends in stopPlayback(true)
                             // below.
-                            playerController.duration = mediaItem.duration;
+                            playerController.duration = mediaItem.bucketId;
                             playerController.playbackState = 2;
                             PlayParams playerParam = new PlayParams();
                             playerParam.isNet = mediaItem.mediaType == 2;
-                            String str = mediaItem.path;
+                            String str = mediaItem.title;
                             playerParam.path = str;
                             int startTime;
                             // Resume from the saved position unless disabled or too close to the end
-                            if (PlayerPrefs.getInstance().prefs.getInt("setting_resume_play_video", 2) == 1 || (startTime = mediaItem.lastPosition) >= mediaItem.duration - 1000) {
+                            if (PlayerPrefs.getInstance().prefs.getInt("setting_resume_play_video", 2) == 1 || (startTime = mediaItem.bitsPerSample) >= mediaItem.bucketId - 1000) {
                                 startTime = 0;
                             }
                             // resuming is true only when playback starts from a non-zero position.
-                            // Example: duration 60000 and lastPosition 59500 (at least 59000)
+                            // Example: duration 60000 and a saved position of 59500 (at least 59000)
                             // start at 0.
                             playerController.resuming.set(startTime != 0);
-                            long decoder = mediaItem.decoder;
+                            long decoder = mediaItem.sortValue;
                             // A decoder of -1 means the item has none of its own, so the stored
                             // priority is used.
                             if (decoder == -1) {
@@ -138,7 +138,7 @@ public final class VideoSetupTask implements Runnable {
                             playerParam.volume = 1.0f;
                             playerParam.autoPlay = playerController.seekPending;
                             playerParam.surface = null;
-                            playerParam.audioTrackIndex = mediaItem.audioTrack;
+                            playerParam.audioTrackIndex = mediaItem.rank;
                             playerController.prepared = true;
                             playerController.stopped = false;
                             playerController.playing = keepPosition;

@@ -26,13 +26,13 @@ public final class PreparePlayerTask implements Runnable {
         switch (action) {
             default: {
                 try {
-                    player.mediaPlayer.setDataSource(item.path);
+                    player.mediaPlayer.setDataSource(item.title);
                     // prepare() blocks until the source is ready. Duration and video size are read
                     // only after it returns.
                     player.mediaPlayer.prepare();
-                    item.duration = player.mediaPlayer.getDuration();
-                    item.width = player.mediaPlayer.getVideoWidth();
-                    item.height = player.mediaPlayer.getVideoHeight();
+                    item.bucketId = player.mediaPlayer.getDuration();
+                    item.channels = player.mediaPlayer.getVideoWidth();
+                    item.sampleRate = player.mediaPlayer.getVideoHeight();
                     // prepared is set before onPrepared runs, so tasks posted after this see the
                     // player as usable.
                     player.prepared = true;

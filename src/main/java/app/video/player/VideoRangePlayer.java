@@ -8,7 +8,7 @@ import android.view.View;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.VideoCutActivity;
 
-import app.common.AppHelper;
+import app.schedule.AppHelper;
 import app.schedule.DelayedTaskHandler;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;

@@ -62,23 +62,23 @@ public class AlbumFragment extends BaseFragment {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.layout_recyclerview;
     }
 
     @Override
-    public final void loadData(Object data) {
+    public final void startLoad(Object data) {
         // The placeholder's progress state is switched only while this flag is set. onDataLoaded
         // clears the flag once a scan has stopped or items exist, so later reloads skip this step.
         if (PreferenceHelper.getInstance().getBoolean("key_show_audio_loading", true)) {
             emptyView.hideProgress(true);
         }
         // The incoming data is dropped because the cache key and the load depend only on setId.
-        super.loadData(null);
+        super.startLoad(null);
     }
 
     @Override
-    public final Object getCacheKey(Object data) {
+    public final Object loadInBackground(Object data) {
         return com.bumptech.glide.e_2.g0(0, setId, true);
     }
 
@@ -107,11 +107,11 @@ public class AlbumFragment extends BaseFragment {
 
         this.indexBar = new IndexBarController(this.recyclerView, contentView.findViewById(R.id.recyclerview_index));
 
-        loadData(null);
+        startLoad(null);
     }
 
     @Override
-    public final void onDataLoaded(Object data, Object result) {
+    public final void onLoadFinished(Object data, Object result) {
         if (adapter != null) {
             List<MediaSet> list =  (List<MediaSet>) result;
             boolean hasHiddenFolder = false;
@@ -275,7 +275,7 @@ public class AlbumFragment extends BaseFragment {
     @Override
     public final void onCustomEvent(Object data) {
         if (data instanceof DataChangedEvent) {
-            loadData(null);
+            startLoad(null);
         } else if (data instanceof ViewModeChangedEvent) {
             // Each instance serves one setId, so view-mode events for other ids are ignored.
             if (setId == ((ViewModeChangedEvent) data).setId) {
@@ -294,7 +294,7 @@ public class AlbumFragment extends BaseFragment {
 
     @Subscribe
     public void onMusicListChanged(PlaybackFilter filter) {
-        loadData(null);
+        startLoad(null);
     }
 
     @Override

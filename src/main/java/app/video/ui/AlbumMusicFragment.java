@@ -71,7 +71,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
      * same object rather than a new one.
      */
     @Override
-    public final Object loadMediaSetName(Object obj) {
+    public final Object loadInBackground(Object obj) {
         this.mediaSet.albumNetPath = (String) MediaDbManager.getInstance().runInTransaction(new TypedQuery(this.mediaSet, 3)).value;
         return this.mediaSet;
     }
@@ -143,7 +143,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
             ThemeManager instance = ThemeManager.getInstance();
             instance.applyTag(this.toolbar, instance.getCurrentTheme(), null, "toolbar");
         }
-        reloadData(null);
+        startLoad(null);
         // getChildFragmentManager throws when the fragment has no host. commitAllowingStateLoss
         // still commits after state has been saved.
         if (getHost() != null) {
@@ -152,7 +152,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
     }
 
     @Override
-    public final void updateTitleAndCover(Object obj, Object obj2) {
+    public final void onLoadFinished(Object obj, Object obj2) {
         // The cover is reloaded only for cover-header sets, and never once the activity is
         // destroyed.
         if (this.collapsingToolbar.isTitleEnabled() && !((BaseActivity) this.activity).isDestroyed()) {
@@ -226,7 +226,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
 
     @EventHandler
     public void onMusicListChanged(PlaybackFilter playbackFilter) {
-        reloadData(null);
+        startLoad(null);
     }
 
     @Override

@@ -26,7 +26,6 @@ import app.downloads.DownloadExistDialog;
 import app.menu.MainMenu;
 import app.playback2.PlayerController;
 import app.playlist.PlaylistAddHolder;
-import app.thread.ToastUtils;
 import app.ui.VideoPlayTask;
 import app.util2.AppUtils;
 import app.util2.ObjectStore;
@@ -107,7 +106,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     newPlaylist.show(list.getSupportFragmentManager(), null);
                     return;
                 }
-                ToastUtils.showToastResId(R.string.no_music_enqueue, list);
+                app.thread.CommonUtils.showToastResId(R.string.no_music_enqueue, list);
                 return;
             case 6:
                 ((ActivitySelectMedia) this.target).onBackPressed();

@@ -10,7 +10,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 import app.skin.ThemeManager;
-import app.ui.ViewUtils;
+import app.util2.AppUtils;
 import app.helper.UiHelper;
 
 import java.util.List;
@@ -70,9 +70,9 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.countView.setText(result);
         // Editable folders get a different icon from fixed ones.
         if (viewHolder.mediaSet.editable) {
-            ViewUtils.clearAndSetImage(viewHolder.iconView, com.bumptech.glide.c_2.M());
+            AppUtils.clearAndSetImage(viewHolder.iconView, com.bumptech.glide.c_2.M());
         } else {
-            ViewUtils.clearAndSetImage(viewHolder.iconView, com.bumptech.glide.c_2.L());
+            AppUtils.clearAndSetImage(viewHolder.iconView, com.bumptech.glide.c_2.L());
         }
 
         // The theme is applied on every bind, so recycled rows pick up the current theme.

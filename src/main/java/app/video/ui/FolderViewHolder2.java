@@ -35,11 +35,11 @@ public final class FolderViewHolder2 extends BaseViewHolder implements View.OnCl
     public FolderViewHolder2(VideoFolderFragment fragment, View view) {
         super(view);
         this.adapter = fragment;
-        this.folderIcon = (ImageView) view.findViewById(R.id_2.iv_folder_icon);
-        this.nameText = (TextView) view.findViewById(R.id_2.tv_name);
-        this.recentAddFlag = (TextView) view.findViewById(R.id_2.tv_recent_add_flag);
-        this.numText = (TextView) view.findViewById(R.id_2.tv_num);
-        this.moreButton = (ImageView) view.findViewById(R.id_2.iv_more);
+        this.folderIcon = (ImageView) view.findViewById(R.id.iv_folder_icon);
+        this.nameText = (TextView) view.findViewById(R.id.tv_name);
+        this.recentAddFlag = (TextView) view.findViewById(R.id.tv_recent_add_flag);
+        this.numText = (TextView) view.findViewById(R.id.tv_num);
+        this.moreButton = (ImageView) view.findViewById(R.id.iv_more);
         this.moreButton.setOnClickListener(this);
         this.itemView.setOnClickListener(this);
         this.itemView.setOnLongClickListener(this);

@@ -95,20 +95,20 @@ public class LocalMediaFragment extends BaseFragment implements TabLayout.OnTabS
       RecyclerLocationView location = (RecyclerLocationView)view.findViewById(R.id.recyclerview_location);
       this.locationView = location;
       location.setAllowShown(false);
-      this.configureFloatingViews(this.addButton, this.locationView);
+      this.bindFloatingButton(this.addButton, this.locationView);
    }
 
    /**
     * Before onViewCreated assigns the pager, the base setup runs at once instead of being posted.
     */
    @Override
-   public final void configureFloatingViews(CustomFloatingActionButton button, RecyclerLocationView view) {
+   public final void bindFloatingButton(CustomFloatingActionButton button, RecyclerLocationView view) {
       View pager = this.viewPager;
       if(pager != null) {
          // defer until the pager has laid out its current page
-         pager.post(() -> super.configureFloatingViews(button, view));
+         pager.post(() -> super.bindFloatingButton(button, view));
       } else {
-         super.configureFloatingViews(button, view);
+         super.bindFloatingButton(button, view);
       }
 
    }
@@ -192,7 +192,7 @@ public class LocalMediaFragment extends BaseFragment implements TabLayout.OnTabS
     */
    @Override
    public final void onTabSelected(TabLayout.Tab tab) {
-      this.configureFloatingViews(this.addButton, this.locationView);
+      this.bindFloatingButton(this.addButton, this.locationView);
    }
 
    @Override

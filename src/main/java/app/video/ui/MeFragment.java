@@ -26,8 +26,8 @@ import app.bus.EventHandler;
 import app.common.AppHelper;
 import app.feature.FeatureHelper;
 import app.support.SupportConfig;
-import app.ui.ViewUtils;
-import app.util.CommonUtils;
+import app.util4.CommonUtils;
+import app.util2.AppUtils;
 import app.util4.DensityUtils;
 import app.skin.Theme;
 import ui.permission.AudioPermissionDialog;
@@ -54,7 +54,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        ViewUtils.setStatusBarPadding(view.findViewById(R.id.status_bar_space));
+        AppUtils.setStatusBarPadding(view.findViewById(R.id.status_bar_space));
         TextView title = view.findViewById(R.id.main_title_text);
         title.setText(R.string.video_me);
         view.findViewById(R.id.main_title_image_search).setOnClickListener(this);

@@ -149,7 +149,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 			((ImageView)view).setColorFilter(ColorMath.withAlpha(0.8f, theme.getIconColor()));
 			if (view.hasOnClickListeners())
 			{
-				view.setBackground(CommonUtils.createSelectorDrawable(0, theme.getSelectorColor()));
+				view.setBackground(CommonUtils.createRectRipple(0, theme.getSelectorColor()));
 			}
 			return false;
 		} else
@@ -232,7 +232,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
             if (this.items.isEmpty()) {
                 // One placeholder page keeps the pager from being empty and makes canSlide()
                 // false.
-                this.items.add(MediaItem.createPlaceholder(MusicControlFragment.DEFAULT_FLAG));
+                this.items.add(MediaItem.forType(MusicControlFragment.DEFAULT_FLAG));
             }
             else if (this.items.size() == 2) {
                 // a two-item list is repeated, giving the pager four pages
@@ -339,7 +339,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public final void setupViews(final View view,final LayoutInflater inflater,final Bundle bundle) {
+	public final void onViewCreated(final View view,final LayoutInflater inflater,final Bundle bundle) {
 		this.currentItem = PlaybackController.getInstance().getCurrentItem();
 		this.modeEnabled = PlaybackController.getInstance().getPlayMode().isShuffleMode();
 		(this.controlPager = (LoopViewPager) view

@@ -9,11 +9,11 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.lb.library.AndroidUtil;
 
-import common.CommonUtils;
+import app.util2.AppUtils;
+import app.util4.CommonUtils;
 import app.viewpager.PageHolder;
 import app.skin.ThemeManager;
 import state.LaunchState;
-import util.AppUtils;
 
 /**
  * One page of the mini playback controller. Tapping the page opens the full player.

@@ -15,13 +15,13 @@ import com.prisario.music.view.index.RecyclerLocationView;
 
 import app.media4.NativeAdPager;
 import app.media4.NativeAdViewHolder;
-import common.CommonUtils;
+import app.util2.AppUtils;
+import app.util4.CommonUtils;
 import ui.recycle.PositionMoveListener;
 import adapter.SpacerHolder;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import task.BitmapTask;
-import util.AppUtils;
 import app.util2.TimeUtil;
 
 import java.util.ArrayList;

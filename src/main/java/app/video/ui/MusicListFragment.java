@@ -28,7 +28,7 @@ import java.util.List;
 import app.media4.NativeAdPager;
 import bus.EventHandler;
 import callback.DelegateRegistry;
-import common.CommonUtils;
+import app.util4.CommonUtils;
 import core.AppHelper;
 import data.IndexedItems;
 import app.media.db.MediaDbManager;
@@ -98,7 +98,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
   }
 
   @Override
-  public final void reloadData(Object param) {
+  public final void startLoad(Object param) {
     // The loading state is shown only while key_show_audio_loading is still true. onLoadFinished
     // writes false once a load completes.
     if (PreferenceHelper.getInstance().getBoolean("key_show_audio_loading", true)) {
@@ -106,7 +106,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     }
 
     // The incoming param is dropped, so every reload runs with null.
-    super.reloadData(null);
+    super.startLoad(null);
   }
 
   @Override
@@ -207,7 +207,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     }
 
     // Loading starts only after every view and helper above exists.
-    this.reloadData(null);
+    this.startLoad(null);
     GiftManager.getInstance().addListener(this);
   }
 
@@ -441,7 +441,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
   public void onMusicListChanged(PlaybackFilter event) {
     // Only changes that match this set's id trigger a reload.
     if (event.isNotSingle() && event.matches(this.mediaSet.mediaSetId)) {
-      this.reloadData(null);
+      this.startLoad(null);
     }
   }
 

@@ -27,14 +27,14 @@ public class PlayListGuideFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void setupViews(View view, LayoutInflater layoutInflater, Bundle bundle) {
+    public final void onViewCreated(View view, LayoutInflater layoutInflater, Bundle bundle) {
         view.setOnTouchListener(new TouchHandler(this, 4));
-        this.guideItem1 = view.findViewById(R.id_2.gide_item_1);
-        this.guideItem2 = view.findViewById(R.id_2.gide_item_2);
+        this.guideItem1 = view.findViewById(R.id.gide_item_1);
+        this.guideItem2 = view.findViewById(R.id.gide_item_2);
         String string = ((BaseActivity) this.activity).getString(R.string.song);
-        ((TextView) view.findViewById(R.id_2.music_item_extra_1)).setText(String.valueOf("0 " + string));
-        ((TextView) view.findViewById(R.id_2.music_item_artist)).setText(String.valueOf("0 " + string));
-        view.findViewById(R.id_2.gide_button).setOnClickListener(this);
+        ((TextView) view.findViewById(R.id.music_item_extra_1)).setText(String.valueOf("0 " + string));
+        ((TextView) view.findViewById(R.id.music_item_artist)).setText(String.valueOf("0 " + string));
+        view.findViewById(R.id.gide_button).setOnClickListener(this);
     }
 
     @Override

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
-import app.common.AppHelper;
+import app.schedule.AppHelper;
 import app.ui.misc.ActionRunnable;
-import app.ui.ViewUtils;
-import app.util.CommonUtils;
+import app.util2.AppUtils;
+import app.util4.CommonUtils;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import artwork.Artwork;
@@ -72,7 +72,7 @@ public final class PlaylistDragAdapter extends RecyclerView.Adapter<RecyclerView
         // Ids 1 and 3 get the favourite drawable; every other playlist gets the default icon.
         int drawableRes = item.id != 3 && item.id != 1 ? R.drawable.vector_play_list_default: R.drawable.video_favorite;
         albumCoverArtwork.setResourceDrawable(drawableRes);
-        ViewUtils.loadThumbnail(viewHolder.imageView, albumCoverArtwork);
+        AppUtils.loadThumbnail(viewHolder.imageView, albumCoverArtwork);
         String title = item.name;
         viewHolder.titleView.setText(title);
         // Queued on the IO executor with both the item and the holder it was bound to.

@@ -52,7 +52,7 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public final Object buildSets(Object data) {
+    public final Object loadInBackground(Object data) {
 	    // items is rebuilt on every call. It holds the fixed sets and the playlists, but not the
 	    // header or default entry.
 	    items.clear();
@@ -94,8 +94,8 @@ public class PlaylistFragment extends BaseFragment {
     }
 
 	@Override
-	public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
-		recyclerView = contentView.findViewById(R.id_2.recyclerview);
+	public final void onViewCreated(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
+		recyclerView = contentView.findViewById(R.id.recyclerview);
 		mLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.setHasFixedSize(true);
@@ -109,11 +109,11 @@ public class PlaylistFragment extends BaseFragment {
 		adapter.listener = new SelectionListener(this);
 		recyclerView.setAdapter(adapter);
 		new ItemTouchHelper(new SwipeTouchCallback(new MultiTargetHandler(this, 18))).attachToRecyclerView(recyclerView);
-		loadItems(null);
+		startLoad(null);
 	}
 
 	@Override
-	public final void onDataLoaded(Object param, Object items) {
+	public final void onLoadFinished(Object param, Object items) {
 	    List adapterItems = (List) items;
 	    if (adapter != null) {
 		    adapter.setItems(adapterItems);
@@ -127,8 +127,8 @@ public class PlaylistFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void setupFloatingButton(CustomFloatingActionButton fabButton, RecyclerLocationView calendarView) {
-		super.setupFloatingButton(fabButton, calendarView);
+	public final void bindFloatingButton(CustomFloatingActionButton fabButton, RecyclerLocationView calendarView) {
+		super.bindFloatingButton(fabButton, calendarView);
 		if (fabButton != null) {
 			// Flag 1 turns the button into a shuffle control bound to this list. Otherwise it is
 			// unbound from the list.
@@ -153,7 +153,7 @@ public class PlaylistFragment extends BaseFragment {
     public void onMusicListChanged(PlaybackFilter event) {
 	    // The sets reload only for change events that are not single and that match -16.
 	    if (event.isNotSingle() && event.matches(-16)) {
-		    loadItems(null);
+		    startLoad(null);
 	    }
     }
 

@@ -66,8 +66,8 @@ public class PrivacyLockFragment extends BaseFragment implements LockActionListe
     }
 
     @Override
-    public final void setupFab(CustomFloatingActionButton fab, RecyclerLocationView locationView) {
-        super.setupFab(fab, locationView);
+    public final void bindFloatingButton(CustomFloatingActionButton fab, RecyclerLocationView locationView) {
+        super.bindFloatingButton(fab, locationView);
         fab.setShown(false);
         locationView.setAllowShown(false);
     }

@@ -71,7 +71,7 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
     }
 
     @Override
-    public final Object loadData(Object extra) {
+    public final Object loadInBackground(Object extra) {
         // Both hidden lists are fetched again on every reloadData call.
         videoSets = HideMediaUtils.getHiddenVideos(true);
         audioSets = HideMediaUtils.getHiddenMusic(true);
@@ -109,7 +109,7 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
         rootView.findViewById(R.id.cancel_tip).setOnClickListener(this);
 
         ((BaseActivity) activity).invalidateOptionsMenu();
-        reloadData(null);
+        startLoad(null);
     }
 
     @Override
@@ -142,13 +142,13 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
 
 
     @Override
-    public final void setupFab(CustomFloatingActionButton fab, RecyclerLocationView locationView) {
+    public final void bindFloatingButton(CustomFloatingActionButton fab, RecyclerLocationView locationView) {
         // Once the pager exists, the base fab setup runs 200 ms later on the pager's queue. Before
         // that it runs at once.
         if (viewPager != null) {
-            viewPager.postDelayed(() -> super.setupFab(fab, locationView), 200);
+            viewPager.postDelayed(() -> super.bindFloatingButton(fab, locationView), 200);
         } else {
-            super.setupFab(fab, locationView);
+            super.bindFloatingButton(fab, locationView);
         }
     }
 
@@ -159,7 +159,7 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
 
     @Subscribe
     public void onMediaQueueChanged(PlaybackFilter event) {
-        reloadData(null);
+        startLoad(null);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
         if (selectedTab != tab.getPosition()) {
             selectedTab = tab.getPosition();
             if (fab != null) {
-                setupFab(fab, locationView);
+                bindFloatingButton(fab, locationView);
             }
         }
     }

@@ -64,7 +64,7 @@ public class QueueFragment extends BaseFragment {
 
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.fragment_queue;
     }
 

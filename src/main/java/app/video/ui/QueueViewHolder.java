@@ -26,7 +26,6 @@ import app.skin.Theme;
 import app.skin.AbstractTheme;
 import app.skin.TagInterpreter;
 import app.tasks.ColorMath;
-import app.thread.ToastUtils;
 import app.ui4.DispatchRunnable;
 import app.util4.CommonUtils;
 import event.PlaybackEvent;
@@ -163,7 +162,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             // Header items have no menu, so a toast is shown instead.
             if (PlaylistUtils.isHeaderItem(this.item)) {
                 int defaultMode = QueueFragment.DEFAULT_MODE;
-                ToastUtils.showToastResId(R.string.music_unsupported, this.owner.activity);
+                app.thread.CommonUtils.showToastResId(R.string.music_unsupported, this.owner.activity);
                 return;
             }
             MediaItem item = this.item;

@@ -23,7 +23,6 @@ import app.util4.CommonUtils;
 import app.util2.AppUtils;
 import app.util2.TimeUtil;
 import app.ui.misc.PlayerPrefs;
-import format.FormatUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -210,10 +209,10 @@ public final class RecentVideoAdapter extends RecyclerView.Adapter implements It
                 if (mediaItem.bucketId <= 0) {
                     videoItemHolder.timeText.setText(owner.getString(R.string.text_unknown));
                 } else {
-                    videoItemHolder.timeText.setText(FormatUtils.formatDurationShort(mediaItem.bucketId));
+                    videoItemHolder.timeText.setText(app.thread.CommonUtils.formatDurationShort(mediaItem.bucketId));
                 }
                 if (mediaItem.fileSize > 0) {
-                    videoItemHolder.sizeText.setText(FormatUtils.formatFileSize(mediaItem.fileSize));
+                    videoItemHolder.sizeText.setText(app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
                 } else {
                     videoItemHolder.sizeText.setText(owner.getString(R.string.text_unknown));
                 }

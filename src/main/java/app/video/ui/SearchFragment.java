@@ -18,8 +18,8 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.bumptech.glide.e_2;
 import app.bus.EventHandler;
 import app.helper.UiHelper;
-import app.ui.ViewUtils;
-import app.util.CommonUtils;
+import app.util2.AppUtils;
+import app.util4.CommonUtils;
 import app.model2.MediaItemHolder;
 import app.model2.PlaybackFilter;
 import app.ui.misc.ActionRunnable;
@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
     }
 
     @Override
-    public final Object buildSections(Object arg) {
+    public final Object loadInBackground(Object arg) {
         // Expanded flags of the previous groups are reused by position (0 tracks, 1 albums, 2
         // artists), so a reload keeps open sections open. They are copied only when the adapter
         // already has items, so on the first load every group starts expanded.
@@ -88,7 +88,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
 
     @Override
     public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        ViewUtils.setStatusBarPadding(view.findViewById(R.id.status_bar_space));
+        AppUtils.setStatusBarPadding(view.findViewById(R.id.status_bar_space));
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setNavigationOnClickListener(new ToolbarNavClickListener(this, 2));
@@ -105,11 +105,11 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
         emptyViewHelper = new PlaceholderStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
         emptyViewHelper.emptyImageRes = R.drawable.vector_no_music;
         // The result of buildSections arrives in onDataLoaded.
-        loadData(null);
+        startLoad(null);
     }
 
     @Override
-    public final void onDataLoaded(Object arg, Object result) {
+    public final void onLoadFinished(Object arg, Object result) {
         // The current query is applied again to the fresh groups, so a reload keeps the user's
         // filter.
         adapter.groups = (List<SearchGroup>) result;
@@ -159,7 +159,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
         // Reloads only for list changes that are not single-item and that match this fragment's
         // media set id.
         if (filter.isNotSingle() && filter.matches(mediaSet.id)) {
-            loadData(null);
+            startLoad(null);
         }
     }
 }

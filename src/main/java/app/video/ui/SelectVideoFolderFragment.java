@@ -60,7 +60,7 @@ public class SelectVideoFolderFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         MediaSet extraMediaSet = null;
         if (getArguments() != null) {
             extraMediaSet = (MediaSet) getArguments().getParcelable("set");
@@ -105,7 +105,7 @@ public class SelectVideoFolderFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataLoaded(Object o, Object data) {
+    public void onLoadFinished(Object o, Object data) {
         folders = (List) data;
         // Reapplying the stored key keeps an active search in force after a reload, instead of
         // showing the unfiltered list.
@@ -151,8 +151,8 @@ public class SelectVideoFolderFragment extends BaseFragment {
     }
 
     @Override
-    public void setupFloatingViews(CustomFloatingActionButton floatingActionButton, RecyclerLocationView recyclerLocationView) {
-        super.setupFloatingViews(floatingActionButton, recyclerLocationView);
+    public void bindFloatingButton(CustomFloatingActionButton floatingActionButton, RecyclerLocationView recyclerLocationView) {
+        super.bindFloatingButton(floatingActionButton, recyclerLocationView);
         floatingActionButton.setShown(false);
         recyclerLocationView.setAllowShown(false);
     }

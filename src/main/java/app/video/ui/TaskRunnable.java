@@ -68,12 +68,11 @@ import app.playback2.PlayerManager;
 import app.query.BatchInsertQuery;
 import dialog.SelectedMedia;
 import app.thread.ThreadPool;
-import app.toast.ToastUtils;
+import app.thread.CommonUtils;
 import app.ui.AddToPlaylistViewHolder;
 import app.ui.files.DirectoryViewHolder;
 import app.ui4.LrcBrowserAdapter;
 import app.ui4.MultiActionClickListener;
-import app.util.CommonUtils;
 import app.util2.AppUtils;
 import app.util2.MultiTargetHandler;
 import app.widget.Dimension;
@@ -226,7 +225,7 @@ public final class TaskRunnable implements Runnable {
                         // position is read without a range check, so the saved queue must hold
                         // more than position items. Bundle.getInt gives 0 for a missing key, so a
                         // bundle without "position" restores from the first item.
-                        if (!CommonUtils.isEmpty(restoredList)) {
+                        if (!app.util4.CommonUtils.isEmptyCollection(restoredList)) {
                             ((MediaItem) restoredList.get(position)).bitsPerSample = progress;
                         }
                         PlaybackController.getInstance().setPlayerMode(1);
@@ -255,7 +254,7 @@ public final class TaskRunnable implements Runnable {
                         // Only lyric path, video size and year are copied onto the stored item;
                         // other fields of the stored copy stay as saved.
                         MediaItem storedItem = (MediaItem) readHiddenList.get(hiddenIndex);
-                        if (CommonUtils.isEqual(storedItem, hiddenItem)) {
+                        if (app.util4.CommonUtils.equalsSafe(storedItem, hiddenItem)) {
                             storedItem.lyricPath = hiddenItem.lyricPath;
                             storedItem.videoWidth = hiddenItem.videoWidth;
                             storedItem.videoHeight = hiddenItem.videoHeight;
@@ -493,7 +492,7 @@ public final class TaskRunnable implements Runnable {
                     PlaybackController.getInstance().stop();
                 }
                 DialogManager.dismissAll();
-                ToastUtils.showToastResId(recovered ? R.string.list_recovery_succeed : R.string.list_recovery_failed, recoveryListDialog.activity);
+                CommonUtils.showToastResId(recovered ? R.string.list_recovery_succeed : R.string.list_recovery_failed, recoveryListDialog.activity);
                 return;
             case 12:
                 VideoRenameDialog videoRenameDialog = (VideoRenameDialog) target;
@@ -523,7 +522,7 @@ public final class TaskRunnable implements Runnable {
                 List playItems = (List) argument;
                 // An empty list only shows a toast; the player source is not changed.
                 if (playItems.isEmpty()) {
-                    ToastUtils.showToastResId(R.string.video_list_is_empty, ((FolderActionTask) target).dialog.activity);
+                    CommonUtils.showToastResId(R.string.video_list_is_empty, ((FolderActionTask) target).dialog.activity);
                     return;
                 }
                 PlayerController.getInstance().setSource(AppUtils.getItemTitle((MediaItem) playItems.get(0), ((FolderActionTask) target).dialog.set));
@@ -548,7 +547,7 @@ public final class TaskRunnable implements Runnable {
             case 18:
                 List nextItems = (List) argument;
                 if (nextItems.isEmpty()) {
-                    ToastUtils.showToastResId(R.string.video_list_is_empty, ((FolderActionTask) target).dialog.activity);
+                    CommonUtils.showToastResId(R.string.video_list_is_empty, ((FolderActionTask) target).dialog.activity);
                     return;
                 }
                 PlayerController.getInstance().setSource(AppUtils.getItemTitle((MediaItem) nextItems.get(0), ((FolderActionTask) target).dialog.set));
@@ -585,7 +584,7 @@ public final class TaskRunnable implements Runnable {
                 List targetItems = selectedMedia.list;
                 // Without a selected list, the single selected item is removed on its own.
                 if (targetItems == null) {
-                    targetItems = CommonUtils.newSingletonList(selectedMedia.item);
+                    targetItems = app.util4.CommonUtils.newSingletonList(selectedMedia.item);
                 }
                 com.bumptech.glide.e_2.j0(targetSet.mediaSetId, targetItems);
                 // Set 1 gets extra handling: the removed items' play state is reset to 0 and they
@@ -601,21 +600,21 @@ public final class TaskRunnable implements Runnable {
                 }
                 removeDialog.dismiss();
                 // argument is the Activity used for the toast, not data for the set.
-                ToastUtils.showToastResId(R.string.succeed, (Activity) argument);
+                CommonUtils.showToastResId(R.string.succeed, (Activity) argument);
                 PlayerManager.getInstance().reportStatus();
                 return;
             case 24:
                 Dimension deleteDialog = (Dimension) target;
                 com.bumptech.glide.e_2.v(Arrays.asList(((SelectedMedia) deleteDialog.payload).set));
                 deleteDialog.dismiss();
-                ToastUtils.showToastResId(R.string.delete_success, (Activity) argument);
+                CommonUtils.showToastResId(R.string.delete_success, (Activity) argument);
                 PlayerManager.getInstance().reportStatus();
                 return;
             case 25:
                 // A name that the check against all existing effects reports as taken stops the
                 // rename here with no changes made.
                 if (com.bumptech.glide.c_2.W(EffectSettings.getAllEffects(), (String) argument)) {
-                    ToastUtils.showToastResId(R.string.name_exist, ((EffectRenameDialog) target).activity);
+                    CommonUtils.showToastResId(R.string.name_exist, ((EffectRenameDialog) target).activity);
                     return;
                 }
                 EffectController effectController = (EffectController) EffectManager.getInstance().controller;
@@ -624,19 +623,19 @@ public final class TaskRunnable implements Runnable {
                 Effect currentEffect = effectController.currentEffect;
                 // The controller keeps its own current effect object, so it is renamed too and
                 // listeners are told, but only when it equals the renamed one.
-                if (CommonUtils.isEqual(renamedEffect, currentEffect)) {
+                if (app.util4.CommonUtils.equalsSafe(renamedEffect, currentEffect)) {
                     currentEffect.name = (String) argument;
                     EffectController.notifyChanged(true, false, false, false);
                 }
                 TaskExecutor.execute(new EffectTask(effectController, renamedEffect, 0));
-                ToastUtils.showToastResId(R.string.rename_success, ((EffectRenameDialog) target).activity);
+                CommonUtils.showToastResId(R.string.rename_success, ((EffectRenameDialog) target).activity);
                 MultiTargetHandler.getInstance().post2(new DeferredTask(this, 4));
                 return;
             case 26:
                 // Same name check as for renaming; a taken name leaves the new effect unnamed and
                 // unsaved.
                 if (com.bumptech.glide.c_2.W(EffectSettings.getAllEffects(), (String) argument)) {
-                    ToastUtils.showToastResId(R.string.name_exist, ((NewEffectDialog) target).activity);
+                    CommonUtils.showToastResId(R.string.name_exist, ((NewEffectDialog) target).activity);
                     return;
                 }
                 ((NewEffectDialog) target).effect.name = (String) argument;
@@ -647,7 +646,7 @@ public final class TaskRunnable implements Runnable {
                 if (!newEffect.enabled) {
                     TaskExecutor.execute(new EffectTask(newEffectController, newEffect, 3));
                 }
-                ToastUtils.showToastResId(R.string.save_success, ((NewEffectDialog) target).activity);
+                CommonUtils.showToastResId(R.string.save_success, ((NewEffectDialog) target).activity);
                 MultiTargetHandler.getInstance().post2(new DeferredTask(this, 5));
                 return;
             case 27:
@@ -673,7 +672,7 @@ public final class TaskRunnable implements Runnable {
                     FileEntry shownDirectory = loader.directory;
                     boolean refresh = loader.refresh;
                     // Only show the result if the loader is still on the directory it was loaded from
-                    if (CommonUtils.isEqual(previous, storageLoader.current)) {
+                    if (app.util4.CommonUtils.equalsSafe(previous, storageLoader.current)) {
                         storageLoader.current = shownDirectory;
                         DirectoryListener directoryListener = storageLoader.listener;
                         if (directoryListener != null) {

@@ -17,7 +17,7 @@ import com.prisario.music.activity.FolderVideoActivity;
 import com.prisario.music.activity.HistoryVideoActivity;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.VideoFolderEditActivity;
-import com.prisario.music.activity.base.AbstractMusicView;
+import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.ActivityMediaList;
 import com.prisario.music.activity.video.ActivitySelectMedia;
@@ -27,7 +27,7 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.entity.LyricFile;
 import com.lb.library.AndroidUtil;
 
-import app.common.AppHelper;
+import app.schedule.AppHelper;
 import app.dialog.AccentColorDialog;
 import app.dialog.HideVideoListDialog;
 import app.dialog.HideVideoSuccessDialog;
@@ -55,7 +55,6 @@ import app.ui4.ResultCallback;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
-import app.util4.ParseUtils;
 import app.thread.CommonUtils;
 import app.audioeffect.VisualizerHolder;
 import app.video.overlay.ExecutorTask;
@@ -287,7 +286,7 @@ public final class UiActionTask implements Runnable {
                 CommonUtils.showToastResId(R.string.rename_success, ((LyricFileDialog) ((DialogClickHandler) hideResultCallback.arg1).owner).activity);
                 ((LyricFile) ((DialogClickHandler) hideResultCallback.arg1).context).name = ((File) hideResultCallback.arg2).getName();
                 ((LyricFile) ((DialogClickHandler) hideResultCallback.arg1).context).path = ((File) hideResultCallback.arg2).getPath();
-                for (AbstractMusicView musicView : PlayerManager.getInstance().listeners) {
+                for (CustomEventListener musicView : (java.util.LinkedList<CustomEventListener>) PlayerManager.getInstance().listeners) {
                     if (musicView != null) {
                         if (!(musicView instanceof ActivityLyricList)) {
                             if (musicView instanceof ActivityLrcBrowser) {
@@ -315,7 +314,7 @@ public final class UiActionTask implements Runnable {
                 // After a delete, lyric browsers reload. A lyric list that showed the deleted file
                 // loses its path and then reloads.
                 CommonUtils.showToastResId(R.string.delete_success, ((LyricFileDialog) ((MultiActionClickListener) resultCallback.arg1).firstArg).activity);
-                for (AbstractMusicView musicView : PlayerManager.getInstance().listeners) {
+                for (CustomEventListener musicView : (java.util.LinkedList<CustomEventListener>) PlayerManager.getInstance().listeners) {
                     if (musicView != null) {
                         if (!(musicView instanceof ActivityLyricList)) {
                             if (musicView instanceof ActivityLrcBrowser) {
@@ -440,7 +439,7 @@ public final class UiActionTask implements Runnable {
                         // parse falls back to 0.
                         String bitrate = mediaMetadataRetriever.extractMetadata(20);
                         if (bitrate != null) {
-                            audioInfo[0] = ParseUtils.parseIntOrDefault(0, bitrate);
+                            audioInfo[0] = app.util4.CommonUtils.parseIntOrDefault(0, bitrate);
                         }
                         if (mediaMetadataRetriever != null) {
                             try {

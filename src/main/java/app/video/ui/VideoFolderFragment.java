@@ -130,7 +130,7 @@ public class VideoFolderFragment extends BaseFragment implements RefreshListener
          MediaSet set = (MediaSet)videoFolders.get(index);
          int newCount = 0;
          for(MediaItem item : (List<MediaItem>)com.bumptech.glide.e_2.d0(1, set, false)) {
-            if(AppUtils.isNewMedia(item)) {
+            if(AppUtils.isNewItem(item)) {
                ++newCount;
             }
          }
@@ -234,8 +234,8 @@ public class VideoFolderFragment extends BaseFragment implements RefreshListener
    }
 
    @Override
-   public final void configureFloatingViews(CustomFloatingActionButton button, RecyclerLocationView view) {
-      super.configureFloatingViews(button, view);
+   public final void bindFloatingButton(CustomFloatingActionButton button, RecyclerLocationView view) {
+      super.bindFloatingButton(button, view);
       // This page never shows the floating button or the location view.
       button.setShown(false);
       view.setAllowShown(false);

@@ -11,12 +11,12 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import artwork.DrawableArtwork;
-import format.FormatUtils;
+import app.util2.AppUtils;
+import app.thread.CommonUtils;
 import media.MediaPathUtils;
 import app.ui.misc.PlayerPrefs;
 import app.skin.ThemeManager;
 import app.artwork2.MediaItemArtwork;
-import util.AppUtils;
 
 /**
  * Video row with a thumbnail, length, size and a played-percentage bar.
@@ -55,7 +55,7 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
       if (duration <= 0) {
          timeView.setText(context.getString(R.string.text_unknown));
       } else {
-         timeView.setText(FormatUtils.formatDurationShort(duration));
+         timeView.setText(CommonUtils.formatDurationShort(duration));
       }
 
       TextView sizeView = this.sizeView;
@@ -64,7 +64,7 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
       sizeView.setVisibility(View.INVISIBLE);
       long fileSize = item.fileSize;
       if (fileSize > 0L) {
-         sizeView.setText(FormatUtils.formatFileSize(fileSize));
+         sizeView.setText(CommonUtils.formatFileSize(fileSize));
       } else {
          sizeView.setText(context.getString(R.string.text_unknown));
       }
@@ -85,7 +85,7 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
       DrawableArtwork artwork = new MediaItemArtwork(item);
       // The resource drawable is set before loading and is used when no artwork is available.
       artwork.setResourceDrawable(com.bumptech.glide.c_2.N(false));
-      AppUtils.loadArtwork(this.thumbnailView, artwork);
+      AppUtils.loadThumbnail(this.thumbnailView, artwork);
       // Only an item matching the first path in dataList gets the accent colour.
       if (PlayerPrefs.getInstance().isMarkLastMedia() && MediaPathUtils.isSameAsFirstPath(context.dataList, item)) {
          nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());

@@ -111,7 +111,7 @@ public class VideoListFragment extends BaseFragment implements RefreshListener, 
    }
 
    @Override
-   public final Object loadData(Object arg) {
+   public final Object loadInBackground(Object arg) {
       MediaListPair listPair = new MediaListPair();
       listPair.primary = this.mediaSet.mediaSetId == -14 ? HideMediaUtils.getHiddenVideos(true) : com.bumptech.glide.e_2.d0(1, this.mediaSet, true);
       listPair.secondary = com.bumptech.glide.e_2.d0(1, new MediaSet(-2), true);
@@ -134,7 +134,7 @@ public class VideoListFragment extends BaseFragment implements RefreshListener, 
    }
 
    @Override
-   public final void setupViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+   public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
       // Registered as the controller delegate here and cleared in onDestroyView.
       PlaylistController.getInstance().delegate = this;
       Bundle arguments = this.getArguments();
@@ -308,8 +308,8 @@ public class VideoListFragment extends BaseFragment implements RefreshListener, 
    }
 
    @Override
-   public final void setupFloatingButton(CustomFloatingActionButton floatingActionButton, RecyclerLocationView locationView) {
-      super.setupFloatingButton(floatingActionButton, locationView);
+   public final void bindFloatingButton(CustomFloatingActionButton floatingActionButton, RecyclerLocationView locationView) {
+      super.bindFloatingButton(floatingActionButton, locationView);
       if (floatingActionButton != null) {
          floatingActionButton.bindRecyclerView(this.recyclerView, null);
          floatingActionButton.setOnClickListener(this);

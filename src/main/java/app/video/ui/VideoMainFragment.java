@@ -54,13 +54,24 @@ public class VideoMainFragment extends BaseFragment implements View.OnClickListe
     public TextView permissionMessage;
     public boolean isFolderMode;
 
+    /**
+     * The screen with the given "isFolder" argument: folders (true) or all videos (false).
+     */
+    public static VideoMainFragment newInstance(boolean isFolder) {
+        VideoMainFragment fragment = new VideoMainFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isFolder", isFolder);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     public final int getLayoutId() {
         return R.layout.layout_fragment_video_main;
     }
 
     @Override
-    public final Object loadData(Object extra) {
+    public final Object loadInBackground(Object extra) {
         Context context = getContext();
         ArrayList list = new ArrayList<>();
         // Five fixed entries whose ids equal their positions: 0 recent, 1 directory, 2 network, 3
@@ -78,7 +89,7 @@ public class VideoMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void updateTopAdapter(Object extra, Object data) {
+    public final void onLoadFinished(Object extra, Object data) {
         // The adapter's own list is refilled in place and then fully redrawn.
         ArrayList items = topAdapter.items;
         items.clear();
@@ -146,7 +157,7 @@ public class VideoMainFragment extends BaseFragment implements View.OnClickListe
         topAdapter  = new TopOptionAdapter(getActivity());
         topRecyclerView.setAdapter(topAdapter);
         // Runs after topAdapter is assigned, because updateTopAdapter uses it.
-        reloadData(null);
+        startLoad(null);
     }
 
     @Override

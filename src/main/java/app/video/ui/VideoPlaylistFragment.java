@@ -74,16 +74,16 @@ public class VideoPlaylistFragment extends BaseFragment implements View.OnClickL
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // A configuration change reloads the data as well as relaying out the views.
-        reloadData(null);
+        startLoad(null);
     }
 
     @OnEvent
     public void onMusicListChanged(PlaybackFilter playbackFilter) {
-        reloadData(null);
+        startLoad(null);
     }
 
     @Override
-    public void onDataLoaded(Object obj, Object obj2) {
+    public void onLoadFinished(Object obj, Object obj2) {
         // Data that arrives before initView has created the adapter is dropped.
         if (this.adapter != null) {
             this.adapter.items = (List) obj2;
@@ -95,8 +95,8 @@ public class VideoPlaylistFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void setupFloatingViews(CustomFloatingActionButton customFloatingActionButton, RecyclerLocationView recyclerLocationView) {
-        super.setupFloatingViews(customFloatingActionButton, recyclerLocationView);
+    public void bindFloatingButton(CustomFloatingActionButton customFloatingActionButton, RecyclerLocationView recyclerLocationView) {
+        super.bindFloatingButton(customFloatingActionButton, recyclerLocationView);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class VideoPlaylistFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // With no arguments this is false. With arguments that lack the key it defaults to true.
         needJumpToSelectedPage = getArguments() != null && getArguments().getBoolean("needJumpToSelectedPage", true);
         // The overflow button is shown only when nothing is stored under "key_video_items".

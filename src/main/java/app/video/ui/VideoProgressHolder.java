@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import format.FormatUtils;
+import app.thread.CommonUtils;
+import app.util2.AppUtils;
 import media.MediaPathUtils;
 import app.ui.misc.PlayerPrefs;
 import app.skin.ThemeManager;
-import util.AppUtils;
 
 /**
  * Video row with a played-percentage bar. The second line shows the file size or the length,
@@ -51,7 +51,7 @@ public final class VideoProgressHolder extends VideoItemViewHolder {
          long fileSize = item.fileSize;
          // A size of zero or less shows the unknown text.
          if (fileSize > 0L) {
-            timeView.setText(FormatUtils.formatFileSize(fileSize));
+            timeView.setText(CommonUtils.formatFileSize(fileSize));
          } else {
             timeView.setText(owner.getString(R.string.text_unknown));
          }
@@ -60,7 +60,7 @@ public final class VideoProgressHolder extends VideoItemViewHolder {
          if (duration <= 0) {
             timeView.setText(owner.getString(R.string.text_unknown));
          } else {
-            timeView.setText(FormatUtils.formatDurationShort(duration));
+            timeView.setText(CommonUtils.formatDurationShort(duration));
          }
       }
 

@@ -25,7 +25,6 @@ import app.playback2.PlayerController;
 import audio.effect.AppContext;
 import app.util2.AppUtils;
 import app.thread.CommonUtils;
-import app.toast.ToastUtils;
 import app.skin.Theme;
 import app.tasks.ColorMath;
 import artwork.DrawableArtwork;
@@ -60,27 +59,27 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public final void initViews(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
-        folderNameText = contentView.findViewById(R.id_2.video_to_audio_folder_name);
-        playPauseButton = contentView.findViewById(R.id_2.video_to_audio_play_pause);
-        progressBar = contentView.findViewById(R.id_2.video_to_audio_progress);
-        frameImage = contentView.findViewById(R.id_2.video_to_audio_frame);
-        titleText = contentView.findViewById(R.id_2.video_to_audio_title);
-        nextButton = contentView.findViewById(R.id_2.video_to_audio_next);
-        closeButton = contentView.findViewById(R.id_2.close);
-        listButton = contentView.findViewById(R.id_2.main_list);
+    public final void onViewCreated(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
+        folderNameText = contentView.findViewById(R.id.video_to_audio_folder_name);
+        playPauseButton = contentView.findViewById(R.id.video_to_audio_play_pause);
+        progressBar = contentView.findViewById(R.id.video_to_audio_progress);
+        frameImage = contentView.findViewById(R.id.video_to_audio_frame);
+        titleText = contentView.findViewById(R.id.video_to_audio_title);
+        nextButton = contentView.findViewById(R.id.video_to_audio_next);
+        closeButton = contentView.findViewById(R.id.close);
+        listButton = contentView.findViewById(R.id.main_list);
         // Inside ActivityMusicQueue the close button is hidden and the list button locates the
         // current item. onClick branches on the same check, so the icon and the action stay
         // matched.
         if (activity instanceof ActivityMusicQueue) {
             closeButton.setVisibility(View.GONE);
             listButton.setImageResource(R.drawable.vector_location);
-            contentView.findViewById(R.id_2.divider).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.VISIBLE);
             listButton.setImageResource(R.drawable.vector_queue_list);
         }
-        contentView.findViewById(R.id_2.video_to_audio_info_layout).setOnClickListener(this);
+        contentView.findViewById(R.id.video_to_audio_info_layout).setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         listButton.setOnClickListener(this);
@@ -94,7 +93,7 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
             // Only icons that already have click listeners get a ripple, so the plain frame image
             // stays flat.
             if (view.hasOnClickListeners()) {
-                view.setBackground(CommonUtils.createCircleRipple(0, theme.getRippleColor()));
+                view.setBackground(app.app.util4.CommonUtils.createCircleRipple(0, theme.getRippleColor()));
             }
         }
         return false;
@@ -103,16 +102,16 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.close) {
+        if (id == R.id.close) {
             // The video player is released and the audio player installed before the queue
             // restarts, so the restart runs on the audio player.
             PlayerController.getInstance().release();
             PlaybackController.getInstance().switchPlayerType(AppContext.getAudioPlayer(), false);
             PlayerController.getInstance().setStopped(true);
             PlaybackController.getInstance().restartQueue();
-        } else if (id == R.id_2.video_to_audio_play_pause) {
+        } else if (id == R.id.video_to_audio_play_pause) {
             PlaybackController.getInstance().togglePlayPause();
-        } else if (id == R.id_2.video_to_audio_info_layout) {
+        } else if (id == R.id.video_to_audio_info_layout) {
             PlaybackController.getInstance().switchPlayerType(AppContext.getVideoPlayer(null), true);
             Context context = activity;
             // This is read after the switch to the video player, and it lets the video screen
@@ -130,9 +129,9 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
-        } else if (id == R.id_2.video_to_audio_next) {
+        } else if (id == R.id.video_to_audio_next) {
             PlaybackController.getInstance().moveToNext(false);
-        } else if (id == R.id_2.main_list) {
+        } else if (id == R.id.main_list) {
             // Throttled so quick repeated taps do not open several dialogs or repeat the locate.
             if (AppUtils.isThrottleElapsed()) {
                 if (activity instanceof ActivityMusicQueue) {
@@ -152,7 +151,7 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
         if (event.shape.value == 5) {
             openWithPermission = true;
             if (PlaybackController.getInstance().playerType.value == 3) {
-                ToastUtils.showToastSafe(activity, 0, ((BaseActivity) activity).getString(R.string.invalid_music_not_exists, PlaybackController.getInstance().getCurrentItem().displayName));
+                CommonUtils.showToastSafe(activity, 0, ((BaseActivity) activity).getString(R.string.invalid_music_not_exists, PlaybackController.getInstance().getCurrentItem().displayName));
                 PlaybackController.getInstance().moveToNext(false);
             }
         } else {

@@ -90,6 +90,7 @@ abstract class c_2 : g8.o_2 {
         val stateFlags = BooleanArray(3)
 
         @JvmStatic
+        @JvmName("A")
         fun getSetCountText(set: MediaSet): String {
             val s = formatSongCount(set.musicCount)
             // Sets with id -4 prefix their album count; the result reads "<albums> | <songs>".
@@ -129,6 +130,7 @@ abstract class c_2 : g8.o_2 {
 
         /** Bounding rectangle of the given x/y pairs, each coordinate rounded to one decimal. */
         @JvmStatic
+        @JvmName("s0")
         fun getBoundsFromPoints(fs: FloatArray): RectF {
             val rect = RectF(
                 Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY,
@@ -155,6 +157,7 @@ abstract class c_2 : g8.o_2 {
          * string's hashCode.
          */
         @JvmStatic
+        @JvmName("y")
         fun md5(str: String?): String {
             return try {
                 val digest = MessageDigest.getInstance("MD5")
@@ -179,6 +182,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("p")
         fun createMaterialDialogBuilder(context: Context?): oc.f_2 {
             val builder = oc.f_2.c(context!!)
             // Translucent only for a BaseActivity with an immersive navigation bar; a null context
@@ -210,6 +214,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("P")
         fun createPlayerDialogBuilder(activity: BaseActivity): oc.f_2 {
             val builder = oc.f_2.c(activity)
             if (activity.isImmersiveNavigationBar) {
@@ -234,6 +239,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("Q")
         fun createPlayerListDialogBuilder(context: Context): oc.j_2 {
             val builder = oc.j_2.c(context)
             val theme = t5.d_2.g().h()
@@ -259,6 +265,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("o")
         fun createTintedListDialogBuilder(context: Context?): oc.j_2 {
             val builder = oc.j_2.c(context!!)
             val theme = t5.d_2.g().h()
@@ -291,6 +298,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("t")
         fun createRoundedBackground(): GradientDrawable {
             val drawable = GradientDrawable()
             drawable.setColor(if (android.support.v4.media.b_2.w()) -1513241 else -1)
@@ -317,6 +325,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("n")
         fun resolveColor(context: Context?, i: Int): Int {
             return context!!.resources.getColor(i)
         }
@@ -356,6 +365,7 @@ abstract class c_2 : g8.o_2 {
          * to the first with offset widget.h(i), and both get b set to 1.
          */
         @JvmStatic
+        @JvmName("j0")
         fun linkHorizontalChain(widget: t.e_2, i: Int, f: Int) {
             val i2 = i * 2
             val startNode = widget.A[i2].a
@@ -369,6 +379,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("o0")
         fun showUpdateDialog(activity: Activity) {
             val builder = createMaterialDialogBuilder(activity)
             builder.tag = "UpdateVersion"
@@ -381,6 +392,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("C")
         fun getSetDisplayName(set: MediaSet): String {
             // Sets with id -6 keep a path in name, and only its last segment is shown;
             // "/sdcard/Music" shows "Music".
@@ -398,6 +410,7 @@ abstract class c_2 : g8.o_2 {
          * True for any Chinese variant, since only the language prefix "zh" is checked.
          */
         @JvmStatic
+        @JvmName("V")
         fun isChineseLocale(contextWrapper: ContextWrapper): Boolean {
             val locales = contextWrapper.resources.configuration.locale
             return locales != null && locales.language != null && locales.language.startsWith("zh")
@@ -408,6 +421,7 @@ abstract class c_2 : g8.o_2 {
          * application flag tested below.
          */
         @JvmStatic
+        @JvmName("Y")
         fun isLayoutRtl(context: Context): Boolean {
             val configuration = context.resources.configuration
             val locale = configuration.locale
@@ -421,6 +435,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("f")
         fun createSizedSpec(f: Float, i: Int): x3.d_2 {
             // 1 maps to 2, 2 maps to 4, and any other value to 3.
             return if (i == 1) {
@@ -478,6 +493,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("D")
         fun createRecentAddSet(i: Int, context: Context?): MediaSet {
             val musicSet = MediaSet(-3, context!!.getString(R.string.recent_add))
             musicSet.description = context.getString(R.string.recent_add)
@@ -486,6 +502,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("E")
         fun createRecentVideoHistorySet(i: Int, context: Context?): MediaSet {
             val musicSet = MediaSet(-2, context!!.getString(R.string.more_video_history))
             musicSet.type = i
@@ -493,6 +510,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("K")
         fun createDownloadSet(activity: BActivity): MediaSet {
             val musicSet = MediaSet(-20, activity.getString(R.string.download))
             musicSet.type = 1
@@ -500,6 +518,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("x")
         fun createSongsSet(i: Int, context: Context): MediaSet {
             val musicSet = MediaSet(-1, context.getString(R.string.songs))
             musicSet.type = i
@@ -507,6 +526,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("c0")
         fun parseMediaSet(str: String?): MediaSet? {
             return try {
                 val jsonObject = JSONObject(str)
@@ -525,6 +545,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("G")
         fun formatSongCount(i: Int): String {
             val resources = lc.e_2.b().c().resources
             return StringBuilder().append(i).append(" ")
@@ -563,6 +584,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("u")
         fun formatFolderContents(
             context: Context,
             subDirs: Int,
@@ -596,6 +618,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("z")
         fun formatMediaCount(activity: BActivity, set: MediaSet): String {
             val videos = e_2.d0(1, set, false)
             val musics = e_2.d0(0, set, false)
@@ -727,6 +750,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("w")
         fun getSupportedLocales(z: Boolean): ArrayList<Locale> {
             val toList = listOf(
                 "hi",
@@ -895,6 +919,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("B")
         fun getMediaSetIconRes(i: Int): Int {
             val w2 = android.support.v4.media.b_2.w()
             if (i == -1) {
@@ -928,12 +953,14 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("L")
         fun getFolderIconRes(): Int {
             return if (android.support.v4.media.b_2.w()) R.drawable.vector_folder_icon_day
             else R.drawable.vector_folder_icon_night
         }
 
         @JvmStatic
+        @JvmName("M")
         fun getSdFolderIconRes(): Int {
             return if (android.support.v4.media.b_2.w()) R.drawable.vector_folder_sd_day
             else R.drawable.vector_folder_sd_night
@@ -1009,6 +1036,7 @@ abstract class c_2 : g8.o_2 {
          * inequality, and (null, "a") gives true.
          */
         @JvmStatic
+        @JvmName("Z")
         fun differs(str: String?, str2: String?): Boolean {
             var length: Int = if (str == null) 0 else str.length
             var length2: Int = if (str2 == null) 0 else str2.length
@@ -1098,8 +1126,19 @@ abstract class c_2 : g8.o_2 {
          * Only 1 selects the ten-band preset name.
          */
         @JvmStatic
+        @JvmName("I")
         fun getEqualizerPresetName(i: Int): String {
             return if (1 == i) "equalizer_ten" else "equalizer"
+        }
+
+        /**
+         * True when one of the effects already has the name, so a new or renamed effect would
+         * repeat it.
+         */
+        @JvmStatic
+        @JvmName("W")
+        fun isEffectNameTaken(effects: List<Effect>?, name: String?): Boolean {
+            return effects != null && effects.any { it.name == name }
         }
 
         /**
@@ -1107,6 +1146,7 @@ abstract class c_2 : g8.o_2 {
          * builds a "Custom" effect carrying i2 as virtualizer.
          */
         @JvmStatic
+        @JvmName("f0")
         fun getOrCreateEffect(i: Int, i2: Int): Effect {
             var result = w6.a_2.l().j(b7.b_2(i, i2))
             // Skipped when i is already 5, so the same lookup is not repeated.
@@ -1124,6 +1164,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("J")
         fun getLanguageDisplayName(locale: Locale?): String {
             // An empty language stands for the system default; other languages are named in their
             // own language.
@@ -1140,6 +1181,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("s")
         fun getTrackLanguageName(locale: Locale): String {
             if (TextUtils.isEmpty(locale.language)) {
                 return lc.e_2.b().c().resources.getString(R.string.video_track_language_sub_title)
@@ -1197,6 +1239,7 @@ abstract class c_2 : g8.o_2 {
          * Rethrows the throwable held by a failure wrapper; any other value passes through.
          */
         @JvmStatic
+        @JvmName("r0")
         fun throwOnFailure(o: Any?) {
             if (o is nd.d_2) {
                 throw o.a
@@ -1251,6 +1294,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("N")
         fun getDefaultFrameIconRes(z: Boolean): Int {
             val w2 = android.support.v4.media.b_2.w()
             return if (z) {
@@ -1348,6 +1392,7 @@ abstract class c_2 : g8.o_2 {
 
         @JvmStatic
         @Throws(IOException::class)
+        @JvmName("m")
         fun parsePublicKey(str: String?): PublicKey {
             // Expects Base64 (DEFAULT flags) of an X.509 encoded RSA key. A bad key spec becomes
             // IOException, a missing RSA provider becomes RuntimeException, and malformed Base64
@@ -1373,6 +1418,7 @@ abstract class c_2 : g8.o_2 {
         }
 
         @JvmStatic
+        @JvmName("t0")
         fun verifySignature(
             publicKey: PublicKey?,
             str: String?,

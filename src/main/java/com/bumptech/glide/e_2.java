@@ -20,7 +20,6 @@ import app.common.AppHelper;
 import app.dbtask.MediaSetEditTask;
 import app.dbtask.MediaSetUpdateTask;
 import app.dialog.VideoPermissionDialog;
-import app.download.Downloader;
 import app.future.CursorHelper;
 import app.future.MediaSetHelper;
 import app.future.TreeNode;
@@ -1166,9 +1165,9 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         } else {
             path = J();
         }
-        boolean downloaded = Downloader.downloadFile(I(), path, flag);
+        boolean downloaded = app.thread.CommonUtils.downloadFile(I(), path, flag);
         boolean success = AppUtils.isNetworkConnected(ActivityLifecycleTracker.getInstance().getContext())
-                ? Downloader.downloadFile(I(), path, flag) : downloaded;
+                ? app.thread.CommonUtils.downloadFile(I(), path, flag) : downloaded;
         boolean logEnabled = LogUtil.inCompany;
         if (success) {
             return S(path);

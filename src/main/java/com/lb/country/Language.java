@@ -10,6 +10,9 @@ public class Language implements Parcelable {
     public static final Creator<Language> CREATOR = new ParcelCreator(4);
     public String name;
     public String code;
+
+    public Language() {
+    }
     
     public Language(Parcel in) {
         this.name = in.readString();

@@ -52,7 +52,7 @@ import app.video.overlay.CaptureZoomOverlay;
 
 import app.dbtask.MediaSetUpdateTask;
 
-import common.CommonUtils;
+import app.thread.CommonUtils;
 
 import app.ads.ConfigPrefs;
 
@@ -104,7 +104,6 @@ import host.ActivityHost;
 
 import input.InputUtils;
 
-import io.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -572,7 +571,7 @@ public final class g_2 implements Runnable {
                             (VideoPlayActivity) ((CaptureZoomOverlay) this.owner).activity);
                 } finally {
                     // Runs even when the stream was never opened, so out may be null here.
-                    IoUtils.closeQuietly(out);
+                    app.util4.CommonUtils.closeQuietly(out);
                 }
                 return;
             }
@@ -634,8 +633,8 @@ public final class g_2 implements Runnable {
                 } catch (Exception e14) {
                     boolean inCompany = LogUtil.inCompany;
                 } finally {
-                    IoUtils.closeQuietly(reader);
-                    IoUtils.closeQuietly(writer);
+                    app.util4.CommonUtils.closeQuietly(reader);
+                    app.util4.CommonUtils.closeQuietly(writer);
                     if (urlConnection != null) {
                         urlConnection.disconnect();
                     }

@@ -209,7 +209,7 @@ public final class h_2 implements Runnable {
                 String root = FileUtils.getRootDir();
                 String url = (String) this.argument;
                 String path = root + "adv/" + FileUtils.getFileName(url, true);
-                String cached = CommonUtils.readText(new File(path));
+                String cached = CommonUtils.readFileText(new File(path));
                 MediaItemLoader config;
                 if (cached != null) {
                     config = h_2.parseAdsConfig(cached);
@@ -228,7 +228,7 @@ public final class h_2 implements Runnable {
                         // flag is still stored and reused on later runs instead of being fetched
                         // again.
                         FileUtils.createFile(path, true);
-                        CommonUtils.writeText(new File(path), response);
+                        CommonUtils.writeStringToFile(new File(path), response);
                         fetched = h_2.parseAdsConfig(response);
                     }
                     boolean inCompany = LogUtil.inCompany;
@@ -530,7 +530,7 @@ public final class h_2 implements Runnable {
             String url = request.url;
             ImageView imageView = (ImageView) waiter.viewRef.get();
             // Only views still tagged with this request's url get the bitmap.
-            if (imageView == null || !CommonUtils.areEqual(url, imageView.getTag(R.id_2.appwall_load_tag_id))) continue;
+            if (imageView == null || !CommonUtils.areEqual(url, imageView.getTag(R.id.appwall_load_tag_id))) continue;
             imageView.setImageBitmap(bitmap);
         }
         ImageCache.put(request.url, bitmap);

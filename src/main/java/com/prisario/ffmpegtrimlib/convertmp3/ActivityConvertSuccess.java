@@ -34,7 +34,7 @@ import app.util2.FileUtils;
 
 import app.AppUtils;
 
-import collection.CommonUtils;
+import app.util4.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,11 +19,10 @@ import app.skin.Theme;
 
 import app.util2.LogUtil;
 
-import collection.CommonUtils;
+import app.util4.CommonUtils;
 
 import ui.permission.AudioPermissionDialog;
 
-import toast.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -155,7 +154,7 @@ public class ActivityConvertToMp3 extends VTATrimActivity {
 	public void videoToMp3(String origin, long cutStartTime) {
 		// Files without an audio stream are rejected before the progress view appears.
 		if(!FfmpegUtil.checkExistAudio(origin)) {
-			ToastUtil.showToastSafe(this, 0, "File not contain audio");
+			app.thread.CommonUtils.showToastSafe(this, 0, "File not contain audio");
 			return;
 		}
 

@@ -37,7 +37,6 @@ import app.dialog.VideoMenuDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ViewUtils;
 
 import app.AppUtils;
 
@@ -180,7 +179,7 @@ public class ActivitySelectVideoToMp3 extends BaseActivity implements View.OnCli
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
             AppUtils.showKeyboard(this, editText);
-            ViewUtils.setCursorColor(editText, ThemeManager.getInstance().getCurrentTheme().getAccentColor());
+            app.util2.AppUtils.setCursorColor(editText, ThemeManager.getInstance().getCurrentTheme().getAccentColor());
         } else if (id == R.id.title2_clear) {
             String inputTxt = editText.getText().toString().trim();
             // With an empty field the button leaves search mode; otherwise it only clears the text
@@ -193,7 +192,7 @@ public class ActivitySelectVideoToMp3 extends BaseActivity implements View.OnCli
             }
             editText.clearFocus();
             AppUtils.hideKeyboard(this, editText);
-            ViewUtils.setActivityLightMode(this, AppHelper.autoRetry);
+            app.util2.AppUtils.setActivityLightMode(this, AppHelper.autoRetry);
             editText.setText("");
             sortView.setVisibility(View.VISIBLE);
         } else if (id == R.id.select_media_sort) {

@@ -25,7 +25,7 @@ import com.prisario.ffmpegtrimlib.view.DynamicWave;
 import java.util.HashMap;
 import java.util.Set;
 
-import helper.AppUtils;
+import app.util2.AppUtils;
 
 import dialog2.MessageDialogConfig;
 import dialog2.TypedDialog;

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Result screen for an exported file, showing a preview, duration and size, the path and a grid of

@@ -40,10 +40,10 @@ import java.util.regex.Pattern;
 
 import app.skin.Theme;
 import app.ui.misc.MusicLoader;
-import util.AppUtils;
+import app.util4.CommonUtils;
+import app.util2.AppUtils;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
-import collection.CommonUtils;
 
 public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnVideoSizeChangedListener, View.OnClickListener, TextureView.SurfaceTextureListener {
@@ -342,7 +342,7 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
             }
             // Selections shorter than 100 ms are rejected.
             if (cutTime < 100) {
-                thread.CommonUtils.showToastResId(R.string.vt_cut_video_min_time,this);
+                app.thread.CommonUtils.showToastResId(R.string.vt_cut_video_min_time,this);
                 return;
             }
             // Saving waits until every source's duration has been read, because trimming and
@@ -400,7 +400,7 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
             public void run() {
                 dismissMergePopWindow();
                 if (!isCancelOperation) {
-                    thread.CommonUtils.showToastResId(R.string.vt_failed,VTATrimActivity.this);
+                    app.thread.CommonUtils.showToastResId(R.string.vt_failed,VTATrimActivity.this);
                 }
             }
         }, 500);
@@ -488,8 +488,8 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public void onRequestVideoAndAudioPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestVideoAndAudioPermissionResult(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 10001 always closes the screen. For request 1, denial closes it too.
         if (requestCode == 10001) {
             finish();
@@ -497,7 +497,7 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startPlay();
             } else {
-                thread.CommonUtils.showToastSafe(VTATrimActivity.this, 0, "Need permission");
+                app.thread.CommonUtils.showToastSafe(VTATrimActivity.this, 0, "Need permission");
                 finish();
             }
         }

@@ -1,8 +1,10 @@
 package com.prisario.mediaplayer.entity;
 
+import android.content.ContentUris;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.support.v4.media.j_2;
 import android.text.TextUtils;
 
@@ -298,23 +300,122 @@ public class MediaItem implements Parcelable, LabeledItem {
         return -1 != mediaId && -5 != mediaId && -6 != mediaId;
     }
 
+    /**
+     * The file the item is at now; file operations (hide, move, rename) move it from here.
+     */
     @Override
-    public final String getLabel() {
+    public final String getName() {
         return title;
     }
 
+    /**
+     * The path the file operations move the item to (the original path when unhiding).
+     */
     @Override
+    public final String getLabel() {
+        return path;
+    }
+
+    @Override
+    public final String getSubtitle() {
+        return null;
+    }
+
+    /**
+     * The MediaStore entry of the file, when the item knows its MediaStore id.
+     */
+    @Override
+    public final Uri getUri() {
+        return trackNumber > 0 ? ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), trackNumber) : null;
+    }
+
     public final String getThumbnailPath() {
         return thumbnailPath;
     }
 
-    @Override
     public final Uri getThumbnailUri() {
         return null;
     }
 
-    @Override
     public final String getThumbnailUrl() {
         return null;
+    }
+
+    public final int getId() {
+        return mediaId;
+    }
+
+    public final int getMediaType() {
+        return mediaType;
+    }
+
+    public final void setType(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    /**
+     * The display title.
+     */
+    public final String getTitle() {
+        return displayName;
+    }
+
+    /**
+     * The file path (or stream address) of the item.
+     */
+    public final String getPath() {
+        return title;
+    }
+
+    public final void setPath(String path) {
+        this.title = path;
+    }
+
+    /**
+     * Length in milliseconds.
+     */
+    public final int getDuration() {
+        return bucketId;
+    }
+
+    public final long getSize() {
+        return fileSize;
+    }
+
+    public final long getDate() {
+        return modifiedTime;
+    }
+
+    /**
+     * Video width and height in pixels.
+     */
+    public final int getWidth() {
+        return channels;
+    }
+
+    public final int getHeight() {
+        return sampleRate;
+    }
+
+    /**
+     * The position in milliseconds where playback resumes.
+     */
+    public final int getPlayPosition() {
+        return bitsPerSample;
+    }
+
+    public final void setPlayPosition(int position) {
+        this.bitsPerSample = position;
+    }
+
+    /**
+     * The lyric file of a song, or the subtitle file of a video.
+     */
+    public final String getLyricPath() {
+        return lyricPath;
+    }
+
+    public final void setLyricPath(String lyricPath) {
+        this.lyricPath = lyricPath;
     }
 }

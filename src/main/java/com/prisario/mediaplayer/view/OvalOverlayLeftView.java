@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.CommonUtils;
+import app.util4.CommonUtils;
 
 /**
  * Fills the left quarter of the view with translucent white (alpha 0x33 of 0xFF). Its right edge

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.CommonUtils;
+import app.util4.CommonUtils;
 
 /**
  * Mirror of the left overlay: fills the right quarter in translucent white, with the edge bulging

@@ -21,7 +21,7 @@ import com.elift.hdplayer.R;
 
 import app.AppUtils;
 
-import thread.InputUtils;
+import app.util4.CommonUtils;
 
 import app.skin.AbstractTheme;
 import app.skin.Theme;
@@ -33,9 +33,7 @@ import color.ColorUtil;
 
 import drawable.DrawableTint;
 
-import util.CommonUtils;
 
-import widget.ViewUtils;
 
 /**
  * Search field with a clear button. Themes itself from the current theme and reports edits and
@@ -57,7 +55,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
         closeButton = findViewById(R.id.search_close_btn);
         this.editText = findViewById(R.id.search_src_text);
         // Input is capped at 120 characters.
-        InputUtils.setMaxLength(editText, 120);
+        app.thread.CommonUtils.setMaxLength(editText, 120);
         closeButton.setOnClickListener(this);
         editText.addTextChangedListener(this);
         // Takes focus and opens the keyboard as soon as the view is built.
@@ -81,7 +79,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
             DrawableTint.setTint(searchPlateDrawable, searchFrameColor);
             searchPlate.setBackground(searchPlateDrawable);
         }
-        ViewUtils.setCursorTint(editText, theme.getAccentColor());
+        app.util2.AppUtils.setCursorTint(editText, theme.getAccentColor());
         ImageViewCompat.setImageTintList(closeButton, ColorStateList.valueOf(theme.getTextColorSecondary()));
         // Alternate themes get a 0x1A black ripple, the others a 0x26 white ripple.
         closeButton.setBackground(CommonUtils.createCircleRipple(0, ((AbstractTheme) theme).isAlternate() ? 0x1A000000 : 0x26FFFFFF));

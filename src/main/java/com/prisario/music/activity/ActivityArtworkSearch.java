@@ -23,7 +23,6 @@ import app.util2.AppUtils;
 import app.thread.CommonUtils;
 
 import app.util4.DensityUtils;
-import app.util4.DrawableUtils;
 
 import app.check.PoolManager;
 
@@ -109,7 +108,7 @@ public class ActivityArtworkSearch extends BaseActivity {
     @Override
     public final boolean interpretTag(Theme theme, Object obj, View view) {
         if ("simpleWebProgressBar".equals(obj)) {
-            ((ProgressBar) view).setProgressDrawable(DrawableUtils.createProgressDrawable(436207616, -1140723, 16));
+            ((ProgressBar) view).setProgressDrawable(app.util4.CommonUtils.createProgressDrawable(436207616, -1140723, 16));
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             if (marginLayoutParams != null) {
                 // 20dp margins on both sides of the progress bar.
@@ -122,10 +121,10 @@ public class ActivityArtworkSearch extends BaseActivity {
             view.setBackgroundColor(0);
             return true;
         } else if ("artworkToast".equals(obj)) {
-            view.setBackground(DrawableUtils.createRoundRectDrawable(1000.0f, -1140723));
+            view.setBackground(app.util4.CommonUtils.createRoundRectDrawable(1000.0f, -1140723));
             return true;
         } else if ("artworkTipView".equals(obj)) {
-            view.setBackground(DrawableUtils.createRoundRectDrawable(DensityUtils.dpToPx(this, 12.0f), -1140723));
+            view.setBackground(app.util4.CommonUtils.createRoundRectDrawable(DensityUtils.dpToPx(this, 12.0f), -1140723));
             return true;
         } else if (!"titleBackgroundColor".equals(obj) || theme.isLightMode() || theme.isAlternate()) {
             return super.interpretTag(theme, obj, view);

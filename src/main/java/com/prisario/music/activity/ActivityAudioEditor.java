@@ -30,7 +30,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.model.soundclip.SoundWaveView;
 import com.prisario.music.model.soundclip.TimeEditText;
 
-import common.CommonUtils;
+import app.thread.CommonUtils;
 
 import app.data.PositionedItem;
 
@@ -68,7 +68,6 @@ import task.AudioLoadTask;
 import app.tasks.ColorMath;
 
 import app.util4.DensityUtils;
-import ui.DrawableUtils;
 
 import app.util2.FileUtils;
 import utils.StatusBarUtil;
@@ -157,8 +156,8 @@ public class ActivityAudioEditor extends BaseActivity implements PlaybackListene
 
         int radius = DensityUtils.dipToPixels(this, 4);
         int strokeWidth = DensityUtils.dipToPixels(this, 1);
-        startText.setBackground(DrawableUtils.createStrokedRoundRectRipple(radius, strokeWidth, -1, Color.TRANSPARENT, 0x33ffffff));
-        endText.setBackground(DrawableUtils.createStrokedRoundRectRipple(radius, strokeWidth, -1, Color.TRANSPARENT, 0x33ffffff));
+        startText.setBackground(app.util4.CommonUtils.createStrokedRoundRectRipple(radius, strokeWidth, -1, Color.TRANSPARENT, 0x33ffffff));
+        endText.setBackground(app.util4.CommonUtils.createStrokedRoundRectRipple(radius, strokeWidth, -1, Color.TRANSPARENT, 0x33ffffff));
         ImageViewCompat.setImageTintList(zoomInButton, getResources().getColorStateList(R.drawable.selector_image_disable));
         ImageViewCompat.setImageTintList(zoomOutButton, getResources().getColorStateList(R.drawable.selector_image_disable));
         startTimeEdit.setOnInputTimeChangedListener(this);

@@ -24,7 +24,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
-import common.CommonUtils;
+import app.thread.CommonUtils;
 
 import dialog2.BaseDialog;
 import dialog2.MessageDialogConfig;
@@ -56,7 +56,6 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 
 import app.util4.DensityUtils;
-import ui.DrawableUtils;
 
 import utils.StatusBarUtil;
 
@@ -149,7 +148,7 @@ public class ActivityDeletedMusic extends BaseActivity implements OnSelectedCoun
         if ("bottomButton".equals(tag)) {
             // The tag is consumed even when the view is not a TextView, just without styling.
             if (view instanceof TextView) {
-                view.setBackground(DrawableUtils.createStrokedRoundRectRipple(
+                view.setBackground(app.util4.CommonUtils.createStrokedRoundRectRipple(
                         DensityUtils.dipToPixels(view.getContext(), 4),
                         DensityUtils.dipToPixels(view.getContext(), 1.5f),
                         theme.getAccentColor(), Color.TRANSPARENT, theme.getRippleColor()));

@@ -35,7 +35,8 @@ import app.model2.MediaItemHolder;
 
 import app.util2.TimeUtil;
 
-import helper.AppUtils;
+import app.util4.CommonUtils;
+import app.util3.AppUtils;
 
 import app.ui.misc.PreferenceHelper;
 
@@ -45,12 +46,10 @@ import app.data.IndexHolder;
 import data.ModeChangedEvent;
 import app.data.PositionedItem;
 
-import utils.CommonUtils;
 import app.util4.DensityUtils;
 
 import anim.ScaleAnimationHolder;
 
-import toast.ToastUtils;
 
 public class ActivityDriveMode extends BaseActivity implements View.OnClickListener, SeekBarListener {
     public TextView titleView;
@@ -211,12 +210,12 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
             case R.id.drive_mode_favorite:
                 // No item, or an invalid one, gets a toast and no favourite call.
                 if (currentItem == null|| !currentItem.isValid()) {
-                    ToastUtils.showToastResId(R.string.no_audio_file_tips_main, ActivityDriveMode.this);
+                    app.thread.CommonUtils.showToastResId(R.string.no_audio_file_tips_main, ActivityDriveMode.this);
                     return;
                 }
                 // Online items cannot be favourited; they get an error toast.
                 if (currentItem.online) {
-                    ToastUtils.showToastResId(R.string.add_favourite_error, this);
+                    app.thread.CommonUtils.showToastResId(R.string.add_favourite_error, this);
                     return;
                 }
                 // The scale animation plays only when toggleFavorite returns true.

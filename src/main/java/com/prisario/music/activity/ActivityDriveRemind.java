@@ -12,7 +12,7 @@ import app.core.MiscUtils;
 
 import app.ui.misc.PreferenceHelper;
 
-import utils.CommonUtils;
+import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 
 /**

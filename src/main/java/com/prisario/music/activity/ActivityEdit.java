@@ -40,7 +40,8 @@ import bus.EventHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.AppUtils;
+import app.thread.CommonUtils;
+import app.util2.AppUtils;
 
 import app.ui.misc.ActionRunnable;
 
@@ -66,9 +67,7 @@ import app.model2.PlaybackFilter;
 import app.skin.AbstractTheme;
 import app.skin.Theme;
 
-import toast.ToastUtils;
 
-import utils.CommonUtils;
 
 import dialog2.BaseDialog;
 
@@ -192,7 +191,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
                 // Every action below needs at least one selected item and shows the same toast
                 // otherwise.
                 if (list.isEmpty()) {
-                    ToastUtils.showToastResId(R.string.select_musics_empty, this);
+                    CommonUtils.showToastResId(R.string.select_musics_empty, this);
                     return;
                 }
                 if (mediaSet.mediaSetId == -14) {
@@ -203,16 +202,16 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.main_info_enqueue:
                 if (list.isEmpty()) {
-                    ToastUtils.showToastResId(R.string.select_musics_empty, this);
+                    CommonUtils.showToastResId(R.string.select_musics_empty, this);
                     return;
                 }
-                ToastUtils.showToastSafe(this, 0, getString(R.string.enqueue_msg_count, list.size()));
+                CommonUtils.showToastSafe(this, 0, getString(R.string.enqueue_msg_count, list.size()));
                 PlaybackController.getInstance().addItemsAt(this, 2, list);
                 clearSelection();
                 break;
             case R.id.main_info_favourite:
                 if (list.isEmpty()) {
-                    ToastUtils.showToastResId(R.string.select_musics_empty, this);
+                    CommonUtils.showToastResId(R.string.select_musics_empty, this);
                     return;
                 }
                 if (mediaSet.mediaSetId == -14) {
@@ -233,13 +232,13 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.main_info_more:
                 if (list.isEmpty()) {
-                    ToastUtils.showToastResId(R.string.select_musics_empty, this);
+                    CommonUtils.showToastResId(R.string.select_musics_empty, this);
                     return;
                 }
                 // Playlists and set -14 share the selection directly; other sets open the item
                 // popup menu.
                 if (isPlaylist || mediaSet.mediaSetId == -14) {
-                    helper.AppUtils.shareItemsViaChooser(this, list);
+                    app.util3.AppUtils.shareItemsViaChooser(this, list);
                 } else {
                     MediaItemPopupMenu menu = new MediaItemPopupMenu(this, mediaSet, list);
                     menu.show(view);
@@ -247,10 +246,10 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.main_info_play:
                 if (list.isEmpty()) {
-                    ToastUtils.showToastResId(R.string.select_musics_empty, this);
+                    CommonUtils.showToastResId(R.string.select_musics_empty, this);
                     return;
                 }
-                ToastUtils.showToastSafe(this, 0, getString(R.string.edit_play_tips, list.size()));
+                CommonUtils.showToastSafe(this, 0, getString(R.string.edit_play_tips, list.size()));
                 // Playback actions clear the selection afterwards so the next action starts empty.
                 PlaybackController.getInstance().insertQueue(0, 5, list);
                 clearSelection();
@@ -382,7 +381,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
             }
             return true;
         } else if ("bottomMenuItem".equals(tag)) {
-            look.setBackground(CommonUtils.createRectRipple(0, !((AbstractTheme) theme).isLightBackground() ? 0x26FFFFFF : 0x1A000000));
+            look.setBackground(app.util4.CommonUtils.createRectRipple(0, !((AbstractTheme) theme).isLightBackground() ? 0x26FFFFFF : 0x1A000000));
             return true;
         } else if ("bottomMenuText".equals(tag)) {
             if (look instanceof TextView) {

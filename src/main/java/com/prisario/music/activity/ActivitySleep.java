@@ -112,7 +112,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
 
     @Override
     public final void bindView(View rootView, Bundle bundle) {
-        AppUtils.applyStatusBarPadding(rootView.findViewById(R.id.status_bar_space));
+        AppUtils.setStatusBarPadding(rootView.findViewById(R.id.status_bar_space));
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.sleep_timer);

@@ -567,7 +567,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerEventBus.Pl
             // on a pool thread after the item is updated in memory.
             if (event.getMediaItem().isInDatabase() && event.getSubtitle() != null) {
                 final MediaItem item1 = event.getMediaItem();
-                item1.setSubtitlePath(event.getSubtitle().getPath());
+                item1.setLyricPath(event.getSubtitle().getPath());
                 ThreadPool.get().execute(new Runnable() {
                     @Override
                     public void run() {

@@ -46,7 +46,8 @@ import java.util.Locale;
 import events.EventDispatcher;
 
 import app.util2.ActivityLifecycleTracker;
-import utils.AppUtils;
+import app.util4.CommonUtils;
+import app.util2.AppUtils;
 import app.util2.ObjectStore;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
@@ -61,7 +62,6 @@ import feedback.FeedbackManager;
 
 import app.player.AppUpdateTask;
 
-import viewutils.CommonUtils;
 
 import app.ui.misc.PlayerPrefs;
 
@@ -99,7 +99,6 @@ import app.privacy.PrivacyPolicyConfig;
 
 import color.ColorUtil;
 
-import toast.ToastUtil;
 
 import schedule.AppConfig;
 
@@ -596,9 +595,9 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 // Debug builds warn when the home or settings screen did not start its check
                 if (LogUtil.debug) {
                     if (!updateManager.updateCheckCalled) {
-                        ToastUtil.show(this, 0, "\u9996\u9875\u6ca1\u6709\u8c03\u7528\u68c0\u67e5\u66f4\u65b0");
+                        app.thread.CommonUtils.showToastSafe(this, 0, "\u9996\u9875\u6ca1\u6709\u8c03\u7528\u68c0\u67e5\u66f4\u65b0");
                     } else if (!updateManager.newsCheckCalled) {
-                        ToastUtil.show(this, 0, "\u8bbe\u7f6e\u754c\u9762\u6ca1\u6709\u8c03\u7528News\u68c0\u6d4b");
+                        app.thread.CommonUtils.showToastSafe(this, 0, "\u8bbe\u7f6e\u754c\u9762\u6ca1\u6709\u8c03\u7528News\u68c0\u6d4b");
                     }
                 }
                 // Each check adds a new AppUpdateTask listener. The dismiss listener gets both the

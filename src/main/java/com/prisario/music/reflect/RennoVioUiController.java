@@ -29,11 +29,12 @@ import com.prisario.mediaplayer.lyric.view.LyricView;
 import com.prisario.mediaplayer.player.module.RennoVioManager;
 import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.music.WelcomeActivity;
-import com.lb.library.AppContextHolder;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
 import com.lb.library.Logger;
-import com.lb.library.VersionUtil;
+
+import app.common.AppHelper;
+import app.util2.ActivityLifecycleTracker;
 
 import lib.app.event.EventBus;
 import lib.app.media.event.data.LyricChangedEvent;
@@ -74,7 +75,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
      */
     private boolean currentMediaIsVideo() {
         if (PlayerManager.getInstance().getCurrentMedia().isVideo()) {
-            Application context = AppContextHolder.getInstance().getApplication();
+            Application context = ActivityLifecycleTracker.getInstance().getApplication();
             if (null == mLauncherToast) {
                 mLauncherToast = new ToastHelper(context);
             }
@@ -124,7 +125,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
             mLayoutParams = new WindowManager.LayoutParams();
             // TYPE_APPLICATION_OVERLAY is the overlay type required from Android 8.0. Older
             // versions use TYPE_PHONE.
-            if (VersionUtil.isOreoOrAbove()) {
+            if (AppHelper.isOreoOrLater()) {
                 mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 mLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -183,7 +184,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
                 // false.
                 mWindowManager.addView(mRootView, mLayoutParams);
             } catch (Exception e) {
-                if (Logger.isDebug)
+                if (Logger.debug)
                     Log.e("RennoVioUiController", e.getMessage());
             }
         }
@@ -197,7 +198,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
             try {
                 mWindowManager.removeView(mRootView);
             } catch (Exception e) {
-                if (Logger.isDebug)
+                if (Logger.debug)
                     Log.e("RennoVioUiController", e.getMessage());
             } finally {
                 if (mRootView.getParent() != null)
@@ -244,7 +245,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
                 toastView.setBackgroundResource(R.drawable.shape_toast);
                 toastView.setTextColor(Color.BLACK);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                if (VersionUtil.isOreoOrAbove()) {
+                if (AppHelper.isOreoOrLater()) {
                     lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
                     lp.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -318,7 +319,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
                 break;
 
             case R.id.desk_lrc_local:
-                Context context = AppContextHolder.getInstance().getApplication();
+                Context context = ActivityLifecycleTracker.getInstance().getApplication();
                 context.startActivity(IntentUtil.create(context, WelcomeActivity.class));
                 if (null == mLauncherToast) {
                     mLauncherToast = new ToastHelper(context);
@@ -342,7 +343,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
             case R.id.desk_lrc_favorite:
                 // The disabled-favorite check runs before the video check, so its message wins.
                 if (PlayerManager.getInstance().getCurrentMedia().isFavoriteDisabled()) {
-                    Application application = AppContextHolder.getInstance().getApplication();
+                    Application application = ActivityLifecycleTracker.getInstance().getApplication();
                     if (null == mLauncherToast) {
                         mLauncherToast = new ToastHelper(application);
                     }

@@ -37,7 +37,7 @@ public class ColorSelectView extends LinearLayout implements View.OnClickListene
             ImageView itemView = new ImageView(context);
             itemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             itemView.setImageDrawable(BaseSingleDbQuery.createSelectorDrawable(context, new int[]{R.drawable.vector_color_unselect, R.drawable.vector_color_select}));
-            itemView.setBackground(CommonUtils.createRoundedBackground(corner, COLORS[i], 0x1affffff));
+            itemView.setBackground(CommonUtils.createRoundRectRipple(corner, COLORS[i], 0x1affffff));
             itemView.setOnClickListener(this);
             // Width 0 with weights: each swatch weighs 5 and each gap 1. With 6 swatches and 5
             // gaps the total is 35, so a swatch gets 1/7 of the width and a gap 1/35.

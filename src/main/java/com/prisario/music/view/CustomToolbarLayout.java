@@ -13,7 +13,7 @@ import com.elift.hdplayer.R;
 import com.prisario.music.activity.ThemeActivity;
 import com.prisario.music.activity.base.BaseActivity;
 
-import util.DensityUtils;
+import app.util4.DensityUtils;
 
 /**
  * Vertical layout whose first child is the status bar spacer and whose second child is the

@@ -68,7 +68,7 @@ public class GuideActivity extends BaseActivity {
       AppUtils.setLightSystemUi(window.getDecorView(), true);
     }
 
-    viewPager = findViewById(R.id_2.guide_pager);
+    viewPager = findViewById(R.id.guide_pager);
 
     PlayerPrefs.getInstance().preferences.edit().putBoolean("key_video_enter_guide_activity", false).apply();
 

@@ -79,8 +79,8 @@ public class LanguageActivity extends BaseActivity {
     // Defaults to true when the key is absent, so a first run counts as enabled.
     localConfigEnabled = PlayerPrefs.getInstance().preferences.getBoolean("key_local_config_enable", true);
 
-    final CustomToolbarLayout customToolbarLayout = findViewById(R.id_2.custom_toolbar_layout);
-    final TextView startTv = findViewById(R.id_2.start);
+    final CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
+    final TextView startTv = findViewById(R.id.start);
     // Only the first-run flow (opened from welcome with local config enabled) hides the back icon
     // and shows the start label; every other entry shows a back icon and an OK label.
     if (fromWelcome && localConfigEnabled) {
@@ -97,8 +97,8 @@ public class LanguageActivity extends BaseActivity {
             ThemeManager.getInstance().getCurrentTheme().getAccentColor(),
             0x1AFFFFFF));
 
-    final NativeAdsContainer nativeAdsContainer = findViewById(R.id_2.native_ads_container);
-    final BannerAdsContainer bannerAdsContainer = findViewById(R.id_2.main_adv_banner_layout);
+    final NativeAdsContainer nativeAdsContainer = findViewById(R.id.native_ads_container);
+    final BannerAdsContainer bannerAdsContainer = findViewById(R.id.main_adv_banner_layout);
     // The same condition decides the ad slot: native ad in the first-run flow, banner otherwise.
     if (fromWelcome && localConfigEnabled) {
       nativeAdsContainer.setAdEnable(true);
@@ -112,7 +112,7 @@ public class LanguageActivity extends BaseActivity {
     bannerAdsContainer.setOnViewSizeChangeListener(
         new MultiRoleHolder(15, this, startTv));
 
-    final RecyclerView recyclerView = findViewById(R.id_2.recycler_language);
+    final RecyclerView recyclerView = findViewById(R.id.recycler_language);
     recyclerView.setLayoutManager(new LinearLayoutManager());
     languageAdapter = new LanguageAdapter(this);
     languageAdapter.onItemClickListener = itemClickListener;

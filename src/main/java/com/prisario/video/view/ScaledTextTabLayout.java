@@ -31,7 +31,7 @@ public class ScaledTextTabLayout extends TabLayout {
   public void updateTabStyle(Tab tab, boolean selected) {
     final View customView = tab.getCustomView();
     if (customView != null) {
-      final TextView tvTitle = customView.findViewById(R.id_2.tv_title);
+      final TextView tvTitle = customView.findViewById(R.id.tv_title);
       final Theme theme = ThemeManager.getInstance().getCurrentTheme();
       tvTitle.setTextColor(selected ? theme.getAccentColor() : theme.getTextColorPrimary());
       tvTitle.setSelected(selected);
@@ -51,7 +51,7 @@ public class ScaledTextTabLayout extends TabLayout {
     // without a custom view are left alone.
     final View customView = tab.getCustomView();
     if (customView != null) {
-      final TextView tvTitle = customView.findViewById(R.id_2.tv_title);
+      final TextView tvTitle = customView.findViewById(R.id.tv_title);
       tvTitle.setText(tab.getText());
     }
   }
@@ -63,7 +63,7 @@ public class ScaledTextTabLayout extends TabLayout {
     // updateTabStyle(false).
     tab.setCustomView(R.layout.library_tab_custom_layout);
     final View customView = tab.getCustomView();
-    final TextView tvTitle = customView.findViewById(R.id_2.tv_title);
+    final TextView tvTitle = customView.findViewById(R.id.tv_title);
     tvTitle.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColorPrimary());
     tvTitle.setSelected(false);
     tvTitle.setTextSize(16);

@@ -179,9 +179,9 @@ public final class l_2
         if (localLoader.loadInterval == 0L) {
           // 2147483648 is 2 GiB and 4294967296 is 4 GiB. Up to 2 GiB waits 1000 ms, up to 4 GiB
           // 750 ms, more 500 ms. The interval is computed once, then reused.
-          if (AppUtils.getMemoryInfo().totalMem <= 2147483648L) {
+          if (AppUtils.getMemoryInfo2().totalMem <= 2147483648L) {
             localLoader.loadInterval = 1000L;
-          } else if (AppUtils.getMemoryInfo().totalMem <= 4294967296L) {
+          } else if (AppUtils.getMemoryInfo2().totalMem <= 4294967296L) {
             localLoader.loadInterval = 750L;
           } else {
             localLoader.loadInterval = 500L;
@@ -344,7 +344,7 @@ public final class l_2
         {
           ArtworkSearchMenuListener localArtworkSearchMenuListener = (ArtworkSearchMenuListener)((WebViewHelper)this.b).policy;
           ActivityArtworkSearch localActivity = localArtworkSearchMenuListener.activity;
-          if (AppUtils.canShowDialog())
+          if (AppUtils.isThrottleElapsed())
           {
             // 0 is VISIBLE and 8 is GONE, so a visible loading view is hidden before the dialog
             // opens.

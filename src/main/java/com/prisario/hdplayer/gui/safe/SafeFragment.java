@@ -37,7 +37,7 @@ import com.prisario.hdplayer.gui.browser.VideoBrowserFragment;
 import com.prisario.hdplayer.gui.video.VideoGridFragment;
 import com.prisario.hdplayer.gui.video.VideoPlayerActivity;
 import com.prisario.hdplayer.media.MediaWrapper;
-import com.lb.library.PathUtil;
+import app.util2.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -349,7 +349,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
             });
 
             final MediaWrapper mw = videos.get(position);
-            holder.title.setText(PathUtil.getFileName(mw.getLocation()));
+            holder.title.setText(FileUtils.getFileName(mw.getLocation(), true));
             Long valueOf = Long.valueOf(mw.getLength());
             String duration = TimeFormatter.formatDuration(mw.getLength());
             holder.duration.setText(duration);
@@ -515,7 +515,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
             });
 
             final MediaWrapper mw = audios.get(position);
-            holder.title.setText(removeExtension(PathUtil.getFileName(mw.getLocation())));
+            holder.title.setText(removeExtension(FileUtils.getFileName(mw.getLocation(), true)));
             Long valueOf = Long.valueOf(mw.getLength());
             String duration = TimeFormatter.formatDuration(mw.getLength());
             holder.subtitle.setText(duration);

@@ -29,8 +29,7 @@ import androidx.work.p_2;
 import com.elift.hdplayer.R;
 
 import app.common.AppHelper;
-import common.UiUtils;
-import utils.CommonUtils;
+import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import app.core.MiscUtils;
 import app.tasks.ColorMath;
@@ -72,7 +71,7 @@ import app.video.overlay.VideoSetupTask;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.VideoBookmark;
 import com.prisario.mediaplayer.view.SpeedStepSeekBar;
-import com.prisario.music.activity.base.LocalMusicListFragment;
+import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.PlayTopIconView;
 import com.prisario.music.view.SeekBar2;
@@ -94,7 +93,7 @@ import stream.BufferingEvent;
  * attach and detach.
  */
 public class VideoOverlayView extends FrameLayout
-		implements LocalMusicListFragment, View.OnClickListener, PlaybackCallback, SeekBar2Listener, TagInterpreter, View.OnLongClickListener {
+		implements CustomEventListener, View.OnClickListener, PlaybackCallback, SeekBar2Listener, TagInterpreter, View.OnLongClickListener {
 	public static final int ZERO = 0;
 	public final VideoPlayActivity activity;
 	public final View topView;
@@ -293,14 +292,14 @@ public class VideoOverlayView extends FrameLayout
 			}
 		}
 
-		String currentTime = UiUtils.formatDurationShort(progress);
+		String currentTime = app.thread.CommonUtils.formatDurationShort(progress);
 		currentTimeView.setText(currentTime);
 
 		// bucketId serves as the duration, matching the seek bar max set in onMediaPrepared. For
 		// example, bucketId 90000 and progress 30000 show "-" before the formatted 60000.
 		// mediaItem must be set before the first progress change.
 		int remaining = mediaItem.bucketId - progress;
-		String residueTime = "-" + UiUtils.formatDurationShort(remaining);
+		String residueTime = "-" + app.thread.CommonUtils.formatDurationShort(remaining);
 		residueTimeView.setText(residueTime);
 	}
 
@@ -540,7 +539,7 @@ public class VideoOverlayView extends FrameLayout
 		View bufferView = bufferSeekBar;
 		if (locked) {
 			// a locked screen keeps a thin bar unless bookmarks or A-B points need room
-			layoutParams.height = CommonUtils.isEmpty(seekBar.tagPoints) && CommonUtils.isEmpty(seekBar.rangePoints)
+			layoutParams.height = CommonUtils.isEmptyCollection(seekBar.tagPoints) && CommonUtils.isEmptyCollection(seekBar.rangePoints)
 					? DensityUtils.dp2px(activity, 12.0F) : DensityUtils.dp2px(activity, 48.0F);
 			// Locked and unlocked states use the same 10 dp padding; only the height differs.
 			seekBar.setPadding(padding, padding, padding, padding);
@@ -758,9 +757,9 @@ public class VideoOverlayView extends FrameLayout
 			position = 0;
 		}
 		seekBar.setProgress(position);
-		String currentTime = UiUtils.formatDurationShort(position);
+		String currentTime = app.thread.CommonUtils.formatDurationShort(position);
 		currentTimeView.setText(currentTime);
-		String maxTime = UiUtils.formatDurationShort(flag.item.bucketId);
+		String maxTime = app.thread.CommonUtils.formatDurationShort(flag.item.bucketId);
 		maxTimeView.setText(maxTime);
 
 		String title = AppUtils.getItemTitleWithSuffix(mediaItem);
@@ -894,7 +893,7 @@ public class VideoOverlayView extends FrameLayout
 			// Landing on 0 without A-B repeat means the start was reached. For example, position
 			// 4000, fastTime 10 and repeat 1 give max(0, -6000) = 0 and a toast.
 			if (rewind == 0 && !PlayerController.getInstance().abRepeatOn) {
-				UiUtils.showToastResId(R.string.video_play_rewind_start, this.activity);
+				app.thread.CommonUtils.showToastResId(R.string.video_play_rewind_start, this.activity);
 			} else if (rewind == startTime && PlayerController.getInstance().abRepeatOn) {
 				if (this.controller != null && this.controller.fastSeekOverlay != null) {
 					this.controller.fastSeekOverlay.seekBy(0, false);
@@ -910,7 +909,7 @@ public class VideoOverlayView extends FrameLayout
 			// - 1) instead of seekTo. The toast is skipped when the play mode is 3.
 			if (fastForward == mediaItem.bucketId) {
 				if (PlaybackController.getInstance().getPlayMode().mode != 3) {
-					UiUtils.showToastResId(R.string.video_play_fast_end, this.activity);
+					app.thread.CommonUtils.showToastResId(R.string.video_play_fast_end, this.activity);
 				}
 				PlaybackController.getInstance().setProgress(mediaItem.bucketId - 1, true);
 			} else if (fastForward == endTime && PlayerController.getInstance().abRepeatOn) {

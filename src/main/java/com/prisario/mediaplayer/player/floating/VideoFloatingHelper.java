@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.lb.library.AppContextHolder;
+import app.util2.ActivityLifecycleTracker;
 
 import e8.PlayerAction;
 import e8.PlayerManager;
 
 import g8.PlaybackController;
 
-import gc.DensityUtil;
+import app.util4.DensityUtils;
 import gc.LogUtil;
 import gc.ScreenUtil;
 
@@ -69,7 +69,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
      * smallest size any clamp allows.
      */
     public VideoFloatingHelper() {
-        this.appContext = AppContextHolder.getInstance().getApplication();
+        this.appContext = ActivityLifecycleTracker.getInstance().getApplication();
         this.floatParams = new WindowManager.LayoutParams();
         this.floatParams.screenOrientation = -1;
         this.floatParams.format = 1;
@@ -82,8 +82,8 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         this.baseWindowWidth = (int) (this.screenWidth * 0.75f);
         this.windowWidth = this.baseWindowWidth;
         this.windowHeight = this.baseWindowWidth;
-        this.windowX = DensityUtil.dpToPx(this.appContext, 0.0f);
-        this.windowY = DensityUtil.dpToPx(this.appContext, 60.0f);
+        this.windowX = DensityUtils.dpToPx(this.appContext, 0.0f);
+        this.windowY = DensityUtils.dpToPx(this.appContext, 60.0f);
         this.navBarHeight = NavBarUtil.getNavBarHeight(this.appContext);
         this.landscape = ScreenUtil.isLandscape(this.appContext);
         this.floatParams.x = this.windowX;
@@ -127,8 +127,8 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             PlayerManager.getInstance().execute(PlayerAction.of(null), false);
             try {
                 this.container.addView(this.floatingView, this.floatParams);
-                this.floatParams.x = DensityUtil.dpToPx(this.appContext, 6.0f);
-                this.floatParams.y = DensityUtil.dpToPx(this.appContext, 60.0f);
+                this.floatParams.x = DensityUtils.dpToPx(this.appContext, 6.0f);
+                this.floatParams.y = DensityUtils.dpToPx(this.appContext, 60.0f);
                 this.windowX = this.floatParams.x;
                 this.windowY = this.floatParams.y;
                 this.container.updateViewLayout(this.floatingView, this.floatParams);
@@ -317,9 +317,9 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             // portrait.
             this.windowParamsB.width = realSize.x;
             if (this.landscape) {
-                this.windowParamsB.height = realSize.y + DensityUtil.dpToPx(this.appContext, 64.0f);
+                this.windowParamsB.height = realSize.y + DensityUtils.dpToPx(this.appContext, 64.0f);
             } else {
-                this.windowParamsB.height = realSize.y + DensityUtil.dpToPx(this.appContext, 24.0f);
+                this.windowParamsB.height = realSize.y + DensityUtils.dpToPx(this.appContext, 24.0f);
             }
             this.windowManagerB.updateViewLayout(this.tipsLayout, this.windowParamsB);
         } catch (Exception e) {
@@ -409,7 +409,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             // nearBottom is set once the bottom edge passes the screen height by 20dp.
             // onGestureEnd then pauses and moves playback to the background, and the tips turn red
             // here as the cue.
-            if (this.floatParams.y + this.floatParams.height >= (ScreenUtil.getScreenHeight(this.appContext, true))+DensityUtil.dpToPx(this.appContext, 20.0f)) {
+            if (this.floatParams.y + this.floatParams.height >= (ScreenUtil.getScreenHeight(this.appContext, true))+DensityUtils.dpToPx(this.appContext, 20.0f)) {
                 this.nearBottom = true;
             } else {
                 this.nearBottom = false;

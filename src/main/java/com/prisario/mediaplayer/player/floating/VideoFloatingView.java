@@ -27,7 +27,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.subtitle.view.SubtitleView;
 import com.prisario.music.activity.MusicPlayActivity;
-import com.prisario.music.activity.base.PlayerEventListener;
+import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
 import bus.EventDispatcher;
@@ -80,12 +80,12 @@ import theme.Theme;
 import theme.ThemeManager;
 
 import util.DelayedExecutor;
-import util.DensityUtil;
-import util.DrawableUtil;
+import app.util4.CommonUtils;
+import app.util4.DensityUtils;
 import util.MediaItemUtil;
 import util.ToastUtil;
 
-public class VideoFloatingView extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener, PlayerEventListener {
+public class VideoFloatingView extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener, CustomEventListener {
 	private int lastVolume;
 	private Context context;
 	private boolean showByUser;
@@ -167,7 +167,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		textureView.setSurfaceTextureListener(this);
 		progressBar = (ProgressBar) findViewById(R.id.float_progressbar);
 		progressBar.setMax(PlayerManager.getInstance().getCurrentItem().getDuration());
-		Drawable drawable = DrawableUtil.createProgressDrawable(Color.WHITE,
+		Drawable drawable = CommonUtils.createProgressDrawable(Color.WHITE,
 				ThemeManager.getInstance().getTheme().getThemeColor(), 0);
 		progressBar.setProgressDrawable(drawable);
 		subtitleView = (SubtitleView) findViewById(R.id.float_subtitle_view);
@@ -233,9 +233,9 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		LayoutParams params = (FrameLayout.LayoutParams) v.getLayoutParams();
 		params.width = params.height = (int) (width * scale);
 		if (v.getId() == R.id.float_10_back) {
-			params.leftMargin = (int) (DensityUtil.dp2px(context, 32.0F) * scale);
+			params.leftMargin = (int) (DensityUtils.dp2px(context, 32.0F) * scale);
 		} else if (v.getId() == R.id.float_10_forward) {
-			params.rightMargin = (int) (DensityUtil.dp2px(context, 32.0F) * scale);
+			params.rightMargin = (int) (DensityUtils.dp2px(context, 32.0F) * scale);
 		}
 		v.setLayoutParams(params);
 	}
@@ -567,18 +567,18 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	public void onSubtitleDownloadResult(SubtitleDownloadResult result) {
 		final String path = result.getPath();
 		final MediaItem item = result.getRequest().getMediaItem();
-		item.setSubtitlePath(path);
+		item.setLyricPath(path);
 		TaskExecutor.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				MediaDatabase.updateSubtitlePath(item.getMediaId(), path);
+				MediaDatabase.updateSubtitlePath(item.getId(), path);
 			}
 		});
 		Notifier.post(new MediaItemEvent(item));
 		PlaybackController.getInstance().updateMediaItem(item, new ItemUpdater.Callback<MediaItem>() {
             @Override
             public void update(MediaItem oldItem, MediaItem newItem) {
-                oldItem.setSubtitlePath(newItem.getSubtitlePath());
+                oldItem.setLyricPath(newItem.getLyricPath());
             }
         });
 	}
@@ -651,7 +651,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 
 	@Override
 	public void onThemeChanged(final Theme onChangeTheme) {
-		Drawable drawable = DrawableUtil.createProgressDrawable(Color.WHITE,
+		Drawable drawable = CommonUtils.createProgressDrawable(Color.WHITE,
 				ThemeManager.getInstance().getTheme().getThemeColor(), 0);
 		progressBar.setProgressDrawable(drawable);
 	}

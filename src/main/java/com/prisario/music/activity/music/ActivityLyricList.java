@@ -27,10 +27,12 @@ import com.prisario.music.view.CustomSpinner;
 import com.prisario.music.view.index.IndexBarController;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.lb.library.StringUtil;
 import com.lb.library.WindowUtils;
-import com.lb.library.dialog.DialogUtils;
-import com.lb.library.progress.ProgressDialogs;
+
+import android.text.TextUtils;
+
+import app.progress.ProgressDialog;
+import dialog2.BaseDialog;
 
 import app.media.music.dialog.lyric.LyricDialog;
 import app.media.music.manager.lyric.MediaLyricBinder;
@@ -80,7 +82,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         WindowUtils.fitStatusBar(view.findViewById(R.id.status_bar_space));
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
-        toolbar.setTitle(mediaItem.isAudio() ? R.string.lyrics_selection : R.string.subtitles_selection);
+        toolbar.setTitle(mediaItem.isMusic() ? R.string.lyrics_selection : R.string.subtitles_selection);
         toolbar.setNavigationOnClickListener(view1 -> onBackPressed());
         toolbar.inflateMenu(R.menu.menu_activity_lyric_list);
         // Every toolbar menu item opens the lyric browser for the same media item; the item id is
@@ -93,12 +95,12 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter = new LyricAdapter(getLayoutInflater()));
         emptyStateHelper = new EmptyStateHelper(recyclerView, (LinearLayout) view.findViewById(R.id.layout_list_empty));
-        emptyStateHelper.setEmptyText(getString(mediaItem.isAudio() ? R.string.no_lrc_1 : R.string.no_subtitles_found));
+        emptyStateHelper.setEmptyText(getString(mediaItem.isMusic() ? R.string.no_lrc_1 : R.string.no_subtitles_found));
         EditText editText = view.findViewById(R.id.search_edit_text);
-        editText.setHint(mediaItem.isAudio() ? R.string.search_lyric : R.string.search_subtitle);
+        editText.setHint(mediaItem.isMusic() ? R.string.search_lyric : R.string.search_subtitle);
         editText.addTextChangedListener(this);
         spinner = view.findViewById(R.id.main_info_spinner);
-        spinner.setEntriesResourceId(mediaItem.isAudio() ? R.array.search_lyric_array : R.array.search_subtitle_array);
+        spinner.setEntriesResourceId(mediaItem.isMusic() ? R.array.search_lyric_array : R.array.search_subtitle_array);
         spinner.setOnItemClickListener(this);
         RecyclerIndexBar indexBar = view.findViewById(R.id.recyclerview_index);
         indexController = new IndexBarController(recyclerView, indexBar);
@@ -246,7 +248,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
     public void afterTextChanged(Editable editable) {
         // The text is lowercased here because filter compares it against lowercased names and does
         // no lowercasing itself.
-        String keyword = StringUtil.isEmpty(editable) ? "" : editable.toString().toLowerCase();
+        String keyword = TextUtils.isEmpty(editable) ? "" : editable.toString().toLowerCase();
         adapter.filter(keyword);
     }
 
@@ -263,11 +265,11 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
     }
 
     private void showWaiting() {
-        ProgressDialogs.show(this, getString(R.string.common_waiting));
+        ProgressDialog.showMessage(this, getString(R.string.common_waiting));
     }
 
     private void hideProgress() {
-        DialogUtils.dismiss();
+        BaseDialog.dismissAll();
     }
 
     @h

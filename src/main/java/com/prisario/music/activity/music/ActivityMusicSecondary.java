@@ -18,7 +18,8 @@ import com.prisario.music.activity.base.BaseMediaFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
 import com.lb.library.Logger;
-import com.lb.library.ThreadManager;
+
+import app.util2.MultiTargetHandler;
 
 import app.media.music.manager.event.FloatingViewStateEvent;
 import app.media.music.ui.fragment.music.AlbumFragment;
@@ -116,7 +117,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
     public void updateFloatingViews() {
         // Runs later through ThreadManager instead of inline. With no fragment in the container,
         // the button is unbound and the location view hidden.
-        ThreadManager.getInstance().post(new Runnable() {
+        MultiTargetHandler.getInstance().post2(new Runnable() {
             @Override
             public void run() {
                 BaseMediaFragment fragment = getSecondaryFragment();

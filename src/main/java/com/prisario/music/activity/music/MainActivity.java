@@ -13,39 +13,41 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.activity.BaseActivity;
 import com.prisario.mediaplayer.activity.MediaFragment;
-import com.prisario.mediaplayer.player.module.PlayerManager;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.activity.base.BaseMediaFragment;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.model.lock.LockManager;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ApplicationHolder;
 import com.lb.library.ClassUtil;
 import com.lb.library.Logger;
-import com.lb.library.ThreadManager;
 
+import app.data.PairHolder;
+import app.dialog2.ManageFilePermissionDialog;
+import app.lock.LockTimeoutTracker;
+import app.playback.PlaybackController;
+import app.skin.Theme;
+import app.skin.ThemeManager;
+import app.ui.misc.PlayerPrefs;
+import app.util2.ActivityLifecycleTracker;
+import app.util2.MultiTargetHandler;
+import app.util3.AppUtils;
+import app.video.ui.MusicControlFragment;
+import app.video.ui.MusicListFragment;
+import app.video.ui.PrivacyLockFragment;
+import app.video.ui.PrivacyTabsFragment;
+import app.video.ui.VideoMainFragment;
+import app.video.ui.VideoToAudioControlFragment;
+
+import core.media.video.util.LockHelper;
+import core.media.video.util.VideoEditState;
 import module.bus.annotation.Subscriber;
-import module.media.base.permission.PermissionHelper;
 import module.media.music.dialog.privacy.PrivacyTipDialog;
-import module.media.music.model.floating.FloatingViewStateEvent;
-import module.media.music.model.theme.ThemeChangedEvent;
-import module.media.music.model.theme.ThemeManager;
-import module.media.music.ui.fragment.music.MusicControlFragment;
-import module.media.music.ui.fragment.music.MusicListFragment;
-import module.media.music.ui.fragment.video.PrivacyFragment;
-import module.media.music.ui.fragment.video.VideoBrowseFragment;
-import module.media.music.ui.fragment.video.VideoControllerFragment;
-import module.media.music.ui.fragment.video.VideoFragment;
 import module.media.music.util.AppPaths;
-import module.media.music.util.LockHelper;
-import module.media.music.util.VideoEditState;
-import module.media.player.event.display.MediaDisplayEvent;
 import module.media.player.lock.LockType;
-import module.media.player.prefs.SettingManager;
 
 /**
  * Hosts three bottom tabs: 0 video, 1 music, and 2 for the privacy or browse tab. tabIndex holds
@@ -77,8 +79,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
 
         // The tip is considered only on a fresh start. The flag is cleared before showing, so the
         // tip appears at most once even if the activity is recreated while it is open.
-        if (savedInstanceState == null && SettingManager.getInstance().isShowTipDialog() && LockHelper.canShowTip(this)) {
-            SettingManager.getInstance().setShowTipDialog(false);
+        if (savedInstanceState == null && PlayerPrefs.getInstance().isShowTipDialog() && LockHelper.canShowTip(this)) {
+            PlayerPrefs.getInstance().setShowTipDialog(false);
             PrivacyTipDialog.newInstance().show(P(), null);
         }
     }
@@ -120,7 +122,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         if (savedInstanceState == null) {
             FragmentTransaction transaction = P().b();
             transaction.q(R.id.music_controller_container, new MusicControlFragment(), MusicControlFragment.class.getName());
-            transaction.q(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
+            transaction.q(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
             transaction.h();
         }
     }
@@ -131,18 +133,18 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         // Cancelling verification falls back to the video tab rather than leaving the privacy tab
         // open.
         if (requestCode == AppPaths.requestCodeVerify && resultCode == RESULT_CANCELED) {
-            showFragment(VideoFragment.newInstance(), false);
+            showFragment(VideoMainFragment.newInstance(true), false);
             setTabIndex(0);
         }
         if (requestCode == AppPaths.requestCodeCreate && resultCode == RESULT_OK) {
-            showFragment(PrivacyFragment.newInstance(), false);
+            showFragment(new PrivacyTabsFragment(), false);
         }
         // The result arrives at the activity, so it is forwarded by hand, and only while the
         // browse fragment is still current.
         if (requestCode == AppPaths.requestCodeBrowse && resultCode == RESULT_OK) {
             BaseMediaFragment fragment = getCurrentFragment();
-            if (fragment instanceof VideoBrowseFragment) {
-                ((VideoBrowseFragment) fragment).onActivityResult(requestCode, resultCode, data);
+            if (fragment instanceof PrivacyLockFragment) {
+                ((PrivacyLockFragment) fragment).onActivityResult(requestCode, resultCode, data);
             }
         }
         // 111 is the code onClick passes to requestManageStorage. resultCode is ignored; access is
@@ -185,12 +187,11 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         }
         // The browse fragment hides both controller bars; any other fragment restores them from
         // the current media type.
-        if (fragment instanceof VideoBrowseFragment) {
+        if (fragment instanceof PrivacyLockFragment) {
             findViewById(R.id.music_controller_container).setVisibility(View.GONE);
             findViewById(R.id.video_controller_container).setVisibility(View.GONE);
         } else {
-            PlayerManager p = PlayerManager.getInstance();
-            onMediaDisplayChanged(MediaDisplayEvent.create(p.getCurrentMediaType()));
+            onMediaDisplayChanged(new PairHolder(PlaybackController.getInstance().playerType));
         }
 
         updateFloatingView();
@@ -200,15 +201,15 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     private void setTabIndex(int tabIndex) {
         // With the TYPE_LEAVE lock type, moving to any tab but 2 relocks, so a later visit to tab
         // 2 shows VideoBrowseFragment until unlocked again.
-        if (tabIndex != 2 && SettingManager.getInstance().getLockType() == LockType.TYPE_LEAVE.getValue()) {
-            LockManager.locked = true;
+        if (tabIndex != 2 && PlayerPrefs.getInstance().getLockImmediately() == LockType.TYPE_LEAVE.getValue()) {
+            LockTimeoutTracker.unlockPending = true;
         }
-        ThemeManager.getInstance().setSelectedState(bottomVideoLayout, tabIndex == 0);
-        ThemeManager.getInstance().setSelectedState(bottomMusicLayout, tabIndex == 1);
-        ThemeManager.getInstance().setSelectedState(bottomPrivacyLayout, tabIndex == 2);
+        bottomVideoLayout.setSelected(tabIndex == 0);
+        bottomMusicLayout.setSelected(tabIndex == 1);
+        bottomPrivacyLayout.setSelected(tabIndex == 2);
         // Tab 2 shows PrivacyFragment only when a lock is enabled, a password is set and the lock
         // is open; otherwise it shows VideoBrowseFragment.
-        showFragment(tabIndex == 2 ? LockHelper.isLockEnabled() && LockHelper.isPasswordSet() && !LockManager.locked ? PrivacyFragment.newInstance() : VideoBrowseFragment.newInstance() : tabIndex == 1 ? MusicListFragment.newInstance() : VideoFragment.newInstance(), false);
+        showFragment(tabIndex == 2 ? AppUtils.hasLockPassword() && !LockTimeoutTracker.unlockPending ? new PrivacyTabsFragment() : new PrivacyLockFragment() : tabIndex == 1 ? MusicListFragment.newInstance(new MediaSet(-1)) : VideoMainFragment.newInstance(true), false);
         this.tabIndex = tabIndex;
     }
 
@@ -223,10 +224,10 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     }
 
     @Subscriber
-    public void onMediaDisplayChanged(MediaDisplayEvent event) {
+    public void onMediaDisplayChanged(PairHolder event) {
         // Display type 3 shows only the video controller, 4 only the music controller, and any
         // other value hides both.
-        switch (event.getDisplayType().getValue()) {
+        switch (event.pair.type) {
             case 3:
                 findViewById(R.id.music_controller_container).setVisibility(View.GONE);
                 findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);
@@ -246,7 +247,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         if (Logger.debug) {
             Log.v("FloatingViewState", "MainActivity --- resetFloatingViewState");
         }
-        ThreadManager.getInstance().post(new Runnable() {
+        MultiTargetHandler.getInstance().post2(new Runnable() {
 
             @Override
             public void run() {
@@ -263,8 +264,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         });
     }
 
-    @Subscriber
-    public void resetFloatingViewState(FloatingViewStateEvent event) {
+    @Override
+    public void resetFloatingViewState() {
         updateFloatingView();
     }
 
@@ -277,7 +278,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
             return (BaseMediaFragment) P().e(R.id.main_content_container);
         } catch (Exception e) {
             if (Logger.debug) {
-                Logger.error("MainActivity", e);
+                Logger.e("MainActivity", e);
             }
         }
         return null;
@@ -305,7 +306,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                         setTabIndex(2);
                     }
                 } else {
-                    PermissionHelper.requestManageStorage(this, 111);
+                    new ManageFilePermissionDialog().show(P(), null);
                 }
                 break;
         }
@@ -313,9 +314,9 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
 
     @Override
     @Subscriber
-    public void onThemeChanged(ThemeChangedEvent event) {
+    public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
-        ThemeManager.getInstance().applyTheme(getContentRoot());
+        ThemeManager.getInstance().apply(getContentRoot());
         // Reapplies the tab selection state after the theme reaches the root view.
         setTabIndex(tabIndex);
     }
@@ -336,8 +337,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
 
                 @Override
                 public void run() {
-                    if (!PlayerManager.getInstance().isPlaying()) {
-                        ((MyApplication) ApplicationHolder.getInstance().getApplication()).exitApp();
+                    if (!PlaybackController.getInstance().isPlaybackActive()) {
+                        ((MyApplication) ActivityLifecycleTracker.getInstance().getApplication()).exitApp();
                     } else {
                         AndroidUtil.end(MainActivity.this);
                     }
@@ -350,8 +351,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         BaseMediaFragment fragment = getCurrentFragment();
-        if (fragment instanceof VideoBrowseFragment) {
-            showFragment(VideoBrowseFragment.newInstance(), false);
+        if (fragment instanceof PrivacyLockFragment) {
+            showFragment(new PrivacyLockFragment(), false);
         }
     }
 }

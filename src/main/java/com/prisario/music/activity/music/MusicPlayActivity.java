@@ -18,8 +18,8 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.WindowUtils;
 import com.lb.library.dialog.base.DialogBuilder;
 import com.lb.library.permission.PermissionUtil;
-import com.lb.library.permission.RequestOptions.PermissionRequest;
-import com.lb.library.permission.SettingsDialog.RequestBuilder;
+import com.lb.library.permission.PermissionDialog;
+import com.lb.library.permission.PermissionRequest;
 
 import module.bus.annotation.Subscriber;
 import module.media.music.model.image.ImageLoader;
@@ -141,7 +141,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
         ThemeChangedEvent themeConfig = ThemeManager.getInstance().getCurrentTheme();
         builder.positiveColor = (themeConfig.getThemeColor());
         builder.negativeColor = (themeConfig.getThemeColor());
-        RequestBuilder b = new RequestBuilder(this);
+        PermissionDialog.Builder b = new PermissionDialog.Builder(this);
         b.setDialogBuilder(builder);
         b.setRequestCode(12307);
         b.build().show();
@@ -159,7 +159,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
             ThemeChangedEvent themeConfig = ThemeManager.getInstance().getCurrentTheme();
             builder.positiveColor = (themeConfig.getThemeColor());
             builder.negativeColor = (themeConfig.getThemeColor());
-            PermissionRequest p = new PermissionRequest(this, 12307, recordPermissions);
+            PermissionRequest.Builder p = new PermissionRequest.Builder(this, 12307, recordPermissions);
             p.setDialogBuilder(builder);
             PermissionUtil.requestPermissions(p.build());
             return false;

@@ -16,7 +16,8 @@ import com.prisario.mediaplayer.service.MediaScanService;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
-import com.lb.library.TempCache;
+
+import app.util2.ObjectStore;
 
 import module.media.music.dialog.scan.ScanExitDialog;
 import module.media.music.model.theme.ThemeChangedEvent;
@@ -88,13 +89,13 @@ public class ScanMusicActivity extends BaseMediaActivity implements View.OnClick
         MediaScanService.addListener(this);
         // The last message is read back from TempCache under the key onSaveInstanceState writes,
         // so progress or result text survives recreation.
-        onScanStateChanged(MediaScanService.getState(), TempCache.get("SCAN_TEMP", true));
+        onScanStateChanged(MediaScanService.getState(), ObjectStore.get("SCAN_TEMP", true));
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The message is an arbitrary Object, so it goes to TempCache rather than the Bundle.
-        TempCache.put("SCAN_TEMP", savedScanState);
+        ObjectStore.put(savedScanState, "SCAN_TEMP");
         super.onSaveInstanceState(outState);
     }
 

@@ -122,11 +122,11 @@ public class ThemeActivity extends BaseMediaActivity {
         public void bind(ThemeChangedEvent theme, int position) {
             this.theme = theme;
             // The radius argument is 4dp converted to pixels, for example 12 px at density 3.0.
-            ViewUtils.apply(imageView, this.theme.getNormalDrawable(DensityUtil.dip2px(getApplicationContext(), 4.0F)));
+            ViewUtils.apply(imageView, this.theme.getNormalDrawable(DensityUtil.dp2px(getApplicationContext(), 4.0F)));
             // In light style, the item at position 1 shows its selected drawable instead. This
             // depends on the order of ThemeList.getThemes().
             if (ThemeManager.getInstance().isLightStyle() && position == 1) {
-                ViewUtils.apply(imageView, this.theme.getSelectedDrawable(DensityUtil.dip2px(getApplicationContext(), 4.0F)));
+                ViewUtils.apply(imageView, this.theme.getSelectedDrawable(DensityUtil.dp2px(getApplicationContext(), 4.0F)));
             }
             // Each colour channel is multiplied by the theme's primary colour, so a white mark
             // takes that colour. The add value of 1 shifts only the blue channel by one.

@@ -33,7 +33,7 @@ import core.media.player.util.Settings;
 import core.media.player.util.SystemUi;
 import core.media.video.util.LockHelper;
 import core.media.video.util.VideoEditState;
-import core.media.video.model.theme.ThemeManager;
+import app.skin.ThemeManager;
 import d.b.a.h;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseMediaActivity {
     private void checkPermissions() {
         if (!PermissionUtil.hasPermissions(this, permissions)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 12306, permissions);
-            builder.setDialogFactory(LockHelper.getDialogFactory(this));
+            builder.setDialogBuilder(LockHelper.createDialogBuilder(this));
             PermissionRequest request = builder.build();
             PermissionUtil.requestPermissions(request);
         } else {
@@ -191,7 +191,7 @@ public class WelcomeActivity extends BaseMediaActivity {
     @Override
     public void showPermissionSettings(int requestCode, List<String> perms) {
         PermissionDialog.Builder builder = new PermissionDialog.Builder(this);
-        builder.setDialogFactory(LockHelper.getDialogFactory(this));
+        builder.setDialogBuilder(LockHelper.createDialogBuilder(this));
         builder.setRequestCode(12306);
         builder.build().show();
     }
@@ -245,7 +245,7 @@ public class WelcomeActivity extends BaseMediaActivity {
                 // A video item opens the player directly; anything else goes to MainActivity. The
                 // splash ends in both cases.
                 if (event.getMediaItem().isVideo()) {
-                    VideoPlayActivity.startPlayback(this, true);
+                    VideoPlayActivity.launch(this);
                 } else {
                     AndroidUtil.start(this, MainActivity.class);
                 }

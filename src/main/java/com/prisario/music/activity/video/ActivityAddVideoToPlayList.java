@@ -27,8 +27,9 @@ import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.MyTabLayout;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
-import com.lb.library.dialog.DialogUtils;
-import com.lb.library.progress.ProgressDialogs;
+
+import app.progress.ProgressDialog;
+import dialog2.BaseDialog;
 
 import core.media.player.data.loader.MediaLoader;
 import core.media.player.util.MediaItemUtil;
@@ -199,11 +200,11 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
     }
 
     private void showWaiting() {
-        ProgressDialogs.show(this, getString(R.string.common_waiting));
+        ProgressDialog.showMessage(this, getString(R.string.common_waiting));
     }
 
     private void dismissWaiting() {
-        DialogUtils.dismiss();
+        BaseDialog.dismissAll();
     }
 
     /**
@@ -222,7 +223,7 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
                     // updated with them.
                     if (mediaSet.getId() == 1) {
                         for (MediaItem item : VideoSelectManager.getInstance().getSelectedItems()) {
-                            item.setMediaSetId(mediaSet.getId());
+                            item.playState = mediaSet.getId();
                         }
                         PlayerManager.getInstance().updatePlayList(VideoSelectManager.getInstance().getSelectedItems());
                     }

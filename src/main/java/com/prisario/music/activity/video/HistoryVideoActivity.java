@@ -31,9 +31,10 @@ import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.decoration.DividerDecoration;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DateUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
+
+import app.util2.TimeUtil;
 
 import core.app.music.helper.LockHelper;
 import core.app.music.helper.LyricIcons;
@@ -261,7 +262,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatDuration(mediaItem.getDuration()));
             sizeText.setText(mediaItem.getSize() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatSize(mediaItem.getSize()));
             // Dates are shown as year-month-day. A date of zero or less shows the unknown text.
-            dateText.setText(mediaItem.getDate() <= 0 ? getString(R.string.text_unknown) : DateUtil.format(mediaItem.getDate(), "yyyy-MM-dd"));
+            dateText.setText(mediaItem.getDate() <= 0 ? getString(R.string.text_unknown) : TimeUtil.formatDate(mediaItem.getDate(), "yyyy-MM-dd"));
             if (mediaItem.getDuration() > 0 && SettingManager.getInstance().isShowPlayProgress()) {
                 int duration = mediaItem.getPlayPosition();
                 percentLayout.setVisibility(View.VISIBLE);
@@ -301,7 +302,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
         void bind(MediaItem mediaItem) {
             menuImage.setVisibility(View.GONE);
             giftName.setText(mediaItem.getTitle());
-            giftDetails.setText(mediaItem.getDetails());
+            giftDetails.setText(mediaItem.title);
             ImageRequest request = new MediaItemImageRequest(mediaItem);
             request.setDefaultImage(LyricIcons.getGiftDefaultImage());
             ImageLoader.load(giftImage, request);

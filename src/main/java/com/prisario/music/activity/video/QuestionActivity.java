@@ -24,9 +24,10 @@ import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
-import com.lb.library.KeyboardUtil;
 import com.lb.library.Logger;
 import com.lb.library.ToastUtil;
+
+import app.util3.AppUtils;
 
 import lib.media.app.core.theme.ThemeManager;
 import lib.media.base.prefs.SettingManager;
@@ -83,7 +84,7 @@ public class QuestionActivity extends BaseMediaActivity
 
     private void showQuestionPopup()
     {
-        KeyboardUtil.hideKeyboard(this.questionEdit, this);
+        AppUtils.hideKeyboard(this, this.questionEdit);
         // The popup and its list are built on the first open only. A question saved later in this
         // screen's life is not added.
         if (this.questionPopup == null) {
@@ -118,7 +119,7 @@ public class QuestionActivity extends BaseMediaActivity
                     } else {
                         QuestionActivity.this.questionEdit.setText("");
                         QuestionActivity.this.questionEdit.requestFocus();
-                        KeyboardUtil.showKeyboard(QuestionActivity.this.questionEdit, QuestionActivity.this);
+                        AppUtils.showKeyboard(QuestionActivity.this, QuestionActivity.this.questionEdit);
                     }
                 }
             });

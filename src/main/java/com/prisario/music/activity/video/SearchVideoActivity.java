@@ -26,11 +26,11 @@ import com.prisario.music.view.SearchView;
 import com.prisario.music.view.decoration.DividerDecoration;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DateUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
-import com.lb.library.KeyboardUtil;
-import com.lb.library.StringUtil;
+
+import app.util2.TimeUtil;
+import app.util3.AppUtils;
 
 import common.base.player.data.loader.MediaLoader;
 import common.base.player.event.media.DataChangeEvent;
@@ -81,7 +81,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        if (StringUtil.isEmpty(newText)) {
+        if (TextUtils.isEmpty(newText)) {
             keyword = "";
             filteredItems.clear();
             filteredItems.addAll(allItems);
@@ -102,7 +102,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        KeyboardUtil.hide(searchView.getEditText(), this);
+        AppUtils.hideKeyboard(this, searchView.getEditText());
         return false;
     }
 
@@ -119,11 +119,11 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
         searchView.setOnQueryTextListener(this);
         searchView.getEditText().setHint(R.string.scan_keyword);
         customToolbarLayout.getToolbar().addView(searchView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        KeyboardUtil.hide(searchView.getEditText(), this);
+        AppUtils.hideKeyboard(this, searchView.getEditText());
 
         recyclerView = findViewById(R.id.recyclerview);
         // The divider is 1dp high. onThemeChanged swaps its colour for dark themes.
-        itemDecoration = new DividerDecoration(DensityUtil.dip2px(this, 1.0F), 234157300);
+        itemDecoration = new DividerDecoration(DensityUtil.dp2px(this, 1.0F), 234157300);
         emptyView = findViewById(R.id.layout_list_empty);
         TextView emptyText = emptyView.findViewById(R.id.empty_text);
         emptyText.setText(R.string.no_search_result_tips);
@@ -160,7 +160,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
 
     @Override
     public void onBackPressed() {
-        KeyboardUtil.hide(searchView.getEditText(), this);
+        AppUtils.hideKeyboard(this, searchView.getEditText());
         AndroidUtil.end(this);
     }
 
@@ -249,7 +249,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
         GridLayoutManager layoutManager;
         if (viewType == 0) {
             int spanCount = 2;
-            if (DisplayUtil.isPad(this)) {
+            if (DisplayUtil.isTablet(this)) {
                 spanCount = 3;
             } else {
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -432,17 +432,17 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             } else {
                 sizeView.setText(FileFormatUtil.formatSize(mediaItem.getSize()));
             }
-            if (mediaItem.getDateAdded() <= 0) {
+            if (mediaItem.getDate() <= 0) {
                 dateView.setText(getString(R.string.text_unknown));
             } else {
-                dateView.setText(DateUtil.format(mediaItem.getDateAdded(), "yyyy-MM-dd"));
+                dateView.setText(TimeUtil.formatDate(mediaItem.getDate(), "yyyy-MM-dd"));
             }
             // Requiring duration > 0 also keeps the division below from dividing by zero.
             // INVISIBLE keeps the space, so row heights stay equal.
-            if (mediaItem.getDuration() <= 0 || mediaItem.getPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
+            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
                 percentLayout.setVisibility(View.INVISIBLE);
             } else {
-                int position = mediaItem.getPosition();
+                int position = mediaItem.getPlayPosition();
                 percentLayout.setVisibility(View.VISIBLE);
                 // This is integer maths, so the percent truncates: position 45000 of 180000 gives
                 // 4500000 / 180000 = 25. position * 100 stays exact only while position ≤
@@ -487,10 +487,10 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
                 sizeView.setText(FileFormatUtil.formatSize(mediaItem.getSize()));
             }
             // This follows the same rule as the list row. The duration check guards the division.
-            if (mediaItem.getDuration() <= 0 || mediaItem.getPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
+            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
                 percentLayout.setVisibility(View.INVISIBLE);
             } else {
-                int position = mediaItem.getPosition();
+                int position = mediaItem.getPlayPosition();
                 percentLayout.setVisibility(View.VISIBLE);
                 // For example, position 90000 of duration 120000 gives 75.
                 int percent = position * 100 / mediaItem.getDuration();
@@ -522,10 +522,10 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
 
         @Override
         void bindItem(MediaItem mediaItem) {
-            if (mediaItem.getDuration() <= 0 || mediaItem.getPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
+            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
                 percentLayout.setVisibility(View.INVISIBLE);
             } else {
-                int position = mediaItem.getPosition();
+                int position = mediaItem.getPlayPosition();
                 percentLayout.setVisibility(View.VISIBLE);
                 int percent = position * 100 / mediaItem.getDuration();
                 progressBar.setProgress(percent);

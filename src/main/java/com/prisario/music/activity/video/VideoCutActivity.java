@@ -23,10 +23,11 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.VideoCutRangeView;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DateUtil;
 import com.lb.library.Logger;
 import com.lb.library.ToastUtil;
 import com.lb.library.WindowUtils;
+
+import app.util2.TimeUtil;
 
 import core.event.bus.Subscribe;
 import core.media.app.dialog.common.ResultFragment;
@@ -75,7 +76,7 @@ public class VideoCutActivity extends BaseMediaActivity
         mediaItem = getIntent().getParcelableExtra("video");
         // Falls back to a new item so the rest of the screen never sees a null mediaItem.
         if (mediaItem == null) {
-            mediaItem = MediaItem.newInstance(1);
+            mediaItem = MediaItem.forType(1);
         }
         return super.onPreInit(savedInstanceState);
     }
@@ -172,9 +173,9 @@ public class VideoCutActivity extends BaseMediaActivity
         // duration give 15000 and 45000.
         long left = (long) (rangeView.getLeftRange() * mediaItem.getDuration());
         long right = (long) (rangeView.getRightRange() * mediaItem.getDuration());
-        if (Logger.DEBUG) {
-            Log.e("VideoCutter", "leftTime:" + DateUtil.formatTime(left));
-            Log.e("VideoCutter", "rightTime:" + DateUtil.formatTime(right));
+        if (Logger.debug) {
+            Log.e("VideoCutter", "leftTime:" + TimeUtil.formatDuration(left));
+            Log.e("VideoCutter", "rightTime:" + TimeUtil.formatDuration(right));
         }
         // Kept in a field so onRelease can cancel a cut that is still running.
         cutter = new VideoCutter();
@@ -201,7 +202,7 @@ public class VideoCutActivity extends BaseMediaActivity
 
     @Override
     public void onViewRangeChanged(VideoCutRangeView rangeView, boolean dragged, float leftRange, float rightRange) {
-        if (Logger.DEBUG) {
+        if (Logger.debug) {
             Log.e("VideoCutActivity", "onViewRangeChanged left:" + leftRange + " right:" + rightRange);
         }
         // Converts the bar fractions into positions in the same unit as getDuration().
@@ -250,8 +251,8 @@ public class VideoCutActivity extends BaseMediaActivity
                 View parent = (View) videoSurface.getParent();
                 int displayWidth = parent.getWidth();
                 int displayHeight = parent.getHeight();
-                int videoWidth = mediaItem.getVideoWidth();
-                int videoHeight = mediaItem.getVideoHeight();
+                int videoWidth = mediaItem.getWidth();
+                int videoHeight = mediaItem.getHeight();
                 // Compares aspect ratios by cross-multiplying instead of dividing. For example, a
                 // 1080x1920 parent with a 1920x1080 video gives 1166400 < 3686400, so the height
                 // becomes 1080 * 1080 / 1920 = 607.
@@ -310,7 +311,7 @@ public class VideoCutActivity extends BaseMediaActivity
     public void onThemeChanged(ThemeChangedEvent event) {
         super.onThemeChanged(event);
         // Runs after the base theme handling so light status bar icons always win on this screen.
-        WindowUtils.setStatusBarDark(this, false);
+        WindowUtils.setLightStatusBar(this, false);
     }
 
     @Override

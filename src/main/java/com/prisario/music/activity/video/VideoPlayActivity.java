@@ -87,7 +87,7 @@ import app.playback2.SleepTimer;
 import app.ui.misc.PlayerPrefs;
 import audio.effect.AppContext;
 import schedule.AppHelper;
-import screen.ScreenUtils;
+import app.util4.CommonUtils;
 import media.session.MediaSessionController;
 import app.skin.Theme;
 import player.subtitle.MediaItemSource;
@@ -96,7 +96,6 @@ import subtitles.SubtitleOffsetEvent;
 import player.subtitle.SubtitleSettingEvent;
 import app.ui.VideoPlayTask;
 import tools.Utils;
-import util.CommonUtils;
 import app.util4.DensityUtils;
 import app.media4.VideoAspectHelper;
 import viewhelper.ViewHelper;
@@ -720,8 +719,8 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     }
 
     @Override
-    public final void onRequestVideoAndAudioPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestVideoAndAudioPermissionResult(requestCode, permissions, grantResults);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10001) {
             finish();
         }
@@ -867,7 +866,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
         VideoPlayActivity activity = ctrl.activity;
         CommonUtils.addSystemUiFlags(activity, View.SYSTEM_UI_FLAG_FULLSCREEN);
-        CommonUtils.removeSystemUiFlags(activity, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        CommonUtils.clearSystemUiFlags(activity, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         CommonUtils.addSystemUiFlags(activity, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         ctrl.bookmarkPanel.b();
     }
@@ -1216,15 +1215,15 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
                 // A zero dimension means the full screen size
                 if (zoomScale <= 1.0f) {
                     float ratioWidth = ratioSize[0];
-                    lp.width = ratioWidth == 0.0f ? ScreenUtils.getScreenSize(this)[0] : (int) (ratioWidth * zoomScale);
+                    lp.width = ratioWidth == 0.0f ? CommonUtils.getScreenSize(this)[0] : (int) (ratioWidth * zoomScale);
                     float ratioHeight = ratioSize[1];
-                    lp.height = ratioHeight == 0.0f ? ScreenUtils.getScreenSize(this)[1]
+                    lp.height = ratioHeight == 0.0f ? CommonUtils.getScreenSize(this)[1]
                             : (int) (ratioHeight * VideoAspectHelper.zoomScale);
                 } else {
                     float ratioWidth = ratioSize[0];
-                    lp.width = ratioWidth == 0.0f ? ScreenUtils.getScreenSize(this)[0] : (int) ratioWidth;
+                    lp.width = ratioWidth == 0.0f ? CommonUtils.getScreenSize(this)[0] : (int) ratioWidth;
                     float ratioHeight = ratioSize[1];
-                    lp.height = ratioHeight == 0.0f ? ScreenUtils.getScreenSize(this)[1] : (int) ratioHeight;
+                    lp.height = ratioHeight == 0.0f ? CommonUtils.getScreenSize(this)[1] : (int) ratioHeight;
                 }
                 texture.setLayoutParams(lp);
             }

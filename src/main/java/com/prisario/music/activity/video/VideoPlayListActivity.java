@@ -17,7 +17,8 @@ import com.prisario.music.view.AppWallView;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
 import com.lb.library.CollectionUtil;
-import com.lb.library.DataCache;
+
+import app.util2.ObjectStore;
 
 import core.common.video.ui.page.fragment.PlayListFragment;
 import core.common.video.ui.page.fragment.VideoControllerFragment;
@@ -47,12 +48,12 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
 
         // The list goes through DataCache under "key_video_items" rather than the Intent, and
         // loadArguments reads it back under the same key, so all start methods must use this key.
-        DataCache.put("key_video_items",items);
+        ObjectStore.put(items, "key_video_items");
         AndroidUtil.start(context, VideoPlayListActivity.class);
     }
 
     public static void startWithItem(Context context, MediaItem item) {
-        DataCache.put("key_video_items",CollectionUtil.asList(item));
+        ObjectStore.put(CollectionUtil.asList(item), "key_video_items");
         AndroidUtil.start(context, VideoPlayListActivity.class);
     }
 
@@ -85,7 +86,7 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
 
     @Override
     protected boolean loadArguments(Bundle bundle) {
-        items=(List<MediaItem>) DataCache.get("key_video_items",false);
+        items=(List<MediaItem>) ObjectStore.get("key_video_items", false);
         return super.loadArguments(bundle);
     }
 

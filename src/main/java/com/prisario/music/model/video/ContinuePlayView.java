@@ -11,8 +11,8 @@ import com.elift.hdplayer.R;
 import com.prisario.music.activity.VideoPlayActivity;
 
 import player.MusicPlayer;
-import util.DensityUtils;
-import util.ScreenUtils;
+import app.util4.DensityUtils;
+import app.util4.CommonUtils;
 
 /**
  * Overlay with "start over" and close actions that hides itself three seconds after each show().
@@ -99,7 +99,7 @@ public class ContinuePlayView extends FrameLayout implements View.OnClickListene
     private void updateLayout(boolean landscape, boolean skipClick) {
         // Saved for onConfigurationChanged to reuse.
         sideSpaceEnabled = skipClick;
-        int width = ScreenUtils.getScreenWidth(getContext());
+        int width = CommonUtils.getScreenWidth(getContext());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) continueLayout.getLayoutParams();
         Context context = getContext();
         int sidePadding = landscape

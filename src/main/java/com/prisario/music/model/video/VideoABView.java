@@ -25,7 +25,7 @@ import player.MusicPlayer;
 
 import theme.ThemeManager;
 
-import util.DensityUtils;
+import app.util4.DensityUtils;
 import util.ToastUtil;
 
 /**

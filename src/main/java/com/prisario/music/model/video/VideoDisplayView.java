@@ -27,7 +27,7 @@ import player.MusicPlayer;
 import ui.ScreenUtil;
 
 import util.DateFormatter;
-import util.ScreenUtils;
+import app.util4.CommonUtils;
 
 /**
  * Overlay showing remaining time, clock and battery, each switched on or off by AppSettings on
@@ -52,7 +52,7 @@ public class VideoDisplayView extends FrameLayout {
             BaseActivity activity = (BaseActivity) context;
             if (checker != null && checker.hasCutout(activity)) {
                 LayoutParams layoutParams = (LayoutParams) rootLayout.getLayoutParams();
-                layoutParams.rightMargin = layoutParams.leftMargin = ScreenUtils.getNotchHeight(context);
+                layoutParams.rightMargin = layoutParams.leftMargin = CommonUtils.getStatusBarHeight(context);
                 rootLayout.setLayoutParams(layoutParams);
             }
         }

@@ -54,10 +54,9 @@ import dialog.VolumeKeyHandler;
 import media.MediaItemChangedEvent;
 
 import utils.ClickUtils;
-import utils.DensityUtils;
-import utils.DrawableUtils;
+import app.util4.DensityUtils;
+import app.util4.CommonUtils;
 import utils.PlayerFeatures;
-import utils.ScreenUtils;
 import utils.ToastUtil;
 import utils.ViewUtils;
 
@@ -297,7 +296,7 @@ public class VideoOverlayView extends FrameLayout implements ThemeObserver, View
      * Side margins and the landscape views apply only in landscape outside small-window mode.
      */
     private boolean needsSideMargin() {
-        return ScreenUtils.isLandscape(activity) && !activity.isSmallWindowMode();
+        return CommonUtils.isLandscape(activity) && !activity.isSmallWindowMode();
     }
 
     /**
@@ -995,7 +994,7 @@ public class VideoOverlayView extends FrameLayout implements ThemeObserver, View
                     SeekBar2 seekBar2 = (SeekBar2) view;
                     // The track is white with alpha 0x4D under an accent-colored progress with 4
                     // dp corners; the thumb overlay also uses the accent color.
-                    seekBar2.setProgressDrawable(DrawableUtils.createProgressDrawable(0x4DFFFFFF, color, radius));
+                    seekBar2.setProgressDrawable(CommonUtils.createProgressDrawable(0x4DFFFFFF, color, radius));
                     seekBar2.setThumbOverlayColor(ColorStateList.valueOf(color));
                 }
                 return false;

@@ -8,8 +8,8 @@ import app.skin.Theme;
 import app.skin.ThemeProvider;
 import app.ui.misc.PlayerPrefs;
 import app.util2.LogUtil;
-import com.prisario.music.activity.base.ThemeListener;
-import preference.PreferenceEditor;
+import com.prisario.music.activity.base.CustomEventListener;
+import app.prefs.PreferenceEditor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,20 +22,20 @@ import org.json.JSONObject;
  * Process-wide theme store backed by "preference_theme". setTheme persists a theme and notifies
  * player listeners.
  */
-public final class ThemeManager implements ThemeProvider {
+public final class MusicThemeProvider implements ThemeProvider {
   public static final int[] presetColors = new int[]{-16738562, -13528577, -408005, -12863773, -1345350, -9696, -1469953, -1349839, -29952, -13117697, -7579649, -977344, -12918359, -4908404, -30841};
   /**
    * Each row is {leftBottomColor, rightTopColor, themeColor}. Row 0 is the default, and its
    * left-bottom color -1 is what isLightMode tests.
    */
   public static final int[][] presetColorPairs = new int[][]{{-1, -1, -16738562}, {-14013910, -14013910, -13528577}, {-13203010, -16631967, -408005}, {-14445477, -14923182, -408005}, {-6152674, -11272192, -408005}, {-1922747, -3254208, -9696}, {-6009106, -10544995, -9696}, {-1537380, -3584662, -9696}, {-3384485, -15841450, -408005}, {-4374674, -9753486, -408005}, {-15311722, -15428006, -408005}, {-4366538, -3590809, -408005}, {-13486705, -4307843, -408005}, {-3384485, -14735788, -408005}, {-8935095, -14126767, -9696}, {-16051399, -13151331, -12863773}, {-7653528, -14998451, -1345350}};
-  public static ThemeManager instance;
+  public static MusicThemeProvider instance;
   public final PreferenceEditor preference;
   public final p_2 themeCache;
   public final Object themeLock;
   public Theme currentTheme;
 
-  public ThemeManager() {
+  public MusicThemeProvider() {
     super();
     this.themeLock = new Object();
     this.themeCache = new p_2(14);
@@ -45,11 +45,11 @@ public final class ThemeManager implements ThemeProvider {
   /**
    * The lock keeps two threads that both see null from creating separate instances.
    */
-  public static ThemeManager getInstance() {
+  public static MusicThemeProvider getInstance() {
     if (instance == null) {
-      synchronized (ThemeManager.class) {
+      synchronized (MusicThemeProvider.class) {
         if (instance == null) {
-          instance = new ThemeManager();
+          instance = new MusicThemeProvider();
         }
       }
     }
@@ -110,10 +110,10 @@ public final class ThemeManager implements ThemeProvider {
     // loadTheme returns a theme from preference_color_theme before reading the keys written above,
     // so that entry is reset here.
     if (preference.contains("preference_color_theme")) {
-      preference.putString(null, "preference_color_theme");
+      preference.putString("preference_color_theme", null);
     }
-    for (ThemeListener themeListener :
-        (LinkedList<ThemeListener>) PlayerManager.getInstance().listeners) {
+    for (CustomEventListener themeListener :
+        (LinkedList<CustomEventListener>) PlayerManager.getInstance().listeners) {
       if (themeListener != null) {
         themeListener.onThemeChanged(theme);
       }

@@ -1,0 +1,23 @@
+package core.media.player.util;
+
+import app.ui.misc.PlayerPrefs;
+
+/**
+ * Start-up settings kept in the player's preference store. "need_scan" is true until the first
+ * full media scan has finished.
+ */
+public class Settings {
+    private static final Settings instance = new Settings();
+
+    public static Settings getInstance() {
+        return instance;
+    }
+
+    public boolean isNeedScan() {
+        return PlayerPrefs.getInstance().prefs.getBoolean("need_scan", true);
+    }
+
+    public void setNeedScan(boolean needScan) {
+        PlayerPrefs.getInstance().prefs.edit().putBoolean("need_scan", needScan).apply();
+    }
+}

@@ -1,0 +1,37 @@
+package core.media.video.util;
+
+import android.app.Activity;
+
+import com.elift.hdplayer.R;
+import com.lb.library.dialog.base.DialogBuilder;
+
+import app.skin.Theme;
+import app.skin.ThemeManager;
+import app.util3.AppUtils;
+
+/**
+ * Helpers of the screens around the privacy lock and the permission prompts they show.
+ */
+public class LockHelper {
+
+    /**
+     * The permission prompt in the current theme's colour, asking for the storage permission; a
+     * caller that asks for another permission replaces title and message.
+     */
+    public static DialogBuilder createDialogBuilder(Activity activity) {
+        DialogBuilder builder = new DialogBuilder();
+        builder.title = activity.getString(R.string.permission_title);
+        builder.message = activity.getString(R.string.permission_storage_ask);
+        Theme theme = ThemeManager.getInstance().getCurrentTheme();
+        builder.positiveColor = theme.getThemeColor();
+        builder.negativeColor = theme.getThemeColor();
+        return builder;
+    }
+
+    /**
+     * The private-folder tip is worth showing while no lock password has been set.
+     */
+    public static boolean canShowTip(Activity activity) {
+        return !AppUtils.hasLockPassword();
+    }
+}
