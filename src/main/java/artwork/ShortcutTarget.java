@@ -69,7 +69,7 @@ public final class ShortcutTarget extends SimpleLoadTarget {
             // 1080 px short side gives 216 px.
             int min = CommonUtils.getScreenShortSide(application) / 5;
             // Each listed id gets its own icon; any id not listed gets the playlist icon.
-            int i2 = this.mediaSet.mediaId;
+            int i2 = this.mediaSet.mediaSetId;
             if (i2 == -1) {
                 i = R.drawable.vector_icon_music;
             } else if (i2 == -5) {
@@ -110,7 +110,7 @@ public final class ShortcutTarget extends SimpleLoadTarget {
             bitmap3 = bitmap2;
         }
         if (bitmap3 == null) {
-            app.app.thread.CommonUtils.showToastResId(R.string.failed, application);
+            app.thread.CommonUtils.showToastResId(R.string.failed, application);
             return;
         }
         // Type 1 is IconCompat's bitmap type, with the bitmap held in mObj1.
@@ -123,7 +123,7 @@ public final class ShortcutTarget extends SimpleLoadTarget {
         String s = null;
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", this.mediaSet.mediaId);
+            jsonObject.put("id", this.mediaSet.mediaSetId);
             jsonObject.put("name", this.mediaSet.name);
             jsonObject.put("des", this.mediaSet.description);
             jsonObject.put("album_id", this.mediaSet.albumId);
@@ -138,11 +138,11 @@ public final class ShortcutTarget extends SimpleLoadTarget {
         try {
             // For id -6, the set shown with the folder icon, the label is only the file-name part
             // of name.
-            String label = this.mediaSet.mediaId == -6 ? FileUtils.getFileName(this.mediaSet.name, false) : this.mediaSet.name;
+            String label = this.mediaSet.mediaSetId == -6 ? FileUtils.getFileName(this.mediaSet.name, false) : this.mediaSet.name;
             intent.setAction("com.prisario.music.ACTION_SHORTCUT");
             // The shortcut id joins type, id, name and description. Pinning the same set again
             // reuses the id, while a renamed or re-described set gets a new one.
-            GiftManager builder = new GiftManager(application, "music_set" + this.mediaSet.mediaId + this.mediaSet.name + this.mediaSet.description);
+            GiftManager builder = new GiftManager(application, "music_set" + this.mediaSet.mediaSetId + this.mediaSet.name + this.mediaSet.description);
             ((ShortcutData) builder.shortcutInfo).icon = iconCompat;
             ((ShortcutData) builder.shortcutInfo).label = label;
             ShortcutData info = (ShortcutData) builder.shortcutInfo;
@@ -151,7 +151,7 @@ public final class ShortcutTarget extends SimpleLoadTarget {
             // A false return means the pin request was not made, and the user sees the same
             // failure toast.
             if (!BaseSingleDbQuery.requestPinShortcut(application, builder.buildShortcut())) {
-                app.app.thread.CommonUtils.showToastResId(R.string.failed, application);
+                app.thread.CommonUtils.showToastResId(R.string.failed, application);
             }
         } catch (Exception e5) {
             boolean inCompany = LogUtil.inCompany;

@@ -42,10 +42,10 @@ public final class BackgroundTask2 implements Runnable {
     private void runWatchItem() {
         MediaItem item = (MediaItem) payload;
         WatchItem watchItem = new WatchItem();
-        watchItem.path = item.path;
-        watchItem.title = item.title;
+        watchItem.url = item.title;
+        watchItem.name = item.displayName;
         // The wall-clock time of the write is stored as the watch time.
-        watchItem.time = System.currentTimeMillis();
+        watchItem.watchDate = System.currentTimeMillis();
         ArrayList<WatchItem> items = CommonUtils.newSingletonList(watchItem);
         // The transaction result does not affect what follows. The event is dispatched whether or
         // not the write succeeded.

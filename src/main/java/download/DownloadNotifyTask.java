@@ -49,7 +49,7 @@ public final class DownloadNotifyTask implements Runnable {
                     if (downloadFile2 != null) {
 						int indexOf2 = downloadFragment2.tasks.indexOf(downloadFile2);
 						if (indexOf2 != -1) {
-							downloadFragment2.adapter.notifyItemChanged(indexOf2, new DownloadStatusPayload(this.file.state));
+							downloadFragment2.adapter.notifyItemChanged(indexOf2, new DownloadStatusPayload(this.file.downloadState));
 						}
 					} else {
 						downloadFragment2.getClass();
@@ -64,7 +64,7 @@ public final class DownloadNotifyTask implements Runnable {
                     if (downloadFile3 != null) {
 						int indexOf3 = downloadFragment3.tasks.indexOf(downloadFile3);
 						if (indexOf3 != -1) {
-							downloadFragment3.adapter.notifyItemChanged(indexOf3, new DownloadStatusPayload(this.file.state));
+							downloadFragment3.adapter.notifyItemChanged(indexOf3, new DownloadStatusPayload(this.file.downloadState));
 						}
 					} else {
 						downloadFragment3.getClass();

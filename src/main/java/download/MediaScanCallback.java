@@ -26,7 +26,7 @@ public final class MediaScanCallback implements MediaScannerConnection.MediaScan
 		if (uri != null) {
 			// The content row id is narrowed to int to fit the item's id field.
 			int id = (int) ContentUris.parseId(uri);
-			this.item.id = id;
+			this.item.trackNumber = id;
 			com.bumptech.glide.e_2.x0(CommonUtils.newSingletonList(this.item));
 			MediaScanManager.getInstance().refreshState();
 		}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.util2.ActivityLifecycleTracker;
 import app.util4.CommonUtils;
-import app.event.EventDispatcher;
+import app.event.EventBus;
 import app.task.BitmapTask;
 import app.callback.EffectLoadCallback;
 import app.schedule.DelayedTaskHandler;
@@ -28,7 +28,7 @@ public final class EffectManager {
 
     public static void postChangeEvent(boolean textChanged, boolean bandChanged, boolean listChanged, boolean enabledChanged) {
         EqualizerChangeEvent event = new EqualizerChangeEvent(textChanged, bandChanged, listChanged, enabledChanged);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getInstance().post(event);
     }
 
     public final void removeEffect(Effect target) {

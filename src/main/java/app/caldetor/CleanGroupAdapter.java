@@ -27,7 +27,7 @@ public final class CleanGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         // The row count follows itemList, which is the manager's visibleGroups.
-        return app.app.util4.CommonUtils.sizeOf(this.activity.itemList);
+        return app.util4.CommonUtils.sizeOf(this.activity.itemList);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CleanGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
         int subtitleType = group.type;
         int subtitleRes;
         if (subtitleType == 0) {
-            int count = app.app.util4.CommonUtils.sizeOf(group.items);
+            int count = app.util4.CommonUtils.sizeOf(group.items);
             // Exactly one big video uses the singular subtitle.
             subtitleRes = count == 1 ? R.string.video_clean_single_big_video_subtitle : R.string.video_clean_big_video_subtitle;
         } else if (subtitleType == 1) {
@@ -56,7 +56,7 @@ public final class CleanGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
             subtitleRes = R.string.video_clean_watched_video_subtitle;
         }
         // The count shows 0 until results are ready.
-        String text = res.getString(subtitleRes, adapter.activity.loading ? app.app.util4.CommonUtils.sizeOf(group.items) : 0);
+        String text = res.getString(subtitleRes, adapter.activity.loading ? app.util4.CommonUtils.sizeOf(group.items) : 0);
         cghi.subtitleText.setText(text);
         // A spinner shows while waiting. After that, the spinner stops and the formatted group
         // size appears.

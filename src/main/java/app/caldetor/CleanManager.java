@@ -10,7 +10,6 @@ import app.media4.DuplicateFinder;
 import app.media4.DuplicateListener;
 import app.util2.MultiTargetHandler;
 import model.group.NamedGroup;
-import app.util4.CommonUtils;
 
 /**
  * Singleton that collects the clean groups and their combined size, and notifies the listeners.
@@ -33,7 +32,7 @@ public final class CleanManager implements DuplicateListener {
      * A null or empty list counts as 0. Otherwise it sums each item's fileSize.
      */
     public static long computeTotalSize(List items) {
-        if (app.CommonUtils.isEmptyCollection(items)) return 0L;
+        if (app.util4.CommonUtils.isEmptyCollection(items)) return 0L;
         long sum = 0L;
         for (Object o : items) {
             sum += ((MediaItem) o).fileSize;
@@ -81,7 +80,7 @@ public final class CleanManager implements DuplicateListener {
     @Override
     public void onDuplicatesFound(List groups) {
         CleanGroup group = this.duplicateGroup;
-        if (!app.CommonUtils.isEmptyCollection(group.items)) {
+        if (!app.util4.CommonUtils.isEmptyCollection(group.items)) {
             group.items.clear();
         }
         long sum = 0L;

@@ -9,7 +9,6 @@ import com.prisario.music.view.CleanTextViewWithLoading;
 import java.util.ArrayList;
 
 import loading.LoadingAnimator;
-import app.util4.CommonUtils;
 
 /**
  * Posted to update listeners. Mode 0 only refreshes them; any other mode pushes finished scan
@@ -79,7 +78,7 @@ public final class UpdateTask implements Runnable {
                     // Notifies only after itemList points at the new groups.
                     activity.adapter.notifyDataSetChanged();
                     // A null or empty list shows the empty view.
-                    if (!app.CommonUtils.isEmptyCollection(activity.itemList)) {
+                    if (!app.util4.CommonUtils.isEmptyCollection(activity.itemList)) {
                         activity.listEmptyHelper.hideEmpty();
                     } else {
                         activity.listEmptyHelper.showEmpty();

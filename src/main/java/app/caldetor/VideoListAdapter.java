@@ -38,7 +38,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemCount() {
         // A null or empty list gives zero rows, so the header never appears on its own. Three
         // videos give four rows.
-        return app.app.util4.CommonUtils.isEmptyCollection(this.items) ? 0 : this.items.size() + 1;
+        return app.util4.CommonUtils.isEmptyCollection(this.items) ? 0 : this.items.size() + 1;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

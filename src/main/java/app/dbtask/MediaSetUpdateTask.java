@@ -46,8 +46,8 @@ public final class MediaSetUpdateTask implements DbTransaction {
                     // Album edits also overwrite artist, genres and year on every song of that
                     // album.
                     values.put("album", set.name);
-                    values.put("artist", set.artist);
-                    values.put("genres", set.genres);
+                    values.put("artist", set.cover);
+                    values.put("genres", set.thumbnail);
                     values.put("year", set.year);
                     db.update("mediatbl", values, "album = ?", new String[]{name});
                 } else if (type == -4) {
@@ -63,7 +63,7 @@ public final class MediaSetUpdateTask implements DbTransaction {
             case 0:
             default: {
                 String updateMediaSql = null;
-                int mediaTableId = set.id;
+                int mediaTableId = set.mediaSetId;
                 if (mediaTableId > 0) {
                     // Ids 1 and 3 fall through to return false, so they are never renamed.
                     if (mediaTableId != 1

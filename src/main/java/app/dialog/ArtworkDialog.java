@@ -153,7 +153,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
         if (LOAD_ALBUM_ARTWORK.equals(tag)) {
             MusicArtworkRequest mr = (MusicArtworkRequest) request;
             MediaSet set = new MediaSet();
-            set.mediaId = -5;
+            set.mediaSetId = -5;
             set.name = mr.item.album;
             return (String) MediaDbManager.getInstance().runInTransaction(new TypedQuery(set, 3)).data;
         }

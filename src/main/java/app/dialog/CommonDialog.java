@@ -82,7 +82,7 @@ public class CommonDialog extends BaseDialogFragment implements View.OnClickList
                     break;
                 case 3:
                     MediaSet set = bindingData.set;
-                    presenter = set == null || set.mediaId <= 0 ? new Dimension(2, bindingData) : new Dimension(4, bindingData);
+                    presenter = set == null || set.mediaSetId <= 0 ? new Dimension(2, bindingData) : new Dimension(4, bindingData);
                     break;
                 case 4:
                     presenter = new Dimension(1, bindingData);

@@ -60,8 +60,8 @@ public class CutVideoDialog extends BaseDialogFragment implements View.OnClickLi
         inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         MediaItem item = this.mediaItem;
         if (item != null) {
-            this.baseName = FileUtils.getFileName(item.path, false);
-            this.extension = FileUtils.getFileExtension(this.mediaItem.path, true);
+            this.baseName = FileUtils.getFileName(item.title, false);
+            this.extension = FileUtils.getFileExtension(this.mediaItem.title, true);
             // The suggestion is "Cut_" plus the source name, with an index that no existing file
             // uses.
             this.nameEdit.setText(String.valueOf(uniqueName(1, "Cut_" + this.baseName)));

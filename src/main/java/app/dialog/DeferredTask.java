@@ -47,7 +47,7 @@ import app.model.BookmarkEntry;
 import app.media.db.MediaDbManager;
 import app.effect2.EffectGroupHeader;
 import app.effect.AbstractEffect;
-import app.event.AppEventBus;
+import app.event.EventBus;
 import app.progress.LoadingDialog;
 import app.task.DelegateRegistry;
 import app.ui4.ActivityHolder;
@@ -141,7 +141,7 @@ public final class DeferredTask implements Runnable {
                         MediaItem currentItem = mediaController.getCurrentItem();
                         playerController.getClass();
                         boolean loggable = LogUtil.inCompany;
-                        AppEventBus.getInstance().post(new MediaItemHolder(currentItem));
+                        EventBus.getInstance().post(new MediaItemHolder(currentItem));
                         playerController.postWidgetUpdate();
                     }
 
@@ -415,7 +415,7 @@ public final class DeferredTask implements Runnable {
                 MediaDbManager.getInstance().runInTransaction(new DelegateRegistry(
                         oldBookmark, 12
                 ));
-                AppEventBus bus = AppEventBus.getInstance();
+                EventBus bus = EventBus.getInstance();
                 VideoBookmark removedBookmark = (VideoBookmark) holder.bookmark;
                 bus.post(new BookmarkEntry(0, removedBookmark));
                 return;
@@ -426,7 +426,7 @@ public final class DeferredTask implements Runnable {
                 List<MediaItem> items = com.bumptech.glide.e_2.d0(0, set, true);
                 com.bumptech.glide.e_2.B0(set.mediaSetId, items);
 
-                com.google.android.gms.ads.internal.util.client.a_2.r(0, -1, AppEventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.r(0, -1, EventBus.getInstance());
                 return;
             }
             case 18: {

@@ -52,7 +52,7 @@ public class LyricFileDialog extends BaseDialogFragment implements View.OnClickL
             TextView button = (TextView) tag;
             AbstractTheme abstractTheme = (AbstractTheme) theme;
             button.setTextColor(abstractTheme.getTextColorForBackground());
-            tag.setBackground(app.app.util4.CommonUtils.createRectRipple(0, abstractTheme.getSecondaryOverlay()));
+            tag.setBackground(app.util4.CommonUtils.createRectRipple(0, abstractTheme.getSecondaryOverlay()));
             return true;
         }
         return super.interpretTag(theme, tagName, tag);

@@ -51,7 +51,7 @@ public class LyricSearchDialog extends BaseDialogFragment implements View.OnClic
             if (tag instanceof TextView) {
                 TextView textView = (TextView) tag;
                 textView.setTextColor(theme.getAccentColor());
-                tag.setBackground(app.app.util4.CommonUtils.createRectRipple(0, ((AbstractTheme) theme).getSecondaryButtonColor()));
+                tag.setBackground(app.util4.CommonUtils.createRectRipple(0, ((AbstractTheme) theme).getSecondaryButtonColor()));
             }
             return true;
         }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import action.RateCallback;
-import bus.Subscriber;
+import app.event.Subscriber;
 import app.common.BaseSingleDbQuery;
 import ui.desklyric.RennoVioListener;
 import ui.desklyric.RennoVioManager;

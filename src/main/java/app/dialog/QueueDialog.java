@@ -21,8 +21,8 @@ import com.prisario.music.view.square.CornerFrameLayout;
 import java.util.ArrayList;
 
 import app.data.ModeChangedEvent;
-import app.eventbus.EventBus;
-import app.eventbus.annotation.Subscribe;
+import app.event.EventBus;
+import app.event.Subscribe;
 import app.model2.MediaItemHolder;
 import app.model2.PlaybackFilter;
 import app.playback.PlaybackController;
@@ -94,7 +94,7 @@ public class QueueDialog extends BaseDialogFragment implements View.OnClickListe
     @Override
     public final int getDialogHeight(Configuration configuration) {
         // 60% of the screen height: 2000 px gives 1200.
-        return (int) (app.app.util4.CommonUtils.getScreenHeight(this.activity, false) * 0.6f);
+        return (int) (app.util4.CommonUtils.getScreenHeight(this.activity, false) * 0.6f);
     }
 
     public final void onDestroyView() {

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.internal.util.client.ListChangePoster;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.view.PlayStateView;
 
-import app.eventbus.EventBus;
+import app.event.EventBus;
 import app.model.QueueChangedEvent;
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;

@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.lb.country.Language;
 import app.country.LanguageDatabase;
 import app.database.DatabaseHelper;
-import app.event.EventDispatcher;
+import app.event.EventBus;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util4.CommonUtils;
@@ -135,7 +135,7 @@ public class SubtitleLanguageDialog extends BaseDialogFragment implements View.O
             }
             PlayerPrefs.getInstance().preferences.edit().putString("subtitle_language", languageBuilder.toString()).apply();
             // Posts the same list object that was just saved.
-            EventDispatcher.getInstance().post(new SubtitleListHolder(selectedLanguages));
+            EventBus.getInstance().post(new SubtitleListHolder(selectedLanguages));
         }
     }
 }

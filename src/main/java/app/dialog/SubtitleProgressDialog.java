@@ -37,10 +37,10 @@ import app.skin.ThemeManager;
 import app.thread.CommonUtils;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
-import bus.EventBus;
+import app.event.EventBus;
 import dialog2.BaseDialog;
 import drawables.DrawableTint;
-import events.EventHandler;
+import app.event.EventHandler;
 import player.subtitle.SubtitleDownloadItem;
 import player.subtitle.SubtitleRequestBatch;
 
@@ -114,7 +114,7 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
     @EventHandler
     public void onSubtitleDownloadResult(SubtitleDownloadItem subtitleDownloadItem) {
         // Only download-mode instances react, and only to the result for their own request.
-        if (this.info == null || !app.app.util4.CommonUtils.equalsSafe(this.request, subtitleDownloadItem.request))
+        if (this.info == null || !app.util4.CommonUtils.equalsSafe(this.request, subtitleDownloadItem.request))
             return;
         dismissAllowingStateLoss();
         SubtitleInfo subtitleInfo = subtitleDownloadItem.info;
@@ -136,7 +136,7 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
             }
             MediaItem mediaItem = subtitleDownloadItem.request.mediaItem;
             mediaItem.lyricPath = str;
-            com.bumptech.glide.e_2.y0(mediaItem.id, str);
+            com.bumptech.glide.e_2.y0(mediaItem.mediaId, str);
             LyricRequest lyricRequest = new LyricRequest(mediaItem);
             // Drops the cache entry for this item so the new subtitle file is read instead of an
             // older cached result.
@@ -153,12 +153,12 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
     @EventHandler
     public void onSubtitleSearchResult(SubtitleRequestBatch subtitleRequestBatch) {
         // Only search-mode instances react, and only to the batch for their own request.
-        if (this.info == null && app.app.util4.CommonUtils.equalsSafe(this.request, subtitleRequestBatch.request)) {
+        if (this.info == null && app.util4.CommonUtils.equalsSafe(this.request, subtitleRequestBatch.request)) {
             dismissAllowingStateLoss();
             ArrayList subtitles = subtitleRequestBatch.subtitles;
             // If results exist, the pick list takes over. Otherwise the toast says whether the
             // network was down, and playback resumes if it was paused for the dialog.
-            if (app.app.util4.CommonUtils.sizeOf(subtitles) > 0) {
+            if (app.util4.CommonUtils.sizeOf(subtitles) > 0) {
                 Fragment fragment = new SubtitleSearchDialog2();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("request", subtitleRequestBatch.request);

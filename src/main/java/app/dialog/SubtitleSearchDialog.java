@@ -39,8 +39,8 @@ import app.skin.ThemeManager;
 import app.thread.CommonUtils;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
-import bus.EventBus;
-import events.EventHandler;
+import app.event.EventBus;
+import app.event.EventHandler;
 import player.subtitle.SubtitleListHolder;
 
 /**

@@ -29,7 +29,6 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util2.ActivityLifecycleTracker;
 import app.ui.misc.MusicLoader;
-import app.util4.CommonUtils;
 
 public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.OnClickListener {
 
@@ -71,7 +70,7 @@ public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.On
         if (adapter.getItemCount() < 5) {
             return WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
-            return (int) (app.CommonUtils.getScreenHeight(activity, false) * 0.8f);
+            return (int) (app.util4.CommonUtils.getScreenHeight(activity, false) * 0.8f);
         }
     }
 
@@ -101,11 +100,11 @@ public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.On
                 ((BaseActivity) activity).getSupportFragmentManager().beginTransaction().add(dialogFragment, null).commitAllowingStateLoss();
                 SubtitleRequest downloadRequest = this.request;
                 SubtitleInfo downloadInfo = this.selectedSubtitle;
-                SubtitleDownloader2 downloader2 = new SubtitleDownloader2(downloadInfo, MusicLoader.normalizeTitle(downloadRequest.mediaItem.path), downloadRequest);
+                SubtitleDownloader2 downloader2 = new SubtitleDownloader2(downloadInfo, MusicLoader.normalizeTitle(downloadRequest.mediaItem.title), downloadRequest);
                 AppHelper.getNetExecutor().execute(downloader2);
                 ProgressDialog.showMessage(ActivityLifecycleTracker.getInstance().getTopActivity(), getString(R.string.subtitle_downloading));
             } else {
-                app.app.thread.CommonUtils.showToastResId(R.string.select_videos_is_blank, activity);
+                app.thread.CommonUtils.showToastResId(R.string.select_videos_is_blank, activity);
             }
         } else if (id == R.id.dialog_button_cancel) {
             dismissAllowingStateLoss();

@@ -3,7 +3,7 @@ package app.dialog;
 import com.prisario.music.view.SeekBar2;
 import com.prisario.music.view.SelectBox;
 
-import event.EventDispatcher;
+import app.event.EventBus;
 import app.views.SeekBar2Listener;
 import app.views.SelectBoxListener;
 import app.ui.misc.PlayerPrefs;
@@ -33,13 +33,13 @@ public final class SubtitleStyleListener implements SeekBar2Listener, SelectBoxL
                 // Stored as a fraction of 1, so progress 75 is saved as 0.75.
                 PlayerPrefs.getInstance().prefs.edit().putFloat("subtitle_alpha", progress / 100F).apply();
                 dialog.alphaSizeText.setText(progress + "%");
-                android.support.v4.media.b_2.v(EventDispatcher.getInstance());
+                android.support.v4.media.b_2.v(EventBus.getInstance());
                 break;
 
             case 1: // background alpha
                 PlayerPrefs.getInstance().prefs.edit().putFloat("subtitle_background_alpha", progress / 100F).apply();
                 dialog.bgAlphaSizeText.setText(progress + "%");
-                android.support.v4.media.b_2.v(EventDispatcher.getInstance());
+                android.support.v4.media.b_2.v(EventBus.getInstance());
                 break;
 
             case 2: // border size
@@ -48,7 +48,7 @@ public final class SubtitleStyleListener implements SeekBar2Listener, SelectBoxL
                 progress /= 5;
                 android.support.v4.media.b_2.r(PlayerPrefs.getInstance().prefs, "subtitle_border_size", progress);
                 dialog.borderSizeText.setText(progress + "");
-                android.support.v4.media.b_2.v(EventDispatcher.getInstance());
+                android.support.v4.media.b_2.v(EventBus.getInstance());
                 break;
 
             default: // shadow size
@@ -56,7 +56,7 @@ public final class SubtitleStyleListener implements SeekBar2Listener, SelectBoxL
                 progress /= 10;
                 android.support.v4.media.b_2.r(PlayerPrefs.getInstance().prefs, "subtitle_shadow_size", progress);
                 dialog.shadowSizeText.setText(progress + "");
-                android.support.v4.media.b_2.v(EventDispatcher.getInstance());
+                android.support.v4.media.b_2.v(EventBus.getInstance());
                 break;
         }
     }
@@ -75,6 +75,6 @@ public final class SubtitleStyleListener implements SeekBar2Listener, SelectBoxL
     @Override
     public void onSelectBoxChanged(SelectBox selectBox, boolean isSelected, boolean save) {
         PlayerPrefs.getInstance().prefs.edit().putBoolean("subtitle_shadow_enable", save).apply();
-        android.support.v4.media.b_2.v(EventDispatcher.getInstance());
+        android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 }

@@ -149,10 +149,10 @@ public class VideoInfoDialog extends BaseDialogFragment implements View.OnClickL
         if (mediaItem.bucketId == 0) {
             tvVideoInfoDuration2.setText(R.string.text_unknown);
         } else {
-            tvVideoInfoDuration2.setText(app.app.thread.CommonUtils.formatDurationShort(mediaItem.bucketId));
+            tvVideoInfoDuration2.setText(app.thread.CommonUtils.formatDurationShort(mediaItem.bucketId));
         }
 
-        tvVideoInfoSize2.setText(app.app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
+        tvVideoInfoSize2.setText(app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
 
         if (mediaItem.channels == 0 && mediaItem.sampleRate == 0) {
             tvVideoInfoResolution2.setText(R.string.text_unknown);

@@ -192,9 +192,9 @@ public class VideoInfoDialog2 extends BaseDialogFragment implements View.OnClick
         if (j == 0) {
             tv_video_info_duration2.setText(R.string.text_unknown);
         } else {
-            tv_video_info_duration2.setText(app.app.thread.CommonUtils.formatDurationShort(j));
+            tv_video_info_duration2.setText(app.thread.CommonUtils.formatDurationShort(j));
         }
-        tv_video_info_size2.setText(app.app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
+        tv_video_info_size2.setText(app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
         // channels and sampleRate are shown as the resolution. It reads as unknown only when both
         // are 0.
         if (mediaItem.channels == 0 && mediaItem.sampleRate == 0) {

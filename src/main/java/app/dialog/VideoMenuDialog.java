@@ -10,7 +10,7 @@ import com.lb.library.AndroidUtil;
 
 import java.util.ArrayList;
 
-import app.bus.EventDispatcher;
+import app.event.EventBus;
 import app.events.DownloadPauseEvent;
 import app.events.EditModeEvent;
 import app.menu.LastPlayedTask;
@@ -51,7 +51,7 @@ public final class VideoMenuDialog extends PopupMenuBase {
         if (sortStyle != null)
             PlayerPrefs.getInstance().prefs.edit().putString("pref_video_sort_style", sortStyle).apply();
         PlayerPrefs.getInstance().prefs.edit().putBoolean("pref_video_sort_reverse", sortReverse).apply();
-        com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventDispatcher.getInstance());
+        com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
     }
 
     /**
@@ -62,7 +62,7 @@ public final class VideoMenuDialog extends PopupMenuBase {
             PlayerPrefs.getInstance().prefs.edit().putString("pref_video_folder_sort_style", str).apply();
         }
         PlayerPrefs.getInstance().prefs.edit().putBoolean("pref_video_folder_sort_reverse", z).apply();
-        com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventDispatcher.getInstance());
+        com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
     }
 
     /**
@@ -322,7 +322,7 @@ public final class VideoMenuDialog extends PopupMenuBase {
                         break;
                     case R.string.video_menu_refresh:
                         // Refresh is requested by posting OptionFlag(true) to the dispatcher.
-                        EventDispatcher.getInstance().post(new OptionFlag(true));
+                        EventBus.getInstance().post(new OptionFlag(true));
                         break;
                     case R.string.video_menu_network:
                         AndroidUtil.start(activity, ActivityNetWork.class);
@@ -354,19 +354,19 @@ public final class VideoMenuDialog extends PopupMenuBase {
                         if (displayStyle != 2) {
                             PlayerPrefs.getInstance().prefs.edit().putInt("new_video_list_display_style", 2).apply();
                             // Listeners receive the new style code in an IntHolder.
-                            EventDispatcher.getInstance().post(new IntHolder(2));
+                            EventBus.getInstance().post(new IntHolder(2));
                         }
                         return;
                     case R.string.view_as_grid:
                         if (displayStyle != 0) {
                             PlayerPrefs.getInstance().prefs.edit().putInt("new_video_list_display_style", 0).apply();
-                            EventDispatcher.getInstance().post(new IntHolder(0));
+                            EventBus.getInstance().post(new IntHolder(0));
                         }
                         return;
                     case R.string.view_as_list:
                         if (displayStyle != 1) {
                             PlayerPrefs.getInstance().prefs.edit().putInt("new_video_list_display_style", 1).apply();
-                            EventDispatcher.getInstance().post(new IntHolder(1));
+                            EventBus.getInstance().post(new IntHolder(1));
                         }
                         return;
                 }

@@ -19,7 +19,7 @@ import app.model2.MediaItemHolder;
 import app.model2.PlaybackFilter;
 import app.playback.PlaybackController;
 import app.skin.Theme;
-import app.subscribe.Subscribe;
+import app.event.Subscribe;
 import app.util4.CommonUtils;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;

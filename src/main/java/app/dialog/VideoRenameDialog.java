@@ -23,7 +23,6 @@ import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
 import app.util4.DensityUtils;
 import app.video.ui.TaskRunnable;
-import app.thread.CommonUtils;
 
 /**
  * Renames the bookmark passed as the "data" argument. The entered name is trimmed and handed to a
@@ -89,8 +88,8 @@ public class VideoRenameDialog extends BaseDialogFragment implements View.OnClic
         bookmark = arguments.getParcelable("data");
         editText = view.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyStringTag(editText, "TAG_DIALOG_EDIT_TEXT");
-        app.CommonUtils.applyEditTextColors(editText, 0xFFFFFFFF, ThemeManager.getInstance().getCurrentTheme().getAccentColor());
-        String durationFormat = app.CommonUtils.formatDuration(bookmark.index);
+        app.thread.CommonUtils.applyEditTextColors(editText, 0xFFFFFFFF, ThemeManager.getInstance().getCurrentTheme().getAccentColor());
+        String durationFormat = app.thread.CommonUtils.formatDuration(bookmark.index);
         // A null or empty name falls back to the bookmark_title string built from the formatted
         // index.
         editText.setText(TextUtils.isEmpty(bookmark.name) ? ((BaseActivity) activity).getString(R.string.bookmark_title, durationFormat) : bookmark.name);

@@ -126,7 +126,7 @@ public class MediaItemMenuDialog extends BaseBottomDialog implements View.OnClic
                 // The extension is looked up as getExtension(path, false) returns it. The key
                 // format in FrameParser.supportedFormats must match that form. An unsupported
                 // extension shows a toast naming it, and the editor is not opened.
-                String extension = FileUtils.getExtension(item.path, false);
+                String extension = FileUtils.getExtension(item.title, false);
                 if (!FrameParser.supportedFormats.containsKey(extension)) {
                     app.thread.CommonUtils.showToastSafe(activity, 0, activity.getString(R.string.format_not_support, extension));
                     break;

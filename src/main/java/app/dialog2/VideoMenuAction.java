@@ -17,7 +17,7 @@ import media.folder.AlbumFolderQuery;
 import app.util2.FileUtils;
 import app.util2.MultiTargetHandler;
 import app.util4.CommonUtils;
-import event.EventBus;
+import app.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,8 +31,8 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 
 import java.util.ArrayList;
 
-import app.annotation.EventHandler;
-import app.bus.EventDispatcher;
+import app.event.EventHandler;
+import app.event.EventBus;
 import app.crop.CropCompleteCallback;
 import app.playback.PlaybackController;
 import app.playback2.AudioFocusController;
@@ -253,7 +253,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         onMediaPlayStateChanged(new PositionedItem(1, PlaybackController.getInstance().getCurrentItem(), PlayerController.getInstance().engine.L));
         onSubtitleSettingChanged(new SubtitleSettingEvent());
         onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
-        EventDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     /**
@@ -394,7 +394,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             this.context.unregisterReceiver(videoFloatingView$VolumeChangeBroadcast);
             this.volumeReceiver = null;
         }
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         PlayerManager.getInstance().removeListener(this);
     }
 

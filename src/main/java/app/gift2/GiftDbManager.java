@@ -693,11 +693,11 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
     }
 
     /**
-     * Kind 17 copies only extra. Every other kind copies the whole item.
+     * Kind 17 copies only the artwork path (folderName). Every other kind copies the whole item.
      */
     public void mergeItem(MediaItem item, MediaItem source) {
         if (this.kind == 17) {
-            item.extra = source.extra;
+            item.folderName = source.folderName;
         } else {
             item.copyFrom(source);
         }

@@ -16,7 +16,7 @@ import com.prisario.music.activity.video.VideoPlayActivity
 import app.ads.ConfigPrefs
 import app.util2.FileUtils
 import app.util3.AppUtils
-import app.util4.CommonUtils
+import app.util4.closeQuietly
 import app.util4.DensityUtils
 import app.dialog.FloatWindowPermissionDialog
 import te.Headers
@@ -169,7 +169,7 @@ abstract class GiftUtils {
                 }
                 return spannableString
             } catch (e: Exception) {
-                AppUtils.logError("GiftUtils", e)
+                AppUtils.logException("GiftUtils", e)
                 return ""
             }
         }
@@ -225,7 +225,7 @@ abstract class GiftUtils {
                 ex.printStackTrace()
                 return null
             } finally {
-                CommonUtils.closeQuietly(input)
+                closeQuietly(input)
             }
             return line
         }
@@ -240,7 +240,7 @@ abstract class GiftUtils {
             require(namesAndValues.size % 2 == 0) { "Expected alternating header names and values" }
 
             // Make a defensive copy and clean it up.
-            val namesAndValues: Array<String> = namesAndValues.clone()
+            val namesAndValues: Array<String> = namesAndValues.clone() as Array<String>
             // Trimming happens before validation, so surrounding whitespace never fails the
             // checks.
             for (i in namesAndValues.indices) {

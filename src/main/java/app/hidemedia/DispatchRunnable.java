@@ -297,7 +297,7 @@ public final class DispatchRunnable implements Runnable {
                                 } catch (Exception e) {
                                     boolean hashLogging = LogUtil.inCompany;
                                 } finally {
-                                    app.app.util4.CommonUtils.closeQuietly(fileChannel);
+                                    app.util4.CommonUtils.closeQuietly(fileChannel);
                                 }
                                 if (hash != null) {
                                     hashQueries = new ArrayList();
@@ -406,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
                         subtitleView.setText(cue.text);
                         String currentText = oldText != null ? oldText.toString() : "";
                         String cueText = cue.text;
-                        if (!app.app.util4.CommonUtils.isBlank(cueText)) {
+                        if (!app.util4.CommonUtils.isBlank(cueText)) {
                             TextUtils.equals(cueText, currentText);
                         }
                         subtitleView.outlineView.setText(cue.text);
@@ -478,7 +478,7 @@ public final class DispatchRunnable implements Runnable {
                 ActivityAlbumMusic activity = (ActivityAlbumMusic) target;
                 BaseFragment baseFragment = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
                 if (baseFragment != null) {
-                    baseFragment.bindFloatButton(activity.floatButton, activity.locationView);
+                    baseFragment.bindFloatingButton(activity.floatButton, activity.locationView);
                 } else {
                     activity.floatButton.bind(null, null);
                 }
@@ -520,7 +520,7 @@ public final class DispatchRunnable implements Runnable {
                 // skipped.
                 for (int i = 0; i < activity.groups.size(); i++) {
                     NamedGroup filterBean = (NamedGroup) activity.groups.get(i);
-                    if (!app.app.util4.CommonUtils.isEmptyCollection(filterBean.children)) {
+                    if (!app.util4.CommonUtils.isEmptyCollection(filterBean.children)) {
                         List children = filterBean.children;
                         if (children != null) {
                             children.clear();

@@ -132,7 +132,7 @@ public final class IndexBarController extends RecyclerView.OnScrollListener impl
     }
 
     public void refreshLetters(MediaSet mediaSet, List<MediaItem> mediaItems) {
-        final int mediaSetId = mediaSet.id;
+        final int mediaSetId = mediaSet.mediaSetId;
         // Only these media sets get a letter index.
         final boolean hasLetterIndex = mediaSetId == -1
                 || mediaSetId == -5
@@ -142,8 +142,8 @@ public final class IndexBarController extends RecyclerView.OnScrollListener impl
         if (!hasLetterIndex) {
             this.setIndexEnabled(false);
         } else {
-            final boolean ascending = PreferenceHelper.getInstance().isAscending(mediaSet.id);
-            final String sortAttr = PreferenceHelper.getInstance().getSortKey(mediaSet.id);
+            final boolean ascending = PreferenceHelper.getInstance().isAscending(mediaSet.mediaSetId);
+            final String sortAttr = PreferenceHelper.getInstance().getSortKey(mediaSet.mediaSetId);
             int size = mediaItems.size();
             ArrayList<String> items = new ArrayList<>(size);
             if ("title".equals(sortAttr)) {

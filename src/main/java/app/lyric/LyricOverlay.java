@@ -15,7 +15,7 @@ import app.lyrics.task.LyricLoader;
 
 import com.prisario.music.view.MarqueeTextView;
 
-import ed.Subscribe;
+import app.event.Subscribe;
 
 import app.core.MiscUtils;
 

@@ -55,7 +55,7 @@ public final class DuplicateFinder {
     for (MediaItem item : (List<MediaItem>) items) {
       HashSet loaderSet = MusicLoader.hashSet;
       // Only items whose file exists on disk are hashed.
-      if (new File(item.path).exists()) filtered.add(item);
+      if (new File(item.title).exists()) filtered.add(item);
     }
     int total = filtered.size();
     // Listeners are still notified, with an empty list, when there is nothing to hash.

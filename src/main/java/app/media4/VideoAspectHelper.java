@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import app.playback2.PlayerController;
 
 import com.prisario.music.activity.video.VideoPlayActivity;
-import app.util4.CommonUtils;
 
 public abstract class VideoAspectHelper {
     public static final String emptyRatio;
@@ -91,14 +90,14 @@ public abstract class VideoAspectHelper {
     public static void setImmersive(Activity activity, boolean enable) {
         // Each flag is set or cleared together with the others, so the two calls are exact
         // opposites.
-        if (enable) app.CommonUtils.addSystemUiFlags(activity, 4);
-        else app.CommonUtils.clearSystemUiFlags(activity, 4);
+        if (enable) app.util4.CommonUtils.addSystemUiFlags(activity, 4);
+        else app.util4.CommonUtils.clearSystemUiFlags(activity, 4);
 
-        if (enable) app.CommonUtils.addSystemUiFlags(activity, 2);
-        else app.CommonUtils.clearSystemUiFlags(activity, 2);
+        if (enable) app.util4.CommonUtils.addSystemUiFlags(activity, 2);
+        else app.util4.CommonUtils.clearSystemUiFlags(activity, 2);
 
-        if (enable) app.CommonUtils.addSystemUiFlags(activity, 4096);
-        else app.CommonUtils.clearSystemUiFlags(activity, 4096);
+        if (enable) app.util4.CommonUtils.addSystemUiFlags(activity, 4096);
+        else app.util4.CommonUtils.clearSystemUiFlags(activity, 4096);
     }
 
     public static void applyAspectRatio(VideoPlayActivity activity, TextureView textureView, String mode, float scale, boolean mirror) {
@@ -129,8 +128,8 @@ public abstract class VideoAspectHelper {
             float touchY = VideoAspectHelper.touchY, touchX = VideoAspectHelper.touchX;
             Rect visibleRect = new Rect();
             textureView.getGlobalVisibleRect(visibleRect);
-            int screenW = app.CommonUtils.getScreenWidth(activity);
-            int screenH = app.CommonUtils.getScreenHeight(activity, false);
+            int screenW = app.util4.CommonUtils.getScreenWidth(activity);
+            int screenH = app.util4.CommonUtils.getScreenHeight(activity, false);
 
             // Zoom around the touch point when it lies on the view, otherwise around the screen centre
             float pivotX, pivotY;

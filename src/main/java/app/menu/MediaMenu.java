@@ -149,7 +149,7 @@ public final class MediaMenu extends PopupMenuBase {
                         ShareUtils.shareMediaItem(activity, (MediaItem) target);
                         return;
                     case R.string.dlg_ringtone:
-                        app.app.util4.CommonUtils.requestWriteSettings(activity, ((MediaItem) target).trackNumber);
+                        app.util4.CommonUtils.requestWriteSettings(activity, ((MediaItem) target).trackNumber);
                         return;
                 }
                 return;

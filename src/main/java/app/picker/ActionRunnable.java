@@ -96,7 +96,7 @@ import common.BitmapTask;
 
 import listeners.QueueListener;
 
-import events.EventDispatcher;
+import app.event.EventBus;
 
 /**
  * Runs one of several small tasks, chosen by the action code.
@@ -233,7 +233,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 12:
-                EventDispatcher.getInstance().post(this.payload);
+                EventBus.getInstance().post(this.payload);
                 return;
             case 13:
                 BitmapTask task = (BitmapTask) this.target;

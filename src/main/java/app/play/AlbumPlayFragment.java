@@ -44,7 +44,7 @@ import app.util4.CommonUtils;
 import app.util4.UriRequestBuilder;
 import app.video.ui.UiActionTask;
 import artwork.RotationalViewBinder;
-import bus.EventHandler;
+import app.event.EventHandler;
 import lyric.LyricLoadCallback;
 import visual.SpectrumEffect;
 

@@ -31,7 +31,7 @@ import app.util3.EqualizerDialogs;
 import app.util4.CommonUtils;
 import audio.effect.AppContext;
 import audio.effect.EffectSettings;
-import bus.EventHandler;
+import app.event.EventHandler;
 import equalizer.ui.EffectAdapter;
 
 import java.util.Arrays;

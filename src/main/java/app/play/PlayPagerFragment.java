@@ -48,7 +48,7 @@ import app.util2.TimeUtil;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 
-import bus.EventHandler;
+import app.event.EventHandler;
 import dialog2.MessageDialogConfig;
 import drawable.DrawableTint;
 import host.PermissionHost;

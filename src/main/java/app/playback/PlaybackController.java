@@ -26,7 +26,7 @@ import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
 import audio.effect.AppContext;
 import callback.DelegateRegistry;
-import eventbus.EventBus;
+import app.event.EventBus;
 import executor.HandlerExecutor;
 
 import java.util.ArrayList;

@@ -258,12 +258,12 @@ public final class PlaybackTask implements Runnable {
                         // item's visibility is set to 0.
                         List<MediaSet> loadItemsByType = e_2.g0(1, 4, false);
                         for (int i8 = 0; i8 < loadItemsByType.size(); i8++) {
-                            if (loadItemsByType.get(i8).hidden && ((MediaSet) loadItemsByType.get(i8)).path.contains(MusicLoader.getDefaultFolderName())) {
+                            if (loadItemsByType.get(i8).pinned && ((MediaSet) loadItemsByType.get(i8)).name.contains(MusicLoader.getDefaultFolderName())) {
                                 item2.mode = 0;
                             }
                         }
                         e_2.N(CommonUtils.newSingletonList(item2));
-                        MediaScannerConnection.scanFile(ActivityLifecycleTracker.getInstance().getApplication(), new String[]{item2.path}, new String[]{item2.isMusic() ? "audio/*" : "video/*"}, new MediaScanCallback(item2));
+                        MediaScannerConnection.scanFile(ActivityLifecycleTracker.getInstance().getApplication(), new String[]{item2.title}, new String[]{item2.isMusic() ? "audio/*" : "video/*"}, new MediaScanCallback(item2));
                     }
                     ((DownloadManager) this.host).removeFromActive((DownloadFile) this.payload, true);
                     PlayerManager.getInstance().dispatchCustomEvent(new PlaybackEvent());

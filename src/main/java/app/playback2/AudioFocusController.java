@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.u_2;
 
-import app.bus.EventBus;
+import app.event.EventBus;
 import app.event.VolumeChangeEvent;
 import app.playback.PlaybackController;
 import app.schedule.DelayedTaskHandler;

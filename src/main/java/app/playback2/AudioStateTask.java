@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import app.data.PlaybackEvent;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
-import app.events.EventBus;
+import app.event.EventBus;
 
 /**
  * Runs one action on the focus controller. Mode 0 registers the call or mode and playback

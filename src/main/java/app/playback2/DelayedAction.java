@@ -1,6 +1,6 @@
 package app.playback2;
 
-import events.AppEventBus;
+import app.event.EventBus;
 import app.data.ShapedFlag;
 import app.playback.CompletionInfo;
 import app.playback.PlaybackController;
@@ -23,7 +23,7 @@ public final class DelayedAction implements Runnable {
   	// source before deciding whether to advance.
   	switch (this.mode) {
   		case 0:
-  			AppEventBus.getInstance().post(new ShapedFlag(true, this.item));
+  			EventBus.getInstance().post(new ShapedFlag(true, this.item));
   			break;
   		default:
   			this.player.saveProgress(0);
@@ -32,7 +32,7 @@ public final class DelayedAction implements Runnable {
   				// A queue of at most one item with a non-zero play mode ends with the completion
   				// event; otherwise playback resumes on the next item.
   				if (PlayerController.getQueue().getSize() <= 1 && PlayerController.getMode().value != 0) {
-  					AppEventBus.getInstance().post(new ShapedFlag(true, this.item));
+  					EventBus.getInstance().post(new ShapedFlag(true, this.item));
   				}
   				else {
   					this.player.pendingPlayback = true;

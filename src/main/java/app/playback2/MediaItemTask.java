@@ -2,7 +2,7 @@ package app.playback2;
 
 import android.text.TextUtils;
 
-import app.bus.EventBus;
+import app.event.EventBus;
 import app.hidemedia.HideMediaUtils;
 import app.media.store.MediaStoreTask;
 import app.media4.LockAttemptTracker;

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import app.event.EventBus;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -54,10 +55,10 @@ public final class PlaybackActionRunnable implements Runnable {
                             playerEngine.t(1, currentMediaItem);
                         }
                         // The time is set before the history add, so history holds the new time.
-                        PlayerManager.getCurrentItem().lastPlayTime = System.currentTimeMillis();
+                        PlayerManager.getCurrentItem().duration = System.currentTimeMillis();
                         playerManager.history.add(PlayerManager.getCurrentItem());
 
-                        k6.a_2.g().v(new BoolHolder(true));
+                        EventBus.getInstance().post(new BoolHolder(true));
                     }
                 }
                 break;

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import app.event.EventBus;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public final class PlayerActionRunnable implements Runnable {
                 // 列表为空时先载入全部媒体
                 if (PlaybackController.getInstance().getMediaCount() == 0) {
                     MediaSet set = new MediaSet(-1);
-                    List list = com.bumptech.glide.e_2.d0(1, set, set.id < 0);
+                    List list = com.bumptech.glide.e_2.d0(1, set, set.mediaSetId < 0);
                     PlaybackController.getInstance().setQueue(0, 2, list);
                 }
                 // This checks the audio player's queue, so a load that yields nothing still ends
@@ -61,9 +62,9 @@ public final class PlayerActionRunnable implements Runnable {
                         }
                         // The time is set before the item goes into history, so history holds the
                         // new time.
-                        PlayerController.getCurrentItem().lastPlayTime = System.currentTimeMillis();
+                        PlayerController.getCurrentItem().duration = System.currentTimeMillis();
                         controller.history.add(PlayerController.getCurrentItem());
-                        k6.a_2.g().v(new BoolHolder(true));
+                        EventBus.getInstance().post(new BoolHolder(true));
                     }
                 }
                 return;

@@ -52,7 +52,7 @@ import app.picker.ActionRunnable;
 import app.player2.PlayerInitializer;
 import audio.effect.AppContext;
 import executor.CancellableTask;
-import events.EventBus;
+import app.event.EventBus;
 import registry.DelegateRegistry;
 import media.session.MediaSessionController;
 

@@ -24,7 +24,7 @@ import app.playback.MediaPlayerCore;
 import app.playback.PlaybackController;
 import app.playback.PlaybackHandler;
 import app.playback.PlaybackRequest;
-import app.events.EventBus;
+import app.event.EventBus;
 import app.thread.CommonUtils;
 import app.history.DelegateRegistry;
 import app.model2.MediaItemHolder;

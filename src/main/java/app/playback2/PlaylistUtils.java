@@ -46,7 +46,7 @@ public abstract class PlaylistUtils {
 			if (mediaItem.mediaId == -5) {
 				if (giftEntity != null) {
 					mediaItem.displayName = giftEntity.name;
-					mediaItem.icon = giftEntity.icon;
+					mediaItem.folderName = giftEntity.icon;
 					mediaItem.title = giftEntity.title;
 				}
 				else {
@@ -61,7 +61,7 @@ public abstract class PlaylistUtils {
 		if (giftEntity != null) {
 			final MediaItem mediaItem2 = new MediaItem(-5);
 			mediaItem2.displayName = giftEntity.name;
-			mediaItem2.icon = giftEntity.icon;
+			mediaItem2.folderName = giftEntity.icon;
 			mediaItem2.title = giftEntity.title;
 			// With four or more items the gift goes into the fourth slot (index 3); shorter lists
 			// get it appended, e.g. size 2 gives index 2.

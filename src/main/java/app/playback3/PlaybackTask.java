@@ -235,7 +235,7 @@ public final class PlaybackTask implements Runnable {
                     return;
                 }
                 MediaSet songMediaSet = com.bumptech.glide.c_2.x(0, listener.context);
-                List<MediaItem> loaded = com.bumptech.glide.e_2.d0(0, songMediaSet, songMediaSet.id < 0);
+                List<MediaItem> loaded = com.bumptech.glide.e_2.d0(0, songMediaSet, songMediaSet.mediaSetId < 0);
                 int itemIndex = loaded.indexOf(selectedItem);
                 // If the item is not in the loaded list, nothing is queued and no message is
                 // shown.

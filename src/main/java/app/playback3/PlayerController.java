@@ -27,7 +27,7 @@ import audio.effect.AppContext;
 import download.DownloadStats;
 import executor.CancellableTask;
 import executor.HandlerExecutor;
-import bus.EventBus;
+import app.event.EventBus;
 import locale.BackgroundTask2;
 import buffer.BufferEndEvent;
 import buffer.BufferSpeedEvent;

@@ -91,7 +91,7 @@ public final class PlayerTask implements Runnable {
                 // only when playbackState is 3.
                 player1.playbackState = 3;
                 // The item's audio offset is applied negated as the player's PTS offset.
-                float offset = -player1.currentItem.audioOffset;
+                float offset = -player1.currentItem.volume;
                 PlayerSettingTask offsetTask = new PlayerSettingTask(player1, offset, 0);
                 player1.executor.execute(offsetTask);
                 PlayerController player2 = this.player;
@@ -120,13 +120,13 @@ public final class PlayerTask implements Runnable {
                         // the item's stored duration is used instead.
                         player5.startPosition = duration;
                         if (duration != 0) {
-                            player5.currentItem.duration = duration;
+                            player5.currentItem.bucketId = duration;
                             PlaybackController.getInstance();
                             MediaItem item = player5.currentItem;
                             DelegateRegistry callback = new DelegateRegistry(player5, 19);
                             PlaybackController.updateDuration(item, callback);
                         } else {
-                            player5.startPosition = player5.currentItem.duration;
+                            player5.startPosition = player5.currentItem.bucketId;
                         }
                         IjkMediaPlayer mediaPlayer2 = player5.playerHolder.player;
                         // Only a positive session id reaches the effect controller; otherwise the
@@ -167,11 +167,11 @@ public final class PlayerTask implements Runnable {
                         // example, with a duration of 180000 a saved 179500 restarts at 0.
                         int saved = item.bitsPerSample;
                         // start over when the saved position is within the last second
-                        position = saved >= item.duration - 1000 ? 0 : saved;
+                        position = saved >= item.bucketId - 1000 ? 0 : saved;
                     }
                 }
                 MediaItem current = player1.currentItem;
-                if (current != null && current.isRepeatable()) {
+                if (current != null && current.isVideo()) {
                     boolean enabled = PlaybackManager.getInstance().abRepeatEnabled;
                     int end = PlaybackManager.getInstance().abRepeatEnd;
                     int start = PlaybackManager.getInstance().abRepeatStart;

@@ -263,7 +263,7 @@ public final class RateDialog
                 }
                 // The toast appears only when no feedback activity is registered.
                 if (!feedbackOpened) {
-                    app.app.thread.CommonUtils.showToastResId(R.string.adv_rate_tip_2, getContext());
+                    app.thread.CommonUtils.showToastResId(R.string.adv_rate_tip_2, getContext());
                 }
                 // Cancels an init task that may be queued, so it does not run after a low rating.
                 if (AdController.scheduled) {

@@ -50,7 +50,7 @@ import com.prisario.music.view.SeekBar;
 
 import drawable.DrawableTint;
 
-import events.EventSubscribe;
+import app.event.EventSubscribe;
 
 import theme.ThemedContext;
 

@@ -2,7 +2,7 @@ package app.subtitle;
 
 import android.text.TextUtils;
 
-import app.bus.AppEventBus;
+import app.event.EventBus;
 import app.media.scan.MediaHelper;
 import app.util2.FileUtils;
 import app.lyric3.CharsetDetector;
@@ -128,6 +128,6 @@ public final class SubtitleLoader implements Runnable {
 
         // Posted even when nothing parsed, with null subtitles, so every run produces exactly one
         // event.
-        AppEventBus.getInstance().post(new MediaItemSource(mediaItem, subtitles));
+        EventBus.getInstance().post(new MediaItemSource(mediaItem, subtitles));
     }
 }

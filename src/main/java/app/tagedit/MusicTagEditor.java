@@ -47,9 +47,9 @@ public final class MusicTagEditor extends TagEditorBase implements View.OnClickL
         super(activity);
         this.original = original;
         MediaItem copy = new MediaItem(original);
-        // The copy gets a fresh localId from the shared counter. With a counter of 5, the copy
+        // The copy gets a fresh local id from the shared counter. With a counter of 5, the copy
         // gets 6 and the counter becomes 6.
-        copy.localId = ++MediaItem.localIdCounter;
+        copy.quality = ++MediaItem.nextId;
         this.edited = copy;
     }
 

@@ -736,7 +736,7 @@ fun hasFlags(value: Int, mask: Int): Boolean {
                 (checker.state != 2 || !PreferenceHelper.getInstance().getBoolean("preference_shortcut_permission", true))
 
         if (!allowed) {
-            val builder = c_2.p(this)
+            val builder = c_2.createMaterialDialogBuilder(this)
             builder.title = getString(R.string.permission_title)
             builder.message = getString(R.string.permission_shortcut, checker.value as String?)
             builder.positiveText = getString(R.string.permission_open)
@@ -745,13 +745,13 @@ fun hasFlags(value: Int, mask: Int): Boolean {
             TypedDialog.showMessage(this, builder)
         } else {
             // A fifth of the shorter screen side, e.g. 216 px on a 1080 px wide screen.
-            val iconSize = app.util4.CommonUtils.getScreenShortSide(this) / 5
+            val iconSize = app.util4.getScreenShortSide(this) / 5
             val target = ShortcutTarget(item)
 
             applicationContext.let { context ->
-                if (!app.util4.CommonUtils.isActivityDestroyed(context)) {
+                if (!app.util4.isActivityDestroyed(context)) {
                     val request = com.bumptech.glide.b_2.c(context).b(context).j()
-                        .O(app.util4.CommonUtils.getSetAlbumArtUri(item)).r(iconSize, iconSize).c()
+                        .O(app.util4.getSetAlbumArtUri(item)).r(iconSize, iconSize).c()
                     request.J(target, request)
                 }
             }
@@ -950,24 +950,24 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
         httpResponse = response
 
         if (cancellationFlag.isSet()) {
-            app.util4.CommonUtils.closeQuietly(response)
+            app.util4.closeQuietly(response)
             return false
         }
 
         val code = response.d
         if (code < 200 || code >= 300) {
-            app.util4.CommonUtils.closeQuietly(response)
+            app.util4.closeQuietly(response)
             return false
         }
         val body = response.g
         if (body == null) {
-            app.util4.CommonUtils.closeQuietly(response)
+            app.util4.closeQuietly(response)
             return false
         }
 
         val contentType = body.contentType()
         if (contentType != null && "html" == contentType.subtype && !url.endsWith(".html")) {
-            app.util4.CommonUtils.closeQuietly(response)
+            app.util4.closeQuietly(response)
             return false
         }
 
@@ -975,23 +975,23 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
         inputStream = (body as FileResponseBody).source.inputStream()
         fileOutputStream = FileOutputStream(tempFile)
 
-        app.util4.CommonUtils.copyStreamCancelable(inputStream, fileOutputStream, cancellationFlag)
+        app.util4.copyStreamCancelable(inputStream, fileOutputStream, cancellationFlag)
         FileUtils.createFile(filePath, true)
         val success = tempFile.renameTo(targetFile)
-        app.util4.CommonUtils.closeQuietly(inputStream)
-        app.util4.CommonUtils.closeQuietly(fileOutputStream)
-        app.util4.CommonUtils.closeQuietly(response)
+        app.util4.closeQuietly(inputStream)
+        app.util4.closeQuietly(fileOutputStream)
+        app.util4.closeQuietly(response)
         return success
     } catch (e: Exception) {
         val romType = LogUtil.inCompany
-        app.util4.CommonUtils.closeQuietly(inputStream)
-        app.util4.CommonUtils.closeQuietly(fileOutputStream)
-        app.util4.CommonUtils.closeQuietly(httpResponse)
+        app.util4.closeQuietly(inputStream)
+        app.util4.closeQuietly(fileOutputStream)
+        app.util4.closeQuietly(httpResponse)
         return false
     } catch (e: Throwable) {
-        app.util4.CommonUtils.closeQuietly(inputStream)
-        app.util4.CommonUtils.closeQuietly(fileOutputStream)
-        app.util4.CommonUtils.closeQuietly(httpResponse)
+        app.util4.closeQuietly(inputStream)
+        app.util4.closeQuietly(fileOutputStream)
+        app.util4.closeQuietly(httpResponse)
         throw e
     }
 }

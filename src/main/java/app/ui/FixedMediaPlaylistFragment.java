@@ -116,7 +116,7 @@ public class FixedMediaPlaylistFragment extends BaseFragment implements View.OnC
         recyclerView.setAdapter(adapter);
         // Swipe gestures are attached only to sets with a positive id. Sets with an id of zero or
         // below get no swipe handling.
-        if (mediaSet.id > 0) {
+        if (mediaSet.mediaSetId > 0) {
             new ItemTouchHelper(new SwipeTouchCallback(new TaskHolder(this, 24))).attachToRecyclerView(recyclerView);
         }
         // Runs the first load directly. The filter argument is ignored, so any event received

@@ -97,9 +97,9 @@ public final class PlaylistAdapter extends RecyclerView.Adapter implements Posit
             itemHolder.mediaItem = mediaItem;
             final String itemTitleWithSuffix = AppUtils.getItemTitleWithSuffix(mediaItem);
             itemHolder.titleView.setText(itemTitleWithSuffix);
-            itemHolder.extraView.setText(mediaItem.extraText);
+            itemHolder.extraView.setText(mediaItem.artist);
             // The extra line is GONE when its text is empty.
-            itemHolder.extraView.setVisibility(TextUtils.isEmpty(mediaItem.extraText) ? 8 : 0);
+            itemHolder.extraView.setVisibility(TextUtils.isEmpty(mediaItem.artist) ? 8 : 0);
             // getCurrentItem must not return null here. Only the playing item shows its state
             // view.
             if (PlaybackController.getInstance().getCurrentItem().equals(mediaItem)) {

@@ -117,7 +117,7 @@ public final class DispatchRunnable
       // Only the -14 set is handled; any other set makes this case do nothing.
       if (activity.mediaSet.mediaSetId == -14) {
         if (size == 0) {
-          app.app.thread.CommonUtils.showToastResId(R.string.select_musics_empty, activity);
+          app.thread.CommonUtils.showToastResId(R.string.select_musics_empty, activity);
         } else {
           // Posts case 3 with this runnable as its target, so case 3 reaches the activity through
           // it.
@@ -198,10 +198,10 @@ public final class DispatchRunnable
       ActivityShortcutLauncher launcher = (ActivityShortcutLauncher)target;
       BaseFragment fragment = (BaseFragment)launcher.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
       if (fragment != null) {
-        fragment.attachViews(launcher.headerView, launcher.floatingView);
+        fragment.bindFloatingButton(launcher.floatingButton, launcher.locationView);
       } else {
-        launcher.headerView.bind(null, null);
-        launcher.floatingView.setAllowShown(false);
+        launcher.floatingButton.bindRecyclerView(null, null);
+        launcher.locationView.setAllowShown(false);
       }
       return;
     }
@@ -282,13 +282,13 @@ public final class DispatchRunnable
       VideoPlayListSeconderyEditActivity activity = (VideoPlayListSeconderyEditActivity)target;
       if (e_2.j0(activity.mediaSet.mediaSetId, activity.selectFragment.adapter.selectedItems))
       {
-        app.app.thread.CommonUtils.showToastResId(R.string.remove_success, activity);
+        app.thread.CommonUtils.showToastResId(R.string.remove_success, activity);
         EventCenter center = EventCenter.getInstance();
         com.google.android.gms.ads.internal.util.client.a_2.r(1, activity.mediaSet.mediaSetId, center);
       }
       else
       {
-        app.app.thread.CommonUtils.showToastResId(R.string.remove_fail, activity);
+        app.thread.CommonUtils.showToastResId(R.string.remove_fail, activity);
       }
       return;
     }

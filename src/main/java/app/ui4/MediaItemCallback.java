@@ -33,9 +33,9 @@ public final class MediaItemCallback extends MediaActionHandler {
                 // a new statusTime. Failures leave it untouched.
                 if (success) {
                     MediaItem item = ((MediaItemDescriptor) mover.source).item;
-                    if (item.status == 0) {
-                        item.status = 2;
-                        item.statusTime = System.currentTimeMillis();
+                    if (item.mode == 0) {
+                        item.mode = 2;
+                        item.lastPlayed = System.currentTimeMillis();
                         com.bumptech.glide.e_2.x0(Arrays.asList(new MediaItem[]{item}));
                     }
                 }
@@ -45,7 +45,7 @@ public final class MediaItemCallback extends MediaActionHandler {
                 MediaItem item = ((MediaItemDescriptor) mover.source).item;
                 // Other kinds always write the status, 2 on success and 1 on failure, without
                 // touching statusTime.
-                item.status = success ? 2 : 1;
+                item.mode = success ? 2 : 1;
                 com.bumptech.glide.e_2.D0(Arrays.asList(new MediaItem[]{item}));
                 return;
         }

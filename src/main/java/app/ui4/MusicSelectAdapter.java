@@ -48,7 +48,7 @@ public final class MusicSelectAdapter extends RecyclerView.Adapter {
             for (MediaItem mediaItem : (List<MediaItem>) this.items) {
                 // The title is tested first, so an item matching on both title and artist is still
                 // added only once.
-                if (mediaItem.title == null || !mediaItem.title.toLowerCase().contains(str)) {
+                if (mediaItem.displayName == null || !mediaItem.displayName.toLowerCase().contains(str)) {
                     if (mediaItem.artist != null && mediaItem.artist.toLowerCase().contains(str)) {
                         this.filtered.add(mediaItem);
                     }
@@ -91,7 +91,7 @@ public final class MusicSelectAdapter extends RecyclerView.Adapter {
         AppUtils.loadMediaCover(viewHolder.imageView, mediaItem, com.bumptech.glide.d_2.t(-1));
         // Highlighting reads the keyword through activity.adapter, so it follows the latest filter
         // call.
-        viewHolder.titleView.setText(app.util3.AppUtils.highlightMatchRange(currentTheme.getAccentColor(), mediaItem.title, viewHolder.activity.adapter.keyword));
+        viewHolder.titleView.setText(app.util3.AppUtils.highlightMatchRange(currentTheme.getAccentColor(), mediaItem.displayName, viewHolder.activity.adapter.keyword));
         viewHolder.artistView.setText(app.util3.AppUtils.highlightMatchRange(currentTheme.getAccentColor(), mediaItem.artist, viewHolder.activity.adapter.keyword));
         viewHolder.mediaItem = mediaItem;
         // items already present can not be selected again

@@ -71,7 +71,7 @@ public final class PlaylistEditAdapter extends RecyclerView.Adapter implements P
         String setAlbumArtUri = CommonUtils.getSetAlbumArtUri(item);
         AppUtils.loadGifOrImage(viewHolder.albumImage, setAlbumArtUri, iconSize);
         viewHolder.titleText.setText(item.name);
-        viewHolder.extraText.setText(com.bumptech.glide.c_2.G(item.count));
+        viewHolder.extraText.setText(com.bumptech.glide.c_2.G(item.musicCount));
         // Selection is restored from selectedSets because a recycled holder may still show its
         // previous row's state.
         viewHolder.menuImage.setSelected(viewHolder.activity.selectedSets.contains(item));

@@ -64,11 +64,11 @@ public final class ScanSettingAdapter extends RecyclerView.Adapter {
         // total number of media in all sets inside this folder
         int count = 0;
         for (MediaSet set : (ArrayList<MediaSet>) scanSettingActivity.mediaSets) {
-            if (set.path != null) {
+            if (set.name != null) {
                 // Matching is by path string prefix, so sets nested at any depth below this folder
                 // are counted. Sets with a null path are skipped.
-                if (set.path.startsWith(file.path)) {
-                    count += set.count;
+                if (set.name.startsWith(file.path)) {
+                    count += set.musicCount;
                 }
             }
         }

@@ -50,13 +50,13 @@ public abstract class SearchVideoViewHolder extends RecyclerView.ViewHolder impl
         this.mediaItem = mediaItem;
         // A null or empty title shows the unknown text. Otherwise the title with its suffix is
         // shown, with the search text highlighted.
-        if (TextUtils.isEmpty(mediaItem.title)) {
+        if (TextUtils.isEmpty(mediaItem.displayName)) {
             nameView.setText(activity.getString(R.string.text_unknown));
         } else {
             String itemTitleWithSuffix = AppUtils.getItemTitleWithSuffix(this.mediaItem);
             nameView.setText(app.util3.AppUtils.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getAccentColor(), itemTitleWithSuffix, this.activity.searchText));
         }
-        int duration = mediaItem.duration;
+        int duration = mediaItem.bucketId;
         // A zero or negative duration shows the unknown text instead of a formatted time.
         if (duration <= 0) {
             durationView.setText(activity.getString(R.string.text_unknown));
@@ -79,7 +79,7 @@ public abstract class SearchVideoViewHolder extends RecyclerView.ViewHolder impl
             view.setBackground(gradientDrawable);
             return true;
         } else if ("ripple".equals(obj)) {
-            view.setBackground(app.app.util4.CommonUtils.createRectRipple(0, theme.getRippleColor()));
+            view.setBackground(app.util4.CommonUtils.createRectRipple(0, theme.getRippleColor()));
             return true;
         } else {
             return false;

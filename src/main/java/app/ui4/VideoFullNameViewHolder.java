@@ -29,12 +29,12 @@ public final class VideoFullNameViewHolder extends SearchVideoViewHolder {
 
     @Override
     public final void bind(MediaItem mediaItem) {
-        // The percent row shows only when bucketId and playPosition are both positive and resume
+        // The percent row shows only when bucketId and bitsPerSample are both positive and resume
         // status is on. A positive bucketId also keeps the division below from dividing by zero.
-        if (mediaItem.bucketId <= 0 || mediaItem.playPosition <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
+        if (mediaItem.bucketId <= 0 || mediaItem.bitsPerSample <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
             this.percentLayout.setVisibility(View.GONE);
         } else {
-            int position = (int) mediaItem.playPosition;
+            int position = (int) mediaItem.bitsPerSample;
             this.percentLayout.setVisibility(View.VISIBLE);
             // Integer math truncates toward zero: a position of 30000 with a bucketId of 120000
             // gives 30000 * 100 / 120000 = 25.

@@ -47,12 +47,12 @@ public final class VideoGridViewHolder extends SearchVideoViewHolder {
         } else {
             this.sizeText.setText(this.activity2.getString(R.string.text_unknown));
         }
-        // The percent row shows only when bucketId and playPosition are positive and resume status
+        // The percent row shows only when bucketId and bitsPerSample are positive and resume status
         // is on. Otherwise it stays INVISIBLE and keeps its space.
-        if (mediaItem.bucketId <= 0 || mediaItem.playPosition <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
+        if (mediaItem.bucketId <= 0 || mediaItem.bitsPerSample <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
             this.percentLayout.setVisibility(View.INVISIBLE);
         } else {
-            int position = (int) mediaItem.playPosition;
+            int position = (int) mediaItem.bitsPerSample;
             this.percentLayout.setVisibility(View.VISIBLE);
             // Truncating integer percent: a position of 45000 with a bucketId of 90000 sets
             // progress to 50.

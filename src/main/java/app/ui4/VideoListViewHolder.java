@@ -60,12 +60,12 @@ public final class VideoListViewHolder extends SearchVideoViewHolder {
             this.dateText.setText(TimeUtil.formatDate(mediaItem.modifiedTime, "yyyy-MM-dd"));
         }
 
-        // Shown only when bucketId and playPosition are positive and resume status is on. When
+        // Shown only when bucketId and bitsPerSample are positive and resume status is on. When
         // hidden, the row keeps its space.
-        if (mediaItem.bucketId <= 0 || mediaItem.playPosition <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
+        if (mediaItem.bucketId <= 0 || mediaItem.bitsPerSample <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
             this.percentLayout.setVisibility(View.INVISIBLE);
         } else {
-            int position = (int) mediaItem.playPosition;
+            int position = (int) mediaItem.bitsPerSample;
             this.percentLayout.setVisibility(View.VISIBLE);
             // Truncating integer percent: a position of 1000 with a bucketId of 3000 sets progress
             // to 33.

@@ -1339,7 +1339,7 @@ public abstract class AppUtils {
    }
 
    public static String getClearTitle(BActivity activity, MediaSet mediaSet) {
-      int id = mediaSet.id;
+      int id = mediaSet.mediaSetId;
       // Only sets with id 1, -2 or -11 get a title; others get "".
       if (id != 1 && id != -2 && id != -11) {
          return "";

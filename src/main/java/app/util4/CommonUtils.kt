@@ -47,7 +47,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
 import androidx.work.PathMapper
-import com.android.billingclient.api.NamedSymbol
+import com.android.billingclient.api.a_2
 import com.android.billingclient.api.PathResult
 import com.bumptech.glide.Glide
 import com.elift.hdplayer.R
@@ -62,16 +62,15 @@ import app.cache.QueryCache
 import app.common.AppHelper
 import app.context.ExecutionContext
 import app.dispatch.DefaultErrorHandler
-import app.http.WebConnection
+import app.web.WebConnection
 import app.image.BlurTransformation
 import app.jobs.CompletionListener
 import app.jobs.ErrorHandler
 import app.jobs.Registration
 import app.jobs.TaskHandle
 import app.jobs.TaskState
-import app.keyevent.KeyEventHost
+import androidx.core.view.KeyEventDispatcher
 import app.keyevent.UnhandledKeyTracker
-import app.keyevent.ViewKeySupport
 import app.keys.ExceptionHandlerKey
 import app.lyric3.LyricFileFilter
 import app.platform.SdkVersionHolder
@@ -979,7 +978,7 @@ fun dispatchUnhandledKeyEvent(caller: View, event: KeyEvent):Boolean {
             if (viewRef != null) {
                 val target = viewRef.get()
                 if (target != null && target.isAttachedToWindow()) {
-                    UnhandledKeyTracker.notifyListeners( target)
+                    UnhandledKeyTracker.notifyListeners( target, event)
                 }
                 // The event counts as handled whenever an entry exists, even if its view was
                 // collected or detached.
@@ -990,7 +989,7 @@ fun dispatchUnhandledKeyEvent(caller: View, event: KeyEvent):Boolean {
     return false
 }
 
-fun dispatchKeyEventCompat(component: KeyEventHost?,
+fun dispatchKeyEventCompat(component: KeyEventDispatcher.Component?,
                            view: View?, callback: Window.Callback?, event: KeyEvent): Boolean {
     if (component == null) {
         return false
@@ -1001,7 +1000,7 @@ fun dispatchKeyEventCompat(component: KeyEventHost?,
     } else if (callback is Dialog) {
         return dispatchDialogKeyEvent(event, callback as Dialog)
     } else {
-        return view != null && ViewKeySupport.dispatchBeforeHierarchy(view, event)
+        return view != null && dispatchUnhandledKeyEvent(view, event)
                 || component.superDispatchKeyEvent(event)
     }
 }
@@ -1054,7 +1053,7 @@ private fun dispatchActivityKeyEvent(event: KeyEvent, activity: Activity):Boolea
     }
     if (!win.superDispatchKeyEvent( event)) {
         val decorView: View? = win.decorView
-        if (!ViewKeySupport.dispatchBeforeHierarchy(decorView, event)) {
+        if (!(decorView != null && dispatchUnhandledKeyEvent(decorView, event))) {
             return event.dispatch(activity, decorView?.keyDispatcherState, activity)
         }
     }
@@ -1090,7 +1089,7 @@ private fun dispatchDialogKeyEvent(event: KeyEvent,
         val win = dialog.window!!
         if (!win.superDispatchKeyEvent( event)) {
             val decorView: View? = win.decorView
-            if (!ViewKeySupport.dispatchBeforeHierarchy(decorView, event)) {
+            if (!(decorView != null && dispatchUnhandledKeyEvent(decorView, event))) {
                 return event.dispatch(dialog, decorView?.keyDispatcherState, dialog)
             }
         }
@@ -1211,7 +1210,7 @@ fun loadAlbumArt(context: Context, item: MediaItem,
     // context are not checked.
     if (isActivityDestroyed(context))
         return;
-    val requests = Glide.with(context) as GlideRequests
+    val requests = Glide.with(context) as GlideRequestManager
     requests.`as`(AlbumArtwork::class.java)
             .load( getAlbumArtUri( item))
             .centerCrop()
@@ -1582,4 +1581,4 @@ val taskFirst = ModeToken(TASK_FIRST)
 @JvmField
 val taskSecond = ModeToken(TASK_SECOND)
 @JvmField
-val resumeToken = NamedSymbol( "RESUME_TOKEN")
+val resumeToken = a_2( "RESUME_TOKEN")

@@ -15,7 +15,7 @@ import com.prisario.video.activity.ActivityDownload;
 
 import java.util.List;
 
-import app.bus.EventHandler;
+import app.event.EventHandler;
 import app.event.PageActionEvent;
 import app.event.RefreshEvent;
 import app.model2.PlaybackFilter;

@@ -12,7 +12,7 @@ import com.prisario.music.activity.base.BaseFragment;
 
 import java.util.List;
 
-import app.bus.EventHandler;
+import app.event.EventHandler;
 import download.MediaListManager;
 import download.ProgressListener;
 import app.event.RefreshEvent;

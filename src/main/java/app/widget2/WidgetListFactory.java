@@ -57,14 +57,14 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
         } catch (Exception e) {
             MediaItem fallback = MediaItem.forType(0);
             fallback.displayName = "unknown";
-            fallback.extra = "unknown";
+            fallback.artist = "unknown";
             item = fallback;
         }
         remoteViews.setInt(R.id.widget_linear, "setBackgroundColor", this.backgroundColor);
         // The row number is one-based: position 0 shows "1".
         remoteViews.setTextViewText(R.id.music_item_position, Integer.toString(position + 1));
         remoteViews.setTextViewText(R.id.music_item_title, item.displayName);
-        remoteViews.setTextViewText(R.id.music_item_extra, item.extra);
+        remoteViews.setTextViewText(R.id.music_item_extra, item.artist);
         PlayerManager.getInstance().getClass();
         // Only the row at the current playback index uses the highlight color, and it applies to
         // all three texts.

@@ -20,12 +20,12 @@ public final class MediaItemDescriptor implements ItemInfo {
 
     @Override
     public final String getName() {
-        return this.item.path;
+        return this.item.title;
     }
 
     @Override
     public final Uri getUri() {
         // Always builds a Uri, even for id 0.
-        return ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this.item.id);
+        return ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this.item.trackNumber);
     }
 }

@@ -37,10 +37,10 @@ public final class AlbumFolderQuery extends MediaSetQuery {
         mediaSet.size = cursor.getLong(5);
         // The primary shared storage root gets a localized label instead of a name taken from its
         // path.
-        if (TextUtils.equals(mediaSet.path, "/storage/emulated/0")) {
-            mediaSet.name = ActivityLifecycleTracker.getInstance().getApplication().getString(R.string.storage_name);
+        if (TextUtils.equals(mediaSet.name, "/storage/emulated/0")) {
+            mediaSet.description = ActivityLifecycleTracker.getInstance().getApplication().getString(R.string.storage_name);
         } else {
-            mediaSet.name = FileUtils.getFileName(mediaSet.path, false);
+            mediaSet.description = FileUtils.getFileName(mediaSet.name, false);
         }
     }
 

@@ -107,7 +107,7 @@ public final class SearchAdapter extends SectionedAdapter {
         Searchable searchable = musicItemViewHolder.item;
         if (searchable.isMediaItem()) {
             MediaItem mediaItem = ((SearchMediaItem) searchable).mediaItem;
-            musicItemViewHolder.duration.setText(TimeUtil.formatDuration(mediaItem.duration));
+            musicItemViewHolder.duration.setText(TimeUtil.formatDuration(mediaItem.bucketId));
             // Items load art by album URI with -1; sets load by set URI with their own id.
             app.util2.AppUtils.loadGifOrImage(musicItemViewHolder.image, CommonUtils.getAlbumArtUri(mediaItem), com.bumptech.glide.d_2.t(-1));
         } else {

@@ -26,7 +26,7 @@ import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
 import app.util4.BitmapWrapper;
 
-import bus.EventDispatcher;
+import app.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public final class RennoVioManager {
                     int textSize = PreferenceHelper.getInstance().getInt("preference_desk_lrc_size", 16);
                     deskLyricWindow.lyricView.applyTextSize(textSize);
                     deskLyricWindow.updateFontZoomButtons(textSize);
-                    EventDispatcher.getInstance().register(deskLyricWindow);
+                    EventBus.getInstance().register(deskLyricWindow);
                     try {
                         deskLyricWindow.windowManager.addView(deskLyricWindow.rootLayout, deskLyricWindow.layoutParams);
                         // The window itself is the Runnable, run 5 s after showing.
@@ -182,7 +182,7 @@ public final class RennoVioManager {
             if (deskLyricWindow2.isShowing()) {
                 // Listeners are removed before the view so no callbacks reach a detached window.
                 PlayerManager.getInstance().removeListener(deskLyricWindow2);
-                EventDispatcher.getInstance().unregister(deskLyricWindow2);
+                EventBus.getInstance().unregister(deskLyricWindow2);
                 try {
                     deskLyricWindow2.rootLayout.removeCallbacks(deskLyricWindow2);
                     deskLyricWindow2.windowManager.removeView(deskLyricWindow2.rootLayout);
@@ -217,7 +217,7 @@ public final class RennoVioManager {
         if (((MediaItem) this.target).isMusic()) {
             return ((MediaItem) this.target).artist;
         }
-        return CommonUtils.formatDurationShort(((MediaItem) this.target).duration);
+        return CommonUtils.formatDurationShort(((MediaItem) this.target).bucketId);
     }
 
     public final int getAlbumIconRes(boolean z) {

@@ -36,9 +36,9 @@ import app.ui.PlaylistManager;
 import app.ui.placeholder.PlaceholderStateView;
 import app.util4.CommonUtils;
 
-import bus.EventDispatcher;
+import app.event.EventBus;
 
-import events.EventHandler;
+import app.event.EventHandler;
 
 import graphics.DrawableTint;
 
@@ -208,7 +208,7 @@ public class SelectMediaFragment extends BaseFragment implements View.OnClickLis
         PlaylistManager.getInstance().items.clear();
         PlaylistManager.getInstance().items.addAll(this.selectedItems);
         this.selectedItems.size();
-        EventDispatcher.getInstance().post(new SelectChangedEvent());
+        EventBus.getInstance().post(new SelectChangedEvent());
     }
 
     @EventHandler

@@ -20,7 +20,7 @@ import com.prisario.adv.BannerAdsContainer;
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.adv.RectangleAdsContainer;
 import giftdata.GiftListData;
-import dispatch.EventDispatcher;
+import app.event.EventBus;
 import callback.ResultCallback;
 import messages.CodeMessage;
 import vip.VipActivatedEvent;
@@ -88,10 +88,10 @@ public final class AdsResetListener implements ProductListener {
                 ((ThemeManager) source.secondaryList).notifyDataChanged();
                 ((ResultCallback) giftManager.giftEvents).onResult(new CodeMessage(10));
             }
-            EventDispatcher.getInstance().post(new VipActivatedEvent());
+            EventBus.getInstance().post(new VipActivatedEvent());
         }
         // Posted for every product event, purchased or not. VipActivatedEvent above is posted only
         // when the reset ran.
-        EventDispatcher.getInstance().post(new VipChangedEvent());
+        EventBus.getInstance().post(new VipChangedEvent());
     }
 }

@@ -58,7 +58,7 @@ public class NewEffectDialog extends BaseDialogFragment implements View.OnClickL
         if (id != R.id.dialog_button_cancel) {
             if (id == R.id.dialog_button_ok) {
                 String text = CommonUtils.getTrimmedText(this.editText, false);
-                if (app.app.util4.CommonUtils.isBlank(text)) {
+                if (app.util4.CommonUtils.isBlank(text)) {
                     CommonUtils.showToastResId(R.string.equalizer_edit_input_error, this.activity);
                     return;
                 }

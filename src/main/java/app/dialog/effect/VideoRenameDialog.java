@@ -51,7 +51,7 @@ public class VideoRenameDialog extends BaseDialogFragment implements View.OnClic
         if (id != R.id.dialog_button_cancel) {
             if (id == R.id.dialog_button_ok) {
                 String text = CommonUtils.getTrimmedText(this.editText, false);
-                if (app.app.util4.CommonUtils.isBlank(text)) {
+                if (app.util4.CommonUtils.isBlank(text)) {
                     CommonUtils.showToastResId(R.string.equalizer_edit_input_error, this.activity);
                     return;
                 }

@@ -87,14 +87,14 @@ public final class LyricLoader implements ActivityStateListener {
             listener.onLyricLoaded(request, AppHelper.createResultWork(1));
             return;
         }
-        if (app.app.thread.CommonUtils.hasFlag(flags, 1)) {
+        if (app.thread.CommonUtils.hasFlag(flags, 1)) {
             LyricText result = (LyricText) cache.get(request);
             if (result != null) {
                 listener.onLyricLoaded(request, result);
                 return;
             }
         }
-        if (!app.app.thread.CommonUtils.hasFlag(flags, 2) && !app.app.thread.CommonUtils.hasFlag(flags, 4)) {
+        if (!app.thread.CommonUtils.hasFlag(flags, 2) && !app.thread.CommonUtils.hasFlag(flags, 4)) {
             listener.onLyricLoaded(request, AppHelper.createResultWork(3));
             return;
         }
@@ -114,7 +114,7 @@ public final class LyricLoader implements ActivityStateListener {
         listener.requestLyric(request);
         // Flag 2 wins: the local search runs first, and deliverLocal starts the online lookup for
         // keys that still need it.
-        if (app.app.thread.CommonUtils.hasFlag(flags, 2)) {
+        if (app.thread.CommonUtils.hasFlag(flags, 2)) {
             AppHelper.getIoExecutor().execute(new LyricSearchTask(request, 0));
         } else {
             netExecutor.execute(new LyricSearchTask(request, 1));
@@ -143,7 +143,7 @@ public final class LyricLoader implements ActivityStateListener {
                 LyricRequestKey key = (LyricRequestKey) iterator.next();
                 // A key is answered now if the result is finished, the stored path is not stale,
                 // or the key did not ask for an online lookup (flag 4).
-                boolean deliver = finished || !isStale || !app.app.thread.CommonUtils.hasFlag(key.index, 4);
+                boolean deliver = finished || !isStale || !app.thread.CommonUtils.hasFlag(key.index, 4);
                 if (deliver) {
                     ready.add(key);
                     iterator.remove();

@@ -149,7 +149,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                             response.code = 200;
                             AttributeFilter filter = new AttributeFilter("jsname", "YS01Ge", 0);
                             ElementList elements = new ElementList();
-                            app.app.thread.CommonUtils.traverse(new DataHelper(document, elements, filter), document);
+                            app.thread.CommonUtils.traverse(new DataHelper(document, elements, filter), document);
                             // A body is taken only when more than five elements match. Their texts
                             // are joined with newlines.
                             if (elements.size() > 5) {

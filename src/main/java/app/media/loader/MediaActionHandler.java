@@ -663,7 +663,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
         mediaItem3.mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
         mediaItem3.trackNumber = cursor.getInt(cursor.getColumnIndex("o_id"));
         mediaItem3.mediaType = cursor.getInt(cursor.getColumnIndex("type"));
-        mediaItem3.duration = cursor.getInt(cursor.getColumnIndex("duration"));
+        mediaItem3.bucketId = cursor.getInt(cursor.getColumnIndex("duration"));
         mediaItem3.addedTime = cursor.getLong(cursor.getColumnIndex("album_id"));
         mediaItem3.fileSize = cursor.getLong(cursor.getColumnIndex("size"));
         mediaItem3.displayName = cursor.getString(cursor.getColumnIndex("title"));
@@ -671,17 +671,17 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
         mediaItem3.album = cursor.getString(cursor.getColumnIndex("album"));
         mediaItem3.folderName = cursor.getString(cursor.getColumnIndex("album_pic"));
         mediaItem3.artist = cursor.getString(cursor.getColumnIndex("artist"));
-        mediaItem3.bucketId = cursor.getLong(cursor.getColumnIndex("play_time"));
+        mediaItem3.duration = cursor.getLong(cursor.getColumnIndex("play_time"));
         mediaItem3.modifiedTime = cursor.getLong(cursor.getColumnIndex("date"));
-        mediaItem3.videoWidth = cursor.getInt(cursor.getColumnIndex("year"));
+        mediaItem3.rotation = cursor.getInt(cursor.getColumnIndex("year"));
         mediaItem3.hasCover = cursor.getInt(cursor.getColumnIndex("ringtone")) != 0;
         mediaItem3.genre = cursor.getString(cursor.getColumnIndex("genres"));
         mediaItem3.lyricPath = cursor.getString(cursor.getColumnIndex("lrc"));
-        mediaItem3.lyricOffset = cursor.getInt(cursor.getColumnIndex("lrc_offset"));
+        mediaItem3.videoWidth = cursor.getInt(cursor.getColumnIndex("lrc_offset"));
         mediaItem3.year = cursor.getInt(cursor.getColumnIndex("lrc_position"));
         mediaItem3.videoHeight = cursor.getInt(cursor.getColumnIndex("lrc_margin"));
         mediaItem3.orderIndex = cursor.getInt(cursor.getColumnIndex("track"));
-        mediaItem3.audioTrackIndex = cursor.getInt(cursor.getColumnIndex("audio_track_index"));
+        mediaItem3.rank = cursor.getInt(cursor.getColumnIndex("audio_track_index"));
         int i = cursor.getInt(cursor.getColumnIndex("show"));
         // For video items a show value of 2 is stored as mode 3, and every other value is kept as
         // is.

@@ -115,12 +115,12 @@ public final class MixedMediaQuery extends e_2 {
                     int columnIndex18 = cursor.getColumnIndex("book_time");
                     do {
                         VideoBookmark videoBookmark = new VideoBookmark();
-                        videoBookmark.id = cursor.getInt(columnIndex14);
-                        videoBookmark.mediaId = cursor.getInt(columnIndex15);
+                        videoBookmark.mediaId = cursor.getInt(columnIndex14);
+                        videoBookmark.position = cursor.getInt(columnIndex15);
                         videoBookmark.name = cursor.getString(columnIndex16);
-                        videoBookmark.position = cursor.getInt(columnIndex17);
+                        videoBookmark.index = cursor.getInt(columnIndex17);
                         // book_time is read as a long; position is an int.
-                        videoBookmark.bookTime = cursor.getLong(columnIndex18);
+                        videoBookmark.createdTime = cursor.getLong(columnIndex18);
                         list.add(videoBookmark);
                     } while (cursor.moveToNext());
                 }

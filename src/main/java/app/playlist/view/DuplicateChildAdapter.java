@@ -49,7 +49,7 @@ public final class DuplicateChildAdapter extends RecyclerView.Adapter {
         duplicateChildHolder.tvVideoDate.setText(TimeUtil.formatDate(mediaItem.modifiedTime, "yyyy-MM-dd"));
         // A size of zero or less shows the "unknown" text instead of a formatted size.
         if (mediaItem.fileSize > 0) {
-            duplicateChildHolder.tvVideoSize.setText(app.app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
+            duplicateChildHolder.tvVideoSize.setText(app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
         } else {
             duplicateChildHolder.tvVideoSize.setText(host.activity.getString(R.string.text_unknown));
         }

@@ -47,6 +47,6 @@ public final class DirectoryIndexAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        return app.app.util4.CommonUtils.sizeOf(items);
+        return app.util4.CommonUtils.sizeOf(items);
     }
 }

@@ -36,7 +36,7 @@ import storage.StorageMonitor;
 import app.util2.AppUtils;
 import app.util2.ObjectStore;
 import app.video.ui.UiActionTask;
-import events.EventHandler;
+import app.event.EventHandler;
 
 import fastscroll.FastTouchListener;
 import refresh.RefreshListener;

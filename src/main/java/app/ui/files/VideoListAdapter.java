@@ -108,7 +108,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return app.app.util4.CommonUtils.sizeOf(items);
+        return app.util4.CommonUtils.sizeOf(items);
     }
 
     /**

@@ -155,7 +155,6 @@ public abstract class VideoScanner {
                                 item.fileSize = child.length();
                                 item.displayName = child.getName();
                                 item.modifiedTime = child.lastModified();
-                                item.fromDocumentTree = true;
                                 if (documentFile.getUri() != null) {
                                     item.folderName = documentFile.getUri().toString();
                                 }

@@ -79,7 +79,7 @@ import dialog.SelectedMedia;
 import graphics.DrawableTint;
 import bitmap.BitmapTask;
 import callback.CropCompleteCallback;
-import event.EventBus;
+import app.event.EventBus;
 import loading.LoadingDialog;
 import task.BackgroundTask2;
 
@@ -406,7 +406,7 @@ public final class ActionRunnable implements Runnable {
                     cutShareDialog.presenter = new BackgroundTask2(this, 0x12);
                 }
                 else {
-                    app.app.thread.CommonUtils.showToastResId(R.string.video_cut_error, callback.activity);
+                    app.thread.CommonUtils.showToastResId(R.string.video_cut_error, callback.activity);
                     AndroidUtil.end(callback.activity);
                 }
             }
@@ -532,9 +532,9 @@ public final class ActionRunnable implements Runnable {
                 if (firstItem.isVideo()) {
                     // A resultType of 0 selects the "list contains" message. Any other value shows
                     // set_fav_tips.
-                    app.app.thread.CommonUtils.showToastResId(resultType == 0 ? R.string.list_contains_video : msgResId, fragment.activity);
+                    app.thread.CommonUtils.showToastResId(resultType == 0 ? R.string.list_contains_video : msgResId, fragment.activity);
                 } else {
-                    app.app.thread.CommonUtils.showToastResId(resultType == 0 ? R.string.list_contains_music : msgResId, fragment.activity);
+                    app.thread.CommonUtils.showToastResId(resultType == 0 ? R.string.list_contains_music : msgResId, fragment.activity);
                 }
 
                 MultiTargetHandler.getInstance().post2(new UiActionTask(this, 0x4));

@@ -9,7 +9,6 @@ import com.prisario.base.activity.BActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import app.thread.CommonUtils;
 
 public final class FileNameInputFilter implements InputFilter {
     public final Context context;
@@ -29,7 +28,7 @@ public final class FileNameInputFilter implements InputFilter {
         if (!matcher.matches() && (source.toString() == null || !source.toString().contains("\"")))
             return null;
 
-        app.CommonUtils.showToastSafe(this.context, 0, String.format(this.context.getString(R.string.rename_input_fliter), pattern));
+        app.thread.CommonUtils.showToastSafe(this.context, 0, String.format(this.context.getString(R.string.rename_input_fliter), pattern));
         return "";
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 
 import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
-import app.thread.CommonUtils;
 
 public final class LengthLimitWatcher implements TextWatcher {
     public final int maxLength = 60;
@@ -29,7 +28,7 @@ public final class LengthLimitWatcher implements TextWatcher {
         // Warns on every change once the text reaches 60 characters. The text itself is not
         // truncated here.
         if (text.length() >= maxLength)
-            app.CommonUtils.showToastSafe(context, 0, context.getResources().getString(R.string.video_input_so_long_tips, maxLength));
+            app.thread.CommonUtils.showToastSafe(context, 0, context.getResources().getString(R.string.video_input_so_long_tips, maxLength));
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.prisario.base.activity.BActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import app.thread.CommonUtils;
 
 public final class SilentFileNameInputFilter implements InputFilter {
     public final Context context;
@@ -28,7 +27,7 @@ public final class SilentFileNameInputFilter implements InputFilter {
         if (!matcher.matches() && (source.toString() == null || !source.toString().contains("\"")))
             return null;
 
-        app.CommonUtils.showToastSafe(context, 0, String.format(context.getString(R.string.rename_input_fliter), pattern));
+        app.thread.CommonUtils.showToastSafe(context, 0, String.format(context.getString(R.string.rename_input_fliter), pattern));
         return "";
     }
 }

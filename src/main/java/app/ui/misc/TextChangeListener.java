@@ -37,7 +37,7 @@ public final class TextChangeListener implements TextWatcher {
                 // Warns on every change while the length is 120 or more. The text itself is never
                 // shortened.
                 if (s.length() >= 120)
-                    app.app.thread.CommonUtils.showToastSafe(context, 0, context.getResources().getString(R.string.video_input_so_long_tips, 120));
+                    app.thread.CommonUtils.showToastSafe(context, 0, context.getResources().getString(R.string.video_input_so_long_tips, 120));
                 break;
             }
             case 1: {

@@ -127,7 +127,7 @@ public final class CaptureZoomOverlay extends androidx.appcompat.app.v_2 {
             ObjectAnimator alpha = ObjectAnimator.ofFloat(imageView, "alpha", 1f, 0f);
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 0f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 0f);
-            ObjectAnimator translationY = ObjectAnimator.ofFloat(imageView, "translationY", 0, app.app.util4.CommonUtils.getScreenHeight((VideoPlayActivity) b, false) / 2 - DensityUtils.dpToPx((VideoPlayActivity) b, 120.0f));
+            ObjectAnimator translationY = ObjectAnimator.ofFloat(imageView, "translationY", 0, app.util4.CommonUtils.getScreenHeight((VideoPlayActivity) b, false) / 2 - DensityUtils.dpToPx((VideoPlayActivity) b, 120.0f));
             animatorSet.setDuration(700);
             animatorSet.setInterpolator(new AccelerateInterpolator());
             animatorSet.playTogether(alpha, scaleX, scaleY, translationY);

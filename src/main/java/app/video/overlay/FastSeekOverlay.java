@@ -131,9 +131,9 @@ public final class FastSeekOverlay extends v_2 {
       pressCount = pressCount + 1;
       // For example, with a start of 30 000 ms and a 10 s step, the third press reaches 60 000.
       // With a 50 000 ms duration the label caps at +20 s and the count restarts.
-      if (startPosition + stepSeconds * pressCount * 1000 >= PlaybackController.getInstance().getCurrentItem().duration) {
+      if (startPosition + stepSeconds * pressCount * 1000 >= PlaybackController.getInstance().getCurrentItem().bucketId) {
         timeString = "[+" + CommonUtils.formatDurationShort(
-            PlaybackController.getInstance().getCurrentItem().duration - startPosition)
+            PlaybackController.getInstance().getCurrentItem().bucketId - startPosition)
             + "]";
         CommonUtils.showToastResId(R.string.video_play_fast_end, (VideoPlayActivity) b);
         pressCount = 0;

@@ -31,7 +31,7 @@ public final class OtherItemHolder extends RecyclerView.ViewHolder implements Vi
                     MediaItem item = PlaybackController.getInstance().getCurrentItem();
                     // Unsupported items get a toast instead of a share. The panel hides either
                     // way.
-                    if (item.unsupported) {
+                    if (item.online) {
                         CommonUtils.showToastResId(R.string.unsupport_media_file, (VideoPlayActivity) adapter.panel.activity);
                     } else {
                         MediaActions.share((VideoPlayActivity) adapter.panel.activity, item);
@@ -43,7 +43,7 @@ public final class OtherItemHolder extends RecyclerView.ViewHolder implements Vi
             }
             // Favourite changes keep the panel open and refresh the list so the row shows the new
             // state.
-            if (PlaybackController.getInstance().getCurrentItem().unsupported) {
+            if (PlaybackController.getInstance().getCurrentItem().online) {
                 CommonUtils.showToastResId(R.string.add_video_favourite_error, (VideoPlayActivity) adapter.panel.activity);
                 return;
             } else {

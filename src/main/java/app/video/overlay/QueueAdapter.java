@@ -59,8 +59,8 @@ public final class QueueAdapter extends b1_2 implements PositionMoveListener {
         artwork.setResourceDrawable(com.bumptech.glide.c_2.N(false));
         AppUtils.loadThumbnail(holder2.coverImage, artwork);
         holder2.titleText.setText(AppUtils.getItemTitleWithSuffix(mediaItem));
-        holder2.durationText.setText(app.app.thread.CommonUtils.formatDurationShort(mediaItem.bucketId));
-        holder2.infoText.setText(app.app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
+        holder2.durationText.setText(app.thread.CommonUtils.formatDurationShort(mediaItem.bucketId));
+        holder2.infoText.setText(app.thread.CommonUtils.formatFileSize(mediaItem.fileSize));
         holder2.updateState();
     }
 

@@ -162,7 +162,7 @@ public final class QueueOverlay extends androidx.appcompat.app.v_2 implements Vi
                 // Label, icon and toast all read the mode back from the controller after the
                 // change, so they always agree.
                 PlaybackController.getInstance().setAudioEffect(com.bumptech.glide.e_2.H(1));
-                app.app.thread.CommonUtils.showToastResId(com.bumptech.glide.e_2.L(PlaybackController.getInstance().getPlayMode()), (VideoPlayActivity) this.b);
+                app.thread.CommonUtils.showToastResId(com.bumptech.glide.e_2.L(PlaybackController.getInstance().getPlayMode()), (VideoPlayActivity) this.b);
                 this.styleText.setText(com.bumptech.glide.e_2.L(PlaybackController.getInstance().getPlayMode()));
                 this.styleIcon.setImageResource(com.bumptech.glide.e_2.G(PlaybackController.getInstance().getPlayMode()));
             }

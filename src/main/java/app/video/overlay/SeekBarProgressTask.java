@@ -8,7 +8,7 @@ import audioeffect.EffectSettings;
 import app.audioeffect.EffectController;
 import app.audioeffect.EffectManager;
 import effect.EffectPrefs;
-import events.EventDispatcher;
+import app.event.EventBus;
 import app.data.PlaybackEvent;
 import player.AudioPlayerManager;
 import app.playback2.QueueResult;
@@ -75,7 +75,7 @@ public final class SeekBarProgressTask implements Runnable {
                     EffectController.getInstance().getClass();
                     // When synced, a PlaybackEvent(0) is posted after the change.
                     if (EffectController.isSynced()) {
-                        EventDispatcher.getInstance().post(new PlaybackEvent(0));
+                        EventBus.getInstance().post(new PlaybackEvent(0));
                         return;
                     }
                     return;
@@ -98,7 +98,7 @@ public final class SeekBarProgressTask implements Runnable {
                 effectController2.setRightVolume(progress, !EffectController.isSynced());
                 EffectController.getInstance().getClass();
                 if (EffectController.isSynced()) {
-                    EventDispatcher.getInstance().post(new PlaybackEvent(0));
+                    EventBus.getInstance().post(new PlaybackEvent(0));
                     return;
                 }
                 return;

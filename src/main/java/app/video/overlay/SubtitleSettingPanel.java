@@ -1,5 +1,6 @@
 package app.video.overlay;
 
+import app.event.EventBus;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,7 +105,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         } else {
             android.support.v4.media.b_2.r(PlayerPrefs.getInstance().preferences, "subtitle_border_color", color);
         }
-        android.support.v4.media.b_2.v(k6.a_2.g());
+        android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 
     // A quick tap steps the offset once; holding the button lets the delayed task repeat it.
@@ -353,7 +354,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         android.support.v4.media.b_2.r(PlayerPrefs.getInstance().preferences, "subtitle_size", realSize);
         //修改大小
         scaleText.setText(realSize * 100 / 16 + "%");
-        android.support.v4.media.b_2.v(k6.a_2.g());
+        android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 
     @Override
@@ -485,7 +486,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
     public final void setSubtitleOffset(int offset) {
         if (mediaItem.videoWidth != offset) {
             mediaItem.videoWidth = offset;
-            k6.a_2.g().v(new SubtitleOffsetChangeEvent());
+            EventBus.getInstance().post(new SubtitleOffsetChangeEvent());
             int mediaId = mediaItem.mediaId;
             DelayedTaskHandler.postKeyed("updateSubtitleOffset", new ExecutorTask(mediaId, offset, 0, this), 1000L);
         }
@@ -559,7 +560,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
     @Override
     public final void onSelectBoxChanged(SelectBox selectBox, boolean fromUser, boolean selected) {
         PlayerPrefs.getInstance().preferences.edit().putBoolean("subtitle_enable", selected).apply();
-        android.support.v4.media.b_2.v(k6.a_2.g());
+        android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 
     @OnEvent
@@ -581,7 +582,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
     @Override
     public void onItemAttached(int position, ViewGroup viewGroup) {
         PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_alignment", position).apply();
-        android.support.v4.media.b_2.v(k6.a_2.g());
+        android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 
     @Override
@@ -592,6 +593,6 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
     @Override
     public void onColorSelected(int color) {
         PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_color", color).apply();
-        android.support.v4.media.b_2.v(k6.a_2.g());
+        android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 }

@@ -102,7 +102,7 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
         ThumbnailPopup popup = this.thumbnailPopup;
         if (popup.v()) {
             View seekBar = popup.overlay.getSeekBar();
-            int screenWidth = app.app.util4.CommonUtils.getScreenWidth((VideoPlayActivity) popup.b);
+            int screenWidth = app.util4.CommonUtils.getScreenWidth((VideoPlayActivity) popup.b);
             // width is an x offset inside the seek bar, and adding its left edge gives a screen x.
             // The 180 dp preview box is normally centred on that x.
             float location = (float) width + (float) seekBar.getLeft();

@@ -57,12 +57,12 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
                 activity.saveButton.setEnabled(true);
                 // The smallest selectable range is one second, as a fraction of the length: 20000
                 // ms gives 0.05. A zero duration makes this Infinity.
-                activity.rangeSeekBar.setMinRange(1000f / mediaItem.duration);
+                activity.rangeSeekBar.setMinRange(1000f / mediaItem.bucketId);
                 activity.videoContainer.post(new ActionRunnable(15, activity, mediaItem));
                 activity.previewView.refresh();
             }
             // The duration is stored even when no callback is attached.
-            player.duration = mediaItem.duration;
+            player.duration = mediaItem.bucketId;
         } else {
             MultiTargetHandler.getInstance().post2(new PreparePlayerTask(player, mediaItem, 0));
         }

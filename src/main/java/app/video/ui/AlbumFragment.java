@@ -30,7 +30,7 @@ import app.util2.ObjectStore;
 import app.util4.CommonUtils;
 import app.video.overlay.ActivityClickListener;
 import app.views.SpacingItemDecoration;
-import event.Subscribe;
+import app.event.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

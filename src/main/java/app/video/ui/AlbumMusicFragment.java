@@ -35,7 +35,7 @@ import app.model.MediaSetPair;
 import app.model2.PlaybackFilter;
 import app.schedule.AppHelper;
 import dialog2.BaseDialog;
-import event.EventHandler;
+import app.event.EventHandler;
 import video.MediaSetMenu;
 
 /**

@@ -22,7 +22,7 @@ import app.library.MediaScanManager;
 import app.library.MediaTask;
 import app.model.EnabledFlag;
 import app.schedule.AppHelper;
-import event.EventHandler;
+import app.event.EventHandler;
 import permission.PermissionHelper;
 
 /**

@@ -59,14 +59,14 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Both count strings are built and one is used: exactly 1 takes des_video_count, while any
         // other count (0, 12) takes des_videos_count. Two spaces separate the number from the
         // label.
-        String oneVideo = mediaSet.mediaCount +
+        String oneVideo = mediaSet.musicCount +
                 "  " +
                 ((BaseActivity) fragment.activity).getResources().getString(R.string.des_video_count);
-        String manyVideo = mediaSet.mediaCount +
+        String manyVideo = mediaSet.musicCount +
                 "  " +
                 ((BaseActivity) fragment.activity).getResources().getString(R.string.des_videos_count);
 
-        String result = mediaSet.mediaCount == 1 ? oneVideo : manyVideo;
+        String result = mediaSet.musicCount == 1 ? oneVideo : manyVideo;
         viewHolder.countView.setText(result);
         // Editable folders get a different icon from fixed ones.
         if (viewHolder.mediaSet.editable) {

@@ -8,7 +8,7 @@ import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.bumptech.glide.e_2;
-import app.bus.EventHandler;
+import app.event.EventHandler;
 import app.model.EnabledFlag;
 
 /**

@@ -22,7 +22,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.AppWallView;
 import com.lb.library.AndroidUtil;
 import com.bumptech.glide.e_2;
-import app.bus.EventHandler;
+import app.event.EventHandler;
 import app.common.AppHelper;
 import app.feature.FeatureHelper;
 import app.support.SupportConfig;

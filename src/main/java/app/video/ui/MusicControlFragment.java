@@ -26,7 +26,7 @@ import app.viewpager.PageHolder;
 import app.viewpager.PagerAdapter;
 import app.util4.CommonUtils;
 import audio.effect.AppContext;
-import event.EventHandler;
+import app.event.EventHandler;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;

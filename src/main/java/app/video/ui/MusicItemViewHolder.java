@@ -63,7 +63,7 @@ public final class MusicItemViewHolder extends BaseViewHolder implements ItemTou
     @Override
     public final void onClick(View view) {
         if (view == menuView) {
-            if (e_2.k((BaseActivity) adapter.activity) && mediaSet.selected)
+            if (e_2.k((BaseActivity) adapter.activity) && mediaSet.isSelected)
                 new AudioPermissionDialog().show(((BaseActivity) adapter.activity).getSupportFragmentManager(), null);
             else
                 MediaSetMenuDialog.newInstance(mediaSet).show(((BaseActivity) adapter.activity).getSupportFragmentManager(), null);
@@ -71,7 +71,7 @@ public final class MusicItemViewHolder extends BaseViewHolder implements ItemTou
             // With no playlists list, a row tap opens the set behind a features interstitial,
             // unless the permission dialog is shown instead.
             if (adapter.playlists == null) {
-                if (e_2.k((BaseActivity) adapter.activity) && mediaSet.selected)
+                if (e_2.k((BaseActivity) adapter.activity) && mediaSet.isSelected)
                     new AudioPermissionDialog().show(((BaseActivity) adapter.activity).getSupportFragmentManager(), null);
                 else FeatureHelper.showFeaturesInterstitial(adapter.activity, new PermissionCallback(this, 3));
                 return;

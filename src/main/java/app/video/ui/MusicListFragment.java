@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media4.NativeAdPager;
-import bus.EventHandler;
+import app.event.EventHandler;
 import callback.DelegateRegistry;
 import app.util4.CommonUtils;
 import core.AppHelper;

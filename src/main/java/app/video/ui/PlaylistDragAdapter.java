@@ -70,7 +70,7 @@ public final class PlaylistDragAdapter extends RecyclerView.Adapter<RecyclerView
         Theme theme = ThemeManager.getInstance().getCurrentTheme();
         boolean isLightMode = theme.isLightMode();
         // Ids 1 and 3 get the favourite drawable; every other playlist gets the default icon.
-        int drawableRes = item.id != 3 && item.id != 1 ? R.drawable.vector_play_list_default: R.drawable.video_favorite;
+        int drawableRes = item.mediaSetId != 3 && item.mediaSetId != 1 ? R.drawable.vector_play_list_default: R.drawable.video_favorite;
         albumCoverArtwork.setResourceDrawable(drawableRes);
         AppUtils.loadThumbnail(viewHolder.imageView, albumCoverArtwork);
         String title = item.name;

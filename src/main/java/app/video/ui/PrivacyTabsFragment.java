@@ -40,7 +40,7 @@ import app.ui.misc.PlayerPrefs;
 import dialog2.BaseDialog;
 import popup.BasePopupWindow;
 import callback.CropCompleteCallback;
-import eventbus.Subscribe;
+import app.event.Subscribe;
 
 /**
  * Shows hidden videos and hidden music in two tabs. onResume hands control back to

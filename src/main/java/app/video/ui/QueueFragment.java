@@ -36,7 +36,7 @@ import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import ads.AdClickHandler;
-import event.Subscribe;
+import app.event.Subscribe;
 import tint.DrawableTint;
 import ui.recycle.SwipeTouchCallback;
 

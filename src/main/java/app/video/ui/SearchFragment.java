@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.bumptech.glide.e_2;
-import app.bus.EventHandler;
+import app.event.EventHandler;
 import app.helper.UiHelper;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
@@ -60,7 +60,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
         List<SearchGroup> sectionDatas = new ArrayList<>(3);
 
         SearchGroup searchGroup = new SearchGroup(R.string.tracks);
-        List<MediaItem> mediaItems = e_2.d0(0, mediaSet, mediaSet.id < 0);
+        List<MediaItem> mediaItems = e_2.d0(0, mediaSet, mediaSet.mediaSetId < 0);
         List<SearchMediaItem> allItems = searchGroup.allItems;
         allItems.clear();
         searchGroup.visibleItems.clear();
@@ -158,7 +158,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
     public void onMusicListChanged(PlaybackFilter filter) {
         // Reloads only for list changes that are not single-item and that match this fragment's
         // media set id.
-        if (filter.isNotSingle() && filter.matches(mediaSet.id)) {
+        if (filter.isNotSingle() && filter.matches(mediaSet.mediaSetId)) {
             startLoad(null);
         }
     }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media4.NativeAdPager;
-import bus.EventHandler;
+import app.event.EventHandler;
 import app.util4.CommonUtils;
 import app.dialog.VideoMenuDialog;
 import event.NumChangeEvent;

@@ -192,7 +192,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Item
             }
 
             long totalDuration = AppUtils.getTotalDuration(items2);
-            String result = app.app.thread.CommonUtils.formatFileSize(totalDuration);
+            String result = app.thread.CommonUtils.formatFileSize(totalDuration);
             holder2.sizeText.setText(result);
             MediaSet mediaSet = topFragment.mediaSet;
             ImageView addButton = holder2.addButton;

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import event.EventHandler;
+import app.event.EventHandler;
 import fastscroll.ThemeListener;
 import player.subtitle.MediaItemHolder;
 import refresh.RefreshListener;

@@ -37,7 +37,7 @@ import model.group.TagEntry;
 import video.MediaSetMenu;
 import permission.PermissionRequest;
 import compat.PermissionCompat;
-import eventbus.Subscribe;
+import app.event.Subscribe;
 
 import java.util.ArrayList;
 

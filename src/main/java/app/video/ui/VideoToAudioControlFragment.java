@@ -93,7 +93,7 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
             // Only icons that already have click listeners get a ripple, so the plain frame image
             // stays flat.
             if (view.hasOnClickListeners()) {
-                view.setBackground(app.app.util4.CommonUtils.createCircleRipple(0, theme.getRippleColor()));
+                view.setBackground(app.util4.CommonUtils.createCircleRipple(0, theme.getRippleColor()));
             }
         }
         return false;
@@ -181,10 +181,10 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
         titleText.setText(AppUtils.getItemTitleWithSuffix(mediaItem));
         // The folder name is the parent directory, so "/sdcard/Movies/a.mp4" shows "Movies". A
         // path with no parent shows text_unknown.
-        File parent = new File(mediaItem.path).getParentFile();
+        File parent = new File(mediaItem.title).getParentFile();
         folderNameText.setText(parent != null ? parent.getName() : ((BaseActivity) activity).getString(R.string.text_unknown));
         // The max is the item's duration, so the progress indices below use the same unit.
-        progressBar.setMax(mediaItem.duration);
+        progressBar.setMax(mediaItem.bucketId);
         DrawableArtwork artwork = new MediaItemArtwork(mediaItem);
         artwork.setResourceDrawable(c_2.N(true));
         AppUtils.loadThumbnail(frameImage, artwork);

@@ -563,7 +563,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
 
     public static List d0(int mediaType, MediaSet set, boolean updateCache) {
         // Writes mediaType into the given set before querying, so the caller's object changes.
-        set.mediaType = mediaType;
+        set.type = mediaType;
         GiftDbManager result = MediaDbManager.getInstance().execute(mediaType == 1 ? new MediaSetVideoQuery(set) : new SetMediaQuery(set));
         if (updateCache) {
             // get is used here, while e0 and g0 use find and skip the cache update when it returns

@@ -25,7 +25,6 @@ import com.android.billingclient.api.y_2;
 import com.elift.hdplayer.R;
 import com.google.android.gms.internal.play_billing.zzie;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.prisario.base.activity.ActivityHolder;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BaseDialog;
 import com.prisario.ffmpegtrimlib.util.LogUtils;
@@ -46,7 +45,7 @@ import adapter.TabFragmentAdapter;
 import billing.BillingActionCallback;
 import billing.BillingResultCallback;
 
-import bus.EventDispatcher;
+import app.event.EventBus;
 
 import app.video.overlay.CaptureZoomOverlay;
 
@@ -215,7 +214,7 @@ public final class g_2 implements Runnable {
         }
         try {
             if (fragment != null) {
-                fragment.bindFloatingViews((CustomFloatingActionButton) this.target, (RecyclerLocationView) this.extra);
+                fragment.bindFloatingButton((CustomFloatingActionButton) this.target, (RecyclerLocationView) this.extra);
                 ((PrivacyTabsFragment) this.owner).floatingButton = (CustomFloatingActionButton) this.target;
                 ((PrivacyTabsFragment) this.owner).locationView = (RecyclerLocationView) this.extra;
                 return;
@@ -640,7 +639,7 @@ public final class g_2 implements Runnable {
                     }
                 }
                 // Posted on every path, so listeners must treat a null path as a failed download.
-                EventDispatcher.getInstance().post(new SubtitleDownloadItem(request, info, result3));
+                EventBus.getInstance().post(new SubtitleDownloadItem(request, info, result3));
                 return;
             }
             case 18: {
@@ -657,7 +656,7 @@ public final class g_2 implements Runnable {
                 BaseFragment fragment = (BaseFragment) ((ContainerFragment) this.owner).getChildFragmentManager()
                         .findFragmentById(R.id.main_child_fragment_container);
                 if (fragment != null) {
-                    fragment.bindFloatingViews((CustomFloatingActionButton) this.target,
+                    fragment.bindFloatingButton((CustomFloatingActionButton) this.target,
                             (RecyclerLocationView) this.extra);
                 } else {
                     ((CustomFloatingActionButton) this.target).setup(null, null);
@@ -677,7 +676,7 @@ public final class g_2 implements Runnable {
                 }
                 try {
                     if (fragment != null) {
-                        fragment.bindFloatingViews((CustomFloatingActionButton) this.target,
+                        fragment.bindFloatingButton((CustomFloatingActionButton) this.target,
                                 (RecyclerLocationView) this.extra);
                         if (fragment instanceof MusicListFragment) {
                             ((MusicListFragment) fragment).refreshFloatingViews();
@@ -697,10 +696,10 @@ public final class g_2 implements Runnable {
                 return;
             case 22: {
                 PlaylistDragAdapter adapter = (PlaylistDragAdapter) this.owner;
-                ActivityHolder holder = adapter.holder;
+                VideoPlaylistFragment holder = adapter.fragment;
                 int defaultType = VideoPlaylistFragment.DEFAULT_TYPE;
                 String subtitle = com.bumptech.glide.c_2.z(holder.activity, (MediaSet) this.target);
-                ((BaseActivity) adapter.holder.activity).runOnUiThread(new TaskRunnable(0, this, subtitle));
+                ((BaseActivity) adapter.fragment.activity).runOnUiThread(new TaskRunnable(0, this, subtitle));
                 return;
             }
             case 23:

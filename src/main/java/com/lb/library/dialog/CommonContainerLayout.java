@@ -10,7 +10,7 @@ import android.view.ViewOutlineProvider;
 
 import app.common.AppHelper;
 
-import cd.RoundRectOutlineProvider;
+import outline.RoundRectOutlineProvider;
 
 import com.lb.library.configuration.ConfigurationFrameLayout;
 

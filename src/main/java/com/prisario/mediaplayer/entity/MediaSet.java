@@ -27,6 +27,14 @@ public class MediaSet implements Parcelable {
     public long dateModified;
     public boolean expanded;
     public boolean pinned = false;
+    /**
+     * Total size in bytes of the set's files, where the loader sums it.
+     */
+    public long size;
+    /**
+     * Set by a folder loader when the folder holds recently added media; the list shows a badge.
+     */
+    public boolean lastSubSetMatches;
 
     /**
      * Copies exactly the parceled fields. Selection, thumbnail, cover, editable, expanded and
@@ -143,5 +151,31 @@ public class MediaSet implements Parcelable {
         this.name = name;
         this.musicCount = 0;
         this.description = null;
+    }
+
+    public int getId() {
+        return mediaSetId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Number of media in the set.
+     */
+    public int getCount() {
+        return musicCount;
+    }
+
+    /**
+     * A scan folder is hidden (its media left out of the library) while pinned is set.
+     */
+    public boolean isHidden() {
+        return pinned;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.pinned = hidden;
     }
 }

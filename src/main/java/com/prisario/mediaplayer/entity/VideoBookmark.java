@@ -12,6 +12,9 @@ public class VideoBookmark implements Parcelable {
     public int index;
     public long createdTime;
 
+    public VideoBookmark() {
+    }
+
     /**
      * Fields are read in the order writeToParcel writes them.
      */

@@ -267,7 +267,7 @@ public class MusicPlayService extends LifecycleService {
                 mediaItem = PlaybackController.getInstance().getCurrentItem();
             }
             // Id -1 marks the empty placeholder item.
-            if (mediaItem.id == -1) {
+            if (mediaItem.mediaId == -1) {
                 CommonUtils.showToastResId(R.string.list_is_empty, this);
                 return START_STICKY;
             }

@@ -308,9 +308,9 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             videoOverlayController.seekOffset = PlayerController.getInstance().getPosition();
                         }
                         if (CommonUtils.isLandscape(videoOverlayController.activity)) {
-                            videoOverlayController.seekOffset = d_2.l((int) ((delta * 120.0f * 1000.0f) + videoOverlayController.seekOffset), 0, mediaItem.duration);
+                            videoOverlayController.seekOffset = d_2.l((int) ((delta * 120.0f * 1000.0f) + videoOverlayController.seekOffset), 0, mediaItem.bucketId);
                         } else {
-                            videoOverlayController.seekOffset = d_2.l((int) ((delta * 60.0f * 1000.0f) + videoOverlayController.seekOffset), 0, mediaItem.duration);
+                            videoOverlayController.seekOffset = d_2.l((int) ((delta * 60.0f * 1000.0f) + videoOverlayController.seekOffset), 0, mediaItem.bucketId);
                         }
                         videoOverlayController.overlay.onSeekTouch(secondEvent, distanceX);
                     }

@@ -58,7 +58,7 @@ import app.util2.AppUtils;
 
 import app.video.ui.SelectVideoFolderFragment;
 
-import event.Subscribe;
+import app.event.Subscribe;
 
 import task.WorkerThread;
 
@@ -226,7 +226,7 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
                 MediaSet mediaSet = this.mediaSet;
                 // Only a set with id -14 goes to the IO executor, with no waiting dialog. Every
                 // other set, including a null one, shows the dialog and runs a WorkerThread.
-                if (mediaSet == null || mediaSet.id != -14) {
+                if (mediaSet == null || mediaSet.mediaSetId != -14) {
                     ProgressDialog.showMessage(this, getString(R.string.common_waiting));
                     new WorkerThread(this, 1).start();
                     return;

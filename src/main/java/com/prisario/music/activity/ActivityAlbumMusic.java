@@ -16,7 +16,7 @@ import com.lb.library.translucent.TranslucentBarConstraintLayout;
 
 import app.playback.PlaybackController;
 
-import event.Subscribe;
+import app.event.Subscribe;
 
 import app.skin.Theme;
 
@@ -95,7 +95,7 @@ public class ActivityAlbumMusic extends BaseActivity {
     public final boolean isUseBlackStatusTextBar(Theme theme) {
         MediaSet mediaSet = this.mediaSet;
         if (mediaSet != null) {
-            int mediaSetId = mediaSet.id;
+            int mediaSetId = mediaSet.mediaSetId;
             // For set ids -5, -4 and -8 the status bar text follows light mode; every other set,
             // or a null one, uses the base rule.
             if (mediaSetId == -5 || mediaSetId == -4 || mediaSetId == -8) {

@@ -42,7 +42,7 @@ import app.ui4.ClipNameConfirmListener;
 import app.ui4.DialogDismissListener;
 import app.ui4.MultiActionClickListener;
 
-import event.EventSubscriber;
+import app.event.EventSubscriber;
 
 import format.AppUtils;
 

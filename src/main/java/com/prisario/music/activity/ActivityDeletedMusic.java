@@ -32,7 +32,7 @@ import dialog2.TypedDialog;
 
 import app.ui4.MultiActionClickListener;
 
-import event.EventSubscriber;
+import app.event.EventSubscriber;
 
 import executor.TaskExecutor;
 

@@ -25,7 +25,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
-import bus.EventHandler;
+import app.event.EventHandler;
 
 import app.playback.PlaybackController;
 

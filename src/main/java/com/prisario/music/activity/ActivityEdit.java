@@ -35,7 +35,7 @@ import app.playback.PlaybackController;
 import adapter.MusicEditAdapter;
 import adapter.OnSelectedCountListener;
 
-import bus.EventHandler;
+import app.event.EventHandler;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -58,7 +58,7 @@ public class ActivityEditTags extends BaseActivity {
         } else {
             MediaSet set = getIntent().getParcelableExtra("KEY_MUSIC_SET");
             if (set != null) {
-                int id = set.id;
+                int id = set.mediaSetId;
                 if (id == -5) {
                     editor = new AlbumTagEditor(this, set);
                 } else if (id == -4) {

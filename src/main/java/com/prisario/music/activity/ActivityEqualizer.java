@@ -59,7 +59,7 @@ import adapter.EqualizerBandAdapter;
 import dialog2.ListDialogConfig;
 import dialog2.TypedDialog;
 
-import app.bus.Subscribe;
+import app.event.Subscribe;
 import app.dialog.EqualizerDialogs;
 import app.util4.CommonUtils;
 import app.color.ColorUtil;

@@ -39,7 +39,7 @@ public class FolderSelectVideoSecondyActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void setupViews(View parent, Bundle savedInstanceState) {
+    protected void bindView(View parent, Bundle savedInstanceState) {
         // Either extra may be absent and so null. Both are passed to the fragment unchanged.
         videoSet = getIntent().getParcelableExtra("key_video_set");
         videoAddListSet = getIntent().getParcelableExtra("key_video_add_list_set");

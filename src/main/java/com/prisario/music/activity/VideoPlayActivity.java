@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import subtitleevent.SubtitleDownloadEvent;
 import subtitleevent.SubtitleLoadEvent;
 import subtitleevent.SubtitleOffsetEvent;
-import subtitleevent.SubtitleSettingEvent;
+import player.subtitle.SubtitleSettingEvent;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;

@@ -30,7 +30,7 @@ import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.video.activity.LanguageActivity;
 import com.lb.library.AndroidUtil;
 
-import subscriber.Subscribe;
+import app.event.Subscribe;
 
 import app.playback2.PlayerController;
 
@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import events.EventDispatcher;
+import app.event.EventBus;
 
 import app.util2.ActivityLifecycleTracker;
 import app.util4.CommonUtils;
@@ -178,7 +178,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
     public final void refreshVideoSizeText(boolean isReplay) {
         videoSizeText.setText(getResources().getStringArray(R.array.video_size_limit)[PlayerPrefs.getInstance().sharedPreferences.getInt("setting_video_size", DEFAULT_INT)]);
         if (!isReplay) {
-            com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventDispatcher.getInstance());
+            com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
         }
     }
 
@@ -625,13 +625,13 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 boolean selectedMarkMedia = !PlayerPrefs.getInstance().isMarkLastMedia();
                 CommonUtils.setSelectedRecursively(markLastMediaSwitch, selectedMarkMedia);
                 PlayerPrefs.getInstance().sharedPreferences.edit().putBoolean("video_setting_mark_last_media", selectedMarkMedia).apply();
-                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventDispatcher.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
                 break;
             case R.id.scroll_last_media_switch:
                 boolean selectedScrollLastMedia = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_scroll_last_media", false);
                 CommonUtils.setSelectedRecursively(scrollLastMediaSwitch, selectedScrollLastMedia);
                 PlayerPrefs.getInstance().sharedPreferences.edit().putBoolean("video_setting_scroll_last_media", selectedScrollLastMedia).apply();
-                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventDispatcher.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
                 break;
             case R.id.remember_subtitle_settings_switch:
                 boolean selectedSubtitle = !PlayerPrefs.getInstance().isRememberSubtitle();
@@ -652,7 +652,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 boolean selectedShowSuffix = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_show_suffix", false);
                 CommonUtils.setSelectedRecursively(showSuffixSwitch, selectedShowSuffix);
                 PlayerPrefs.getInstance().sharedPreferences.edit().putBoolean("video_setting_show_suffix", selectedShowSuffix).apply();
-                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventDispatcher.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
                 break;
             case R.id.double_tap_switch:
                 boolean selectedDoubleTap = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_double_tap", true);
@@ -676,7 +676,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 CommonUtils.setSelectedRecursively(resumeStatusSwitch, resumePlay);
                 // ResumeEvent is posted only after the new value is written, so listeners read the
                 // updated preference.
-                EventDispatcher.getInstance().post(new ResumeEvent());
+                EventBus.getInstance().post(new ResumeEvent());
                 break;
             case R.id.layout_settings_gesture_control_volume_brightness:
                 new GestureControlDialog().show(getSupportFragmentManager(), "DialogGestureControl");

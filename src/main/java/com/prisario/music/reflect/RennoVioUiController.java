@@ -36,7 +36,7 @@ import com.lb.library.Logger;
 import app.common.AppHelper;
 import app.util2.ActivityLifecycleTracker;
 
-import lib.app.event.EventBus;
+import app.event.EventBus;
 import lib.app.media.event.data.LyricChangedEvent;
 import lib.app.media.event.data.MusicChangedEvent;
 import lib.app.media.event.player.PlayModeChangedEvent;
@@ -50,7 +50,7 @@ import lib.app.ui.common.lyric.LyricLoader;
 import lib.app.ui.common.theme.ThemeAware;
 import lib.app.ui.common.theme.ThemeChangedEvent;
 import lib.app.ui.common.theme.ThemeManager;
-import lib.bus.annotation.Subscribe;
+import app.event.Subscribe;
 
 @Keep
 public class RennoVioUiController implements RennoVioManager.Controller, View.OnTouchListener, View.OnClickListener, Runnable, ThemeAware {

@@ -111,7 +111,7 @@ public class VideoDisplayView extends FrameLayout {
     @i_2
     public void onMusicProgressChanged(IndexHolder event) {
         if (PlayerPrefs.getInstance().preferences.getBoolean("video_setting_display_show_remaining", false)) {
-            this.remainingText.setText("-" + app.app.thread.CommonUtils.formatDurationShort(PlaybackController.getInstance().getCurrentItem().duration - event.index));
+            this.remainingText.setText("-" + app.thread.CommonUtils.formatDurationShort(PlaybackController.getInstance().getCurrentItem().bucketId - event.index));
             this.remainingText.setVisibility(View.VISIBLE);
             this.batteryText.setVisibility(View.VISIBLE);
         } else {

@@ -76,14 +76,14 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.PlayTopIconView;
 import com.prisario.music.view.SeekBar2;
 
-import annotations.EventHandler;
+import app.event.EventHandler;
 
 import j0.j0_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventDispatcher;
+import app.event.EventBus;
 
 import stream.BufferingEvent;
 
@@ -597,7 +597,7 @@ public class VideoOverlayView extends FrameLayout
 			playSpeed = PlayerController.getInstance().playbackState.speed;
 		}
 		onSpeedChanged(new FloatHolder(playSpeed));
-		EventDispatcher.getInstance().register(this);
+		EventBus.getInstance().register(this);
 		hideControls(false);
 
 		// Restores an active A-B repeat by re-sending the stored A and B points and showing the
@@ -657,7 +657,7 @@ public class VideoOverlayView extends FrameLayout
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		PlayerManager.getInstance().removeListener(this);
-		EventDispatcher.getInstance().unregister(this);
+		EventBus.getInstance().unregister(this);
 	}
 
 	@SuppressWarnings("unused")

@@ -30,7 +30,7 @@ import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
-import bus.EventDispatcher;
+import app.event.EventBus;
 
 import database.MediaDatabase;
 
@@ -70,7 +70,7 @@ import subtitle.SubtitleLoadResult;
 import subtitle.SubtitleSetting;
 
 import subtitleevent.SubtitleEvent;
-import subtitleevent.SubtitleSettingEvent;
+import player.subtitle.SubtitleSettingEvent;
 
 import subtitleloader.SubtitleBinder;
 
@@ -340,7 +340,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 				1, PlayerManager.getInstance().getCurrentItem()));
 		onSubtitleSettingChanged(new SubtitleSetting());
 		onThemeChanged(ThemeManager.getInstance().getTheme());
-		EventDispatcher.getInstance().register(this);
+		EventBus.getInstance().register(this);
 	}
 
 	public void onClick(View v) {
@@ -454,7 +454,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		unregisterVolumeReceiver();
 		// Everything registered on attach or in the constructor is released here. The receiver
 		// unregister is skipped when it is already null.
-		EventDispatcher.getInstance().unregister(this);
+		EventBus.getInstance().unregister(this);
 		ServiceBridge.getInstance().removeListener(this);
 	}
 
@@ -712,7 +712,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 					&& volumeStreamType == AudioManager.STREAM_MUSIC) {
 				boolean doVolumeDown = lastVolume > VolumeManager.getInstance().getVolume();
 				PlaybackController.getInstance().handleVolumeChange(doVolumeDown);
-				EventDispatcher.getInstance().post(new VolumeChangedEvent(VolumeManager.getInstance().getVolume()));
+				EventBus.getInstance().post(new VolumeChangedEvent(VolumeManager.getInstance().getVolume()));
 				lastVolume = VolumeManager.getInstance().getVolume();
 			}
 		}

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.ArrayList;
+
 import app.event.EventBus;
 import app.playback2.PlayerManager;
 import app.skin.TagInterpreter;
@@ -34,6 +36,12 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
 
     /** Orientation the layout was made for. */
     public int orientation;
+
+    /** True between onResume and onPause. */
+    public boolean resumed;
+
+    /** Work waiting for the next onResume (runAfterResumed). */
+    public final ArrayList<Runnable> resumeTasks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,6 +206,37 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
             return;
         }
         super.onBackPressed();
+    }
+
+    /**
+     * Runs the task once the screen is resumed: at once when it is resumed already and
+     * runIfResumed is true, otherwise at the next onResume (e.g. a dialog after onActivityResult).
+     */
+    public void runAfterResumed(Runnable task, boolean runIfResumed) {
+        if (resumed && runIfResumed) {
+            task.run();
+        } else {
+            resumeTasks.add(task);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        if (!resumeTasks.isEmpty()) {
+            ArrayList<Runnable> tasks = new ArrayList<>(resumeTasks);
+            resumeTasks.clear();
+            for (Runnable task : tasks) {
+                task.run();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
     }
 
     public boolean isMultiWindowMode() {

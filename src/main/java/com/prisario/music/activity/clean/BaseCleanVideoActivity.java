@@ -116,7 +116,7 @@ public class BaseCleanVideoActivity extends BaseActivity implements View.OnClick
             totalSize += item.fileSize;
         }
         fileSizeView.setText(getResources().getString(R.string.video_dulpicete_file_size,
-                app.app.thread.CommonUtils.formatFileSize(totalSize)));
+                app.thread.CommonUtils.formatFileSize(totalSize)));
 
         // Rebuilds the menu so the multi-select control picks up allSelected.
         invalidateOptionsMenu();

@@ -174,9 +174,9 @@ public class VideoCleanerActivity extends BaseActivity implements CleanListener 
                         MediaItem item = (MediaItem) iterator.next();
                         // For duration 1000 the threshold is (int)(1000 * 0.9F) = 900, so progress
                         // 899 is removed. Zero duration is always removed.
-                        int duration = item.duration;
+                        int duration = item.bucketId;
                         // Keep only videos that were played to at least 90% of their length
-                        if (duration == 0 || item.playProgress < (int) (duration * 0.9F)) {
+                        if (duration == 0 || item.bitsPerSample < (int) (duration * 0.9F)) {
                             iterator.remove();
                         }
                     }

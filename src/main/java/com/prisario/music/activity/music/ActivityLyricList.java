@@ -60,7 +60,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
     private IndexBarController indexController;
 
     @Override
-    protected boolean interceptBeforeCreate(Bundle bundle) {
+    protected boolean interceptBeforeSetContentView(Bundle bundle) {
         if (getIntent() != null) {
             this.mediaItem = getIntent().getParcelableExtra("KEY_MUSIC");
             isMain = getIntent().getBooleanExtra("KEY_IS_MAIN", false);
@@ -68,7 +68,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         if (mediaItem == null) {
             return true;
         }
-        return super.interceptBeforeCreate(bundle);
+        return super.interceptBeforeSetContentView(bundle);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
     }
 
     @Override
-    protected void initView(View view, Bundle bundle) {
+    protected void bindView(View view, Bundle bundle) {
         ThemeManager.getInstance().getCurrentTheme();
         WindowUtils.fitStatusBar(view.findViewById(R.id.status_bar_space));
         toolbar = view.findViewById(R.id.toolbar);
@@ -312,8 +312,8 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
     }
 
     @Override
-    protected void onActivityDestroy() {
-        super.onActivityDestroy();
+    protected void onRelease() {
+        super.onRelease();
         indexController.release();
         // This dismisses the waiting dialog if the activity dies while a load is still running.
         hideProgress();

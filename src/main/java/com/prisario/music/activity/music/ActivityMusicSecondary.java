@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.activity.MediaFragment;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseMediaFragment;
+import com.prisario.base.activity.ActivityHost;
+import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
 import com.lb.library.Logger;
@@ -60,7 +60,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         this.floatingButton = findViewById(R.id.main_float_button);
         floatingButton.setShowEnabled(false);
         this.locationView = findViewById(R.id.recyclerview_location);
@@ -72,11 +72,11 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
         // Search mode is checked first, so the set, which startSearch does not supply, is read
         // only outside search mode. Set id -6 or menu id -9 picks SetFragment, menu id -4 picks
         // AlbumFragment, and anything else picks the song list.
-        showFragment(searchMode ? SearchFragment.newInstance() : (set.getId() == -6 || menuId == -9) ? SetFragment.newInstance(set, false, false) : (menuId == -4 ? AlbumFragment.newInstance(set, false) : SongListFragment.newInstance(set, false, false)), false);
+        openFragment(searchMode ? SearchFragment.newInstance() : (set.getId() == -6 || menuId == -9) ? SetFragment.newInstance(set, false, false) : (menuId == -4 ? AlbumFragment.newInstance(set, false) : SongListFragment.newInstance(set, false, false)), false);
         getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                updateFloatingViews();
+                resetFloatingViewState();
             }
         });
         // The control fragments are set up only on a fresh start; after recreation the fragment
@@ -110,19 +110,19 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
 
     @h
     public void resetFloatingViewState(FloatingViewStateEvent event) {
-        updateFloatingViews();
+        resetFloatingViewState();
     }
 
     @Override
-    public void updateFloatingViews() {
+    public void resetFloatingViewState() {
         // Runs later through ThreadManager instead of inline. With no fragment in the container,
         // the button is unbound and the location view hidden.
         MultiTargetHandler.getInstance().post2(new Runnable() {
             @Override
             public void run() {
-                BaseMediaFragment fragment = getSecondaryFragment();
+                BaseFragment fragment = getSecondaryFragment();
                 if (fragment != null) {
-                    fragment.attachFloatingViews(floatingButton, locationView);
+                    fragment.bindFloatingButton(floatingButton, locationView);
                 } else {
                     floatingButton.bind(null, null);
                     locationView.setAllowShown(false);
@@ -132,9 +132,9 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
     }
 
     @Override
-    public void showFragment(MediaFragment fragment, boolean addPre) {
+    public void openFragment(ActivityHost fragment, boolean addPre) {
         String tag = fragment.getClass().getName();
-        BaseMediaFragment currentFragment = this.getSecondaryFragment();
+        BaseFragment currentFragment = this.getSecondaryFragment();
         if (currentFragment != null && currentFragment.getClass() == fragment.getClass())
             return;
         if (!addPre)
@@ -154,7 +154,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
         fragmentTransaction.h();
         // Rebinds the floating button and location view to whichever fragment now fills the
         // container.
-        updateFloatingViews();
+        resetFloatingViewState();
     }
 
     @Override
@@ -163,12 +163,12 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
     }
 
     /**
-     * Any exception, such as a failed cast to BaseMediaFragment, yields null. It is logged only in
+     * Any exception, such as a failed cast to BaseFragment, yields null. It is logged only in
      * debug builds.
      */
-    public BaseMediaFragment getSecondaryFragment() {
+    public BaseFragment getSecondaryFragment() {
         try {
-            return (BaseMediaFragment) getSupportFragmentManager().e(R.id.secondary_fragment_container);
+            return (BaseFragment) getSupportFragmentManager().e(R.id.secondary_fragment_container);
         } catch (Exception e) {
             if (Logger.debug)
                 Logger.e("app_debug", e);

@@ -23,7 +23,7 @@ public class ActivityPlayQueue extends BaseMediaActivity {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         // The fragment is created only without saved state; after recreation the restored one is
         // kept, so it is not added twice.
         if (savedInstanceState == null) {

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.activity.MediaFragment;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseMediaFragment;
+import com.prisario.base.activity.ActivityHost;
+import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
 import com.lb.library.WindowUtils;
@@ -40,7 +40,7 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         WindowUtils.setLightStatusBar(this, false);
         // Applies the current theme to the content view at start, through the same path later
         // theme events use.
@@ -56,12 +56,12 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
 
             @Override
             public void onBackStackChanged() {
-                updateFloatingViews();
+                resetFloatingViewState();
             }
         });
         // After recreation nothing is rebuilt here; the fragment manager restores the fragments.
         if (savedInstanceState == null) {
-            BaseMediaFragment fragment = null;
+            BaseFragment fragment = null;
             MediaSet set = getIntent().getParcelableExtra("KEY_OPEN_FRAGMENT_SET");
             if (set != null) {
                 if (set.getId() == -5) {
@@ -94,7 +94,7 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
             }
         }
         // Also runs after recreation, so the floating views bind to the restored fragment.
-        updateFloatingViews();
+        resetFloatingViewState();
     }
 
     public static void start(Context context, MediaSet set) {
@@ -111,7 +111,7 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
     }
 
     @Override
-    public void updateFloatingViews() {
+    public void resetFloatingViewState() {
         // Posted to the content view so the container is read on a later UI pass; skipped when no
         // content view exists yet.
         if (getContentView() != null)
@@ -119,11 +119,11 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
 
                 @Override
                 public void run() {
-                    // The cast assumes the container holds a BaseMediaFragment whenever it is not
+                    // The cast assumes the container holds a BaseFragment whenever it is not
                     // empty.
-                    BaseMediaFragment fragment = (BaseMediaFragment) getSupportFragmentManager().e(R.id.container);
+                    BaseFragment fragment = (BaseFragment) getSupportFragmentManager().e(R.id.container);
                     if (fragment != null) {
-                        fragment.attachFloatingViews(floatingButton, locationView);
+                        fragment.bindFloatingButton(floatingButton, locationView);
                     } else {
                         floatingButton.bind(null, null);
                         locationView.setAllowShown(false);
@@ -133,7 +133,7 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
     }
 
     @Override
-    public void showFragment(MediaFragment fragment, boolean addPre) {
+    public void openFragment(ActivityHost fragment, boolean addPre) {
         // Each call runs an animated transaction, even for a fragment of the class already shown.
         FragmentTransaction transaction = getSupportFragmentManager().b();
         transaction.r(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.activity.MediaFragment;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseMediaFragment;
+import com.prisario.base.activity.ActivityHost;
+import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
@@ -27,6 +27,7 @@ import com.lb.library.Logger;
 
 import app.data.PairHolder;
 import app.dialog2.ManageFilePermissionDialog;
+import app.event.Subscriber;
 import app.lock.LockTimeoutTracker;
 import app.playback.PlaybackController;
 import app.skin.Theme;
@@ -44,7 +45,6 @@ import app.video.ui.VideoToAudioControlFragment;
 
 import core.media.video.util.LockHelper;
 import core.media.video.util.VideoEditState;
-import module.bus.annotation.Subscriber;
 import module.media.music.dialog.privacy.PrivacyTipDialog;
 import module.media.music.util.AppPaths;
 import module.media.player.lock.LockType;
@@ -133,16 +133,16 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         // Cancelling verification falls back to the video tab rather than leaving the privacy tab
         // open.
         if (requestCode == AppPaths.requestCodeVerify && resultCode == RESULT_CANCELED) {
-            showFragment(VideoMainFragment.newInstance(true), false);
+            openFragment(VideoMainFragment.newInstance(true), false);
             setTabIndex(0);
         }
         if (requestCode == AppPaths.requestCodeCreate && resultCode == RESULT_OK) {
-            showFragment(new PrivacyTabsFragment(), false);
+            openFragment(new PrivacyTabsFragment(), false);
         }
         // The result arrives at the activity, so it is forwarded by hand, and only while the
         // browse fragment is still current.
         if (requestCode == AppPaths.requestCodeBrowse && resultCode == RESULT_OK) {
-            BaseMediaFragment fragment = getCurrentFragment();
+            BaseFragment fragment = getCurrentFragment();
             if (fragment instanceof PrivacyLockFragment) {
                 ((PrivacyLockFragment) fragment).onActivityResult(requestCode, resultCode, data);
             }
@@ -160,9 +160,9 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     }
 
     @Override
-    public void showFragment(MediaFragment fragment, boolean addToBackStack) {
+    public void openFragment(ActivityHost fragment, boolean addToBackStack) {
         String name = fragment.getClass().getName();
-        BaseMediaFragment top = getCurrentFragment();
+        BaseFragment top = getCurrentFragment();
         // An equal class on top means no change, so reselecting a tab or calling setTabIndex again
         // keeps the existing fragment.
         if (top != null && top.getClass() == fragment.getClass()) {
@@ -194,7 +194,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
             onMediaDisplayChanged(new PairHolder(PlaybackController.getInstance().playerType));
         }
 
-        updateFloatingView();
+        resetFloatingViewState();
         transaction.h();
     }
 
@@ -209,7 +209,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         bottomPrivacyLayout.setSelected(tabIndex == 2);
         // Tab 2 shows PrivacyFragment only when a lock is enabled, a password is set and the lock
         // is open; otherwise it shows VideoBrowseFragment.
-        showFragment(tabIndex == 2 ? AppUtils.hasLockPassword() && !LockTimeoutTracker.unlockPending ? new PrivacyTabsFragment() : new PrivacyLockFragment() : tabIndex == 1 ? MusicListFragment.newInstance(new MediaSet(-1)) : VideoMainFragment.newInstance(true), false);
+        openFragment(tabIndex == 2 ? AppUtils.hasLockPassword() && !LockTimeoutTracker.unlockPending ? new PrivacyTabsFragment() : new PrivacyLockFragment() : tabIndex == 1 ? MusicListFragment.newInstance(new MediaSet(-1)) : VideoMainFragment.newInstance(true), false);
         this.tabIndex = tabIndex;
     }
 
@@ -243,7 +243,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     }
 
     @Override
-    public void updateFloatingView() {
+    public void resetFloatingViewState() {
         if (Logger.debug) {
             Log.v("FloatingViewState", "MainActivity --- resetFloatingViewState");
         }
@@ -253,9 +253,9 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
             public void run() {
                 // The current fragment is read when the runnable runs, not when this is called.
                 // Without a fragment the button is cleared and the location view hidden.
-                BaseMediaFragment f = getCurrentFragment();
+                BaseFragment f = getCurrentFragment();
                 if (f != null) {
-                    f.setupFloatingViews(floatButton, locationView);
+                    f.bindFloatingButton(floatButton, locationView);
                     return;
                 }
                 floatButton.updateState(null, null);
@@ -264,18 +264,13 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         });
     }
 
-    @Override
-    public void resetFloatingViewState() {
-        updateFloatingView();
-    }
-
     /**
-     * Returns null when the container is empty or holds something that is not a BaseMediaFragment;
+     * Returns null when the container is empty or holds something that is not a BaseFragment;
      * the failed cast is caught and logged only in debug builds.
      */
-    public BaseMediaFragment getCurrentFragment() {
+    public BaseFragment getCurrentFragment() {
         try {
-            return (BaseMediaFragment) P().e(R.id.main_content_container);
+            return (BaseFragment) P().e(R.id.main_content_container);
         } catch (Exception e) {
             if (Logger.debug) {
                 Logger.e("MainActivity", e);
@@ -324,7 +319,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // The current fragment gets the back press first.
-        BaseMediaFragment fragment = getCurrentFragment();
+        BaseFragment fragment = getCurrentFragment();
         if (fragment != null && fragment.onBackPressed()) {
             return;
         }
@@ -350,9 +345,9 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        BaseMediaFragment fragment = getCurrentFragment();
+        BaseFragment fragment = getCurrentFragment();
         if (fragment instanceof PrivacyLockFragment) {
-            showFragment(new PrivacyLockFragment(), false);
+            openFragment(new PrivacyLockFragment(), false);
         }
     }
 }

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.activity.MediaFragment;
+import com.prisario.base.activity.ActivityHost;
+import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.equalizer.EqualizerManager;
 import com.prisario.mediaplayer.player.module.PlayerManager;
@@ -21,7 +22,7 @@ import com.lb.library.permission.PermissionUtil;
 import com.lb.library.permission.PermissionDialog;
 import com.lb.library.permission.PermissionRequest;
 
-import module.bus.annotation.Subscriber;
+import app.event.Subscriber;
 import module.media.music.model.image.ImageLoader;
 import module.media.music.model.image.MediaItemImageRequest;
 import module.media.music.model.theme.ThemeChangedEvent;
@@ -94,10 +95,10 @@ public class MusicPlayActivity extends BaseMediaActivity {
     }
 
     @Override
-    public void showFragment(MediaFragment fragment, boolean b) {
+    public void openFragment(ActivityHost fragment, boolean b) {
         // There is no duplicate check, so the same fragment class can be shown twice; it joins the
         // back stack only when b is true.
-        MediaFragment top = (MediaFragment) P().e(R.id.container);
+        BaseFragment top = (BaseFragment) P().e(R.id.container);
         FragmentTransaction transaction = P().b();
         transaction.r(R.anim.top_in, R.anim.fade_out, R.anim.fade_in, R.anim.top_out);
         if (top != null) {

@@ -43,12 +43,12 @@ public class ScanMusicActivity extends BaseMediaActivity implements View.OnClick
     private Object savedScanState;
 
     @Override
-    protected boolean onPreCreate(Bundle savedInstanceState) {
+    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         // State is reset only on a fresh start, so recreation keeps the state of a running scan.
         if (savedInstanceState == null) {
             MediaScanService.resetState();
         }
-        return super.onPreCreate(savedInstanceState);
+        return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class ScanMusicActivity extends BaseMediaActivity implements View.OnClick
     }
 
     @Override
-    protected void onDestroyed() {
-        super.onDestroyed();
+    protected void onRelease() {
+        super.onRelease();
         // Pairs with addListener in initViews.
         MediaScanService.removeListener(this);
     }

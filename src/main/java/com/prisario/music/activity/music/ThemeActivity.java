@@ -49,7 +49,7 @@ public class ThemeActivity extends BaseMediaActivity {
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         CustomToolbarLayout toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, getString(R.string.video_left_menu_theme), R.drawable.vector_menu_back,
                 new View.OnClickListener() {

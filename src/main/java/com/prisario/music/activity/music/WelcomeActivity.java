@@ -25,6 +25,9 @@ import com.lb.library.permission.PermissionDialog;
 import com.lb.library.permission.PermissionRequest;
 import com.lb.library.permission.PermissionUtil;
 
+import app.event.Subscriber;
+import app.skin.ThemeManager;
+
 import core.media.player.data.loader.MediaIntentHandler;
 import core.media.player.data.loader.MediaScanner;
 import core.media.player.event.scan.MediaScanEvent;
@@ -33,8 +36,6 @@ import core.media.player.util.Settings;
 import core.media.player.util.SystemUi;
 import core.media.video.util.LockHelper;
 import core.media.video.util.VideoEditState;
-import app.skin.ThemeManager;
-import d.b.a.h;
 
 import java.util.List;
 
@@ -126,7 +127,7 @@ public class WelcomeActivity extends BaseMediaActivity {
     }
 
     @Override
-    protected boolean initBeforeViews(Bundle savedInstanceState) {
+    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         // An activity launched with start_for_provider ends at once without showing anything.
         if (getIntent() != null && getIntent().getBooleanExtra("start_for_provider", false)) {
             AndroidUtil.end(this);
@@ -140,16 +141,16 @@ public class WelcomeActivity extends BaseMediaActivity {
             return true;
         }
         SystemUi.prepareWindow(this);
-        return super.initBeforeViews(savedInstanceState);
+        return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean isTranslucentStatusStyle() {
         return true;
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         VideoEditState.handleIntent(getIntent());
         // Start point for the 1500 ms minimum splash time used in onIntentResult.
         startTime = SystemClock.elapsedRealtime();
@@ -227,7 +228,7 @@ public class WelcomeActivity extends BaseMediaActivity {
         }
     }
 
-    @h
+    @Subscriber
     public void onIntentResult(MediaScanEvent event) {
         switch (event.getType()) {
             case 0:

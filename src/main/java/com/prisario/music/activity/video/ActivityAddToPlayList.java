@@ -18,7 +18,7 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import app.ui.AddToPlaylistAdapter;
 
-import events.EventHandler;
+import app.event.EventHandler;
 
 import java.util.ArrayList;
 import java.util.List;

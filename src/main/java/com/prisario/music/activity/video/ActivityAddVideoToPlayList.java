@@ -22,7 +22,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseMediaFragment;
+import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.MyTabLayout;
 import com.lb.library.AndroidUtil;
@@ -94,16 +94,16 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
     }
 
     @Override
-    protected boolean initBeforeViews(Bundle savedInstanceState) {
+    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         if (getIntent() != null) {
             mediaSet = getIntent().getParcelableExtra("KEY_VIDEO_SET");
         }
         // A missing set returns true without calling super; otherwise the result of super is used.
-        return mediaSet == null || super.initBeforeViews(savedInstanceState);
+        return mediaSet == null || super.interceptBeforeSetContentView(savedInstanceState);
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, null, R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
         searchEditText.setHighlightColor(ThemeManager.getInstance().getCurrentTheme().getPrimaryColor());
         tabLayout = (MyTabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.select_media_view_pager);
-        List<BaseMediaFragment> fragmentList = new ArrayList<>(1);
+        List<BaseFragment> fragmentList = new ArrayList<>(1);
         folderFragment = VideoFolderFragment.newInstance(mediaSet);
         mediaListFragment = VideoFolderListFragment.newInstance(mediaSet, mediaSet);
         fragmentList.add(folderFragment);

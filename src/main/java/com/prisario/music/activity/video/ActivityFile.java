@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.activity.MediaFragment;
 import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.activity.base.BaseMediaFragment;
+import com.prisario.base.activity.ActivityHost;
+import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.Logger;
 
@@ -34,7 +34,7 @@ public class ActivityFile extends BaseMediaActivity {
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         CustomToolbarLayout toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, getString(R.string.video_left_menu_directory), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
@@ -59,9 +59,9 @@ public class ActivityFile extends BaseMediaActivity {
 
     @Override
     public void onBackPressed() {
-        BaseMediaFragment fragment = getCurrentFragment();
+        BaseFragment fragment = getCurrentFragment();
         // The fragment in the file container gets the first chance to consume back.
-        if (fragment != null && fragment.handleBackPressed()) {
+        if (fragment != null && fragment.isBackHandled()) {
             return;
         }
         super.onBackPressed();
@@ -93,9 +93,9 @@ public class ActivityFile extends BaseMediaActivity {
     }
 
     @Override
-    public void showFragment(final MediaFragment fragment, boolean backStack) {
+    public void openFragment(final ActivityHost fragment, boolean backStack) {
         String fragmentName = fragment.getClass().getName();
-        BaseMediaFragment lastFragment = getCurrentFragment();
+        BaseFragment lastFragment = getCurrentFragment();
         // A request for a fragment of the same class as the current one is ignored, even when it
         // is a different instance.
         if (lastFragment != null && lastFragment.getClass() == fragment.getClass()) {
@@ -123,10 +123,10 @@ public class ActivityFile extends BaseMediaActivity {
         transaction.commit();
     }
 
-    public BaseMediaFragment getCurrentFragment() {
+    public BaseFragment getCurrentFragment() {
         try {
             // A failed lookup or cast is logged and yields null, which callers check for.
-            return (BaseMediaFragment) getSupportFragmentManager().findFragmentById(R.id.file_fragment_container);
+            return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.file_fragment_container);
         } catch (Exception e) {
             Logger.e("FileActivity", e);
         }

@@ -105,7 +105,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, getString(R.string.video_settings_filter_duplicate), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
@@ -123,22 +123,22 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
         adapter = new DuplicateAdapter(getLayoutInflater());
         recyclerView.setAdapter(adapter);
         updateLayoutManager(getResources().getConfiguration());
-        reloadData();
+        loadData();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_filter_duplicate;
     }
 
     @Override
-    protected void reloadData() {
+    public void loadData() {
         // Until onDataLoaded sets this back to true, the delete button only shows a loading toast
         // and never reads the half-built lists.
         loaded = false;
         loadingImage.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        super.reloadData();
+        super.loadData();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
     }
 
     @Override
-    protected Object loadData() {
+    public Object loadDataInBackgroundThread(Object extra) {
         // Wraps the result so onDataLoaded can cast the single Object back to its groups.
         DuplicateData data = new DuplicateData();
         data.groups = MediaSetLoader.findDuplicates(MediaLoader.queryMedia(1, LyricIcons.getSortOrder(this, 1), false));
@@ -193,7 +193,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    public void onDataLoaded(Object extra, Object data) {
         loadingImage.setVisibility(View.GONE);
         groups = ((DuplicateData) data).groups;
         for (int i = 0, size = groups.size(); i < size; i++) {
@@ -215,7 +215,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
         itemDecoration.setIncludeEdge(false);
         itemDecoration.setGridMode(true);
         recyclerView.addItemDecoration(itemDecoration);
-        super.onDataLoaded(data);
+        super.onDataLoaded(extra, data);
     }
 
     public static class DuplicateData {

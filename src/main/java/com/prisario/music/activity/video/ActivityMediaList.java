@@ -14,7 +14,7 @@ import app.playback.PlaybackController;
 
 import app.ui.FixedMediaPlaylistFragment;
 
-import events.EventHandler;
+import app.event.EventHandler;
 
 import app.skin.Theme;
 

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.video;
 
+import app.event.EventBus;
 import ui.library.SelectMediaParentFragment;
 import ui.library.SelectMediaFragment;
 
@@ -33,7 +34,7 @@ import com.prisario.music.activity.base.BaseActivity;
 
 import adapter.TabPagerAdapter;
 
-import events.EventHandler;
+import app.event.EventHandler;
 
 import tasks.WorkerThread;
 
@@ -313,7 +314,7 @@ public class ActivitySelectMedia extends BaseActivity implements View.OnClickLis
         // events follow.
         if (reloadOnResume) {
             reloadOnResume = e_2.k(this);
-            k6.a_2.g().v(new EnabledFlag(reloadOnResume));
+            EventBus.getInstance().post(new EnabledFlag(reloadOnResume));
         }
     }
 

@@ -34,7 +34,7 @@ public class FolderSelectVideoSecondyActivity extends BaseMediaActivity implemen
     private MediaSet addListSet;
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         // Uses the same "key_video_set" extra that FolderVideoActivity.start writes. Either extra
         // may be missing, and a null set shows "Unknown" as the title.
         mediaSet = getIntent().getParcelableExtra("key_video_set");
@@ -80,7 +80,7 @@ public class FolderSelectVideoSecondyActivity extends BaseMediaActivity implemen
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ativity_folder_select_video_layout;
     }
 

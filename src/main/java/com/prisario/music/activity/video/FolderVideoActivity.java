@@ -17,7 +17,7 @@ import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
 
-import lib.bus.annotation.EventSubscriber;
+import app.event.EventSubscriber;
 import lib.media.app.dialog.popup.FolderPopupMenu;
 import lib.media.app.ui.fragment.control.MusicControlFragment;
 import lib.media.app.ui.fragment.video.VideoControllerFragment;
@@ -42,7 +42,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         mediaSet = getIntent().getParcelableExtra("key_video_set");
         CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, getString(R.string.tab_video_title), R.drawable.vector_menu_back, new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.folder_list_video;
     }
 

@@ -53,7 +53,7 @@ import core.app.player.event.media.DataChangeEvent;
 import core.app.player.util.FileFormatUtil;
 import core.app.player.util.MediaItemUtil;
 import core.app.player.util.SettingManager;
-import core.event.annotation.EventHandler;
+import app.event.EventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,7 +318,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             // reloaded.
             if (giftEntity != null) {
                 AppWallManager.getInstance().openGift(giftEntity);
-                reloadData();
+                loadData();
             }
         }
     }
@@ -456,7 +456,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, R.string.recent_play);
         recyclerView = findViewById(R.id.recyclerview);
@@ -475,7 +475,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
         // Must come after the adapter exists, since updateLayoutManager sets the view type on it.
         updateLayoutManager(SettingManager.getInstance().getVideoLayoutType(), getResources().getConfiguration());
         recyclerView.setAdapter(adapter);
-        reloadData();
+        loadData();
         // This listener is removed in unregisterListeners.
         AppWallManager.getInstance().addListener(this);
     }
@@ -511,7 +511,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     public void onMediaQueueChanged(DataChangeEvent event) {
         // Queue events that do not change data do not trigger a reload.
         if (event.isDataChanged()) {
-            reloadData();
+            loadData();
         }
     }
 
@@ -608,19 +608,19 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     }
 
     @Override
-    protected Object loadData() {
+    public Object loadDataInBackgroundThread(Object extra) {
         mediaItems = MediaLoader.loadMediaItems(1, new MediaSet(-2), true);
         return mediaItems;
     }
 
     @Override
-    protected void unregisterListeners() {
+    protected void onRelease() {
         AppWallManager.getInstance().removeListener(this);
-        super.unregisterListeners();
+        super.onRelease();
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    public void onDataLoaded(Object extra, Object data) {
         if (adapter != null) {
             // This uses the mediaItems field filled by loadData, the same list passed in as data.
             // The adapter and ItemMenu then share that list.

@@ -16,7 +16,7 @@ import com.prisario.music.view.MusicViewManager;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 
-import lib.bus.annotation.Subscribe;
+import app.event.Subscribe;
 import lib.media.app.core.play.MediaOperator;
 import lib.media.app.core.theme.ThemeChangedEvent;
 import lib.media.app.util.AppPaths;
@@ -125,7 +125,7 @@ public class LockActivity
     }
 
     @Override
-    protected void initialize(View rootView, Bundle savedInstanceState)
+    protected void bindView(View rootView, Bundle savedInstanceState)
     {
         readIntentExtras();
         initViews();

@@ -23,7 +23,7 @@ import com.prisario.music.view.decoration.DividerDecoration;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.DensityUtil;
 
-import lib.bus.annotation.Subscribe;
+import app.event.Subscribe;
 import lib.media.app.core.theme.ThemeManager;
 import lib.media.base.data.loader.MediaLoader;
 import lib.media.base.event.media.DataChangeEvent;
@@ -42,7 +42,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
     private View emptyView;
 
     @Override
-    protected void initialize(View rootView, Bundle savedInstanceState)
+    protected void bindView(View rootView, Bundle savedInstanceState)
     {
         toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.initWithTitleRes(this, R.string.manager_scan_list);
@@ -56,7 +56,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
         adapter = new MediaSetAdapter(mediaSets, this);
         recyclerView.addItemDecoration(new DividerDecoration(DensityUtil.dp2px(this, 1.0F), ThemeManager.getInstance().getTheme().getDividerColor(), true));
         recyclerView.setAdapter(adapter);
-        startDataLoad();
+        loadData();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
     }
 
     @Override
-    protected Object loadData()
+    public Object loadDataInBackgroundThread(Object extra)
     {
         // The field is assigned as well as returned. onDataLoaded reads the field rather than its
         // argument, and both refer to the same list.
@@ -75,7 +75,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
     }
 
     @Override
-    protected void onDataLoaded(Object data)
+    public void onDataLoaded(Object extra, Object data)
     {
         adapter.updateData(mediaSets);
         // The empty view is attached only after data has loaded, so before the first load the list
@@ -87,7 +87,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
     public void onDataChange(DataChangeEvent event)
     {
         // Any data change reloads the whole list rather than patching rows.
-        startDataLoad();
+        loadData();
     }
 
     public class MediaSetAdapter extends RecyclerView.Adapter<MediaSetViewHolder> {

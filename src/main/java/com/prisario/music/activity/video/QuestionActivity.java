@@ -173,7 +173,7 @@ public class QuestionActivity extends BaseMediaActivity
     }
 
     @Override
-    protected void initialize(View rootView, Bundle savedInstanceState)
+    protected void bindView(View rootView, Bundle savedInstanceState)
     {
         CustomToolbarLayout toolbarLayout = (CustomToolbarLayout)findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.initWithNavigation(this, getString(R.string.secrecy_setting), R.drawable.vector_menu_back, new View.OnClickListener()

@@ -46,7 +46,7 @@ import common.base.ui.manager.theme.ThemeChangedEvent;
 import common.base.ui.manager.theme.ThemeManager;
 import common.base.ui.util.LockHelper;
 import common.base.ui.util.LyricIcons;
-import common.bus.annotation.EventHandler;
+import app.event.EventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
     }
 
     @Override
-    protected void initialize(View contentView, Bundle savedInstanceState) {
+    protected void bindView(View contentView, Bundle savedInstanceState) {
         CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
         customToolbarLayout.setup(this, null, R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
         adapter.setItems(allItems);
         updateLayoutManager(SettingManager.getInstance().getVideoViewMode(), getResources().getConfiguration());
         recyclerView.setAdapter(adapter);
-        reloadData();
+        loadData();
     }
 
     @Override
@@ -144,18 +144,18 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
     }
 
     @Override
-    protected boolean prepareArguments(Bundle bundle) {
+    protected boolean interceptBeforeSetContentView(Bundle bundle) {
         // loadData reads this set on every reload.
         mediaSet = LyricIcons.getMediaSet(this, 1);
-        return super.prepareArguments(bundle);
+        return super.interceptBeforeSetContentView(bundle);
     }
 
     @Override
-    protected void reloadData() {
+    public void loadData() {
         // The empty view is detached while loading, so the no-result text cannot show before data
         // arrives. onDataLoaded attaches it again.
         recyclerView.setEmptyView(null);
-        super.reloadData();
+        super.loadData();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
     @EventHandler
     public void onMediaQueueChanged(DataChangeEvent event) {
         if (event.isQueueChanged()) {
-            reloadData();
+            loadData();
         }
     }
 
@@ -208,16 +208,16 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
 
     @EventHandler
     public void onVideoSubtitleChange(VideoSubtitleChangeEvent event) {
-        reloadData();
+        loadData();
     }
 
     @Override
-    protected Object loadData() {
+    public Object loadDataInBackgroundThread(Object extra) {
         return MediaLoader.loadMediaList(1, mediaSet, true);
     }
 
     @Override
-    protected void onDataLoaded(Object result) {
+    public void onDataLoaded(Object extra, Object result) {
         if (adapter != null) {
             // The cast matches what loadData returns.
             List<MediaItem> list = (List<MediaItem>) result;

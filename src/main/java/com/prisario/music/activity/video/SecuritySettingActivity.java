@@ -64,7 +64,7 @@ public class SecuritySettingActivity extends BaseMediaActivity implements View.O
 
 
     @Override
-    protected void initialize(View contentView, Bundle savedInstanceState) {
+    protected void bindView(View contentView, Bundle savedInstanceState) {
         CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
         customToolbarLayout.setup(this, getString(R.string.security_settings), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ import com.lb.library.WindowUtils;
 
 import app.util2.TimeUtil;
 
-import core.event.bus.Subscribe;
+import app.event.Subscribe;
 import core.media.app.dialog.common.ResultFragment;
 import core.media.app.dialog.common.SaveNameFragment;
 import core.media.app.dialog.common.VideoPickerFragment;
@@ -66,7 +66,7 @@ public class VideoCutActivity extends BaseMediaActivity
     private VideoCutter cutter;
 
     @Override
-    protected boolean onPreInit(Bundle savedInstanceState) {
+    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= 21) {
             // On API 21 and later the content is laid out behind the status bar. The
@@ -78,7 +78,7 @@ public class VideoCutActivity extends BaseMediaActivity
         if (mediaItem == null) {
             mediaItem = MediaItem.forType(1);
         }
-        return super.onPreInit(savedInstanceState);
+        return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class VideoCutActivity extends BaseMediaActivity
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    protected void bindView(View rootView, Bundle savedInstanceState) {
         WindowUtils.fitStatusBar(findViewById(R.id.status_bar_space));
         findViewById(R.id.title_back).setOnClickListener(this);
         saveButton = findViewById(R.id.title_save);

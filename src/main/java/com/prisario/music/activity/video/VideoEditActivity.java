@@ -51,7 +51,7 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
     }
 
     @Override
-    protected boolean onPreInit(Bundle savedInstanceState) {
+    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         if (getIntent() != null) {
             mediaSet = getIntent().getParcelableExtra("KEY_EDIT_SET");
         }
@@ -60,11 +60,11 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
             // afterwards.
             mediaSet = LyricIcons.createDefaultSet(this, 1);
         }
-        return super.onPreInit(savedInstanceState);
+        return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    protected void bindView(View rootView, Bundle savedInstanceState) {
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, getString(R.string.select_media, 0), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override

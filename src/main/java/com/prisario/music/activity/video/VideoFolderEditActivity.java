@@ -23,7 +23,7 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.CollectionUtil;
 import com.lb.library.ToastUtil;
 
-import core.event.bus.Subscribe;
+import app.event.Subscribe;
 import core.media.app.dialog.common.MediaDeleteHelper;
 import core.media.app.theme.image.ImageLoader;
 import core.media.app.theme.skin.ThemeAware;
@@ -61,7 +61,7 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    protected void bindView(View rootView, Bundle savedInstanceState) {
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, getString(R.string.dlg_edit));
         // Inflated without a parent and then added to the toolbar with explicit params. The params
@@ -83,7 +83,7 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
         // The title view is inflated outside the activity layout, so it is attached to the theme
         // manager by hand.
         ThemeManager.getInstance().attach(titleView);
-        startLoadData();
+        loadData();
     }
 
     /**
@@ -148,17 +148,17 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
     public void onVideoListChanged(DataChangeEvent event) {
         // Reloads only when the event asks for it.
         if (event.needReload()) {
-            startLoadData();
+            loadData();
         }
     }
 
     @Override
-    protected Object loadData() {
+    public Object loadDataInBackgroundThread(Object extra) {
         return MediaLoader.loadFolders(1, -6, true);
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    public void onDataLoaded(Object extra, Object data) {
         List<MediaSet> folders = (List) data;
         // An empty folder list closes the screen. The adapter is still updated afterwards.
         if (CollectionUtil.size(folders) == 0) {

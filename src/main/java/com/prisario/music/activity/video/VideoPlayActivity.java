@@ -48,7 +48,7 @@ import audio.VolumeBooster;
 import buffer.BufferEndEvent;
 import buffer.BufferSpeedEvent;
 import buffer.BufferStartEvent;
-import bus.EventDispatcher;
+import app.event.EventBus;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
 import app.data.BoolHolder;
@@ -217,15 +217,15 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         VideoABView abView = findViewById(R.id.video_ab_view);
 
         controller = new VideoOverlayController(this, videoOverlayView, videoDisplayView, surfaceView);
-        EventDispatcher.getDefault().register(controller.queueOverlay);
-        EventDispatcher.getDefault().register(controller.bookmarkPanel);
+        EventBus.getDefault().register(controller.queueOverlay);
+        EventBus.getDefault().register(controller.bookmarkPanel);
 
         controller.subtitlePanel.onMusicChanged(new MediaItemHolder(PlaybackController.getInstance().getCurrentItem()));
-        EventDispatcher.getDefault().register(controller.subtitlePanel);
-        EventDispatcher.getDefault().register(controller.equalizerPanel);
+        EventBus.getDefault().register(controller.subtitlePanel);
+        EventBus.getDefault().register(controller.equalizerPanel);
 
-        EventDispatcher.getDefault().register(controller.fastSeek);
-        EventDispatcher.getDefault().register(controller.aspectPanel);
+        EventBus.getDefault().register(controller.fastSeek);
+        EventBus.getDefault().register(controller.aspectPanel);
 
         // A stored brightness below 0 (the default is -1) means none was saved, so the window
         // brightness stays as it is.
@@ -517,12 +517,12 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
         // These unregister calls pair with the registrations in bindView. The receivers and the
         // sleep-timer listener are removed here too, since they were added there.
-        EventDispatcher.getDefault().unregister(controller.queueOverlay);
-        EventDispatcher.getDefault().unregister(controller.bookmarkPanel);
-        EventDispatcher.getDefault().unregister(controller.subtitlePanel);
-        EventDispatcher.getDefault().unregister(controller.equalizerPanel);
-        EventDispatcher.getDefault().unregister(controller.fastSeek);
-        EventDispatcher.getDefault().unregister(controller.aspectPanel);
+        EventBus.getDefault().unregister(controller.queueOverlay);
+        EventBus.getDefault().unregister(controller.bookmarkPanel);
+        EventBus.getDefault().unregister(controller.subtitlePanel);
+        EventBus.getDefault().unregister(controller.equalizerPanel);
+        EventBus.getDefault().unregister(controller.fastSeek);
+        EventBus.getDefault().unregister(controller.aspectPanel);
         SleepTimer.getInstance().listeners.remove(this);
         if (homeReceiver != null) unregisterReceiver(homeReceiver);
         if (batteryReceiver != null) unregisterReceiver(batteryReceiver);
@@ -620,21 +620,21 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             try {
                 for (MediaItem item : items) {
                     JSONObject itemObject = new JSONObject();
-                    itemObject.put("local_id", item.localId);
-                    itemObject.put("_id", item.id);
-                    itemObject.put("title", item.title);
-                    itemObject.put("path", item.path);
-                    itemObject.put("size", item.size);
-                    itemObject.put("duration", item.duration);
+                    itemObject.put("local_id", item.mediaId);
+                    itemObject.put("_id", item.trackNumber);
+                    itemObject.put("title", item.displayName);
+                    itemObject.put("path", item.title);
+                    itemObject.put("size", item.fileSize);
+                    itemObject.put("duration", item.bucketId);
                     itemObject.put("album", item.album);
-                    itemObject.put("albumId", item.albumId);
-                    itemObject.put("albumNetPath", item.albumNetPath);
-                    itemObject.put("lrcPath", item.lrcPath);
-                    itemObject.put("recentPlayTime", item.recentPlayTime);
-                    itemObject.put("rememberTime", item.rememberTime);
-                    itemObject.put("dateTaken", item.dateTaken);
-                    itemObject.put("width", item.width);
-                    itemObject.put("height", item.height);
+                    itemObject.put("albumId", item.addedTime);
+                    itemObject.put("albumNetPath", item.folderName);
+                    itemObject.put("lrcPath", item.lyricPath);
+                    itemObject.put("recentPlayTime", item.duration);
+                    itemObject.put("rememberTime", item.bitsPerSample);
+                    itemObject.put("dateTaken", item.modifiedTime);
+                    itemObject.put("width", item.channels);
+                    itemObject.put("height", item.sampleRate);
                     array.put(itemObject);
                 }
             } catch (Exception e) {
@@ -653,7 +653,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
         List resultList = new ArrayList<>();
         if (object != null) {
-            return com.bumptech.glide.e_2.c0(((MediaItem) object).localId);
+            return com.bumptech.glide.e_2.c0(((MediaItem) object).mediaType);
         }
         return resultList;
     }
@@ -897,7 +897,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     public final void updateRemainingTime() {
         VideoOverlayView vov = controller.overlayView;
         vov.remainingTimeView.setVisibility(View.VISIBLE);
-        String remaining = Utils.formatTime(PlaybackController.getInstance().getCurrentItem().duration
+        String remaining = Utils.formatTime(PlaybackController.getInstance().getCurrentItem().bucketId
                 - PlaybackController.getInstance().getPosition());
         vov.remainingTimeText.setText(remaining);
     }
@@ -980,10 +980,10 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         ValueHolder result = source.source;
         subtitleView.bind(source.item, result);
         MediaItem sourceItem = source.item;
-        // Only items with rememberSubtitle get lrcPath updated in memory and are handed to the IO
-        // executor.
-        if (sourceItem != null && sourceItem.rememberSubtitle && result != null) {
-            sourceItem.lrcPath = (String) result.value;
+        // Only hidden items get lyricPath updated in memory and are handed to the IO executor,
+        // which saves it into the hidden list.
+        if (sourceItem != null && sourceItem.hidden && result != null) {
+            sourceItem.lyricPath = (String) result.value;
             AppHelper.getIoExecutor().execute(new TaskRunnable(6, this, sourceItem));
         }
         subtitleDragLayout.setEnabled(PlayerPrefs.getInstance().isSubtitleEnabled());
@@ -1080,7 +1080,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     public void onMediaPrepared(ItemFlag holder) {
         if (holder == null) return;
         MediaItem item = holder.item;
-        if (item.rememberTime > 1000 && firstPrepare) {
+        if (item.bitsPerSample > 1000 && firstPrepare) {
             VideoOverlayView vov = videoOverlayView;
             VideoPlayActivity activity = vov.activity;
             if (activity != null) {
@@ -1407,7 +1407,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     @OnEvent
     public void onMediaItemChanged(MediaItemHolder holder) {
         MediaItem newItem = holder.mediaItem;
-        boolean sameItem = currentItem.path.equals(newItem.path);
+        boolean sameItem = currentItem.title.equals(newItem.title);
         if (!sameItem) {
             resetVideoLayout();
             updateABView(false);
@@ -1420,7 +1420,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
     @OnEvent
     public void onMediaDisplayChanged(MediaDisplayEvent event) {
-        String path = PlaybackController.getInstance().getCurrentItem().path;
+        String path = PlaybackController.getInstance().getCurrentItem().title;
         ValueHolder callback = new ValueHolder(this, event, 0);
         AppHelper.getIoExecutor().execute(new ActionRunnable(path, callback));
     }

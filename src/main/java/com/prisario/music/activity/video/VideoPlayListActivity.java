@@ -58,7 +58,7 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
     }
 
     @Override
-    protected void initViews(View mainView, Bundle savedInstanceState) {
+    protected void bindView(View mainView, Bundle savedInstanceState) {
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         // items is set in loadArguments; null means the screen was opened through start() with no
         // list handed over.
@@ -85,9 +85,9 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
     }
 
     @Override
-    protected boolean loadArguments(Bundle bundle) {
+    protected boolean interceptBeforeSetContentView(Bundle bundle) {
         items=(List<MediaItem>) ObjectStore.get("key_video_items", false);
-        return super.loadArguments(bundle);
+        return super.interceptBeforeSetContentView(bundle);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements
     }
 
     @Override
-    protected void initViews(View mainView, Bundle savedInstanceState) {
+    protected void bindView(View mainView, Bundle savedInstanceState) {
         // The extra may be missing, so mediaSet can be null here; the title falls back to
         // "Unknown" but the fragment and the menu still receive null.
         mediaSet = (MediaSet) getIntent().getParcelableExtra("key_video_set");

@@ -32,7 +32,7 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.StateSets;
 import com.lb.library.ToastUtil;
 
-import core.common.event.EventBus;
+import app.event.EventBus;
 import core.common.media.data.store.MediaLoader;
 import core.common.media.event.data.DataChangeEvent;
 import core.common.media.task.BackgroundExecutor;
@@ -94,7 +94,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
     }
 
     @Override
-    protected void initViews(View mainView, Bundle savedInstanceState) {
+    protected void bindView(View mainView, Bundle savedInstanceState) {
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setup(this, getString(R.string.select_media, 0), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
     }
 
     @Override
-    protected boolean loadArguments(Bundle bundle) {
+    protected boolean interceptBeforeSetContentView(Bundle bundle) {
         // Falls back to a default set, so mediaSet is never null afterwards; delete, hide and
         // setupFooter read its id without checking.
         if (getIntent() != null) {
@@ -141,7 +141,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
         if (mediaSet == null) {
             mediaSet = LyricIcons.getDefaultSet(this, 1);
         }
-        return super.loadArguments(bundle);
+        return super.interceptBeforeSetContentView(bundle);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.prisario.privacy.PrivacyPolicyActivity;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ViewUtil;
 
-import lib.app.event.EventBus;
+import app.event.EventBus;
 import lib.app.language.LanguageManager;
 import lib.app.media.event.data.MediaListChangedEvent;
 import lib.app.media.util.VideoSettings;
@@ -189,7 +189,7 @@ public class VideoSettingsActivity extends BaseMediaActivity implements OnClickL
     }
 
     @Override
-    protected void onInitView(View view, Bundle savedInstanceState) {
+    protected void bindView(View view, Bundle savedInstanceState) {
         initViews();
     }
     

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.VideoPlayActivity;
 
-import bus.Subscribe;
+import app.event.Subscribe;
 
 import common.TimeFormatter;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bus.Subscribe;
+import app.event.Subscribe;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;

@@ -41,11 +41,11 @@ import theme.ThemeManager;
 import theme.ThemeViewCallback;
 import skin.ThemeObserver;
 
-import bus.Subscribe;
+import app.event.Subscribe;
 
 import java.util.List;
 
-import event.EventBus;
+import app.event.EventBus;
 
 import bookmark.VideoBookmark;
 

@@ -1,0 +1,7 @@
+package app.jobs;
+
+/**
+ * An element of an execution context that takes the errors its tasks did not catch.
+ */
+public interface ErrorHandler {
+}

@@ -1,0 +1,9 @@
+package app.jobs;
+
+/**
+ * A registered completion listener; disposing it removes the listener.
+ */
+public interface Registration {
+
+    void dispose();
+}
