@@ -615,7 +615,7 @@ public final class DispatchRunnable implements Runnable {
                                 giftEntity.type = cursor.getString(typeIndex);
                             }
                             GiftDbManager.prefetchImage(giftEntity.iconUrl);
-                            giftEntity.installed = AppHelper.isInstalled(giftActivity, giftEntity.packageName);
+                            giftEntity.installed = AppHelper.isPackageInstalled(giftActivity, giftEntity.packageName);
                             giftEntity.iconCached = FileUtils.exists(GiftUtils.getGiftCachePath(giftEntity.iconUrl));
                             String posterUrl = giftEntity.posterUrl;
                             // A null poster URL counts as not cached. The icon URL is used without

@@ -15,7 +15,7 @@ import com.prisario.music.view.square.CornerFrameLayout;
 import app.common.BaseSingleDbQuery;
 import app.locale.LocaleHelper;
 import app.progress.ProgressDialog;
-import schedule.AppHelper;
+import app.schedule.AppHelper;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import app.video.ui.TaskRunnable;

@@ -47,7 +47,7 @@ import app.audioeffect.EffectController;
 import app.common.BaseSingleDbQuery;
 import concurrent.ThreadPools;
 import events.DispatchTask;
-import app.event.EventBus;
+import events.EventDispatcher;
 import app.ui.misc.PlayerPrefs;
 import app.util3.AppUtils;
 import app.util4.CommonUtils;
@@ -150,7 +150,7 @@ public class VideoPlayMenuFragment
                 // The item is persisted on a pool thread, and listeners are notified through the
                 // dispatcher's own executor.
                 ThreadPools.getExecutor().execute(new MediaItemUpdateTask(item, 0));
-                EventBus dispatcher = controller.eventDispatcher;
+                EventDispatcher dispatcher = controller.eventDispatcher;
                 dispatcher.executor.execute(new DispatchTask(dispatcher, 48, 2));
                 break;
             }

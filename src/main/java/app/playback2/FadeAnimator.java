@@ -14,14 +14,14 @@ import app.util2.MultiTargetHandler;
  * MultiTargetHandler and returns at once.
  */
 public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
-    public final PlayerBase target;
+    public final androidx.appcompat.widget.x_2 target;
     public ValueAnimator fadeOutAnimator;
     public ValueAnimator fadeInAnimator;
     public float lastValue;
     public volatile boolean active;
     public volatile boolean shown;
 
-    public FadeAnimator(PlayerBase base) {
+    public FadeAnimator(androidx.appcompat.widget.x_2 base) {
         target = base;
     }
 

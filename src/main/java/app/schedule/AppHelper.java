@@ -145,6 +145,11 @@ public abstract class AppHelper implements c0_2 {
         return ioExecutor;
     }
 
+    /** The executor for background work: the IO pool. */
+    public static ThreadPoolExecutor getExecutor() {
+        return getIoExecutor();
+    }
+
     public static boolean isSdkBetween28And31(int type) {
         return type >= 28 && type <= 31;
     }

@@ -194,12 +194,6 @@ public final class ThemeManager {
                 }
                 return true;
             case "dialogView":
-                if (view instanceof TextView) {
-                    ((TextView) view).setTextColor(theme.getStatusBarTextColor());
-                } else {
-                    view.setBackground(theme.getColorDrawable());
-                }
-                return true;
             case "dialogTitle":
                 setContentColor(view, theme.getStatusBarTextColor());
                 return true;

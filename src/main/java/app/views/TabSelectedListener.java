@@ -1,7 +1,7 @@
 package app.views;
 
 import com.google.android.material.tabs.TabLayout;
-import com.prisario.music.view.ScaledTextTabLayout;
+import com.prisario.video.view.ScaledTextTabLayout;
 
 /**
  * Lets the layout restyle tabs as selection moves; reselecting the current tab changes nothing.
@@ -17,10 +17,10 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
 	}
 
 	public final void onTabSelected(TabLayout.Tab tab) {
-		this.layout.updateTab(tab, true);
+		this.layout.updateTabStyle(tab, true);
 	}
 
 	public final void onTabUnselected(TabLayout.Tab tab) {
-		this.layout.updateTab(tab, false);
+		this.layout.updateTabStyle(tab, false);
 	}
 }

@@ -253,6 +253,107 @@ public final class AppContext
         }//end of switch
     }
 
+    /*
+     * Kind 9 is the player type that PlaybackController.switchPlayerType installs: index holds the
+     * type (0 none, 1 video screen, 2 floating window, 3 video played as audio, 4 music) and
+     * payload the Surface the video is drawn on, if any. Callers read the type as index.
+     */
+
+    public static AppContext none() {
+        return new AppContext(0, 9, null);
+    }
+
+    public static AppContext idle() {
+        return none();
+    }
+
+    public static AppContext getDefault() {
+        return none();
+    }
+
+    public static AppContext empty() {
+        return none();
+    }
+
+    public static AppContext ofNone() {
+        return none();
+    }
+
+    public static AppContext getContext() {
+        return none();
+    }
+
+    public static AppContext forClose() {
+        return none();
+    }
+
+    public static AppContext getAudioPlayer() {
+        return none();
+    }
+
+    public static AppContext getSurface() {
+        return none();
+    }
+
+    public static AppContext byId(Surface surface) {
+        return new AppContext(1, 9, surface);
+    }
+
+    public static AppContext of(Surface surface) {
+        return byId(surface);
+    }
+
+    public static AppContext ofVideo(Surface surface) {
+        return byId(surface);
+    }
+
+    public static AppContext getVideoPlayer(Surface surface) {
+        return byId(surface);
+    }
+
+    public static AppContext withSurface(Surface surface) {
+        return byId(surface);
+    }
+
+    public static AppContext video() {
+        return new AppContext(3, 9, null);
+    }
+
+    public static AppContext forVideo() {
+        return video();
+    }
+
+    public static AppContext audioOnly() {
+        return video();
+    }
+
+    public static AppContext getVideoEngine() {
+        return video();
+    }
+
+    public static AppContext audio() {
+        return new AppContext(4, 9, null);
+    }
+
+    public static AppContext playing() {
+        return audio();
+    }
+
+    public static AppContext getAudioEngine() {
+        return audio();
+    }
+
+    public static AppContext ofAudio() {
+        return audio();
+    }
+
+    /**
+     * Number of audio tracks kept by selectTracks (kind 8).
+     */
+    public final int getTrackCount() {
+        return ((SparseArray) payload).size();
+    }
+
     public static AppContext createDeleteSearch() {
         return new AppContext(4, 9, null);
     }

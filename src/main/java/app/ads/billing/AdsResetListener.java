@@ -11,7 +11,7 @@ import app.billing.ProductListener;
 import app.gift.GiftManager;
 import app.gift.ShortcutFlags;
 import app.preload.AdPreloadManager;
-import schedule.AppHelper;
+import app.schedule.AppHelper;
 import app.skin.ThemeManager;
 import source.GiftDataSource;
 import ads.BaseAd;

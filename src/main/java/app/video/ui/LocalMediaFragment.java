@@ -17,7 +17,7 @@ import com.prisario.music.activity.ActivitySearch;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
-import com.prisario.music.view.ScaledTextTabLayout;
+import com.prisario.video.view.ScaledTextTabLayout;
 import com.prisario.music.view.index.RecyclerLocationView;
 import com.prisario.music.view.viewpager.RtlViewPager;
 import com.lb.library.AndroidUtil;

@@ -29,7 +29,7 @@ import app.media4.NativeAdPager;
 import app.event.EventHandler;
 import callback.DelegateRegistry;
 import app.util4.CommonUtils;
-import core.AppHelper;
+import app.schedule.AppHelper;
 import data.IndexedItems;
 import app.media.db.MediaDbManager;
 import ui.recycle.SwipeTouchCallback;

@@ -144,7 +144,7 @@ public final class h_2 implements Runnable {
                 Application application = ActivityLifecycleTracker.getInstance().getApplication();
                 if (application != null) {
                     for (GiftEntity giftEntity : (List<GiftEntity>) entities) {
-                        boolean installed = AppHelper.isAppInstalled(application, giftEntity.packageName);
+                        boolean installed = AppHelper.isPackageInstalled(application, giftEntity.packageName);
                         if (giftEntity.installed == installed) continue;
                         giftEntity.installed = installed;
                         changed.add(giftEntity);

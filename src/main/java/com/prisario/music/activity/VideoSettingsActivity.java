@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
 
-import common.AppHelper;
+import app.common.AppHelper;
 import app.common.BaseSingleDbQuery;
 
 import app.video.overlay.ActivityClickListener;

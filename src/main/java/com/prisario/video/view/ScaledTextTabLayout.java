@@ -12,13 +12,13 @@ import app.skin.ThemeManager;
 import com.elift.hdplayer.R;
 import com.google.android.material.tabs.TabLayout;
 
-import tabs.TabStyleSelectionListener;
+import app.views.TabSelectedListener;
 
 public class ScaledTextTabLayout extends TabLayout {
   public ScaledTextTabLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
-    TabStyleSelectionListener tabStyleSelectionListener =
-        new TabStyleSelectionListener(this);
+    TabSelectedListener tabStyleSelectionListener =
+        new TabSelectedListener(this);
     removeOnTabSelectedListener(tabStyleSelectionListener);
     addOnTabSelectedListener(tabStyleSelectionListener);
   }
@@ -73,8 +73,8 @@ public class ScaledTextTabLayout extends TabLayout {
 
   public ScaledTextTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    TabStyleSelectionListener tabStyleSelectionListener =
-        new TabStyleSelectionListener(this);
+    TabSelectedListener tabStyleSelectionListener =
+        new TabSelectedListener(this);
     removeOnTabSelectedListener(tabStyleSelectionListener);
     addOnTabSelectedListener(tabStyleSelectionListener);
   }

@@ -76,8 +76,8 @@ import subtitleloader.SubtitleBinder;
 
 import task.TaskExecutor;
 
-import theme.Theme;
-import theme.ThemeManager;
+import app.skin.Theme;
+import app.skin.ThemeManager;
 
 import util.DelayedExecutor;
 import app.util4.CommonUtils;
@@ -168,7 +168,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		progressBar = (ProgressBar) findViewById(R.id.float_progressbar);
 		progressBar.setMax(PlayerManager.getInstance().getCurrentItem().getDuration());
 		Drawable drawable = CommonUtils.createProgressDrawable(Color.WHITE,
-				ThemeManager.getInstance().getTheme().getThemeColor(), 0);
+				ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 0);
 		progressBar.setProgressDrawable(drawable);
 		subtitleView = (SubtitleView) findViewById(R.id.float_subtitle_view);
 
@@ -339,7 +339,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		onMediaPlayStateChanged(MediaPlayStateEvent.create(PlaybackController.getInstance().isPlaying(),
 				1, PlayerManager.getInstance().getCurrentItem()));
 		onSubtitleSettingChanged(new SubtitleSetting());
-		onThemeChanged(ThemeManager.getInstance().getTheme());
+		onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
 		EventBus.getInstance().register(this);
 	}
 
@@ -652,7 +652,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	@Override
 	public void onThemeChanged(final Theme onChangeTheme) {
 		Drawable drawable = CommonUtils.createProgressDrawable(Color.WHITE,
-				ThemeManager.getInstance().getTheme().getThemeColor(), 0);
+				ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 0);
 		progressBar.setProgressDrawable(drawable);
 	}
 	

@@ -86,7 +86,7 @@ import player.QueueFragment;
 import app.playback2.SleepTimer;
 import app.ui.misc.PlayerPrefs;
 import audio.effect.AppContext;
-import schedule.AppHelper;
+import app.schedule.AppHelper;
 import app.util4.CommonUtils;
 import media.session.MediaSessionController;
 import app.skin.Theme;
