@@ -7,8 +7,8 @@ import android.os.Environment;
 
 import com.prisario.file.dialog.ActivityScopeAccredit;
 import com.prisario.file.entity.OperationParam;
-import com.prisario.music.activity.ActivityFile;
-import com.prisario.music.activity.FolderVideoActivity;
+import com.prisario.music.activity.video.ActivityFile;
+import com.prisario.music.activity.video.FolderVideoActivity;
 import com.prisario.music.activity.PrivacyFileActivity;
 import com.prisario.music.activity.clean.VideoCleanerActivity;
 import com.prisario.video.activity.ActivityNetWork;

@@ -16,7 +16,7 @@ import app.util4.CommonUtils;
 
 import com.elift.hdplayer.R;
 
-import model.group.TopOption;
+import model.group.TagEntry;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public  final class TopOptionAdapter extends RecyclerView.Adapter {
     public final Activity activity;
-    public final ArrayList options = new ArrayList();
+    public final ArrayList items = new ArrayList();
 
     /**
      * The activity is kept for inflating views, sizing holders and starting screens on click.
@@ -36,14 +36,14 @@ public  final class TopOptionAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return CommonUtils.sizeOf(options);
+        return CommonUtils.sizeOf(items);
     }
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TopOptionHolder vh = (TopOptionHolder) holder;
         // option.index, not the position, picks the icon here and the action in TopOptionHolder.
-        TopOption option = (TopOption) options.get(position);
+        TagEntry option = (TagEntry) items.get(position);
         String tag = option.tag;
         vh.titleView.setText(tag);
 

@@ -13,7 +13,7 @@ import app.util4.DensityUtils;
 
 import com.elift.hdplayer.R;
 
-import model.group.TopOption;
+import model.group.TagEntry;
 
 /**
  * 按钮
@@ -41,7 +41,7 @@ public final class TopOptionHolder extends RecyclerView.ViewHolder implements Vi
         int adapterPosition = getAdapterPosition();
         // -1 means no position, for example during a pending layout, and such clicks are ignored.
         if (adapterPosition != -1) {
-            int index = ((TopOption) this.adapter.options.get(adapterPosition)).index;
+            int index = ((TagEntry) this.adapter.items.get(adapterPosition)).index;
             TopOptionAdapter adapter = this.adapter;
             Activity activity = adapter.activity;
             // Maps the option index to an action code: 0→1, 1→2, 2→4, 3→0, 4→3. Unknown indexes do

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.music.activity.ActivityEdit;
-import com.prisario.music.activity.VideoFolderEditActivity;
+import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
 import app.playback.PlaybackController;

@@ -14,6 +14,28 @@ public abstract class BitmapLoader {
 	public abstract Bitmap load(Application app, LoadRequest request, ThreadSafeFlag cancel);
 
 	/**
+	 * Loads with the loader the request's scheme names ("assets", "content", "file"; any other
+	 * scheme is taken as a url), then runs the request's transformation, unless cancelled.
+	 */
+	public static Bitmap decode(Application app, LoadRequest request, ThreadSafeFlag cancel) {
+		int type;
+		if ("assets".equals(request.scheme)) {
+			type = 0;
+		} else if ("content".equals(request.scheme)) {
+			type = 1;
+		} else if ("file".equals(request.scheme)) {
+			type = 4;
+		} else {
+			type = -1;
+		}
+		Bitmap bitmap = new TypedBitmapLoader(type).load(app, request, cancel);
+		if (bitmap != null && request.transformation != null && !cancel.isSet()) {
+			bitmap = request.transformation.transform(bitmap, request);
+		}
+		return bitmap;
+	}
+
+	/**
 	 * Expects opts.outWidth/outHeight from a bounds-only decode. A width or height of -1 means no
 	 * target size, so the image decodes at full size. Example: 4000x3000 to 1000x1000 gives ratios
 	 * 4.0 and 3.0. Type 0 uses the minimum, 3, rounded down to the power of two 2. Type 1 rounds

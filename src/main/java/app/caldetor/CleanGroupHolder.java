@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.ActivityFilterDuplicate;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
 import com.prisario.music.activity.clean.BaseCleanVideoActivity;
 import com.prisario.music.activity.clean.VideoCleanerActivity;
 import com.prisario.music.view.CleanTextViewWithLoading;

@@ -30,7 +30,6 @@ import com.elift.hdplayer.R;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import permission.PermissionRequest;
 import permission.check.PermissionChecker;
 
 import status.PermissionStatus;
@@ -95,6 +94,10 @@ public class AppHelper {
         return isSdkAtLeast(23);
     }
 
+    public static boolean isAtLeastM() {
+        return isMarshmallowOrLater();
+    }
+
     public static boolean isNougatOrLater() {
         return isSdkAtLeast(24);
     }
@@ -105,6 +108,11 @@ public class AppHelper {
 
     public static boolean isAndroidQOrLater() {
         return isSdkAtLeast(29);
+    }
+
+    /** The executor for background work: the IO pool. */
+    public static java.util.concurrent.ThreadPoolExecutor getIoExecutor() {
+        return app.schedule.AppHelper.getIoExecutor();
     }
 
     public static boolean isMainThread() {
@@ -238,6 +246,10 @@ public class AppHelper {
         AdsManager.getInstance().showAd("ADMOB_INTERSTITIAL_MAIN", ad);
     }
 
+    public static PermissionChecker getPermissionChecker() {
+        return getRomType();
+    }
+
     /** The permission checker for the ROM of this device (see PermissionChecker's romType). */
     public static PermissionChecker getRomType() {
         if (romChecker == null) {
@@ -336,8 +348,28 @@ public class AppHelper {
         }
     }
 
-    /** Sends the user to the settings where the request's permissions are granted. */
-    public void openPermissionSettings(Activity activity, PermissionRequest request) {
+    /**
+     * Sends the user to the system page where the missing permission of the result is granted:
+     * the overlay page (type 4), the app's notification page (type 32) or the ROM's page for the
+     * app; a toast tells when none could be opened.
+     */
+    public void openPermissionSettings(Activity activity, PermissionStatus result) {
+        Intent intent = null;
+        if (result.type == 4 && isMarshmallowOrLater()) {
+            intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.fromParts("package", activity.getPackageName(), null));
+        } else if (result.type == 32 && isOreoOrLater()) {
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        }
+        if (intent != null) {
+            try {
+                activity.startActivity(intent);
+                return;
+            } catch (ActivityNotFoundException | SecurityException e) {
+                // The ROM lacks the page; its own settings page is tried below.
+            }
+        }
         if (!openAppSettings(activity)) {
             Toast.makeText(activity, R.string.open_permission_failed, Toast.LENGTH_SHORT).show();
         }

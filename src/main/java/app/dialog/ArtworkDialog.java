@@ -80,7 +80,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
      */
     public static void submitRequest(ArtworkRequest request, String newPath) {
         if (request == null) return;
-        if (!request.deferred) {
+        if (!request.cancelable) {
             PlayerManager.getInstance().dispatchCustomEvent(new ArtworkRequestKey(request, newPath));
         } else {
             if (AppHelper.isMainThread()) {
@@ -193,18 +193,18 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
         } else if (request.getType() == 1) {
             MusicSetArtworkRequest mr = (MusicSetArtworkRequest) request;
             // "apply to all" is only offered for album, artist and genre sets
-            if (mr.canApplyAll && (mr.set.mediaId == -5 ||
-                    mr.set.mediaId == -4 ||
-                    mr.set.mediaId == -8)) {
+            if (mr.canApplyAll && (mr.set.mediaSetId == -5 ||
+                    mr.set.mediaSetId == -4 ||
+                    mr.set.mediaSetId == -8)) {
                 View contentApplyAllView = contentView.findViewById(R.id.album_apply_all);
                 contentApplyAllView.setVisibility(View.VISIBLE);
                 contentApplyAllView.setOnClickListener(this);
                 TextView applyAllType = contentView.findViewById(R.id.album_apply_all_type);
-                if (mr.set.mediaId == -5) {
+                if (mr.set.mediaSetId == -5) {
                     applyAllType.setText(R.string.album_apply_all_album);
-                } else if (mr.set.mediaId == -4) {
+                } else if (mr.set.mediaSetId == -4) {
                     applyAllType.setText(R.string.album_apply_all_artist);
-                } else if (mr.set.mediaId == -8) {
+                } else if (mr.set.mediaSetId == -8) {
                     applyAllType.setText(R.string.album_apply_all_genre);
                 }
             }

@@ -13,7 +13,6 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityEditTags;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import app.skin.Theme;
-import app.thread.TaskExecutor;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import app.playback2.PlaylistUtils;
@@ -146,7 +145,7 @@ public class MusicDetailDialog extends BaseDialogFragment implements View.OnClic
             setAudioInfo(mediaItem.resumePosition, mediaItem.flags);
         } else {
             // Audio info not known yet: load it asynchronously
-            TaskExecutor.execute(new UiActionTask(this, 25));
+            app.schedule.AppHelper.getIoExecutor().execute(new UiActionTask(this, 25));
         }
         return view;
     }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import app.core.MiscUtils;
 import app.hidemedia.HideMediaUtils;
-import app.input.KeyboardUtils;
 import app.skin.ThemeManager;
 import app.thread.CommonUtils;
 import app.util2.AppUtils;
@@ -52,7 +51,7 @@ public class RenameDialog extends BaseDialogFragment implements View.OnClickList
         AppUtils.setupSearchInput(nameEdit, activity);
         // With select-all on focus, typing replaces the whole old name.
         nameEdit.setSelectAllOnFocus(true);
-        KeyboardUtils.showKeyboard(activity, nameEdit);
+        app.util3.AppUtils.showKeyboard(activity, nameEdit);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
     }
@@ -77,7 +76,7 @@ public class RenameDialog extends BaseDialogFragment implements View.OnClickList
                 String newPath = dirPath + File.separator + newName + oldExt;
                 // An unchanged name points at the existing file itself, so it is handled before the clash check
                 if (oldFileName.equals(newName)) {
-                    KeyboardUtils.hideKeyboard(activity, nameEdit);
+                    app.util3.AppUtils.hideKeyboard(activity, nameEdit);
                     CommonUtils.showToastResId(R.string.rename_success, activity);
                     dismiss();
                 } else if (new File(newPath).exists()) {
@@ -85,7 +84,7 @@ public class RenameDialog extends BaseDialogFragment implements View.OnClickList
                     // pick another name.
                     CommonUtils.showToastResId(R.string.name_exist, activity);
                 } else {
-                    KeyboardUtils.hideKeyboard(activity, nameEdit);
+                    app.util3.AppUtils.hideKeyboard(activity, nameEdit);
                     // The actual move is delegated to HideMediaUtils, so the dialog closes without
                     // waiting for any result.
                     HideMediaUtils.changeItemFolder(activity, mediaItem, newPath, false);

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.elift.hdplayer.R;
-import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
+import app.schedule.AppHelper;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
-import android.support.v4.media.ActionRunnable;
+import android.support.v4.media.g_2;
 import app.core.MiscUtils;
 import app.skin.ThemeManager;
 import app.thread.CommonUtils;
@@ -25,6 +25,8 @@ import app.util2.AppUtils;
  * Renames a folder from the MediaSet passed as "data".
  */
 public class RenameFolderDialog extends BaseDialogFragment implements View.OnClickListener {
+    /** The only kind of this dialog; callers name it before they use the dialog. */
+    public static final int DEFAULT_TYPE = 0;
     public MediaSet mediaSet;
     public EditText nameEdit;
 
@@ -70,9 +72,9 @@ public class RenameFolderDialog extends BaseDialogFragment implements View.OnCli
                     return;
                 }
                 String oldName = this.mediaSet.name;
-                // The rename runs on the io executor through ActionRunnable with 24. OK does not
+                // The rename runs on the io executor through g_2 with 24. OK does not
                 // dismiss the dialog here.
-                ExecutorFactory.io().execute(new ActionRunnable(this, 24, oldName, newName));
+                AppHelper.getIoExecutor().execute(new g_2(this, 24, oldName, newName));
             }
         } else {
             dismiss();

@@ -122,7 +122,7 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
         if (str != null) {
             try {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("title", this.info.title);
+                contentValues.put("title", this.info.name);
                 // MediaStore expects seconds, e.g. 12345678 ms becomes 12345.
                 contentValues.put("date_added", System.currentTimeMillis() / 1000);
                 contentValues.put("media_type", Integer.valueOf(0));
@@ -143,11 +143,11 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
             LyricCache.lyrics.remove(lyricRequest);
             EventBus.getInstance().post(new MediaItemRef(mediaItem));
             PlaybackController.getInstance().playItem(mediaItem, new androidx.work.p_2(13));
-            CommonUtils.showToastSafe(this.activity, 0, ((BaseActivity) this.activity).getString(R.string.subtitle_download_succeed, subtitleInfo.title));
+            CommonUtils.showToastSafe(this.activity, 0, ((BaseActivity) this.activity).getString(R.string.subtitle_download_succeed, subtitleInfo.name));
             return;
         }
         // A null filePath means the download failed. Only a toast is shown.
-        CommonUtils.showToastSafe(this.activity, 0, ((BaseActivity) this.activity).getString(R.string.subtitle_download_failed, subtitleInfo.title));
+        CommonUtils.showToastSafe(this.activity, 0, ((BaseActivity) this.activity).getString(R.string.subtitle_download_failed, subtitleInfo.name));
     }
 
     @EventHandler

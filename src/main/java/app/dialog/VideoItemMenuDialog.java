@@ -3,10 +3,10 @@ package app.dialog;
 import android.os.Bundle;
 
 import com.elift.hdplayer.R;
-import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
+import app.schedule.AppHelper;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class VideoItemMenuDialog extends VideoBottomDialog {
                 return;
             case R.string.video_remove:
                 // Removal runs on the IO executor, off the main thread.
-                ExecutorFactory.io().execute(new UiActionTask(this, 24));
+                AppHelper.getIoExecutor().execute(new UiActionTask(this, 24));
                 return;
             case R.string.video_lock:
                 com.bumptech.glide.e_2.s0(activity, mediaItem, mediaItem.mediaType, false);

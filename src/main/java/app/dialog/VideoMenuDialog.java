@@ -2,7 +2,7 @@ package app.dialog;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.VideoSettingsActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.video.activity.ActivityNetWork;
@@ -11,8 +11,8 @@ import com.lb.library.AndroidUtil;
 import java.util.ArrayList;
 
 import app.event.EventBus;
-import app.events.DownloadPauseEvent;
-import app.events.EditModeEvent;
+import app.event.DownloadsToggleEvent;
+import app.event.SelectionModeEvent;
 import app.menu.LastPlayedTask;
 import app.menu.MediaListActionTask;
 import app.menu.PopupMenuBase;
@@ -330,7 +330,7 @@ public final class VideoMenuDialog extends PopupMenuBase {
                     case R.string.sort_by:
                         // Sort opens a fresh type-1 folder-sort popup on the same anchor, after
                         // this one has been dismissed.
-                        new VideoMenuDialog((BaseActivity) activity, 1).show2(anchor);
+                        new VideoMenuDialog((BaseActivity) activity, 1).show(anchor);
                         break;
                     case R.string.equalizer:
                         AndroidUtil.start(activity, ActivityEqualizer.class);
@@ -378,26 +378,26 @@ public final class VideoMenuDialog extends PopupMenuBase {
                     if (textRes != R.string.sort_by)
                         return;
                     // Type 8 opens the video-file sort (type 2) rather than the folder sort.
-                    new VideoMenuDialog((BaseActivity) activity, 2).show2(anchor);
+                    new VideoMenuDialog((BaseActivity) activity, 2).show(anchor);
                 } else {
-                    PlayerManager.getInstance().dispatchCustomEvent(new EditModeEvent(true, 1));
+                    PlayerManager.getInstance().dispatchCustomEvent(new SelectionModeEvent(true, 1));
                 }
                 return;
             default:
                 window.dismiss();
                 textRes = item.textRes;
                 if (textRes != R.string.menu_list_video_edit) {
-                    // Resume posts DownloadPauseEvent(false) and pause posts true. Any other id
+                    // Resume posts DownloadsToggleEvent(false) and pause posts true. Any other id
                     // returns without an event.
                     if (textRes != R.string.video_download_pause_all) {
                         if (textRes != R.string.video_download_resume_all)
                             return;
-                        PlayerManager.getInstance().dispatchCustomEvent(new DownloadPauseEvent(false));
+                        PlayerManager.getInstance().dispatchCustomEvent(new DownloadsToggleEvent(false));
                     } else {
-                        PlayerManager.getInstance().dispatchCustomEvent(new DownloadPauseEvent(true));
+                        PlayerManager.getInstance().dispatchCustomEvent(new DownloadsToggleEvent(true));
                     }
                 } else {
-                    PlayerManager.getInstance().dispatchCustomEvent(new EditModeEvent(true, 0));
+                    PlayerManager.getInstance().dispatchCustomEvent(new SelectionModeEvent(true, 0));
                 }
                 break;
         }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Bottom sheet for a folder MediaSet read from the "mediaSet" argument; its title is the set's
  * description.
  */
-public class FolderMenuDialog extends BaseBottomDialog {
+public class FolderMenuDialog extends VideoBottomDialog {
 
     public static final int TYPE_NONE = 0;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Single-entry sheet that opens VideoInfoDialog2 for item.
  */
-public class VideoInfoMenuDialog extends BaseBottomDialog {
+public class VideoInfoMenuDialog extends VideoBottomDialog {
 
     public MediaItem item;
 

@@ -33,10 +33,10 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.ffmpegtrimlib.convertmp3.ActivityConvertToMp3;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.SearchVideoActivity;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.SearchVideoActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;

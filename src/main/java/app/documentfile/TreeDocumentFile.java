@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.util.Log;
 
-import core.AdBase;
+import app.document.AdBase;
 
 import app.tasks.ColorMath;
 
@@ -24,7 +24,7 @@ public final class TreeDocumentFile extends AdBase {
     public final Uri uri;
 
     public TreeDocumentFile(AdBase adBase, Context context, Uri uri, int kind) {
-        super(adBase, 1);
+        super(adBase);
 
         this.kind = kind;
         this.context = context;

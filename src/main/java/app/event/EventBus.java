@@ -2,6 +2,7 @@ package app.event;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
@@ -15,10 +16,11 @@ import java.util.Map;
 
 /**
  * The app's event bus. register finds the subscriber's one-argument methods marked with
- * Subscribe, EventHandler, Subscriber, EventSubscriber or EventSubscribe (its own and those of its
+ * Subscribe, EventHandler, Subscriber, EventSubscriber, EventSubscribe or OnEvent (its own and those of its
  * app superclasses); post hands the event to every such method of every registered object whose
  * argument type accepts it. Delivery is on the main thread: at once when posting from it, posted
- * to it otherwise. An object registered twice is called once.
+ * to it otherwise. An object registered twice is called once. A handler that throws is logged and
+ * the event goes on to the other handlers.
  */
 public final class EventBus {
     public static volatile EventBus instance;
@@ -96,16 +98,10 @@ public final class EventBus {
                 try {
                     method.invoke(subscriber, event);
                 } catch (InvocationTargetException e) {
-                    Throwable cause = e.getCause();
-                    if (cause instanceof RuntimeException) {
-                        throw (RuntimeException) cause;
-                    }
-                    if (cause instanceof Error) {
-                        throw (Error) cause;
-                    }
-                    throw new RuntimeException(cause);
+                    // One failing subscriber does not keep the event from the others.
+                    Log.e("EventBus", "Could not deliver " + event.getClass().getName() + " to " + method, e.getCause());
                 } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
+                    Log.e("EventBus", "Could not call " + method, e);
                 }
             }
         }
@@ -153,7 +149,7 @@ public final class EventBus {
         for (Annotation annotation : method.getAnnotations()) {
             Class<? extends Annotation> kind = annotation.annotationType();
             if (kind == Subscribe.class || kind == EventHandler.class || kind == Subscriber.class
-                    || kind == EventSubscriber.class || kind == EventSubscribe.class) {
+                    || kind == EventSubscriber.class || kind == EventSubscribe.class || kind == OnEvent.class) {
                 return true;
             }
         }

@@ -19,7 +19,7 @@ import app.util3.AppUtils
 import app.util4.closeQuietly
 import app.util4.DensityUtils
 import app.dialog.FloatWindowPermissionDialog
-import te.Headers
+import okhttp3.Headers
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -208,7 +208,7 @@ abstract class GiftUtils {
         @JvmStatic
         fun getGiftCachePath(url: String): String {
             // The file name is the url's hashCode, which can be negative.
-            return FileUtils.getBasePath() + "gift/" + url.hashCode()
+            return FileUtils.getExternalFilesDirPath() + "gift/" + url.hashCode()
         }
 
         @JvmStatic
@@ -257,7 +257,7 @@ abstract class GiftUtils {
                 checkHeaderValue(value, name)
             }
 
-            return Headers(namesAndValues)
+            return Headers.headersOf(*namesAndValues)
         }
 
         @JvmStatic

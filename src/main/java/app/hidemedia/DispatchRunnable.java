@@ -31,7 +31,7 @@ import com.prisario.music.activity.ActivityDeletedMusic;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivityFilterDuplicate;
-import com.prisario.music.activity.VideoFolderEditActivity;
+import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.lb.library.AndroidUtil;

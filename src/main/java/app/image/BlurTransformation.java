@@ -10,7 +10,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
-import loader.LoadRequest;
+import request.LoadRequest;
 import transform.BitmapTransformation;
 
 /**

@@ -254,6 +254,23 @@ public final class IndexBarController extends RecyclerView.OnScrollListener impl
         }
     }
 
+    /**
+     * A letter picked on the bar scrolls the list so that the first row of that letter is at the
+     * top.
+     */
+    @Override
+    public void onLetterChanged(String letter) {
+        for (LetterPosition position : this.positions) {
+            if (position.letter.equals(letter)) {
+                if (this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+                    ((LinearLayoutManager) this.recyclerView.getLayoutManager())
+                            .scrollToPositionWithOffset(position.position + this.headerCount, 0);
+                }
+                return;
+            }
+        }
+    }
+
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         String currentLetter;

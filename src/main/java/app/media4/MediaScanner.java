@@ -31,7 +31,7 @@ import app.db.Database;
 import app.db.Statement;
 import app.delegate.DelegateRegistry;
 import app.digest.Digest;
-import app.event.EventHub;
+import app.event.EventBus;
 import app.executor.AppHolder;
 import app.file.operation.FileMover;
 import app.future.TaskStore;
@@ -436,7 +436,7 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
         if ((!arrayList3.isEmpty() || !arrayList2.isEmpty()) && PlaybackController.getInstance().sourceType == 0) {
             PlaybackController.getInstance().removeMarked(com.bumptech.glide.e_2.b0(0, false));
         }
-        a_2.r(0, -1, EventHub.getInstance());
+        a_2.r(0, -1, EventBus.getInstance());
         // Double-checked creation, so concurrent scans share one sync task.
         if (MediaFileSyncTask.instance == null) {
             synchronized (MediaFileSyncTask.class) {
@@ -490,6 +490,19 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
     @Override
     public final String bitmapKey(Bitmap bitmap) {
         return formatBitmapInfo(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+    }
+
+    /**
+     * Saves the search held here (owner = query text, target = SearchInfo) to the search history
+     * on the IO executor, as submitSearch does.
+     */
+    public final void postSearchInfo() {
+        AppHelper.getIoExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                submitSearch();
+            }
+        });
     }
 
     public final void submitSearch() {

@@ -76,25 +76,25 @@ public final class ListPopupMenu extends PopupMenuBase {
                 // -5, -4 and -6 open SortMenu with types 0, 1 and 2. -8 opens VideoMenuDialog type
                 // 4 instead, and any other id does nothing.
                 if (setId == -5) {
-                    new SortMenu((BaseActivity) bActivity, 0).show2(view);
+                    new SortMenu((BaseActivity) bActivity, 0).show(view);
                     return;
                 } else if (setId == -4) {
-                    new SortMenu((BaseActivity) bActivity, 1).show2(view);
+                    new SortMenu((BaseActivity) bActivity, 1).show(view);
                     return;
                 } else if (setId == -8) {
-                    new VideoMenuDialog((BaseActivity) bActivity, 4).show2(view);
+                    new VideoMenuDialog((BaseActivity) bActivity, 4).show(view);
                     return;
                 } else if (setId != -6) {
                     return;
                 } else {
-                    new SortMenu((BaseActivity) bActivity, 2).show2(view);
+                    new SortMenu((BaseActivity) bActivity, 2).show(view);
                     return;
                 }
             case R.string.video_left_menu_theme:
                 ThemeActivity.start(bActivity);
                 return;
             case R.string.view_as:
-                new ViewAsMenu((BaseActivity) bActivity, setId).show2(view);
+                new ViewAsMenu((BaseActivity) bActivity, setId).show(view);
                 return;
             default:
                 return;

@@ -8,7 +8,7 @@ import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SecuritySettingActivity;
 import com.prisario.music.activity.ThemeActivity;
-import com.prisario.music.activity.VideoEditActivity;
+import com.prisario.music.activity.video.VideoEditActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 
@@ -72,12 +72,12 @@ public final class MainMenu extends PopupMenuBase {
                 }
             case R.string.sort_by:
                 if (type == 0) {
-                    new VideoMenuDialog((BaseActivity) this.activity, 2).show2(super.anchor);
+                    new VideoMenuDialog((BaseActivity) this.activity, 2).show(super.anchor);
                     return;
                 }
                 // Audio sorting uses SetSortMenu with a header on set -14; saving there posts with
                 // -14 instead of -1.
-                new SetSortMenu((BaseActivity) this.activity, new MediaSet(-14), true).show2(super.anchor);
+                new SetSortMenu((BaseActivity) this.activity, new MediaSet(-14), true).show(super.anchor);
                 return;
             case R.string.equalizer:
                 AndroidUtil.start(activity, ActivityEqualizer.class);
@@ -89,7 +89,7 @@ public final class MainMenu extends PopupMenuBase {
                 activity.startActivityForResult(intent, RequestCodes.SECURITY_SETTING);
                 return;
             case R.string.view_as:
-                new VideoMenuDialog((BaseActivity) activity, 7).show2(super.anchor);
+                new VideoMenuDialog((BaseActivity) activity, 7).show(super.anchor);
                 return;
             case R.string.video_left_menu_theme:
                 AndroidUtil.start(activity, ThemeActivity.class);

@@ -194,7 +194,7 @@ public final class MediaMenu extends PopupMenuBase {
                         return;
                     case R.string.sort_by:
                         // The sort dialog is anchored to the same view this popup used.
-                        new VideoMenuDialog((BaseActivity) this.activity, 5).show2(super.anchor);
+                        new VideoMenuDialog((BaseActivity) this.activity, 5).show(super.anchor);
                         return;
                     case R.string.menu_list_setting:
                         AndroidUtil.start(activity, SettingActivity.class);

@@ -99,7 +99,7 @@ public final class MediaPlayerCore
 
         // A detached surface is not put back on a new player.
         if (!surfaceDetached && surface != null) {
-            surface.applyTo(mediaPlayer);
+            surface.setSurfaceOn(mediaPlayer);
         }
         mediaPlayer.setLooping(false);
         if (!isSameFloat(volumeLeft, 1.0f) || !isSameFloat(volumeRight, 1.0f)) {
@@ -289,7 +289,7 @@ public final class MediaPlayerCore
                     // PlayerInitializer instances carry an inner IjkMediaPlayer, whose surface is
                     // cleared instead.
                     if ((Object) player instanceof PlayerInitializer) {
-                        IjkMediaPlayer ijkPlayer = ((PlayerInitializer) (Object) player).ijkPlayer;
+                        IjkMediaPlayer ijkPlayer = ((PlayerInitializer) (Object) player).player;
                         if (ijkPlayer != null) {
                             ijkPlayer.setSurface(null);
                         }
@@ -339,11 +339,11 @@ public final class MediaPlayerCore
                 MediaPlayer player = this.player;
                 if (player != null) {
                     if (surface != null) {
-                        surface.applyTo(player);
+                        surface.setSurfaceOn(player);
                     } else {
                         // detach the old surface from the player
                         if ((Object) player instanceof PlayerInitializer) {
-                            IjkMediaPlayer ijkPlayer = ((PlayerInitializer) (Object) player).ijkPlayer;
+                            IjkMediaPlayer ijkPlayer = ((PlayerInitializer) (Object) player).player;
                             if (ijkPlayer != null) {
                                 ijkPlayer.setSurface(null);
                             }
@@ -474,7 +474,7 @@ public final class MediaPlayerCore
     public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         x_2 callbacks = this.callbacks;
         if (CommonUtils.equalsSafe(mediaItem, ((PlaybackRequest) callbacks.f).getMediaItem())) {
-            ((PlayerHandler) callbacks.d).obtainMessage(2, percent, 0).sendToTarget();
+            ((PlaybackHandler) callbacks.d).obtainMessage(2, percent, 0).sendToTarget();
             ((PlaybackRequest) callbacks.f).clearPending();
         }
     }
@@ -492,7 +492,7 @@ public final class MediaPlayerCore
                     request.seekPosition = Math.min(-1, requestItem.bucketId);
                 }
             }
-            Handler handler = (PlayerHandler) callbacks.d;
+            Handler handler = (PlaybackHandler) callbacks.d;
             MediaPlayerCore core = (MediaPlayerCore) callbacks.b;
             // Uses the live position when prepared, otherwise the seek still pending.
             int position = core.isPrepared() ? core.player.getCurrentPosition() :

@@ -47,13 +47,13 @@ public final class PlayNextTask implements Runnable {
                     // first so the item goes to the engine of its kind. The result callback runs
                     // either way.
                     if (this.request.dataChanged) {
-                        if (appContext.type != 3) {
+                        if (appContext.index != 3) {
                             PlaybackController.getInstance().switchPlayerType(AppContext.getVideoEngine(), true);
                         }
                         playerController.clearPending();
                         playerController.cancelSleepTimer();
                         MediaItem currentItem = playlistController.currentMediaItem();
-                        playerController.engine.i(currentItem, true);
+                        playerController.engine.prepare(currentItem, true);
                     }
                     playerController.onPlayResult(this.request);
                     return;
@@ -64,7 +64,7 @@ public final class PlayNextTask implements Runnable {
                 // Same rule for audio: switch unless the type is already 4, clear pending state
                 // and the sleep timer, then pass the current item to engine.t with 5.
                 if (this.request.dataChanged) {
-                    if (PlaybackController.getInstance().playerType.type != 4) {
+                    if (PlaybackController.getInstance().playerType.index != 4) {
                         PlaybackController.getInstance().switchPlayerType(AppContext.getAudioEngine(), true);
                     }
                     playerManager.clearPendingStart();
@@ -81,13 +81,13 @@ public final class PlayNextTask implements Runnable {
                     PlaylistController playlistController3 = this.owner.queue;
                     playerController2.getClass();
                     if (this.request.dataChanged) {
-                        if (PlaybackController.getInstance().playerType.type != 3) {
+                        if (PlaybackController.getInstance().playerType.index != 3) {
                             PlaybackController.getInstance().switchPlayerType(AppContext.getVideoEngine(), true);
                         }
                         playerController2.clearPending();
                         playerController2.cancelSleepTimer();
                         MediaItem currentItem = playlistController3.currentMediaItem();
-                        playerController2.engine.i(currentItem, false);
+                        playerController2.engine.prepare(currentItem, false);
                     }
                     playerController2.onPlayResult(this.request);
                     return;
@@ -96,7 +96,7 @@ public final class PlayNextTask implements Runnable {
                 PlaylistController playlistController4 = this.owner.queue;
                 playerManager2.getClass();
                 if (this.request.dataChanged) {
-                    if (PlaybackController.getInstance().playerType.type != 4) {
+                    if (PlaybackController.getInstance().playerType.index != 4) {
                         PlaybackController.getInstance().switchPlayerType(AppContext.getAudioEngine(), true);
                     }
                     playerManager2.clearPendingStart();

@@ -2,7 +2,7 @@ package app.playback;
 
 import androidx.appcompat.widget.x_2;
 
-import app.playback3.PlayerEngine;
+import app.playback3.PlayerController;
 
 import app.util2.LogUtil;
 
@@ -36,8 +36,8 @@ public final class PlaybackAction extends CancellableTask {
      */
     private void notifyIfPlaying() {
         synchronized (this) {
-            if (((PlayerEngine) this.source).isReady()) {
-                ((AppContext) this.target).notifyListener(((PlayerEngine) this.source).playerHolder);
+            if (((PlayerController) this.source).isReady()) {
+                ((AppContext) this.target).setSurfaceOn(((PlayerController) this.source).playerHolder);
             }
         }
     }

@@ -17,7 +17,6 @@ import app.playback2.PlayerManager;
 import app.playback2.PlaylistUtils;
 import app.playback2.QueueResult;
 import app.playback2.ValueUpdater;
-import app.playback3.PlaybackEngine;
 import app.playorder.PlayOrder;
 import app.schedule.AppHelper;
 import app.thread.CommonUtils;
@@ -54,7 +53,7 @@ public final class PlaybackController {
     public static void playItem(MediaItem item, ValueUpdater updater) {
         if (item.isVideo()) {
             PlayerController playerController = PlayerController.getInstance();
-            playerController.onPlayResult(PlayerController.getPlayStrategy().prepareItem(item, updater));
+            playerController.onPlayResult(PlayerController.getPlayStrategy().updateItem(item, updater));
             return;
         }
         PlayerManager.getInstance().playItem(item, updater);
@@ -65,7 +64,7 @@ public final class PlaybackController {
      */
     public static void playList(List<MediaItem> queue, ValueUpdater updater) {
         PlayerManager playerManager = PlayerManager.getInstance();
-        playerManager.notifyPlayChange(PlayerManager.getAudioPlayer().prepareList(queue, updater));
+        playerManager.notifyPlayChange(PlayerManager.getAudioPlayer().updateAll(queue, updater));
     }
 
     /**
@@ -96,7 +95,7 @@ public final class PlaybackController {
         if (isVideo) {
             // For video in player type 4, the type is first switched: to AppContext.byId(null)
             // when shuffled, else to video.
-            if (this.playerType.type == 4) {
+            if (this.playerType.index == 4) {
                 if (this.shuffled) {
                     switchPlayerType(AppContext.byId(null), true);
 
@@ -114,8 +113,8 @@ public final class PlaybackController {
         }
         // For non-video items, types 2 and 4 keep their type; every other type, 1 included, is
         // switched to audio before the state update.
-        if (this.playerType.type != 4) {
-            int i = this.playerType.type;
+        if (this.playerType.index != 4) {
+            int i = this.playerType.index;
             if (i == 1) {
                 switchPlayerType(AppContext.audio(), true);
                 PlayerManager.getInstance().updatePlayState(result);
@@ -143,7 +142,7 @@ public final class PlaybackController {
             // With sourceType 1 the engine is updated only when z is true. The notification and
             // the PairHolder event are sent either way.
             if (z) {
-                PlaybackEngine engine = playerController.engine;
+                app.playback3.PlayerController engine = playerController.engine;
                 engine.trackRecords = appContext;
                 engine.executor.execute(new PlaybackAction(engine, 80, appContext, 4));
             }
@@ -151,7 +150,7 @@ public final class PlaybackController {
             EventBus.getDefault().post(new PairHolder(appContext));
         } else {
             x_2 engine = PlayerManager.getInstance().engine;
-            ((PlayerTypeListener) engine.f).onPlayerTypeChanged(appContext);
+            ((PlaybackRequest) engine.f).setSurface(appContext);
             ReentrantLock lock = (ReentrantLock) engine.a;
             ((HandlerExecutor) engine.c).execute(new PlaybackAction(engine, -1, lock, 1));
             EventBus.getDefault().post(new PairHolder(appContext));
@@ -315,7 +314,7 @@ public final class PlaybackController {
         if (this.getCurrentItem().isMusic()) {
             PlayerManager manager = PlayerManager.getInstance();
             if (retainItems.dataChanged) {
-                CommonUtils.showToastResId(R.string.filter_playing_song_tips, manager.app);
+                CommonUtils.showToastResId(R.string.filter_playing_song_tips, manager.application);
                 MediaItem currentItem = PlayerManager.getCurrentItem();
                 // Flag 8 when paused, 1 when playing, with 4 always added: playing gives 5, paused
                 // gives 12.
@@ -330,7 +329,7 @@ public final class PlaybackController {
                     CommonUtils.showToastResId(R.string.filter_playing_song_tips, playerController.appContext);
                     MediaItem currentItem2 = PlayerController.getCurrentItem();
 
-                    PlaybackEngine engine = playerController.engine;
+                    app.playback3.PlayerController engine = playerController.engine;
 
                     engine.prepare(currentItem2, engine.playing);
                 }
@@ -548,7 +547,7 @@ public final class PlaybackController {
             boolean inCompany = LogUtil.inCompany;
             s.s(i, false);
         } else {
-            PlaybackEngine engine = PlayerController.getInstance().engine;
+            app.playback3.PlayerController engine = PlayerController.getInstance().engine;
             int currentPosition = engine.getCurrentPosition();
             i += currentPosition;
             if (i < 0) {

@@ -135,7 +135,7 @@ public final class PlaybackHandler extends Handler {
                     playerManager3.resetPlayer();
                     return;
                 }
-                QueueResult moveToNext = PlayerManager.getAudioPlayer().moveToNext(true);
+                QueueResult moveToNext = PlayerManager.getAudioPlayer().moveNext(true);
                 PlaybackController.getInstance().applyQueueState(moveToNext, true);
                 // If moveToNext changed the data, applyQueueState has already acted. Otherwise
                 // engine.s(0, false) runs, then p() when e_2.D is 1 and q() otherwise.

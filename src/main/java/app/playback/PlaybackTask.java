@@ -170,7 +170,7 @@ public final class PlaybackTask implements Runnable {
                         playerController.cancelSleepTimer();
                     }
                     // The video switch is skipped when the current player type is already 2.
-                    if (PlaybackController.getInstance().playerType.type != 2) {
+                    if (PlaybackController.getInstance().playerType.index != 2) {
                         PlaybackController.getInstance().switchPlayerType(AppContext.video(), true);
                     }
                     MediaItem item = PlayerController.getCurrentItem();

@@ -2,7 +2,7 @@ package app.playback;
 
 import androidx.appcompat.widget.x_2;
 
-import app.playback3.PlayerEngine;
+import app.playback3.PlayerController;
 import app.playback3.PlayerSettingTask;
 
 import executor.CancellableTask;
@@ -28,8 +28,8 @@ public final class VolumeTask extends CancellableTask {
                 // prepared.
                 MediaPlayerCore core = (MediaPlayerCore) ((x_2) this.source).b;
                 float scale = this.volume;
-                float left = core.leftVolume * scale;
-                float right = core.rightVolume * scale;
+                float left = core.volumeLeft * scale;
+                float right = core.volumeRight * scale;
                 if (core.isPrepared()) {
                     core.player.setVolume(left, right);
                 }
@@ -37,7 +37,7 @@ public final class VolumeTask extends CancellableTask {
             default:
                 // Here source is a PlayerEngine. The value is stored as speedRate and then passed
                 // on to a PlayerSettingTask with mode 1.
-                PlayerEngine playerEngine = (PlayerEngine) this.source;
+                PlayerController playerEngine = (PlayerController) this.source;
                 playerEngine.speedRate = this.volume;
                 playerEngine.executor.execute(new PlayerSettingTask(playerEngine, this.volume, 1));
                 return;

@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 import androidx.appcompat.app.u_2;
 
 import app.event.EventBus;
-import app.event.VolumeChangeEvent;
+import app.data.PlaybackEvent;
 import app.playback.PlaybackController;
 import app.schedule.DelayedTaskHandler;
 import app.ui.misc.PlayerPrefs;
@@ -63,7 +63,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         // updateCallState and isInCall instead.
         this.simultaneousPlay = PreferenceHelper.getPreferences().getBoolean("simultaneous_play", false);
         if (simultaneousPlay) {
-            getMainHandler().post(new AudioFocusTask(this, 0));
+            getMainHandler().post(new AudioStateTask(this, 0));
         }
     }
 
@@ -78,7 +78,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
                     AppContext type = PlaybackController.getInstance().playerType;
                     // Playback is left running only when the player type mode is 1 or 2 and the
                     // "phone_call" preference is false.
-                    boolean block = type != null && (type.mode == 1 || type.mode == 2);
+                    boolean block = type != null && (type.index == 1 || type.index == 2);
                     if (!block || PlayerPrefs.getInstance().prefs.getBoolean("phone_call", true)) {
                         // pausedByFocus is set only on the first pause and only if something was
                         // playing. The timestamp therefore marks the first interruption, and a
@@ -139,9 +139,9 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         int direction = up ? 1 : -1;
         // Moves STREAM_MUSIC one step with FLAG_SHOW_UI.
         audioManager.adjustSuggestedStreamVolume(direction, 3, 1);
-        AudioFocusTask task = new AudioFocusTask(this, 2);
-        int what = DelayedTaskHandler.keyIds.getId("EventVolume");
-        Handler handler = DelayedTaskHandler.handler;
+        AudioStateTask task = new AudioStateTask(this, 2);
+        int what = DelayedTaskHandler.keyIds.getIdByName("EventVolume");
+        Handler handler = DelayedTaskHandler.instance;
         handler.sendMessageDelayed(handler.obtainMessage(what, task), 500L);
         focusHandler.sendEmptyMessageDelayed(up ? 2 : 1, 600);
     }
@@ -259,7 +259,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         }
         audioManager.setStreamVolume(3, level, 8);
         // The event carries the requested level, not a value read back from AudioManager.
-        EventBus.getInstance().post(new VolumeChangeEvent(level));
+        EventBus.getInstance().post(new PlaybackEvent(level));
     }
 
     public final void unregisterMediaButton() {
@@ -291,7 +291,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
             // Only a full loss (-1) or a transient loss (-2) pauses. A loss that allows ducking
             // (-3) leaves playback running.
             AppContext type = PlaybackController.getInstance().playerType;
-            boolean block = type != null && (type.mode == 1 || type.mode == 2);
+            boolean block = type != null && (type.index == 1 || type.index == 2);
             if (block && !PlayerPrefs.getInstance().prefs.getBoolean("phone_call", true)) return;
             if (!pausedByFocus && (pausedByFocus = PlaybackController.getInstance().isPlaybackActive())) {
                 pauseTimestamp = SystemClock.elapsedRealtime();

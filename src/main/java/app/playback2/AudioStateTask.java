@@ -44,7 +44,7 @@ public final class AudioStateTask implements Runnable {
                             focusController.telephonyManager = telephonyManager;
                             if (telephonyManager != null) {
                                 CallStateListener listener = new CallStateListener(focusController);
-                                focusController.callStateListener = listener;
+                                focusController.scheduler = listener;
                                 focusController.telephonyManager.listen(listener, 32);
                             }
                         }
@@ -88,14 +88,14 @@ public final class AudioStateTask implements Runnable {
                     }
 
                     if (focusController.telephonyManager != null) {
-                        if (focusController.callStateListener != null) {
+                        if (focusController.scheduler != null) {
                             try {
-                                focusController.telephonyManager.listen(focusController.callStateListener, 0);
+                                focusController.telephonyManager.listen(focusController.scheduler, 0);
                             } catch (Exception e) {
                                 boolean debug = LogUtil.debug;
                             }
 
-                            focusController.callStateListener = null;
+                            focusController.scheduler = null;
                             focusController.telephonyManager = null;
                         }
                     }

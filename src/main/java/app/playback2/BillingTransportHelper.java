@@ -14,7 +14,7 @@ import app.common.AppHelper;
 import app.query.MediaQuery;
 import app.resource.RecycleCallback;
 import app.resource.Resource;
-import app.screen.LockScreenEvent;
+import app.model.SettingsChangedEvent;
 import app.transport.PayloadTransformer;
 import app.ui.misc.PreferenceHelper;
 import app.util2.ActivityLifecycleTracker;
@@ -177,7 +177,7 @@ public final class BillingTransportHelper implements b0_2, MediaQuery {
             }
             registerScreenReceiver(application);
         }
-        PlayerManager.getInstance().dispatchCustomEvent(new LockScreenEvent());
+        PlayerManager.getInstance().dispatchCustomEvent(new SettingsChangedEvent());
     }
 
     public final void registerScreenReceiver(Context context) {

@@ -31,9 +31,9 @@ import app.data.BoolHolder;
 import app.data.FloatHolder;
 import app.data.IndexHolder;
 import app.data.IntPair;
-import app.data.LoopStateEvent;
+import data.RangeStateEvent;
 import app.data.PositionedItem;
-import app.data.RefreshEvent;
+import app.data.PlayModeEvent;
 import app.data.ShapedFlag;
 import app.model2.MediaItemHolder;
 import app.audioeffect.EffectController;
@@ -216,7 +216,7 @@ public final class PlayerController implements PlaybackHost {
         if (enabled) {
             seekTo(repeatPointA);
         }
-        EventBus.getInstance().broadcast(new LoopStateEvent(enabled));
+        EventBus.getInstance().broadcast(new RangeStateEvent(enabled));
     }
 
     public final void setPlaySpeed(float speed, boolean save) {
@@ -239,7 +239,7 @@ public final class PlayerController implements PlaybackHost {
         updateNotification();
         EventBus eventBus = EventBus.getInstance();
         getPlaylist();
-        eventBus.broadcast(new RefreshEvent());
+        eventBus.broadcast(new PlayModeEvent());
         scheduleWidgetUpdate();
     }
 

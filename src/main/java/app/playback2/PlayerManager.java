@@ -9,7 +9,7 @@ import app.audioeffect.EffectController;
 import app.audioeffect.VisualizerHolder;
 import app.data.BoolHolder;
 import app.data.FloatHolder;
-import app.bus.PlayOrderEvent;
+import app.data.ModeChangedEvent;
 import app.data.PositionedItem;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
@@ -468,7 +468,7 @@ public final class PlayerManager {
         boolean debug = LogUtil.debug;
         EventBus bus = EventBus.getDefault();
         getPlaylist();
-        bus.post(new PlayOrderEvent());
+        bus.post(new ModeChangedEvent());
         this.postWidgetUpdate();
     }
 }

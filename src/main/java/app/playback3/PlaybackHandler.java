@@ -5,18 +5,17 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.playback.CompletionInfo;
-import app.playback2.PlaybackManager;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import concurrent.AlreadyInitializedException;
+import app.schedule.AppHelper;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
  * Messages run on the main looper, so listeners are always notified on the main thread, whatever
- * thread sent the message. This must be a PlayerController and every listener a PlaybackManager,
+ * thread sent the message. This must be a PlayerController and every listener a PlaybackHost,
  * or the casts below throw.
  */
 public abstract class PlaybackHandler implements Handler.Callback {
@@ -38,17 +37,17 @@ public abstract class PlaybackHandler implements Handler.Callback {
                 if (arg2 <= 0 || arg1 <= 0 || arg2 <= arg1) {
                     Iterator<PlaybackHost> it = list.iterator();
                     while (it.hasNext()) {
-                        ((PlaybackManager) it.next()).setPlayMode(message.arg2);
+                        ((PlaybackHost) it.next()).setPlayMode(message.arg2);
                     }
                     // Each normal tick queues the next sample, which keeps the progress chain
                     // going.
-                    AlreadyInitializedException.getIoExecutor().execute(new PlayerTask((PlayerController) this, 1));
+                    AppHelper.getIoExecutor().execute(new PlayerTask((PlayerController) this, 1));
                 } else {
                     // position has run past the duration
                     resetPosition();
                     Iterator<PlaybackHost> it2 = list.iterator();
                     while (it2.hasNext()) {
-                        PlaybackManager manager = (PlaybackManager) it2.next();
+                        PlaybackHost manager = (PlaybackHost) it2.next();
                         // Past the end, listeners get the duration as the final position, then
                         // stop and move to the next item.
                         manager.setPlayMode(arg1);
@@ -62,7 +61,7 @@ public abstract class PlaybackHandler implements Handler.Callback {
                 int position = controller2.isReady() ? controller2.startPosition : 0;
                 Iterator<PlaybackHost> it3 = list.iterator();
                 while (it3.hasNext()) {
-                    PlaybackManager manager = (PlaybackManager) it3.next();
+                    PlaybackHost manager = (PlaybackHost) it3.next();
                     manager.setPlayMode(position);
                     manager.setPlaying(false);
                     manager.playNext();
@@ -73,14 +72,14 @@ public abstract class PlaybackHandler implements Handler.Callback {
             } else {
                 Iterator<PlaybackHost> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    PlaybackManager manager = (PlaybackManager) iterator.next();
+                    PlaybackHost manager = (PlaybackHost) iterator.next();
                     manager.setPlaying(false);
                     MediaItem mediaItem = (MediaItem) message.obj;
                     int error = message.arg1;
                     CompletionInfo completionInfo = new CompletionInfo();
-                    completionInfo.playbackState = true;
+                    completionInfo.playingWhenComplete = true;
                     completionInfo.error = error;
-                    completionInfo.mediaItem = mediaItem;
+                    completionInfo.item = mediaItem;
                     manager.playOrReport(completionInfo);
                 }
             }
@@ -88,11 +87,11 @@ public abstract class PlaybackHandler implements Handler.Callback {
             boolean b = (Boolean) message.obj;
             Iterator<PlaybackHost> it4 = list.iterator();
             while (it4.hasNext()) {
-                ((PlaybackManager) it4.next()).setPlaying(b);
+                ((PlaybackHost) it4.next()).setPlaying(b);
             }
             // Only a true state starts the progress tick chain. A false state queues nothing new.
             if (b) {
-                AlreadyInitializedException.getIoExecutor().execute(new PlayerTask((PlayerController) this, 1));
+                AppHelper.getIoExecutor().execute(new PlayerTask((PlayerController) this, 1));
             }
         }
         return true;

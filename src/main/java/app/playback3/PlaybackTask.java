@@ -15,7 +15,7 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityAlbumMusic;
-import com.prisario.music.activity.VideoFolderEditActivity;
+import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.recycle.SmoothLinearLayoutManager;

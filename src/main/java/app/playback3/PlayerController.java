@@ -32,7 +32,7 @@ import locale.BackgroundTask2;
 import buffer.BufferEndEvent;
 import buffer.BufferSpeedEvent;
 import buffer.BufferStartEvent;
-import buffer.BufferingEvent;
+import stream.BufferingEvent;
 
 import com.bumptech.glide.e_2;
 import com.prisario.mediaplayer.entity.MediaItem;

@@ -12,7 +12,7 @@ import app.file.operation.RenameOperation;
 import app.hidemedia.HideResultCallback;
 import media.browse.LyricFileDescriptor;
 import app.media.loader.MediaActionHandler;
-import permission.PermissionRequest;
+import status.PermissionStatus;
 import app.thread.CommonUtils;
 import app.ui.misc.PreferenceHelper;
 import app.util2.ActivityLifecycleTracker;
@@ -89,7 +89,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 com.bumptech.glide.d_2.s().a(task2);
                 return;
             case 2:
-                ((AppHelper) this.target).openPermissionSettings((Activity) this.context, (PermissionRequest) this.owner);
+                ((AppHelper) this.target).openPermissionSettings((Activity) this.context, (PermissionStatus) this.owner);
                 // The shortcut permission flag is cleared once the user is sent to settings.
                 PreferenceHelper.getInstance().putBoolean("preference_shortcut_permission", false);
                 BaseDialog.dismissAll();
@@ -98,7 +98,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ActivityNetWork activityNetWork = (ActivityNetWork) this.owner;
                 // Set before opening settings, so the activity still has the flag when it returns.
                 activityNetWork.permissionRequested = true;
-                ((AppHelper) this.target).openPermissionSettings(activityNetWork, (PermissionRequest) this.context);
+                ((AppHelper) this.target).openPermissionSettings(activityNetWork, (PermissionStatus) this.context);
                 BaseDialog.dismissAll();
                 return;
         }
@@ -108,7 +108,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
      * Builds a type 2 handler. onClick casts target to AppHelper, so the checker passed here must
      * be one.
      */
-    public DialogClickHandler(BActivity activity, PermissionRequest request, PermissionChecker permissionChecker) {
+    public DialogClickHandler(BActivity activity, PermissionStatus request, PermissionChecker permissionChecker) {
         this.type = 2;
         this.target = permissionChecker;
         this.context = activity;

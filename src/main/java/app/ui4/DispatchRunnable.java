@@ -34,7 +34,7 @@ import com.lb.library.AndroidUtil;
 import app.data.PlaylistEditHelper;
 import app.data.SelectionCache;
 import app.dialog2.VideoMenuDialog;
-import app.event.EventCenter;
+import app.event.EventBus;
 import app.input.InputUtils;
 import app.playback2.PlayerController;
 import app.playback2.PlayerManager;
@@ -137,7 +137,7 @@ public final class DispatchRunnable
       activity.playlists.removeAll((List)action.data);
       activity.adapter.notifyDataSetChanged();
       activity.updateViews();
-      com.google.android.gms.ads.internal.util.client.a_2.r(0, -16, EventCenter.getInstance());
+      com.google.android.gms.ads.internal.util.client.a_2.r(0, -16, EventBus.getInstance());
       return;
     }
     case 6: 
@@ -283,7 +283,7 @@ public final class DispatchRunnable
       if (e_2.j0(activity.mediaSet.mediaSetId, activity.selectFragment.adapter.selectedItems))
       {
         app.thread.CommonUtils.showToastResId(R.string.remove_success, activity);
-        EventCenter center = EventCenter.getInstance();
+        EventBus center = EventBus.getInstance();
         com.google.android.gms.ads.internal.util.client.a_2.r(1, activity.mediaSet.mediaSetId, center);
       }
       else

@@ -2,7 +2,7 @@ package app.ui4;
 
 import android.view.View;
 
-import com.prisario.music.activity.FolderVideoActivity;
+import com.prisario.music.activity.video.FolderVideoActivity;
 
 import video.MediaSetMenu;
 

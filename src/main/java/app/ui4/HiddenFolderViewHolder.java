@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.hidemedia.DispatchRunnable;
-import app.thread.TaskExecutor;
 import app.views.BaseViewHolder;
 
 import com.elift.hdplayer.R;
@@ -36,7 +35,7 @@ public final class HiddenFolderViewHolder extends BaseViewHolder implements View
         if (v == menu) {
             // Only the menu icon reacts, not the whole row. Its work runs through TaskExecutor as
             // action 29.
-            TaskExecutor.execute(new DispatchRunnable(this, 29));
+            app.schedule.AppHelper.getIoExecutor().execute(new DispatchRunnable(this, 29));
         }
     }
 }

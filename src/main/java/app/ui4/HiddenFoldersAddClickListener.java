@@ -3,7 +3,6 @@ package app.ui4;
 import android.view.View;
 
 import app.thread.CommonUtils;
-import app.thread.TaskExecutor;
 import app.ui.misc.ActionRunnable;
 
 import com.elift.hdplayer.R;
@@ -37,7 +36,7 @@ public final class HiddenFoldersAddClickListener implements View.OnClickListener
                     // The task gets a snapshot, so later selection changes in the activity do not
                     // alter the list it works on.
                     ArrayList copy = new ArrayList<>(this.activity.selectedFolders);
-                    TaskExecutor.execute(new ActionRunnable(4, this.activity, copy));
+                    app.schedule.AppHelper.getIoExecutor().execute(new ActionRunnable(4, this.activity, copy));
                 }
         }
     }

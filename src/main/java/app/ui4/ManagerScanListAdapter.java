@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.ManagerScanListActivity;
+import com.prisario.music.activity.video.ManagerScanListActivity;
 
 import java.util.List;
 

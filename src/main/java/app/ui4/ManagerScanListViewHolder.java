@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.ManagerScanListActivity;
+import com.prisario.music.activity.video.ManagerScanListActivity;
 
 public final class ManagerScanListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
     /**

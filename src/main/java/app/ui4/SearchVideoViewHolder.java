@@ -19,7 +19,7 @@ import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.SearchView;
-import com.prisario.music.activity.SearchVideoActivity;
+import com.prisario.music.activity.video.SearchVideoActivity;
 
 /**
  * Base row for video search results. It binds the name, duration and new-item flag, themes the

@@ -12,7 +12,7 @@ import app.views.BaseViewHolder;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.VideoFolderEditActivity;
+import com.prisario.music.activity.video.VideoFolderEditActivity;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.SearchVideoActivity;
+import com.prisario.music.activity.video.SearchVideoActivity;
 
 import app.artwork2.MediaItemArtwork;
 import app.thread.CommonUtils;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.SearchVideoActivity;
+import com.prisario.music.activity.video.SearchVideoActivity;
 
 import java.util.List;
 

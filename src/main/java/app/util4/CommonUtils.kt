@@ -47,6 +47,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
 import androidx.work.PathMapper
+import app.media.db.MediaDbManager
+import app.media3.MediaListQuery
 import com.android.billingclient.api.a_2
 import com.android.billingclient.api.PathResult
 import com.bumptech.glide.Glide
@@ -57,12 +59,12 @@ import com.prisario.mediaplayer.entity.MediaSet
 import com.prisario.music.activity.base.BaseActivity
 import com.prisario.music.entity.LyricFile
 import image.BitmapLoader
-import app.bitmap.LoadRequest
-import app.cache.QueryCache
+import request.LoadRequest
 import app.common.AppHelper
 import app.context.ExecutionContext
 import app.dispatch.DefaultErrorHandler
-import app.web.WebConnection
+import org.jsoup.Connection
+import org.jsoup.helper.HttpConnection
 import app.image.BlurTransformation
 import app.jobs.CompletionListener
 import app.jobs.ErrorHandler
@@ -75,13 +77,12 @@ import app.keys.ExceptionHandlerKey
 import app.lyric3.LyricFileFilter
 import app.platform.SdkVersionHolder
 import app.privacy.PrivacyLoader
-import app.query.MediaListQuery
 import app.reflect.SuppressedReflection
 import app.toast.ToastUtils
 import app.tokens.ModeToken
 import app.ui.misc.MediaActionTask
 import app.ui.misc.StoragePaths
-import app.ui2.PlaylistSelectListener
+import target.SizedTarget
 import app.util2.ActivityLifecycleTracker
 import app.util2.FileUtils
 import app.util2.Filter
@@ -759,23 +760,10 @@ fun parseDigits(value: String?): Int {
 }
 
 @JvmName("connect")
-fun createConnection(url: String): WebConnection {
-    val connection = WebConnection()
-    // An encoding failure falls back to the raw string. Only a URL that is still malformed after
-    // that throws IllegalArgumentException.
-    with(app.util2.AppUtils) { url.requireNonEmptyWithMessage("Must supply a valid URL") }
-    val request = connection.request
-    val encoded = try {
-        WebConnection.encodeUrl(URL(url)).toExternalForm()
-    } catch (e: Exception) {
-        url
-    }
-    try {
-        request.url = WebConnection.punyUrl(URL(encoded))
-    } catch (e: MalformedURLException) {
-        throw IllegalArgumentException("Malformed URL: $url", e)
-    }
-    return connection
+fun createConnection(url: String): Connection {
+    // jsoup's connection: it encodes the url and throws IllegalArgumentException for an empty or
+    // malformed one.
+    return HttpConnection.connect(url)
 }
 
 fun readFileText(f: File) : String? {
@@ -878,7 +866,7 @@ fun setEnabledRecursively(v: View, enabled: Boolean) {
 }
 
 fun createLyricDownloadFile(name: String): String {
-    val filename = FileUtils.normalizePath(
+    val filename = FileUtils.getAvailablePath(
         StoragePaths.lyricsDir + name + "_download.lrc", null)
     FileUtils.createFile( filename, false)
     return filename;
@@ -1188,7 +1176,7 @@ fun saveTextFile(data: String, target: String): Boolean {
 
 fun loadCachedList(descending: Boolean): List<Any?> {
     // A missing cached value yields a new empty list rather than null.
-    val value = QueryCache.getInstance().query(MediaListQuery(descending)).value
+    val value = MediaDbManager.getInstance().runInTransaction(MediaListQuery(if (descending) 1 else 0)).value
     @Suppress("UNCHECKED_CAST")
     return if (value != null)
         value as List<Any?>
@@ -1205,13 +1193,13 @@ fun normalizeLowerCaseTrimmed(value: String?): String {
     return normalizeLowerCase(value).trim { it <= ' ' }
 }
 fun loadAlbumArt(context: Context, item: MediaItem,
-            listener: PlaylistSelectListener) {
+            listener: SizedTarget<BitmapWrapper>) {
     // Glide.with throws for a destroyed activity, so loading is skipped there. Other kinds of
     // context are not checked.
     if (isActivityDestroyed(context))
         return;
     val requests = Glide.with(context) as GlideRequestManager
-    requests.`as`(AlbumArtwork::class.java)
+    requests.`as`(BitmapWrapper::class.java)
             .load( getAlbumArtUri( item))
             .centerCrop()
         .into(listener)
@@ -1484,7 +1472,7 @@ fun loadBitmap(path: String): Bitmap? {
         val width = getScreenWidth(context)
         val height = getScreenHeight(context, false)
         val params = LoadRequest()
-        params.bitmapConfig = Bitmap.Config.ARGB_8888
+        params.config = Bitmap.Config.ARGB_8888
         params.width = width
         params.height = height
         // Any path starting with "http" is mapped to a local path, and the mapper is created on
@@ -1494,13 +1482,13 @@ fun loadBitmap(path: String): Bitmap? {
             if (ToastUtils.urlMapper == null) {
                 ToastUtils.urlMapper = PathMapper(9)
             }
-            params.path = ToastUtils.urlMapper.toLocalPath(path)
+            params.uri = ToastUtils.urlMapper.resolve(path)
         } else if (path.startsWith("skin")) {
             params.scheme = "assets"
-            params.path = path
+            params.uri = path
         } else {
             params.scheme = "file"
-            params.path = path
+            params.uri = path
         }
         params.transformation = BlurTransformation()
         val cancelableFlag = ThreadSafeFlag()
@@ -1513,9 +1501,9 @@ fun loadBitmap(path: String): Bitmap? {
             try {
                 val loader = params.customLoader
                 resultBmp = if (loader != null)
-                    loader.decode( context, params, cancelableFlag)
+                    loader.load( context, params, cancelableFlag)
                 else
-                    BitmapLoader.load( context, params, cancelableFlag)
+                    BitmapLoader.decode( context, params, cancelableFlag)
                 return resultBmp;
             } catch (e: OutOfMemoryError) {
                 try {
@@ -1556,10 +1544,10 @@ fun handleCoroutineException(context: ExecutionContext, exception: Throwable) {
             addSuppressedException(wrapped, error)
             error = wrapped
         }
-        AppUtils.handleUncaughtError(context, error);
+        DefaultErrorHandler().handleError(context, error);
         return;
     }
-    AppUtils.handleUncaughtError(context, error);
+    DefaultErrorHandler().handleError(context, error);
 }
 
 fun invokeOnCompletion(handle: TaskHandle, onCancelling: Boolean,

@@ -22,7 +22,7 @@ import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util2.ObjectStore;
-import app.util3.ActivityUtils;
+import app.util3.AppUtils;
 import app.util4.CommonUtils;
 import download.DownloadManager;
 import download.MediaListManager;
@@ -140,7 +140,7 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
         // Returns true when the tag is handled here. Circle ripples are added only to clickable
         // views.
         if ("videoCheckBox".equals(obj)) {
-            ActivityUtils.applyCheckBoxState(theme, obj, view);
+            AppUtils.applyCheckBoxState(theme, obj, view);
             return true;
         } else if ("itemRemoveIcon".equals(obj)) {
             if (view instanceof ImageView) {

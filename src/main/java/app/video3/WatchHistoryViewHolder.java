@@ -16,7 +16,7 @@ import app.downloads.WatchItemMenu;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.util3.ActivityUtils;
+import app.util3.AppUtils;
 
 /**
  * Row for one WatchItem. The more icon opens a menu; any other click plays the item's URL.
@@ -50,7 +50,7 @@ public final class WatchHistoryViewHolder extends RecyclerView.ViewHolder implem
         if (!"videoCheckBox".equals(obj)) {
             return false;
         }
-        ActivityUtils.applyCheckBoxState(theme, obj, view);
+        AppUtils.applyCheckBoxState(theme, obj, view);
         return true;
     }
 
@@ -71,6 +71,6 @@ public final class WatchHistoryViewHolder extends RecyclerView.ViewHolder implem
         // Every other click, including the row and the select icon, plays the URL, so item must be
         // bound before any click.
         String url = this.item.url;
-        ActivityUtils.playNetworkUrl(activityHost.activity, url, false);
+        AppUtils.playNetworkUrl(activityHost.activity, url, false);
     }
 }

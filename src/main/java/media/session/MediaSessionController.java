@@ -5,11 +5,9 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.o_2;
-import android.support.v4.media.session.p_2;
 
-import app.media.db.MediaDbManager;
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
 import app.util2.ActivityLifecycleTracker;
@@ -18,16 +16,15 @@ import app.util2.LogUtil;
 import com.prisario.mediaplayer.service.MediaButtonReceiver;
 
 import java.lang.ref.SoftReference;
-import java.util.ArrayList;
 
 /**
  * Lazily created singleton that maps session transport callbacks onto PlaybackController. state is
  * 0 with no session and 1 while active. It is 2 after a failed creation, which is never retried
- * because release2 resets only state 1.
+ * because release resets only state 1.
  */
-public final class MediaSessionController extends o_2 {
+public final class MediaSessionController extends MediaSessionCompat.Callback {
     public static volatile MediaSessionController INSTANCE;
-    public MediaDbManager mediaSession;
+    public MediaSessionCompat mediaSession;
     public int state;
     public int playbackState;
     public SoftReference artworkRef;
@@ -39,7 +36,7 @@ public final class MediaSessionController extends o_2 {
     public float rightSpeed = 1.0f;
 
     public MediaSessionController() {
-        super(0);
+        super();
     }
 
     public static MediaSessionController getInstance() {
@@ -58,7 +55,7 @@ public final class MediaSessionController extends o_2 {
      * available to receive it.
      */
     @Override
-    public final boolean g(Intent intent) {
+    public final boolean onMediaButtonEvent(Intent intent) {
         Application app = ActivityLifecycleTracker.getInstance().getApplication();
         if (app != null) {
             MediaButtonReceiver.handleMediaButton(app, intent);
@@ -67,12 +64,12 @@ public final class MediaSessionController extends o_2 {
     }
 
     @Override
-    public final void h() {
+    public final void onPause() {
         PlaybackController.getInstance().togglePlayPause();
     }
 
     @Override
-    public final void i() {
+    public final void onPlay() {
         PlaybackController.getInstance().togglePlayPause();
     }
 
@@ -81,34 +78,32 @@ public final class MediaSessionController extends o_2 {
      * already active; this path never creates one. The position is cast to int for the seek.
      */
     @Override
-    public final void j(long pos) {
+    public final void onSeekTo(long pos) {
         PlaybackController.getInstance().setProgress((int) pos, false);
         int type = PlaybackController.getInstance().getCurrentItem().mediaType;
         if (state == 1) {
             // Publishing failures are swallowed so a transport callback never throws.
             try {
-                ((p_2) mediaSession.dataSource).g(new PlaybackStateCompat(
-                        playbackState, pos, 0L,
-                        type == 0 ? leftSpeed : rightSpeed,
-                        823L, 0, null,
-                        SystemClock.elapsedRealtime(), new ArrayList<>(), -1L, null
-                ));
+                mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                        .setState(playbackState, pos, type == 0 ? leftSpeed : rightSpeed, SystemClock.elapsedRealtime())
+                        .setActions(823L)
+                        .build());
             } catch (Exception ignored) {}
         }
     }
 
     @Override
-    public final void k() {
+    public final void onSkipToNext() {
         PlaybackController.getInstance().moveToNext(false);
     }
 
     @Override
-    public final void l() {
+    public final void onSkipToPrevious() {
         PlaybackController.getInstance().moveToPrevious();
     }
 
     @Override
-    public final void m() {
+    public final void onStop() {
         PlaybackController.getInstance().toggleLoop();
     }
 
@@ -129,9 +124,9 @@ public final class MediaSessionController extends o_2 {
                         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
                         intent.setComponent(component);
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(app, 0, intent, 201326592);
-                        mediaSession = new MediaDbManager(app, app.getPackageName() + ".MUSIC", component, pendingIntent);
+                        mediaSession = new MediaSessionCompat(app, app.getPackageName() + ".MUSIC", component, pendingIntent);
                         mediaSession.setCallback(this);
-                        ((p_2) mediaSession.dataSource).h();
+                        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
                         state = 1;
                     } catch (Exception ex) {
                         state = 2;
@@ -145,14 +140,10 @@ public final class MediaSessionController extends o_2 {
         if (side == 0) leftSpeed = speed; else rightSpeed = speed;
         if (state == 1) {
             try {
-                ((p_2) mediaSession.dataSource).g(new PlaybackStateCompat(
-                        playbackState,
-                        PlaybackController.getInstance().getCurrentIndex(),
-                        0L,
-                        side == 0 ? leftSpeed : rightSpeed,
-                        823L, 0, null,
-                        SystemClock.elapsedRealtime(), new ArrayList<>(), -1L, null
-                ));
+                mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                        .setState(playbackState, PlaybackController.getInstance().getCurrentIndex(), side == 0 ? leftSpeed : rightSpeed, SystemClock.elapsedRealtime())
+                        .setActions(823L)
+                        .build());
             } catch (Exception ignored) {}
         }
     }
@@ -166,14 +157,10 @@ public final class MediaSessionController extends o_2 {
         ensureSession();
         if (state == 1) {
             try {
-                ((p_2) mediaSession.dataSource).g(new PlaybackStateCompat(
-                        playbackState,
-                        PlaybackController.getInstance().getPosition(),
-                        0L,
-                        side == 0 ? leftSpeed : rightSpeed,
-                        823L, 0, null,
-                        SystemClock.elapsedRealtime(), new ArrayList<>(), -1L, null
-                ));
+                mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                        .setState(playbackState, PlaybackController.getInstance().getPosition(), side == 0 ? leftSpeed : rightSpeed, SystemClock.elapsedRealtime())
+                        .setActions(823L)
+                        .build());
             } catch (Exception ignored) {}
         }
     }
@@ -182,11 +169,11 @@ public final class MediaSessionController extends o_2 {
      * state returns to 0 even when releasing throws, so the next ensureSession builds a fresh
      * session.
      */
-    public final void release2() {
+    public final void release() {
         if (state == 1) {
             try {
-                mediaSession.setSessionActive(false);
-                ((p_2) mediaSession.dataSource).release();
+                mediaSession.setActive(false);
+                mediaSession.release();
             } catch (Exception e) {
                 LogUtil.error(MediaSessionController.class.getName(), e);
             } finally {

@@ -14,10 +14,12 @@ import java.util.List;
 import java.util.Set;
 
 import app.data.DataHelper;
-import app.html.HtmlDocument;
-import app.html.HtmlElement;
-import app.html.select.AttributeFilter;
-import app.html.select.ElementList;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
 import app.lyric3.LyricRequest;
 import app.media.tasks.PlaylistUpdateTask;
 import app.media4.MediaQuery;
@@ -31,7 +33,6 @@ import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
 import app.util2.FileUtils;
 import app.util4.CommonUtils;
-import app.web.WebConnection;
 import player.lyric.LyricText;
 
 /**
@@ -141,22 +142,21 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                     if (TextUtils.isEmpty((CharSequence) response.body)) {
                         response = new HttpResult(11);
                         try {
-                            WebConnection connection = CommonUtils.connect("https://www.google.com/search?q=lyrics "
+                            Connection connection = CommonUtils.connect("https://www.google.com/search?q=lyrics "
                                     + URLEncoder.encode(title, "UTF-8") + " " + URLEncoder.encode(artist, "UTF-8"));
                             // 8000 ms timeout for this single page fetch.
-                            connection.request.timeoutMillis = 8000;
-                            HtmlDocument document = connection.fetch();
+                            connection.timeout(8000);
+                            Document document = connection.get();
                             response.code = 200;
-                            AttributeFilter filter = new AttributeFilter("jsname", "YS01Ge", 0);
-                            ElementList elements = new ElementList();
-                            app.thread.CommonUtils.traverse(new DataHelper(document, elements, filter), document);
+                            Evaluator filter = new Evaluator.AttributeWithValue("jsname", "YS01Ge");
+                            Elements elements = Collector.collect(filter, document);
                             // A body is taken only when more than five elements match. Their texts
                             // are joined with newlines.
                             if (elements.size() > 5) {
                                 StringBuilder builder = new StringBuilder();
                                 int size = elements.size();
                                 for (int i = 0; i < size; i++) {
-                                    builder.append(((HtmlElement) elements.get(i)).getText());
+                                    builder.append(elements.get(i).text());
                                     if (i < size - 1) {
                                         builder.append("\n");
                                     }

@@ -118,7 +118,7 @@ public abstract class DocumentFileUtils {
                 }
             }
             if (dFile != null) {
-                dFile.delete();
+                dFile.deleteQuietly();
             }
         }
     }

@@ -2,26 +2,28 @@ package app.playlist.tree;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import app.ads.AdBase;
+import app.document.AdBase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inner tree node: holds the child nodes and the expand, sort and count state for one group.
+ * Folder node of the file browser: holds the child nodes, whether they were scanned, the counts
+ * of sub-folders and videos, the saved scroll place (position, count = top offset) and, on SAF
+ * storage, the folder's document.
  */
 public final class GroupNode extends PlaylistNode {
 
-    public AdBase listener;
-    public boolean expanded;
+    public AdBase documentFile;
+    public boolean loaded;
     public List children;
-    public int mode;
-    public int sortType;
+    public int folderCount;
+    public int videoCount;
     public int count;
-    public int index;
+    public int position;
 
-    protected GroupNode() {
-        super(null);
+    public GroupNode(GroupNode parent) {
+        super(parent);
     }
 
     @Override
@@ -56,7 +58,7 @@ public final class GroupNode extends PlaylistNode {
     /**
      * Swaps the whole list under this node's lock.
      */
-    public final void setChildren(ArrayList newChildren) {
+    public final void setChildren(List newChildren) {
         synchronized (this) {
             children = newChildren;
         }

@@ -9,8 +9,8 @@ public final class ItemNode extends PlaylistNode {
 
     public MediaItem item;
 
-    protected ItemNode() {
-        super(null);
+    public ItemNode(GroupNode parent) {
+        super(parent);
     }
 
     @Override

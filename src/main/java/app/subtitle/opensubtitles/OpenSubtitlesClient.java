@@ -99,12 +99,12 @@ public abstract class OpenSubtitlesClient {
                         try {
                             SubtitleInfo subtitleInfo = new SubtitleInfo();
                             subtitleInfo.fileId = toStringOrNull(hashMap2.get("IDSubtitleFile"));
-                            subtitleInfo.fileName = toStringOrNull(hashMap2.get("SubFileName"));
+                            subtitleInfo.name = toStringOrNull(hashMap2.get("SubFileName"));
                             subtitleInfo.encoding = toStringOrNull(hashMap2.get("SubEncoding"));
                             String format = toStringOrNull(hashMap2.get("SubFormat"));
-                            subtitleInfo.format = format;
+                            subtitleInfo.extension = format;
                             subtitleInfo.languageCode = toStringOrNull(hashMap2.get("ISO639"));
-                            subtitleInfo.languageName = toStringOrNull(hashMap2.get("LanguageName"));
+                            subtitleInfo.language = toStringOrNull(hashMap2.get("LanguageName"));
                             Object obj3 = hashMap2.get("SubSize");
                             // SubSize may arrive as a number or a string and defaults to 0 when
                             // absent; a non-numeric string throws and that entry is skipped.
@@ -115,7 +115,7 @@ public abstract class OpenSubtitlesClient {
                                 j = Long.parseLong(String.valueOf(obj3));
                             }
                             subtitleInfo.size = j;
-                            subtitleInfo.downloadLink = toStringOrNull(hashMap2.get("SubDownloadLink"));
+                            subtitleInfo.url = toStringOrNull(hashMap2.get("SubDownloadLink"));
                             // Only keep formats that a local decoder can handle
                             if (format != null && arrayList2.contains(format.toLowerCase())) {
                                 arrayList.add(subtitleInfo);

@@ -10,8 +10,7 @@ import com.elift.hdplayer.R;
 import app.playlist.tree.GroupNode;
 
 /**
- * One entry of the folder index. A tap passes its GroupNode to the listener, which must be a
- * VideoFolderBrowser.
+ * One entry of the folder index. A tap passes its GroupNode to the listener.
  */
 public final class DirectoryIndexViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final TextView titleView;
@@ -32,7 +31,7 @@ public final class DirectoryIndexViewHolder extends RecyclerView.ViewHolder impl
         // With no listener set, taps do nothing.
         ItemClickListener listener = adapter.listener;
         if (listener != null) {
-            ((VideoFolderBrowser) listener).onItemClick(directory, v);
+            listener.onItemClick(directory, v);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class DirectoryViewHolder extends RecyclerView.ViewHolder implement
     public void onClick(View v) {
         ItemClickListener listener = adapter.listener;
         if (listener != null) {
-            ((VideoFolderBrowser) listener).onItemClick(directory, v);
+            listener.onItemClick(directory, v);
         }
     }
 

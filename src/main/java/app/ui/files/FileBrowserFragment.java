@@ -39,13 +39,13 @@ import app.video.ui.UiActionTask;
 import app.event.EventHandler;
 
 import fastscroll.FastTouchListener;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import player.subtitle.MediaItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileBrowserFragment extends BaseFragment implements FileItemListener, RefreshListener, StorageListener, FastTouchListener {
+public class FileBrowserFragment extends BaseFragment implements ItemClickListener, SwipeRefreshLayout.OnRefreshListener, StorageListener, FastTouchListener {
     /**
      * Guards pendingFolder, which the UI thread writes and loadInBackground reads.
      */
@@ -126,7 +126,7 @@ public class FileBrowserFragment extends BaseFragment implements FileItemListene
         musicRecycler.setFastScrollEnabled(true);
         swipeRefresh.recyclerView = musicRecycler;
         musicRecycler.setOnFastTouchListener(this);
-        musicRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        musicRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         VideoListAdapter videoAdapter = new VideoListAdapter(activity, inflater);
         fileAdapter = videoAdapter;
         videoAdapter.listener = this;
@@ -136,7 +136,7 @@ public class FileBrowserFragment extends BaseFragment implements FileItemListene
         placeholder.emptyImageRes = R.drawable.vector_no_video;
         placeholder.emptyMessage = ((BaseActivity) activity).getString(R.string.no_media_file_tips);
         directoryRecycler = (RecyclerView) view.findViewById(R.id.file_directory_recycler);
-        directoryRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        directoryRecycler.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         DirectoryIndexAdapter directoryIndex = new DirectoryIndexAdapter(inflater);
         directoryAdapter = directoryIndex;
         directoryIndex.listener = this;
@@ -370,7 +370,7 @@ public class FileBrowserFragment extends BaseFragment implements FileItemListene
     }
 
     @Override
-    public final void onScrollRefresh() {
+    public final void onRefresh() {
         // Refresh work is posted 1.2 s later on the swipe layout.
         swipeRefresh.postDelayed(new UiActionTask(this, 6), 1200L);
     }

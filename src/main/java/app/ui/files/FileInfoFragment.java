@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import collections.ListUtils;
+import com.lb.library.CollectionUtil;
 import app.common.BaseSingleDbQuery;
-import common.VersionUtils;
+import app.common.AppHelper;
 import app.dialog.UsbPermissionDialog;
 import app.ui.misc.PlayerPrefs;
 import app.skin.ThemeManager;
@@ -30,7 +30,7 @@ import app.util2.MultiTargetHandler;
 
 import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
-import com.prisario.music.activity.ActivityFile;
+import com.prisario.music.activity.video.ActivityFile;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 
@@ -89,7 +89,7 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
         BActivity host = activity;
         Object lock = FileUtils.lock;
         ArrayList list = StorageMonitor.getStoragePaths(host);
-        if (VersionUtils.isMarshmallowOrLater()) {
+        if (AppHelper.isMarshmallowOrLater()) {
             currentPath = BaseSingleDbQuery.getRemovableStoragePath(activity);
             Context context = activity;
             // Holds {used, total} bytes of the first USB volume. It stays {0, 0} when there is no
@@ -167,10 +167,10 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onLoadFinished(Object loader, Object data) {
         this.storageList = (List) data;
-        if (VersionUtils.isMarshmallowOrLater()) {
+        if (AppHelper.isMarshmallowOrLater()) {
             // Entry 0 is always internal storage. An entry equal to currentPath fills the USB row,
             // and any other entry fills the SD card row.
-            int count = ListUtils.size(this.storageList);
+            int count = CollectionUtil.size(this.storageList);
             for (int i = 0; i < count; i++) {
                 if (i == 0) {
                     storageSizeView.setText(formatUsedSize(activity, (String) this.storageList.get(0)) + " / " + formatTotalSize(activity, (String) this.storageList.get(0)));
@@ -200,7 +200,7 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
         } else {
             // Before Marshmallow the order is fixed: 0 internal, 1 SD card, 2 USB. currentPath is
             // taken from entry 2 so a click on the USB row opens it.
-            int count = ListUtils.size(this.storageList);
+            int count = CollectionUtil.size(this.storageList);
             for (int i = 0; i < count; i++) {
                 if (i == 0) {
                     storageSizeView.setText(formatUsedSize(activity, (String) this.storageList.get(0)) + " / " + formatTotalSize(activity, (String) this.storageList.get(0)));
@@ -270,7 +270,7 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
                 ((ActivityFile) activity).openFragment(FileBrowserFragment.newInstance(0, (String) storageList.get(0)), true);
                 break;
             case R.id.layout_file_usb:
-                if (VersionUtils.isMarshmallowOrLater()) {
+                if (AppHelper.isMarshmallowOrLater()) {
                     // On Marshmallow and later the USB row opens only in state 2. If the path is
                     // not readable as a file and no tree URI is stored, permission is requested
                     // instead.

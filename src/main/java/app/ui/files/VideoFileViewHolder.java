@@ -40,7 +40,7 @@ public final class VideoFileViewHolder extends RecyclerView.ViewHolder implement
         // Taps are ignored until a listener is set.
         ItemClickListener listener = adapter.listener;
         if (listener != null) {
-            ((VideoFolderBrowser) listener).onItemClick(file, v);
+            listener.onItemClick(file, v);
         }
     }
 }

@@ -112,8 +112,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Must be a VideoFolderBrowser when set, because the holders cast it. Null turns row clicks
-     * off.
+     * Told of taps on rows and on their more buttons. Null turns row clicks off.
      */
     public ItemClickListener listener;
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.document.AdBase;
-import app.documentfile.SafTreeFile;
+import app.documentfile.TreeDocumentFile;
 import app.media.db.MediaDbManager;
 import app.playlist.tree.GroupNode;
 import app.playlist.tree.ItemNode;
@@ -111,7 +111,7 @@ public abstract class VideoScanner {
                 uri = DocumentsContract.buildDocumentUriUsingTree(uri,
                         DocumentsContract.getTreeDocumentId(uri));
 
-                documentFile = new SafTreeFile(null, context, uri, 1);
+                documentFile = new TreeDocumentFile(null, context, uri, 1);
             }
 
             if (documentFile.isDirectory()) {
@@ -152,9 +152,9 @@ public abstract class VideoScanner {
                             if (item == null) {
                                 item = new MediaItem();
                                 item.mediaId = -6;
-                                item.fileSize = child.length();
+                                item.fileSize = child.getSize();
                                 item.displayName = child.getName();
-                                item.modifiedTime = child.lastModified();
+                                item.modifiedTime = child.getLastModified();
                                 if (documentFile.getUri() != null) {
                                     item.folderName = documentFile.getUri().toString();
                                 }

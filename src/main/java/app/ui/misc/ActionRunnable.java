@@ -31,7 +31,7 @@ import com.prisario.music.activity.ActivityLyricList;
 import com.prisario.music.activity.ActivityPlaylistSelect;
 import com.prisario.music.activity.ScanSettingActivity;
 import com.prisario.music.activity.VideoCutActivity;
-import com.prisario.music.activity.VideoFolderEditActivity;
+import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.view.AppWallView;
 import com.lb.library.AndroidUtil;
 

@@ -154,6 +154,50 @@ public final class PlayerPrefs {
     }
 
     /**
+     * 1 is the number lock, anything else the pattern lock.
+     */
+    public final int getLockStyle() {
+        return prefs.getInt("key_lock_sytle", 0);
+    }
+
+    /**
+     * When the privacy lock closes again; see module.media.player.lock.LockType for the values.
+     */
+    public final void setLockImmediately(int type) {
+        prefs.edit().putInt("key_new_lock_immediately", type).apply();
+    }
+
+    public final boolean isLockImmediatelyUnset() {
+        return !prefs.contains("key_new_lock_immediately");
+    }
+
+    /** The pattern of the pattern lock. */
+    public final String getSafePassword() {
+        return prefs.getString("key_safe_password", null);
+    }
+
+    /** The password of the number lock. */
+    public final String getHidePassword() {
+        return prefs.getString("key_hide_password", null);
+    }
+
+    public final String getSecurityQuestion() {
+        return prefs.getString("key_security_question", null);
+    }
+
+    public final void setSecurityQuestion(String question) {
+        prefs.edit().putString("key_security_question", question).apply();
+    }
+
+    public final String getSecurityAnswer() {
+        return prefs.getString("key_security_answer", null);
+    }
+
+    public final void setSecurityAnswer(String answer) {
+        prefs.edit().putString("key_security_answer", answer).apply();
+    }
+
+    /**
      * The one-time tip about the private folder on the main screen; true until it has shown.
      */
     public final boolean isShowTipDialog() {

@@ -48,7 +48,7 @@ import audio.effect.AppContext;
 import audio.effect.BandEqualizer;
 import dialog2.MessageDialogConfig;
 import dialog2.TypedDialog;
-import event.OnEvent;
+import app.event.OnEvent;
 import task.PostedAction;
 
 import java.util.Arrays;

@@ -54,7 +54,7 @@ import player.subtitle.MediaItemSource;
 import player.subtitle.SubtitleOffsetChangeEvent;
 import app.ui4.LyricFinishedEvent;
 import app.schedule.DelayedTaskHandler;
-import events.OnEvent;
+import app.event.OnEvent;
 import graphics.DrawableTint;
 
 import java.io.File;

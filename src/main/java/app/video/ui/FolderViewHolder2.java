@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.HistoryVideoActivity;
-import com.prisario.music.activity.VideoFolderEditActivity;
+import com.prisario.music.activity.video.HistoryVideoActivity;
+import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 

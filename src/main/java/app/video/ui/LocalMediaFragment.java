@@ -152,16 +152,16 @@ public class LocalMediaFragment extends BaseFragment implements TabLayout.OnTabS
          if(currentItem == 0) {
             MusicListFragment musicList = (MusicListFragment)this.getCurrentFragment();
             if(musicList != null) {
-               (new MediaSetMenu((BaseActivity)this.activity, musicList.mediaSet, 1)).show2(view);
+               (new MediaSetMenu((BaseActivity)this.activity, musicList.mediaSet, 1)).show(view);
             }
          } else if(currentItem == 1) {
-            (new ListPopupMenu((BaseActivity)this.activity, -5)).show2(view);
+            (new ListPopupMenu((BaseActivity)this.activity, -5)).show(view);
          } else if(currentItem == 2) {
-            (new ListPopupMenu((BaseActivity)this.activity, -4)).show2(view);
+            (new ListPopupMenu((BaseActivity)this.activity, -4)).show(view);
          } else if(currentItem == 3) {
-            (new ListPopupMenu((BaseActivity)this.activity, -8)).show2(view);
+            (new ListPopupMenu((BaseActivity)this.activity, -8)).show(view);
          } else if(currentItem == 4) {
-            (new ListPopupMenu((BaseActivity)this.activity, -6)).show2(view);
+            (new ListPopupMenu((BaseActivity)this.activity, -6)).show(view);
          } else {
             // Any other index shows a menu only when the page is a PlaylistFragment. A missing
             // adapter passes null items.
@@ -169,7 +169,7 @@ public class LocalMediaFragment extends BaseFragment implements TabLayout.OnTabS
             if(fragment instanceof PlaylistFragment) {
                MediaPlaylistAdapter playlistAdapter = ((PlaylistFragment)fragment).adapter;
                MediaMenu menu = new MediaMenu((BaseActivity)this.activity, playlistAdapter != null ? playlistAdapter.items : null);
-               menu.show2(view);
+               menu.show(view);
             }
          }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.FolderVideoActivity;
+import com.prisario.music.activity.video.FolderVideoActivity;
 import app.views.BaseViewHolder;
 import app.ui.misc.PlayerPrefs;
 

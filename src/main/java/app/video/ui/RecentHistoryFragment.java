@@ -55,7 +55,7 @@ public class RecentHistoryFragment extends BaseFragment {
       this.themeHelper = new NativeAdPager(this.activity);
       this.themeHelper.enabled = AppHelper.autoRetry;
       this.recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
-      LinearLayoutManager manager = new LinearLayoutManager(1, false);
+      LinearLayoutManager manager = new LinearLayoutManager(this.activity, 1, false);
       this.recyclerView.setLayoutManager(manager);
       this.adapter = new RecentVideoAdapter(this);
       this.recyclerView.setAdapter(this.adapter);

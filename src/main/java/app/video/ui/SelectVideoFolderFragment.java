@@ -22,7 +22,7 @@ import com.bumptech.glide.e_2;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomFloatingActionButton;
@@ -87,7 +87,7 @@ public class SelectVideoFolderFragment extends BaseFragment {
         this.recyclerView.setHasFixedSize(true);
         this.adapter = new FolderAdapter(this, inflater);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         ((SwipeRefreshLayout) view.findViewById(R.id.refresh_layout)).setEnabled(false);
 
         this.emptyView = new PlaceholderStateView(this.recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));

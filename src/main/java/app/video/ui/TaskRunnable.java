@@ -18,7 +18,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.equalizer.Effect;
 import com.prisario.music.activity.ActivityLrcBrowser;
 import com.prisario.music.activity.ActivityPlaylistSelect;
-import com.prisario.music.activity.FolderVideoActivity;
+import com.prisario.music.activity.video.FolderVideoActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.ActivitySelectMedia;
 import com.prisario.music.activity.video.VideoPlayActivity;
@@ -120,10 +120,10 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 DirectoryViewHolder directoryViewHolder = (DirectoryViewHolder) target;
                 GroupNode groupNode = directoryViewHolder.directory;
-                if (groupNode.expanded) {
+                if (groupNode.loaded) {
                     directoryViewHolder.descView.setVisibility(View.VISIBLE);
-                    // The last argument is true only when mode and sortType add up to 0.
-                    directoryViewHolder.descView.setText(com.bumptech.glide.c_2.u(directoryViewHolder.adapter.context, groupNode.mode, groupNode.sortType, (groupNode.mode + groupNode.sortType) == 0));
+                    // The last argument is true only when folderCount and videoCount add up to 0.
+                    directoryViewHolder.descView.setText(com.bumptech.glide.c_2.u(directoryViewHolder.adapter.context, groupNode.folderCount, groupNode.videoCount, (groupNode.folderCount + groupNode.videoCount) == 0));
                     return;
                 }
                 // INVISIBLE rather than GONE keeps the row height the same whether or not the

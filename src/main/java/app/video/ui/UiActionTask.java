@@ -13,10 +13,10 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityLrcBrowser;
 import com.prisario.music.activity.ActivityLyricList;
-import com.prisario.music.activity.FolderVideoActivity;
-import com.prisario.music.activity.HistoryVideoActivity;
+import com.prisario.music.activity.video.FolderVideoActivity;
+import com.prisario.music.activity.video.HistoryVideoActivity;
 import com.prisario.music.activity.MusicPlayActivity;
-import com.prisario.music.activity.VideoFolderEditActivity;
+import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.ActivityMediaList;
@@ -509,9 +509,9 @@ public final class UiActionTask implements Runnable {
                     ((QueueDialog) this.data).recyclerView.postDelayed(this, 100);
                     return;
                 }
-            // Any action not listed above dismisses the RenameFolderDialog held in data's d field.
+            // Any action not listed above dismisses the RenameFolderDialog held in data's owner field.
             default:
-                ((RenameFolderDialog) ((android.support.v4.media.g_2) this.data).d).dismiss();
+                ((RenameFolderDialog) ((android.support.v4.media.g_2) this.data).owner).dismiss();
                 return;
         }
     }

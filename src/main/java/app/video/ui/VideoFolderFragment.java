@@ -20,11 +20,11 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.entity.UsbFile;
 import com.prisario.music.activity.ActivityUsbDevice;
-import com.prisario.music.activity.SearchVideoActivity;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.SearchVideoActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.CustomSwipeRefreshLayout;
 import com.prisario.music.view.index.RecyclerLocationView;
@@ -42,12 +42,12 @@ import app.dialog.VideoMenuDialog;
 import event.NumChangeEvent;
 import app.model.OptionFlag;
 import app.model.ResumeEvent;
-import listener.ThemeListener;
+import fastscroll.FastTouchListener;
 import app.ui.placeholder.PlaceholderStateView;
 import app.model2.PlaybackFilter;
 import app.ui.misc.PlayerPrefs;
 import app.ui.misc.PreferenceHelper;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.library.MediaScanManager;
 import app.skin.Theme;
 import app.skin.ThemeManager;
@@ -62,7 +62,7 @@ import app.util2.TimeUtil;
  * Video folder list with an optional USB row on top, swipe refresh, and USB attach and detach
  * handling.
  */
-public class VideoFolderFragment extends BaseFragment implements RefreshListener, View.OnClickListener, UsbListener, ThemeListener {
+public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, UsbListener, FastTouchListener {
    public static final int FOLDER_SET_ID = 0;
    public FolderListAdapter adapter;
    public PlaceholderStateView emptyView;
@@ -80,7 +80,7 @@ public class VideoFolderFragment extends BaseFragment implements RefreshListener
    public int usbState = -1;
 
    @Override
-   public final void enableRefresh() {
+   public final void enableSwipeRefresh() {
       CustomSwipeRefreshLayout layout = this.refreshLayout;
       if(layout != null) {
          layout.setEnabled(true);
@@ -176,7 +176,7 @@ public class VideoFolderFragment extends BaseFragment implements RefreshListener
       this.adapter = folderAdapter;
       folderAdapter.hasFooter = true;
       this.recyclerView.setAdapter(this.adapter);
-      LinearLayoutManager manager = new LinearLayoutManager(1, false);
+      LinearLayoutManager manager = new LinearLayoutManager(this.activity, 1, false);
       this.recyclerView.setLayoutManager(manager);
       this.refreshLayout = (CustomSwipeRefreshLayout)view.findViewById(R.id.refresh_layout);
       this.refreshLayout.setOnRefreshListener(this);
@@ -253,7 +253,7 @@ public class VideoFolderFragment extends BaseFragment implements RefreshListener
    }
 
    @Override
-   public final void disableRefresh() {
+   public final void disableSwipeRefresh() {
       CustomSwipeRefreshLayout layout = this.refreshLayout;
       if(layout != null) {
          layout.setEnabled(false);
@@ -328,7 +328,7 @@ public class VideoFolderFragment extends BaseFragment implements RefreshListener
          }
 
       } else {
-         (new VideoMenuDialog((BaseActivity)this.activity, 6)).show2(view);
+         (new VideoMenuDialog((BaseActivity)this.activity, 6)).show(view);
       }
    }
 

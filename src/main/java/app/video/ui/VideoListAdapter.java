@@ -19,7 +19,7 @@ import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.VideoEditActivity;
+import com.prisario.music.activity.video.VideoEditActivity;
 import com.prisario.music.activity.VideoPlayListSeconderyEditActivity;
 import com.prisario.music.activity.base.BaseActivity;
 

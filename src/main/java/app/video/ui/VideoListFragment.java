@@ -33,14 +33,14 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityAddVideoToPlayList;
-import com.prisario.music.activity.FolderVideoActivity;
+import com.prisario.music.activity.video.FolderVideoActivity;
 import com.prisario.music.activity.PrivacyFileActivity;
-import com.prisario.music.activity.VideoEditActivity;
-import com.prisario.music.activity.VideoPlayListSeconderyActivity;
+import com.prisario.music.activity.video.VideoEditActivity;
+import com.prisario.music.activity.video.VideoPlayListSeconderyActivity;
 import com.prisario.music.activity.VideoPlayListSeconderyEditActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.CustomSwipeRefreshLayout;
 import com.prisario.music.view.index.RecyclerLocationView;
@@ -51,15 +51,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.event.EventHandler;
-import fastscroll.ThemeListener;
+import fastscroll.FastTouchListener;
 import player.subtitle.MediaItemHolder;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import vip.VipChangedEvent2;
 
 /**
  * Lists the videos of one MediaSet. Its arguments are "set", "selector_state" and "showLastPlay".
  */
-public class VideoListFragment extends BaseFragment implements RefreshListener, View.OnClickListener, ThemeListener, LoadCallback {
+public class VideoListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, FastTouchListener, LoadCallback {
    public static final int DEFAULT_INDEX = 0;
    public VideoListAdapter adapter;
    public List dataList = new ArrayList();
@@ -97,7 +97,7 @@ public class VideoListFragment extends BaseFragment implements RefreshListener, 
    }
 
    @Override
-   public final void updateRefreshState() {
+   public final void enableSwipeRefresh() {
       // Pull-to-refresh stays disabled in selector state.
       if (this.refreshLayout != null && !this.isSelectorState()) {
          this.refreshLayout.setEnabled(true);
@@ -353,10 +353,10 @@ public class VideoListFragment extends BaseFragment implements RefreshListener, 
             }
          }
 
-         this.gridLayoutManager = new GridLayoutManager(gridCount);
-         this.gridLayoutManager.g = new VideoSpanSizeLookup(this);
+         this.gridLayoutManager = new GridLayoutManager(this.activity, gridCount);
+         this.gridLayoutManager.setSpanSizeLookup(new VideoSpanSizeLookup(this));
       } else {
-         this.gridLayoutManager = new GridLayoutManager(1);
+         this.gridLayoutManager = new GridLayoutManager(this.activity, 1);
       }
 
       // Ad rows are allowed only when reorderable and not in grid style. displayStyle is set
@@ -374,11 +374,11 @@ public class VideoListFragment extends BaseFragment implements RefreshListener, 
    public void clickToRefresh(OptionFlag event) {
       refreshLayout.measure(0, 0);
       refreshLayout.setRefreshing(true);
-      refreshData();
+      onRefresh();
    }
 
    @Override
-   public final void disableRefresh() {
+   public final void disableSwipeRefresh() {
       if (this.refreshLayout != null) {
          this.refreshLayout.setEnabled(false);
       }
@@ -459,7 +459,7 @@ public class VideoListFragment extends BaseFragment implements RefreshListener, 
 
    @EventHandler
    public void onVideoSubtitleChange(MediaItemRef event) {
-      this.refreshData();
+      this.onRefresh();
    }
 
    @EventHandler
@@ -478,7 +478,7 @@ public class VideoListFragment extends BaseFragment implements RefreshListener, 
    }
 
    @Override
-   public final void refreshData() {
+   public final void onRefresh() {
       this.refreshLayout.measure(0, 0);
       // onLoadFinished checks this flag to stop the refresh spinner.
       this.pendingRefresh = true;

@@ -18,7 +18,7 @@ import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.billing.activity.RemoveAdsActivity;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.SearchVideoActivity;
+import com.prisario.music.activity.video.SearchVideoActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.lb.library.AndroidUtil;

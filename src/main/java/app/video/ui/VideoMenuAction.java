@@ -1,6 +1,6 @@
 package app.video.ui;
 
-import com.prisario.music.activity.HistoryVideoActivity;
+import com.prisario.music.activity.video.HistoryVideoActivity;
 import com.prisario.music.activity.clean.VideoCleanerActivity;
 import com.prisario.ffmpegtrimlib.convertmp3.ActivitySelectVideoToMp3;
 import com.lb.library.AndroidUtil;

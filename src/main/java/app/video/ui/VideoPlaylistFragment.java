@@ -23,7 +23,7 @@ import com.bumptech.glide.e_2;
 import com.elift.hdplayer.R;
 import com.prisario.billing.activity.RemoveAdsActivity;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.SearchVideoActivity;
+import com.prisario.music.activity.video.SearchVideoActivity;
 import com.prisario.music.activity.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;

@@ -304,7 +304,7 @@ public final class g_2 implements Runnable {
             return;
         }
         RenameFolderDialog folderDialog = (RenameFolderDialog) this.owner;
-        List editList = com.bumptech.glide.e_2.d0(1, folderDialog.oldMediaSet, false);
+        List editList = com.bumptech.glide.e_2.d0(1, folderDialog.mediaSet, false);
         BActivity activity = folderDialog.activity;
         String hideDir = HideMediaUtils.hideDir;
         ArrayList moveTaskList = new ArrayList<>();

@@ -1,16 +1,8 @@
 package android.support.v4.media;
 
-import android.content.Intent;
-import android.content.IntentSender;
-import android.graphics.Bitmap;
-import android.media.MediaDescription;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$ResultReceiverWrapper;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.os.ResultReceiver;
@@ -37,9 +29,6 @@ import com.prisario.music.entity.LyricFile;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 
-import app.media.db.MediaDbManager;
-import app.util4.DensityUtils;
-
 /**
  * Parcelable creator shared by several parcelable types, selected by {@code type}.
  */
@@ -58,7 +47,9 @@ implements Parcelable.Creator {
 
     /**
      * Each type reads the parcel through its own class. A type outside 0 to 28 builds
-     * MusicSetArtworkRequest, matching the default in newArray.
+     * MusicSetArtworkRequest, matching the default in newArray. Types 0 to 12 are library classes,
+     * read through their own creators; type 5 (MediaSessionCompat.ResultReceiverWrapper, not public
+     * in androidx.media 1.7.0 and parcelled by its own creator) has no case here.
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
@@ -68,138 +59,86 @@ implements Parcelable.Creator {
                 if (n != 2) {
                     if (n != 3) {
                         if (n != 4) {
-                            if (n != 5) {
-                                if (n != 6) {
-                                    if (n != 7) {
-                                        if (n != 8) {
-                                            if (n != 9) {
-                                                if (n != 10) {
-                                                    if (n != 11) {
-                                                        if (n != 12) {
-                                                            if (n != 13) {
-                                                                if (n != 14) {
-                                                                    if (n != 15) {
-                                                                        if (n != 16) {
-                                                                            if (n != 17) {
-                                                                                if (n != 18) {
-                                                                                    if (n != 19) {
-                                                                                        if (n != 20) {
-                                                                                            if (n != 21) {
-                                                                                                if (n != 22) {
-                                                                                                    if (n != 23) {
-                                                                                                        if (n != 24) {
-                                                                                                            if (n != 25) {
-                                                                                                                if (n != 26) {
-                                                                                                                    if (n != 27) {
-                                                                                                                        if (n != 28) {
-                                                                                                                            return new MusicSetArtworkRequest(parcel);
-                                                                                                                        }
-                                                                                                                        return new MusicArtworkRequest(parcel);
+                            if (n != 6) {
+                                if (n != 7) {
+                                    if (n != 8) {
+                                        if (n != 9) {
+                                            if (n != 10) {
+                                                if (n != 11) {
+                                                    if (n != 12) {
+                                                        if (n != 13) {
+                                                            if (n != 14) {
+                                                                if (n != 15) {
+                                                                    if (n != 16) {
+                                                                        if (n != 17) {
+                                                                            if (n != 18) {
+                                                                                if (n != 19) {
+                                                                                    if (n != 20) {
+                                                                                        if (n != 21) {
+                                                                                            if (n != 22) {
+                                                                                                if (n != 23) {
+                                                                                                    if (n != 24) {
+                                                                                                        if (n != 25) {
+                                                                                                            if (n != 26) {
+                                                                                                                if (n != 27) {
+                                                                                                                    if (n != 28) {
+                                                                                                                        return new MusicSetArtworkRequest(parcel);
                                                                                                                     }
-                                                                                                                    return new LyricFile(parcel);
+                                                                                                                    return new MusicArtworkRequest(parcel);
                                                                                                                 }
-                                                                                                                return new SubtitleRequest(parcel);
+                                                                                                                return new LyricFile(parcel);
                                                                                                             }
-                                                                                                            return new SubtitleInfo(parcel);
+                                                                                                            return new SubtitleRequest(parcel);
                                                                                                         }
-                                                                                                        return new Effect(parcel);
+                                                                                                        return new SubtitleInfo(parcel);
                                                                                                     }
-                                                                                                    return new VideoBookmark(parcel);
+                                                                                                    return new Effect(parcel);
                                                                                                 }
-                                                                                                return new UsbFile(parcel);
+                                                                                                return new VideoBookmark(parcel);
                                                                                             }
-                                                                                            return new SearchInfo(parcel);
+                                                                                            return new UsbFile(parcel);
                                                                                         }
-                                                                                        return new MediaSet(parcel);
+                                                                                        return new SearchInfo(parcel);
                                                                                     }
-                                                                                    return new MediaItem(parcel);
+                                                                                    return new MediaSet(parcel);
                                                                                 }
-                                                                                return new FileData(parcel);
+                                                                                return new MediaItem(parcel);
                                                                             }
-                                                                            return new AlbumData(parcel);
+                                                                            return new FileData(parcel);
                                                                         }
-                                                                        return new OperationParam(parcel);
+                                                                        return new AlbumData(parcel);
                                                                     }
-                                                                    return new AspectRatio(parcel);
+                                                                    return new OperationParam(parcel);
                                                                 }
-                                                                return new GiftEntity(parcel);
+                                                                return new AspectRatio(parcel);
                                                             }
-                                                            return new WrappedParcelable(parcel);
+                                                            return new GiftEntity(parcel);
                                                         }
-                                                        return new ParcelImpl(parcel);
+                                                        return new WrappedParcelable(parcel);
                                                     }
-                                                    // Fields are read in write order: a required
-                                                    // IntentSender, then an Intent that may be null,
-                                                    // then two ints. Changing this order shifts every
-                                                    // later field.
-                                                    DensityUtils.checkParameter(parcel, "inParcel");
-                                                    Object object = parcel.readParcelable(IntentSender.class.getClassLoader());
-                                                    DensityUtils.checkNotNull(object);
-                                                    return new IntentSenderRequest((IntentSender)object, (Intent)parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
+                                                    return ParcelImpl.CREATOR.createFromParcel(parcel);
                                                 }
-                                                return new ActivityResult(parcel);
+                                                return IntentSenderRequest.CREATOR.createFromParcel(parcel);
                                             }
-                                            return new ResultReceiver(parcel);
+                                            return ActivityResult.CREATOR.createFromParcel(parcel);
                                         }
-                                        return new PlaybackStateCompat(parcel);
+                                        return ResultReceiver.CREATOR.createFromParcel(parcel);
                                     }
-                                    return new ParcelableVolumeInfo(parcel);
+                                    return PlaybackStateCompat.CREATOR.createFromParcel(parcel);
                                 }
-                                // Passing null to readParcelable makes it use the default class
-                                // loader.
-                                Parcelable parcelable = parcel.readParcelable(null);
-                                return new MediaSessionCompat$Token(parcelable, null);
+                                return ParcelableVolumeInfo.CREATOR.createFromParcel(parcel);
                             }
-                            return new MediaSessionCompat$ResultReceiverWrapper(parcel);
+                            return MediaSessionCompat.Token.CREATOR.createFromParcel(parcel);
                         }
-                        return new MediaSessionCompat$QueueItem(parcel);
+                        return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(parcel);
                     }
-                    // Reads an int and then a float, the order in which they were written. n is
-                    // reused here and no longer holds the type.
-                    n = parcel.readInt();
-                    float f = parcel.readFloat();
-                    return new RatingCompat(n, f);
+                    return RatingCompat.CREATOR.createFromParcel(parcel);
                 }
-                return new MediaMetadataCompat(parcel);
+                return MediaMetadataCompat.CREATOR.createFromParcel(parcel);
             }
-            Uri mediaUri = null;
-            // Type 1 reads through the platform MediaDescription creator and returns null when
-            // that creator yields null. The platform object is kept on the result.
-            Object createFromParcel = MediaDescription.CREATOR.createFromParcel(parcel);
-            if (createFromParcel != null) {
-                MediaDescription mediaDescription = (MediaDescription) createFromParcel;
-                String mediaId = mediaDescription.getMediaId();
-                CharSequence title = mediaDescription.getTitle();
-                CharSequence subtitle = mediaDescription.getSubtitle();
-                CharSequence description = mediaDescription.getDescription();
-                Bitmap bitmap = mediaDescription.getIconBitmap();
-                Uri iconUri = mediaDescription.getIconUri();
-                Bundle bundle = mediaDescription.getExtras();
-                if (bundle != null) {
-                    MediaDbManager.prepareBundle(bundle);
-                    mediaUri = (Uri)bundle.getParcelable("android.support.v4.media.description.MEDIA_URI");
-                }
-                if (mediaUri != null) {
-                    // bundle is non-null here because mediaUri can only come from it. If the
-                    // bundle holds exactly the URI and the null-bundle marker (size 2), the extras
-                    // become null. Otherwise both keys are removed, so callers see only the
-                    // remaining extras.
-                    if (!bundle.containsKey("android.support.v4.media.description.NULL_BUNDLE_FLAG") || bundle.size() != 2) {
-                        bundle.remove("android.support.v4.media.description.MEDIA_URI");
-                        bundle.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG");
-                    } else {
-                        bundle = null;
-                    }
-                }
-                // When the extras carry no media URI, the description's own media URI is used.
-                Uri resolvedUri = mediaUri == null ? mediaDescription.getMediaUri() : mediaUri;
-                MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(mediaId, title, subtitle, description, bitmap, iconUri, bundle, resolvedUri);
-                mediaDescriptionCompat.i = createFromParcel;
-                return mediaDescriptionCompat;
-            }
-            return null;
+            return MediaDescriptionCompat.CREATOR.createFromParcel(parcel);
         }
-        return new MediaBrowserCompat$MediaItem(parcel);
+        return MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(parcel);
     }
 
     @Override
@@ -278,13 +217,10 @@ implements Parcelable.Creator {
                 return new ParcelableVolumeInfo[n];
             }
             case 6: {
-                return new MediaSessionCompat$Token[n];
-            }
-            case 5: {
-                return new MediaSessionCompat$ResultReceiverWrapper[n];
+                return new MediaSessionCompat.Token[n];
             }
             case 4: {
-                return new MediaSessionCompat$QueueItem[n];
+                return new MediaSessionCompat.QueueItem[n];
             }
             case 3: {
                 return new RatingCompat[n];
@@ -297,6 +233,6 @@ implements Parcelable.Creator {
             }
             case 0: 
         }
-        return new MediaBrowserCompat$MediaItem[n];
+        return new MediaBrowserCompat.MediaItem[n];
     }
 }

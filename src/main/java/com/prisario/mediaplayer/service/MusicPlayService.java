@@ -10,10 +10,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.p_2;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.u_2;
@@ -41,7 +39,6 @@ import app.hidemedia.DispatchRunnable;
 
 import app.player.PlayerCompat;
 
-import app.media.db.MediaDbManager;
 
 import media.session.MediaSessionController;
 
@@ -106,29 +103,27 @@ public class MusicPlayService extends LifecycleService {
                     if (bitmap == null) {
                         // The default artwork is cached through a SoftReference. It is decoded
                         // again when the reference was cleared or the bitmap was recycled.
-                        SoftReference<?> artworkRef = msm.defaultArtwork;
+                        SoftReference<?> artworkRef = msm.artworkRef;
                         bitmap = artworkRef == null ? null : (Bitmap) artworkRef.get();
                         if (bitmap == null || bitmap.isRecycled()) {
                             bitmap = BitmapFactory.decodeResource(ActivityLifecycleTracker.getInstance().getApplication().getResources(), R.drawable.notify_default_album);
-                            msm.defaultArtwork = new SoftReference<>(bitmap);
+                            msm.artworkRef = new SoftReference<>(bitmap);
                         }
                     }
-                    android.support.v4.media.c_2 metadataBuilder = new android.support.v4.media.c_2();
-                    metadataBuilder.e(MediaMetadataCompat.METADATA_KEY_TITLE, music.displayName);
-                    metadataBuilder.e(MediaMetadataCompat.METADATA_KEY_ARTIST, music.artist);
-                    metadataBuilder.e(MediaMetadataCompat.METADATA_KEY_ALBUM, music.displayName);
-                    metadataBuilder.d(music.bucketId);
+                    MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+                    metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, music.displayName);
+                    metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, music.artist);
+                    metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, music.displayName);
+                    metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, music.bucketId);
                     // Video items carry the artist as album artist. Other items carry the genre
                     // instead.
                     if (music.isVideo()) {
-                        metadataBuilder.e(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, music.artist);
+                        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, music.artist);
                     } else {
-                        metadataBuilder.e(MediaMetadataCompat.METADATA_KEY_GENRE, music.genre);
+                        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_GENRE, music.genre);
                     }
-                    metadataBuilder.c(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
-                    MediaDbManager mediaSession = msm.session;
-                    MediaMetadataCompat metadata = new MediaMetadataCompat((Bundle) metadataBuilder.a);
-                    ((p_2) mediaSession.sessionImpl).c(metadata);
+                    metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
+                    msm.mediaSession.setMetadata(metadataBuilder.build());
                 } catch (Exception e) {
                     // 元数据更新失败时忽略
                 }
@@ -138,7 +133,7 @@ public class MusicPlayService extends LifecycleService {
             MediaSessionController
                     .getInstance()
                     .setSpeed(PlaybackController.getInstance().sourceType == 0
-                            ? PlayerManager.getInstance().getSpeed() : PlayerController.getInstance().player.speed, music.mediaType);
+                            ? PlayerManager.getInstance().getSpeed() : PlayerController.getInstance().engine.speedRate, music.mediaType);
             MediaSessionController
                     .getInstance()
                     .updatePlaybackState(music.mediaType, PlaybackController.getInstance().isPlaybackActive());
@@ -223,7 +218,7 @@ public class MusicPlayService extends LifecycleService {
         msm.ensureSession();
         if (msm.state == 1) {
             try {
-                msm.session.setSessionActive(true);
+                msm.mediaSession.setActive(true);
             } catch (Exception e) {
                 // 会话激活失败时忽略
             }
@@ -321,12 +316,12 @@ public class MusicPlayService extends LifecycleService {
         // 解注册电源锁屏
         BillingTransportHelper transportHelper = BillingTransportHelper.getInstance();
         Context applicationContext = getApplicationContext();
-        u_2 screenReceiver = (u_2) transportHelper.screenReceiver;
+        u_2 screenReceiver = (u_2) transportHelper.host;
         // The field is set to null after unregistering. unregisterReceiver throws for a receiver
         // that is not registered, so this prevents a second unregister.
         if (screenReceiver != null) {
             applicationContext.unregisterReceiver(screenReceiver);
-            transportHelper.screenReceiver = null;
+            transportHelper.host = null;
         }
         // Reset so a focus pause from this session cannot block headset auto-play after the next
         // start.

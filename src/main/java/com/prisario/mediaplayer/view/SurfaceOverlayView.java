@@ -42,7 +42,7 @@ import j0.t0_2;
 
 import java.util.WeakHashMap;
 
-import bus.MessageBus;
+import app.event.EventBus;
 
 import event.SpeedChangedEvent;
 
@@ -198,7 +198,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         PlayerController playerController = PlayerController.getInstance();
                         float longPressSpeed = PlayerPrefs.getInstance().preferences.getFloat("key_video_long_press_speed_option", 2.0F);
                         playerController.player.executor.execute(new PlayerTask(playerController.player, longPressSpeed, 1));
-                        MessageBus.getInstance().post(new SpeedChangedEvent(longPressSpeed));
+                        EventBus.getInstance().post(new SpeedChangedEvent(longPressSpeed));
                         doubleSpeedOverlay.show();
                         String speedText = PlayerPrefs.getInstance().preferences.getFloat("key_video_long_press_speed_option", 2.0F) + "x";
                         TextView tipText = doubleSpeedOverlay.tipText;

@@ -38,7 +38,6 @@ import app.media4.FeedbackMailer;
 import app.media4.TaskHolder;
 
 import app.ui.misc.TextChangeListener;
-import app.ui.misc.ClipboardHelper;
 
 import app.ui2.MultiActionHandler;
 
@@ -92,10 +91,9 @@ public class ActivityFeedback extends BaseActivity {
         // The view model comes from the activity's ViewModelStore, so attachments and state
         // survive configuration changes.
         feedbackViewModel =
-                (new ClipboardHelper(
+                (new androidx.lifecycle.ViewModelProvider(
                         getViewModelStore(),
-                        getDefaultViewModelProviderFactory(),
-                        getDefaultViewModelCreationExtras())
+                        getDefaultViewModelProviderFactory())
                         .get(FeedbackViewModel.class));
         FeedbackMailer multiTargetHandler = new FeedbackMailer(this);
         multiTargetHandler.body = getString(R.string.app_name);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.s_2;
 
 import app.dialog.DeferredTask;
 import app.playback.PlaybackController;
-import app.widget.FabScrollListener;
+import app.fab.FabScrollListener;
 
 import com.bumptech.glide.c_2;
 import com.elift.hdplayer.R;
@@ -24,6 +24,8 @@ public class CustomFloatingActionButton extends FloatingActionButton implements 
     public final DeferredTask delayedTask = new DeferredTask(this, 22);
     public RecyclerView recyclerView;
     public MediaSet mediaSet;
+    /** Scrolls of at most this many pixels neither show nor hide the button. */
+    public int scrollThreshold;
 
     public CustomFloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,8 +60,8 @@ public class CustomFloatingActionButton extends FloatingActionButton implements 
         if (newRecyclerView != null) {
             s_2 scrollListener = new s_2(this, 3);
             FabScrollListener scrollListener1 = new FabScrollListener(this);
-            scrollListener1.callback = scrollListener;
-            scrollListener1.threshold = scrollThreshold;
+            scrollListener1.delegate = scrollListener;
+            scrollListener1.minScrollDistance = scrollThreshold;
             newRecyclerView.addOnScrollListener(scrollListener1);
             // With a list bound the button starts hidden. With none it is forced visible.
             hide();

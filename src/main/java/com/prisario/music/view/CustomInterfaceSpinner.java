@@ -8,12 +8,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import androidx.appcompat.view.menu.z_2;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.ListPopupWindow;
 
 import com.elift.hdplayer.R;
@@ -91,27 +89,19 @@ public class CustomInterfaceSpinner extends AppCompatTextView implements View.On
         if (popupWindow == null) {
             popupWindow = new ListPopupWindow(getContext());
             popupWindow.setBackgroundDrawable(new ColorDrawable(ThemeManager.getInstance().getCurrentTheme().isDark() ? 0xFF28292D : 0xFFFFFFFF));
-            popupWindow.m(new CustomSpinnerAdapter(this));
+            popupWindow.setAdapter(new CustomSpinnerAdapter(this));
         }
-        popupWindow.p = this;
-        popupWindow.e = this.getWidth();
+        popupWindow.setAnchorView(this);
+        popupWindow.setWidth(this.getWidth());
         // 4 dp converted to pixels for the screen density, e.g. 8 px at density 2.0.
-        popupWindow.h(DensityUtils.dp2px(getContext(), 4.0F));
-        popupWindow.K = this;
+        popupWindow.setVerticalOffset(DensityUtils.dp2px(getContext(), 4.0F));
+        popupWindow.setOnItemClickListener(this);
         int selection = this.selection;
-        DropDownListView list = popupWindow.c;
-        if (popupWindow.a() && list != null) {
-            list.setListSelectionHidden(false);
-            list.setSelection(selection);
-            if (list.getChoiceMode() != AbsListView.CHOICE_MODE_NONE) {
-                list.setItemChecked(selection, true);
-            }
-        }
-        if (!popupWindow.a()) {
+        if (!popupWindow.isShowing()) {
             popupWindow.show();
-            throw null;
         }
-        popupWindow.T.setOnDismissListener(new z_2(this, 2));
+        popupWindow.setSelection(selection);
+        popupWindow.setOnDismissListener(new z_2(this, 2));
     }
 
     /**

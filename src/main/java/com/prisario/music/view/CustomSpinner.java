@@ -82,7 +82,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
         // must be a BaseActivity or the cast throws ClassCastException.
         if (null != entries) {
             popupMenu = new MediaMenu(this, (BaseActivity) getContext());
-            popupMenu.show2(v);
+            popupMenu.show(v);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
-import theme.lib.skin.core.manager.ThemeManager;
+import app.skin.ThemeManager;
 
 public class SearchView extends LinearLayout implements View.OnClickListener, TextWatcher, TextView.OnEditorActionListener {
 
@@ -48,9 +48,9 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
 		Drawable bg = getResources().getDrawable(R.drawable.edit_text_white_bg);
 		editText.setTextColor(0xffffffff);
 		editText.setHintTextColor(0x80ffffff);
-		editText.setHighlightColor(ThemeManager.getInstance().getColors().getHighlightColor());
+		editText.setHighlightColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
 		searchLayout.setBackgroundDrawable(bg);
-		ThemeManager.getInstance().applyTheme(rootView);
+		ThemeManager.getInstance().apply(rootView);
 	}
 
 	/**

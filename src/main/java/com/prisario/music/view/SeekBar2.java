@@ -32,8 +32,7 @@ import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.VideoBookmark;
 
-import d0.a_2;
-import d0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +146,7 @@ public class SeekBar2 extends View {
         tagWidth = DensityUtils.dp2px(getContext(), 16f);
         tagBounds = new Rect();
         bookmarkDrawable = this.getResources().getDrawable(R.drawable.vector_bookmark_play);
-        a_2.g(bookmarkDrawable,
+        DrawableCompat.setTint(bookmarkDrawable,
                 ThemeManager.getInstance().getCurrentTheme().getThemeColor());
     }
 
@@ -519,7 +518,7 @@ public class SeekBar2 extends View {
                     }
                     if (paint instanceof ClipDrawable) {
                         paint.setBounds(trackBounds);
-                        b_2.b(paint, isRtl() ? 1 : 0);
+                        DrawableCompat.setLayoutDirection(paint, isRtl() ? 1 : 0);
                         if (!isVertical) {
                             if (rangeMode) {
                                 updateRangeBounds();
@@ -905,7 +904,7 @@ public class SeekBar2 extends View {
         tagPoints = new ArrayList(tagList.size());
         for (int i = 0; i < tagList.size(); i++) {
             int index = tagList.get(i).index;
-            SizeInfo sizeInfo = new SizeInfo();
+            SizeInfo sizeInfo = new SizeInfo(0, 0);
             sizeInfo.flag = index;
             tagPoints.add(sizeInfo);
         }
@@ -927,7 +926,7 @@ public class SeekBar2 extends View {
         int[] stateEnabled = STATE_ENABLED;
         int[] stateDisabled = STATE_DISABLED;
         if (drawable != null) {
-            a_2.h(drawable, color);
+            DrawableCompat.setTintList(drawable, color);
             if (isEnabled()) {
                 drawable.setState(stateEnabled);
             } else {
@@ -937,7 +936,7 @@ public class SeekBar2 extends View {
         }
         if (thumbHalo != null) {
             // The halo always gets the white_70 color, not the passed color.
-            a_2.h(thumbHalo, ColorStateList.valueOf(getResources().getColor(R.color.white_70)));
+            DrawableCompat.setTintList(thumbHalo, ColorStateList.valueOf(getResources().getColor(R.color.white_70)));
             if (isEnabled()) {
                 thumbHalo.setState(stateEnabled);
             } else {
@@ -952,7 +951,7 @@ public class SeekBar2 extends View {
      */
     public void setThumbOverlayKeepEnabledColor(ColorStateList color) {
         if (thumbOverlay != null) {
-            a_2.h(thumbOverlay, color);
+            DrawableCompat.setTintList(thumbOverlay, color);
             thumbOverlay.setState(STATE_ENABLED);
             postInvalidate();
         }

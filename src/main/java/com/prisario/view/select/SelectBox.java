@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import ic.SelectChangedListener;
+import app.views.SelectBoxListener;
 
 public class SelectBox extends AppCompatImageView implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
         setOnClickListener(this);
     }
 
-    public SelectChangedListener getOnSelectChangedListener() {
+    public SelectBoxListener getOnSelectChangedListener() {
         return null;
     }
 
@@ -28,7 +28,7 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
         setSelected(!isSelected());
     }
 
-    public void setOnSelectChangedListener(SelectChangedListener listener) {
+    public void setOnSelectChangedListener(SelectBoxListener listener) {
         // 该方法暂无逻辑处理
     }
 

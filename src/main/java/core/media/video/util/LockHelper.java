@@ -4,13 +4,15 @@ import android.app.Activity;
 
 import com.elift.hdplayer.R;
 import com.lb.library.dialog.base.DialogBuilder;
+import com.prisario.mediaplayer.entity.MediaItem;
 
+import app.playback.PlaybackController;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util3.AppUtils;
 
 /**
- * Helpers of the screens around the privacy lock and the permission prompts they show.
+ * Helpers of the screens: the permission prompts, the privacy tip and the current item.
  */
 public class LockHelper {
 
@@ -33,5 +35,12 @@ public class LockHelper {
      */
     public static boolean canShowTip(Activity activity) {
         return !AppUtils.hasLockPassword();
+    }
+
+    /**
+     * True when the item is the one the player holds now (highlighted in lists).
+     */
+    public static boolean isCurrentItem(MediaItem item) {
+        return item != null && item.equals(PlaybackController.getInstance().getCurrentItem());
     }
 }

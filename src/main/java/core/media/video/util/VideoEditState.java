@@ -18,6 +18,11 @@ import app.common.AppHelper;
  * when no exit ad can show.
  */
 public class VideoEditState {
+    private static final Runnable NOTHING = new Runnable() {
+        @Override
+        public void run() {
+        }
+    };
     private static long exitPressTime;
 
     /**
@@ -59,6 +64,27 @@ public class VideoEditState {
      * Coming back to a screen; no app-open ad is shown on a return from the background.
      */
     public static void onActivityResume(Activity activity) {
+    }
+
+    /**
+     * Entering a screen: with showAd the features interstitial is asked for; nothing waits for it.
+     */
+    public static void onActivityCreate(Activity activity, boolean showAd) {
+        if (showAd) {
+            AppHelper.showFeaturesInterstitial(activity, NOTHING);
+        }
+    }
+
+    /**
+     * A screen that asks for no ads at all (the theme picker); none is shown on its own there.
+     */
+    public static void setEnabled(Activity activity, boolean enabled) {
+    }
+
+    /**
+     * An edit screen is opening; it shows no ad on its own.
+     */
+    public static void setEditing(boolean editing) {
     }
 
     /**

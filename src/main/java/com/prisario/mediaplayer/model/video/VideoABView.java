@@ -23,7 +23,7 @@ import ed.i_2;
 
 import j0.j0_2;
 
-import app.event.EventHelper;
+import app.event.EventBus;
 
 import app.tasks.BackgroundTask2;
 
@@ -112,7 +112,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
     @Override
     public final void onAttachedToWindow() {
         // This registration pairs with the unregister in onDetachedFromWindow.
-        EventHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
         super.onAttachedToWindow();
     }
 
@@ -199,7 +199,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public final void onDetachedFromWindow() {
-        EventHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDetachedFromWindow();
     }
 

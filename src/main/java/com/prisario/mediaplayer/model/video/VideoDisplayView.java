@@ -18,7 +18,7 @@ import app.util2.TimeUtil;
 import app.util4.CommonUtils;
 import app.data.IndexHolder;
 import app.vendor.VendorHelper;
-import app.event.EventHelper;
+import app.event.EventBus;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
@@ -99,13 +99,13 @@ public class VideoDisplayView extends FrameLayout {
         // Fills the texts from the current position before the first progress event arrives;
         // registration follows.
         onMusicProgressChanged(new IndexHolder(PlayerController.getInstance().getPosition()));
-        EventHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @i_2

@@ -34,7 +34,7 @@ import app.event.EventBus;
 
 import database.MediaDatabase;
 
-import eventhandler.OnEvent;
+import app.event.OnEvent;
 
 import mediaevent.MediaItemChangedEvent;
 import mediaevent.SubtitleSelectEvent;

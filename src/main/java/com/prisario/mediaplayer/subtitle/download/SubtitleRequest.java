@@ -65,7 +65,7 @@ public class SubtitleRequest implements Parcelable {
                 } else {
                     // Look up the exact code, then the normalized one, then its language part;
                     // an unmapped three-letter code is used as it is.
-                    HashMap codeMap = LanguageCodes.codeMap;
+                    HashMap codeMap = LanguageCodes.languageMap;
                     String mapped = (String) codeMap.get(code);
                     if (mapped == null) {
                         mapped = (String) codeMap.get(normalized);

@@ -36,14 +36,14 @@ import dialog2.BaseDialog;
 
 import app.media.music.dialog.lyric.LyricDialog;
 import app.media.music.manager.lyric.MediaLyricBinder;
-import app.media.music.manager.theme.ThemeChangedEvent;
-import app.media.music.manager.theme.ThemeManager;
+import app.skin.Theme;
+import app.skin.ThemeManager;
 import app.media.music.ui.view.EmptyStateHelper;
-import app.media.music.util.LockHelper;
+import app.util3.AppUtils;
 import app.media.music.util.LyricIcons;
 import app.media.player.lyric.LyricLoader;
 import app.media.player.thread.BackgroundExecutor;
-import d.b.a.h;
+import app.event.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         @Override
         public LyricViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.activity_lyric_list_item, parent, false);
-            ThemeManager.getInstance().applyTheme(view);
+            ThemeManager.getInstance().apply(view);
             return new LyricViewHolder(view);
         }
 
@@ -178,7 +178,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
             LyricFile lyricFile = filteredFiles.get(position);
             holder.titleView.setText(lyricFile.getName());
             // Highlight the current search keyword in the title
-            holder.titleView.setText(LockHelper.highlight(lyricFile.getName(), adapter.getKeyword(), ThemeManager.getInstance().getCurrentTheme().getHighlightColor()));
+            holder.titleView.setText(AppUtils.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getHighlightColor(), lyricFile.getName(), adapter.getKeyword()));
             holder.artistView.setText(lyricFile.getParentPath());
             holder.lyricFile = lyricFile;
             holder.albumView.setImageResource(LyricIcons.getIconRes(lyricFile.getType()));
@@ -253,8 +253,8 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
     }
 
     @Override
-    @h
-    public void onThemeChanged(ThemeChangedEvent event) {
+    @Subscriber
+    public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
         ThemeManager.getInstance().applyToolbarTheme(toolbar, event);
     }
@@ -272,12 +272,12 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         BaseDialog.dismissAll();
     }
 
-    @h
+    @Subscriber
     public void onLyricFinished(ActivityLyricBrowser.LyricBrowserFinishedEvent event) {
         finish();
     }
 
-    @h
+    @Subscriber
     public void onLyricFileChanged(LyricDialog.LyricFileChangedEvent event) {
         // The path is moved only when the media item was bound to the file the dialog changed, so
         // the item does not keep the old path.

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.base.activity.ActivityHost;
 import com.prisario.music.activity.base.BaseFragment;
@@ -23,13 +22,14 @@ import app.util2.MultiTargetHandler;
 
 import app.media.music.manager.event.FloatingViewStateEvent;
 import app.media.music.ui.fragment.music.AlbumFragment;
-import app.media.music.ui.fragment.music.MusicControlFragment;
+import app.video.ui.MusicControlFragment;
 import app.media.music.ui.fragment.music.SearchFragment;
 import app.media.music.ui.fragment.music.SetFragment;
 import app.media.music.ui.fragment.music.SongListFragment;
-import app.media.music.ui.fragment.video.VideoControllerFragment;
-import app.media.player.event.display.MediaDisplayEvent;
-import d.b.a.h;
+import app.video.ui.VideoToAudioControlFragment;
+import app.data.PairHolder;
+import app.playback.PlaybackController;
+import app.event.Subscriber;
 
 /**
  * Hosts one secondary fragment (search, set, album or song list) above separate music and video
@@ -82,19 +82,19 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
         // The control fragments are set up only on a fresh start; after recreation the fragment
         // manager restores its own, so they are not created twice.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.q(R.id.secondary_music_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
-            transaction.q(R.id.secondary_video_control_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.secondary_music_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
+            transaction.replace(R.id.secondary_video_control_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
+            transaction.commitAllowingStateLoss();
         }
         // This syncs control visibility with the current display before any display event arrives.
-        onMediaDisplayChanged(MediaDisplayEvent.create(PlayerManager.getInstance().getDisplayInfo()));
+        onMediaDisplayChanged(new PairHolder(PlaybackController.getInstance().playerType));
     }
 
-    @h
-    public void onMediaDisplayChanged(MediaDisplayEvent mediaDisplayEvent) {
+    @Subscriber
+    public void onMediaDisplayChanged(PairHolder mediaDisplayEvent) {
         // Type 3 shows the video controls, type 4 the music controls, any other type neither
-        int type = mediaDisplayEvent.getMediaDisplay().getType();
+        int type = mediaDisplayEvent.pair.type;
         if (type != 3) {
             if (type != 4) {
                 findViewById(R.id.secondary_music_control_container).setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
         }
     }
 
-    @h
+    @Subscriber
     public void resetFloatingViewState(FloatingViewStateEvent event) {
         resetFloatingViewState();
     }
@@ -139,7 +139,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
             return;
         if (!addPre)
             getSupportFragmentManager().m(R.id.secondary_fragment_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (addPre) {
             fragmentTransaction.r(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
             if (currentFragment != null) {
@@ -147,11 +147,11 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
             }
             fragmentTransaction.b(R.id.secondary_fragment_container, fragment, tag);
         } else {
-            fragmentTransaction.q(R.id.secondary_fragment_container, fragment, tag);
+            fragmentTransaction.replace(R.id.secondary_fragment_container, fragment, tag);
         }
         if (addPre)
             fragmentTransaction.e(null);
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
         // Rebinds the floating button and location view to whichever fragment now fills the
         // container.
         resetFloatingViewState();

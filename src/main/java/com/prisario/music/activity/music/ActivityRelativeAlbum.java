@@ -17,13 +17,13 @@ import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerLocationView;
 import com.lb.library.WindowUtils;
 
-import app.media.music.manager.theme.ThemeChangedEvent;
-import app.media.music.manager.theme.ThemeManager;
+import app.skin.Theme;
+import app.skin.ThemeManager;
 import app.media.music.ui.fragment.music.AlbumFragment;
 import app.media.music.ui.fragment.music.MusicControlFragment;
 import app.media.music.ui.fragment.music.SongListFragment;
-import app.media.player.preference.Settings;
-import d.b.a.h;
+import core.media.player.util.Settings;
+import app.event.Subscriber;
 
 /**
  * Shows a song list (set id -5) or albums (set id -4) for one set, with the music control bar
@@ -103,11 +103,11 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
         context.startActivity(intent);
     }
 
-    @h
+    @Subscriber
     @Override
-    public void onThemeChanged(ThemeChangedEvent event) {
+    public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
-        ThemeManager.getInstance().applyTheme(getContentView());
+        ThemeManager.getInstance().apply(getContentView());
     }
 
     @Override

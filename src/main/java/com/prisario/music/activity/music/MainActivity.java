@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
@@ -81,7 +82,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         // tip appears at most once even if the activity is recreated while it is open.
         if (savedInstanceState == null && PlayerPrefs.getInstance().isShowTipDialog() && LockHelper.canShowTip(this)) {
             PlayerPrefs.getInstance().setShowTipDialog(false);
-            PrivacyTipDialog.newInstance().show(P(), null);
+            PrivacyTipDialog.newInstance().show(getSupportFragmentManager(), null);
         }
     }
 
@@ -106,7 +107,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         floatButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
         // Both floating views start hidden; updateFloatingView lets the current fragment turn them
         // on.
-        floatButton.setAllowShown(false);
+        floatButton.setShown(false);
         locationView = (RecyclerLocationView) findViewById(R.id.recyclerview_location);
         locationView.setAllowShown(false);
         bottomVideoLayout = (LinearLayout) findViewById(R.id.bottom_video_layout);
@@ -120,10 +121,10 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         // Controllers are attached only on a fresh start; after recreation the fragment manager
         // restores them from saved state.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = P().b();
-            transaction.q(R.id.music_controller_container, new MusicControlFragment(), MusicControlFragment.class.getName());
-            transaction.q(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.music_controller_container, new MusicControlFragment(), MusicControlFragment.class.getName());
+            transaction.replace(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -170,20 +171,20 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         }
         if (!addToBackStack) {
             // pop everything up to and including the content container entry
-            P().m(R.id.main_content_container, 1);
+            getSupportFragmentManager().popBackStack(R.id.main_content_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        FragmentTransaction transaction = P().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (addToBackStack) {
-            transaction.r(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            transaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
             if (top != null) {
-                transaction.n(top);
+                transaction.hide(top);
             }
-            transaction.b(R.id.main_content_container, fragment, name);
+            transaction.add(R.id.main_content_container, fragment, name);
         } else {
-            transaction.q(R.id.main_content_container, fragment, name);
+            transaction.replace(R.id.main_content_container, fragment, name);
         }
         if (addToBackStack) {
-            transaction.e(null);
+            transaction.addToBackStack(null);
         }
         // The browse fragment hides both controller bars; any other fragment restores them from
         // the current media type.
@@ -195,7 +196,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         }
 
         resetFloatingViewState();
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     private void setTabIndex(int tabIndex) {
@@ -258,7 +259,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                     f.bindFloatingButton(floatButton, locationView);
                     return;
                 }
-                floatButton.updateState(null, null);
+                floatButton.bindRecyclerView(null, null);
                 locationView.setAllowShown(false);
             }
         });
@@ -270,7 +271,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
      */
     public BaseFragment getCurrentFragment() {
         try {
-            return (BaseFragment) P().e(R.id.main_content_container);
+            return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.main_content_container);
         } catch (Exception e) {
             if (Logger.debug) {
                 Logger.e("MainActivity", e);
@@ -301,7 +302,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                         setTabIndex(2);
                     }
                 } else {
-                    new ManageFilePermissionDialog().show(P(), null);
+                    new ManageFilePermissionDialog().show(getSupportFragmentManager(), null);
                 }
                 break;
         }
@@ -311,7 +312,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     @Subscriber
     public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
-        ThemeManager.getInstance().apply(getContentRoot());
+        ThemeManager.getInstance().apply(getContentView());
         // Reapplies the tab selection state after the theme reaches the root view.
         setTabIndex(tabIndex);
     }
@@ -320,10 +321,10 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     public void onBackPressed() {
         // The current fragment gets the back press first.
         BaseFragment fragment = getCurrentFragment();
-        if (fragment != null && fragment.onBackPressed()) {
+        if (fragment != null && fragment.isBackHandled()) {
             return;
         }
-        if (P().g() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             // With an empty back stack, leaving must be confirmed. When nothing is playing the

@@ -25,13 +25,13 @@ import com.lb.library.permission.PermissionRequest;
 import app.event.Subscriber;
 import module.media.music.model.image.ImageLoader;
 import module.media.music.model.image.MediaItemImageRequest;
-import module.media.music.model.theme.ThemeChangedEvent;
-import module.media.music.model.theme.ThemeManager;
+import app.skin.Theme;
+import app.skin.ThemeManager;
 import module.media.music.ui.fragment.music.play.MusicPlayFragment;
-import module.media.music.util.LockHelper;
-import module.media.music.util.VideoEditState;
+import core.media.video.util.LockHelper;
+import core.media.video.util.VideoEditState;
 import module.media.player.event.music.MusicChangedEvent;
-import module.media.player.prefs.Settings;
+import core.media.player.util.Settings;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
 
     @Override
     @Subscriber
-    public void onThemeChanged(ThemeChangedEvent event) {
+    public void onThemeChanged(Theme event) {
         // The status bar stays non-light whatever the theme, and super is not called. The event is
         // never read, which is why onBackPressed can pass null.
         WindowUtils.setLightStatusBar(this, false);
@@ -139,7 +139,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
         DialogBuilder builder = LockHelper.createDialogBuilder(this);
         builder.title = (getString(R.string.permission_title));
         builder.message = getString(R.string.permission_record_ask_again);
-        ThemeChangedEvent themeConfig = ThemeManager.getInstance().getCurrentTheme();
+        Theme themeConfig = ThemeManager.getInstance().getCurrentTheme();
         builder.positiveColor = (themeConfig.getThemeColor());
         builder.negativeColor = (themeConfig.getThemeColor());
         PermissionDialog.Builder b = new PermissionDialog.Builder(this);
@@ -157,7 +157,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
             DialogBuilder builder = LockHelper.createDialogBuilder(this);
             builder.title = (getString(R.string.permission_title));
             builder.message = getString(R.string.permission_record_ask);
-            ThemeChangedEvent themeConfig = ThemeManager.getInstance().getCurrentTheme();
+            Theme themeConfig = ThemeManager.getInstance().getCurrentTheme();
             builder.positiveColor = (themeConfig.getThemeColor());
             builder.negativeColor = (themeConfig.getThemeColor());
             PermissionRequest.Builder p = new PermissionRequest.Builder(this, 12307, recordPermissions);

@@ -20,10 +20,10 @@ import com.lb.library.AndroidUtil;
 import app.util2.ObjectStore;
 
 import module.media.music.dialog.scan.ScanExitDialog;
-import module.media.music.model.theme.ThemeChangedEvent;
-import module.media.music.model.theme.ThemeManager;
-import module.media.music.util.VideoEditState;
-import module.media.player.prefs.Settings;
+import app.skin.Theme;
+import app.skin.ThemeManager;
+import core.media.video.util.VideoEditState;
+import core.media.player.util.Settings;
 import module.media.player.scan.model.ScanResults;
 
 /**
@@ -36,7 +36,7 @@ public class ScanMusicActivity extends BaseMediaActivity implements View.OnClick
     private TextView pathText;
     private ProgressBar progressBar;
     private MusicScanProgressView progressView;
-    private ThemeChangedEvent themeConfig;
+    private Theme themeConfig;
     private View detailLayout;
     private View checkboxLayout;
 
@@ -69,7 +69,7 @@ public class ScanMusicActivity extends BaseMediaActivity implements View.OnClick
     private void initViews() {
         pathText = (TextView) findViewById(R.id.scan_path);
         startStopButton = ((TextView) findViewById(R.id.scan_start_stop));
-        startStopButton.setBackgroundResource(ThemeManager.getInstance().isLightTheme() ? R.drawable.button_bg_b_selector : R.drawable.button_bg_w_selector);
+        startStopButton.setBackgroundResource(ThemeManager.getInstance().getCurrentTheme().isLightTheme() ? R.drawable.button_bg_b_selector : R.drawable.button_bg_w_selector);
         startStopButton.setOnClickListener(this);
 
         progressView = ((MusicScanProgressView) findViewById(R.id.music_scan_progress));
@@ -226,7 +226,7 @@ public class ScanMusicActivity extends BaseMediaActivity implements View.OnClick
         getMenuInflater().inflate(R.menu.menu_activity_scan_music, menu);
         View view = menu.findItem(R.id.menu_setting).getActionView();
         if (view instanceof ImageView) {
-            ((ImageView) view).setColorFilter(new LightingColorFilter(ThemeManager.getInstance().isLightTheme() ? Color.BLACK : Color.WHITE, 1));
+            ((ImageView) view).setColorFilter(new LightingColorFilter(ThemeManager.getInstance().getCurrentTheme().isLightTheme() ? Color.BLACK : Color.WHITE, 1));
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override

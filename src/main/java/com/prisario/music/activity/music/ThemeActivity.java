@@ -23,11 +23,11 @@ import com.lb.library.DensityUtil;
 import com.lb.library.ViewUtils;
 
 import core.media.video.ui.fragment.main.ThemeFragment;
-import core.media.video.model.theme.ThemeChangedEvent;
+import app.skin.Theme;
 import core.media.video.model.theme.ThemeList;
-import core.media.video.model.theme.ThemeManager;
+import app.skin.ThemeManager;
 import core.media.video.util.VideoEditState;
-import d.b.a.h;
+import app.event.Subscriber;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class ThemeActivity extends BaseMediaActivity {
     }
 
     private class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
-        private List<ThemeChangedEvent> themes;
+        private List<Theme> themes;
 
-        ThemeAdapter(List<ThemeChangedEvent> themes) {
+        ThemeAdapter(List<Theme> themes) {
             this.themes = themes;
         }
 
@@ -110,7 +110,7 @@ public class ThemeActivity extends BaseMediaActivity {
 
         ImageView imageView;
         ImageView selectView;
-        ThemeChangedEvent theme;
+        Theme theme;
 
         ThemeViewHolder(View itemView) {
             super(itemView);
@@ -119,20 +119,20 @@ public class ThemeActivity extends BaseMediaActivity {
             itemView.setOnClickListener(this);
         }
 
-        public void bind(ThemeChangedEvent theme, int position) {
+        public void bind(Theme theme, int position) {
             this.theme = theme;
             // The radius argument is 4dp converted to pixels, for example 12 px at density 3.0.
             ViewUtils.apply(imageView, this.theme.getNormalDrawable(DensityUtil.dp2px(getApplicationContext(), 4.0F)));
             // In light style, the item at position 1 shows its selected drawable instead. This
             // depends on the order of ThemeList.getThemes().
-            if (ThemeManager.getInstance().isLightStyle() && position == 1) {
+            if (ThemeManager.getInstance().getCurrentTheme().isLightMode() && position == 1) {
                 ViewUtils.apply(imageView, this.theme.getSelectedDrawable(DensityUtil.dp2px(getApplicationContext(), 4.0F)));
             }
             // Each colour channel is multiplied by the theme's primary colour, so a white mark
             // takes that colour. The add value of 1 shifts only the blue channel by one.
             selectView.setColorFilter(new LightingColorFilter(this.theme.getPrimaryColor(), 1));
             // Only the row whose theme equals the current theme shows the mark, so this relies on
-            // ThemeChangedEvent.equals.
+            // Theme.equals.
             boolean select = ThemeManager.getInstance().getCurrentTheme().equals(theme);
             selectView.setVisibility(select ? View.VISIBLE : View.GONE);
         }
@@ -142,7 +142,7 @@ public class ThemeActivity extends BaseMediaActivity {
             // Tapping the theme that is already current does nothing. Otherwise every row is
             // rebound so the mark moves to the new choice.
             if (!ThemeManager.getInstance().getCurrentTheme().equals(theme)) {
-                ThemeManager.getInstance().setCurrentTheme(theme);
+                ThemeManager.getInstance().setTheme(theme);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -158,8 +158,8 @@ public class ThemeActivity extends BaseMediaActivity {
     }
 
     @Override
-    @h
-    public void onThemeChanged(ThemeChangedEvent themeEvent) {
+    @Subscriber
+    public void onThemeChanged(Theme themeEvent) {
         super.onThemeChanged(themeEvent);
         // The content background is recoloured here, and the list is rebound so the
         // normal/selected drawables and marks match the new theme.

@@ -37,12 +37,15 @@ import core.media.player.util.SystemUi;
 import core.media.video.util.LockHelper;
 import core.media.video.util.VideoEditState;
 
+import java.util.Arrays;
 import java.util.List;
+
+import permission.PermissionCallbacks;
 
 /**
  * 欢迎界面
  */
-public class WelcomeActivity extends BaseMediaActivity {
+public class WelcomeActivity extends BaseMediaActivity implements PermissionCallbacks {
     /**
      * Both storage permissions are requested and checked together; all of them must be held for
      * the granted path.
@@ -189,7 +192,6 @@ public class WelcomeActivity extends BaseMediaActivity {
         }
     }
 
-    @Override
     public void showPermissionSettings(int requestCode, List<String> perms) {
         PermissionDialog.Builder builder = new PermissionDialog.Builder(this);
         builder.setDialogBuilder(LockHelper.createDialogBuilder(this));
@@ -198,13 +200,33 @@ public class WelcomeActivity extends BaseMediaActivity {
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
+        onPermissionsGranted();
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List perms) {
         // The permissions may already be held by the time the denial arrives, so they are checked
         // again before sending the user to settings.
         if (PermissionUtil.hasPermissions(this, permissions)) {
             onPermissionsGranted();
         } else {
             showPermissionSettings(requestCode, perms);
+        }
+    }
+
+    /**
+     * The answer to the request of checkPermissions: granted only when all of them are held.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        if (requestCode == 12306) {
+            if (PermissionUtil.hasPermissions(this, permissions)) {
+                onPermissionsGranted();
+            } else {
+                onPermissionsDenied(requestCode, Arrays.asList(perms));
+            }
         }
     }
 

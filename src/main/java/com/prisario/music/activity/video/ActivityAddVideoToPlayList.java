@@ -41,7 +41,7 @@ import core.media.video.popup.sort.MediaSortMenu;
 import core.media.video.model.select.SelectChangeEvent;
 import core.media.video.util.ColorUtil;
 import core.media.video.model.theme.ThemeManager;
-import d.b.a.h;
+import app.event.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
         }.start();
     }
 
-    @h
+    @Subscriber
     public void onSelectChange(SelectChangeEvent event) {
         updateSelectedCount();
     }

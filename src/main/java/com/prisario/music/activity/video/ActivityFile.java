@@ -8,19 +8,19 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.base.activity.ActivityHost;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.Logger;
 
-import core.media.player.event.display.MediaDisplayEvent;
-import core.media.video.ui.fragment.control.MusicControlFragment;
-import core.media.video.ui.fragment.main.VideoControllerFragment;
-import core.media.video.ui.fragment.main.VideoListFragment;
+import app.data.PairHolder;
+import app.playback.PlaybackController;
+import app.video.ui.MusicControlFragment;
+import app.video.ui.VideoToAudioControlFragment;
+import app.video.ui.VideoListFragment;
 import core.media.video.ui.fragment.main.file.FileFragment;
-import d.b.a.h;
+import app.event.Subscriber;
 
 /**
  * File browser screen. Below the file list, a music control bar or a video controller is shown,
@@ -49,12 +49,12 @@ public class ActivityFile extends BaseMediaActivity {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.file_fragment_container, FileFragment.newInstance(), VideoListFragment.class.getName());
             transaction.replace(R.id.main_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
-            transaction.replace(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
+            transaction.replace(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
             transaction.commit();
         }
         // The current item's display state is applied immediately instead of waiting for the first
         // event.
-        onMediaDisplayChanged(MediaDisplayEvent.create(PlayerManager.getInstance().getCurrentMediaItem()));
+        onMediaDisplayChanged(new PairHolder(PlaybackController.getInstance().playerType));
     }
 
     @Override
@@ -72,11 +72,11 @@ public class ActivityFile extends BaseMediaActivity {
         super.onConfigurationChanged(newConfig);
     }
 
-    @h
-    public void onMediaDisplayChanged(MediaDisplayEvent displayEvent) {
+    @Subscriber
+    public void onMediaDisplayChanged(PairHolder displayEvent) {
         // Type 4 shows only the music bar and type 3 shows only the video controller. Any other
         // type hides both.
-        switch (displayEvent.getState().getType()) {
+        switch (displayEvent.pair.type) {
             case 4:
                 findViewById(R.id.main_control_container).setVisibility(View.VISIBLE);
                 findViewById(R.id.video_controller_container).setVisibility(View.GONE);

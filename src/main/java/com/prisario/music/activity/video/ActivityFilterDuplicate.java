@@ -35,7 +35,7 @@ import lib.media.app.dialog.popup.MediaDeleteHelper;
 import lib.media.app.module.image.ImageLoader;
 import lib.media.app.module.image.ImageRequest;
 import lib.media.app.module.image.MediaItemImageRequest;
-import lib.media.app.module.theme.ThemeManager;
+import app.skin.ThemeManager;
 import lib.media.app.util.LyricIcons;
 import lib.media.app.util.MediaSetLoader;
 import lib.media.core.data.loader.MediaLoader;
@@ -115,7 +115,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
         });
         emptyView = findViewById(R.id.layout_empty_view);
         emptyImage = findViewById(R.id.image_empty);
-        emptyImage.setImageResource(ThemeManager.getInstance().isDarkTheme() ? R.drawable.vector_search_list_none_white : R.drawable.vector_search_list_none_black);
+        emptyImage.setImageResource(ThemeManager.getInstance().getCurrentTheme().isDarkTheme() ? R.drawable.vector_search_list_none_white : R.drawable.vector_search_list_none_black);
         loadingImage = findViewById(R.id.image_loading);
         recyclerView = findViewById(R.id.recyclerview);
         itemDecoration = new DividerDecoration(DensityUtil.dp2px(this, 1.0f), 0x0DF4F4F4);
@@ -297,7 +297,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
             int duration = mediaItem.getDuration();
             durationText.setText(duration > 0 ? FileFormatUtil.formatDuration(duration) : getString(R.string.text_unknown));
             // Reapplied on every bind because recycled views may still carry an older theme.
-            ThemeManager.getInstance().applyTheme(itemView);
+            ThemeManager.getInstance().apply(itemView);
         }
 
         @Override

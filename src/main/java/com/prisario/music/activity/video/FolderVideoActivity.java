@@ -12,19 +12,19 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
 
 import app.event.EventSubscriber;
 import lib.media.app.dialog.popup.FolderPopupMenu;
-import lib.media.app.ui.fragment.control.MusicControlFragment;
-import lib.media.app.ui.fragment.video.VideoControllerFragment;
-import lib.media.app.ui.fragment.video.VideoListFragment;
-import lib.media.bus.BusProvider;
+import app.video.ui.MusicControlFragment;
+import app.video.ui.VideoToAudioControlFragment;
+import app.video.ui.VideoListFragment;
+import app.event.EventBus;
 import lib.media.core.event.change.DataChangeEvent;
-import lib.media.core.event.display.MediaDisplayEvent;
+import app.data.PairHolder;
+import app.playback.PlaybackController;
 import lib.media.core.util.SettingManager;
 
 /**
@@ -56,15 +56,15 @@ public class FolderVideoActivity extends BaseMediaActivity {
         // Fragments are added only on first creation, because after recreation the restored ones
         // would otherwise be doubled.
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = P().b();
-            fragmentTransaction.q(R.id.main_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
-            fragmentTransaction.q(R.id.main_fragment_container, VideoListFragment.newInstance(mediaSet, false), VideoListFragment.class.getName());
-            fragmentTransaction.q(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
+            fragmentTransaction.replace(R.id.main_fragment_container, VideoListFragment.newInstance(mediaSet, false), VideoListFragment.class.getName());
+            fragmentTransaction.replace(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
+            fragmentTransaction.commitAllowingStateLoss();
         }
         // Runs once at start so the controller containers match the current display without
         // waiting for an event.
-        onMediaDisplayChanged(MediaDisplayEvent.create(PlayerManager.getInstance().getCurrentDisplay()));
+        onMediaDisplayChanged(new PairHolder(PlaybackController.getInstance().playerType));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
         if (mediaSet.getId() == -1) {
             SettingManager.getInstance().setRecentVisitTime(System.currentTimeMillis());
         }
-        BusProvider.getInstance().post(DataChangeEvent.create(1, -1));
+        EventBus.getInstance().post(DataChangeEvent.create(1, -1));
         AndroidUtil.end(this);
     }
 
@@ -110,10 +110,10 @@ public class FolderVideoActivity extends BaseMediaActivity {
     }
 
     @EventSubscriber
-    public void onMediaDisplayChanged(MediaDisplayEvent event) {
+    public void onMediaDisplayChanged(PairHolder event) {
         // Type 4 shows only the music control and type 3 only the video controller. Any other type
         // hides both.
-        switch (event.getDisplay().getType()) {
+        switch (event.pair.type) {
             case 4:
                 findViewById(R.id.main_control_container).setVisibility(View.VISIBLE);
                 findViewById(R.id.video_controller_container).setVisibility(View.GONE);

@@ -36,16 +36,16 @@ import com.lb.library.DisplayUtil;
 
 import app.util2.TimeUtil;
 
-import core.app.music.helper.LockHelper;
+import core.media.video.util.LockHelper;
 import core.app.music.helper.LyricIcons;
-import core.app.music.helper.VideoEditState;
+import core.media.video.util.VideoEditState;
 import core.app.music.module.image.ImageLoader;
 import core.app.music.module.image.ImageRequest;
 import core.app.music.module.image.MediaItemImageRequest;
 import core.app.music.module.layout.LayoutEvent;
-import core.app.music.module.theme.ThemeAware;
-import core.app.music.module.theme.ThemeChangedEvent;
-import core.app.music.module.theme.ThemeManager;
+import app.skin.TagInterpreter;
+import app.skin.Theme;
+import app.skin.ThemeManager;
 import core.app.music.ui.popup.FolderPopupMenu;
 import core.app.music.ui.popup.ItemMenu;
 import core.app.player.data.loader.MediaLoader;
@@ -76,7 +76,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     private GiftEntity giftEntity;
     private boolean shouldShowAppWall = true;
 
-    private class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, ThemeAware {
+    private class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, TagInterpreter {
         TextView recentFlag;
         ImageView moreImage;
         ImageView selectorImage;
@@ -109,12 +109,12 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             }
             // The item theme is applied last, so it overrides the visibility and colour choices
             // made above.
-            ThemeManager.getInstance().applyItemTheme(itemView, this);
+            ThemeManager.getInstance().applyWithInterpreter(itemView, this);
         }
 
         @Override
-        public void interpretTag(ThemeChangedEvent themeChangedEvent, Object o, View view) {
-            LockHelper.interpretTag(themeChangedEvent, o, view);
+        public boolean interpretTag(Theme themeChangedEvent, Object o, View view) {
+            return ThemeManager.getInstance().interpretDefaultTag(themeChangedEvent, o, view);
         }
 
         @Override
@@ -308,8 +308,8 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             ImageLoader.load(giftImage, request);
             // Faint translucent backdrop behind the gift icon at alpha 0x0D (about 5%): black on
             // light themes, white on dark ones.
-            giftImage.setBackgroundColor(ThemeManager.getInstance().isLightTheme() ? 0x0D000000 : 0x0DFFFFFF);
-            ThemeManager.getInstance().applyTheme(itemView);
+            giftImage.setBackgroundColor(ThemeManager.getInstance().getCurrentTheme().isLightTheme() ? 0x0D000000 : 0x0DFFFFFF);
+            ThemeManager.getInstance().apply(itemView);
         }
 
         @Override
@@ -548,7 +548,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             view.setOnClickListener(this);
         }
         final AppWallView appWallView = (AppWallView) menu.findItem(R.id.menu_appwall).getActionView();
-        ThemeManager.getInstance().applyTheme(appWallView);
+        ThemeManager.getInstance().apply(appWallView);
         // The app wall icon animates 300 ms after the menu is prepared, and only while
         // shouldShowAppWall is set.
         if (appWallView != null && shouldShowAppWall) {
@@ -582,12 +582,12 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
 
     @Override
     @EventHandler
-    public void onThemeChanged(ThemeChangedEvent event) {
+    public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
         if (adapter != null) {
             // The decoration is detached before its colour changes and re-added afterwards, then
             // kept only for view type 2, as in updateLayoutManager.
-            if (ThemeManager.getInstance().isLightTheme()) {
+            if (ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                 recyclerView.removeItemDecoration(itemDecoration);
                 itemDecoration.setColor(0xFFF4F4F4);
             } else {

@@ -18,10 +18,10 @@ import com.lb.library.ToastUtil;
 
 import app.event.Subscribe;
 import lib.media.app.core.play.MediaOperator;
-import lib.media.app.core.theme.ThemeChangedEvent;
-import lib.media.app.util.AppPaths;
-import lib.media.app.util.LockHelper;
-import lib.media.base.prefs.SettingManager;
+import app.skin.Theme;
+import module.media.music.util.AppPaths;
+import app.util3.AppUtils;
+import app.ui.misc.PlayerPrefs;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class LockActivity
         if (!this.isOther) {
             // A stored password outside reset mode shows the verify title. Otherwise lock type 1
             // picks the number titles and any other type picks the pattern titles.
-            this.toolbarLayout.setTitle(LockHelper.hasPassword() && !this.isReset ? getString(R.string.lock_pattern_title_verify) : SettingManager.getInstance().getLockType() == 1 ? getString(this.isReset ? R.string.number_reset_pwd : R.string.lock_password_title) : getString(!this.isReset ? R.string.lock_pattern_title : R.string.pattern_reset_pwd));
+            this.toolbarLayout.setTitle(AppUtils.hasLockPassword() && !this.isReset ? getString(R.string.lock_pattern_title_verify) : PlayerPrefs.getInstance().getLockStyle() == 1 ? getString(this.isReset ? R.string.number_reset_pwd : R.string.lock_password_title) : getString(!this.isReset ? R.string.lock_pattern_title : R.string.pattern_reset_pwd));
         } else {
             this.toolbarLayout.setTitle(getString(!this.isReset ? R.string.lock_pattern_title : R.string.pattern_reset_pwd));
         }
@@ -198,9 +198,9 @@ public class LockActivity
     {
         // With no password counted as set, both stored lock values are cleared before reporting
         // cancel.
-        if (!LockHelper.hasPassword()) {
-            SettingManager.getInstance().setLockPassword(null);
-            SettingManager.getInstance().setLockPattern(null);
+        if (!AppUtils.hasLockPassword()) {
+            PlayerPrefs.getInstance().setHidePassword(null);
+            PlayerPrefs.getInstance().setSafePassword(null);
         }
         setResult(0);
         AndroidUtil.end(this);
@@ -208,7 +208,7 @@ public class LockActivity
 
     @Override
     @Subscribe
-    public void onThemeChanged(ThemeChangedEvent event)
+    public void onThemeChanged(Theme event)
     {
         super.onThemeChanged(event);
         // Colours are reloaded from the new theme, then a redraw is posted.

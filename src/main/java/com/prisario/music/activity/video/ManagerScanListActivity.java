@@ -24,7 +24,7 @@ import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.DensityUtil;
 
 import app.event.Subscribe;
-import lib.media.app.core.theme.ThemeManager;
+import app.skin.ThemeManager;
 import lib.media.base.data.loader.MediaLoader;
 import lib.media.base.event.media.DataChangeEvent;
 
@@ -54,7 +54,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
         // mediaSets is still null here, so the adapter reports zero rows until onDataLoaded hands
         // it the loaded list.
         adapter = new MediaSetAdapter(mediaSets, this);
-        recyclerView.addItemDecoration(new DividerDecoration(DensityUtil.dp2px(this, 1.0F), ThemeManager.getInstance().getTheme().getDividerColor(), true));
+        recyclerView.addItemDecoration(new DividerDecoration(DensityUtil.dp2px(this, 1.0F), ThemeManager.getInstance().getCurrentTheme().getCornerRadius(), true));
         recyclerView.setAdapter(adapter);
         loadData();
     }
@@ -158,11 +158,11 @@ public class ManagerScanListActivity extends BaseMediaActivity
 
             hideView.setText(mediaSet.isHidden() ? R.string.list_show : R.string.list_hide);
 
-            ThemeManager.getInstance().applyTheme(itemView);
+            ThemeManager.getInstance().apply(itemView);
             // Set after applyTheme so this colour is the last one written. Hidden rows use the
             // theme colour and visible rows the text colour.
-            hideView.setTextColor(mediaSet.isHidden() ? ThemeManager.getInstance().getTheme().getThemeColor()
-                : ThemeManager.getInstance().getTheme().getTextColor());
+            hideView.setTextColor(mediaSet.isHidden() ? ThemeManager.getInstance().getCurrentTheme().getThemeColor()
+                : ThemeManager.getInstance().getCurrentTheme().getTextColor());
         }
 
         @Override

@@ -29,8 +29,8 @@ import com.lb.library.ToastUtil;
 
 import app.util3.AppUtils;
 
-import lib.media.app.core.theme.ThemeManager;
-import lib.media.base.prefs.SettingManager;
+import app.skin.ThemeManager;
+import app.ui.misc.PlayerPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class QuestionActivity extends BaseMediaActivity
         String[] questions = getResources().getStringArray(R.array.secrecy_question_array);
         // Copied into an ArrayList because Arrays.asList is fixed-size and add would throw.
         List<String> questionList = new ArrayList(Arrays.asList(questions));
-        String question = SettingManager.getInstance().getSecurityQuestion();
+        String question = PlayerPrefs.getInstance().getSecurityQuestion();
         if (TextUtils.isEmpty(question)) {
             return questionList;
         }
@@ -136,7 +136,7 @@ public class QuestionActivity extends BaseMediaActivity
         // Verification ignores the question field. savedQuestion holds the stored answer, and the
         // trimmed input must equal it exactly, case included.
         if (this.operationType == 1) {
-            String savedQuestion = SettingManager.getInstance().getSecurityAnswer();
+            String savedQuestion = PlayerPrefs.getInstance().getSecurityAnswer();
             if (TextUtils.isEmpty(answer)) {
                 ToastUtil.show(this, R.string.input_error);
                 return;
@@ -157,8 +157,8 @@ public class QuestionActivity extends BaseMediaActivity
                 Log.e("lock", "设置密保成功");
             }
             ToastUtil.show(this, R.string.secrecy_successed);
-            SettingManager.getInstance().setSecurityQuestion(question);
-            SettingManager.getInstance().setSecurityAnswer(answer);
+            PlayerPrefs.getInstance().setSecurityQuestion(question);
+            PlayerPrefs.getInstance().setSecurityAnswer(answer);
             setResult(-1);
         }
         AndroidUtil.end(this);
@@ -187,7 +187,7 @@ public class QuestionActivity extends BaseMediaActivity
         this.operationType = getIntent().getIntExtra("key_operation_type", 0);
         this.isFromSetting = getIntent().getBooleanExtra("key_is_from_setting", false);
 
-        this.themeColor = ThemeManager.getInstance().getTheme().getThemeColor();
+        this.themeColor = ThemeManager.getInstance().getCurrentTheme().getThemeColor();
         this.secrecy_button = ((Button)findViewById(R.id.secrecy_button));
         this.secrecy_linearlayout = ((LinearLayout)findViewById(R.id.layout_confirm));
         GradientDrawable bbcDrawable = new GradientDrawable();
@@ -209,7 +209,7 @@ public class QuestionActivity extends BaseMediaActivity
         secrecyMore.setOnClickListener(this);
         if (this.operationType == 1) {
             tipView.setText(getResources().getText(R.string.secrecy_tip_1));
-            this.questionEdit.setText(SettingManager.getInstance().getSecurityQuestion());
+            this.questionEdit.setText(PlayerPrefs.getInstance().getSecurityQuestion());
             this.questionEdit.setEnabled(false);
             this.questionEdit.setFocusable(false);
             // 8 is View.GONE, so the preset list cannot be opened while verifying.

@@ -42,9 +42,8 @@ import common.base.ui.dialog.menu.ItemMenu;
 import common.base.ui.manager.image.ImageLoader;
 import common.base.ui.manager.image.ImageRequest;
 import common.base.ui.manager.image.MediaItemImageRequest;
-import common.base.ui.manager.theme.ThemeChangedEvent;
-import common.base.ui.manager.theme.ThemeManager;
-import common.base.ui.util.LockHelper;
+import app.skin.Theme;
+import app.skin.ThemeManager;
 import common.base.ui.util.LyricIcons;
 import app.event.EventHandler;
 
@@ -181,11 +180,11 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
 
     @EventHandler
     @Override
-    public void onThemeChanged(ThemeChangedEvent event) {
+    public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
         // The adapter is null until initialize has run.
         if (adapter != null) {
-            if (ThemeManager.getInstance().isDark()) {
+            if (ThemeManager.getInstance().getCurrentTheme().isDark()) {
                 // The decoration is removed before being added, so it is never attached twice.
                 recyclerView.removeItemDecoration(itemDecoration);
                 itemDecoration.setColor(-723724);
@@ -370,8 +369,8 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             if (TextUtils.isEmpty(mediaItem.getTitle())) {
                 nameView.setText(getString(R.string.text_unknown));
             } else {
-                nameView.setText(LockHelper.highlightKeyword(MediaItemUtil.getDisplayName(this.mediaItem),
-                        keyword, ThemeManager.getInstance().getTheme().getHighlightColor()));
+                nameView.setText(AppUtils.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getHighlightColor(),
+                        MediaItemUtil.getDisplayName(this.mediaItem), keyword));
             }
             // A non-positive duration means it is unknown.
             if (mediaItem.getDuration() <= 0) {
@@ -381,7 +380,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             }
             recentAddFlag.setVisibility(MediaItemUtil.isRecentlyAdded(mediaItem) ? View.VISIBLE : View.GONE);
             // The theme is applied on each bind, so recycled rows follow the current theme.
-            ThemeManager.getInstance().applyTheme(itemView);
+            ThemeManager.getInstance().apply(itemView);
         }
 
         @Override
@@ -455,7 +454,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             ImageRequest request = new MediaItemImageRequest(mediaItem);
             request.setOptions(LyricIcons.getImageOptions(false, false));
             ImageLoader.display(frameView, request);
-            ThemeManager.getInstance().applyTheme(itemView);
+            ThemeManager.getInstance().apply(itemView);
         }
     }
 
@@ -500,7 +499,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             ImageRequest request = new MediaItemImageRequest(mediaItem);
             request.setOptions(LyricIcons.getImageOptions(false, false));
             ImageLoader.display(frameView, request);
-            ThemeManager.getInstance().applyTheme(itemView);
+            ThemeManager.getInstance().apply(itemView);
         }
     }
 

@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.model.lock.LockManager;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
 
-import common.base.player.lock.LockType;
-import common.base.player.util.SettingManager;
-import common.base.ui.util.AppPaths;
+import app.lock.LockTimeoutTracker;
+import app.ui.misc.PlayerPrefs;
+
+import module.media.music.util.AppPaths;
+import module.media.player.lock.LockType;
 
 /**
  * Settings screen for the lock style (pattern or number) and for when the lock applies
@@ -35,7 +36,7 @@ public class SecuritySettingActivity extends BaseMediaActivity implements View.O
      */
     private void refreshLockState() {
         // Lock style 1 is the number lock, otherwise the pattern lock
-        if (SettingManager.getInstance().getLockStyle() == 1) {
+        if (PlayerPrefs.getInstance().getLockStyle() == 1) {
             numberLockIcon.setSelected(true);
             patternLockIcon.setSelected(false);
         } else {
@@ -43,14 +44,14 @@ public class SecuritySettingActivity extends BaseMediaActivity implements View.O
             patternLockIcon.setSelected(true);
         }
         // An unset lock type is saved as immediate, so exactly one timing icon is always selected.
-        if (SettingManager.getInstance().isLockTypeUnset()) {
-            SettingManager.getInstance().setLockType(LockType.TYPE_IMMEDIATELY.getValue());
+        if (PlayerPrefs.getInstance().isLockImmediatelyUnset()) {
+            PlayerPrefs.getInstance().setLockImmediately(LockType.TYPE_IMMEDIATELY.getValue());
         }
-        if (SettingManager.getInstance().getLockType() == LockType.TYPE_IMMEDIATELY.getValue()) {
+        if (PlayerPrefs.getInstance().getLockImmediately() == LockType.TYPE_IMMEDIATELY.getValue()) {
             lockImmediatelyIcon.setSelected(true);
             lockLaterIcon.setSelected(false);
             lockLeaveIcon.setSelected(false);
-        } else if (SettingManager.getInstance().getLockType() == LockType.TYPE_AFTER.getValue()) {
+        } else if (PlayerPrefs.getInstance().getLockImmediately() == LockType.TYPE_AFTER.getValue()) {
             lockImmediatelyIcon.setSelected(false);
             lockLaterIcon.setSelected(true);
             lockLeaveIcon.setSelected(false);
@@ -132,39 +133,39 @@ public class SecuritySettingActivity extends BaseMediaActivity implements View.O
             case R.id.lock_immediately_layout:
                 // The setting is written and the icons refreshed only when the value actually
                 // changes.
-                if (SettingManager.getInstance().getLockType() != LockType.TYPE_IMMEDIATELY.getValue()) {
-                    SettingManager.getInstance().setLockType(LockType.TYPE_IMMEDIATELY.getValue());
+                if (PlayerPrefs.getInstance().getLockImmediately() != LockType.TYPE_IMMEDIATELY.getValue()) {
+                    PlayerPrefs.getInstance().setLockImmediately(LockType.TYPE_IMMEDIATELY.getValue());
                     refreshLockState();
                 }
                 break;
             case R.id.lock_later_layout:
-                if (SettingManager.getInstance().getLockType() != LockType.TYPE_AFTER.getValue()) {
-                    SettingManager.getInstance().setLockType(LockType.TYPE_AFTER.getValue());
+                if (PlayerPrefs.getInstance().getLockImmediately() != LockType.TYPE_AFTER.getValue()) {
+                    PlayerPrefs.getInstance().setLockImmediately(LockType.TYPE_AFTER.getValue());
                     refreshLockState();
                 }
                 break;
             case R.id.lock_leave_layout:
-                if (SettingManager.getInstance().getLockType() != LockType.TYPE_LEAVE.getValue()) {
-                    SettingManager.getInstance().setLockType(LockType.TYPE_LEAVE.getValue());
+                if (PlayerPrefs.getInstance().getLockImmediately() != LockType.TYPE_LEAVE.getValue()) {
+                    PlayerPrefs.getInstance().setLockImmediately(LockType.TYPE_LEAVE.getValue());
                     refreshLockState();
                 }
                 break;
             case R.id.pattern_lock_style_layout:
                 // Switching to the pattern style needs a stored pattern. Without one, the verify
                 // flow runs first, and the result handler refreshes the icons.
-                if (TextUtils.isEmpty(SettingManager.getInstance().getPatternPassword())) {
+                if (TextUtils.isEmpty(PlayerPrefs.getInstance().getSafePassword())) {
                     LockActivity.startOtherVerify(this, 2020);
                 } else {
-                    SettingManager.getInstance().setLockStyle(0);
+                    PlayerPrefs.getInstance().setLockStyle(0);
                     refreshLockState();
                 }
                 break;
             case R.id.number_lock_style_layout:
                 // The number style follows the same rule, with the number password.
-                if (TextUtils.isEmpty(SettingManager.getInstance().getNumberPassword())) {
+                if (TextUtils.isEmpty(PlayerPrefs.getInstance().getHidePassword())) {
                     LockActivity.startOtherVerify(this, 2020);
                 } else {
-                    SettingManager.getInstance().setLockStyle(1);
+                    PlayerPrefs.getInstance().setLockStyle(1);
                     refreshLockState();
                 }
                 break;
@@ -176,7 +177,7 @@ public class SecuritySettingActivity extends BaseMediaActivity implements View.O
         super.onResume();
         // While the app is locked, each resume opens the lock screen. Its result is handled in
         // onActivityResult.
-        boolean locked = LockManager.locked;
+        boolean locked = LockTimeoutTracker.unlockPending;
         if (locked) {
             Intent intent = new Intent(this, LockActivity.class);
             startActivityForResult(intent, AppPaths.REQUEST_LOCK);

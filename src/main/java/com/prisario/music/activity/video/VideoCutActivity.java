@@ -27,18 +27,19 @@ import com.lb.library.Logger;
 import com.lb.library.ToastUtil;
 import com.lb.library.WindowUtils;
 
+import app.util2.AppUtils;
 import app.util2.TimeUtil;
 
 import app.event.Subscribe;
+
 import core.media.app.dialog.common.ResultFragment;
 import core.media.app.dialog.common.SaveNameFragment;
 import core.media.app.dialog.common.VideoPickerFragment;
-import core.media.app.theme.skin.ThemeChangedEvent;
+import app.skin.Theme;
 import core.media.app.util.AppPaths;
 import core.media.app.util.LockHelper;
 import core.media.player.play.control.PlayerController;
 import core.media.player.util.FileFormatUtil;
-import core.media.player.util.MediaItemUtil;
 import core.media.player.video.ThumbnailLoader;
 import core.media.player.video.cut.CutCallback;
 import core.media.player.video.cut.VideoCutter;
@@ -92,7 +93,7 @@ public class VideoCutActivity extends BaseMediaActivity
         findViewById(R.id.title_back).setOnClickListener(this);
         saveButton = findViewById(R.id.title_save);
         saveButton.setOnClickListener(this);
-        ((TextView) findViewById(R.id.title_name)).setText(MediaItemUtil.getDisplayName(mediaItem));
+        ((TextView) findViewById(R.id.title_name)).setText(AppUtils.getItemTitleWithSuffix(mediaItem));
         playButton = findViewById(R.id.video_cut_play);
         playButton.setOnClickListener(this);
         cutContainer = findViewById(R.id.video_cut_container);
@@ -308,7 +309,7 @@ public class VideoCutActivity extends BaseMediaActivity
 
     @Override
     @Subscribe
-    public void onThemeChanged(ThemeChangedEvent event) {
+    public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
         // Runs after the base theme handling so light status bar icons always win on this screen.
         WindowUtils.setLightStatusBar(this, false);

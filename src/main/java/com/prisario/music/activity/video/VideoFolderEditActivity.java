@@ -26,10 +26,9 @@ import com.lb.library.ToastUtil;
 import app.event.Subscribe;
 import core.media.app.dialog.common.MediaDeleteHelper;
 import core.media.app.theme.image.ImageLoader;
-import core.media.app.theme.skin.ThemeAware;
-import core.media.app.theme.skin.ThemeChangedEvent;
-import core.media.app.theme.skin.ThemeManager;
-import core.media.app.util.LockHelper;
+import app.skin.TagInterpreter;
+import app.skin.Theme;
+import app.skin.ThemeManager;
 import core.media.app.util.LyricIcons;
 import core.media.player.data.loader.MediaLoader;
 import core.media.player.event.data.DataChangeEvent;
@@ -82,7 +81,7 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The title view is inflated outside the activity layout, so it is attached to the theme
         // manager by hand.
-        ThemeManager.getInstance().attach(titleView);
+        ThemeManager.getInstance().apply(titleView);
         loadData();
     }
 
@@ -170,7 +169,7 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
         }
     }
 
-    private class FolderViewHolder extends BaseViewHolder implements View.OnClickListener, ThemeAware {
+    private class FolderViewHolder extends BaseViewHolder implements View.OnClickListener, TagInterpreter {
         ImageView iconView;
         TextView nameView;
         TextView countView;
@@ -196,12 +195,12 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
             ImageLoader.display(iconView, LyricIcons.getFolderIcon(false));
             // Registered on every bind, so recycled rows keep following theme changes through
             // interpretTag.
-            ThemeManager.getInstance().register(itemView, this);
+            ThemeManager.getInstance().applyWithInterpreter(itemView, this);
         }
 
         @Override
-        public void interpretTag(ThemeChangedEvent theme, Object tag, View view) {
-            LockHelper.applyTheme(theme, tag, view);
+        public boolean interpretTag(Theme theme, Object tag, View view) {
+            return ThemeManager.getInstance().interpretDefaultTag(theme, tag, view);
         }
 
         @Override

@@ -60,7 +60,7 @@ import app.data.PositionedItem;
 import app.data.ShapedFlag;
 import app.dialog.AutoPlayDialog;
 import dialog2.BaseDialog;
-import event.OnEvent;
+import app.event.OnEvent;
 import app.gift5.GiftUtils;
 import holder.ValueHolder;
 import insets.FitInsetsListener;

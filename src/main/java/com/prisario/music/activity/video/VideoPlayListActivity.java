@@ -7,11 +7,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.AppWallView;
 import com.prisario.music.view.CustomToolbarLayout;
@@ -21,12 +20,13 @@ import com.lb.library.CollectionUtil;
 import app.util2.ObjectStore;
 
 import core.common.video.ui.page.fragment.PlayListFragment;
-import core.common.video.ui.page.fragment.VideoControllerFragment;
+import app.video.ui.VideoToAudioControlFragment;
 import core.common.video.widget.dialog.AddMediaDialog;
 import core.common.video.widget.popup.PlayListMenu;
-import core.common.video.skin.theme.ThemeChangedEvent;
-import core.common.video.skin.theme.ThemeManager;
-import core.common.media.event.display.MediaDisplayEvent;
+import app.skin.Theme;
+import app.skin.ThemeManager;
+import app.data.PairHolder;
+import app.playback.PlaybackController;
 
 import java.util.List;
 
@@ -66,16 +66,16 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
         // Fragments are added only on first creation; after recreation the fragment manager
         // restores them, and adding them again would stack duplicates in the containers.
         if (savedInstanceState == null) {
-            k ft = P().b();
-            ft.q(R.id.rl_container, PlayListFragment.newInstance(), PlayListFragment.class.getName());
-            ft.h();
-            k ft2 = P().b();
-            ft2.q(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
-            ft2.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.rl_container, PlayListFragment.newInstance(), PlayListFragment.class.getName());
+            ft.commitAllowingStateLoss();
+            FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+            ft2.replace(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
+            ft2.commitAllowingStateLoss();
         }
         // Sets controller visibility for the item already playing, since no display event may
         // arrive until playback changes.
-        onMediaDisplayChanged(MediaDisplayEvent.create(PlayerManager.getInstance().getCurrentItem()));
+        onMediaDisplayChanged(new PairHolder(PlaybackController.getInstance().playerType));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.menu_add) {
-            AddMediaDialog.newInstance(3, 1).show(P(), VideoPlayListActivity.class.getName());
+            AddMediaDialog.newInstance(3, 1).show(getSupportFragmentManager(), VideoPlayListActivity.class.getName());
         } else if (id == R.id.menu_more) {
             new PlayListMenu(this).show(v);
         }
@@ -133,9 +133,9 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
     }
 
     @d.b.a.h
-    public void onMediaDisplayChanged(MediaDisplayEvent event) {
+    public void onMediaDisplayChanged(PairHolder event) {
         // Only items of media type 3 show the controller; any other type hides the container.
-        if (event.getItem().getMediaType() != 3) {
+        if (event.pair.type != 3) {
             findViewById(R.id.video_controller_container).setVisibility(View.GONE);
         } else {
             findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);
@@ -144,9 +144,9 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
 
     @Override
     @d.b.a.h
-    public void onThemeChanged(ThemeChangedEvent event) {
+    public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
         // Reapplies the theme to the whole view tree after the base handling.
-        ThemeManager.getInstance().refreshTheme(getRootView());
+        ThemeManager.getInstance().apply(getRootView());
     }
 }

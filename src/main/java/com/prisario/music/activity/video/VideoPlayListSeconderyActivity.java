@@ -8,18 +8,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.AppWallView;
 import com.prisario.music.view.CustomToolbarLayout;
 
-import core.common.media.event.display.MediaDisplayEvent;
-import core.common.video.ui.page.fragment.VideoControllerFragment;
-import core.common.video.ui.page.fragment.VideoListFragment;
+import app.data.PairHolder;
+import app.playback.PlaybackController;
+import app.video.ui.VideoToAudioControlFragment;
+import app.video.ui.VideoListFragment;
 import core.common.video.widget.popup.PlayListSetMenu;
 
 /**
@@ -51,15 +51,15 @@ public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements
         toolbarLayout.setTitle(mediaSet != null ? mediaSet.getName() : "Unknown");
         // Skipped on recreation because the fragment manager restores both fragments itself.
         if (savedInstanceState == null) {
-            k ft = P().b();
-            ft.q(R.id.main_fragment_container, VideoListFragment.newInstance(mediaSet, false), VideoListFragment.class.getName());
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.main_fragment_container, VideoListFragment.newInstance(mediaSet, false), VideoListFragment.class.getName());
             // Both fragments go in one transaction, so they are committed together.
-            ft.q(R.id.video_controller_container, new VideoControllerFragment(), VideoControllerFragment.class.getName());
-            ft.h();
+            ft.replace(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
+            ft.commitAllowingStateLoss();
         }
         // Syncs controller visibility with the item already playing before any display event
         // arrives.
-        onMediaDisplayChanged(MediaDisplayEvent.create(PlayerManager.getInstance().getCurrentItem()));
+        onMediaDisplayChanged(new PairHolder(PlaybackController.getInstance().playerType));
     }
 
     @Override
@@ -97,9 +97,9 @@ public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements
     }
 
     @d.b.a.h
-    public void onMediaDisplayChanged(MediaDisplayEvent event) {
+    public void onMediaDisplayChanged(PairHolder event) {
         // Same rule as the play list screen: only media type 3 keeps the controller visible.
-        if (event.getItem().getMediaType() != 3) {
+        if (event.pair.type != 3) {
             findViewById(R.id.video_controller_container).setVisibility(View.GONE);
         } else {
             findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);

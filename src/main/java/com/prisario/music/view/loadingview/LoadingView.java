@@ -16,7 +16,7 @@ import loading.LoadingRenderer;
  */
 public class LoadingView extends AppCompatImageView {
     public final CircleRenderer renderer;
-    public LoadingAnimator drawable;
+    public LoadingAnimator animator;
 
 
     public LoadingView(Context context, AttributeSet attrs) {
@@ -42,8 +42,8 @@ public class LoadingView extends AppCompatImageView {
      * circle renderer.
      */
     public void setLoadingRenderer(LoadingRenderer loadingRenderer) {
-        this.drawable = new LoadingAnimator(loadingRenderer);
-        setImageDrawable(drawable);
+        this.animator = new LoadingAnimator(loadingRenderer);
+        setImageDrawable(animator);
     }
     /**
      * Only stores the color on the renderer. No redraw is requested here.

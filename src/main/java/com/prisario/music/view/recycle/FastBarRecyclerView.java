@@ -44,6 +44,7 @@ public class FastBarRecyclerView extends RecyclerView {
     public boolean dragging;
     public boolean scrolling;
     public boolean scrollBarActive = false;
+    public boolean animating;
 
     public Drawable scrollBarIcon;
     public Drawable textBackground;

@@ -15,7 +15,8 @@ import java.util.HashMap;
 public class OffsetGridLayoutManager extends GridLayoutManager {
 
     public OffsetGridLayoutManager(int spanCount) {
-        super(spanCount);
+        // GridLayoutManager ignores the context of this constructor.
+        super(null, spanCount);
     }
 
     public OffsetGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

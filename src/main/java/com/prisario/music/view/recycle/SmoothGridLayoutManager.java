@@ -22,7 +22,8 @@ public class SmoothGridLayoutManager extends GridLayoutManager {
      * A single-span grid.
      */
     public SmoothGridLayoutManager() {
-        super(1);
+        // GridLayoutManager ignores the context of this constructor.
+        super(null, 1);
     }
 
     @Override

@@ -10,13 +10,15 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
     public boolean pendingScroll = false;
 
     public SmoothLinearLayoutManager() {
+        // LinearLayoutManager ignores the context of this constructor.
+        super(null);
     }
 
     /**
      * The argument is ignored. The layout is always horizontal and not reversed.
      */
     public SmoothLinearLayoutManager(int i) {
-        super(0, false);
+        super(null, 0, false);
     }
 
     public final void scrollToLast(RecyclerView recyclerView) {

@@ -1,0 +1,243 @@
+package androidx.work;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import app.media.db.DbTransaction;
+import app.media.tasks.PlaylistUpdateTask;
+import app.media4.MediaScanner;
+import app.playback2.ValueUpdater;
+import app.reader.ReaderProvider;
+import app.skin.TagInterpreter;
+import app.skin.Theme;
+import app.util2.ActivityLifecycleTracker;
+import app.util2.ApplicationStartupListener;
+import app.util2.Filter;
+import app.util3.AppUtils;
+
+import com.prisario.appwall.GiftEntity;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.music.activity.base.MyApplication;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import player.lyric.LyricLine;
+
+/**
+ * Small helpers of several kinds in one class; a is the kind (or, for a divider colour source, the
+ * colour). Kinds: 0 reads an HTTP response body as text; 2 refreshes the media library; 4 drops
+ * playlist links to media gone after a scan; 5 runs the start-up work of the application for a
+ * service that started the process; 6 picks items in hidden folders; 12 is an empty lyric source;
+ * 13 hands a downloaded subtitle to the queued item; 14 is the app's fallback for theme tags;
+ * 15 and 16 pad a view by the top and bottom system bars; 23 to 26 name the notch check of the
+ * ROM. The static helpers log for the work manager (F), exit the app (z) and parse lyrics (v).
+ */
+public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterpreter, ReaderProvider,
+        OnApplyWindowInsetsListener, ApplicationStartupListener {
+    public static volatile p_2 logger;
+    /** "[mm:ss.xx]" time tags of a lyric line. */
+    public static final Pattern TIME_TAG = Pattern.compile("\\[(\\d{1,3}):(\\d{1,2})(?:[.:](\\d{1,3}))?]");
+    public static final Pattern OFFSET_TAG = Pattern.compile("\\[offset:\\s*([+-]?\\d+)\\s*]", Pattern.CASE_INSENSITIVE);
+
+    public final int a;
+    /** Gift slot and package a gift query looks for. */
+    public final String slot;
+    public final String packageName;
+
+    public p_2(int kind) {
+        this.a = kind;
+        this.slot = null;
+        this.packageName = null;
+    }
+
+    /** A gift query: the entry of the slot that promotes the package. */
+    public p_2(String slot, String packageName) {
+        this.a = -1;
+        this.slot = slot;
+        this.packageName = packageName;
+    }
+
+    /** The work manager's logger. */
+    public static p_2 F() {
+        if (logger == null) {
+            synchronized (p_2.class) {
+                if (logger == null) {
+                    logger = new p_2(3);
+                }
+            }
+        }
+        return logger;
+    }
+
+    public void t(String tag, String message, Throwable... errors) {
+        Log.d(tag, message, errors.length > 0 ? errors[0] : null);
+    }
+
+    public void y(String tag, String message, Throwable... errors) {
+        Log.e(tag, message, errors.length > 0 ? errors[0] : null);
+    }
+
+    public void I(String tag, String message, Throwable... errors) {
+        Log.i(tag, message, errors.length > 0 ? errors[0] : null);
+    }
+
+    /** Closes the app: stops the music service and finishes every screen. */
+    public static void z() {
+        ((MyApplication) ActivityLifecycleTracker.getInstance().getApplication()).exitApp();
+    }
+
+    /**
+     * Reads lyrics: lines with "[mm:ss.xx]" tags (several per line allowed, "[offset:ms]"
+     * applied) give timed lines in time order and state 0; text without tags gives untimed lines
+     * and state 5; nothing readable gives state 3. The result holds the state in playlistId and
+     * the LyricLines in items.
+     */
+    public static PlaylistUpdateTask v(ReaderProvider source) {
+        ArrayList<LyricLine> timed = new ArrayList<>();
+        ArrayList<LyricLine> plain = new ArrayList<>();
+        long offset = 0;
+        try (BufferedReader reader = source.openReader()) {
+            String line;
+            while (reader != null && (line = reader.readLine()) != null) {
+                Matcher offsetMatcher = OFFSET_TAG.matcher(line);
+                if (offsetMatcher.find()) {
+                    offset = Long.parseLong(offsetMatcher.group(1));
+                    continue;
+                }
+                Matcher matcher = TIME_TAG.matcher(line);
+                ArrayList<Long> times = new ArrayList<>();
+                int textStart = 0;
+                while (matcher.find() && matcher.start() == textStart) {
+                    long minutes = Long.parseLong(matcher.group(1));
+                    long seconds = Long.parseLong(matcher.group(2));
+                    String fraction = matcher.group(3);
+                    long millis = 0;
+                    if (fraction != null) {
+                        millis = Long.parseLong(fraction);
+                        millis = fraction.length() == 1 ? millis * 100 : fraction.length() == 2 ? millis * 10 : millis;
+                    }
+                    times.add(minutes * 60000 + seconds * 1000 + millis);
+                    textStart = matcher.end();
+                }
+                String text = line.substring(textStart).trim();
+                if (!times.isEmpty()) {
+                    for (long time : times) {
+                        timed.add(new LyricLine(time, text));
+                    }
+                } else if (!text.isEmpty() && !(text.startsWith("[") && text.endsWith("]"))) {
+                    plain.add(new LyricLine(-1, text));
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            return new PlaylistUpdateTask(3, 0, null);
+        }
+        if (!timed.isEmpty()) {
+            for (LyricLine line : timed) {
+                line.beginTime = Math.max(0, line.beginTime - offset);
+            }
+            Collections.sort(timed, (first, second) -> Long.compare(first.beginTime, second.beginTime));
+            return new PlaylistUpdateTask(0, 0, timed);
+        }
+        if (!plain.isEmpty()) {
+            return new PlaylistUpdateTask(5, 0, plain);
+        }
+        return new PlaylistUpdateTask(3, 0, null);
+    }
+
+    /** Kind 0: the body of a successful response as text, otherwise null. */
+    public Object read(HttpURLConnection connection) throws IOException {
+        if (connection.getResponseCode() != 200) {
+            return null;
+        }
+        return app.util4.CommonUtils.readStreamText(connection.getInputStream(), connection.getContentEncoding());
+    }
+
+    /** Kind 2: brings the media library up to date. */
+    public void c(Application application, boolean full, boolean restore) {
+        new MediaScanner(13).scan(application, full, restore);
+    }
+
+    /** The gift query: the first entry of the list that promotes the package. */
+    public Object apply(List gifts) {
+        for (Object gift : gifts) {
+            GiftEntity entity = (GiftEntity) gift;
+            if (packageName != null && packageName.equals(entity.packageName)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /** Kind 4. */
+    @Override
+    public Object execute2(SQLiteDatabase db) {
+        return db.delete("playlist_map", "m_id not in (select _id from mediatbl)", null);
+    }
+
+    @Override
+    public boolean useTransaction() {
+        return true;
+    }
+
+    /** Kind 5. */
+    @Override
+    public void startupAfterApplicationInitialized(Application application) {
+        if (application instanceof ApplicationStartupListener) {
+            ((ApplicationStartupListener) application).startupAfterApplicationInitialized(application);
+        }
+    }
+
+    /** Kind 6: media marked hidden (mode 0). */
+    @Override
+    public boolean accept(Object item) {
+        return ((MediaItem) item).mode == 0;
+    }
+
+    /** Kind 12: no lyric text. */
+    @Override
+    public BufferedReader openReader() {
+        return new BufferedReader(new StringReader(""));
+    }
+
+    /** Kind 13: the queued item takes the subtitle path of the downloaded one. */
+    @Override
+    public void update(Object oldValue, Object newValue) {
+        ((MediaItem) oldValue).lyricPath = ((MediaItem) newValue).lyricPath;
+    }
+
+    /** Kind 14: check boxes of the lists, which every screen paints alike. */
+    @Override
+    public boolean interpretTag(Theme theme, Object tag, View view) {
+        if ("videoCheckBox".equals(tag) || "titleCheckBox".equals(tag)) {
+            AppUtils.applyCheckBoxState(theme, tag, view);
+            return true;
+        }
+        return false;
+    }
+
+    /** Kinds 15 (top) and 16 (bottom). */
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        if (a == 15) {
+            view.setPadding(view.getPaddingLeft(), bars.top, view.getPaddingRight(), view.getPaddingBottom());
+        } else {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bars.bottom);
+        }
+        return insets;
+    }
+}

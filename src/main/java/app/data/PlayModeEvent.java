@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * Posted on the event bus when the play order of the video queue changed.
+ */
+public final class PlayModeEvent {
+}

@@ -1,0 +1,19 @@
+package com.google.android.gms.internal.measurement;
+
+import android.app.Service;
+
+/**
+ * The program's own API-24 helper (placed in this package by the build that shrank it).
+ */
+public final class g_2 {
+
+    private g_2() {
+    }
+
+    /**
+     * Leaves the foreground state and removes the service's notification.
+     */
+    public static void x(Service service) {
+        service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
+    }
+}

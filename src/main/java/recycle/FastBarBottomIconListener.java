@@ -1,0 +1,7 @@
+package recycle;
+
+/**
+ * Listener a FastBarRecyclerView accepts for clicks on its bottom icon.
+ */
+public interface FastBarBottomIconListener {
+}

@@ -1,0 +1,7 @@
+package recycle;
+
+/**
+ * Listener a FastBarRecyclerView accepts for touches on its fast-scroll thumb.
+ */
+public interface FastBarTouchListener {
+}
