@@ -24,13 +24,13 @@ import org.json.JSONObject;
 
 import shortcut.ShortcutData;
 
-import target.SimpleLoadTarget;
+import target.SizedTarget;
 
 /**
  * Pins a launcher shortcut for a media set once its artwork load ends. The ready, failed and
  * cleared callbacks all lead to createShortcut.
  */
-public final class ShortcutTarget extends SimpleLoadTarget {
+public final class ShortcutTarget extends SizedTarget {
     public final MediaSet mediaSet;
     public boolean loaded;
 

@@ -41,7 +41,8 @@ import player.lyric.LyricLine;
  * Small helpers of several kinds in one class; a is the kind (or, for a divider colour source, the
  * colour). Kinds: 0 reads an HTTP response body as text; 2 refreshes the media library; 4 drops
  * playlist links to media gone after a scan; 5 runs the start-up work of the application for a
- * service that started the process; 6 picks items in hidden folders; 12 is an empty lyric source;
+ * service that started the process; 6 picks items in hidden folders; 9 maps a download url to its
+ * cached file (h); 12 is an empty lyric source;
  * 13 hands a downloaded subtitle to the queued item; 14 is the app's fallback for theme tags;
  * 15 and 16 pad a view by the top and bottom system bars; 23 to 26 name the notch check of the
  * ROM. The static helpers log for the work manager (F), exit the app (z) and parse lyrics (v).
@@ -239,5 +240,20 @@ public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterp
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bars.bottom);
         }
         return insets;
+    }
+
+    /**
+     * Kind 9: the local file a url's download is kept in, in the "image_cache" folder of the app's
+     * external cache under the MD5 of the url, where TypedBitmapLoader keeps its downloads.
+     */
+    public String h(String url) {
+        Application app = ActivityLifecycleTracker.getInstance().getApplication();
+        java.io.File cacheFolder = app.getExternalCacheDir();
+        // Same fallback as TypedBitmapLoader when the external cache dir is unavailable.
+        if (cacheFolder == null || !cacheFolder.exists()) {
+            cacheFolder = new java.io.File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
+                    + "/Android/data/" + app.getPackageName() + "/cache");
+        }
+        return cacheFolder.getAbsolutePath() + "/image_cache/" + com.bumptech.glide.c_2.y(url);
     }
 }

@@ -15,7 +15,7 @@ import app.util4.CommonUtils;
 import app.playback.PlaybackController;
 import app.dialog2.DialogItem;
 import app.dialog2.VideoBottomDialog;
-import app.share.AppUtils;
+import app.util3.AppUtils;
 import app.video.ui.UiActionTask;
 import dialog.SelectedMedia;
 

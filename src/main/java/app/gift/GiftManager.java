@@ -16,7 +16,6 @@ import android.widget.Toast;
 import app.gift3.DataChangeListener;
 import app.playback.PlaybackTask;
 import app.schedule.AppHelper;
-import app.skin.ThemeManager;
 import app.util2.ActivityLifecycleTracker;
 import app.util4.DensityUtils;
 import app.video.overlay.MediaDataSource2;
@@ -61,9 +60,9 @@ public final class GiftManager {
         if (mode != 2) {
             this.handler = new ShortcutFlags();
             this.giftEvents = new GiftEvents(2);
-            ThemeManager themeManager = new ThemeManager(5);
+            GiftDataStore themeManager = new GiftDataStore();
             this.giftStore = themeManager;
-            // The same ThemeManager is shared with MediaDataSource2, so both use one listener
+            // The same GiftDataStore is shared with MediaDataSource2, so both use one listener
             // list.
             this.shortcutInfo = new MediaDataSource2(themeManager);
             return;
@@ -118,11 +117,11 @@ public final class GiftManager {
 
 
     public final void removeListener(DataChangeListener dataChangeListener) {
-        ((List) ((ThemeManager) this.giftStore).dataListeners).remove(dataChangeListener);
+        ((List) ((GiftDataStore) this.giftStore).dataListeners).remove(dataChangeListener);
     }
 
     public final void addListener(DataChangeListener dataChangeListener) {
-        ((ThemeManager) this.giftStore).addDataListener(dataChangeListener);
+        ((GiftDataStore) this.giftStore).addDataListener(dataChangeListener);
     }
 
     /**
@@ -246,7 +245,7 @@ public final class GiftManager {
         if (application != null && !DensityUtils.isAppInstalled(application, wallGift.packageName)) {
             Toast.makeText(application, R.string.gift_open_failed, 0).show();
         }
-        ((ThemeManager) this.giftStore).notifyDataChanged();
+        ((GiftDataStore) this.giftStore).notifyDataChanged();
     }
 
     /**

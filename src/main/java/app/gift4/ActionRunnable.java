@@ -1,16 +1,16 @@
 package app.gift4;
 
-import app.skin.ThemeManager;
+import app.gift.GiftDataStore;
 
 /**
- * Runs one ThemeManager notification on whichever thread executes it. The action code picks which
+ * Runs one GiftDataStore notification on whichever thread executes it. The action code picks which
  * notification.
  */
 public final class ActionRunnable implements Runnable {
     public final int action;
-    public final ThemeManager target;
+    public final GiftDataStore target;
 
-    public ActionRunnable(ThemeManager themeManager, int action) {
+    public ActionRunnable(GiftDataStore themeManager, int action) {
         this.action = action;
         this.target = themeManager;
     }

@@ -76,7 +76,7 @@ import com.google.android.gms.ads.internal.util.client.a_2;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.SearchInfo;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 
 import image.core.HashSink;
 
@@ -511,7 +511,7 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
             return;
         }
         SearchInfo searchInfo = (SearchInfo) this.target;
-        Object result = MediaDbManager.getInstance().runInTransaction(new DatabaseAction(searchInfo, 18)).result;
+        Object result = MediaDbManager.getInstance().runInTransaction(new DatabaseAction(searchInfo, 18)).target;
         // The event is sent only when the transaction returns Boolean true; null counts as false.
         if (result != null ? ((Boolean) result).booleanValue() : false) {
             PlayerManager playerManager = PlayerManager.getInstance();
@@ -698,7 +698,7 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
             MediaItem mediaItem = new MediaItem((MediaItem) this.target);
             String str = ((MediaItem) this.target).title;
             String newPath = (String) this.owner;
-            Object result = MediaDbManager.getInstance().runInTransaction(new RenameAction(str, newPath, 0)).result;
+            Object result = MediaDbManager.getInstance().runInTransaction(new RenameAction(str, newPath, 0)).target;
             if (result != null) {
                 ((Boolean) result).booleanValue();
             }

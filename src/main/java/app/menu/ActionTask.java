@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.video.activity.ActivityDownload;
 import com.prisario.video.entity.DownloadFile;

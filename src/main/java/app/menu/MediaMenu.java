@@ -9,7 +9,7 @@ import com.prisario.music.activity.ActivityDriveMode;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivityPlaylistEdit;
 import com.prisario.music.activity.SettingActivity;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;

@@ -17,7 +17,6 @@ import app.media4.PlaylistController;
 import app.playback2.PlayerController;
 import app.playback2.PlayerManager;
 import app.playback2.QueueResult;
-import app.playback3.PlaybackEngine;
 import app.playorder.PlayOrder;
 import app.schedule.AppHelper;
 import app.tasks.ColorMath;
@@ -37,7 +36,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.video.entity.DownloadFile;
 
-import dispatch.BitmapTask;
+import download.DownloadNotifyTask;
 import download.DownloadManager;
 import download.MediaScanCallback;
 import download.SpeedMonitor;
@@ -174,7 +173,7 @@ public final class PlaybackTask implements Runnable {
                         PlaybackController.getInstance().switchPlayerType(AppContext.video(), true);
                     }
                     MediaItem item = PlayerController.getCurrentItem();
-                    PlaybackEngine engine = playerController.engine;
+                    app.playback3.PlayerController engine = playerController.engine;
                     engine.prepare(item, true);
                     playerController.onPlayResult(next);
                     return;
@@ -219,7 +218,7 @@ public final class PlaybackTask implements Runnable {
                     DownloadManager downloadManager = (DownloadManager) this.host;
                     DownloadFile file2 = (DownloadFile) this.payload;
                     int taskMode = this.mode;
-                    MultiTargetHandler.getInstance().post2(new BitmapTask(downloadManager, file2, taskMode, 18));
+                    MultiTargetHandler.getInstance().post2(new DownloadNotifyTask(downloadManager, file2, taskMode + 1));
                     // Only mode 0 adds the downloaded file to the library as a new MediaItem.
                     if (this.mode == 0) {
                         MediaItem item2 = new MediaItem();

@@ -37,13 +37,13 @@ public final class PlaybackActionRunnable implements Runnable {
                 // The sleep timer is cancelled before any check, so it stops even when the list
                 // turns out empty.
                 playerManager.cancelSleepTimer();
-                PlayerManager.ensureQueue(playerManager);
-                if (PlayerManager.getAudioPlayer().getQueueSize() == 0) {
-                    CommonUtils.showToastResId(R.string.list_is_empty, playerManager.app);
+                PlayerManager.loadDefaultQueue(playerManager);
+                if (PlayerManager.getAudioPlayer().size2() == 0) {
+                    CommonUtils.showToastResId(R.string.list_is_empty, playerManager.application);
                 } else {
                     MediaItem currentMediaItem = PlayerManager.getCurrentItem();
                     if (TextUtils.isEmpty(currentMediaItem.title)) {
-                        CommonUtils.showToastResId(R.string.invalid_music, playerManager.app);
+                        CommonUtils.showToastResId(R.string.invalid_music, playerManager.application);
                     } else {
                         androidx.appcompat.widget.x_2 playerEngine = playerManager.engine;
                         // The engine's item is null-checked first. Equal items go to q(), others
@@ -67,8 +67,8 @@ public final class PlaybackActionRunnable implements Runnable {
             case 1: {
                 boolean debug = LogUtil.debug;
                 PlayerManager playerManager = owner;
-                PlayerManager.ensureQueue(playerManager);
-                QueueResult queueResult = PlayerManager.getAudioPlayer().refreshQueue();
+                PlayerManager.loadDefaultQueue(playerManager);
+                QueueResult queueResult = PlayerManager.getAudioPlayer().replaceItems(PlaybackController.getInstance().getCurrentIndex(), null);
                 if (queueResult.dataChanged) {
                     // Only a changed queue marks a pending start and cancels the sleep timer.
                     playerManager.pendingStart = true;
@@ -90,10 +90,10 @@ public final class PlaybackActionRunnable implements Runnable {
                 boolean debug = LogUtil.debug;
                 PlayerManager playerManager = owner;
                 Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                intent.setPackage(playerManager.app.getPackageName());
+                intent.setPackage(playerManager.application.getPackageName());
                 // Flag 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
                 intent.setFlags(32);
-                playerManager.app.sendBroadcast(intent);
+                playerManager.application.sendBroadcast(intent);
                 break;
             }
             default:

@@ -13,8 +13,7 @@ import com.prisario.mediaplayer.service.MusicPlayService;
 import java.util.List;
 
 import app.data.BoolHolder;
-import app.engine.EngineTask;
-import app.engine.PlayerEngine;
+import app.playback3.PlayerAction;
 import app.playback.PlaybackController;
 import app.thread.CommonUtils;
 import app.util2.LogUtil;
@@ -37,14 +36,14 @@ public final class PlayerActionRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 // 列表为空时先载入全部媒体
-                if (PlaybackController.getInstance().getMediaCount() == 0) {
+                if (PlaybackController.getInstance().getQueueCount() == 0) {
                     MediaSet set = new MediaSet(-1);
                     List list = com.bumptech.glide.e_2.d0(1, set, set.mediaSetId < 0);
-                    PlaybackController.getInstance().setQueue(0, 2, list);
+                    PlaybackController.getInstance().insertQueue(0, 2, list);
                 }
                 // This checks the audio player's queue, so a load that yields nothing still ends
                 // in the empty-list toast.
-                if (PlayerController.getAudioPlayer().getQueueSize() == 0) {
+                if (PlayerController.getPlayStrategy().size2() == 0) {
                     CommonUtils.showToastResId(R.string.list_is_empty, controller.appContext);
                 } else {
                     MediaItem item = PlayerController.getCurrentItem();
@@ -52,18 +51,18 @@ public final class PlayerActionRunnable implements Runnable {
                     if (TextUtils.isEmpty(item.title)) {
                         CommonUtils.showToastResId(R.string.invalid_music, controller.appContext);
                     } else {
-                        PlayerEngine engine = controller.engine;
+                        app.playback3.PlayerController engine = controller.engine;
                         // The same item with no pending request goes to the executor as task 32
                         // instead of being reloaded by play.
-                        if (engine.pending == null && item.equals(engine.request.getMediaItem())) {
-                            engine.executor.execute(new EngineTask(engine, 32, 0));
+                        if (engine.isReady() && item.equals(engine.mediaQueue.getMediaItem())) {
+                            engine.executor.execute(new PlayerAction(engine, 32, 0));
                         } else {
-                            engine.play(item, true);
+                            engine.prepare(item, true);
                         }
                         // The time is set before the item goes into history, so history holds the
                         // new time.
                         PlayerController.getCurrentItem().duration = System.currentTimeMillis();
-                        controller.history.add(PlayerController.getCurrentItem());
+                        controller.queue.add(PlayerController.getCurrentItem());
                         EventBus.getInstance().post(new BoolHolder(true));
                     }
                 }

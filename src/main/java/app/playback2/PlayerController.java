@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
 
-import androidx.lifecycle.j0_2;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -23,7 +22,6 @@ import app.playback3.PlaybackHost;
 import app.playback3.PlaybackTask;
 import app.playback3.PlayerAction;
 import app.playback3.PlayerTask;
-import app.playback3.SetVolumeTask;
 import app.floating.FloatingWindow;
 import app.floating.FloatPlayerView;
 import app.floating.FloatingTouchListener;
@@ -53,7 +51,7 @@ import app.player2.PlayerInitializer;
 import audio.effect.AppContext;
 import executor.CancellableTask;
 import app.event.EventBus;
-import registry.DelegateRegistry;
+import app.history.DelegateRegistry;
 import media.session.MediaSessionController;
 
 import java.util.LinkedList;
@@ -246,7 +244,7 @@ public final class PlayerController implements PlaybackHost {
     public final void setVolume(float left, float right) {
         app.playback3.PlayerController playerController = engine;
         playerController.getClass();
-        SetVolumeTask task = new SetVolumeTask(playerController, left, right);
+        app.playback3.VolumeTask task = new app.playback3.VolumeTask(playerController, left, right);
         playerController.executor.execute(task);
     }
 
@@ -320,7 +318,7 @@ public final class PlayerController implements PlaybackHost {
             typeHolder = AppContext.getDefault();
         }
         // State 3 counts as playing. A null playerType falls back to the default holder.
-        isPlaying = typeHolder.state == 3;
+        isPlaying = typeHolder.index == 3;
         Application context = appContext;
         if (isPlaying) {
             MusicPlayService.startServiceAction(context, "ACTION_UPDATE_NOTIFICATION");
@@ -466,7 +464,7 @@ public final class PlayerController implements PlaybackHost {
         boolean stopAtEnd;
         boolean stopPlayback;
         // Player state 0 or playlist value 4 stops here whatever the queue position.
-        if (PlaybackController.getInstance().playerType.state == 0 || com.bumptech.glide.e_2.D(getPlaylist()) == 4) {
+        if (PlaybackController.getInstance().playerType.index == 0 || com.bumptech.glide.e_2.D(getPlaylist()) == 4) {
             stopPlayback = true;
         } else {
             stopPlayback = false;
@@ -496,7 +494,7 @@ public final class PlayerController implements PlaybackHost {
         // This is the stop path. It broadcasts a completion flag, clears the strategy's items,
         // runs action 1 on the engine executor, then prepares the source.
         EventBus.getInstance().broadcast(new ShapedFlag(false, new CompletionInfo()));
-        ((PlaylistController) getPlayStrategy().inner).clearItems();
+        ((PlaylistController) getPlayStrategy().delegate).clearItems();
         PlayerActionRunnable runnable = new PlayerActionRunnable(this, 1);
         playerController.getClass();
         PlaybackTask task = new PlaybackTask(0, playerController, runnable);
@@ -528,7 +526,7 @@ public final class PlayerController implements PlaybackHost {
     public final void setPlayMode(int mode) {
         playMode = mode;
         EventBus.getInstance().broadcast(new IndexHolder(mode));
-        queue.update(mode);
+        queue.recordPosition(mode);
     }
 
     public final void setPlaying(boolean playing) {
@@ -537,7 +535,7 @@ public final class PlayerController implements PlaybackHost {
             VisualizerHolder.silent = playing;
             updateNotification();
             scheduleWidgetUpdate();
-            EventBus.getInstance().broadcast(new PositionedItem(1, engine.mediaQueue.getCurrentItem(), playing));
+            EventBus.getInstance().broadcast(new PositionedItem(1, engine.mediaQueue.getMediaItem(), playing));
             MediaItem item = getCurrentItem();
             // Only music items send the com.android.music.playstatechanged broadcast, with
             // bucketId sent as the duration.
@@ -581,7 +579,7 @@ public final class PlayerController implements PlaybackHost {
         if (AppHelper.isMainThread()) {
             // An empty queue resets to the default player type and reports the result directly;
             // otherwise the queue state is applied. Off the main thread the call is reposted.
-            if (getPlayStrategy().size() == 0) {
+            if (getPlayStrategy().size2() == 0) {
                 PlaybackController.getInstance().switchPlayerType(AppContext.getDefault(), true);
                 resetPlayback(true);
                 onPlayResult(queueResult);
@@ -595,7 +593,7 @@ public final class PlayerController implements PlaybackHost {
 
     public final void playIfRequested(QueueResult queueResult, boolean apply) {
         if (AppHelper.isMainThread()) {
-            if (getPlayStrategy().size() == 0) {
+            if (getPlayStrategy().size2() == 0) {
                 PlaybackController.getInstance().switchPlayerType(AppContext.getDefault(), true);
                 resetPlayback(true);
                 onPlayResult(queueResult);
@@ -603,7 +601,7 @@ public final class PlayerController implements PlaybackHost {
                 PlaybackController.getInstance().applyQueueState(queueResult, false);
             }
         } else {
-            MultiTargetHandler.getInstance().post2(new j0_2(this, 4, queueResult, apply));
+            MultiTargetHandler.getInstance().post2(() -> playIfRequested(queueResult, apply));
         }
     }
 
@@ -614,9 +612,9 @@ public final class PlayerController implements PlaybackHost {
             WindowManager.LayoutParams layoutParams = fw.layoutParams;
             layoutParams.width = (int) winSize[0];
             layoutParams.height = (int) winSize[1];
-            Application app = fw.application;
-            int screenH = app.util4.CommonUtils.getScreenHeight(app, false);
-            int screenW = app.util4.CommonUtils.getScreenWidth(app);
+            Application application = fw.application;
+            int screenH = app.util4.CommonUtils.getScreenHeight(application, false);
+            int screenW = app.util4.CommonUtils.getScreenWidth(application);
             // Uses >=, so a window whose bottom edge exactly meets the screen edge is also moved.
             // If moving it up leaves y under 10, the window is pinned to the top with the full
             // screen height. With screenH 1920 and height 1950, y would be -30, so it becomes 0
@@ -646,8 +644,8 @@ public final class PlayerController implements PlaybackHost {
 
     public final void saveProgress(int position) {
         // Progress is keyed to the engine queue's current item.
-        MediaItem item = engine.mediaQueue.getCurrentItem();
-        queue.updateAt(position, item);
+        MediaItem item = engine.mediaQueue.getMediaItem();
+        queue.record(position, item);
     }
 
     public final void seekTo(int position) {

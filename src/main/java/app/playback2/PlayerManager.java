@@ -3,8 +3,6 @@ package app.playback2;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.lifecycle.j0_2;
-
 import app.audioeffect.EffectController;
 import app.audioeffect.VisualizerHolder;
 import app.data.BoolHolder;
@@ -14,12 +12,12 @@ import app.data.PositionedItem;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
-import app.concurrent.SerialExecutor;
+import executor.HandlerExecutor;
 import app.deferred.BitmapTask;
-import app.engine.EngineCommandTask;
-import app.engine.EngineFloatTask;
-import app.engine.EngineLockTask;
-import app.engine.EngineVolumeTask;
+import app.playback.ChannelGainTask;
+import app.playback.DispatchTask;
+import app.playback.PlaybackAction;
+import app.playback.SpeedTask;
 import app.playback.MediaPlayerCore;
 import app.playback.PlaybackController;
 import app.playback.PlaybackHandler;
@@ -32,8 +30,8 @@ import app.playorder.PlayOrder;
 import audio.effect.AppContext;
 import app.ui.misc.PreferenceHelper;
 import app.media4.PlaylistController;
-import app.runnable.ActionRunnable;
-import app.scheduler.TagRegistry;
+import app.picker.ActionRunnable;
+import app.ui.PlaylistManager;
 import media.session.MediaSessionController;
 import app.schedule.AppHelper;
 import app.schedule.DelayedTaskHandler;
@@ -138,6 +136,14 @@ public final class PlayerManager {
      * Returns the engine core's stopped flag. playList uses it to choose engine code 1 over 8.
      */
     public boolean isLooping() {
+        return ((MediaPlayerCore) engine.b).stopped;
+    }
+
+    /**
+     * Whether the engine is set to play: the same stopped flag of the core as isLooping, which the
+     * engine sets while it plays.
+     */
+    public boolean isPlaying() {
         return ((MediaPlayerCore) engine.b).stopped;
     }
 
@@ -255,13 +261,13 @@ public final class PlayerManager {
         getCurrentItem();
         this.cancelSleepTimer();
         androidx.appcompat.widget.x_2 p = this.engine;
-        TagRegistry registry = DelayedTaskHandler.tagRegistry;
-        int tag = registry.idFor("TAG_PLAY_NEXT");
-        registry.remove(tag);
-        DelayedTaskHandler.handler.removeMessages(tag);
+        PlaylistManager registry = DelayedTaskHandler.keyIds;
+        int tag = registry.getIdByName("TAG_PLAY_NEXT");
+        registry.removeById(tag);
+        DelayedTaskHandler.instance.removeMessages(tag);
         ((PlaybackRequest) p.f).clear();
         ((MediaPlayerCore) p.b).stopped = false;
-        ((SerialExecutor) p.c).execute(new EngineCommandTask(48, 2, p));
+        ((HandlerExecutor) p.c).execute(new DispatchTask(48, 2, p));
     }
 
     public void cancelSleepTimer() {
@@ -366,7 +372,7 @@ public final class PlayerManager {
     public void resetPlayer() {
         androidx.appcompat.widget.x_2 p = this.engine;
         ReentrantLock lock = (ReentrantLock) p.a;
-        ((SerialExecutor) p.c).execute(new EngineLockTask(p, 96, lock, 2));
+        ((HandlerExecutor) p.c).execute(new PlaybackAction(p, 96, lock, 2));
     }
 
     /**
@@ -382,14 +388,14 @@ public final class PlayerManager {
                 PlaybackController.getInstance().applyQueueState(result, false);
             }
         } else {
-            MultiTargetHandler.getInstance().post2(new j0_2(this, 3, result, flag));
+            MultiTargetHandler.getInstance().post2(() -> resumeOrStop(result, flag));
         }
     }
 
     public void setPitch(float pitch) {
         androidx.appcompat.widget.x_2 p = this.engine;
         ReentrantLock lock = (ReentrantLock) p.a;
-        ((SerialExecutor) p.c).execute(new EngineFloatTask(p, lock, pitch, 0));
+        ((HandlerExecutor) p.c).execute(new SpeedTask(p, lock, pitch, 0));
         // The preference and the event are updated at once. The engine change runs later on its
         // serial executor, in submission order.
         PreferenceHelper.getInstance().putFloat("preference_play_pitch", pitch);
@@ -404,7 +410,7 @@ public final class PlayerManager {
     public void setSpeed(float speed) {
         androidx.appcompat.widget.x_2 p = this.engine;
         ReentrantLock lock = (ReentrantLock) p.a;
-        ((SerialExecutor) p.c).execute(new EngineFloatTask(p, lock, speed, 1));
+        ((HandlerExecutor) p.c).execute(new SpeedTask(p, lock, speed, 1));
         // The media session, the preference, the bus and the listeners all get the new speed
         // before the engine task may have run.
         MediaSessionController.getInstance().setSpeed(speed, 0);
@@ -415,7 +421,7 @@ public final class PlayerManager {
 
     public void setVolumeRange(float currentLevel, float maxLevel, boolean immediate) {
         androidx.appcompat.widget.x_2 p = this.engine;
-        ((SerialExecutor) p.c).execute(new EngineVolumeTask(p, immediate, currentLevel, maxLevel));
+        ((HandlerExecutor) p.c).execute(new ChannelGainTask(p, immediate, currentLevel, maxLevel));
     }
 
     public void stopPlayback(boolean flag) {

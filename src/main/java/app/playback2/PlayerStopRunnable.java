@@ -22,7 +22,7 @@ public final class PlayerStopRunnable implements Runnable {
         switch (this.mode) {
             case 0: {
                 if (this.flag) {
-                    MusicPlayService.startServiceAction(this.owner.app, "opraton_action_exit");
+                    MusicPlayService.startServiceAction(this.owner.application, "opraton_action_exit");
                 }
                 break;
             }

@@ -125,7 +125,7 @@ public final class PlaybackTask implements Runnable {
                 synchronized (player) {
                     if (player.isReady()) {
                         try {
-                            IjkMediaPlayer mediaPlayer = player.playerHolder.mediaPlayer;
+                            IjkMediaPlayer mediaPlayer = player.playerHolder.player;
                             if (mediaPlayer != null) {
                                 mediaPlayer.stop();
                             }

@@ -58,6 +58,8 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
     IMediaPlayer.OnInfoListener, IMediaPlayer.OnVideoSizeChangedListener {
 
     public static int lastTrackIndex = -1;
+    /** Audio session of the last prepared video player, handed to the sound effects. */
+    public static int audioSessionId;
     public boolean prepared = false;
     public boolean stopped = true;
     public float speedRate = 1.0f;
@@ -98,7 +100,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                 return;
             }
             try {
-                IjkMediaPlayer mediaPlayer = controller.playerHolder.mediaPlayer;
+                IjkMediaPlayer mediaPlayer = controller.playerHolder.player;
                 IjkTrackInfo[] trackInfos = mediaPlayer != null ? mediaPlayer.getTrackInfo() : null;
                 List<IjkTrackInfo> audioTracks = new ArrayList<>();
                 if (trackInfos != null) {
@@ -116,7 +118,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                             }
                         }
                     }
-                    IjkMediaPlayer mediaPlayer2 = controller.playerHolder.mediaPlayer;
+                    IjkMediaPlayer mediaPlayer2 = controller.playerHolder.player;
                     // a released player makes the unboxing fail and ends the update in the catch below
                     int selectedAudio = mediaPlayer2 != null ? mediaPlayer2.getSelectedTrack(IjkTrackInfo.MEDIA_TRACK_TYPE_AUDIO) : (Integer) null;
                     controller.trackSelection.setTracks(trackInfos, selectedAudio);
@@ -147,7 +149,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
     public final synchronized void resetPosition() {
         if (isReady() && playing) {
             stopped = false;
-            IjkMediaPlayer mediaPlayer = playerHolder.mediaPlayer;
+            IjkMediaPlayer mediaPlayer = playerHolder.player;
             boolean playing1 = mediaPlayer != null && mediaPlayer.isPlaying();
             if (playing1) {
                 if (mediaPlayer != null) {
@@ -170,7 +172,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
         if (!isReady() || !(playbackState == 3)) {
             return 0;
         }
-        IjkMediaPlayer mediaPlayer = playerHolder.mediaPlayer;
+        IjkMediaPlayer mediaPlayer = playerHolder.player;
         return (int) (mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0l);
     }
 
@@ -185,17 +187,17 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                 DownloadStats downloadSpeed = this.speedMeter;
                 // A zero startTime makes the next onBufferingSizeUpdate take its sample as a fresh
                 // baseline.
-                downloadSpeed.startTime = 0;
-                downloadSpeed.lastTriggerTime = 0;
-                downloadSpeed.startSize = 0;
-                downloadSpeed.lastTriggerSize = 0;
+                downloadSpeed.lastSampleTime = 0;
+                downloadSpeed.total = 0;
+                downloadSpeed.lastBytes = 0;
+                downloadSpeed.bytes = 0;
                 this.playbackState = 1;
                 synchronized (this) {
-                    IjkMediaPlayer mediaPlayer = this.playerHolder.mediaPlayer;
+                    IjkMediaPlayer mediaPlayer = this.playerHolder.player;
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         PlayerInitializer holder = this.playerHolder;
                         try {
-                            IjkMediaPlayer player = holder.mediaPlayer;
+                            IjkMediaPlayer player = holder.player;
                             if (player != null) {
                                 player.stop();
                             }
@@ -203,7 +205,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                             e.printStackTrace();
                         }
                     }
-                    IjkMediaPlayer mediaPlayer2 = this.playerHolder.mediaPlayer;
+                    IjkMediaPlayer mediaPlayer2 = this.playerHolder.player;
                     if (mediaPlayer2 != null) {
                         mediaPlayer2.reset();
                     }
@@ -238,7 +240,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                 playerController.playMode = mediaItem.bitsPerSample;
                 EventBus.getDefault().post(new ItemFlag(mediaItem, true));
                 mediaItem.duration = System.currentTimeMillis();
-                playerController.queue.updateItem(mediaItem);
+                playerController.queue.recordItem(mediaItem);
             }
         } else {
             MultiTargetHandler.getInstance().post(new PlaybackTask(1, this, mediaItem));
@@ -265,7 +267,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                     int trackCount = tracks.getTrackCount();
                     String save = PlayerPrefs.getInstance().prefs.getString("key_video_audio_track_code", "");
                     String audioLanguage = BackgroundTask2.getInstance(ActivityLifecycleTracker.getInstance().getApplication()).getLanguageName(save);
-                    IjkMediaPlayer mediaPlayer = playerHolder.mediaPlayer;
+                    IjkMediaPlayer mediaPlayer = playerHolder.player;
                     // a released player makes the unboxing fail and leaves the selection unchanged
                     int selectedAudio = mediaPlayer != null ? mediaPlayer.getSelectedTrack(IjkTrackInfo.MEDIA_TRACK_TYPE_AUDIO) : (Integer) null;
                     if (selectedAudio < 0) {
@@ -282,9 +284,9 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                             String language1 = " ";
                             if (index < tracks.getTrackCount()) {
                                 if (index < tracks.getTrackCount()) {
-                                    keyAt = ((SparseArray<IjkTrackInfo>) tracks.trackMap).keyAt(index);
+                                    keyAt = ((SparseArray<IjkTrackInfo>) tracks.payload).keyAt(index);
                                 }
-                                language1 = ((SparseArray<IjkTrackInfo>) tracks.trackMap).get(keyAt).getLanguage();
+                                language1 = ((SparseArray<IjkTrackInfo>) tracks.payload).get(keyAt).getLanguage();
                             }
                             String audioLanguage1 = BackgroundTask2.getInstance(ActivityLifecycleTracker.getInstance().getApplication()).getLanguageName(language1);
                             if (audioLanguage1 != null && audioLanguage1.equals(audioLanguage) && selectedAudio2 == -1) {
@@ -307,12 +309,12 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                         }
                         if (selectedAudio != trackIndex) {
                             if (trackIndex == 0) {
-                                IjkMediaPlayer player = playerHolder.mediaPlayer;
+                                IjkMediaPlayer player = playerHolder.player;
                                 if (player != null) {
                                     player.deselectTrack(selectedAudio);
                                 }
                             } else if (trackIndex > 0) {
-                                IjkMediaPlayer player2 = playerHolder.mediaPlayer;
+                                IjkMediaPlayer player2 = playerHolder.player;
                                 if (player2 != null) {
                                     player2.selectTrack(trackIndex);
                                 }
@@ -329,12 +331,12 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                         }
                         if (selectedAudio != id) {
                             if (id == 0) {
-                                IjkMediaPlayer player3 = playerHolder.mediaPlayer;
+                                IjkMediaPlayer player3 = playerHolder.player;
                                 if (player3 != null) {
                                     player3.deselectTrack(selectedAudio);
                                 }
                             } else if (id > 0) {
-                                IjkMediaPlayer player4 = playerHolder.mediaPlayer;
+                                IjkMediaPlayer player4 = playerHolder.player;
                                 if (player4 != null) {
                                     player4.selectTrack(id);
                                 }
@@ -385,7 +387,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                 PlayerInitializer holder = this.playerHolder;
                 float left1 = this.leftVolume;
                 float right1 = this.rightVolume;
-                IjkMediaPlayer mediaPlayer = holder.mediaPlayer;
+                IjkMediaPlayer mediaPlayer = holder.player;
                 if (mediaPlayer != null) {
                     mediaPlayer.setVolume(left1, right1);
                 }
@@ -401,7 +403,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
         if (!AudioFocusController.getInstance().requestFocus() || !isReady() || playing) {
         } else {
             stopped = false;
-            IjkMediaPlayer mediaPlayer = playerHolder.mediaPlayer;
+            IjkMediaPlayer mediaPlayer = playerHolder.player;
             if (mediaPlayer != null) {
                 mediaPlayer.start();
             }
@@ -420,20 +422,20 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
     public final void onBufferingSizeUpdate(IMediaPlayer iMediaPlayer, long bufferedSize, long extra) {
         if (isReady()) {
             DownloadStats downloadStats = this.speedMeter;
-            downloadStats.lastTriggerSize = bufferedSize;
-            downloadStats.lastTriggerTime = System.currentTimeMillis();
-            if (downloadStats.startTime == 0) {
-                downloadStats.startSize = bufferedSize;
-                downloadStats.startTime = downloadStats.lastTriggerTime;
+            downloadStats.bytes = bufferedSize;
+            downloadStats.total = System.currentTimeMillis();
+            if (downloadStats.lastSampleTime == 0) {
+                downloadStats.lastBytes = bufferedSize;
+                downloadStats.lastSampleTime = downloadStats.total;
             }
-            long elapsed = downloadStats.lastTriggerTime - downloadStats.startTime;
+            long elapsed = downloadStats.total - downloadStats.lastSampleTime;
             // If two samples land in the same millisecond, or this is the first sample, the
             // earlier text is kept and the baseline stays.
             if (elapsed > 0) {
-                double speed = (Math.abs(downloadStats.lastTriggerSize - downloadStats.startSize) * 1000.0d) / elapsed;
+                double speed = (Math.abs(downloadStats.bytes - downloadStats.lastBytes) * 1000.0d) / elapsed;
                 downloadStats.speedText = speed < 1024.0d ? String.format("%.0f  b/s", Double.valueOf(speed)) : speed < 1048576.0d ? String.format("%.1f  kb/s", Double.valueOf(speed / 1024.0d)) : String.format("%.1f  Mb/s", Double.valueOf(speed / 1048576.0d));
-                downloadStats.startTime = downloadStats.lastTriggerTime;
-                downloadStats.startSize = downloadStats.lastTriggerSize;
+                downloadStats.lastSampleTime = downloadStats.total;
+                downloadStats.lastBytes = downloadStats.bytes;
             }
             String speedText = downloadStats.speedText;
             // Buffer events go out only when playCount is 2, one event per registered host.

@@ -6,7 +6,6 @@ import app.audioeffect.EffectController;
 import app.audioeffect.EffectSettings;
 import app.playback.PlaybackController;
 import app.playback2.AudioFocusController;
-import app.playback2.PlaybackManager;
 import app.ui.misc.PlayerPrefs;
 
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -72,7 +71,7 @@ public final class PlayerTask implements Runnable {
                     EffectController.getInstance().setLeftVolume(this.player.leftVolume, false);
                     EffectController.getInstance().setRightVolume(this.player.rightVolume, false);
                 }
-                this.player.mediaQueue.attach(null);
+                this.player.mediaQueue.setMediaItem(null);
                 // Pending ticks are dropped and listeners hear playback stopped. A false state
                 // schedules no new tick.
                 this.player.handler.removeMessages(2);
@@ -100,11 +99,11 @@ public final class PlayerTask implements Runnable {
                 float speed = player3.speedRate = player3.speedRate;
                 PlayerSettingTask speedTask = new PlayerSettingTask(player3, speed, 1);
                 player3.executor.execute(speedTask);
-                if (this.player.playWhenReady) {
+                if (this.player.seekPending) {
                     AudioFocusController.getInstance().requestFocus();
                 }
                 PlayerController player4 = this.player;
-                player4.applyMediaItem(player4.currentItem);
+                player4.dispatchMediaItem(player4.currentItem);
                 PlayerController player5 = this.player;
                 synchronized (player5) {
                     if (player5.isReady() && player5.currentItem != null) {
@@ -124,7 +123,7 @@ public final class PlayerTask implements Runnable {
                             PlaybackController.getInstance();
                             MediaItem item = player5.currentItem;
                             DelegateRegistry callback = new DelegateRegistry(player5, 19);
-                            PlaybackController.updateDuration(item, callback);
+                            PlaybackController.playItem(item, callback);
                         } else {
                             player5.startPosition = player5.currentItem.bucketId;
                         }
@@ -142,8 +141,8 @@ public final class PlayerTask implements Runnable {
                 PlayerController player6 = this.player;
                 // When playWhenReady is true, this message also starts the progress ticks in
                 // PlaybackHandler.
-                player6.handler.obtainMessage(1, Boolean.valueOf(player6.playWhenReady)).sendToTarget();
-                PlayerController.onPrepared(this.player);
+                player6.handler.obtainMessage(1, Boolean.valueOf(player6.seekPending)).sendToTarget();
+                PlayerController.updateTracks(this.player);
                 return;
             }
             case 1: {
@@ -154,13 +153,13 @@ public final class PlayerTask implements Runnable {
                     delay = 1000;
                 }
                 int position = player1.getCurrentPosition();
-                // resumePending is consumed once, and a saved position applies only while the
+                // busy (set when playback resumes from a saved position) is consumed once, and a saved position applies only while the
                 // player still reports 0.
-                if (player1.resumePending.getAndSet(false) && position == 0) {
+                if (player1.busy.getAndSet(false) && position == 0) {
                     MediaItem item = player1.currentItem;
                     // Preference value 1 restarts from 0. Any other value, 2 by default, resumes
                     // the saved position.
-                    if (PlayerPrefs.getInstance().preferences.getInt("setting_resume_play_video", 2) == 1) {
+                    if (PlayerPrefs.getInstance().prefs.getInt("setting_resume_play_video", 2) == 1) {
                         position = 0;
                     } else {
                         // bitsPerSample holds the saved position (PlayerAction stores it). For
@@ -172,9 +171,9 @@ public final class PlayerTask implements Runnable {
                 }
                 MediaItem current = player1.currentItem;
                 if (current != null && current.isVideo()) {
-                    boolean enabled = PlaybackManager.getInstance().abRepeatEnabled;
-                    int end = PlaybackManager.getInstance().abRepeatEnd;
-                    int start = PlaybackManager.getInstance().abRepeatStart;
+                    boolean enabled = app.playback2.PlayerController.getInstance().abRepeatOn;
+                    int end = app.playback2.PlayerController.getInstance().repeatPointB;
+                    int start = app.playback2.PlayerController.getInstance().repeatPointA;
                     // A-B repeat: jump back once past the end point
                     if (enabled && position > end) {
                         // No tick is queued on this path.

@@ -13,10 +13,10 @@ public final class SeekTask extends CancellableTask {
     public final int position;
 
     public SeekTask(PlayerController player, int priority, int position, int mode) {
+        super(priority, null);
         this.mode = mode;
         this.player = player;
         this.position = position;
-        super(priority, null);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class SeekTask extends CancellableTask {
                 this.player.stopped = false;
                 long seekPosition = this.position;
                 try {
-                    IjkMediaPlayer mediaPlayer = this.player.playerHolder.mediaPlayer;
+                    IjkMediaPlayer mediaPlayer = this.player.playerHolder.player;
                     if (mediaPlayer != null) {
                         mediaPlayer.seekTo(seekPosition);
                     }

@@ -11,10 +11,10 @@ public final class VolumeTask extends CancellableTask {
     public final float right;
 
     public VolumeTask(PlayerController player, float f, float f2) {
+        super(-1, null);
         this.player = player;
         this.left = f;
         this.right = f2;
-        super(-1, null);
     }
 
     @Override

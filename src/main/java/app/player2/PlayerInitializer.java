@@ -1,6 +1,6 @@
 package app.player2;
 
-import app.language.BackgroundTask2;
+import locale.BackgroundTask2;
 import app.ui.misc.PlayerPrefs;
 import app.util2.ActivityLifecycleTracker;
 import app.util4.DensityUtils;
@@ -47,7 +47,7 @@ public final class PlayerInitializer {
             PlayerPrefs preferences = PlayerPrefs.getInstance();
             String languageCode = preferences.prefs.getString("key_video_audio_track_code", "");
             ActivityLifecycleTracker tracker = ActivityLifecycleTracker.getInstance();
-            String resolvedLanguage = BackgroundTask2.of(tracker.getApplication()).resolve(languageCode);
+            String resolvedLanguage = BackgroundTask2.getInstance(tracker.getApplication()).getLanguageName(languageCode);
 
             selectTrack = params.audioTrackIndex;
 
@@ -70,7 +70,7 @@ public final class PlayerInitializer {
                         if (trackInfoItem.getTrackType() == 2) {
                             String language = trackInfoItem.getLanguage();
                             DensityUtils.checkNotNullExpression(language, "getLanguage(...)");
-                            String resolvedCodeLanguage = BackgroundTask2.of(ActivityLifecycleTracker.getInstance().getApplication()).resolve(language);
+                            String resolvedCodeLanguage = BackgroundTask2.getInstance(ActivityLifecycleTracker.getInstance().getApplication()).getLanguageName(language);
                             if (resolvedCodeLanguage != null && DensityUtils.equal(resolvedCodeLanguage, resolvedLanguage) && defaultTrack == -1) {
                                 defaultTrack = i;
                             }

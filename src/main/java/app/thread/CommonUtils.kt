@@ -25,13 +25,12 @@ import androidx.work.p_2
 import app.audio.frame.TimeInputFilter
 import app.common.AppHelper
 import app.common.BaseSingleDbQuery
-import app.concurrent.HexDigits
 import app.http.MultiRoleHolder
 import app.lyric3.LyricRequest
 import app.media.db.ScanCompletionListener
 import app.media4.MediaScanListener
 import app.model2.IndexedMediaItem
-import app.tasks.TaskHub
+import app.tasks.ColorMath
 import app.ui.misc.MediaActionTask
 import app.ui.misc.PreferenceHelper
 import app.ui4.DialogClickHandler
@@ -41,11 +40,9 @@ import app.util2.LogUtil
 import app.util2.MultiTargetHandler
 import app.util2.ThreadSafeFlag
 import artwork.ShortcutTarget
-import bitmaps.BitmapTask
-import buffers.Buffer2
-import callbacks.ItemCallback
-import callbacks.MenuItemTint
-import colors.ColorUtil
+import okio.Buffer
+import app.playback2.ValueUpdater
+import androidx.core.graphics.ColorUtils
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import com.elift.hdplayer.R
@@ -54,31 +51,26 @@ import com.prisario.mediaplayer.entity.MediaItem
 import com.prisario.mediaplayer.entity.MediaSet
 import com.prisario.music.activity.ActivityShortcutLauncher
 import com.prisario.music.activity.base.BaseActivity
-import contexts.CoroutineContextHolder
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
 import dialog2.TypedDialog
 import download2.DownloadManager
 import download2.DownloadTagState
-import drawables.DrawableTint
-import events.EventBus
+import drawable.DrawableTint
+import app.event.EventBus
 import app.gift2.GiftDbManager
-import jobkeys.Converters
 import jobs.FailedCompletion
-import jobs.JobBase
-import jobs.JobCancelled
-import jobs.JobHandle
 import app.lyrics.task.LyricLoader
-import menus.TintableMenuItem
+import androidx.core.internal.view.SupportMenuItem
 import app.core.MiscUtils
-import nodes.TreeNode
+import org.jsoup.nodes.Node as TreeNode
 import app.playback.PlaybackController
 import app.playback2.PlayerManager
 import app.playback2.PlaylistUtils
-import popups.PopConfig
-import runnables.AdTask
-import te.FileResponseBody
-import te.a0_2
-import threads.ThreadUtils
-import visitors.TreeVisitor
+import app.data.ContextHolder
+import okhttp3.Response
+import okhttp3.internal.parseHexDigit
+import org.jsoup.select.NodeVisitor as TreeVisitor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -189,7 +181,7 @@ fun readLittleEndianShort(inputStream: InputStream): Int {
 
 @JvmStatic
 fun Any?.unwrapValue(): Any? = when (this) {
-    is FailedCompletion -> c_2.g(exception)
+    is FailedCompletion -> Result.failure<Any?>(exception)
     else -> this
 }
 
@@ -240,15 +232,15 @@ fun Toast.fixToastHandler() {
 @JvmStatic
 fun EditText.applyEditTextColors(textColor: Int, accentColor: Int) {
     setTextColor(textColor)
-    setHintTextColor(ColorUtil.withAlpha(textColor, 128))
-    setHighlightColor(ColorUtil.withAlpha(accentColor, 77))
+    setHintTextColor(ColorUtils.setAlphaComponent(textColor, 128))
+    setHighlightColor(ColorUtils.setAlphaComponent(accentColor, 77))
 
     background?.let { drawable ->
         DrawableTint.setTintList(
             drawable,
             ColorStateList(
                 arrayOf(BaseSingleDbQuery.stateFocusedEnabled, BaseSingleDbQuery.stateEnabled),
-                intArrayOf(accentColor, ColorUtil.withAlpha(textColor, 77))
+                intArrayOf(accentColor, ColorUtils.setAlphaComponent(textColor, 77))
             )
         )
     }
@@ -260,8 +252,8 @@ fun EditText.applyEditTextColors(textColor: Int, accentColor: Int) {
 @JvmStatic
 fun MenuItem.setMenuItemTint(colorStateList: ColorStateList?) {
     when {
-        this is TintableMenuItem -> setIconTintList(colorStateList)
-        Build.VERSION.SDK_INT >= 26 -> MenuItemTint.setIconTint(this, colorStateList)
+        this is SupportMenuItem -> setIconTintList(colorStateList)
+        Build.VERSION.SDK_INT >= 26 -> setIconTintList(colorStateList)
     }
 }
 
@@ -280,7 +272,7 @@ fun Int.showToastResId(context: Context) {
 @JvmStatic
 fun Context.showToastSafe(length: Int, message: String) {
     if (Thread.currentThread() === Looper.getMainLooper().thread) showToastNow(length, message)
-    else MultiTargetHandler.getInstance().post2(BitmapTask(this, length, message))
+    else MultiTargetHandler.getInstance().post2 { showToastNow(length, message) }
 }
 
     /**
@@ -442,7 +434,7 @@ fun toTypedArray(collection: Collection<*>, baseArray: Array<Any?>): Array<Any?>
 
                 // Emit each 2-byte group in hex, separated by ':'. The longest run of zeroes will
                 // be collapsed into "::".
-                val result = Buffer2()
+                val result = Buffer()
                 i = 0
                 while (i < address.size) {
                     if (i == longestRunOffset) {
@@ -456,11 +448,11 @@ fun toTypedArray(collection: Collection<*>, baseArray: Array<Any?>): Array<Any?>
                         // Read two bytes as a single hex value.
                         if (i > 0) result.writeByte(':'.code)
                         val group = (address[i].toInt() and 0xff shl 8) or (address[i + 1].toInt() and 0xff)
-                        result.writeHexShort(group)
+                        result.writeHexadecimalUnsignedLong(group.toLong())
                         i += 2
                     }
                 }
-                result.toText()
+                result.readUtf8()
             } else if (address.size == 4) {
                 inetAddress.hostAddress // An IPv4-mapped IPv6 address.
             } else {
@@ -518,22 +510,22 @@ fun <K, V> LinkedHashMap<K, V>.singleEntryMap(): Map<K, V> {
 @JvmStatic
 @JvmName("traverse")
 fun traverseTree(visitor: TreeVisitor, root: TreeNode) {
-    app.util2.AppUtils.checkNotNull(root)
+    org.jsoup.helper.Validate.notNull(root)
     var phase = 0
     var node: TreeNode? = root
 
     while (node != null) {
-        val parent = node.parent
-        visitor.onEnter(node, phase)
+        val parent = node.parentNode()
+        visitor.head(node, phase)
 
         // If onEnter detached the node from its parent, the walk continues from whatever node now
         // sits at the same index in the parent's children.
-        if (parent != null && node.parent == null) {
-            node = parent.children()[node.index]
+        if (parent != null && node.parentNode() == null) {
+            node = parent.childNode(node.siblingIndex())!!
         }
 
-        if (node.childCount() > 0) {
-            node = node.children()[0]
+        if (node.childNodeSize() > 0) {
+            node = node.childNode(0)
             phase++
             continue
         }
@@ -541,12 +533,12 @@ fun traverseTree(visitor: TreeVisitor, root: TreeNode) {
         // Climbs out of finished subtrees, calling onExit for each last child and reducing the
         // depth, but never above root.
         while (node.nextSibling() == null && phase > 0) {
-            visitor.onExit(node, phase)
-            node = node.parent!!
+            visitor.tail(node, phase)
+            node = node.parentNode()!!
             phase--
         }
 
-        visitor.onExit(node, phase)
+        visitor.tail(node, phase)
 
         if (node === root) {
             break
@@ -571,12 +563,12 @@ fun createIntRange(start: Int, endExclusive: Int): IntRange {
         e_2.y0(mediaId, targetPath)
         val request = LyricRequest(this)
         val loader = LyricLoader.getInstance()
-        if (!ThreadUtils.isMainThread()) {
-            loader.handler.post(AdTask(25, loader, request))
+        if (!AppHelper.isMainThread()) {
+            loader.handler.post { loader.pending.remove(request) }
         } else {
-            loader.pendingRequests.remove(request)
+            loader.pending.remove(request)
         }
-        PlayerManager.getInstance().playItem(this, ItemCallback(18))
+        PlayerManager.getInstance().playItem(this, ValueUpdater { queued, updated -> (queued as MediaItem).lyricPath = (updated as MediaItem).lyricPath })
     }
 
 /**
@@ -668,7 +660,7 @@ fun ByteArrayOutputStream.writeLittleEndianShort(value: Int) {
         // all three channels share one ratio and the color stays gray.
         val xNormalized = if (cubeExceedsEpsilon) cube else (fy * 116.0f - 16.0f) / kappa
         val zNormalized = if (!cubeExceedsEpsilon) (fy * 116.0f - 16.0f) / kappa else cube
-        return ColorUtil.xyzToColor(xNormalized * whitePoint[0], yNormalized * whitePoint[1], zNormalized * whitePoint[2])
+        return ColorUtils.XYZToColor((xNormalized * whitePoint[0]).toDouble(), (yNormalized * whitePoint[1]).toDouble(), (zNormalized * whitePoint[2]).toDouble())
     }
 
     /**
@@ -731,14 +723,14 @@ fun hasFlags(value: Int, mask: Int): Boolean {
         val inCompany = LogUtil.inCompany
         val romType = AppHelper.getPermissionChecker()
         val checker = romType.checkPermission(16, this)
-        val allowed = checker.state != 1 &&
+        val allowed = checker.status != 1 &&
 
-                (checker.state != 2 || !PreferenceHelper.getInstance().getBoolean("preference_shortcut_permission", true))
+                (checker.status != 2 || !PreferenceHelper.getInstance().getBoolean("preference_shortcut_permission", true))
 
         if (!allowed) {
             val builder = c_2.createMaterialDialogBuilder(this)
             builder.title = getString(R.string.permission_title)
-            builder.message = getString(R.string.permission_shortcut, checker.value as String?)
+            builder.message = getString(R.string.permission_shortcut, checker.label)
             builder.positiveText = getString(R.string.permission_open)
             builder.negativeText = getString(R.string.cancel)
             builder.positiveListener = DialogClickHandler(this, checker, romType)
@@ -750,24 +742,21 @@ fun hasFlags(value: Int, mask: Int): Boolean {
 
             applicationContext.let { context ->
                 if (!app.util4.isActivityDestroyed(context)) {
-                    val request = com.bumptech.glide.b_2.c(context).b(context).j()
-                        .O(app.util4.getSetAlbumArtUri(item)).r(iconSize, iconSize).c()
-                    request.J(target, request)
+                    val request = com.bumptech.glide.Glide.with(context).asBitmap()
+                        .load(app.util4.getSetAlbumArtUri(item)).override(iconSize, iconSize).centerCrop()
+                    request.into(target)
                 }
             }
         }
     }
 
     /**
-     * No-op when the context holds no job. Without a cause, a JobCancelled carrying the job's own
-     * message is used.
+     * No-op when the context holds no job. Without a cause, the job's own cancellation exception
+     * (carrying its message) is used.
      */
     @JvmStatic
-    fun cancelCoroutineJob(context: CoroutineContextHolder, cause: CancellationException?) {
-        (context.get(Converters.jobKey) as JobHandle?)?.let {
-            val job = it as JobBase
-            job.cancelWith(cause ?: JobCancelled(job.cancellationMessage(), null, job))
-        }
+    fun cancelCoroutineJob(context: CoroutineContext, cause: CancellationException?) {
+        context[Job]?.cancel(cause)
     }
 
 /**
@@ -794,24 +783,24 @@ fun deflateBytes(bytes: ByteArray): ByteArray {
  * "ind" maps to "india"; everything else, including null, becomes "default".
  */
 @JvmStatic
-fun createPopParams(): PopConfig =
-    PopConfig().apply {
+fun createPopParams(): ContextHolder =
+    ContextHolder().apply {
         val currentApp = ActivityLifecycleTracker.getInstance().getApplication()
-        application = currentApp
-        popProperties = app.util2.AppUtils.loadConfigProperties(currentApp, "pop.properties")
-        popGameProperties = app.util2.AppUtils.loadConfigProperties(currentApp, "pop_game.properties")
-        region = try {
-            currentApp.resources.configuration.locale.iso3Country
+        context = currentApp
+        appWallUrl = app.util2.AppUtils.loadConfigProperties(currentApp, "pop.properties")
+        gameWallUrl = app.util2.AppUtils.loadConfigProperties(currentApp, "pop_game.properties")
+        tag = try {
+            currentApp.resources.configuration.locale.isO3Country
         } catch (e: Exception) {
             val romType = LogUtil.inCompany
             null
         } ?: try {
-            Locale.getDefault().iso3Country
+            Locale.getDefault().isO3Country
         } catch (e: Exception) {
             val romType2 = LogUtil.inCompany
             null
         }
-        region = if ("ind" == region) "india" else "default"
+        tag = if ("ind" == tag) "india" else "default"
     }
 
 @JvmStatic
@@ -893,7 +882,7 @@ fun parseIpv6Address(startIndex: Int, endIndex: Int, input: String): InetAddress
         groupOffset = i
         var groupValue = 0
         while (i < endIndex) {
-            val digitValue = HexDigits.value(input[i])
+            val digitValue = input[i].parseHexDigit()
             if (digitValue == -1) break
             groupValue = (groupValue shl 4) + digitValue
             i++
@@ -935,7 +924,7 @@ fun parseIpv6Address(startIndex: Int, endIndex: Int, input: String): InetAddress
 fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag): Boolean {
     var inputStream: InputStream? = null
     var fileOutputStream: OutputStream? = null
-    var httpResponse: a0_2? = null
+    var httpResponse: Response? = null
     try {
         val targetFile = File(filePath)
         val tempFile = File("$filePath.download")
@@ -954,12 +943,12 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
             return false
         }
 
-        val code = response.d
+        val code = response.code
         if (code < 200 || code >= 300) {
             app.util4.closeQuietly(response)
             return false
         }
-        val body = response.g
+        val body = response.body
         if (body == null) {
             app.util4.closeQuietly(response)
             return false
@@ -972,7 +961,7 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
         }
 
         FileUtils.createFile(tempFile.absolutePath, true)
-        inputStream = (body as FileResponseBody).source.inputStream()
+        inputStream = body.byteStream()
         fileOutputStream = FileOutputStream(tempFile)
 
         app.util4.copyStreamCancelable(inputStream, fileOutputStream, cancellationFlag)
@@ -1222,7 +1211,7 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
             if (cacheStore == null) cacheStore = p_2(9)
             cacheStore
         }!!
-        val taskHub = TaskHub.getInstance() as DownloadManager
+        val taskHub = ColorMath.getDownloader()
 
         synchronized(taskHub.lock) {
             val tagState = taskHub.tagStates[url] as DownloadTagState?
@@ -1310,7 +1299,7 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
         // A main-thread call hands the same context and intent to a started worker and returns;
         // the blocking queries and scan wait below then run on that worker.
         if (isMainThread) {
-            com.facebook.ads.internal.dynamicloading.a_2(1, context, incomingIntent).start()
+            Thread { importSharedMedia(context, incomingIntent) }.start()
             return
         }
 
@@ -1359,7 +1348,8 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
         }
 
         // Check if media is already in library and play it.
-        var mediaItems = e_2.d0(mediaType, MediaSet(-1), true)
+        @Suppress("UNCHECKED_CAST")
+        var mediaItems = e_2.d0(mediaType, MediaSet(-1), true) as List<MediaItem>
         // The probe carries only mediaType and the path as title, so the lookup depends on how
         // MediaItem equality compares those fields.
         val mediaItem = MediaItem().apply {
@@ -1378,7 +1368,8 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
                     mediaSetId = -6
                     name = FileUtils.getParentDirectory(playedItem.title)
                 }
-                mediaItems = e_2.d0(1, mediaSet, true)
+                @Suppress("UNCHECKED_CAST")
+                mediaItems = e_2.d0(1, mediaSet, true) as List<MediaItem>
                 val secondIndex = mediaItems.indexOf(playedItem)
                 PlaybackController.getInstance().title = FileUtils.getParentFolderName(playedItem.title)
                 if (secondIndex != -1) {
@@ -1407,7 +1398,8 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
             val item = queryMediaItem(context, scannedUri, isVideo)
             if (item != null) {
                 e_2.N(PlaylistUtils.singleItemList(item))
-                mediaItems = e_2.d0(mediaType, MediaSet(-1), true)
+                @Suppress("UNCHECKED_CAST")
+                mediaItems = e_2.d0(mediaType, MediaSet(-1), true) as List<MediaItem>
                 val index = mediaItems.indexOf(item)
                 if (index != -1) {
                     val playedItem = mediaItems[index] as MediaItem
@@ -1467,7 +1459,7 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
         if (id == -1) {
             MediaScannerConnection.scanFile(context, arrayOf(path), arrayOf("audio/*"), MediaScanListener(context))
         } else {
-            ThreadUtils.getIoExecutor().execute(MediaActionTask(context, id, 1))
+            AppHelper.getIoExecutor().execute(MediaActionTask(context, id, 1))
         }
     }
 

@@ -46,7 +46,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
-import androidx.work.PathMapper
+import androidx.work.p_2
 import app.media.db.MediaDbManager
 import app.media3.MediaListQuery
 import com.android.billingclient.api.a_2
@@ -1480,9 +1480,9 @@ fun loadBitmap(path: String): Bitmap? {
         if (path.startsWith("http")) {
             params.scheme = "file"
             if (ToastUtils.urlMapper == null) {
-                ToastUtils.urlMapper = PathMapper(9)
+                ToastUtils.urlMapper = p_2(9)
             }
-            params.uri = ToastUtils.urlMapper.resolve(path)
+            params.uri = ToastUtils.urlMapper.h(path)
         } else if (path.startsWith("skin")) {
             params.scheme = "assets"
             params.uri = path

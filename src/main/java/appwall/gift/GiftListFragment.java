@@ -11,7 +11,7 @@ import app.gift3.StateListener;
 import app.gift4.GiftLoadHelper;
 import app.gift.GiftManager;
 import app.schedule.AppHelper;
-import app.skin.ThemeManager;
+import app.gift.GiftDataStore;
 import app.util4.CommonUtils;
 import app.video.overlay.MediaDataSource2;
 
@@ -72,10 +72,10 @@ public class GiftListFragment extends BaseGiftFragment implements StateListener,
       AppHelper.getIoExecutor().execute(new androidx.activity.h_2(this, 21));
     }
 
-    ThemeManager themeManager = (ThemeManager) GiftManager.getInstance().giftStore;
+    GiftDataStore themeManager = (GiftDataStore) GiftManager.getInstance().giftStore;
     // The contains check prevents a second registration when the view is recreated.
-    if (!((List) themeManager.themeProvider).contains(this)) {
-      ((List) themeManager.themeProvider).add(this);
+    if (!((List) themeManager.stateListeners).contains(this)) {
+      ((List) themeManager.stateListeners).add(this);
     }
     GiftManager.getInstance().addListener(this);
   }
@@ -102,8 +102,8 @@ public class GiftListFragment extends BaseGiftFragment implements StateListener,
   @Override
   public final void onDestroyView() {
     // Unregisters from both lists before the view is destroyed.
-    ThemeManager themeManager = (ThemeManager) GiftManager.getInstance().giftStore;
-    ((List) themeManager.themeProvider).remove(this);
+    GiftDataStore themeManager = (GiftDataStore) GiftManager.getInstance().giftStore;
+    ((List) themeManager.stateListeners).remove(this);
     GiftManager.getInstance().removeListener(this);
     super.onDestroyView();
   }

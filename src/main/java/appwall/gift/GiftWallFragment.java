@@ -11,7 +11,7 @@ import app.gift3.DataChangeListener;
 import app.gift3.StateListener;
 import app.gift4.GiftLoadHelper;
 import app.giftlist.GiftListData;
-import app.skin.ThemeManager;
+import app.gift.GiftDataStore;
 import app.util4.CommonUtils;
 import app.video.overlay.MediaDataSource2;
 
@@ -87,11 +87,11 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
       showGifts(wallGifts);
     }
 
-    ThemeManager themeManager = (ThemeManager) GiftManager.getInstance().giftStore;
+    GiftDataStore themeManager = (GiftDataStore) GiftManager.getInstance().giftStore;
     // The contains check keeps a recreated view from registering twice; onDestroyView removes the
     // entry.
-    if (!((List) themeManager.themeProvider).contains(this)) {
-      ((List) themeManager.themeProvider).add(this);
+    if (!((List) themeManager.stateListeners).contains(this)) {
+      ((List) themeManager.stateListeners).add(this);
     }
     // Matched by removeListener in onDestroyView.
     GiftManager.getInstance().addListener(this);
@@ -159,8 +159,8 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
   public final void onDestroyView() {
     // Both registrations are removed before the view goes away, so no callback reaches destroyed
     // views.
-    ThemeManager themeManager = (ThemeManager) GiftManager.getInstance().giftStore;
-    ((List) themeManager.themeProvider).remove(this);
+    GiftDataStore themeManager = (GiftDataStore) GiftManager.getInstance().giftStore;
+    ((List) themeManager.stateListeners).remove(this);
     GiftManager.getInstance().removeListener(this);
     super.onDestroyView();
   }

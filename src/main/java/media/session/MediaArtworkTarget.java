@@ -17,13 +17,13 @@ import com.prisario.mediaplayer.service.MusicPlayService;
 
 import java.lang.ref.WeakReference;
 
-import target.FixedSizeTarget;
+import target.SizedTarget;
 
 /**
  * Loads artwork at one fixed square size. It publishes the artwork to the media session only while
  * the service runs and the item is still current.
  */
-public final class MediaArtworkTarget extends FixedSizeTarget {
+public final class MediaArtworkTarget extends SizedTarget {
     public static int artworkWidth;
     public static int artworkHeight;
 

@@ -44,7 +44,7 @@ public class SearchTagFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final Object loadInBackground(Object obj) {
         // Tags are read through a database transaction. A null result is passed on as null.
-        Object result = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(2)).result;
+        Object result = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(2)).target;
         if (result != null) {
             return (List) result;
         }

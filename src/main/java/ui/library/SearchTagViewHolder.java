@@ -96,7 +96,7 @@ public final class SearchTagViewHolder extends RecyclerView.ViewHolder implement
             MediaScanner.getInstance();
             SearchInfo searchInfo = this.searchInfo;
             // The delete runs as a database transaction. A null result counts as not deleted.
-            Object result = MediaDbManager.getInstance().runInTransaction(new AppContext(1, 7, searchInfo)).result;
+            Object result = MediaDbManager.getInstance().runInTransaction(new AppContext(1, 7, searchInfo)).target;
             boolean deleted = result != null ? ((Boolean) result).booleanValue() : false;
             // The position-1 event (single removal) is sent only after a successful delete.
             // SearchTagFragment drops the chip on that event.

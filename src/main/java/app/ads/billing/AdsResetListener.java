@@ -12,7 +12,7 @@ import app.gift.GiftManager;
 import app.gift.ShortcutFlags;
 import app.preload.AdPreloadManager;
 import app.schedule.AppHelper;
-import app.skin.ThemeManager;
+import app.gift.GiftDataStore;
 import source.GiftDataSource;
 import ads.BaseAd;
 import com.android.billingclient.api.i0_2;
@@ -85,7 +85,7 @@ public final class AdsResetListener implements ProductListener {
                 GiftListData listData = (GiftListData) source.items;
                 listData.primaryItems.clear();
                 listData.secondaryItems.clear();
-                ((ThemeManager) source.secondaryList).notifyDataChanged();
+                ((GiftDataStore) source.secondaryList).notifyDataChanged();
                 ((ResultCallback) giftManager.giftEvents).onResult(new CodeMessage(10));
             }
             EventBus.getInstance().post(new VipActivatedEvent());

@@ -12,14 +12,14 @@ import gift.GiftDatabaseHelper;
 import app.gift2.GiftDbManager;
 import app.media4.HideStorage;
 import app.localdata.DatabaseContext;
-import room.Database;
-import room.InsertAdapter;
-import room.StatementPool;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.WorkProgress;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
-import work.HiddenItem;
 import work.WorkInsertAdapter;
 import work.WorkStatement;
 
@@ -79,9 +79,9 @@ public final class HideDbManager {
      * back to the pool even when the delete throws.
      */
     public final void deleteByName(String hiddenName) {
-        Database database = (Database) target;
+        RoomDatabase database = (RoomDatabase) target;
         database.assertNotSuspendingTransaction();
-        SqlStatement statement = ((StatementPool) extra).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) extra).acquire();
         if (hiddenName == null) {
             statement.bindNull(1);
         } else {
@@ -93,21 +93,21 @@ public final class HideDbManager {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            ((StatementPool) extra).release(statement);
+            ((SharedSQLiteStatement) extra).release(statement);
         }
     }
 
     public final void deleteAll() {
-        Database database = (Database) target;
+        RoomDatabase database = (RoomDatabase) target;
         database.assertNotSuspendingTransaction();
-        SqlStatement statement = ((StatementPool) secondary).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) secondary).acquire();
         database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            ((StatementPool) secondary).release(statement);
+            ((SharedSQLiteStatement) secondary).release(statement);
         }
     }
 
@@ -136,16 +136,16 @@ public final class HideDbManager {
             }
             release();
         }
-        giftDbManager.value = dbObject;
+        giftDbManager.target = dbObject;
         return giftDbManager;
     }
 
-    public final void insertItem(HiddenItem hiddenItem) {
-        Database database = (Database) target;
+    public final void insertItem(WorkProgress hiddenItem) {
+        RoomDatabase database = (RoomDatabase) target;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            ((InsertAdapter) helper).insert(hiddenItem);
+            ((EntityInsertionAdapter<Object>) helper).insert(hiddenItem);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -171,7 +171,7 @@ public final class HideDbManager {
     /**
      * extra deletes a single row by name and secondary deletes every row.
      */
-    public HideDbManager(Database database) {
+    public HideDbManager(RoomDatabase database) {
         target = database;
         helper = new WorkInsertAdapter(this, database, 4);
         extra = new WorkStatement(this, database, 0);

@@ -27,12 +27,24 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.TypedValue;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.j0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.SystemIdInfo;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.BillingResult;
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.data.n_2;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import java.io.File;
@@ -51,27 +63,18 @@ import collection.ItemMatcher;
 import collection.ItemSink;
 import app.util4.DensityUtils;
 import app.util4.CommonUtils;
-import cursor.CursorColumns;
 import app.database.helper.MediaDatabaseHelper;
 import entry.FileEntry;
 import entry.MediaEntry;
 import app.gift2.GiftDbManager;
-import image.BufferedImageStream;
 import image.ImageSource;
-import output.MediaWriteTarget;
+import app.io.OutputStreamTarget;
 import output.TrackingOutputStream;
-import pool.BufferPool;
-import room.Database;
-import room.InsertAdapter;
-import room.Query;
-import room.StatementPool;
 import session.SessionController;
-import sqlite.SqlStatement;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
 import app.util2.FileUtils;
 import app.util2.LogUtil;
-import work.SystemIdInfo;
 import work.WorkInsertAdapter;
 import work.WorkStatement;
 
@@ -80,7 +83,7 @@ import work.WorkStatement;
  * an instance built by the constructor for its role; calling it on any other instance fails with a
  * ClassCastException.
  */
-public final class MediaDbManager implements ImageSource, MediaWriteTarget, ItemSink {
+public final class MediaDbManager implements ImageSource, OutputStreamTarget, ItemSink {
     public static MediaDbManager instance;
     public static int artworkSize;
     public Object helper;
@@ -91,7 +94,7 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * Work-database role: target is the Database, helper the insert adapter and extra the pooled
      * delete statement used by removeSystemIdInfo.
      */
-    public MediaDbManager(Database database) {
+    public MediaDbManager(RoomDatabase database) {
         target = database;
         helper = new WorkInsertAdapter(this, database, 2);
         extra = new WorkStatement(this, database, 2);
@@ -182,35 +185,30 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
             }
             release();
         }
-        giftDbManager.value = object;
+        giftDbManager.target = object;
         return giftDbManager;
     }
 
     @Override
     public final ImageHeaderParser.ImageType readImageType() throws IOException {
         List parsers = (List) extra;
-        BufferedImageStream stream = (BufferedImageStream) ((n_2) target).b;
         // Rewinds to the mark so every probe reads the header from the start, whatever earlier
         // probes consumed.
-        stream.reset();
-        return AppUtils.getImageType((BufferPool) helper, stream, parsers);
+        InputStream stream = ((InputStreamRewinder) target).rewindAndGet();
+        return ImageHeaderParserUtils.getType(parsers, stream, (ArrayPool) helper);
     }
 
     @Override
     public final int read() throws IOException {
         List parsers = (List) extra;
-        BufferedImageStream stream = (BufferedImageStream) ((n_2) target).b;
-        stream.reset();
-        return AppUtils.getOrientation((BufferPool) helper, stream, parsers);
+        InputStream stream = ((InputStreamRewinder) target).rewindAndGet();
+        return ImageHeaderParserUtils.getOrientation(parsers, stream, (ArrayPool) helper);
     }
 
     @Override
     public final void syncLength() {
-        BufferedImageStream stream = (BufferedImageStream) ((n_2) target).b;
-        // markLimit and buffer are read and written together under the stream's own lock.
-        synchronized (stream) {
-            stream.markLimit = stream.buffer.length;
-        }
+        // The stream stops growing its buffer: its mark limit becomes the current buffer size.
+        ((InputStreamRewinder) target).fixMarkLimits();
     }
 
     /**
@@ -218,7 +216,7 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * null when the path yields no separate relative path or the insert gives no Uri.
      */
     @Override
-    public final OutputStream createOutputStream() throws FileNotFoundException {
+    public final OutputStream openOutput() throws FileNotFoundException {
         Context context = ActivityLifecycleTracker.getInstance().getApplication();
         ContentValues values = new ContentValues();
         MediaItem item = (MediaItem) target;
@@ -262,7 +260,7 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * Nothing is done in the store if the insert gave no Uri.
      */
     @Override
-    public final void commitOrDiscard(OutputStream os, boolean success) {
+    public final void writeToMediaStore(OutputStream os, boolean success) {
         CommonUtils.closeQuietly(os);
         if ((Uri) helper != null) {
             Context context = ActivityLifecycleTracker.getInstance().getApplication();
@@ -287,9 +285,8 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
     }
 
     @Override
-    public final Bitmap decodeBitmap(BitmapFactory.Options optionsWithScaling) {
-        BufferedImageStream stream = (BufferedImageStream) ((n_2) target).b;
-        stream.reset();
+    public final Bitmap decodeBitmap(BitmapFactory.Options optionsWithScaling) throws IOException {
+        InputStream stream = ((InputStreamRewinder) target).rewindAndGet();
         return BitmapFactory.decodeStream(stream, null, optionsWithScaling);
     }
 
@@ -303,10 +300,10 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
         }
     }
 
-    public final void onPurchaseResult(l_2 billingResult) {
+    public final void onPurchaseResult(BillingResult billingResult) {
         // Only result code 0 passes the purchase on. The token is dropped from pendingTokens on
         // both paths, so it is never left pending.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // 购买成功
             boolean logEnabled = LogUtil.inCompany;
             ((PurchaseProcessor) extra).purchaseManager.handleResult((Purchase) target, 3);
@@ -321,24 +318,25 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * true, so a null id always yields null.
      */
     public final SystemIdInfo getSystemIdInfo(String workSpecId) {
-        Query query = Query.acquire(1,
-                "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?", 1);
         if (workSpecId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, workSpecId);
         }
-        Database database = (Database) target;
+        RoomDatabase database = (RoomDatabase) target;
         database.assertNotSuspendingTransaction();
         Cursor cursor = database.query(query);
         SystemIdInfo systemIdInfo;
         try {
-            int workSpecIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "work_spec_id");
-            int systemIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "system_id");
+            int workSpecIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_spec_id");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "system_id");
             if (cursor.moveToFirst()) {
                 String workSpec = cursor.getString(workSpecIdIndex);
                 int systemId = cursor.getInt(systemIdIndex);
-                systemIdInfo = new SystemIdInfo(workSpec, systemId);
+                // This table copy has no generation column, so every row is generation 0.
+                systemIdInfo = new SystemIdInfo(workSpec, 0, systemId);
             } else {
                 systemIdInfo = null;
             }
@@ -355,11 +353,11 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * If the insert throws, setTransactionSuccessful is skipped and the insert rolls back.
      */
     public final void insertSystemIdInfo(SystemIdInfo systemIdInfo) {
-        Database database = (Database) target;
+        RoomDatabase database = (RoomDatabase) target;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            ((InsertAdapter) helper).insert(systemIdInfo);
+            ((EntityInsertionAdapter<SystemIdInfo>) helper).insert(systemIdInfo);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -370,9 +368,9 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * The statement goes back to the pool even when the delete throws.
      */
     public final void removeSystemIdInfo(String workSpecId) {
-        Database database = (Database) target;
+        RoomDatabase database = (RoomDatabase) target;
         database.assertNotSuspendingTransaction();
-        SqlStatement statement = ((StatementPool) extra).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) extra).acquire();
         if (workSpecId == null) {
             statement.bindNull(1);
         } else {
@@ -384,7 +382,7 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            ((StatementPool) extra).release(statement);
+            ((SharedSQLiteStatement) extra).release(statement);
         }
     }
 
@@ -392,12 +390,12 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * Any earlier dispatch runnable is run synchronously before the new one is queued, so events
      * are delivered in order. The new one goes to the front of the queue.
      */
-    public final void postDispatchRunnable(androidx.lifecycle.k_2 event) {
+    public final void postDispatchRunnable(Lifecycle.Event event) {
         j0_2 lastRunnable = (j0_2) extra;
         if (lastRunnable != null) {
             lastRunnable.run();
         }
-        j0_2 runnable = new j0_2((androidx.lifecycle.r_2) target, event);
+        j0_2 runnable = new j0_2((LifecycleRegistry) target, event);
         extra = runnable;
         ((Handler) helper).postAtFrontOfQueue(runnable);
     }
@@ -489,9 +487,9 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
     /**
      * Lifecycle-dispatch role; the Handler binds to the constructing thread's Looper.
      */
-    public MediaDbManager(androidx.lifecycle.p_2 provider) {
+    public MediaDbManager(LifecycleOwner provider) {
         DensityUtils.checkNotNullParameter(provider, "provider");
-        target = new androidx.lifecycle.r_2(provider);
+        target = new LifecycleRegistry(provider);
         helper = new Handler();
     }
 
@@ -510,12 +508,12 @@ public final class MediaDbManager implements ImageSource, MediaWriteTarget, Item
      * Image-source role: helper is the buffer pool, extra the header parsers, and target wraps the
      * stream with that pool.
      */
-    public MediaDbManager(BufferPool bufferPool, InputStream stream, List parsers) {
+    public MediaDbManager(ArrayPool bufferPool, InputStream stream, List parsers) {
         com.bumptech.glide.d_2.j(bufferPool);
         helper = bufferPool;
         com.bumptech.glide.d_2.j(parsers);
         extra = parsers;
-        target = new n_2(stream, bufferPool);
+        target = new InputStreamRewinder(stream, bufferPool);
     }
 
     /**

@@ -17,7 +17,7 @@ import app.gift.GiftListData;
 import app.gift4.GiftLoadHelper;
 import app.playback2.BillingTransportHelper;
 import app.query.MediaQuery;
-import app.skin.ThemeManager;
+import app.gift.GiftDataStore;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
 
@@ -163,7 +163,7 @@ public final class MediaDataSource2 {
         active = false;
     }
 
-    public MediaDataSource2(final ThemeManager themeManager) {
+    public MediaDataSource2(final GiftDataStore themeManager) {
         data = new GiftListData();
         extra = themeManager;
         handler = new GiftLoadHelper(this);

@@ -61,7 +61,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
     @Override
     public int getItemCount() {
         // The count is themeHelper's sections for the set count, plus 1 when the footer is shown.
-        return owner.themeHelper.getSectionCount(CommonUtils.sizeOf(sets)) + (hasBottomView ? 1 : 0);
+        return owner.themeHelper.getAdjustedPosition(CommonUtils.sizeOf(sets)) + (hasBottomView ? 1 : 0);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
         if (this.owner.themeHelper.isHeaderPosition(position)) {
             // With fewer than 2 spans, every header position is a count header (6). With 2 or more
             // spans, position 0 is the recent strip (0) and position 1 is the count header.
-            if (owner.themeHelper.spanCount < 2) {
+            if (owner.themeHelper.headerCount < 2) {
                 return 6;
             }
             if (position == 0) {
@@ -95,7 +95,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
             }
         }
         // A non-header position must map to a valid index in sets, otherwise get throws.
-        int idx = this.owner.themeHelper.getMediaIndex(position);
+        int idx = this.owner.themeHelper.toDataPosition(position);
         int mediaSetId = this.sets.get(idx).mediaSetId;
         if (mediaSetId == -100) {
             return 1;
@@ -120,7 +120,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
         }
         if (this.owner.themeHelper.isHeaderPosition(position)) {
             //header RecyclerView
-            if (this.owner.themeHelper.spanCount < 2) {
+            if (this.owner.themeHelper.headerCount < 2) {
                 ((FolderCountHolder) baseViewHolder).updateCount(this.sets);
             } else if (position == 0) {
                 TopRecentViewHolder folderViewHolder = (TopRecentViewHolder) baseViewHolder;
@@ -129,7 +129,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
                 boolean visible = !CommonUtils.isEmptyCollection(folderViewHolder.owner.mediaSetList);
                 View view = folderViewHolder.recyclerView;
                 if (visible) {
-                    folderViewHolder.adapter.updateCount(folderViewHolder.owner.mediaSetList);
+                    folderViewHolder.adapter.setItems(folderViewHolder.owner.mediaSetList);
                     view.setVisibility(View.VISIBLE);
                 } else {
                     view.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
                 ((FolderCountHolder) baseViewHolder).updateCount(this.sets);
             }
         } else {
-            int idx = this.owner.themeHelper.getMediaIndex(position);
+            int idx = this.owner.themeHelper.toDataPosition(position);
             int mediaSetId = this.sets.get(idx).mediaSetId;
 
             if (mediaSetId == -100) {
@@ -182,14 +182,14 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
                 TextView name = folderViewHolder.nameText;
                 ImageView folderThumb = folderViewHolder.folderIcon;
                 TextView desc = folderViewHolder.numText;
-                VideoFolderFragment fragment = folderViewHolder.owner;
+                VideoFolderFragment fragment = folderViewHolder.adapter;
                 if (setId == -2) {
                     name.setText(R.string.recent_play);
                     view.setVisibility(View.GONE);
                     desc.setVisibility(View.VISIBLE);
                     // The singular string is used only for exactly one item. A count of 0 or 2
                     // uses the plural string.
-                    int count = fragment.recentPlayItems.size();
+                    int count = fragment.folderList.size();
                     int id = R.string.des_video_count;
                     String single = count + "  " + ((BaseActivity) fragment.activity).getResources().getString(id);
                     String multi = count + "  " + ((BaseActivity) fragment.activity).getResources().getString(R.string.des_videos_count);

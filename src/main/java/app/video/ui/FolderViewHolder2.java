@@ -12,7 +12,7 @@ import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 
-import app.ads.InterstitialHelper;
+import app.common.AppHelper;
 import app.dialog2.FolderMenuDialog;
 import app.video.overlay.MediaDataSource2;
 import app.views.BaseViewHolder;
@@ -66,7 +66,7 @@ public final class FolderViewHolder2 extends BaseViewHolder implements View.OnCl
         }
         int folderSetId = VideoFolderFragment.FOLDER_SET_ID;
         // Opening the folder is wrapped as action 2 and handed to the interstitial helper.
-        InterstitialHelper.showFeaturesInterstitial(this.adapter.activity, new UiActionTask(this, 2));
+        AppHelper.showFeaturesInterstitial(this.adapter.activity, new UiActionTask(this, 2));
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class FolderViewHolder2 extends BaseViewHolder implements View.OnCl
         }
         // Marks the data source loaded and pre-selects this set before the edit activity starts.
         // Sets already selected stay.
-        MediaDataSource2.getInstance().loaded = true;
-        ((List) MediaDataSource2.getInstance().selectedSets).add(this.mediaSet);
+        MediaDataSource2.getInstance().active = true;
+        ((List) MediaDataSource2.getInstance().extra).add(this.mediaSet);
         int folderSetId = VideoFolderFragment.FOLDER_SET_ID;
         int editMode = VideoFolderEditActivity.DEFAULT_MODE;
         AndroidUtil.start(this.adapter.activity, VideoFolderEditActivity.class);

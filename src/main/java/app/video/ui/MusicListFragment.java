@@ -16,7 +16,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityMusicSelect;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.index.RecyclerLocationView;
@@ -30,7 +30,7 @@ import app.event.EventHandler;
 import callback.DelegateRegistry;
 import app.util4.CommonUtils;
 import app.schedule.AppHelper;
-import data.IndexedItems;
+import core.ValuePair;
 import app.media.db.MediaDbManager;
 import ui.recycle.SwipeTouchCallback;
 import app.ui.placeholder.PlaceholderStateView;
@@ -39,7 +39,7 @@ import app.model2.PlaybackFilter;
 import filter.GiftFilter;
 import app.gift.GiftManager;
 import app.gift.GiftOpenTask;
-import gift.GiftSettings;
+import app.gift.ShortcutFlags;
 import app.views.MediaSetGridAdapter;
 import download.MediaListManager;
 import app.hidemedia.HideMediaUtils;
@@ -51,7 +51,7 @@ import app.playback2.PlayerManager;
 import app.playback2.PlaylistUtils;
 import app.ui.misc.PreferenceHelper;
 import app.media.query.AlbumByArtistQuery;
-import query.DbResult;
+import app.gift2.GiftDbManager;
 import app.ui4.DispatchRunnable;
 import app.library.MediaScanManager;
 import app.skin.Theme;
@@ -132,16 +132,16 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     // than null when the query returns nothing.
     if (currentId == -4) {
       String artistName = current.name;
-      DbResult albums = MediaDbManager.getInstance().runInTransaction(new AlbumByArtistQuery(artistName));
+      GiftDbManager albums = MediaDbManager.getInstance().runInTransaction(new AlbumByArtistQuery(artistName));
       MediaSorter sorter = MediaSorter.createLibrarySorter(0, -5);
       if (sorter != null) {
-        Object albumList = albums.result;
+        Object albumList = albums.target;
         if (albumList != null) {
           sorter.sort((List) albumList);
         }
       }
 
-      Object albumList = albums.result;
+      Object albumList = albums.target;
       result.secondaryList = albumList == null ? new ArrayList<>() : (List) albumList;
     } else if (currentId > 1) {
       com.bumptech.glide.e_2.f0(current);
@@ -164,7 +164,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     this.mediaSet = set == null ? com.bumptech.glide.c_2.x(0, this.activity) : set;
     this.recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
     this.recyclerView.setFastScrollEnabled(this.mediaSet.mediaSetId == -14);
-    this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
     this.recyclerView.setHasFixedSize(true);
     this.adapter = new MusicListAdapter(this, inflater);
     // Must match getItemId, which returns positions as ids only for negative set ids.
@@ -214,8 +214,8 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
   @Override
   public final void onLoadFinished(Object param, Object data) {
     DataStoreEvent result = (DataStoreEvent) data;
-    IndexedItems items = new IndexedItems(-1, result.items);
-    IndexedItems withGift;
+    ValuePair items = new ValuePair(-1, result.items);
+    ValuePair withGift;
     // Only set -1 gets a gift row. When insertGiftItem returns null, the plain list is kept with
     // index -1.
     if (this.mediaSet.mediaSetId == -1) {
@@ -229,8 +229,8 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     }
 
     MusicListAdapter adapter = this.adapter;
-    List list = (List) items.items;
-    int index = (Integer) items.index;
+    List list = (List) items.second;
+    int index = (Integer) items.first;
     adapter.items = list;
     adapter.currentIndex = index;
     // Resetting to -1 makes setPlayingItem always see a change, so it notifies the new playing
@@ -365,8 +365,8 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
 
     GiftManager manager = GiftManager.getInstance();
     GiftEntity entity;
-    if (((GiftSettings) manager.settings).shortcutEnabled) {
-      entity = (GiftEntity) ((MediaDataSource2) manager.source).find(new GiftFilter(false, 1));
+    if (((ShortcutFlags) manager.handler).enabled) {
+      entity = (GiftEntity) ((MediaDataSource2) manager.shortcutInfo).query(new GiftFilter(false, 1));
     } else {
       entity = null;
     }
@@ -384,11 +384,11 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
 
     this.giftEntity = entity;
     // The gift is inserted into the current list, starting from the current gift index.
-    IndexedItems items = PlaylistUtils.insertGiftItem(new IndexedItems(this.adapter.currentIndex, this.adapter.items), entity);
+    ValuePair items = PlaylistUtils.insertGiftItem(new ValuePair(this.adapter.currentIndex, this.adapter.items), entity);
     if (items != null) {
       MusicListAdapter adapter = this.adapter;
-      List list = (List) items.items;
-      int index = (Integer) items.index;
+      List list = (List) items.second;
+      int index = (Integer) items.first;
       adapter.items = list;
       adapter.currentIndex = index;
       adapter.playingIndex = -1;
@@ -462,8 +462,8 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
 
     GiftManager manager = GiftManager.getInstance();
     GiftEntity entity;
-    if (((GiftSettings) manager.settings).shortcutEnabled) {
-      entity = (GiftEntity) ((MediaDataSource2) manager.source).find(new GiftFilter(false, 1));
+    if (((ShortcutFlags) manager.handler).enabled) {
+      entity = (GiftEntity) ((MediaDataSource2) manager.shortcutInfo).query(new GiftFilter(false, 1));
     } else {
       entity = null;
     }
@@ -480,11 +480,11 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     }
 
     this.giftEntity = entity;
-    IndexedItems items = PlaylistUtils.insertGiftItem(new IndexedItems(this.adapter.currentIndex, this.adapter.items), entity);
+    ValuePair items = PlaylistUtils.insertGiftItem(new ValuePair(this.adapter.currentIndex, this.adapter.items), entity);
     if (items != null) {
       MusicListAdapter adapter = this.adapter;
-      List list = (List) items.items;
-      int index = (Integer) items.index;
+      List list = (List) items.second;
+      int index = (Integer) items.first;
       adapter.items = list;
       adapter.currentIndex = index;
       adapter.playingIndex = -1;

@@ -41,7 +41,7 @@ public class RecentHistoryFragment extends BaseFragment {
    public void EventMediaQueue(PlaybackFilter filter) {
       // Any filter other than none reloads the history.
       if(filter.isNotNone()) {
-         this.reloadData((Object)null);
+         this.startLoad((Object)null);
       }
    }
 
@@ -64,7 +64,7 @@ public class RecentHistoryFragment extends BaseFragment {
       PlaceholderStateView placeholder = this.emptyView;
       placeholder.emptyImageRes = R.drawable.vector_no_video;
       placeholder.emptyMessage = ((BaseActivity)this.activity).getString(R.string.no_recent_history_tips);
-      this.reloadData((Object)null);
+      this.startLoad((Object)null);
    }
 
    @Override

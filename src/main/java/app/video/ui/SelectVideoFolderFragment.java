@@ -68,7 +68,7 @@ public class SelectVideoFolderFragment extends BaseFragment {
             // null like an empty key and shows every folder.
             searchKey = getArguments().getString("editString");
         }
-        TimeUtil.lastUpdateTime = System.currentTimeMillis();
+        TimeUtil.lastUpdate = System.currentTimeMillis();
         setHasOptionsMenu(true);
 
         this.toolbarLayout = view.findViewById(R.id.custom_toolbar_layout);
@@ -96,7 +96,7 @@ public class SelectVideoFolderFragment extends BaseFragment {
         placeholderStateView.emptyImageRes = R.drawable.vector_no_video;
         // Starts the background load. The list is filled in onDataLoaded, which reapplies the
         // current search key.
-        reloadData(null);
+        startLoad(null);
     }
 
     @Override
@@ -179,6 +179,6 @@ public class SelectVideoFolderFragment extends BaseFragment {
     @OnEvent
     public void onMediaQueueChanged(PlaybackFilter playbackFilter) {
         // Any playback filter event reloads the whole folder list.
-        reloadData(null);
+        startLoad(null);
     }
 }

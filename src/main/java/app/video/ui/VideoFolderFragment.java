@@ -156,7 +156,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
 
    @Override
    public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-      TimeUtil.startTime = System.currentTimeMillis();
+      TimeUtil.lastUpdate = System.currentTimeMillis();
       this.themeHelper = new NativeAdPager(this.activity);
       this.themeHelper.enabled = false;
       this.recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
@@ -174,7 +174,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
       this.recyclerView.setHasFixedSize(true);
       FolderListAdapter folderAdapter = new FolderListAdapter(this, inflater);
       this.adapter = folderAdapter;
-      folderAdapter.hasFooter = true;
+      folderAdapter.hasBottomView = true;
       this.recyclerView.setAdapter(this.adapter);
       LinearLayoutManager manager = new LinearLayoutManager(this.activity, 1, false);
       this.recyclerView.setLayoutManager(manager);
@@ -212,9 +212,9 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
          ArrayList folders = listState.list;
          List headers = listState.headers;
          FolderListAdapter folderAdapter = this.adapter;
-         folderAdapter.items = folders;
-         // Headers go to pendingItems and folder rows to items.
-         folderAdapter.pendingItems = headers;
+         folderAdapter.sets = folders;
+         // Headers go to originList and folder rows to sets.
+         folderAdapter.originList = headers;
          folderAdapter.notifyDataSetChanged();
          if(CommonUtils.isEmptyCollection(folders)) {
             this.emptyView.showEmpty();
@@ -268,7 +268,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
       this.usbPath = "";
       this.usbState = 3;
       this.recyclerView.setEmptyView((View)null);
-      this.reloadData((Object)null);
+      this.startLoad((Object)null);
       MediaScanManager.getInstance().startScan();
       PlayerPrefs.getInstance().setUsbUri("");
    }
@@ -350,7 +350,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
    public void onNewNumChange(NumChangeEvent event) {
       // The recycler's empty view is unset before every reload.
       this.recyclerView.setEmptyView((View)null);
-      this.reloadData((Object)null);
+      this.startLoad((Object)null);
    }
 
    @Override
@@ -375,7 +375,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
    @EventHandler
    public void onResumeStatusChange(ResumeEvent event) {
       this.recyclerView.setEmptyView((View)null);
-      this.reloadData((Object)null);
+      this.startLoad((Object)null);
    }
 
    @Override
@@ -394,7 +394,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
       // Detach sets state 1 and reloads with a non-null argument, so the USB row stays listed and
       // the state stays 1. A follow-up task runs after 2000 ms.
       this.usbState = 1;
-      this.reloadData(1);
+      this.startLoad(1);
       MultiTargetHandler.getInstance().postDelayed2(new UiActionTask(this, 0), 2000L);
    }
 
@@ -403,7 +403,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
       // A none filter is ignored.
       if(filter.isNotNone()) {
          this.recyclerView.setEmptyView((View)null);
-         this.reloadData((Object)null);
+         this.startLoad((Object)null);
       }
 
    }

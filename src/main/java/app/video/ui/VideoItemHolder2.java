@@ -13,7 +13,6 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import artwork.DrawableArtwork;
 import app.util2.AppUtils;
 import app.thread.CommonUtils;
-import media.MediaPathUtils;
 import app.ui.misc.PlayerPrefs;
 import app.skin.ThemeManager;
 import app.artwork2.MediaItemArtwork;
@@ -87,7 +86,7 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
       artwork.setResourceDrawable(com.bumptech.glide.c_2.N(false));
       AppUtils.loadThumbnail(this.thumbnailView, artwork);
       // Only an item matching the first path in dataList gets the accent colour.
-      if (PlayerPrefs.getInstance().isMarkLastMedia() && MediaPathUtils.isSameAsFirstPath(context.dataList, item)) {
+      if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(context.dataList, item)) {
          nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
       }
    }

@@ -147,7 +147,7 @@ public abstract class VideoItemViewHolder extends RecyclerView.ViewHolder implem
         }
         // Adds the pressed item to MediaDataSource2 and sets loaded before either editor opens.
         MediaDataSource2.getInstance().addItem(this.mediaItem);
-        MediaDataSource2.getInstance().loaded = true;
+        MediaDataSource2.getInstance().active = true;
         MediaSet mediaSet = this.adapter.mediaSet;
         // A positive set id opens the secondary playlist editor, with the set passed as
         // "KEY_EDIT_SET". Zero and negative ids use VideoEditActivity.

@@ -54,7 +54,7 @@ import app.event.EventHandler;
 import fastscroll.FastTouchListener;
 import player.subtitle.MediaItemHolder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import vip.VipChangedEvent2;
+import vip.VipChangedEvent;
 
 /**
  * Lists the videos of one MediaSet. Its arguments are "set", "selector_state" and "showLastPlay".
@@ -67,7 +67,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
    public NativeAdPager headerHelper;
    public MediaSet mediaSet;
    /**
-    * Guards startLoading. getAndSet(true) lets only one load start until onLoadFinished clears the
+    * Guards startLoad. getAndSet(true) lets only one load start until onLoadFinished clears the
     * flag.
     */
    public final AtomicBoolean loading = new AtomicBoolean(false);
@@ -126,7 +126,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
          this.headerHelper.headerCount = 1;
       }
 
-      if (!MediaDataSource2.getInstance().loaded) {
+      if (!MediaDataSource2.getInstance().active) {
          MediaDataSource2.getInstance().clearItems();
       }
 
@@ -214,7 +214,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
          PreferenceHelper.getInstance().putBoolean("preference_first_start", false);
          MediaScanManager.getInstance().refreshState();
       } else if (!this.loading.getAndSet(true)) {
-         this.startLoading(null);
+         this.startLoad(null);
       }
 
    }
@@ -242,9 +242,9 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
          adapter = this.adapter;
          adapter.items = items;
          adapter.notifyDataSetChanged();
-         if (this.isSelectorState() && ((List)MediaDataSource2.getInstance().items).size() != 0) {
+         if (this.isSelectorState() && ((List)MediaDataSource2.getInstance().data).size() != 0) {
             VideoListAdapter adpter1 = this.adapter;
-            adpter1.selectedItems.addAll((List)MediaDataSource2.getInstance().items);
+            adpter1.selectedItems.addAll((List)MediaDataSource2.getInstance().data);
          }
 
          if (this.adapter.getItemCount() > 0) {
@@ -259,14 +259,14 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
             // Edit screens close themselves when there is nothing to edit.
             if (((ArrayList)this.adapter.copyItems()).size() == 0) {
                ((VideoEditActivity)this.activity).finish();
-            } else if (this.isSelectorState() && ((List)MediaDataSource2.getInstance().items).size() != 0) {
+            } else if (this.isSelectorState() && ((List)MediaDataSource2.getInstance().data).size() != 0) {
                if (PlaylistController.getInstance().hasCurrent()) {
                   // These targets are data indexes passed without the header offset, unlike the
                   // scroll further below.
                   this.scrollTarget = Math.max(DEFAULT_INDEX, PlaylistController.getInstance().position);
                } else {
                   List items1 = this.adapter.copyItems();
-                  Object first = ((List)MediaDataSource2.getInstance().items).get(DEFAULT_INDEX);
+                  Object first = ((List)MediaDataSource2.getInstance().data).get(DEFAULT_INDEX);
                   this.scrollTarget = ((ArrayList)items1).indexOf(first);
                }
 
@@ -276,9 +276,9 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
             VideoListAdapter.refreshTitle(this.adapter);
             if (((ArrayList)this.adapter.copyItems()).size() == 0) {
                ((VideoPlayListSeconderyEditActivity)this.activity).finish();
-            } else if (this.isSelectorState() && ((List)MediaDataSource2.getInstance().items).size() != 0) {
+            } else if (this.isSelectorState() && ((List)MediaDataSource2.getInstance().data).size() != 0) {
                List copied = this.adapter.copyItems();
-               Object first = ((List)MediaDataSource2.getInstance().items).get(DEFAULT_INDEX);
+               Object first = ((List)MediaDataSource2.getInstance().data).get(DEFAULT_INDEX);
                this.scrollTarget = ((ArrayList)copied).indexOf(first);
                this.gridLayoutManager.scrollToPosition(this.scrollTarget);
             }
@@ -415,7 +415,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
    public void onMediaQueueChanged(PlaybackFilter event) {
       // Reloads only for events that are not none, and only when no load is running.
       if (event.isNotNone() && !this.loading.getAndSet(true)) {
-         this.startLoading(null);
+         this.startLoad(null);
       }
 
    }
@@ -423,7 +423,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
    @EventHandler
    public void onResumeStatusChange(ResumeEvent event) {
       if (!this.loading.getAndSet(true)) {
-         this.startLoading(null);
+         this.startLoad(null);
       }
 
    }
@@ -463,7 +463,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
    }
 
    @EventHandler
-   public void onVipChanged(VipChangedEvent2 vipChangedEvent) {
+   public void onVipChanged(VipChangedEvent vipChangedEvent) {
       int currentStyle = PlayerPrefs.getInstance().getVideoListDisplayStyle();
       // Same ad rule as in updateLayoutManager, applied with the stored display style.
       this.headerHelper.enabled = this.reorderable && currentStyle != 0;

@@ -11,7 +11,6 @@ import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.thread.CommonUtils;
 import app.util2.AppUtils;
-import media.MediaPathUtils;
 import app.ui.misc.PlayerPrefs;
 import app.skin.ThemeManager;
 
@@ -81,7 +80,7 @@ public final class VideoProgressHolder extends VideoItemViewHolder {
       }
 
       // Only an item matching the first path in dataList gets the accent colour.
-      if (PlayerPrefs.getInstance().isMarkLastMedia() && MediaPathUtils.isSameAsFirstPath(owner.dataList, item)) {
+      if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(owner.dataList, item)) {
          nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
       }
    }

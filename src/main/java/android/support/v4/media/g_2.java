@@ -383,7 +383,7 @@ public final class g_2 implements Runnable {
         switch (this.type) {
             case 0: {
                 Object connection = this.owner;
-                if (k_2.b) {
+                if (MediaBrowserCompat.DEBUG) {
                     Log.d("MediaBrowserCompat", "MediaServiceConnection.onServiceConnected name="
                             + ((ComponentName) this.target) + " binder=" + ((IBinder) this.extra));
                     b_2.t(connection);

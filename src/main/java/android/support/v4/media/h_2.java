@@ -31,7 +31,7 @@ import app.media4.MediaScanner;
 import app.media4.PlaylistController;
 import app.player.SurfacePlayer;
 import app.schedule.AppHelper;
-import app.skin.ThemeManager;
+import app.gift.GiftDataStore;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
 import app.util2.LogUtil;
@@ -132,7 +132,7 @@ public final class h_2 implements Runnable {
                 break;
             }
             case 26: {
-                ((ThemeManager) this.owner).onItemChanged((GiftEntity) this.argument);
+                ((GiftDataStore) this.owner).onItemChanged((GiftEntity) this.argument);
                 break;
             }
             // Rechecks each entity's installed state. Only entities whose flag actually changes
@@ -151,7 +151,7 @@ public final class h_2 implements Runnable {
                     }
                 }
                 if (!changed.isEmpty()) {
-                    ((ThemeManager) ((MediaDataSource2) this.owner).secondaryList).notifyDataChanged();
+                    ((GiftDataStore) ((MediaDataSource2) this.owner).extra).notifyDataChanged();
                 }
                 break;
             }
@@ -502,7 +502,7 @@ public final class h_2 implements Runnable {
                 break;
             }
             case 0: {
-                if (k_2.b) {
+                if (MediaBrowserCompat.DEBUG) {
                     Objects.toString((ComponentName) this.argument);
                 }
                 b_2.t(this.owner);

@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.base.BaseActivity;
 
 import app.util4.DensityUtils;

@@ -131,15 +131,8 @@ public final class l_2
       }
       return;
     }
-    case 0: 
-      // Message 1 is the delayed single press posted by o_2.g, and handling it runs o_2.d.
-      if (paramMessage.what == 1) {
-        ((o_2)this.b).d((androidx.media.v_2)paramMessage.obj);
-      }
-      return;
-    case 1: 
-      ((u_2)this.b).getClass();
-      return;
+    // Types 0 and 1 were androidx.media's session callback handlers; the session now runs on the
+    // library's own MediaSessionCompat, so no handler of these types is built.
     case 2: 
       switch (paramMessage.what)
       {

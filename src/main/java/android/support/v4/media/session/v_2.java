@@ -1,0 +1,8 @@
+package android.support.v4.media.session;
+
+/**
+ * A test on an int value (ResourceAdapter passes only positive values).
+ */
+public interface v_2 {
+    boolean test(int value);
+}

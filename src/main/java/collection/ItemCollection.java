@@ -1,0 +1,10 @@
+package collection;
+
+import entry.FileEntry;
+
+/**
+ * Collects the file entries that matched.
+ */
+public interface ItemCollection {
+    void add(FileEntry entry);
+}

@@ -1,0 +1,7 @@
+package entry;
+
+/**
+ * An entry of a media listing.
+ */
+public class MediaEntry {
+}

@@ -1,0 +1,57 @@
+package work;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.Data;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.WorkProgress;
+
+/**
+ * Insert statement of the work database's small tables: kind 2 writes a SystemIdInfo row, kind 4 a
+ * WorkProgress row. owner is the manager that uses it.
+ */
+public final class WorkInsertAdapter extends EntityInsertionAdapter<Object> {
+    public final Object owner;
+    public final int kind;
+
+    public WorkInsertAdapter(Object owner, RoomDatabase database, int kind) {
+        super(database);
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    protected String createQuery() {
+        if (kind == 4) {
+            return "INSERT OR REPLACE INTO `WorkProgress` (`work_spec_id`,`progress`) VALUES (?,?)";
+        }
+        return "INSERT OR REPLACE INTO `SystemIdInfo` (`work_spec_id`,`system_id`) VALUES (?,?)";
+    }
+
+    @Override
+    protected void bind(SupportSQLiteStatement statement, Object value) {
+        if (kind == 4) {
+            WorkProgress progress = (WorkProgress) value;
+            bindString(statement, 1, progress.getWorkSpecId());
+            byte[] data = Data.toByteArrayInternal(progress.getProgress());
+            if (data == null) {
+                statement.bindNull(2);
+            } else {
+                statement.bindBlob(2, data);
+            }
+            return;
+        }
+        SystemIdInfo info = (SystemIdInfo) value;
+        bindString(statement, 1, info.workSpecId);
+        statement.bindLong(2, info.systemId);
+    }
+
+    public static void bindString(SupportSQLiteStatement statement, int index, String value) {
+        if (value == null) {
+            statement.bindNull(index);
+        } else {
+            statement.bindString(index, value);
+        }
+    }
+}
