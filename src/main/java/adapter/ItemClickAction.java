@@ -57,7 +57,7 @@ public final class ItemClickAction implements Runnable {
                 // The time the recent-added list was viewed is stored before that list opens.
                 playerPrefs.prefs.edit().putLong("look_over_recent_added_time", currentTimeMillis).apply();
                 Activity context1 = holder.adapter.activity;
-                FolderVideoActivity.open(context1, com.bumptech.glide.c_2.D(1, context1));
+                FolderVideoActivity.start(context1, com.bumptech.glide.c_2.D(1, context1));
                 return;
             case 2:
                 AndroidUtil.start(holder.adapter.activity, ActivityFile.class);

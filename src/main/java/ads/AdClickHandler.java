@@ -9,8 +9,8 @@ import com.prisario.appwall.display.GiftActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.prisario.music.activity.ActivityEditTags;
-import com.prisario.music.activity.ThemeActivity;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.music.ThemeActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
@@ -87,7 +87,6 @@ public final class AdClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 BaseActivity baseActivity2 = (ThemeActivity) obj;
-                int i6 = ThemeActivity.DEFAULT_THEME;
                 baseActivity2.onBackPressed();
                 return;
             case 6:
@@ -116,7 +115,7 @@ public final class AdClickHandler implements View.OnClickListener {
                         }
                     }
                     if (!localItems.isEmpty()) {
-                        VideoPlayListActivity.open(queueFragment.activity, localItems);
+                        VideoPlayListActivity.startWithItems(queueFragment.activity, localItems);
                         return;
                     } else {
                         CommonUtils.showToastResId(R.string.add_list_error, queueFragment.activity);

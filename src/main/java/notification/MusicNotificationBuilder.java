@@ -17,7 +17,7 @@ import app.util4.BitmapWrapper;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
 
 import ui.desklyric.RennoVioManager;
 

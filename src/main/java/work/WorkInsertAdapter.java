@@ -6,10 +6,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.work.Data;
 import androidx.work.impl.model.SystemIdInfo;
 import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkTag;
 
 /**
  * Insert statement of the work database's small tables: kind 2 writes a SystemIdInfo row, kind 4 a
- * WorkProgress row. owner is the manager that uses it.
+ * WorkProgress row and kind 6 a WorkTag row. owner is the object that uses it.
  */
 public final class WorkInsertAdapter extends EntityInsertionAdapter<Object> {
     public final Object owner;
@@ -26,6 +27,9 @@ public final class WorkInsertAdapter extends EntityInsertionAdapter<Object> {
         if (kind == 4) {
             return "INSERT OR REPLACE INTO `WorkProgress` (`work_spec_id`,`progress`) VALUES (?,?)";
         }
+        if (kind == 6) {
+            return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
+        }
         return "INSERT OR REPLACE INTO `SystemIdInfo` (`work_spec_id`,`system_id`) VALUES (?,?)";
     }
 
@@ -40,6 +44,12 @@ public final class WorkInsertAdapter extends EntityInsertionAdapter<Object> {
             } else {
                 statement.bindBlob(2, data);
             }
+            return;
+        }
+        if (kind == 6) {
+            WorkTag tag = (WorkTag) value;
+            bindString(statement, 1, tag.getTag());
+            bindString(statement, 2, tag.getWorkSpecId());
             return;
         }
         SystemIdInfo info = (SystemIdInfo) value;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.prisario.adv.request.RequestBuilder;
-import com.prisario.music.activity.WelcomeActivity;
+import com.prisario.music.activity.music.WelcomeActivity;
 
 import h0.AdBase;
 

@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import android.support.v4.media.StringHelper;
+import android.support.v4.media.b_2;
 import android.window.BackEvent;
 
 import app.util4.DensityUtils;
@@ -39,6 +39,6 @@ public final class BackEventCompat {
         builder.append(this.progress);
         builder.append(", swipeEdge=");
         // Prints the fields in declaration order, then closes the brace.
-        return StringHelper.appendAndBuild(builder, this.swipeEdge, '}');
+        return b_2.k(builder, this.swipeEdge, '}');
     }
 }

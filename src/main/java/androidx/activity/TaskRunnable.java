@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.media.PairRunnable;
 import android.text.format.Formatter;
 
 import com.android.billingclient.api.BillingClientBuilder;
@@ -23,8 +22,8 @@ import com.prisario.file.entity.OperationParam;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.prisario.music.activity.ActivityLyricEdit;
-import com.prisario.music.activity.WelcomeActivity;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.WelcomeActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.PermissionActivity;
 import com.prisario.music.view.recycle.fastscroll.FastScroller;
 import com.prisario.video.activity.GuideActivity;
@@ -134,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                                         // not the relaunch throws.
                                         application.registerActivityLifecycleCallbacks(callbacks);
                                         Handler mainHandler = ActivityRecreateHelper.mainHandler;
-                                        mainHandler.post(new PairRunnable(callbacks, token, 2));
+                                        mainHandler.post(new android.support.v4.media.h_2(callbacks, token, 2));
                                         try {
                                             if (isOreo) {
                                                 // Nine arguments passed by position: the token
@@ -157,7 +156,7 @@ public final class TaskRunnable implements Runnable {
                                                 activity.recreate();
                                             }
                                         } finally {
-                                            mainHandler.post(new PairRunnable(application, callbacks, 3));
+                                            mainHandler.post(new android.support.v4.media.h_2(application, callbacks, 3));
                                         }
                                         recreated = true;
                                     }

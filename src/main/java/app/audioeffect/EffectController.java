@@ -30,7 +30,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.equalizer.Effect;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.video.entity.WatchItem;
 
 import imageload.CacheKey;

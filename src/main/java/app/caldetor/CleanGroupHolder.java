@@ -71,7 +71,6 @@ public final class CleanGroupHolder extends RecyclerView.ViewHolder implements V
         // Duplicates open their own screen with loadData set to false. Other types pass their
         // group type as "type".
         if (type == 1) {
-            int mode = ActivityFilterDuplicate.defaultMode;
             Intent i2 = new Intent(activity, ActivityFilterDuplicate.class);
             i2.putExtra("loadData", false);
             activity.startActivity(i2);

@@ -19,7 +19,7 @@ import com.prisario.ffmpegtrimlib.ffmpeg.BackgroundTask;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegTaskType;
 import com.prisario.ffmpegtrimlib.ffmpeg.VideoEditManager;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.VideoCutActivity;
+import com.prisario.music.activity.video.VideoCutActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 

@@ -173,7 +173,7 @@ public final class DeferredTask implements Runnable {
                     if (act instanceof ActivityEdit) {
                         ((ActivityEdit) act).clearSelection();
                     } else if (act instanceof VideoFolderEditActivity) {
-                        ((VideoFolderEditActivity) act).reloadData();
+                        ((VideoFolderEditActivity) act).loadData();
                     } else if (act instanceof ActivityDownload) {
                         ((ActivityDownload) act).getClass();
                         MediaListManager.getInstance().clearItems();
@@ -196,7 +196,7 @@ public final class DeferredTask implements Runnable {
                 Object ctx = ((ActivityHolder) multiClickListener.owner).activity;
                 // Only the folder edit screen reloads. The dialog is dismissed in every case.
                 if ((Activity) ctx instanceof VideoFolderEditActivity) {
-                    ((VideoFolderEditActivity) (Activity) ctx).reloadData();
+                    ((VideoFolderEditActivity) (Activity) ctx).loadData();
                 }
                 DialogInterface dialogInterface = (DialogInterface) multiClickListener.argument;
                 dialogInterface.dismiss();
@@ -449,7 +449,7 @@ public final class DeferredTask implements Runnable {
                 int defaultMode2 = MediaSetMenu.DEFAULT_TYPE;
                 Context ctx = menuHost2.context;
 
-                VideoEditActivity.open(ctx, menuHost2.mediaSet);
+                VideoEditActivity.start(ctx, menuHost2.mediaSet);
                 return;
             }
             case 20: {

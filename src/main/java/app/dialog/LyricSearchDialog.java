@@ -22,7 +22,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityLrcNetSearch;
 import com.prisario.music.activity.ActivityLyricEdit;
-import com.prisario.music.activity.ActivityLyricList;
+import com.prisario.music.activity.music.ActivityLyricList;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import player.lyric.LyricText;
@@ -91,7 +91,7 @@ public class LyricSearchDialog extends BaseDialogFragment implements View.OnClic
         dismiss();
         final int id = view.getId();
         if (id == R.id.dialog_button_ok) {
-            ActivityLyricList.start((Context) activity, mediaItem);
+            ActivityLyricList.start(activity, mediaItem, false);
         } else if (id == R.id.dialog_button_search_online) {
             // The query is trimmed. An empty result shows an error toast and no search starts.
             final String trimmedText = CommonUtils.getTrimmedText(lyricEditText, false);

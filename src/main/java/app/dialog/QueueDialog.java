@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
@@ -166,7 +166,7 @@ public class QueueDialog extends BaseDialogFragment implements View.OnClickListe
                     }
                 }
                 if (!arrayList.isEmpty()) {
-                    VideoPlayListActivity.open(this.activity, arrayList);
+                    VideoPlayListActivity.startWithItems(this.activity, arrayList);
                     return;
                 }
                 CommonUtils.showToastResId(R.string.add_list_error, this.activity);

@@ -23,10 +23,10 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.SingleSelectGroup;
 import com.prisario.mediaplayer.view.StepSeekBar;
 import com.prisario.mediaplayer.view.SubtitleScrollView;
-import com.prisario.music.activity.ActivityLyricList;
+import com.prisario.music.activity.music.ActivityLyricList;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.ScrollColorSelectView;
 import com.prisario.music.view.ScrollDrawableSelectView;
@@ -278,7 +278,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
                 break;
             case R.id.subtitle_local:
                 dismiss();
-                ActivityLyricList.open(activity, mediaItem);
+                ActivityLyricList.start(activity, mediaItem, false);
                 if (activity instanceof MainActivity) {
                     AppHelper.isInitialized = true;
                 }

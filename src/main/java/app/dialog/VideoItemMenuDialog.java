@@ -60,7 +60,7 @@ public class VideoItemMenuDialog extends VideoBottomDialog {
             case R.string.add_to_list:
                 // The playlist picker opens only when the click throttle has elapsed.
                 if (app.util2.AppUtils.isThrottleElapsed())
-                    VideoPlayListActivity.start(activity, mediaItem);
+                    VideoPlayListActivity.startWithItem(activity, mediaItem);
                 return;
             case R.string.video_remove:
                 // Removal runs on the IO executor, off the main thread.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.playorder.PlayOrder;
 import audio.effect.AppContext;
-import app.data.PlayModeEvent;
+import app.data.ModeChangedEvent;
 import app.event.EventBus;
 import app.model2.MediaItemHolder;
 import app.model2.PlaybackFilter;
@@ -78,7 +78,7 @@ public class VideoQueueDialog extends BaseDialogFragment implements View.OnClick
         // dialog right here.
         onMusicListChanged(new PlaybackFilter(1, -9));
         PlaybackController.getInstance().getPlayMode();
-        onModeChanged(new PlayModeEvent());
+        onModeChanged(new ModeChangedEvent());
         MediaItem item = PlaybackController.getInstance().getCurrentItem();
         onMusicChanged(new MediaItemHolder(item));
         // The scroll happens after the items are loaded, so the current position exists.
@@ -125,7 +125,7 @@ public class VideoQueueDialog extends BaseDialogFragment implements View.OnClick
     }
 
     @Subscribe
-    public void onModeChanged(PlayModeEvent event) {
+    public void onModeChanged(ModeChangedEvent event) {
         PlayOrder playMode = PlaybackController.getInstance().getPlayMode();
         this.styleIcon.setImageResource(com.bumptech.glide.e_2.F(playMode));
         updateQueueInfo();

@@ -1,7 +1,7 @@
 package app.dialog2;
 
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class FolderActionTask implements Runnable {
             case 3: {
                 List<MediaItem> items = com.bumptech.glide.e_2.d0(1, dialog.set, true);
                 // Add to playlist is called directly from this worker thread, not posted.
-                VideoPlayListActivity.addItemsToPlaylist(dialog.activity, items);
+                VideoPlayListActivity.startWithItems(dialog.activity, items);
                 return;
             }
             default: {

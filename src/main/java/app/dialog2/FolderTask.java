@@ -1,7 +1,7 @@
 package app.dialog2;
 
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 
 import app.util2.MultiTargetHandler;
 import app.video.ui.TaskRunnable;
@@ -33,7 +33,7 @@ public final class FolderTask implements Runnable {
                     // across sets are kept.
                     items.addAll(com.bumptech.glide.e_2.d0(1, (MediaSet) this.VideoMoreDialog.mediaSets.get(i), true));
                 }
-                VideoPlayListActivity.openForAdd(this.VideoMoreDialog.activity, items);
+                VideoPlayListActivity.startWithItems(this.VideoMoreDialog.activity, items);
                 break;
             default:
                 items = new ArrayList();

@@ -11,7 +11,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityAudioEditor;
 import com.prisario.music.activity.ActivityEditTags;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 
@@ -100,7 +100,7 @@ public class MediaItemMenuDialog extends BaseBottomDialog implements View.OnClic
                 // The playlist picker opens only when isThrottleElapsed() returns true; otherwise
                 // the tap is dropped.
                 if (AppUtils.isThrottleElapsed()) {
-                    VideoPlayListActivity.addItemToPlaylist(activity, item);
+                    VideoPlayListActivity.startWithItem(activity, item);
                 }
                 break;
             case R.string.add_to_queue:

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 
 import app.dialog.CommonDialog;
@@ -73,7 +73,7 @@ public class QueueItemMenuDialog extends BaseBottomDialog implements View.OnClic
                 break;
             case R.string.add_to_list:
                 if (AppUtils.isThrottleElapsed()) {
-                    VideoPlayListActivity.addItemToPlaylist(activity, item);
+                    VideoPlayListActivity.startWithItem(activity, item);
                 }
                 break;
             case R.string.dlg_ringtone:

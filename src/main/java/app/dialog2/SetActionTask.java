@@ -3,7 +3,7 @@ package app.dialog2;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class SetActionTask implements Runnable {
             }
             case 3: {
                 List<MediaItem> items = com.bumptech.glide.e_2.d0(0, dialog.set, true);
-                VideoPlayListActivity.addItemsToPlaylist(dialog.activity, items);
+                VideoPlayListActivity.startWithItems(dialog.activity, items);
                 return;
             }
             case 4: {

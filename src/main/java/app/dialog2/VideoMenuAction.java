@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.VideoCutActivity;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.video.VideoCutActivity;
+import com.prisario.music.activity.music.MainActivity;
 
 import app.playback2.PlayerController;
 import app.playback2.PlaylistUtils;
@@ -71,7 +71,6 @@ public final class VideoMenuAction implements Runnable {
                 int requestCode = VideoMenuDialog.REQUEST_CODE;
                 Activity activity = owner.activity;
                 MediaItem item = owner.mediaItem;
-                int cutActivityFlag = VideoCutActivity.INIT_FLAG;
                 Intent intent = new Intent(activity, VideoCutActivity.class);
                 intent.putExtra("video", item);
                 activity.startActivity(intent);

@@ -126,7 +126,7 @@ public class VideoMenuDialog extends VideoBottomDialog implements View.OnClickLi
                 if (PlaylistController.getInstance().hasCurrent()) {
                     PlaylistController.getInstance().dispose();
                 }
-                VideoPlayListActivity.open(this.activity, this.mediaItem);
+                VideoPlayListActivity.startWithItem(this.activity, this.mediaItem);
                 break;
             case R.string.cut_video: {
                 final BActivity baseActivity = this.activity;

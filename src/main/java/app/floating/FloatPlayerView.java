@@ -25,7 +25,7 @@ import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.floating.VideoFloatingView$VolumeChangeBroadcast;
 import com.prisario.mediaplayer.subtitle.view.SubtitleView;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.video.VideoPlayActivity;
 

@@ -30,7 +30,7 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityFeedback;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 
 import app.billing.BillingManager;
 import app.billingconfig.BillingConfig;

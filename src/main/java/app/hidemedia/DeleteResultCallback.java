@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.bumptech.glide.d_2;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.ActivityFilterDuplicate;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
 import com.prisario.music.activity.ActivityRecoverVideo;
 import com.prisario.music.activity.clean.BaseCleanVideoActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;

@@ -30,7 +30,7 @@ import com.prisario.music.activity.ActivityAlbumMusic;
 import com.prisario.music.activity.ActivityDeletedMusic;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.activity.ActivityFilterDuplicate;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
 import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.activity.base.BaseFragment;
@@ -109,7 +109,7 @@ public final class DispatchRunnable implements Runnable {
                 if (context instanceof ActivityEdit) {
                     ((ActivityEdit) context).refreshData();
                 } else if (context instanceof VideoFolderEditActivity) {
-                    ((VideoFolderEditActivity) context).refreshData();
+                    ((VideoFolderEditActivity) context).loadData();
                 }
                 return;
             }

@@ -9,7 +9,7 @@ import app.util2.MultiTargetHandler;
 
 import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
 import java.util.List;

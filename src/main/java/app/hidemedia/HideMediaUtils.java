@@ -39,7 +39,7 @@ import com.android.billingclient.api.h_2;
 import com.bumptech.glide.e_2;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.LockActivity;
+import com.prisario.music.activity.video.LockActivity;
 
 import java.io.File;
 import java.util.ArrayList;

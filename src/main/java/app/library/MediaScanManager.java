@@ -4,7 +4,7 @@ import androidx.activity.h_2;
 
 import app.schedule.AppHelper;
 
-import app.events.ScanRequestListener;
+import storage.StorageListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Process-wide singleton; scanning keeps scans started through MediaTask action 0 from
  * overlapping.
  */
-public final class MediaScanManager implements ScanRequestListener {
+public final class MediaScanManager implements StorageListener {
     public boolean pending;
 
     public boolean refreshing;
@@ -60,7 +60,7 @@ public final class MediaScanManager implements ScanRequestListener {
     }
 
     @Override
-    public final void onRequest() {
+    public final void onStorageChanged() {
         startScan();
     }
 }

@@ -193,7 +193,7 @@ public final class LocalDataQuery extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public final Object d(SQLiteDatabase sQLiteDatabase) {
+    public final Object execute2(SQLiteDatabase sQLiteDatabase) {
         switch (this.queryType) {
             case 0:
                 return x_3(sQLiteDatabase);

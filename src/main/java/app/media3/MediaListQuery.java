@@ -11,13 +11,13 @@ public final class MediaListQuery extends MediaItemQuery {
     }
 
     @Override
-    public String[] getColumns() {
+    public String[] A() {
         return null;
     }
 
     //查询的数据表和列
     @Override
-    public String getQuerySql() {
+    public String K() {
         // Kind 0 lists all matching rows. Any other kind takes the first seven and adds p_id,
         // which is null for rows not in playlist 1.
         switch (kind) {

@@ -14,31 +14,33 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
-import androidx.work.w_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.work.Operation;
+import androidx.work.impl.utils.futures.SettableFuture;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.ads.ConfigPrefs;
 import app.audioeffect.EffectController;
 import app.bitmap.BitmapCallback;
 import app.bitmap.BitmapKey;
-import app.bitmap.BufferPool;
 import app.bitmap.Dimension;
-import app.cache.HexUtils;
-import app.cache.LruCache2;
 import app.callback.Callback;
 import app.collections.TaskExecutor;
-import app.db.Database;
-import app.db.Statement;
 import app.delegate.DelegateRegistry;
 import app.digest.Digest;
 import app.event.EventBus;
-import app.executor.AppHolder;
 import app.file.operation.FileMover;
-import app.future.TaskStore;
 import app.http.MultiRoleHolder;
 import app.image.ImageCallback;
 import app.image.ThemeItem;
-import app.library.LibraryScanner;
 import app.library.MediaItemFilter;
 import app.library.ScanResult;
 import app.logging.LogLevel;
@@ -52,13 +54,13 @@ import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
 import app.playback2.PlaylistUtils;
 import app.playback2.ValueUpdater;
-import app.query.QueryHelper;
 import app.reader.ReaderProvider;
 import app.rename.RenameAction;
 import app.result.Event2;
 import app.schedule.AppHelper;
 import app.search.SearchEvent;
 import app.task.BitmapTask;
+import work.WorkInsertAdapter;
 import app.ui.UiAction;
 import app.ui2.LabeledItem;
 import app.ui4.SkinViewHolder;
@@ -67,7 +69,6 @@ import app.util2.FileUtils;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
 import app.util4.CommonUtils;
-import app.work.WorkState;
 
 import callbacks.ImageLoadListener;
 
@@ -78,7 +79,6 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.SearchInfo;
 import com.prisario.music.activity.music.ThemeActivity;
 
-import image.core.HashSink;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -95,7 +95,7 @@ import java.util.Map;
  * One class serving many roles: kind selects the role, and owner and target are cast to different
  * types per method, so each method may only be called on an instance built for it.
  */
-public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, ImageLoadListener, ValueUpdater, ImageCallback, ReaderProvider, OnFailureListener {
+public final class MediaScanner implements Operation, BitmapCallback, app.library.MediaScanner, ImageLoadListener, ValueUpdater, ImageCallback, ReaderProvider, OnFailureListener {
 
     /**
      * volatile is needed for the double-checked locking in getInstance.
@@ -429,7 +429,7 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
         if (!arrayList3.isEmpty()) {
             com.bumptech.glide.e_2.u(arrayList3, true);
         }
-        ((LibraryScanner) this.owner).scan(application, z, z2);
+        ((app.library.MediaScanner) this.owner).scan(application, z, z2);
         MediaDbManager.getInstance().runInTransaction(new androidx.work.p_2(4));
         // The play queue is pruned only when something was changed in the library and the player
         // source type is 0.
@@ -466,7 +466,7 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
 
     @Override
     public final void onLoadFailed() {
-        AppUtils.loadGifOrImage(((SkinViewHolder) this.target).imageView, this.owner.toString(), R.drawable.default_pic_v);
+        AppUtils.loadGifOrImage(((SkinViewHolder) this.target).image, this.owner.toString(), R.drawable.default_pic_v);
     }
 
     @Override
@@ -484,7 +484,7 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
 
     @Override
     public final int getBitmapSize(Bitmap bitmap) {
-        return HexUtils.getByteSize(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 
     @Override
@@ -528,29 +528,14 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
      * The digest is borrowed from the pool and is always returned in finally, even if writeTo
      * throws.
      */
-    public final String calculateHexDigest(HashSink hashSink) {
+    public final String calculateHexDigest(Key hashSink) {
         Object obj = ((ObjectPool) this.target).obtain();
         com.bumptech.glide.d_2.j(obj);
         Digest digest = (Digest) obj;
         String str;
         try {
-            hashSink.writeTo(digest.messageDigest);
-            byte[] bytes = digest.messageDigest.digest();
-            char[] chars = HexUtils.DIGEST_CHARS;
-            // DIGEST_CHARS is a shared buffer, so it is locked while filled and copied into the
-            // String. Each byte becomes two entries of HEX_CHARS, high nibble first: byte 0xA7
-            // gives HEX_CHARS[10] then HEX_CHARS[7]. The whole buffer is copied, so its length
-            // must be twice the digest length.
-            synchronized (chars) {
-                for (int i = 0; i < bytes.length; i++) {
-                    int value = bytes[i] & 0xff;
-                    int index = i * 2;
-                    char[] hexChars = HexUtils.HEX_CHARS;
-                    chars[index] = hexChars[value >>> 4];
-                    chars[index + 1] = hexChars[value & 0xf];
-                }
-                str = new String(chars);
-            }
+            hashSink.updateDiskCacheKey(digest.messageDigest);
+            str = Util.sha256BytesToHex(digest.messageDigest.digest());
         } finally {
             ((ObjectPool) this.target).recycle(digest);
         }
@@ -561,16 +546,16 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
      * The lock is released between lookup and store, so two threads can compute the same digest;
      * the value is stored again even after a hit.
      */
-    public final String getCachedDigest(HashSink hashSink) {
+    public final String getCachedDigest(Key hashSink) {
         String str;
-        synchronized ((LruCache2) this.owner) {
-            str = (String) ((LruCache2) this.owner).get(hashSink);
+        synchronized ((LruCache) this.owner) {
+            str = (String) ((LruCache) this.owner).get(hashSink);
         }
         if (str == null) {
             str = calculateHexDigest(hashSink);
         }
-        synchronized ((LruCache2) this.owner) {
-            ((LruCache2) this.owner).put(hashSink, str);
+        synchronized ((LruCache) this.owner) {
+            ((LruCache) this.owner).put(hashSink, str);
             return str;
         }
     }
@@ -586,14 +571,14 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
      * A null id binds SQL NULL, and "=" never matches NULL, so that gives an empty list.
      */
     public final ArrayList queryTags(String str) {
-        Statement statement = Statement.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (str == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, str);
         }
-        ((Database) this.owner).assertNotMainThread();
-        Cursor cursor = ((Database) this.owner).query(statement);
+        ((RoomDatabase) this.owner).assertNotMainThread();
+        Cursor cursor = ((RoomDatabase) this.owner).query(statement);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -627,12 +612,12 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
     }
 
     public final byte[] obtainBuffer(int i) {
-        BufferPool bufferPool = (BufferPool) this.target;
+        ArrayPool bufferPool = (ArrayPool) this.target;
         // Without a pool each call allocates a fresh array.
         if (bufferPool == null) {
             return new byte[i];
         }
-        return (byte[]) bufferPool.acquire(byte[].class, i);
+        return bufferPool.get(i, byte[].class);
     }
 
     @Override
@@ -653,26 +638,26 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
         }
     }
 
-    public final void updateState(WorkState workState) {
-        v_2 liveData = (androidx.lifecycle.w_2) this.owner;
-        boolean postTask;
-        // Only an update arriving while f holds v_2.k posts liveData.j; updates before that runs
-        // just overwrite f, so the last state wins.
-        synchronized (liveData.a) {
-            postTask = liveData.f == v_2.k;
-            liveData.f = workState;
+    public final void updateState(Operation.State workState) {
+        ((MutableLiveData) this.owner).postValue(workState);
+        // Success and failure states also settle the future; other states only update the
+        // live data.
+        if (workState instanceof Operation.State.SUCCESS) {
+            ((SettableFuture) this.target).set(workState);
+        } else if (workState instanceof Operation.State.FAILURE) {
+            Operation.State.FAILURE failure = (Operation.State.FAILURE) workState;
+            ((SettableFuture) this.target).setException(failure.getThrowable());
         }
-        if (postTask) {
-            AppHolder.getInstance().postToMain(liveData.j);
-        }
-        // Success and failure states also settle the TaskStore; other states only update the
-        // holder.
-        if (workState instanceof androidx.work.v_2) {
-            ((TaskStore) this.target).complete((androidx.work.v_2) workState);
-        } else if (workState instanceof androidx.work.t_2) {
-            androidx.work.t_2 failure = (androidx.work.t_2) workState;
-            ((TaskStore) this.target).fail(failure.l);
-        }
+    }
+
+    @Override
+    public final LiveData<Operation.State> getState() {
+        return (LiveData<Operation.State>) this.owner;
+    }
+
+    @Override
+    public final ListenableFuture<Operation.State.SUCCESS> getResult() {
+        return (ListenableFuture<Operation.State.SUCCESS>) this.target;
     }
 
     @Override
@@ -728,10 +713,10 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
         this.target = obj;
     }
 
-    public MediaScanner(Database database) {
+    public MediaScanner(RoomDatabase database) {
         this.kind = 3;
         this.owner = database;
-        this.target = new QueryHelper(this, database, 6);
+        this.target = new WorkInsertAdapter(this, database, 6);
     }
 
     public MediaScanner(LogLevel logLevel) {
@@ -752,7 +737,7 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
                 this.target = new MultiRoleHolder(7);
                 return;
             case 9:
-                this.owner = new LruCache2(1000L);
+                this.owner = new LruCache(1000L);
                 this.target = ConfigPrefs.createPool(10, new MultiTargetHandler(this, 8));
                 return;
             case 13:
@@ -760,9 +745,9 @@ public final class MediaScanner implements w_2, BitmapCallback, LibraryScanner, 
                 this.target = null;
                 return;
             default:
-                this.owner = new androidx.lifecycle.w_2();
-                this.target = new TaskStore();
-                updateState(w_2.s);
+                this.owner = new MutableLiveData();
+                this.target = SettableFuture.create();
+                updateState(Operation.IN_PROGRESS);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.activity.SecuritySettingActivity;
+import com.prisario.music.activity.video.SecuritySettingActivity;
 import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.video.VideoEditActivity;
 import com.prisario.music.activity.base.BaseActivity;
@@ -62,7 +62,7 @@ public final class MainMenu extends PopupMenuBase {
                 } else if (type == 0) {
                     // Both editors open on MediaSet -14, the same set the audio sort menu below is
                     // given.
-                    VideoEditActivity.open(activity, new MediaSet(-14));
+                    VideoEditActivity.start(activity, new MediaSet(-14));
                     return;
                 } else {
                     Intent i = new Intent(activity, ActivityEdit.class);

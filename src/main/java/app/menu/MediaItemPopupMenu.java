@@ -7,7 +7,7 @@ import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 
 import app.util3.AppUtils;
@@ -171,7 +171,7 @@ public final class MediaItemPopupMenu extends PopupMenuBase {
                     }
                 } else {
                     // "Add to list" hands all selected items to VideoPlayListActivity.
-                    VideoPlayListActivity.start(bActivity2, list2);
+                    VideoPlayListActivity.startWithItems(bActivity2, list2);
                     return;
                 }
         }

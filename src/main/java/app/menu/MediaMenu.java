@@ -10,7 +10,7 @@ import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivityPlaylistEdit;
 import com.prisario.music.activity.SettingActivity;
 import com.prisario.music.activity.music.ThemeActivity;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.view.CustomSpinner;
@@ -121,7 +121,7 @@ public final class MediaMenu extends PopupMenuBase {
                         // The playlist screen opens only when AppUtils.isThrottleElapsed() returns
                         // true; otherwise the tap does nothing.
                         if (AppUtils.isThrottleElapsed()) {
-                            VideoPlayListActivity.open(activity, (MediaItem) target);
+                            VideoPlayListActivity.startWithItem(activity, (MediaItem) target);
                         }
                         return;
                     case R.string.edit_track_info:
@@ -187,7 +187,7 @@ public final class MediaMenu extends PopupMenuBase {
                         return;
 
                     case R.string.video_left_menu_theme:
-                        ThemeActivity.open(activity);
+                        ThemeActivity.start(activity);
                         return;
                     case R.string.new_list:
                         NewPlaylistDialog.newInstance(0).show(((BaseActivity) activity).getSupportFragmentManager(), null);

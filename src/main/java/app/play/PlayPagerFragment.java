@@ -21,8 +21,8 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.SingleSelectGroup;
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.activity.ActivityMusicQueue;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.music.ActivityPlayQueue;
+import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.SeekBar;
@@ -218,7 +218,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.control_play_queue:
                 if (AppUtils.isThrottleElapsed()) {
-                    activity.startActivity(new Intent(activity, ActivityMusicQueue.class));
+                    activity.startActivity(new Intent(activity, ActivityPlayQueue.class));
                 }
                 break;
             case R.id.control_mode:
@@ -309,7 +309,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         // instead of enabling it. If they are already granted, it is enabled directly.
         if (position == 3) {
             MusicPlayActivity musicActivity = (MusicPlayActivity) activity;
-            String[] permissions = MusicPlayActivity.PERMISSIONS;
+            String[] permissions = MusicPlayActivity.recordPermissions;
             if (!AppUtils.hasPermissions(musicActivity, permissions)) {
                 MessageDialogConfig config = com.bumptech.glide.c_2.p(musicActivity);
                 config.title = musicActivity.getString(R.string.permission_title);
@@ -337,16 +337,16 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
     public final void onPause() {
         super.onPause();
         // The flag is set before refresh so that refresh sees the paused state.
-        VisualizerHolder.resumed = false;
-        VisualizerHolder.refresh();
+        VisualizerHolder.supported = false;
+        VisualizerHolder.updateEnabledState();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // Set before refresh so that refresh sees the resumed state.
-        VisualizerHolder.resumed = true;
-        VisualizerHolder.refresh();
+        VisualizerHolder.supported = true;
+        VisualizerHolder.updateEnabledState();
     }
 
     @Override

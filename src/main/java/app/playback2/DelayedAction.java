@@ -28,10 +28,10 @@ public final class DelayedAction implements Runnable {
   		default:
   			this.player.saveProgress(0);
   			this.player.prepareSource();
-  			if (PlaybackController.getInstance().playerType.mode == 1) {
+  			if (PlaybackController.getInstance().playerType.index == 1) {
   				// A queue of at most one item with a non-zero play mode ends with the completion
   				// event; otherwise playback resumes on the next item.
-  				if (PlayerController.getQueue().getSize() <= 1 && PlayerController.getMode().value != 0) {
+  				if (PlayerController.getPlayStrategy().size2() <= 1 && com.bumptech.glide.e_2.D(PlayerController.getPlaylist()) != 0) {
   					EventBus.getInstance().post(new ShapedFlag(true, this.item));
   				}
   				else {
@@ -40,7 +40,7 @@ public final class DelayedAction implements Runnable {
   				}
   			}
   			// Mode 3 advances when there is more than one queued item or the play mode value is 0.
-  			if (PlaybackController.getInstance().playerType.mode == 3 && (PlayerController.getQueue().getSize() > 1 || PlayerController.getMode().value == 0)) {
+  			if (PlaybackController.getInstance().playerType.index == 3 && (PlayerController.getPlayStrategy().size2() > 1 || com.bumptech.glide.e_2.D(PlayerController.getPlaylist()) == 0)) {
   				PlaybackController.getInstance().moveToNext(true);
   			}
   			break;

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import app.library.MediaTask;
-import app.schedule.ThreadHelper;
+import app.schedule.AppHelper;
 import app.util2.MultiTargetHandler;
 
 /**
@@ -47,7 +47,7 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
     }
 
     public final void hideImmediately() {
-        if (ThreadHelper.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             cancelAnimators();
             if (target != null) {
                 ((androidx.appcompat.widget.x_2) target).g();
@@ -58,7 +58,7 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
     }
 
     public final void fadeOut() {
-        if (ThreadHelper.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             cancelAnimators();
             if (shown) {
                 fadeOutAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
@@ -76,7 +76,7 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
     }
 
     public final void animateVisibility(boolean show) {
-        if (ThreadHelper.isMainThread()) {
+        if (AppHelper.isMainThread()) {
             cancelAnimators();
             // Animates only when showing while not active, or hiding while shown; otherwise the
             // target is updated at once. Showing takes 3000 ms and hiding 1000 ms.

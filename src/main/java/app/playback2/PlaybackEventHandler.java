@@ -12,8 +12,7 @@ import app.audioeffect.EffectController;
 import app.common.AppHelper;
 import app.equalizer.EqualizerEffect;
 import app.library.MediaScanManager;
-import app.lifecycle.DialogueFormat;
-import app.observer.ObserverRegistry;
+import app.dialogue.DialogueFormat;
 import app.playback.PlaybackController;
 import app.prefs.PreferenceEditor;
 import app.ui.misc.PreferenceHelper;
@@ -22,6 +21,7 @@ import app.util2.ActivityStateListener;
 import app.util2.LogUtil;
 import com.prisario.mediaplayer.player.module.HeadsetPlugController;
 import com.prisario.mediaplayer.service.MusicPlayService;
+import storage.StorageMonitor;
 import ui.desklyric.RennoVioManager;
 
 /**
@@ -32,11 +32,11 @@ public final class PlaybackEventHandler implements ActivityStateListener {
 
     @Override
     public final void onStateChanged(DialogueFormat event) {
-        int type = event.eventType;
+        int type = event.state;
         if (type == 5) {
             // When no activity is resumed while the service runs, progress is saved as
             // mediaId&position. For example, item 42 at position 15000 is stored as "42&15000".
-            if (event.resumedCount == 0 && MusicPlayService.running) {
+            if (event.stoppedCount == 0 && MusicPlayService.running) {
                 PreferenceEditor editor = PreferenceHelper.getPreferences();
                 editor.putString("preference_music_progress", PlaybackController.getInstance().getCurrentItem().mediaId + "&" + PlaybackController.getInstance().getPosition());
             }
@@ -59,9 +59,9 @@ public final class PlaybackEventHandler implements ActivityStateListener {
                     }
                 }
 
-                SensorHelper sensorHelper = SensorHelper.getInstance();
+                ShakeDetector sensorHelper = ShakeDetector.getInstance();
                 boolean enable = PreferenceHelper.getPreferences().getBoolean("preference_shake_change_music", false);
-                sensorHelper.setEnabled(enable);
+                sensorHelper.setListening(enable);
 
                 HeadsetPlugController headsetController = HeadsetPlugController.getInstance();
                 if (!headsetController.enabled) {
@@ -100,7 +100,7 @@ public final class PlaybackEventHandler implements ActivityStateListener {
                 Context context = ActivityLifecycleTracker.getInstance().getApplication();
                 if (!scanManager.pending) {
                     scanManager.pending = true;
-                    ObserverRegistry.register(scanManager);
+                    StorageMonitor.addListener(scanManager);
                     ContentResolver resolver = context.getContentResolver();
                     // From API 29, descendant URIs are observed as well. Both URIs share one
                     // observer, so the single unregisterContentObserver in teardown removes both.
@@ -108,7 +108,7 @@ public final class PlaybackEventHandler implements ActivityStateListener {
                     resolver.registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, AppHelper.isSdkAtLeast(29), scanManager.observer);
                 }
             } else if (lastState == 1 && state == 0) {
-                SensorHelper.getInstance().setEnabled(false);
+                ShakeDetector.getInstance().setListening(false);
 
                 HeadsetPlugController headsetController = HeadsetPlugController.getInstance();
                 if (headsetController.enabled) {
@@ -127,7 +127,7 @@ public final class PlaybackEventHandler implements ActivityStateListener {
                 Context context = ActivityLifecycleTracker.getInstance().getApplication();
                 if (scanManager.pending) {
                     scanManager.pending = false;
-                    ObserverRegistry.unregister(scanManager);
+                    StorageMonitor.removeListener(scanManager);
                     context.getContentResolver().unregisterContentObserver(scanManager.observer);
                 }
 
@@ -142,7 +142,7 @@ public final class PlaybackEventHandler implements ActivityStateListener {
         RennoVioManager lrcManager = RennoVioManager.getInstance();
         // Runs for every event: the desktop lyric is locked while activities exist but none is
         // resumed.
-        lrcManager.locked = event.resumedCount < 1 && event.createdCount > 0;
+        lrcManager.locked = event.stoppedCount < 1 && event.activityCount > 0;
         lrcManager.updateWindow();
     }
 }

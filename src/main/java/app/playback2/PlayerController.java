@@ -31,7 +31,7 @@ import app.data.IndexHolder;
 import app.data.IntPair;
 import data.RangeStateEvent;
 import app.data.PositionedItem;
-import app.data.PlayModeEvent;
+import app.data.ModeChangedEvent;
 import app.data.ShapedFlag;
 import app.model2.MediaItemHolder;
 import app.audioeffect.EffectController;
@@ -237,7 +237,7 @@ public final class PlayerController implements PlaybackHost {
         updateNotification();
         EventBus eventBus = EventBus.getInstance();
         getPlaylist();
-        eventBus.broadcast(new PlayModeEvent());
+        eventBus.broadcast(new ModeChangedEvent());
         scheduleWidgetUpdate();
     }
 

@@ -265,7 +265,7 @@ public final class PlayerManager {
         int tag = registry.getIdByName("TAG_PLAY_NEXT");
         registry.removeById(tag);
         DelayedTaskHandler.instance.removeMessages(tag);
-        ((PlaybackRequest) p.f).clear();
+        ((PlaybackRequest) p.f).clearPending();
         ((MediaPlayerCore) p.b).stopped = false;
         ((HandlerExecutor) p.c).execute(new DispatchTask(48, 2, p));
     }

@@ -67,7 +67,7 @@ public final class SleepTimer {
             while (iterator.hasNext()) {
                 Object listener = iterator.next();
                 if (listener != null) {
-                    VideoPlayActivity activity = (VideoPlayActivity) ((QueueFragment) listener);
+                    VideoPlayActivity activity = (VideoPlayActivity) listener;
                     activity.sleepRemaining = endTimestamp;
                     activity.sleepState = state;
                     // State 2 also hides the overlay controls and the control panel.
@@ -129,7 +129,7 @@ public final class SleepTimer {
         if (appContext == null) {
             appContext = AppContext.idle();
         }
-        int mode = appContext.type;
+        int mode = appContext.index;
         // Player types 2 and 3 get an extra toast.
         if (mode == 2 || mode == 3) {
             CommonUtils.showToastResId(R.string.player_more_sleeping, myApplication);

@@ -6,7 +6,7 @@ import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.MyApplication;
 
 import app.playback.PlaybackController;
-import playmode.PlayerType;
+import audio.effect.AppContext;
 import app.ui.misc.PreferenceHelper;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.MultiTargetHandler;
@@ -58,11 +58,11 @@ public final class SleepTimer2 {
 	public final void onTimeout() {
 		final MyApplication myApplication = (MyApplication) ActivityLifecycleTracker.getInstance().getApplication();
 		PlayerManager.getInstance();
-		PlayerType type = PlaybackController.getInstance().playerType;
+		AppContext type = PlaybackController.getInstance().playerType;
 		if (type == null) {
-			type = PlayerType.getDefault();
+			type = AppContext.getDefault();
 		}
-		if (type.mode == 4) {
+		if (type.index == 4) {
 		  CommonUtils.showToastResId(R.string.sleep_close, myApplication);
 		}
 		this.dispatchState(2, 0L);

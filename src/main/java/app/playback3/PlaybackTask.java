@@ -16,7 +16,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityAlbumMusic;
 import com.prisario.music.activity.video.VideoFolderEditActivity;
-import com.prisario.music.activity.VideoPlayListActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.recycle.SmoothLinearLayoutManager;
 import com.prisario.privacy.PrivacyPolicyActivity;
@@ -132,7 +132,7 @@ public final class PlaybackTask implements Runnable {
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
-                        player.mediaQueue.setItem(null);
+                        player.mediaQueue.setMediaItem(null);
                         player.playing = false;
                         // Drops any pending seek message (what 2) so a stale position is not
                         // posted after the stop.
@@ -151,7 +151,7 @@ public final class PlaybackTask implements Runnable {
                 return;
             }
             case 1: {
-                ((PlayerController) target).play((MediaItem) payload);
+                ((PlayerController) target).dispatchMediaItem((MediaItem) payload);
                 return;
             }
             case 2: {
@@ -188,7 +188,7 @@ public final class PlaybackTask implements Runnable {
                 }
                 BasePopupWindow popupWindow = ((MediaSetLoader) target).presenter;
                 int menuType = MediaSetMenu.DEFAULT_TYPE;
-                VideoPlayListActivity.start(popupWindow.activity, (List) payload);
+                VideoPlayListActivity.startWithItems(popupWindow.activity, (List) payload);
                 return;
             }
             case 5: {

@@ -121,7 +121,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                     IjkMediaPlayer mediaPlayer2 = controller.playerHolder.player;
                     // a released player makes the unboxing fail and ends the update in the catch below
                     int selectedAudio = mediaPlayer2 != null ? mediaPlayer2.getSelectedTrack(IjkTrackInfo.MEDIA_TRACK_TYPE_AUDIO) : (Integer) null;
-                    controller.trackSelection.setTracks(trackInfos, selectedAudio);
+                    controller.trackSelection.selectTracks(trackInfos, selectedAudio);
                     // When no audio track is selected, the player reports a negative index, which
                     // is stored as rank 0.
                     int selected = 0;
@@ -185,7 +185,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
             if (isReady()) {
                 playing = false;
                 DownloadStats downloadSpeed = this.speedMeter;
-                // A zero startTime makes the next onBufferingSizeUpdate take its sample as a fresh
+                // A zero lastSampleTime makes the next onBufferingSizeUpdate take its sample as a fresh
                 // baseline.
                 downloadSpeed.lastSampleTime = 0;
                 downloadSpeed.total = 0;
@@ -243,7 +243,7 @@ public final class PlayerController extends PlaybackHandler implements IMediaPla
                 playerController.queue.recordItem(mediaItem);
             }
         } else {
-            MultiTargetHandler.getInstance().post(new PlaybackTask(1, this, mediaItem));
+            MultiTargetHandler.getInstance().post2(new PlaybackTask(1, this, mediaItem));
         }
     }
 

@@ -134,7 +134,7 @@ public final class PlayerTask implements Runnable {
                         if (sessionId > 0) {
                             PlayerController.audioSessionId = sessionId;
                             EffectController.getInstance();
-                            EffectController.setAudioSessionId(PlayerController.audioSessionId);
+                            EffectController.setPresetIndex(PlayerController.audioSessionId);
                         }
                     }
                 }

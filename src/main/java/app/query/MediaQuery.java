@@ -3,9 +3,9 @@ package app.query;
 import java.util.ArrayList;
 
 /**
- * A selection run over a loaded list (for instance the gift list); what it returns depends on the
- * query.
+ * A selection run over a loaded list (the gift pickers run over the gift list); what it returns
+ * depends on the query.
  */
 public interface MediaQuery {
-    Object filter(ArrayList items);
+    Object m(ArrayList items);
 }

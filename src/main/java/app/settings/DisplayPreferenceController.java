@@ -22,7 +22,7 @@ import app.util3.AppUtils;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.view.PreferenceItemView;
 
 import dialog2.ListDialogConfig;

@@ -20,7 +20,7 @@ import android.view.View;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.ActivityWidget;
-import com.prisario.music.activity.ScanMusicActivity;
+import com.prisario.music.activity.music.ScanMusicActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.service.MediaScanService;
 import com.prisario.music.view.PreferenceItemView;

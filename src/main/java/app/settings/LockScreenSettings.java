@@ -82,7 +82,7 @@ public final class LockScreenSettings extends PreferenceController implements Vi
             timeFormatList.add(activity.getString(R.string.time_format_24));
             ListDialogConfig config = com.bumptech.glide.c_2.o(activity);
             config.items = timeFormatList;
-            config.selectedPosition = PreferenceHelper.getInstance().getInt("preference_lock_time_format", 1);
+            config.selectedIndex = PreferenceHelper.getInstance().getInt("preference_lock_time_format", 1);
             config.itemClickListener = new OptionItemClickListener(this, 3);
             TypedDialog.showList(activity, config);
         } else if (v.getId() == R.id.preference_lock_screen) {

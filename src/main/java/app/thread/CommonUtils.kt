@@ -512,9 +512,9 @@ fun <K, V> LinkedHashMap<K, V>.singleEntryMap(): Map<K, V> {
 fun traverseTree(visitor: TreeVisitor, root: TreeNode) {
     org.jsoup.helper.Validate.notNull(root)
     var phase = 0
-    var node: TreeNode? = root
+    var node: TreeNode = root
 
-    while (node != null) {
+    while (true) {
         val parent = node.parentNode()
         visitor.head(node, phase)
 
@@ -544,7 +544,7 @@ fun traverseTree(visitor: TreeVisitor, root: TreeNode) {
             break
         }
 
-        node = node.nextSibling()
+        node = node.nextSibling() ?: break
     }
 }
 
@@ -744,7 +744,8 @@ fun hasFlags(value: Int, mask: Int): Boolean {
                 if (!app.util4.isActivityDestroyed(context)) {
                     val request = com.bumptech.glide.Glide.with(context).asBitmap()
                         .load(app.util4.getSetAlbumArtUri(item)).override(iconSize, iconSize).centerCrop()
-                    request.into(target)
+                    @Suppress("UNCHECKED_CAST")
+                    request.into(target as com.bumptech.glide.request.target.Target<android.graphics.Bitmap>)
                 }
             }
         }

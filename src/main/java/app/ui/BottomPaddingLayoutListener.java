@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 
 import app.schedule.AppHelper;
 import app.util4.DensityUtils;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.work.p_2;
 
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.lb.library.AndroidUtil;
 
 import app.playback.PlaybackController;

@@ -29,7 +29,7 @@ import com.prisario.music.activity.ActivityHiddenFolders;
 import com.prisario.music.activity.ActivityHiddenFoldersAdd;
 import com.prisario.music.activity.ActivityLrcBrowser;
 import com.prisario.music.activity.ActivityLrcNetSearch;
-import com.prisario.music.activity.ActivityLyricList;
+import com.prisario.music.activity.music.ActivityLyricList;
 import com.prisario.music.activity.ActivityMusicSelect;
 import com.prisario.music.view.SelectBox;
 import com.lb.library.web.SimpleWebView;

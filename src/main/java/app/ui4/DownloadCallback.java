@@ -8,7 +8,7 @@ import app.tasks.TaskCallback;
 import app.util4.CommonUtils;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.model.download.DownloadProgressView;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.JYEffectActivity;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.JYRotationalImageView;
 import com.prisario.music.view.viewpager.PageAdapter;

@@ -3,7 +3,7 @@ package app.ui4;
 import android.view.View;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.ActivityFilterDuplicate;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
 
 import app.dialog.VideoMenuDialog;
 import app.thread.CommonUtils;

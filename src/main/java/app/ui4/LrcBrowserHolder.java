@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivityLrcBrowser;
-import com.prisario.music.activity.ActivityLyricList;
+import com.prisario.music.activity.music.ActivityLyricList;
 import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.entity.LyricFile;
 

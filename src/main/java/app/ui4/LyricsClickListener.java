@@ -95,7 +95,7 @@ public final class LyricsClickListener implements View.OnClickListener {
                     config.selectedIndex = activity.style.gravity == 17 ? 1 : 0;
                     // Listener type 0 handles the gravity choice, and type 1 below handles the
                     // content choice.
-                    config.listener = new LyricsItemClickListener(activity, 0);
+                    config.itemClickListener = new LyricsItemClickListener(activity, 0);
                     TypedDialog.showList(activity, config);
                     return;
                 }
@@ -111,7 +111,7 @@ public final class LyricsClickListener implements View.OnClickListener {
                     // contentType 0 marks row 1 (lyric) and anything else marks row 0 (title). The
                     // list order must stay in step with this.
                     config.selectedIndex = activity.style.contentType == 0 ? 1 : 0;
-                    config.listener = new LyricsItemClickListener(activity, 1);
+                    config.itemClickListener = new LyricsItemClickListener(activity, 1);
                     TypedDialog.showList(activity, config);
                     return;
                 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.ui.misc.ActionRunnable;
 
-import com.prisario.music.activity.VideoCutActivity;
+import com.prisario.music.activity.video.VideoCutActivity;
 
 public final class MediaScanCallback implements MediaScannerConnection.MediaScannerConnectionClient {
     public final VideoCutActivity activity;

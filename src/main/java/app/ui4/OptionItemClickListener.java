@@ -15,7 +15,7 @@ import app.util3.AppUtils;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivitySleep;
-import com.prisario.music.activity.QuestionActivity;
+import com.prisario.music.activity.video.QuestionActivity;
 
 import dialog2.BaseDialog;
 

@@ -1,7 +1,7 @@
 package app.ui4;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 
 import app.image.ThemeItem;
 import app.skin.ThemeManager;
@@ -30,7 +30,6 @@ public final class ThemeApplyRunnable implements Runnable {
         ThemeActivity activity = this.activity;
         switch (action) {
             case 0:
-                int mode = ThemeActivity.MODE;
                 ActivityLifecycleTracker.getInstance().getApplication();
                 // A theme that fails isAnimationEnabled() shows a failure toast and is never
                 // applied.
@@ -38,7 +37,6 @@ public final class ThemeApplyRunnable implements Runnable {
                 else activity.runOnUiThread(new ThemeApplyRunnable(activity, theme, 1));
                 return;
             default:
-                int mode1 = ThemeActivity.MODE;
                 ThemeManager.getInstance().setTheme(theme);
                 activity.finish();
         }

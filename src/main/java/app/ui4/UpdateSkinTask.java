@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
 
 import app.model2.MediaItemHolder;
 import app.util2.AppUtils;

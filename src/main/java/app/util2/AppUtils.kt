@@ -29,107 +29,81 @@ import android.widget.EdgeEffect
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.content.ContextCompat
+import androidx.core.widget.EdgeEffectCompat
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.parser.AnimatableValueParser
+import com.airbnb.lottie.parser.moshi.JsonReader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.ImageHeaderParser
-import com.bumptech.glide.m_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import com.bumptech.glide.request.Request
+import com.bumptech.glide.signature.ObjectKey
 import com.elift.hdplayer.R
+import com.google.common.util.concurrent.ListenableFuture
 import com.prisario.base.activity.BActivity
 import com.prisario.mediaplayer.entity.MediaItem
 import com.prisario.mediaplayer.entity.MediaSet
 import com.prisario.music.activity.base.BaseActivity
 import com.prisario.music.activity.video.VideoPlayActivity
 import com.prisario.video.entity.DownloadFile
-import com.pgl.ssdk.b0_2
-import ads.InterstitialHelper
-import animatable.AnimatablePath
 import app.artwork2.MediaItemArtwork
 import app.gift.AppLinkInfo
 import app.gift5.GiftUtils
+import app.image.load.ImageCache
+import app.image.load.ImageRequest
+import app.image.load.ImageWaiter
 import app.media.db.MediaDbManager
-import app.media.loader.SharedBuffer
 import app.media3.MediaListQuery
 import app.media4.BatchTask
+import app.media4.NewlineStripWatcher
 import app.menu.ActionTask
-import app.menu.NextFieldWatcher
 import app.playback.PlaybackController
-import app.playback.StatusBarLayoutTask
 import app.playback2.PlayerManager
-import app.playback2.QueueUtils
-import app.playback3.PlaybackTask
+import app.playback2.PlaylistUtils
 import app.playorder.PlayOrder
-import app.request.BaseOptions
-import app.request.Request
 import app.schedule.AppHelper
-import app.signature.ObjectKey
 import app.skin.ThemeManager
 import app.sort.MediaSorter
-import app.thread.CommonUtils
-import app.ui.misc.InputTextWatcher
-import app.ui.misc.NameInputFilter
+import app.tasks.ColorMath
+import app.ui.misc.FileNameInputFilter
 import app.ui.misc.PlayerPrefs
 import app.ui.misc.PreferenceHelper
-import app.ui.misc.TaskExecutor
+import app.ui.misc.TextChangeListener
 import app.util3.AppUtils as AppUtils3
-import app.util4.CommonUtils as CommonUtils4
 import artwork.BlurTransformation
 import artwork.DrawableArtwork
 import artwork.MediaSetArtworkSource
 import batch.ListOperation
-import bits.FlagUtils
-import compat.ContextPermissions
-import contextops.ContextOperations
-import coroutine.Continuation
-import coroutine.CoroutineContextHolder
-import coroutine.EmptyContext
-import coroutine.FoldOperation
-import diskcache.CacheStrategy
-import display.ScreenUtils
-import frame.StackFrame
-import function.CoroutineBlock
 import geometry.Bounds
-import http.MediaType
-import imageload.BitmapCache
-import imageload.BitmapDownloader
-import imageload.BitmapLoader
-import imageload.ImageTarget
-import imageload.LoadRequest
-import job.AsyncCoroutine
-import job.BaseCoroutine
-import job.CopyFoldOperation
-import job.DispatchedFrame
-import job.Dispatchers
-import job.LaunchCoroutine
-import job.LazyAsyncCoroutine
-import job.Scope
-import job.StartMode
-import job.UndispatchedCoroutine
-import job.UndispatchedMarker
-import json.JsonSource
-import json.JsonStreamReader
-import keyframe.KeyframesParser
-import keyframe.PathValueParser
-import keyframe.PointValueParser
-import keyframe.ScaleValueParser
-import parser.HeaderParser
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.taskLog
+import okio.Sink
+import okio.Source
+import okio.sink
+import okio.source
 import permission.OnPermissionGranted
 import permission.PermissionCallbacks
 import permission.PermissionRequest
-import reflection.ClassType
-import registry.SharedKeys
-import shared.ByteArrayPool
-import shared.KeyframeValue
-import sockets.SocketTimeout
-import stream.StreamSink
-import stream.StreamSource
-import stream.Streams
-import stream.Timeout
-import strings.StringUtils
-import taskrunner.Task
-import taskrunner.TaskQueue
-import taskrunner.TaskRunner
-import threadcontext.ThreadState
-import work.WorkChain
-import work.WorkScheduler
-import workrunner.EnqueueTask
 import java.io.File
 import java.io.InputStream
 import java.io.PrintWriter
@@ -138,9 +112,12 @@ import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.net.Socket
-import java.util.Collections
 import java.util.Locale
 import java.util.Properties
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.reflect.KClass
 
 abstract class AppUtils {
     companion object {
@@ -154,14 +131,15 @@ abstract class AppUtils {
         var inorderBarrierMethod: Method? = null
         @JvmField
         var barrierMethodsResolved = false
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         @JvmField
-        val noThreadElements = com.android.billingclient.api.a_2("NO_THREAD_ELEMENTS")
+        val noThreadElements: Any = kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
 
         @JvmStatic
-        fun toObjectClass(c: ClassType): Class<*> {
+        fun toObjectClass(c: KClass<*>): Class<*> {
             // Primitive classes are mapped to their boxed types, and void to Void. Other classes
             // are returned as they are.
-            val c1 = (c as kotlin.jvm.internal.c_2).a()
+            val c1 = c.java
             if (!c1.isPrimitive) {
                 return c1
             }
@@ -188,7 +166,7 @@ abstract class AppUtils {
             if (FileUtils.fileExists(path)) {
                 return
             }
-            BitmapDownloader.download(null, url, path)
+            ImageRequest.download(null, url, path)
         }
 
         @JvmStatic
@@ -217,13 +195,13 @@ abstract class AppUtils {
         @JvmStatic
         fun queryListDefault(): List<MediaItem> {
             val query = MediaListQuery(0)
-            val baseSet = MediaDbManager.getInstance().query(query)
-            val comparator = MediaSorter.create(1, -1)
-            if (baseSet!!.result != null) {
-                comparator.sort(baseSet.result as List<MediaItem>)
+            val baseSet = MediaDbManager.getInstance().runInTransaction(query)
+            val comparator = MediaSorter.createSorter(1, -1)
+            if (baseSet!!.target != null) {
+                comparator.sort(baseSet.target as List<MediaItem>)
             }
-            return if (baseSet.result != null) {
-                baseSet.result as List<MediaItem>
+            return if (baseSet.target != null) {
+                baseSet.target as List<MediaItem>
             } else {
                 ArrayList()
             }
@@ -252,13 +230,13 @@ abstract class AppUtils {
         @JvmStatic
         fun queryListAlternate(): List<MediaItem> {
             val query = MediaListQuery(1)
-            val baseSet = MediaDbManager.getInstance().query(query)
-            val comparator = MediaSorter.create(1, -1)
-            if (baseSet!!.result != null) {
-                comparator.sort(baseSet.result as List<MediaItem>)
+            val baseSet = MediaDbManager.getInstance().runInTransaction(query)
+            val comparator = MediaSorter.createSorter(1, -1)
+            if (baseSet!!.target != null) {
+                comparator.sort(baseSet.target as List<MediaItem>)
             }
-            return if (baseSet.result != null) {
-                baseSet.result as List<MediaItem>
+            return if (baseSet.target != null) {
+                baseSet.target as List<MediaItem>
             } else {
                 ArrayList()
             }
@@ -308,24 +286,24 @@ abstract class AppUtils {
                 }
             }
             if (showRationale) {
-                helper.showRationaleDialog(requestCode, request.rationale, *requested)
+                helper.showRationaleDialog(requestCode, request.callbacks, *requested)
             } else {
                 helper.requestPermissions(requestCode, *requested)
             }
         }
 
         @JvmStatic
-        fun getOrientation(byteArrayPool: ByteArrayPool, stream: InputStream?, parsers: List<HeaderParser>): Int {
+        fun getOrientation(byteArrayPool: ArrayPool, stream: InputStream?, parsers: List<ImageHeaderParser>): Int {
             if (stream == null) {
                 return -1
             }
 
-            // Streams that cannot mark are wrapped in SharedBuffer, which borrows from
+            // Streams that cannot mark are wrapped in RecyclableBufferedInputStream, which borrows from
             // byteArrayPool, so mark/reset works for every input.
             val toMark = if (stream.markSupported()) {
                 stream
             } else {
-                SharedBuffer(stream, byteArrayPool)
+                RecyclableBufferedInputStream(stream, byteArrayPool)
             }
 
             // The mark makes each parser start reading from the first byte. Every parser must stay
@@ -348,20 +326,10 @@ abstract class AppUtils {
             return -1
         }
 
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         @JvmStatic
-        fun restoreThreadContext(context: CoroutineContextHolder, countOrElement: Any?) {
-            if (countOrElement === noThreadElements) return
-            if (countOrElement !is ThreadState) {
-                val element = context.fold(null, ContextOperations.find)
-                android.support.v4.media.b_2.t(element)
-                throw NullPointerException()
-            }
-            val elements = countOrElement.elements
-            val lastIndex = elements.size - 1
-            if (lastIndex >= 0) {
-                val element = elements[lastIndex]
-                throw NullPointerException()
-            }
+        fun restoreThreadContext(context: CoroutineContext, countOrElement: Any?) {
+            kotlinx.coroutines.internal.restoreThreadContext(context, countOrElement)
         }
 
         @JvmStatic
@@ -369,7 +337,7 @@ abstract class AppUtils {
             PlayerManager.getInstance()
             val position = PlaybackController.getInstance().getCurrentIndex()
             PlayerManager.getInstance()
-            val size = PlayerManager.getQueue().size()
+            val size = PlaybackController.getInstance().getQueueCount()
             // The position is 1-based: index 0 in a queue of 3 gives "1 / 3". An empty queue gives
             // "0 / 0".
             return if (size == 0) "0 / 0"
@@ -384,21 +352,21 @@ abstract class AppUtils {
             for (i in 0..lastIndex) {
                 val editText = editTexts[i]
                 val nextEditText = if (i < lastIndex) editTexts[i + 1] else null
-                editText.addTextChangedListener(NextFieldWatcher(editText, nextEditText))
+                editText.addTextChangedListener(NewlineStripWatcher(editText, nextEditText))
             }
         }
 
         @JvmStatic
-        fun getItemTitle(item: MediaItem, set: MediaSet?): String {
+        fun getItemTitle(item: MediaItem, set: MediaSet?): String? {
             // Without a set, the title comes from the item itself. Content items query
             // _display_name on the Uri built from folderName, or from title when folderName is
             // empty.
             if (set == null) {
-                return if (item.isContentItem) {
+                return if (AppUtils3.isContentUri(Uri.parse(item.title))) {
                     val path = if (TextUtils.isEmpty(item.folderName)) item.title else item.folderName
-                    CommonUtils4.queryDisplayName(ActivityLifecycleTracker.getInstance().getApplication()!!.applicationContext, Uri.parse(path), "_display_name")
+                    ColorMath.queryForString(ActivityLifecycleTracker.getInstance().getApplication()!!.applicationContext, Uri.parse(path), "_display_name")
                 } else {
-                    FileUtils.getFileName(item.title)
+                    FileUtils.getFileName(item.title, true)
                 }
             }
             val dataIdentity = set.mediaSetId
@@ -419,11 +387,11 @@ abstract class AppUtils {
             } else if (dataIdentity > 0) {
                 set.name
             } else {
-                if (item.isContentItem) {
+                if (AppUtils3.isContentUri(Uri.parse(item.title))) {
                     val str2 = if (TextUtils.isEmpty(item.folderName)) item.title else item.folderName
-                    CommonUtils4.queryDisplayName(ActivityLifecycleTracker.getInstance().getApplication()!!.applicationContext, Uri.parse(str2), "_display_name")
+                    ColorMath.queryForString(ActivityLifecycleTracker.getInstance().getApplication()!!.applicationContext, Uri.parse(str2), "_display_name")
                 } else {
-                    FileUtils.getFileName(item.title)
+                    FileUtils.getFileName(item.title, true)
                 }
             }
         }
@@ -465,7 +433,7 @@ abstract class AppUtils {
                 val inCompany = LogUtil.inCompany
                 return "Unknown error!"
             } finally {
-                CommonUtils.closeQuietly(w)
+                app.util4.closeQuietly(w)
             }
         }
 
@@ -516,7 +484,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getImageType(byteArrayPool: ByteArrayPool, stream: InputStream?, parsers: List<HeaderParser>): ImageHeaderParser.ImageType {
+        fun getImageType(byteArrayPool: ArrayPool, stream: InputStream?, parsers: List<ImageHeaderParser>): ImageHeaderParser.ImageType {
             if (stream == null) {
                 return ImageHeaderParser.ImageType.UNKNOWN
             }
@@ -524,7 +492,7 @@ abstract class AppUtils {
             val toMark = if (stream.markSupported()) {
                 stream
             } else {
-                SharedBuffer(stream, byteArrayPool)
+                RecyclableBufferedInputStream(stream, byteArrayPool)
             }
 
             val MARK_LIMIT = 5242880
@@ -583,8 +551,8 @@ abstract class AppUtils {
 
         @JvmStatic
         fun setupSearchInput(input: EditText, activity: BActivity) {
-            input.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(120), NameInputFilter(activity))
-            input.addTextChangedListener(InputTextWatcher(activity, 0))
+            input.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(120), FileNameInputFilter(activity))
+            input.addTextChangedListener(TextChangeListener(activity, 0))
         }
 
         @JvmStatic
@@ -620,9 +588,9 @@ abstract class AppUtils {
             val current = targetView.systemUiVisibility
             val flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             val updated = if (hidden) {
-                FlagUtils.combineFlags(current, flags)
+                current or flags
             } else {
-                FlagUtils.clearFlags(current, flags)
+                current and flags.inv()
             }
             // The write is skipped when the flags are unchanged.
             if (current != updated) {
@@ -652,7 +620,7 @@ abstract class AppUtils {
 
             val decorFitsFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             val currentVisibility = window.decorView.systemUiVisibility
-            var newVisibility = FlagUtils.clearFlags(FlagUtils.combineFlags(currentVisibility, decorFitsFlag), View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
+            var newVisibility = (currentVisibility or decorFitsFlag) and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
 
             window.decorView.systemUiVisibility = newVisibility
 
@@ -660,7 +628,7 @@ abstract class AppUtils {
             window.navigationBarColor = Color.TRANSPARENT
 
             if (sdkInt >= Build.VERSION_CODES.Q) {
-                b0_2.s(window)
+                window.isNavigationBarContrastEnforced = false
             }
         }
 
@@ -682,9 +650,9 @@ abstract class AppUtils {
         fun applyStatusBar(color: Int, window: Window, lightMode: Boolean) {
             val currentVisibility = window.decorView.systemUiVisibility
             val newVisibility = if (lightMode) {
-                FlagUtils.combineFlags(currentVisibility, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                currentVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                FlagUtils.clearFlags(currentVisibility, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                currentVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
 
             window.decorView.systemUiVisibility = newVisibility
@@ -708,14 +676,14 @@ abstract class AppUtils {
             // land in a single systemUiVisibility write. The status bar color is always forced
             // transparent.
             val newStatus = if (lightStatus) {
-                FlagUtils.combineFlags(current, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                current or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                FlagUtils.clearFlags(current, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                current and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
             val updated = if (lightNav) {
-                FlagUtils.combineFlags(newStatus, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
+                newStatus or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             } else {
-                FlagUtils.clearFlags(newStatus, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
+                newStatus and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
             }
             decorView.systemUiVisibility = updated
             window.statusBarColor = Color.TRANSPARENT
@@ -725,7 +693,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getPlayModeIcon(lightMode: Boolean): Int {
             PlayerManager.getInstance()
-            val playMode = PlayerManager.getCurrentOrder()
+            val playMode = PlayerManager.getPlaylist()
             val index = com.bumptech.glide.e_2.D(playMode)
             if (lightMode) {
                 // Index 1 and any unlisted index fall back to the list icon.
@@ -769,12 +737,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun openSocketSink(socket: Socket): StreamSink {
-            val logger = Streams.logger
-            val timeout = SocketTimeout(socket)
-            val sink = StreamSink(socket.getOutputStream(), timeout)
-            return StreamSink(timeout, sink)
-        }
+        fun openSocketSink(socket: Socket): Sink = socket.sink()
 
         @JvmStatic
         fun getPlayPauseIcon(lightMode: Boolean): Int {
@@ -787,10 +750,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun openSource(stream: InputStream): StreamSource {
-            val logger = Streams.logger
-            return StreamSource(stream, Timeout())
-        }
+        fun openSource(stream: InputStream): Source = stream.source()
 
         @JvmStatic
         fun getPreviousIcon(lightMode: Boolean): Int {
@@ -798,12 +758,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun openSocketSource(socket: Socket): StreamSource {
-            val logger = Streams.logger
-            val timeout = SocketTimeout(socket)
-            val input = StreamSource(socket.getInputStream(), timeout)
-            return StreamSource(timeout, input)
-        }
+        fun openSocketSource(socket: Socket): Source = socket.source()
 
         @JvmStatic
         fun hasPermissions(context: Context?, vararg perms: String): Boolean {
@@ -812,11 +767,12 @@ abstract class AppUtils {
             }
             // An empty perms list returns true, because all() holds on no elements. A null context
             // is rejected rather than treated as "not granted".
-            return perms.all { ContextPermissions.checkSelfPermission(context, it) == 0 }
+            return perms.all { ContextCompat.checkSelfPermission(context, it) == 0 }
         }
 
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         @JvmStatic
-        fun readThreadContextValue(context: CoroutineContextHolder): Any = context.fold(0, ContextOperations.count)!!
+        fun readThreadContextValue(context: CoroutineContext): Any = kotlinx.coroutines.internal.threadContextElements(context)
 
         @JvmField
         var lastThrottleTime = 0L
@@ -836,7 +792,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun checkDownloadFile(file: DownloadFile) {
-            val result = MediaDbManager.getInstance().query(androidx.cardview.widget.c_2(file, 21)).result
+            val result = MediaDbManager.getInstance().runInTransaction(androidx.cardview.widget.c_2(file, 21)).target
             if (result != null) {
                 result as Boolean
             }
@@ -853,55 +809,27 @@ abstract class AppUtils {
             }
         }
 
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         @JvmStatic
-        fun updateThreadContext(context: CoroutineContextHolder, oldState: Any?): Any? {
-            // A null oldState is replaced by the count of thread-context elements. A count of 0
-            // maps to the noThreadElements sentinel, which restoreThreadContext recognises and
-            // returns on immediately.
-            val state = oldState ?: readThreadContextValue(context)
-            return when {
-                state == 0 -> noThreadElements
-                state is Int -> context.fold(ThreadState(context, state), ContextOperations.update)
-                else -> {
-                    android.support.v4.media.b_2.t(state)
-                    throw NullPointerException()
-                }
-            }
-        }
+        fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any? =
+            kotlinx.coroutines.internal.updateThreadContext(context, oldState)
 
         @JvmStatic
         fun isGetsocknameError(assertionError: AssertionError): Boolean {
-            val logger = Streams.logger
             // A match needs both a non-null cause and the "getsockname failed" message.
             if (assertionError.cause != null) {
                 val message = assertionError.message
-                if (message != null && StringUtils.contains(message, "getsockname failed")) {
+                if (message != null && message.contains("getsockname failed")) {
                     return true
                 }
             }
             return false
         }
 
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         @JvmStatic
-        fun probeCoroutineResumed(completion: Continuation, context: CoroutineContextHolder, result: Any?): UndispatchedCoroutine? {
-            if (completion !is StackFrame) return null
-            if (context.get(UndispatchedMarker.key) == null) return null
-            var coroutine: UndispatchedCoroutine? = null
-            var frame: StackFrame = completion
-            // The caller-frame chain is walked upward until a DispatchedFrame or the end of the
-            // chain. The first UndispatchedCoroutine found receives the thread context and is
-            // returned. null is returned when completion is not a StackFrame, or when the context
-            // has no UndispatchedMarker.
-            while (frame !is DispatchedFrame) {
-                frame = frame.getCallerFrame() ?: break
-                if (frame is UndispatchedCoroutine) {
-                    coroutine = frame
-                    break
-                }
-            }
-            coroutine?.saveThreadContext(context, result)
-            return coroutine
-        }
+        fun probeCoroutineResumed(completion: Continuation<*>, context: CoroutineContext, result: Any?): AbstractCoroutine<*>? =
+            kotlinx.coroutines.updateUndispatchedCompletion(completion, context, result)
 
         @JvmStatic
         fun isNetworkConnected(context: Context): Boolean {
@@ -927,16 +855,13 @@ abstract class AppUtils {
         fun isNewItem(item: MediaItem): Boolean {
             // An item is new when it was added within the last 86400000 ms (24 h) and has never
             // been played. dateAdded must be in milliseconds.
-            return item.dateAdded + 86400000L > System.currentTimeMillis() && item.lastPlayTime == 0L && item.playCount == 0
+            // MediaItem keeps the date in modifiedTime and the last play time in duration.
+            return item.modifiedTime + 86400000L > System.currentTimeMillis() && item.duration == 0L && item.playCount == 0
         }
 
         @JvmStatic
         fun logFrame(task: Task, queue: TaskQueue, message: String) {
-            val logger = TaskRunner.logger
-            val queueName = queue.name
-            // The message is left-aligned and padded to 22 characters so task names line up.
-            val formatted = String.format("%-22s", *arrayOf<Any?>(message))
-            logger.fine(queueName + " " + formatted + ": " + task.name)
+            taskLog(task, queue) { message }
         }
 
         @JvmStatic
@@ -947,51 +872,18 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun startAsync(scope: Scope, start: StartMode, block: CoroutineBlock, mask: Int): AsyncCoroutine {
-            // Bit 1 of mask substitutes EmptyContext as the extra context. Bit 2 overrides start
-            // with DEFAULT. Other bits are ignored.
-            val emptyContext = if ((mask and 1) != 0) EmptyContext.INSTANCE else null
+        fun startAsync(scope: CoroutineScope, start: CoroutineStart, block: suspend CoroutineScope.() -> Any?, mask: Int): Deferred<Any?> {
+            // Bit 2 of mask overrides start with DEFAULT; the extra context is always empty.
             var startMode = start
             if ((mask and 2) != 0) {
-                startMode = StartMode.DEFAULT
+                startMode = CoroutineStart.DEFAULT
             }
-
-            var newContext = foldContexts(scope.getContext(), emptyContext, true)
-            val dispatcher = Dispatchers.defaultDispatcher
-            // The default dispatcher is added only when the merged context is not already that
-            // dispatcher and carries no interceptor, so an explicit interceptor is kept.
-            if (newContext !== dispatcher && newContext.get(SharedKeys.interceptorKey) == null) {
-                newContext = newContext.plus(dispatcher)
-            }
-
-            // A LAZY start gets LazyAsyncCoroutine so that block is kept for a later start. Any
-            // other mode uses a plain AsyncCoroutine.
-            val coroutine: AsyncCoroutine = if (startMode == StartMode.LAZY) {
-                LazyAsyncCoroutine(newContext, block)
-            } else {
-                AsyncCoroutine(newContext, true)
-            }
-
-            coroutine.start(startMode, coroutine, block)
-            return coroutine
+            return scope.async(EmptyCoroutineContext, startMode, block)
         }
 
         @JvmStatic
-        fun launchTask(scope: Scope, block: CoroutineBlock) {
-            val emptyContext = EmptyContext.INSTANCE
-            val startMode = StartMode.DEFAULT
-
-            val newContext = foldContexts(scope.getContext(), emptyContext, true)
-            val dispatcher = Dispatchers.defaultDispatcher
-            val combined = if (newContext !== dispatcher && newContext.get(SharedKeys.interceptorKey) == null) {
-                newContext.plus(dispatcher)
-            } else {
-                newContext
-            }
-            val defaultStart = StartMode.DEFAULT
-
-            val coroutine: BaseCoroutine = LaunchCoroutine(combined, true)
-            coroutine.start(startMode, coroutine, block)
+        fun launchTask(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) {
+            scope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT, block)
         }
 
         /** 设置沉浸式状态栏 */
@@ -1041,7 +933,7 @@ abstract class AppUtils {
             // color with navColor.
             window.navigationBarColor = Color.TRANSPARENT
             if (sdk >= 29) {
-                b0_2.s(window)
+                window.isNavigationBarContrastEnforced = false
             }
 
             if (extendNavigation) {
@@ -1053,17 +945,17 @@ abstract class AppUtils {
 
         @JvmStatic
         fun loadGifOrImage(imageView: ImageView, url: String?, defaultResId: Int) {
-            if (CommonUtils.isContextInvalid(imageView.context)) return
+            if (isActivityDestroyed(imageView.context)) return
             if (url != null && url.endsWith("gif")) {
-                val builder = com.bumptech.glide.b_2.f(imageView.context).l().O(url)
-                    .s(defaultResId) as m_2
-                (builder.i(defaultResId) as m_2).I(imageView)
+                val builder = Glide.with(imageView.context).asGif().load(url)
+                    .placeholder(defaultResId)
+                builder.error(defaultResId).into(imageView)
             } else {
-                val builder = com.bumptech.glide.b_2.f(imageView.context).o(url)
-                    .f(CacheStrategy.defaultStrategy) as m_2
-                val withPlaceholder = builder.s(defaultResId) as m_2
-                val withError = withPlaceholder.i(defaultResId) as m_2
-                (withError.g() as m_2).I(imageView)
+                val builder = Glide.with(imageView.context).load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                val withPlaceholder = builder.placeholder(defaultResId)
+                val withError = withPlaceholder.error(defaultResId)
+                withError.dontAnimate().into(imageView)
             }
         }
 
@@ -1078,48 +970,48 @@ abstract class AppUtils {
         fun loadThumbnail(imageView: ImageView, artwork: DrawableArtwork) {
             if (isActivityDestroyed(imageView.context)) return
             // .mpg paths are handed to the IO executor instead of the request chain below.
-            if (artwork.path.endsWith(".mpg") || artwork.path.endsWith(".MPG")) {
-                val path = artwork.path
-                val drawable = artwork.defaultDrawable
+            if (artwork.artworkUrl.endsWith(".mpg") || artwork.artworkUrl.endsWith(".MPG")) {
+                val path = artwork.artworkUrl
+                val drawable = artwork.drawable
                 AppHelper.getIoExecutor().execute(android.support.v4.media.g_2(path, imageView, drawable, 13))
                 return
             }
 
-            var request: BaseOptions = com.bumptech.glide.b_2.f(imageView.context)
-                .j().O(artwork.path)
+            var request: RequestBuilder<Bitmap> = Glide.with(imageView.context)
+                .asBitmap().load(artwork.artworkUrl)
             // The request is keyed on the item's size (0 with no item), or on the album file's
             // length, so a changed file produces a different key.
             if (artwork is MediaItemArtwork) {
                 val item = artwork.item
                 val size = if (item != null) item.size else 0L
-                request = request.x(ObjectKey(size)) as m_2
+                request = request.signature(ObjectKey(size))
             } else if (artwork is MediaSetArtworkSource) {
                 val mediaSet = artwork.mediaSet
                 if (mediaSet != null && !TextUtils.isEmpty(mediaSet.albumNetPath)) {
                     val file = File(mediaSet.albumNetPath)
-                    request = request.x(ObjectKey(file.length())) as m_2
+                    request = request.signature(ObjectKey(file.length()))
                 }
             }
 
-            var builder = request.f(CacheStrategy.defaultStrategy) as m_2
-            if (artwork.usePlaceholder) builder = builder.t(artwork.defaultDrawable) as m_2
-            applySize(if (artwork.useError) builder.j(artwork.defaultDrawable) as m_2 else builder, imageView).I(imageView)
+            var builder = request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            if (artwork.visible) builder = builder.placeholder(artwork.drawable)
+            applySize(if (artwork.enabled) builder.error(artwork.drawable) else builder, imageView).into(imageView)
         }
 
         @JvmStatic
         fun loadMediaSetCover(activity: BaseActivity, imageView: ImageView, artwork: MediaSetArtworkSource) {
             if (isActivityDestroyed(activity)) return
-            var request: m_2 = com.bumptech.glide.b_2.c(activity).c(activity).j().O(artwork.path)
+            var request: RequestBuilder<Bitmap> = Glide.with(activity).asBitmap().load(artwork.artworkUrl)
             if ((artwork as Any) is MediaItemArtwork) {
                 val item = ((artwork as Any) as MediaItemArtwork).item
                 val size = if (item != null) item.size else 0L
-                request = request.x(ObjectKey(size)) as m_2
+                request = request.signature(ObjectKey(size))
             }
 
-            if (artwork.usePlaceholder) {
-                request = request.t(artwork.defaultDrawable) as m_2
+            if (artwork.visible) {
+                request = request.placeholder(artwork.drawable)
             }
-            applySize(if (artwork.useError) request.j(artwork.defaultDrawable) as m_2 else request, imageView).I(imageView)
+            applySize(if (artwork.enabled) request.error(artwork.drawable) else request, imageView).into(imageView)
         }
 
         @JvmStatic
@@ -1307,18 +1199,18 @@ abstract class AppUtils {
 
         @JvmStatic
         fun loadBlurredImage(view: ImageView, url: String?, defaultDrawable: Drawable?) {
-            if (CommonUtils.isContextInvalid(view.context)) return
+            if (isActivityDestroyed(view.context)) return
             if (view.drawable == null) {
                 view.setImageDrawable(defaultDrawable)
             }
-            val sized = com.bumptech.glide.b_2.f(view.context).j().O(url)
-                .r(CommonUtils.getScreenWidth(view.context) / 7, CommonUtils.getScreenHeight(view.context, false) / 10) as m_2
+            val sized = Glide.with(view.context).asBitmap().load(url)
+                .override(app.util4.getScreenWidth(view.context) / 7, app.util4.getScreenHeight(view.context, false) / 10)
             // The current drawable is the placeholder, so the previous image stays visible until
             // the new one arrives.
-            val withPlaceholder = sized.t(view.drawable) as m_2
-            val noAnimation = withPlaceholder.k() as m_2
-            val withError = noAnimation.j(defaultDrawable) as m_2
-            (withError.z(BlurTransformation.instance) as m_2).I(view)
+            val withPlaceholder = sized.placeholder(view.drawable)
+            val noAnimation = withPlaceholder.fitCenter()
+            val withError = noAnimation.error(defaultDrawable)
+            withError.transform(BlurTransformation.INSTANCE).into(view)
         }
 
         @JvmStatic
@@ -1337,14 +1229,14 @@ abstract class AppUtils {
         @JvmStatic
         fun loadPlaceholderBackground(view: ImageView, placeholderResId: Int) {
             val context = view.context
-            if (CommonUtils.isContextInvalid(context)) return
+            if (isActivityDestroyed(context)) return
             if (view.background == null) {
                 view.setBackgroundColor(ThemeManager.getInstance().getCurrentTheme().getBackgroundColor())
             }
-            val builder = com.bumptech.glide.b_2.f(context).j().O("")
-                .s(placeholderResId) as m_2
-            val withError = builder.i(placeholderResId) as m_2
-            (withError.g() as m_2).I(view)
+            val builder = Glide.with(context).asBitmap().load("")
+                .placeholder(placeholderResId)
+            val withError = builder.error(placeholderResId)
+            withError.dontAnimate().into(view)
         }
 
         @JvmStatic
@@ -1395,17 +1287,17 @@ abstract class AppUtils {
 
         @JvmStatic
         fun loadMediaCover(view: ImageView, item: MediaItem, placeholderResId: Int) {
-            if (CommonUtils.isContextInvalid(view.context)) return
-            val albumArtUri = CommonUtils.getAlbumArtUri(item)
+            if (isActivityDestroyed(view.context)) return
+            val albumArtUri = app.util4.getAlbumArtUri(item)
             if (albumArtUri != null && albumArtUri.endsWith("gif")) {
-                val builder = com.bumptech.glide.b_2.f(view.context).l().O(albumArtUri)
-                    .s(placeholderResId) as m_2
-                (builder.i(placeholderResId) as m_2).I(view)
+                val builder = Glide.with(view.context).asGif().load(albumArtUri)
+                    .placeholder(placeholderResId)
+                builder.error(placeholderResId).into(view)
             } else {
-                val builder = com.bumptech.glide.b_2.f(view.context).o(albumArtUri)
-                    .s(placeholderResId) as m_2
-                val withError = builder.i(placeholderResId) as m_2
-                (withError.g() as m_2).I(view)
+                val builder = Glide.with(view.context).load(albumArtUri)
+                    .placeholder(placeholderResId)
+                val withError = builder.error(placeholderResId)
+                withError.dontAnimate().into(view)
             }
         }
 
@@ -1648,7 +1540,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun applySize(m: m_2, imageView: ImageView): m_2 {
+        fun <T> applySize(m: RequestBuilder<T>, imageView: ImageView): RequestBuilder<T> {
             var w = imageView.width
             var h = imageView.height
             if (w <= 0 || h <= 0) {
@@ -1662,7 +1554,7 @@ abstract class AppUtils {
             // Size comes from the measured view first, then from positive layout params, and only
             // if both sides are positive. For example, lp width 300 with WRAP_CONTENT height
             // leaves the height at 0, so 200 by 200 is used.
-            return if (w > 0 && h > 0) (m.r(w, h) as m_2).c() as m_2 else (m.r(200, 200) as m_2).c() as m_2
+            return if (w > 0 && h > 0) m.override(w, h).centerCrop() else m.override(200, 200).centerCrop()
         }
 
         @JvmStatic

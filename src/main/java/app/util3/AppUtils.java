@@ -79,7 +79,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.equalizer.Effect;
 import com.prisario.mediaplayer.service.MusicPlayService;
-import com.prisario.music.activity.WelcomeActivity;
+import com.prisario.music.activity.music.WelcomeActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.video.entity.DownloadFile;
@@ -970,7 +970,7 @@ public abstract class AppUtils {
          if (PlaylistUtils.singleItemList(item).isEmpty()) {
             app.thread.CommonUtils.showToastResId(R.string.list_is_empty, context);
          } else {
-            VideoPlayActivity.open(context);
+            VideoPlayActivity.launch(context);
             PlaybackController.getInstance().switchPlayerType(AppContext.of(null), true);
             // The player type is switched before the item is inserted at the head of the queue.
             PlaybackController.getInstance().insertQueue(0, 1, PlaylistUtils.singleItemList(item));

@@ -17,7 +17,7 @@ import app.util4.CommonUtils;
 
 import com.elift.hdplayer.R;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.music.activity.QuestionActivity;
+import com.prisario.music.activity.video.QuestionActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ public final class AlbumFolderQuery extends MediaSetQuery {
     }
 
     @Override
-    public final String[] getColumns() {
+    public final String[] A() {
         return null;
     }
 
@@ -38,7 +38,7 @@ public final class AlbumFolderQuery extends MediaSetQuery {
         // The primary shared storage root gets a localized label instead of a name taken from its
         // path.
         if (TextUtils.equals(mediaSet.name, "/storage/emulated/0")) {
-            mediaSet.description = ActivityLifecycleTracker.getInstance().getApplication().getString(R.string.storage_name);
+            mediaSet.description = ActivityLifecycleTracker.getInstance().getApplication().getString(com.elift.hdplayer.R.string.storage_name);
         } else {
             mediaSet.description = FileUtils.getFileName(mediaSet.name, false);
         }
@@ -49,7 +49,7 @@ public final class AlbumFolderQuery extends MediaSetQuery {
      * statement. Only type 1 rows with show = 1 above the size limit are counted.
      */
     @Override
-    public final String getQuerySql() {
+    public final String K() {
         return b_2.m(new StringBuilder("select folder_path, count(folder_path), 0 as album_id, path, max(date),sum(size) from mediatbl  where type = 1 and show = 1 and size > ")
                 .append(AppUtils.getVideoSizeLimit()).append(" and folder_path = "), DatabaseUtils.sqlEscapeString(this.folderPath), " group by folder_path");
     }

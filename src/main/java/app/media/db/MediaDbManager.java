@@ -408,20 +408,20 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
      */
     public static PlaybackStateCompat estimatePlaybackState(PlaybackStateCompat playbackState,
                                                             MediaMetadataCompat metadata) {
-        if (playbackState != null && playbackState.b != PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN &&
-                (playbackState.a == PlaybackStateCompat.STATE_PLAYING ||
-                        playbackState.a == PlaybackStateCompat.STATE_FAST_FORWARDING ||
-                        playbackState.a == PlaybackStateCompat.STATE_REWINDING) &&
-                playbackState.h > 0L) {
+        if (playbackState != null && playbackState.getPosition() != PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN &&
+                (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING ||
+                        playbackState.getState() == PlaybackStateCompat.STATE_FAST_FORWARDING ||
+                        playbackState.getState() == PlaybackStateCompat.STATE_REWINDING) &&
+                playbackState.getLastPositionUpdateTime() > 0L) {
 
             // The copy's update time becomes now, so its position and timestamp agree.
             long estimatedTime = SystemClock.elapsedRealtime();
-            long estimatedPosition = (long) (playbackState.d * (estimatedTime - playbackState.h))
-                    + playbackState.b;
+            long estimatedPosition = (long) (playbackState.getPlaybackSpeed() * (estimatedTime - playbackState.getLastPositionUpdateTime()))
+                    + playbackState.getPosition();
             // -1 means no duration is known; then only the floor of 0 applies.
             long duration = -1L;
-            if (metadata != null && metadata.a.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)) {
-                duration = metadata.a.getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L);
+            if (metadata != null && metadata.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)) {
+                duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
             }
 
             if (duration >= 0L && estimatedPosition > duration) {
@@ -430,19 +430,12 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
                 estimatedPosition = 0L;
             }
 
-            ArrayList customActions = new ArrayList<>();
-            long bufferedPosition = playbackState.c;
-            long actions = playbackState.e;
-            int errorCode = playbackState.f;
-            CharSequence errorMessage = playbackState.g;
-            List actionList = playbackState.i;
-            if (actionList != null) customActions.addAll(actionList);
-            long activeItemId = playbackState.j;
-            Bundle extras = playbackState.k;
-            int state = playbackState.a;
-            float speed = playbackState.d;
-            return new PlaybackStateCompat(state, estimatedPosition, bufferedPosition, speed, actions, errorCode,
-                    errorMessage, estimatedTime, customActions, activeItemId, extras);
+            // The copy keeps every other field (buffered position, actions, error, custom
+            // actions, active item, extras) of the given state.
+            int state = playbackState.getState();
+            float speed = playbackState.getPlaybackSpeed();
+            return new PlaybackStateCompat.Builder(playbackState)
+                    .setState(state, estimatedPosition, speed, estimatedTime).build();
         }
         return playbackState;
     }

@@ -42,7 +42,7 @@ public final class MediaFileSyncTask implements Runnable {
             synchronized (this) {
                 status = 1;
             }
-            ThreadLocal threadLocal = TimeUtil.threadLocal;
+            ThreadLocal threadLocal = TimeUtil.dateFormatCache;
             TimeUtil.lastUpdate = System.currentTimeMillis();
             if (pending) {
                 boolean logEnabled = LogUtil.inCompany;

@@ -21,7 +21,7 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
 
     @Override
     public final void onScanCompleted(String path, Uri createdUri) {
-        result.value = createdUri;
+        result.target = createdUri;
         latch.countDown();
     }
 }

@@ -77,7 +77,7 @@ public final class HideMediaOperation implements DbTransaction {
      * Both kinds dispatch to run, which picks the branch itself.
      */
     @Override
-    public final Object execute(SQLiteDatabase database) {
+    public final Object execute2(SQLiteDatabase database) {
         switch (kind) {
             case 0:
                 return run(database);

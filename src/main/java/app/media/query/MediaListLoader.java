@@ -129,7 +129,7 @@ public final class MediaListLoader extends MediaSetQuery {
             // FileUtils.getFileName of the path.
             if (parentId == -6 || parentId == -17) {
                 if (TextUtils.equals(path, "/storage/emulated/0")) {
-                    mediaSet.description = ActivityLifecycleTracker.getInstance().getApplication().getString(R.string.storage_name);
+                    mediaSet.description = ActivityLifecycleTracker.getInstance().getApplication().getString(com.elift.hdplayer.R.string.storage_name);
                 } else {
                     mediaSet.description = FileUtils.getFileName(path, false);
                 }
@@ -141,7 +141,7 @@ public final class MediaListLoader extends MediaSetQuery {
                 mediaSet.date = cursor.getLong(6);
                 if (mediaSet.mediaSetId == 1 ||
                         mediaSet.mediaSetId == 3) {
-                    mediaSet.name = ActivityLifecycleTracker.getInstance().getApplication().getString(R.string.my_favorite);
+                    mediaSet.name = ActivityLifecycleTracker.getInstance().getApplication().getString(com.elift.hdplayer.R.string.my_favorite);
                 }
             } else if (parentId == 4) {
                 // Rows from list 4 are given id -6 so they open as folder sets.
@@ -159,7 +159,7 @@ public final class MediaListLoader extends MediaSetQuery {
     }
 
     @Override
-    public final String getQuerySql() {
+    public final String K() {
         return sql;
     }
 }

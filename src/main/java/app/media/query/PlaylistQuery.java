@@ -36,13 +36,13 @@ public final class PlaylistQuery extends MediaItemQuery {
     }
 
     @Override
-    public final String[] getColumns() {
+    public final String[] A() {
         // Returns the two bind values for the placeholders.
         return args;
     }
 
     @Override
-    public final String getQuerySql() {
+    public final String K() {
         return sql;
     }
 }

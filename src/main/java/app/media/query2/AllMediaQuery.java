@@ -20,12 +20,12 @@ public final class AllMediaQuery extends MediaCursorReader {
      * Neither query has placeholders, so there are no selection arguments.
      */
     @Override
-    public final String[] getColumns() {
+    public final String[] A() {
         return null;
     }
 
     @Override
-    public final String getQuerySql() {
+    public final String K() {
         if (needAll) {
             return "select _id,o_id,duration,size,title,path,play_time,date,type,state_time,start_time,show,album_id,album,album_pic,artist,year,genres,ringtone,lrc,lrc_offset,lrc_position,folder_path,track from mediatbl where type = 0";
         } else {

@@ -29,7 +29,7 @@ public abstract class MediaCursorReader extends MediaItemQuery {
      * back unchanged when the cursor has no rows. The cursor must sit before its first row.
      */
     @Override
-    public final List readCursor(Cursor cursor, ArrayList arrayList) {
+    public final List Y(Cursor cursor, ArrayList arrayList) {
         int startTime;
         int show;
         int playlistId;

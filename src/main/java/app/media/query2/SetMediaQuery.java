@@ -67,12 +67,12 @@ public final class SetMediaQuery extends MediaCursorReader {
     }
 
     @Override
-    public final String[] getColumns() {
+    public final String[] A() {
         return this.selectionArgs;
     }
 
     @Override
-    public final String getQuerySql() {
+    public final String K() {
         return this.sql;
     }
 }

@@ -173,7 +173,7 @@ public final class MediaStoreTask implements DbTransaction, OutputStreamTarget {
     }
 
     @Override
-    public final Object execute(SQLiteDatabase database) {
+    public final Object execute2(SQLiteDatabase database) {
         switch (this.type) {
             case 0:
                 return saveToDatabase(database);

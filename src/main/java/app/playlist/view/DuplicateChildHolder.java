@@ -10,7 +10,7 @@ import app.video.overlay.MediaDataSource2;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.ActivityFilterDuplicate;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
 
 import app.skin.ThemeManager;
 import registry.DelegateRegistry;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.elift.hdplayer.R;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.ActivityFilterDuplicate;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
 
 import app.cache.DiskCache;
 import app.cache.DiskCacheEntry;

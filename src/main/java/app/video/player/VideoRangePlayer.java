@@ -6,7 +6,7 @@ import android.support.v4.media.session.l_2;
 import android.view.View;
 
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.VideoCutActivity;
+import com.prisario.music.activity.video.VideoCutActivity;
 
 import app.schedule.AppHelper;
 import app.schedule.DelayedTaskHandler;

@@ -99,11 +99,11 @@ public class AlbumFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         this.emptyView = new PlaceholderStateView(recyclerView, contentView.findViewById(R.id.layout_list_empty));
-        this.emptyView.emptyStateIcon = R.drawable.vector_no_music;
-        this.emptyView.actionEnabled = true;
-        this.emptyView.emptyViewEnabled = true;
-        this.emptyView.actionText = ((BaseActivity) activity).getString(R.string.rescan_library);
-        this.emptyView.actionListener = new ActivityClickListener(this, 25);
+        this.emptyView.emptyImageRes = R.drawable.vector_no_music;
+        this.emptyView.hasEmptyButton = true;
+        this.emptyView.showEmptyExtra = true;
+        this.emptyView.emptyTitle = ((BaseActivity) activity).getString(R.string.rescan_library);
+        this.emptyView.emptyButtonListener = new ActivityClickListener(this, 25);
 
         this.indexBar = new IndexBarController(this.recyclerView, contentView.findViewById(R.id.recyclerview_index));
 

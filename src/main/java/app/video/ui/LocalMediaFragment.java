@@ -28,7 +28,6 @@ import adapter.TabPagerAdapter;
 import app.util4.DensityUtils;
 import app.menu.ListPopupMenu;
 import app.menu.MediaMenu;
-import playlist.MediaPlaylistAdapter;
 import video.MediaSetMenu;
 import app.ui.misc.PreferenceHelper;
 import app.skin.Theme;
@@ -122,7 +121,7 @@ public class LocalMediaFragment extends BaseFragment implements TabLayout.OnTabS
          FragmentManager manager = this.getChildFragmentManager();
          int pagerId = this.viewPager.getId();
          long position = (long)this.viewPager.getCurrentItem();
-         return manager.findFragmentByTag(TabPagerAdapter.makeFragmentName(pagerId, position));
+         return manager.findFragmentByTag(TabPagerAdapter.fragmentTag(pagerId, position));
       } catch (Exception e) {
          e.printStackTrace();
          return null;
@@ -167,7 +166,7 @@ public class LocalMediaFragment extends BaseFragment implements TabLayout.OnTabS
             // adapter passes null items.
             Fragment fragment = this.getCurrentFragment();
             if(fragment instanceof PlaylistFragment) {
-               MediaPlaylistAdapter playlistAdapter = ((PlaylistFragment)fragment).adapter;
+               VideoMoveAdapter playlistAdapter = ((PlaylistFragment)fragment).adapter;
                MediaMenu menu = new MediaMenu((BaseActivity)this.activity, playlistAdapter != null ? playlistAdapter.items : null);
                menu.show(view);
             }

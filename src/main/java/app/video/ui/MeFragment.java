@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.billing.activity.RemoveAdsActivity;
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.activity.ActivityFilterDuplicate;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
 import com.prisario.music.activity.ActivityRecoverVideo;
 import com.prisario.music.activity.video.ManagerScanListActivity;
 import com.prisario.music.activity.video.SearchVideoActivity;
-import com.prisario.music.activity.ThemeActivity;
+import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.VideoSettingsActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
@@ -130,7 +130,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.videoHistoryLayout) {
             FeatureHelper.showFeaturesInterstitial(activity, new VideoMenuAction(this,FLAG_VIDEO_HISTORY));
         } else if (id == R.id.themeLayout) {
-            ThemeActivity.open(activity);
+            ThemeActivity.start(activity);
         } else if (id == R.id.layout_setting) {
             AndroidUtil.start(activity, VideoSettingsActivity.class);
         } else if (id == R.id.layout_manage_deleted_video) {

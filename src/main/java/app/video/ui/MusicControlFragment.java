@@ -30,7 +30,7 @@ import app.event.EventHandler;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.ActivityMusicQueue;
+import com.prisario.music.activity.music.ActivityPlayQueue;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.viewpager.LoopViewPager;
 
@@ -176,9 +176,9 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 				// button locates the current item instead of opening the dialog.
 				if (AppUtils.isThrottleElapsed())
 				{
-					if (activity instanceof ActivityMusicQueue)
+					if (activity instanceof ActivityPlayQueue)
 					{
-						((ActivityMusicQueue)activity).locateCurrentItem();
+						((ActivityPlayQueue)activity).locateCurrent();
 					} else
 					{
 						new QueueDialog().show(activity.getSupportFragmentManager(), (String) null);
@@ -352,7 +352,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 		controlPager.onPageChangeListeners.add(this);
 		(this.listButton = (ImageView) view.findViewById(R.id.main_list))
 				.setOnClickListener((View.OnClickListener) this);
-		if (super.activity instanceof ActivityMusicQueue) {
+		if (super.activity instanceof ActivityPlayQueue) {
 			this.listButton.setImageResource(R.drawable.vector_location);
 		} else {
 			this.listButton.setImageResource(R.drawable.vector_queue_list);
@@ -360,7 +360,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 		(this.closeButton = (ImageView) view.findViewById(R.id.main_close))
 				.setOnClickListener((View.OnClickListener) this);
 		// Inside the queue activity the close button is hidden and a divider is shown instead.
-		if (super.activity instanceof ActivityMusicQueue) {
+		if (super.activity instanceof ActivityPlayQueue) {
 			this.closeButton.setVisibility(View.GONE);
 			view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 		}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
 import com.lb.library.AndroidUtil;
 
 import app.util2.AppUtils;

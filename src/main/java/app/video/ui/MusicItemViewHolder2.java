@@ -17,7 +17,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityEdit;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.PlayStateView;
 import com.lb.library.AndroidUtil;

@@ -36,7 +36,7 @@ import ui.recycle.SwipeTouchCallback;
 import app.ui.placeholder.PlaceholderStateView;
 import app.model2.MediaItemHolder;
 import app.model2.PlaybackFilter;
-import filter.GiftFilter;
+import app.picker.SlotPicker;
 import app.gift.GiftManager;
 import app.gift.GiftOpenTask;
 import app.gift.ShortcutFlags;
@@ -185,12 +185,12 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     // rescan button.
     if (setId > 0 || setId == -1 || setId == -3) {
       if (setId == -1 || setId == -3) {
-        this.emptyView.buttonShown = true;
-        this.emptyView.buttonText = ((BaseActivity) this.activity).getString(R.string.rescan_library);
+        this.emptyView.showEmptyExtra = true;
+        this.emptyView.emptyTitle = ((BaseActivity) this.activity).getString(R.string.rescan_library);
       }
 
-      this.emptyView.actionEnabled = true;
-      this.emptyView.actionListener = new ActivityClickListener(this, 28);
+      this.emptyView.hasEmptyButton = true;
+      this.emptyView.emptyButtonListener = new ActivityClickListener(this, 28);
     }
 
     this.indexHelper = new IndexBarController(this.recyclerView, (RecyclerIndexBar) view.findViewById(R.id.recyclerview_index));
@@ -366,7 +366,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     GiftManager manager = GiftManager.getInstance();
     GiftEntity entity;
     if (((ShortcutFlags) manager.handler).enabled) {
-      entity = (GiftEntity) ((MediaDataSource2) manager.shortcutInfo).query(new GiftFilter(false, 1));
+      entity = (GiftEntity) ((MediaDataSource2) manager.shortcutInfo).query(new SlotPicker(false, 1));
     } else {
       entity = null;
     }
@@ -463,7 +463,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
     GiftManager manager = GiftManager.getInstance();
     GiftEntity entity;
     if (((ShortcutFlags) manager.handler).enabled) {
-      entity = (GiftEntity) ((MediaDataSource2) manager.shortcutInfo).query(new GiftFilter(false, 1));
+      entity = (GiftEntity) ((MediaDataSource2) manager.shortcutInfo).query(new SlotPicker(false, 1));
     } else {
       entity = null;
     }

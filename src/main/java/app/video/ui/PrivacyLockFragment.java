@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
-import com.prisario.music.activity.QuestionActivity;
+import com.prisario.music.activity.video.QuestionActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.model.lock.LockView;

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
 import com.prisario.mediaplayer.view.commen.MyTabLayout;
-import com.prisario.music.activity.LockActivity;
+import com.prisario.music.activity.video.LockActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.AppWallView;

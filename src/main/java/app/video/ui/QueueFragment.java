@@ -21,7 +21,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.view.recycle.WrapContentLinearLayoutManager;
 
-import app.data.PlayModeEvent;
+import app.data.ModeChangedEvent;
 import app.gift2.GiftDbManager;
 import app.model2.MediaItemHolder;
 import app.model2.PlaybackFilter;
@@ -116,7 +116,7 @@ public class QueueFragment extends BaseFragment {
         PlaybackController.getInstance().getPlayMode();
         // Both handlers are called directly to paint the initial state before any event arrives.
         // onMusicListChanged also fills the adapter before the scroll below.
-        onModeChanged(new PlayModeEvent());
+        onModeChanged(new ModeChangedEvent());
         onMusicListChanged(new PlaybackFilter(0, -9));
         // Offset 0 puts the top of the current item at the top of the list.
         layoutManager.scrollToPositionWithOffset(PlaybackController.getInstance().getCurrentIndex(), 0);
@@ -138,7 +138,7 @@ public class QueueFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onModeChanged(PlayModeEvent event) {
+    public void onModeChanged(ModeChangedEvent event) {
         updateInfoText();
         Theme theme = ThemeManager.getInstance().getCurrentTheme();
         // 模式按钮

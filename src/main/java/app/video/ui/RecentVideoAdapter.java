@@ -159,7 +159,7 @@ public final class RecentVideoAdapter extends RecyclerView.Adapter implements It
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 format.setTimeZone(TimeZone.getDefault());
                 boolean isToday = TextUtils.equals(label, format.format(new Date()));
-                TextView titleText = titleHolder.titleText;
+                TextView titleText = titleHolder.titleView;
                 if (isToday) {
                     titleText.setText(R.string.today);
                 } else {

@@ -27,7 +27,7 @@ public final class TopRecentViewHolder extends BaseViewHolder {
         int folderSetId = VideoFolderFragment.FOLDER_SET_ID;
         BActivity activity = fragment.activity;
         // Orientation 0 is horizontal, and the list is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         BActivity activity2 = fragment.activity;
         this.adapter = new TopRecentAdapter(activity2);
         this.recyclerView.setAdapter(this.adapter);

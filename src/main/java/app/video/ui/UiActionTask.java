@@ -12,16 +12,16 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityLrcBrowser;
-import com.prisario.music.activity.ActivityLyricList;
+import com.prisario.music.activity.music.ActivityLyricList;
 import com.prisario.music.activity.video.FolderVideoActivity;
 import com.prisario.music.activity.video.HistoryVideoActivity;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.ActivityMediaList;
 import com.prisario.music.activity.video.ActivitySelectMedia;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.PermissionActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.entity.LyricFile;
@@ -142,7 +142,7 @@ public final class UiActionTask implements Runnable {
                 // off.
                 if (albumFragment.effectType != -1) {
                     MusicPlayActivity musicPlayActivity = (MusicPlayActivity) albumFragment.activity;
-                    if (AppUtils.hasPermissions(musicPlayActivity, MusicPlayActivity.PERMISSIONS)) {
+                    if (AppUtils.hasPermissions(musicPlayActivity, MusicPlayActivity.recordPermissions)) {
                         VisualizerHolder.setEnabled(true);
                         return;
                     }
@@ -220,7 +220,7 @@ public final class UiActionTask implements Runnable {
                     // activity finishes.
                     videoPlayActivity.switchToMusic = state == 4;
                     if (videoPlayActivity.switchToMusic) {
-                        String[] permissions = MusicPlayActivity.PERMISSIONS;
+                        String[] permissions = MusicPlayActivity.recordPermissions;
                         Intent musicIntent = new Intent(videoPlayActivity, MusicPlayActivity.class);
                         musicIntent.putExtra("isFromVideo", true);
                         videoPlayActivity.startActivity(musicIntent);
@@ -263,7 +263,7 @@ public final class UiActionTask implements Runnable {
                 int hideDefault = HideVideoListDialog.defaultValue;
                 BActivity hostActivity = ((HideVideoListDialog) actionRunnable.data).activity;
                 if (hostActivity instanceof VideoFolderEditActivity) {
-                    ((VideoFolderEditActivity) hostActivity).onFoldersHidden();
+                    ((VideoFolderEditActivity) hostActivity).clearSelection();
                 }
                 ((HideVideoListDialog) actionRunnable.data).dismiss();
                 new HideVideoSuccessDialog().show(((HideVideoListDialog) actionRunnable.data).activity.getSupportFragmentManager(), "DialogFolderHideFromListCallBack");

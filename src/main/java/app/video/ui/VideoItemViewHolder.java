@@ -157,7 +157,7 @@ public abstract class VideoItemViewHolder extends RecyclerView.ViewHolder implem
             intent.putExtra("KEY_EDIT_SET", mediaSet);
             context.startActivity(intent);
         } else {
-            VideoEditActivity.startEdit(this.adapter.activity, mediaSet);
+            VideoEditActivity.start(this.adapter.activity, mediaSet);
         }
         AppHelper.isInitialized = true;
         return true;

@@ -44,6 +44,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Item
    public ArrayList selectedItems = new ArrayList();
    public List items;
    public final LayoutInflater inflater;
+   /**
+    * True: rows of the full-title style show the file size instead of the length.
+    */
+   public boolean showSize;
 
    public VideoListAdapter(VideoListFragment fragment, LayoutInflater inflater) {
       super();
@@ -183,7 +187,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Item
             List<MediaItem> items2 = this.copyItems();
             ArrayList items = (ArrayList)items2;
             TextView countText = holder2.countText;
-            VideoListFragment topFragment = holder2.fragment;
+            VideoListFragment topFragment = holder2.adapter;
             // Exactly one item uses the fixed singular string, with no count argument.
             if (items.size() == 1) {
                countText.setText(R.string.video_list_video_count);

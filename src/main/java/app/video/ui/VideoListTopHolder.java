@@ -82,7 +82,7 @@ public final class VideoListTopHolder extends RecyclerView.ViewHolder implements
 			{
 				selectorButton.setSelected(true);
 				adapter.adapter.selectedItems.addAll(adapter.adapter.copyItems());
-				((List)MediaDataSource2.getInstance().items).addAll((ArrayList)adapter.adapter.copyItems());
+				((List)MediaDataSource2.getInstance().data).addAll((ArrayList)adapter.adapter.copyItems());
 			}
 			VideoListAdapter.refreshTitle(adapter.adapter);
 		}

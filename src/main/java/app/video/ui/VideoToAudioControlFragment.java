@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.c_2;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.ActivityMusicQueue;
+import com.prisario.music.activity.music.ActivityPlayQueue;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
@@ -68,10 +68,10 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
         nextButton = contentView.findViewById(R.id.video_to_audio_next);
         closeButton = contentView.findViewById(R.id.close);
         listButton = contentView.findViewById(R.id.main_list);
-        // Inside ActivityMusicQueue the close button is hidden and the list button locates the
+        // Inside ActivityPlayQueue the close button is hidden and the list button locates the
         // current item. onClick branches on the same check, so the icon and the action stay
         // matched.
-        if (activity instanceof ActivityMusicQueue) {
+        if (activity instanceof ActivityPlayQueue) {
             closeButton.setVisibility(View.GONE);
             listButton.setImageResource(R.drawable.vector_location);
             contentView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
         } else if (id == R.id.main_list) {
             // Throttled so quick repeated taps do not open several dialogs or repeat the locate.
             if (AppUtils.isThrottleElapsed()) {
-                if (activity instanceof ActivityMusicQueue) {
-                    ((ActivityMusicQueue) activity).locateCurrent();
+                if (activity instanceof ActivityPlayQueue) {
+                    ((ActivityPlayQueue) activity).locateCurrent();
                 } else {
                     new VideoQueueDialog().show(activity.getSupportFragmentManager(), null);
                 }

@@ -98,7 +98,7 @@ abstract class c_2 : g8.o_2 {
                 val albumCount = set.albumCount
                 return android.support.v4.media.b_2.z(
                     albumCount.toString() + " "
-                            + lc.e_2.b().c().resources.getQuantityString(R.plurals.plurals_album, albumCount),
+                            + app.util2.ActivityLifecycleTracker.getInstance().getApplication().resources.getQuantityString(R.plurals.plurals_album, albumCount),
                     " | ",
                     s
                 )
@@ -176,115 +176,115 @@ abstract class c_2 : g8.o_2 {
                 }
                 stringBuilder.toString()
             } catch (e: Exception) {
-                lc.n_2.c("MD5Util", e)
+                app.util2.LogUtil.error("MD5Util", e)
                 (str?.hashCode() ?: 0).toString()
             }
         }
 
         @JvmStatic
         @JvmName("p")
-        fun createMaterialDialogBuilder(context: Context?): oc.f_2 {
-            val builder = oc.f_2.c(context!!)
+        fun createMaterialDialogBuilder(context: Context?): dialog2.MessageDialogConfig {
+            val builder = dialog2.MessageDialogConfig.createDefault(context!!)
             // Translucent only for a BaseActivity with an immersive navigation bar; a null context
             // throws at context!!.
             if (context is BaseActivity && context.isImmersiveNavigationBar) {
                 builder.translucent = true
             }
-            val theme = t5.d_2.g().h()
-            builder.background = theme.g()
+            val theme = app.skin.ThemeManager.getInstance().getCurrentTheme()
+            builder.background = theme.getDialogBackground()
             builder.cancelable = true
-            builder.titleTextSize = w9.b_2.z(context, 18f)
-            builder.messageTextSize = w9.b_2.z(context, 15f)
+            builder.titleTextSize = app.util4.DensityUtils.sp2px(context, 18f)
+            builder.messageTextSize = app.util4.DensityUtils.sp2px(context, 15f).toFloat()
             builder.positiveTextColor = -1
-            // theme.j() selects each color pair, and this one value is used for both the negative
+            // theme.isLightMode() selects each color pair, and this one value is used for both the negative
             // text and the accent.
-            val i = if (theme.j()) -570425344 else -855638017
+            val i = if (theme.isLightMode()) -570425344 else -855638017
             builder.negativeTextColor = i
             builder.accentColor = i
-            builder.titleColor = theme.y()
-            builder.messageColor = theme.t()
+            builder.titleColor = theme.getTitleColor()
+            builder.messageColor = theme.getSecondaryTextColor()
             builder.layoutRes = R.layout.music_material_dialog_layout
-            val color2: Int = if (theme.j()) 637534208 else 872415231
-            val color3: Int = if (theme.j()) 218103808 else 234881023
-            builder.positiveBackground = w9.c_2.m(1000f, theme.p(), 872415231)
-            builder.negativeBackground = w9.c_2.m(1000f, color3, color2)
-            w9.c_2.m(1000f, color3, color2)
+            val color2: Int = if (theme.isLightMode()) 637534208 else 872415231
+            val color3: Int = if (theme.isLightMode()) 218103808 else 234881023
+            builder.positiveBackground = app.util4.createRoundRectRipple(1000f, theme.getAccentColor(), 872415231)
+            builder.negativeBackground = app.util4.createRoundRectRipple(1000f, color3, color2)
+            app.util4.createRoundRectRipple(1000f, color3, color2)
             builder.dimAmount = 0.5f
             return builder
         }
 
         @JvmStatic
         @JvmName("P")
-        fun createPlayerDialogBuilder(activity: BaseActivity): oc.f_2 {
-            val builder = oc.f_2.c(activity)
+        fun createPlayerDialogBuilder(activity: BaseActivity): dialog2.MessageDialogConfig {
+            val builder = dialog2.MessageDialogConfig.createDefault(activity)
             if (activity.isImmersiveNavigationBar) {
                 builder.translucent = true
             }
-            val theme = t5.d_2.g().h()
+            val theme = app.skin.ThemeManager.getInstance().getCurrentTheme()
             builder.background = createPlayerDialogBackground(activity)
             builder.cancelable = true
-            builder.titleTextSize = w9.b_2.z(activity, 18f)
-            builder.messageTextSize = w9.b_2.z(activity, 15f)
+            builder.titleTextSize = app.util4.DensityUtils.sp2px(activity, 18f)
+            builder.messageTextSize = app.util4.DensityUtils.sp2px(activity, 15f).toFloat()
             builder.positiveTextColor = -1
             builder.negativeTextColor = -855638017
             builder.accentColor = -855638017
             builder.titleColor = -1
             builder.messageColor = -1275068417
             builder.layoutRes = R.layout.music_material_dialog_layout
-            builder.positiveBackground = w9.c_2.m(1000f, theme.p(), 872415231)
-            builder.negativeBackground = w9.c_2.m(1000f, 234881023, 872415231)
-            w9.c_2.m(1000f, 234881023, 872415231)
+            builder.positiveBackground = app.util4.createRoundRectRipple(1000f, theme.getAccentColor(), 872415231)
+            builder.negativeBackground = app.util4.createRoundRectRipple(1000f, 234881023, 872415231)
+            app.util4.createRoundRectRipple(1000f, 234881023, 872415231)
             builder.dimAmount = 0.5f
             return builder
         }
 
         @JvmStatic
         @JvmName("Q")
-        fun createPlayerListDialogBuilder(context: Context): oc.j_2 {
-            val builder = oc.j_2.c(context)
-            val theme = t5.d_2.g().h()
+        fun createPlayerListDialogBuilder(context: Context): dialog2.ListDialogConfig {
+            val builder = dialog2.ListDialogConfig.createDefault(context)
+            val theme = app.skin.ThemeManager.getInstance().getCurrentTheme()
             // Non-BaseActivity contexts never get a translucent dialog.
             if (context is BaseActivity && context.isImmersiveNavigationBar) {
                 builder.translucent = true
             }
             builder.background = createPlayerDialogBackground(context)
             builder.cancelable = true
-            builder.titleTextSize = w9.b_2.z(context, 18f)
+            builder.titleTextSize = app.util4.DensityUtils.sp2px(context, 18f)
             builder.titleColor = -1
-            builder.titleTextColorAlt = -1
-            builder.accentColor = theme.p()
+            builder.secondaryTintColor = -1
+            builder.tintColor = theme.getAccentColor()
             builder.layoutRes = R.layout.music_material_list_dialog_layout
-            builder.itemDividerHeight = -1
-            builder.itemDividerColor = -855638017
-            val color = if (theme.j()) 218103808 else 872415231
-            val color2 = if (theme.j()) 637534208 else 234881023
-            w9.c_2.m(1000f, theme.p(), 872415231)
-            w9.c_2.m(1000f, color2, color)
+            builder.tertiaryTintColor = -1
+            builder.baseColor = -855638017
+            val color = if (theme.isLightMode()) 218103808 else 872415231
+            val color2 = if (theme.isLightMode()) 637534208 else 234881023
+            app.util4.createRoundRectRipple(1000f, theme.getAccentColor(), 872415231)
+            app.util4.createRoundRectRipple(1000f, color2, color)
             builder.dimAmount = 0.5f
             return builder
         }
 
         @JvmStatic
         @JvmName("o")
-        fun createTintedListDialogBuilder(context: Context?): oc.j_2 {
-            val builder = oc.j_2.c(context!!)
-            val theme = t5.d_2.g().h()
+        fun createTintedListDialogBuilder(context: Context?): dialog2.ListDialogConfig {
+            val builder = dialog2.ListDialogConfig.createDefault(context!!)
+            val theme = app.skin.ThemeManager.getInstance().getCurrentTheme()
             if (context is BaseActivity && context.isImmersiveNavigationBar) {
                 builder.translucent = true
             }
-            builder.background = theme.g()
+            builder.background = theme.getDialogBackground()
             builder.cancelable = true
-            builder.titleTextSize = w9.b_2.z(context, 18f)
-            builder.titleColor = theme.y()
-            builder.titleTextColorAlt = theme.y()
-            builder.accentColor = theme.p()
+            builder.titleTextSize = app.util4.DensityUtils.sp2px(context, 18f)
+            builder.titleColor = theme.getTitleColor()
+            builder.secondaryTintColor = theme.getTitleColor()
+            builder.tintColor = theme.getAccentColor()
             builder.layoutRes = R.layout.music_material_list_dialog_layout
-            builder.itemDividerHeight = -1
-            builder.itemDividerColor = if (theme.j()) -570425344 else -855638017
-            val color = if (theme.j()) 637534208 else 872415231
-            val color2 = if (theme.j()) 218103808 else 234881023
-            w9.c_2.m(1000f, theme.p(), 872415231)
-            w9.c_2.m(1000f, color2, color)
+            builder.tertiaryTintColor = -1
+            builder.baseColor = if (theme.isLightMode()) -570425344 else -855638017
+            val color = if (theme.isLightMode()) 637534208 else 872415231
+            val color2 = if (theme.isLightMode()) 218103808 else 234881023
+            app.util4.createRoundRectRipple(1000f, theme.getAccentColor(), 872415231)
+            app.util4.createRoundRectRipple(1000f, color2, color)
             builder.dimAmount = 0.5f
             return builder
         }
@@ -293,7 +293,7 @@ abstract class c_2 : g8.o_2 {
         fun createPlayerDialogBackground(context: Context): GradientDrawable {
             val drawable = GradientDrawable()
             drawable.setColor(context.resources.getColor(R.color.play_dialog_background_color))
-            drawable.setCornerRadius(w9.b_2.m(lc.e_2.b().c(), 12.0f))
+            drawable.setCornerRadius(app.util4.DensityUtils.dp2px(app.util2.ActivityLifecycleTracker.getInstance().getApplication(), 12.0f).toFloat())
             return drawable
         }
 
@@ -302,18 +302,18 @@ abstract class c_2 : g8.o_2 {
         fun createRoundedBackground(): GradientDrawable {
             val drawable = GradientDrawable()
             drawable.setColor(if (android.support.v4.media.b_2.w()) -1513241 else -1)
-            drawable.setCornerRadius(w9.b_2.m(lc.e_2.b().c(), 16.0f))
+            drawable.setCornerRadius(app.util4.DensityUtils.dp2px(app.util2.ActivityLifecycleTracker.getInstance().getApplication(), 16.0f).toFloat())
             return drawable
         }
 
         @JvmStatic
         fun setDrawableTint(drawable: Drawable?, i: Int) {
-            d0.a_2.g(drawable, i)
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable!!, i)
         }
 
         @JvmStatic
         fun setDrawableTintList(drawable: Drawable?, colorStateList: ColorStateList?) {
-            d0.a_2.h(drawable, colorStateList)
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable!!, colorStateList)
         }
 
         @JvmStatic
@@ -321,7 +321,7 @@ abstract class c_2 : g8.o_2 {
             drawable: Drawable?,
             mode: PorterDuff.Mode?
         ) {
-            d0.a_2.i(drawable, mode)
+            androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable!!, mode!!)
         }
 
         @JvmStatic
@@ -387,8 +387,8 @@ abstract class c_2 : g8.o_2 {
             builder.message = activity.getString(R.string.update_for_resource_msg)
             builder.positiveText = activity.getString(R.string.update_now)
             builder.negativeText = activity.getString(R.string.cancel)
-            builder.positiveListener = c8.g_2(activity, 1)
-            oc.g_2.g(activity, builder)
+            builder.positiveListener = android.content.DialogInterface.OnClickListener { _, _ -> app.util4.DensityUtils.openMarket(activity) }
+            dialog2.TypedDialog.showMessage(activity, builder)
         }
 
         @JvmStatic
@@ -431,7 +431,7 @@ abstract class c_2 : g8.o_2 {
                 configuration.layoutDirection
             }
             // 4194304 is ApplicationInfo.FLAG_SUPPORTS_RTL
-            return direction == 1 && o4.b_2.u(context.applicationInfo.flags, 4194304)
+            return direction == 1 && (context.applicationInfo.flags and 4194304) == 4194304
         }
 
         @JvmStatic
@@ -539,7 +539,7 @@ abstract class c_2 : g8.o_2 {
                 musicSet.albumCount = jsonObject.optInt("album_count", 0)
                 musicSet
             } catch (e: Exception) {
-                lc.n_2.c("MusicSetUtil", e)
+                app.util2.LogUtil.error("MusicSetUtil", e)
                 null
             }
         }
@@ -547,7 +547,7 @@ abstract class c_2 : g8.o_2 {
         @JvmStatic
         @JvmName("G")
         fun formatSongCount(i: Int): String {
-            val resources = lc.e_2.b().c().resources
+            val resources = app.util2.ActivityLifecycleTracker.getInstance().getApplication().resources
             return StringBuilder().append(i).append(" ")
                 .append(resources.getQuantityString(R.plurals.plurals_song, i)).toString()
         }
@@ -623,7 +623,7 @@ abstract class c_2 : g8.o_2 {
             val videos = e_2.d0(1, set, false)
             val musics = e_2.d0(0, set, false)
             // Side effect: records on the set whether it has any music.
-            set.hasMusic = !w9.c_2.S(musics)
+            set.hasMusic = !app.util4.isEmptyCollection(musics)
             // A music count of 0 or 1 uses the singular music label and 2 or more the plural;
             // videos follow the same rule.
             return if (videos.size == 0) {
@@ -1113,10 +1113,10 @@ abstract class c_2 : g8.o_2 {
                 )
 
 
-                w9.c_2.E0(
+                app.util4.parseFloatOrDefault(
                     substring, 0f
                 ) / 100f
-            } else w9.c_2.E0(
+            } else app.util4.parseFloatOrDefault(
                 str,
                 1f
             )
@@ -1169,7 +1169,7 @@ abstract class c_2 : g8.o_2 {
             // An empty language stands for the system default; other languages are named in their
             // own language.
             return if (TextUtils.isEmpty(locale!!.language)) {
-                lc.e_2.b().c().resources.getString(R.string.system_default)
+                app.util2.ActivityLifecycleTracker.getInstance().getApplication().resources.getString(R.string.system_default)
             } else if ("zh" == locale.language) {
 
                 // Only the CN country gets the Simplified label; every other Chinese locale,
@@ -1184,7 +1184,7 @@ abstract class c_2 : g8.o_2 {
         @JvmName("s")
         fun getTrackLanguageName(locale: Locale): String {
             if (TextUtils.isEmpty(locale.language)) {
-                return lc.e_2.b().c().resources.getString(R.string.video_track_language_sub_title)
+                return app.util2.ActivityLifecycleTracker.getInstance().getApplication().resources.getString(R.string.video_track_language_sub_title)
             }
             // All Chinese variants share one label.
             if ("zh" == locale.language) {
@@ -1334,12 +1334,12 @@ abstract class c_2 : g8.o_2 {
                 if (th == null) {
                     closeable.close()
                 } else {
-                    // With a pending throwable, a close() failure is passed to w9.c_2.b together
+                    // With a pending throwable, a close() failure is passed to addSuppressedException together
                     // with th and is not thrown.
                     try {
                         closeable.close()
                     } catch (th3: Throwable) {
-                        w9.c_2.b(th, th3)
+                        app.util4.addSuppressedException(th, th3)
                     }
                 }
             }

@@ -6,27 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextDirectionHeuristic;
-import android.text.TextDirectionHeuristics;
-import android.text.TextPaint;
 import android.text.TextUtils;
-import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.ActionMode;
 import android.widget.TextView;
 
-import androidx.core.widget.p_2;
-import androidx.core.widget.r_2;
-import androidx.core.widget.s_2;
+import androidx.core.os.UserManagerCompat;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.core.widget.TextViewCompat;
+
 
 import app.ads.ConfigPrefs;
+import app.common.AppHelper;
 import app.core.MiscUtils;
 import app.file.operation.DocumentTreeMover;
 import app.file.operation.FileOperationTask;
@@ -41,23 +38,23 @@ import app.ui4.MediaItemCallback;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
 import audio.effect.EffectSettings;
-import audio.effect.ValueHolder;
-import compat.VersionUtils;
-import database.SchemaMigration;
+import audio.effect.AppContext;
 import drawable.DrawableUtils;
-import gift.GiftManager;
-import http.HttpHelper;
+import app.gift.GiftManager;
 import media.browse.MediaItemDescriptor;
 import netease.NetEaseSong;
 import runner.OperationRunner;
 import showlimit.ShowLimitDefaults;
-import store.DataStore;
-import tasks.MediaItemTask;
+import app.media.db.MediaDbManager;
+import app.media.store.MediaStoreTask;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import fe.w_2;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -66,8 +63,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
 
-import app.media.loader.q_2;
-import app.media.loader.y_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,14 +80,7 @@ public abstract class d_2 {
      * Lowercase hex digits, indexed by nibble value 0..15.
      */
     public static final char[] d = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-    public static final q_2 e = new q_2();
-    public static final SchemaMigration g = new SchemaMigration(1, 2, 0);
-    public static final SchemaMigration h = new SchemaMigration(3, 4, 1);
-    public static final SchemaMigration i = new SchemaMigration(4, 5, 2);
-    public static final SchemaMigration j = new SchemaMigration(6, 7, 3);
-    public static final SchemaMigration k = new SchemaMigration(7, 8, 4);
-    public static final SchemaMigration l = new SchemaMigration(8, 9, 5);
-    public static final SchemaMigration m = new SchemaMigration(11, 12, 6);
+    public static final BitmapPoolAdapter e = new BitmapPoolAdapter();
 
     /**
      * Stored under "start_index_" + key; "banner" defaults to 2, every other key to 0.
@@ -102,64 +90,10 @@ public abstract class d_2 {
     }
 
     /**
-     * Builds text metrics parameters matching the view. From API 28 the platform supplies them;
-     * below that they are rebuilt from the view's paint, direction and layout settings.
+     * Text metrics parameters matching the view (androidx.core TextViewCompat).
      */
-    public static h0.f_2 B(TextView view) {
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 28) {
-            return new h0.f_2(r_2.c(view));
-        }
-        // A copy, so later changes to the view's paint do not alter the returned parameters.
-        TextPaint paint = new TextPaint(view.getPaint());
-        TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
-        int textLayoutMode = androidx.core.widget.o_2.a(view);
-        int textLayoutFlags = androidx.core.widget.o_2.d(view);
-        TextDirectionHeuristic direction;
-        // Password text is always measured left to right, whatever the locale or layout.
-        if (view.getTransformationMethod() instanceof PasswordTransformationMethod) {
-            direction = TextDirectionHeuristics.LTR;
-        } else {
-            int rtl = 1;
-            if (sdk >= 28 && (view.getInputType() & 0xf) == 3) {
-                byte directionality = Character.getDirectionality(r_2.b(p_2.a(view.getTextLocale()))[0].codePointAt(0));
-                direction = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
-                        : TextDirectionHeuristics.RTL;
-            } else {
-                // 1 is View.LAYOUT_DIRECTION_RTL; it only matters for the default case below.
-                if (view.getLayoutDirection() != 1) {
-                    rtl = 0;
-                }
-                // Values are the View.TEXT_DIRECTION_* constants (2 any-RTL, 3 LTR, 4 RTL, 5
-                // locale, 6 first-strong LTR, 7 first-strong RTL). Any other value, such as
-                // inherit, falls to first-strong in the layout's direction.
-                switch (view.getTextDirection()) {
-                    case 2:
-                        direction = TextDirectionHeuristics.ANYRTL_LTR;
-                        break;
-                    case 3:
-                        direction = TextDirectionHeuristics.LTR;
-                        break;
-                    case 4:
-                        direction = TextDirectionHeuristics.RTL;
-                        break;
-                    case 5:
-                        direction = TextDirectionHeuristics.LOCALE;
-                        break;
-                    case 6:
-                        direction = TextDirectionHeuristics.FIRSTSTRONG_LTR;
-                        break;
-                    case 7:
-                        direction = TextDirectionHeuristics.FIRSTSTRONG_RTL;
-                        break;
-                    default:
-                        direction = rtl != 0 ? TextDirectionHeuristics.FIRSTSTRONG_RTL
-                                : TextDirectionHeuristics.FIRSTSTRONG_LTR;
-                        break;
-                }
-            }
-        }
-        return new h0.f_2(paint, direction, textLayoutMode, textLayoutFlags);
+    public static PrecomputedTextCompat.Params B(TextView view) {
+        return TextViewCompat.getTextMetricsParams(view);
     }
 
     /**
@@ -174,81 +108,45 @@ public abstract class d_2 {
      */
     public static boolean D(Context context) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return f0.p_2.a(context);
+            return UserManagerCompat.isUserUnlocked(context);
         }
         return true;
     }
 
     public static void F(int[] levels) {
-        ((EffectSettings) ValueHolder.getInstance().value).setBandLevels(levels);
+        ((EffectSettings) AppContext.getInstance().payload).setBandLevels(levels);
     }
 
     /**
-     * Sets the distance from the view's top to the first baseline. Before API 28 this is done
-     * through top padding: with font padding, top = -20 and height 30 gives top padding 30 + (-20)
-     * = 10. If height is not larger than |top|, the padding is left unchanged.
+     * Sets the distance from the view's top to the first baseline (androidx.core TextViewCompat).
      */
     public static void G(TextView view, int height) {
-        w_2.d(height);
-        if (Build.VERSION.SDK_INT >= 28) {
-            r_2.d(view, height);
-            return;
-        }
-        Paint.FontMetricsInt fontMetricsInt = view.getPaint().getFontMetricsInt();
-        int top;
-        // With font padding the text starts at the font's top; without it, at the ascent.
-        if (view.getIncludeFontPadding()) {
-            top = fontMetricsInt.top;
-        } else {
-            top = fontMetricsInt.ascent;
-        }
-        if (height > Math.abs(top)) {
-            view.setPadding(view.getPaddingLeft(), height + top, view.getPaddingRight(), view.getPaddingBottom());
-        }
+        TextViewCompat.setFirstBaselineToTopHeight(view, height);
     }
 
     /**
-     * Sets the distance from the last baseline to the view's bottom through bottom padding: bottom
-     * = 5 and height 12 gives padding 12 - 5 = 7. If height is not larger than |bottom|, nothing
-     * changes.
+     * Sets the distance from the last baseline to the view's bottom (androidx.core TextViewCompat).
      */
     public static void H(TextView view, int height) {
-        w_2.d(height);
-        Paint.FontMetricsInt fontMetricsInt = view.getPaint().getFontMetricsInt();
-        int bottom;
-        if (view.getIncludeFontPadding()) {
-            bottom = fontMetricsInt.bottom;
-        } else {
-            bottom = fontMetricsInt.descent;
-        }
-        if (height > Math.abs(bottom)) {
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), height - bottom);
-        }
+        TextViewCompat.setLastBaselineToBottomHeight(view, height);
     }
 
     /**
-     * Sets the line height by adding the gap to the font's own line spacing. A 19 px font with
-     * height 24 gets 5 px extra; a smaller height gives negative extra spacing. The multiplier
-     * stays 1.
+     * Sets the line height of the view (androidx.core TextViewCompat).
      */
     public static void I(TextView view, int height) {
-        w_2.d(height);
-        int fontLineHeight = view.getPaint().getFontMetricsInt(null);
-        if (height != fontLineHeight) {
-            view.setLineSpacing(height - fontLineHeight, 1.0F);
-        }
+        TextViewCompat.setLineHeight(view, height);
     }
 
     public static void J(MediaItem item) {
-        Boolean result = (Boolean) DataStore.getInstance().execute(new MediaItemTask(1, item)).result;
+        Boolean result = (Boolean) MediaDbManager.getInstance().runInTransaction(new MediaStoreTask(1, item)).target;
     }
 
     /**
-     * Only API 26 and 27 get the wrapper. Null callbacks and callbacks already wrapped come back
-     * unchanged, so repeated calls never double-wrap.
+     * Wraps the text selection callback where the platform needs it (androidx.core TextViewCompat).
      */
     public static ActionMode.Callback K(ActionMode.Callback callback, TextView textView) {
-        return Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27 && !(callback instanceof s_2) && callback != null ? new s_2(callback, textView) : callback;
+        return TextViewCompat.wrapCustomSelectionActionModeCallback(textView, callback);
     }
 
     /** Converts an sRGB component (0..1) to linear light. */
@@ -367,7 +265,7 @@ public abstract class d_2 {
      * stands for Target.SIZE_ORIGINAL and needs a positive intrinsic size in that dimension.
      * Animatable drawables yield no bitmap.
      */
-    public static k3.d_2 m(e3.d_2 bitmapPool, Drawable drawable, int width, int height) {
+    public static BitmapResource m(BitmapPool bitmapPool, Drawable drawable, int width, int height) {
         Drawable current = drawable.getCurrent();
         // Only bitmaps drawn here come from the given pool and may be recycled into it.
         boolean drawnHere = false;
@@ -390,9 +288,9 @@ public abstract class d_2 {
                     height = current.getIntrinsicHeight();
                 }
                 // The whole draw happens while holding this shared lock.
-                Lock lock = y_2.b;
+                Lock lock = TransformationUtils.getBitmapDrawableLock();
                 lock.lock();
-                bitmap = bitmapPool.b(width, height, Bitmap.Config.ARGB_8888);
+                bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
                 try {
                     Canvas canvas = new Canvas(bitmap);
                     current.setBounds(0, 0, width, height);
@@ -414,7 +312,7 @@ public abstract class d_2 {
             bitmap = null;
         }
         // The bitmap is paired with the pool only if it was drawn here; other bitmaps get e.
-        return k3.d_2.b(bitmap, drawnHere ? bitmapPool : e);
+        return BitmapResource.obtain(bitmap, drawnHere ? bitmapPool : e);
     }
 
     /**
@@ -518,7 +416,7 @@ public abstract class d_2 {
     }
 
     public static String r(int index) {
-        int n = ((EffectSettings) ValueHolder.getInstance().value).getCount(index);
+        int n = ((EffectSettings) AppContext.getInstance().payload).getCount(index);
         // Counts below 1000 are printed plainly. Larger counts are truncated to one decimal in
         // thousands: 1234 gives "1.2k", 1999 gives "1.9k", and 1050 gives "1k" because the
         // hundreds digit is 0.
@@ -582,13 +480,13 @@ public abstract class d_2 {
     }
 
     /**
-     * Requests the lyric for the song id. On a 200 reply with a body, value is replaced by the
+     * Requests the lyric for the song id. On a 200 reply with a body, payload is replaced by the
      * "lrc" object's "lyric" string, or null if that object is missing or parsing fails. Other
      * replies come back unchanged.
      */
-    public static ValueHolder u(NetEaseSong song, long timeout) {
+    public static AppContext u(NetEaseSong song, long timeout) {
         HashMap params = new HashMap<>();
-        params.put("id", String.valueOf(song.id));
+        params.put("id", String.valueOf(song.musicId));
         params.put("lv", String.valueOf(1));
         params.put("tv", String.valueOf(-1));
         HashMap headers = new HashMap<>();
@@ -596,9 +494,9 @@ public abstract class d_2 {
         headers.put("Accept", "*/*");
         headers.put("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36");
-        ValueHolder response = HttpHelper.request("https://music.163.com/api/song/lyric", headers, params, timeout);
-        if (response.code == 200 && !TextUtils.isEmpty((CharSequence) response.value)) {
-            String body = (String) response.value;
+        AppContext response = app.util3.AppUtils.fetchHttpResponse("https://music.163.com/api/song/lyric", headers, params, timeout);
+        if (response.index == 200 && !TextUtils.isEmpty((CharSequence) response.payload)) {
+            String body = (String) response.payload;
             String lyric;
             try {
                 JSONObject object = new JSONObject(body).optJSONObject("lrc");
@@ -612,18 +510,18 @@ public abstract class d_2 {
                 boolean logEnabled = LogUtil.enabled;
                 lyric = null;
             }
-            response.value = lyric;
+            response.payload = lyric;
         }
         return response;
     }
 
     /**
-     * Searches by title, up to 20 results. The reply code is always copied into result, but value
+     * Searches by title, up to 20 results. The reply code (index) is always copied into result, but payload
      * is set only for a 200 reply with a body.
      */
-    public static ValueHolder v(String title, String artist, long timeout, boolean exact) {
+    public static AppContext v(String title, String artist, long timeout, boolean exact) {
         boolean logEnabled = LogUtil.enabled;
-        ValueHolder result = new ValueHolder(11);
+        AppContext result = new AppContext(11);
         HashMap params = new HashMap<>();
         params.put("csrf_token", "hlpretag=&hlposttag=");
         params.put("s", title);
@@ -638,10 +536,10 @@ public abstract class d_2 {
         headers.put("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36");
         headers.put("Host", "music.163.com");
-        ValueHolder response = HttpHelper.request("https://music.163.com/api/search/get/web", headers, params, timeout);
-        result.code = response.code;
-        if (response.code == 200 && !TextUtils.isEmpty((CharSequence) response.value)) {
-            String body = (String) response.value;
+        AppContext response = app.util3.AppUtils.fetchHttpResponse("https://music.163.com/api/search/get/web", headers, params, timeout);
+        result.index = response.index;
+        if (response.index == 200 && !TextUtils.isEmpty((CharSequence) response.payload)) {
+            String body = (String) response.payload;
             ArrayList songs = new ArrayList<>();
             int bestScore = 0;
             try {
@@ -654,8 +552,8 @@ public abstract class d_2 {
                         for (int index = 0; index < array.length(); index++) {
                             JSONObject jsonObject = array.getJSONObject(index);
                             NetEaseSong song = new NetEaseSong();
-                            song.id = jsonObject.optLong("id");
-                            song.name = jsonObject.optString("name");
+                            song.musicId = jsonObject.optLong("id");
+                            song.title = jsonObject.optString("name");
                             song.duration = jsonObject.optLong("duration");
                             JSONArray artists = jsonObject.optJSONArray("artists");
                             if (artists != null && artists.length() > 0) {
@@ -668,7 +566,7 @@ public abstract class d_2 {
                                 }
                                 song.artist = builder.toString();
                             }
-                            if (song.id != 0L) {
+                            if (song.musicId != 0L) {
                                 songs.add(song);
                             }
                         }
@@ -689,7 +587,7 @@ public abstract class d_2 {
                         // Keep only the single best match: exact title and artist scores highest.
                         NetEaseSong best = null;
                         for (NetEaseSong candidate : (ArrayList<NetEaseSong>) songs) {
-                            String name = candidate.name;
+                            String name = candidate.title;
                             if (name != null && candidate.artist != null) {
                                 String candidateTitle = name.toLowerCase();
                                 String candidateArtist = candidate.artist.toLowerCase();
@@ -716,7 +614,7 @@ public abstract class d_2 {
                         }
                     } else {
                         for (NetEaseSong candidate : (ArrayList<NetEaseSong>) songs) {
-                            String name = candidate.name;
+                            String name = candidate.title;
                             if (name != null && candidate.artist != null) {
                                 String candidateTitle = name.toLowerCase();
                                 String candidateArtist = candidate.artist.toLowerCase();
@@ -734,14 +632,14 @@ public abstract class d_2 {
                 // If nothing matched, the result is an empty list, not the unfiltered songs.
                 songs = matches;
             }
-            result.value = songs;
+            result.payload = songs;
             boolean doneLogEnabled = LogUtil.enabled;
         }
         return result;
     }
 
     public static PendingIntent w(Context context, int requestCode, Intent intent, int flags) {
-        if (VersionUtils.isOreoOrLater()) {
+        if (AppHelper.isOreoOrLater()) {
             // From Oreo the started service must call startForeground, or the system stops it.
             return PendingIntent.getForegroundService(context, requestCode, intent, flags);
         }

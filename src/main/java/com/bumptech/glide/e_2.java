@@ -144,6 +144,9 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public static final String[] h0 = {"body", "col", "colgroup", "html", "tbody", "td", "tfoot", "th", "thead", "tr"};
     public static final AdsResetListener i0 = new AdsResetListener();
 
+    public e_2() {
+    }
+
     public e_2(int type) {
     }
 
@@ -1197,7 +1200,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     @Override
-    public Object doInDatabase(SQLiteDatabase database) {
+    public Object execute2(SQLiteDatabase database) {
         return x_3(database);
     }
 
@@ -1276,33 +1279,84 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         return results;
     }
 
-    public abstract String[] A();
+    /** The gift pickers' selection over the loaded gift list. */
+    public Object m(ArrayList items) {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("m");
+    }
 
-    public abstract String I();
+    public String[] A() {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("A");
+    }
 
-    public abstract String J();
+    public String I() {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("I");
+    }
 
-    public abstract String K();
+    public String J() {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("J");
+    }
 
-    public abstract Object T(InputStream stream) throws IOException, JSONException, XmlPullParserException;
+    public String K() {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("K");
+    }
 
-    public abstract List Y(Cursor cursor, ArrayList list);
+    public Object T(InputStream stream) throws IOException, JSONException, XmlPullParserException {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("T");
+    }
 
-    public abstract void Z(TreeNode node, TreeNode next);
+    public List Y(Cursor cursor, ArrayList list) {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("Y");
+    }
 
-    public abstract void a0(TreeNode node, Thread thread);
+    public void Z(TreeNode node, TreeNode next) {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("Z");
+    }
 
-    public abstract boolean n(MediaSetHelper helper, CursorHelper expect, CursorHelper update);
+    public void a0(TreeNode node, Thread thread) {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("a0");
+    }
 
-    public abstract boolean o(MediaSetHelper helper, Object expect, Object update);
+    public boolean n(MediaSetHelper helper, CursorHelper expect, CursorHelper update) {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("n");
+    }
 
-    public abstract boolean p(MediaSetHelper helper, TreeNode expect, TreeNode update);
+    public boolean o(MediaSetHelper helper, Object expect, Object update) {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("o");
+    }
 
-    public abstract void t0();
+    public boolean p(MediaSetHelper helper, TreeNode expect, TreeNode update) {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("p");
+    }
 
-    public abstract void u0();
+    public void t0() {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("t0");
+    }
 
-    public abstract FileEntry v0(FileEntry entry, File file);
+    public void u0() {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("u0");
+    }
 
-    public abstract String z();
+    public FileEntry v0(FileEntry entry, File file) {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("v0");
+    }
+
+    public String z() {
+        // Only the subclasses that play this role implement it.
+        throw new UnsupportedOperationException("z");
+    }
 }

@@ -53,8 +53,8 @@ import com.prisario.appwall.GiftEntity;
 import constraints.ConditionController;
 import executor.SerialTaskExecutor;
 import model.WorkItem;
-import recreate.RecreateCallbacks;
-import recreate.RecreateHelper;
+import compat.ActivityRecreateHelper;
+import compat.RecreateLifecycleCallbacks;
 import scheduler.WorkDelayTracker;
 import tasks.DeferredTask;
 import trackers.ConditionTracker;
@@ -446,14 +446,14 @@ public final class h_2 implements Runnable {
             // other Throwable is logged and swallowed.
             case 4: {
                 try {
-                    Method method = RecreateHelper.performStopWithReason;
+                    Method method = ActivityRecreateHelper.stopActivityMethod;
                     Object object = this.owner;
                     Object target = this.argument;
                     if (method != null) {
                         method.invoke(target, object, Boolean.FALSE, "AppCompat recreation");
                         break;
                     }
-                    RecreateHelper.performStop.invoke(target, object, Boolean.FALSE);
+                    ActivityRecreateHelper.legacyStopActivityMethod.invoke(target, object, Boolean.FALSE);
                 }
                 catch (RuntimeException runtimeException) {
                     if (runtimeException.getClass() == RuntimeException.class && runtimeException.getMessage() != null && runtimeException.getMessage().startsWith("Unable to stop")) throw runtimeException;
@@ -465,11 +465,11 @@ public final class h_2 implements Runnable {
                 break;
             }
             case 3: {
-                ((Application) this.argument).unregisterActivityLifecycleCallbacks((RecreateCallbacks) this.owner);
+                ((Application) this.argument).unregisterActivityLifecycleCallbacks((RecreateLifecycleCallbacks) this.owner);
                 break;
             }
             case 2: {
-                RecreateCallbacks callbacks = (RecreateCallbacks) this.argument;
+                RecreateLifecycleCallbacks callbacks = (RecreateLifecycleCallbacks) this.argument;
                 Object object = this.owner;
                 callbacks.currentActivity = object;
                 break;

@@ -16,8 +16,8 @@ import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.util.TimeUtils;
 import com.prisario.ffmpegtrimlib.util.Utils;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.MusicPlayActivity;
-import com.prisario.music.activity.video.MainActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.lb.library.AndroidUtil;
 
 import app.playback.PlaybackController;

@@ -18,7 +18,7 @@ import app.hidemedia.DispatchRunnable;
 
 import app.common.BaseSingleDbQuery;
 
-import com.prisario.music.activity.VideoCutActivity;
+import com.prisario.music.activity.video.VideoCutActivity;
 
 import app.video.player.SeekStartTask;
 

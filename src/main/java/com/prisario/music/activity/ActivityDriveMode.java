@@ -22,6 +22,7 @@ import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.music.ActivityPlayQueue;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.AndroidUtil;
 
@@ -189,7 +190,7 @@ public class ActivityDriveMode extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.drive_mode_queue:
-                startActivity(new Intent(this, ActivityQueue.class));
+                startActivity(new Intent(this, ActivityPlayQueue.class));
                 break;
             case R.id.drive_mode_previous:
                 PlaybackController.getInstance().moveToPrevious();

@@ -28,6 +28,7 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import app.playback.PlaybackController;
@@ -197,7 +198,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
                 if (mediaSet.mediaSetId == -14) {
                     e_2.o0(this, list, 0);
                 } else {
-                    VideoPlayListActivity.open(this, list);
+                    VideoPlayListActivity.startWithItems(this, list);
                 }
                 break;
             case R.id.main_info_enqueue:

@@ -398,7 +398,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
                 // Preselects the reverb preset that is currently stored.
                 config.selectedIndex = EffectSettings.getReverbPreset();
                 config.titleColor = Color.BLACK;
-                config.itemTextColor = Color.BLACK;
+                config.baseColor = Color.BLACK;
                 config.background = com.bumptech.glide.c_2.t();
                 config.itemClickListener = new androidx.appcompat.app.g_2(this, config, itemConsumer);
                 TypedDialog.show(this, config);

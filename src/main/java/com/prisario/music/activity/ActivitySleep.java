@@ -251,8 +251,8 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
                 listDialogConfig.items = arrayList;
                 // Index 0 is stop playing and index 1 is exit player. This matches the text set in
                 // bindView, with the same default of 1.
-                listDialogConfig.checkedIndex = PreferenceHelper.getInstance().getInt("preference_after_timer_operation", 1);
-                listDialogConfig.itemListener = new OptionItemClickListener(this, 0);
+                listDialogConfig.selectedIndex = PreferenceHelper.getInstance().getInt("preference_after_timer_operation", 1);
+                listDialogConfig.itemClickListener = new OptionItemClickListener(this, 0);
                 TypedDialog.showList(this, listDialogConfig);
                 break;
             case R.id.sleep_item_operation_2:

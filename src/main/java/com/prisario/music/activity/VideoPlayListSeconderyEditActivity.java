@@ -25,6 +25,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.video.VideoPlayListActivity;
 
 import app.graphics.DrawableTint;
 
@@ -181,7 +182,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseActivity implements 
                 CommonUtils.showToastResId(R.string.select_videos_is_blank, this);
                 return;
             }
-            VideoPlayListActivity.openWithItems(this, selectFragment.adapter.selectedItems);
+            VideoPlayListActivity.startWithItems(this, selectFragment.adapter.selectedItems);
 
         } else if (id == R.id.share) {
             MediaDataSource2.getInstance().loaded = true;

@@ -572,7 +572,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 fastForwardList.add(getString(R.string.fast_60s));
                 // Fast-forward and long-press speed dialogs set a single-check icon. The other
                 // list dialogs keep the default.
-                fastForwardConfig.checkIconRes = R.drawable.vector_single_check_selector;
+                fastForwardConfig.leftIconRes = R.drawable.vector_single_check_selector;
                 fastForwardConfig.selectedIndex = PlayerPrefs.getInstance().getFastForwardTime();
                 fastForwardConfig.items = fastForwardList;
                 fastForwardConfig.itemClickListener = new SettingOptionListener(this, 1);
@@ -723,7 +723,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 speedList.add(getString(R.string.video_speed_6));
                 speedList.add(getString(R.string.video_speed_7));
                 speedList.add(getString(R.string.video_speed_8));
-                speedConfig.checkIconRes = R.drawable.vector_single_check_selector;
+                speedConfig.leftIconRes = R.drawable.vector_single_check_selector;
                 // indexOf uses exact Float equality, so a stored speed that is not one of the
                 // eight values gives -1. All eight are exact binary fractions, so values written
                 // from this list match. The default 2f matches index 5.

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.subtitle.view.SubtitleView;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.activity.base.CustomEventListener;
 import com.prisario.music.activity.video.VideoPlayActivity;
 

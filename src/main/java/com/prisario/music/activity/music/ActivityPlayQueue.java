@@ -10,7 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseMediaActivity;
 
-import app.media.music.ui.fragment.music.PlayQueueFragment;
+import app.playback.PlaybackController;
+import app.video.ui.QueueFragment;
 
 /**
  * Activity whose only content is the play queue fragment.
@@ -27,9 +28,19 @@ public class ActivityPlayQueue extends BaseMediaActivity {
         // The fragment is created only without saved state; after recreation the restored one is
         // kept, so it is not added twice.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.q(R.id.container, PlayQueueFragment.newInstance(true), PlayQueueFragment.class.getName());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, new QueueFragment(), QueueFragment.class.getName());
+            transaction.commit();
+        }
+    }
+
+    /**
+     * Scrolls the queue so the current item is at the top.
+     */
+    public void locateCurrent() {
+        QueueFragment fragment = (QueueFragment) getSupportFragmentManager().findFragmentByTag(QueueFragment.class.getName());
+        if (fragment != null && fragment.layoutManager != null) {
+            fragment.layoutManager.scrollToPositionWithOffset(PlaybackController.getInstance().getCurrentIndex(), 0);
         }
     }
 

@@ -12,8 +12,6 @@ import com.elift.hdplayer.R;
 import com.prisario.base.activity.ActivityHost;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.mediaplayer.equalizer.EqualizerManager;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.lb.library.AndroidUtil;
 import com.lb.library.WindowUtils;
@@ -22,29 +20,32 @@ import com.lb.library.permission.PermissionUtil;
 import com.lb.library.permission.PermissionDialog;
 import com.lb.library.permission.PermissionRequest;
 
+import app.audioeffect.VisualizerHolder;
 import app.event.Subscriber;
-import module.media.music.model.image.ImageLoader;
-import module.media.music.model.image.MediaItemImageRequest;
+import app.model2.MediaItemHolder;
+import app.play.PlayPagerFragment;
+import app.playback.PlaybackController;
+import app.ui4.UpdateSkinTask;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import module.media.music.ui.fragment.music.play.MusicPlayFragment;
 import core.media.video.util.LockHelper;
 import core.media.video.util.VideoEditState;
-import module.media.player.event.music.MusicChangedEvent;
 import core.media.player.util.Settings;
 
 import java.util.List;
 
+import permission.PermissionCallbacks;
+
 /**
- * Full-screen player; the art of the current media is drawn behind the content in skinImage.
+ * Full-screen player; the art of the current media is drawn behind the content in albumView.
  */
-public class MusicPlayActivity extends BaseMediaActivity {
+public class MusicPlayActivity extends BaseMediaActivity implements PermissionCallbacks {
 
-    private MusicPlayFragment musicFragment;
+    private PlayPagerFragment musicFragment;
 
-    private ImageView skinImage;
+    public ImageView albumView;
 
-    private static final String[] recordPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
+    public static final String[] recordPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
 
     @Override
     protected int getLayoutId() {
@@ -53,24 +54,24 @@ public class MusicPlayActivity extends BaseMediaActivity {
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        skinImage = (ImageView) findViewById(R.id.music_play_skin);
+        albumView = (ImageView) findViewById(R.id.music_play_skin);
         if (savedInstanceState == null) {
             VideoEditState.onActivityCreate(this, true);
-            musicFragment = new MusicPlayFragment();
-            FragmentTransaction transaction = P().b();
-            transaction.q(R.id.container, new MusicPlayFragment(), MusicPlayFragment.class.getName());
-            transaction.h();
+            musicFragment = new PlayPagerFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, new PlayPagerFragment(), PlayPagerFragment.class.getName());
+            transaction.commit();
 
             if (Settings.getInstance().isShowGuide()) {
-                FragmentTransaction fragmentTransaction = P().b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 Settings.getInstance().setShowGuide(false);
-                fragmentTransaction.e(null);
-                fragmentTransaction.h();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         }
         // Runs on every bind, including recreation, so the background matches the current media
-        // before the next MusicChangedEvent. A null media leaves the image as it is.
-        onMusicChanged(MusicChangedEvent.create(PlayerManager.getInstance().getCurrentMedia()));
+        // before the next media change. A null media leaves the image as it is.
+        onMusicChanged(new MediaItemHolder(PlaybackController.getInstance().getCurrentItem()));
     }
 
     @Override
@@ -78,19 +79,16 @@ public class MusicPlayActivity extends BaseMediaActivity {
         if (requestCode == 13800 && resultCode != RESULT_CANCELED && musicFragment != null) {
             return;
         } else if (requestCode == 12307) {
-            EqualizerManager.setRecordPermissionGranted(PermissionUtil.hasPermissions(this, recordPermissions));
+            VisualizerHolder.setEnabled(PermissionUtil.hasPermissions(this, recordPermissions));
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Subscriber
-    public void onMusicChanged(MusicChangedEvent event) {
-        if (event.getMedia() != null) {
-            MediaItemImageRequest request = new MediaItemImageRequest(event.getMedia());
-            request.setType(2);
-            request.setPlaceholder(R.drawable.default_musicplay_album);
-            ImageLoader.load(skinImage, request);
+    public void onMusicChanged(MediaItemHolder event) {
+        if (event.mediaItem != null) {
+            new UpdateSkinTask(this, event).run();
         }
     }
 
@@ -98,17 +96,17 @@ public class MusicPlayActivity extends BaseMediaActivity {
     public void openFragment(ActivityHost fragment, boolean b) {
         // There is no duplicate check, so the same fragment class can be shown twice; it joins the
         // back stack only when b is true.
-        BaseFragment top = (BaseFragment) P().e(R.id.container);
-        FragmentTransaction transaction = P().b();
-        transaction.r(R.anim.top_in, R.anim.fade_out, R.anim.fade_in, R.anim.top_out);
+        BaseFragment top = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.top_in, R.anim.fade_out, R.anim.fade_in, R.anim.top_out);
         if (top != null) {
-            transaction.n(top);
+            transaction.hide(top);
         }
-        transaction.b(R.id.container, fragment, fragment.getClass().getName());
+        transaction.add(R.id.container, fragment, fragment.getClass().getName());
         if (b) {
-            transaction.e(null);
+            transaction.addToBackStack(null);
         }
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
@@ -121,7 +119,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
 
     @Override
     public void onBackPressed() {
-        if (P().g() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
             onThemeChanged(null);
         } else {
@@ -134,7 +132,7 @@ public class MusicPlayActivity extends BaseMediaActivity {
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         // The dialog leads to system settings and comes back through onActivityResult with 12307.
         DialogBuilder builder = LockHelper.createDialogBuilder(this);
         builder.title = (getString(R.string.permission_title));
@@ -165,15 +163,15 @@ public class MusicPlayActivity extends BaseMediaActivity {
             PermissionUtil.requestPermissions(p.build());
             return false;
         }
-        EqualizerManager.setRecordPermissionGranted(true);
+        VisualizerHolder.setEnabled(true);
         return true;
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         // Rechecks the whole permission set; if it is still missing, the denial path runs instead.
         if (PermissionUtil.hasPermissions(this, recordPermissions)) {
-            EqualizerManager.setRecordPermissionGranted(true);
+            VisualizerHolder.setEnabled(true);
         } else {
             onPermissionsDenied(requestCode, perms);
         }

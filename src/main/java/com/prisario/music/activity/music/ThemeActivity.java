@@ -1,5 +1,6 @@
 package com.prisario.music.activity.music;
 
+import android.content.Context;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.view.Menu;
@@ -42,6 +43,11 @@ public class ThemeActivity extends BaseMediaActivity {
     private View contentView;
     private ScaleRelativeLayout scaleLayout;
     private ThemeAdapter adapter;
+
+    /** Opens the theme picker. */
+    public static void start(Context context) {
+        AndroidUtil.start(context, ThemeActivity.class);
+    }
 
     @Override
     protected int getLayoutId() {

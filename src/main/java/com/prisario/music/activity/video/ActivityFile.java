@@ -19,7 +19,7 @@ import app.playback.PlaybackController;
 import app.video.ui.MusicControlFragment;
 import app.video.ui.VideoToAudioControlFragment;
 import app.video.ui.VideoListFragment;
-import core.media.video.ui.fragment.main.file.FileFragment;
+import app.ui.files.FileInfoFragment;
 import app.event.Subscriber;
 
 /**
@@ -36,7 +36,7 @@ public class ActivityFile extends BaseMediaActivity {
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         CustomToolbarLayout toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, getString(R.string.video_left_menu_directory), R.drawable.vector_menu_back, new View.OnClickListener() {
+        toolbarLayout.setupToolbar(this, getString(R.string.video_left_menu_directory), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -47,7 +47,7 @@ public class ActivityFile extends BaseMediaActivity {
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.file_fragment_container, FileFragment.newInstance(), VideoListFragment.class.getName());
+            transaction.replace(R.id.file_fragment_container, new FileInfoFragment(), VideoListFragment.class.getName());
             transaction.replace(R.id.main_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
             transaction.replace(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
             transaction.commit();

@@ -17,15 +17,15 @@ import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
 
 import app.event.EventSubscriber;
-import lib.media.app.dialog.popup.FolderPopupMenu;
 import app.video.ui.MusicControlFragment;
 import app.video.ui.VideoToAudioControlFragment;
 import app.video.ui.VideoListFragment;
 import app.event.EventBus;
-import lib.media.core.event.change.DataChangeEvent;
+import app.model2.PlaybackFilter;
 import app.data.PairHolder;
 import app.playback.PlaybackController;
-import lib.media.core.util.SettingManager;
+import app.ui.misc.PlayerPrefs;
+import video.MediaSetMenu;
 
 /**
  * Shows the videos of one set, with a music or video controller below depending on what is
@@ -45,7 +45,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
     protected void bindView(View view, Bundle savedInstanceState) {
         mediaSet = getIntent().getParcelableExtra("key_video_set");
         CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, getString(R.string.tab_video_title), R.drawable.vector_menu_back, new View.OnClickListener() {
+        toolbarLayout.setupToolbar(this, getString(R.string.tab_video_title), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -79,9 +79,9 @@ public class FolderVideoActivity extends BaseMediaActivity {
     @Override
     public void onBackPressed() {
         if (mediaSet.getId() == -1) {
-            SettingManager.getInstance().setRecentVisitTime(System.currentTimeMillis());
+            PlayerPrefs.getInstance().prefs.edit().putLong("look_over_recent_added_time", System.currentTimeMillis()).apply();
         }
-        EventBus.getInstance().post(DataChangeEvent.create(1, -1));
+        EventBus.getInstance().post(new PlaybackFilter(1, -1));
         AndroidUtil.end(this);
     }
 
@@ -102,7 +102,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new FolderPopupMenu(FolderVideoActivity.this, mediaSet).show(v);
+                    new MediaSetMenu(FolderVideoActivity.this, mediaSet, 3).show(v);
                 }
             });
         }

@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.reflect.VideoPlayOpener;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.SearchView;
 import com.prisario.music.view.decoration.DividerDecoration;
@@ -32,19 +30,17 @@ import com.lb.library.DisplayUtil;
 import app.util2.TimeUtil;
 import app.util3.AppUtils;
 
-import common.base.player.data.loader.MediaLoader;
-import common.base.player.event.media.DataChangeEvent;
-import common.base.player.event.media.VideoSubtitleChangeEvent;
-import common.base.player.util.FileFormatUtil;
-import common.base.player.util.MediaItemUtil;
-import common.base.player.util.SettingManager;
-import common.base.ui.dialog.menu.ItemMenu;
-import common.base.ui.manager.image.ImageLoader;
-import common.base.ui.manager.image.ImageRequest;
-import common.base.ui.manager.image.MediaItemImageRequest;
+import app.artwork2.MediaItemArtwork;
+import app.dialog2.VideoMenuDialog;
+import app.model2.MediaItemRef;
+import app.model2.PlaybackFilter;
+import app.playback2.PlayerController;
+import app.thread.CommonUtils;
+import app.ui.misc.PlayerPrefs;
+import app.util2.ObjectStore;
+import artwork.DrawableArtwork;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import common.base.ui.util.LyricIcons;
 import app.event.EventHandler;
 
 import java.util.ArrayList;
@@ -108,7 +104,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
         CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        customToolbarLayout.setup(this, null, R.drawable.vector_menu_back, new View.OnClickListener() {
+        customToolbarLayout.setupToolbar(this, null, R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -132,7 +128,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
         adapter = new VideoListAdapter(LayoutInflater.from(this));
         // This shows the still-empty full list until onDataLoaded fills it.
         adapter.setItems(allItems);
-        updateLayoutManager(SettingManager.getInstance().getVideoViewMode(), getResources().getConfiguration());
+        updateLayoutManager(PlayerPrefs.getInstance().getVideoListDisplayStyle(), getResources().getConfiguration());
         recyclerView.setAdapter(adapter);
         loadData();
     }
@@ -145,7 +141,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
     @Override
     protected boolean interceptBeforeSetContentView(Bundle bundle) {
         // loadData reads this set on every reload.
-        mediaSet = LyricIcons.getMediaSet(this, 1);
+        mediaSet = com.bumptech.glide.c_2.x(1, this);
         return super.interceptBeforeSetContentView(bundle);
     }
 
@@ -168,12 +164,12 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
         super.onConfigurationChanged(newConfig);
         // The span count depends on orientation, so the layout manager is rebuilt on every
         // rotation.
-        updateLayoutManager(SettingManager.getInstance().getVideoViewMode(), getResources().getConfiguration());
+        updateLayoutManager(PlayerPrefs.getInstance().getVideoListDisplayStyle(), getResources().getConfiguration());
     }
 
     @EventHandler
-    public void onMediaQueueChanged(DataChangeEvent event) {
-        if (event.isQueueChanged()) {
+    public void onMediaQueueChanged(PlaybackFilter event) {
+        if (event.isNotNone()) {
             loadData();
         }
     }
@@ -206,13 +202,13 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
     }
 
     @EventHandler
-    public void onVideoSubtitleChange(VideoSubtitleChangeEvent event) {
+    public void onVideoSubtitleChange(MediaItemRef event) {
         loadData();
     }
 
     @Override
     public Object loadDataInBackgroundThread(Object extra) {
-        return MediaLoader.loadMediaList(1, mediaSet, true);
+        return com.bumptech.glide.e_2.d0(1, mediaSet, true);
     }
 
     @Override
@@ -228,7 +224,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             recyclerView.setEmptyView(emptyView);
             recyclerView.removeItemDecoration(itemDecoration);
             // No divider is drawn below the last row.
-            itemDecoration.setDrawLast(false);
+            itemDecoration.setDrawLastDivider(false);
             recyclerView.addItemDecoration(itemDecoration);
             // Only view type 2 keeps the divider.
             if (adapter.getViewType() != 2) {
@@ -370,15 +366,15 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
                 nameView.setText(getString(R.string.text_unknown));
             } else {
                 nameView.setText(AppUtils.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getHighlightColor(),
-                        MediaItemUtil.getDisplayName(this.mediaItem), keyword));
+                        app.util2.AppUtils.getItemTitleWithSuffix(this.mediaItem), keyword));
             }
             // A non-positive duration means it is unknown.
             if (mediaItem.getDuration() <= 0) {
                 timeView.setText(getString(R.string.text_unknown));
             } else {
-                timeView.setText(FileFormatUtil.formatDuration(mediaItem.getDuration()));
+                timeView.setText(CommonUtils.formatDurationShort(mediaItem.getDuration()));
             }
-            recentAddFlag.setVisibility(MediaItemUtil.isRecentlyAdded(mediaItem) ? View.VISIBLE : View.GONE);
+            recentAddFlag.setVisibility(app.util2.AppUtils.isNewItem(mediaItem) ? View.VISIBLE : View.GONE);
             // The theme is applied on each bind, so recycled rows follow the current theme.
             ThemeManager.getInstance().apply(itemView);
         }
@@ -387,14 +383,14 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.image_more) {
-                new ItemMenu(SearchVideoActivity.this, new MediaSet(-15),
-                        MediaItemUtil.getPlayList(this.mediaItem), this.mediaItem, false)
-                        .show(v);
+                // The menu reads the item's folder list from ObjectStore under "mediaItems".
+                ObjectStore.put(app.util2.AppUtils.getFolderItems(this.mediaItem), "mediaItems");
+                VideoMenuDialog.newInstance(this.mediaItem, new MediaSet(-15)).show(getSupportFragmentManager(), null);
             } else {
                 // Tapping a row replaces the player queue before the player is opened for the
                 // item.
-                PlayerManager.getInstance().setPlayList(MediaItemUtil.getPlayQueue(null, this.mediaItem));
-                VideoPlayOpener.doVideoItemClicked(SearchVideoActivity.this, MediaItemUtil.getPlayList(this.mediaItem), this.mediaItem);
+                PlayerController.setSource(app.util2.AppUtils.getItemTitle(this.mediaItem, null));
+                app.util2.AppUtils.playItemWithOverlay(SearchVideoActivity.this, app.util2.AppUtils.getFolderItems(this.mediaItem), this.mediaItem);
             }
         }
     }
@@ -429,7 +425,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             if (mediaItem.getSize() <= 0) {
                 sizeView.setText(getString(R.string.text_unknown));
             } else {
-                sizeView.setText(FileFormatUtil.formatSize(mediaItem.getSize()));
+                sizeView.setText(CommonUtils.formatFileSize(mediaItem.getSize()));
             }
             if (mediaItem.getDate() <= 0) {
                 dateView.setText(getString(R.string.text_unknown));
@@ -438,7 +434,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             }
             // Requiring duration > 0 also keeps the division below from dividing by zero.
             // INVISIBLE keeps the space, so row heights stay equal.
-            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
+            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
                 percentLayout.setVisibility(View.INVISIBLE);
             } else {
                 int position = mediaItem.getPlayPosition();
@@ -450,10 +446,10 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
                 progressBar.setProgress(percent);
                 percentView.setText(percent + "%");
             }
-            // The thumbnail uses options from LyricIcons.getImageOptions(false, false).
-            ImageRequest request = new MediaItemImageRequest(mediaItem);
-            request.setOptions(LyricIcons.getImageOptions(false, false));
-            ImageLoader.display(frameView, request);
+            // The thumbnail falls back to the default video frame.
+            DrawableArtwork artwork = new MediaItemArtwork(mediaItem);
+            artwork.setResourceDrawable(com.bumptech.glide.c_2.N(false));
+            app.util2.AppUtils.loadThumbnail(frameView, artwork);
             ThemeManager.getInstance().apply(itemView);
         }
     }
@@ -483,10 +479,10 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             if (mediaItem.getSize() <= 0) {
                 sizeView.setText(getString(R.string.text_unknown));
             } else {
-                sizeView.setText(FileFormatUtil.formatSize(mediaItem.getSize()));
+                sizeView.setText(CommonUtils.formatFileSize(mediaItem.getSize()));
             }
             // This follows the same rule as the list row. The duration check guards the division.
-            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
+            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
                 percentLayout.setVisibility(View.INVISIBLE);
             } else {
                 int position = mediaItem.getPlayPosition();
@@ -496,9 +492,9 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
                 progressBar.setProgress(percent);
                 percentView.setText(percent + "%");
             }
-            ImageRequest request = new MediaItemImageRequest(mediaItem);
-            request.setOptions(LyricIcons.getImageOptions(false, false));
-            ImageLoader.display(frameView, request);
+            DrawableArtwork artwork = new MediaItemArtwork(mediaItem);
+            artwork.setResourceDrawable(com.bumptech.glide.c_2.N(false));
+            app.util2.AppUtils.loadThumbnail(frameView, artwork);
             ThemeManager.getInstance().apply(itemView);
         }
     }
@@ -521,7 +517,7 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
 
         @Override
         void bindItem(MediaItem mediaItem) {
-            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !SettingManager.getInstance().isShowPlayProgress()) {
+            if (mediaItem.getDuration() <= 0 || mediaItem.getPlayPosition() <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
                 percentLayout.setVisibility(View.INVISIBLE);
             } else {
                 int position = mediaItem.getPlayPosition();

@@ -18,11 +18,10 @@ import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 
-import core.media.app.dialog.base.MediaDeleteDialog;
-import core.media.app.dialog.common.MediaDeleteHelper;
-import core.media.app.dialog.common.VideoPopupMenu;
-import core.media.app.fragment.video.list.VideoListFragment;
-import core.media.app.util.LyricIcons;
+import app.dialog.CommonDialog;
+import app.menu.MediaItemPopupMenu;
+import app.video.ui.VideoListFragment;
+import dialog.SelectedMedia;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,7 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
 
     private MediaSet mediaSet;
     private VideoListFragment editFragment;
-    private CustomToolbarLayout toolbarLayout;
+    public CustomToolbarLayout toolbar;
 
     /**
      * The extra key "KEY_EDIT_SET" must match the one read in onPreInit.
@@ -58,15 +57,15 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
         if (mediaSet == null) {
             // Without a set in the intent, a default set is used so mediaSet is never null
             // afterwards.
-            mediaSet = LyricIcons.createDefaultSet(this, 1);
+            mediaSet = com.bumptech.glide.c_2.x(1, this);
         }
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, getString(R.string.select_media, 0), R.drawable.vector_menu_back, new View.OnClickListener() {
+        toolbar = findViewById(R.id.custom_toolbar_layout);
+        toolbar.setupToolbar(this, getString(R.string.select_media, 0), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AndroidUtil.end(VideoEditActivity.this);
@@ -118,30 +117,32 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
             case R.id.menu_delete:
                 // Every action needs at least one selected video. Otherwise a toast is shown and
                 // nothing else happens.
-                if (editFragment.selection.getSelectedItems().size() == 0) {
+                if (editFragment.adapter.selectedItems.size() == 0) {
                     ToastUtil.show(VideoEditActivity.this, R.string.select_videos_is_blank);
                     return;
                 }
                 // The dialog receives its own copy of the selected items.
-                MediaDeleteDialog.newInstance(new ArrayList<>(editFragment.selection.getSelectedItems()), 1).show(getSupportFragmentManager(), null);
+                SelectedMedia selectedMedia = new SelectedMedia();
+                selectedMedia.list = new ArrayList<>(editFragment.adapter.selectedItems);
+                CommonDialog.newInstance(1, selectedMedia).show(getSupportFragmentManager(), null);
                 break;
             case R.id.menu_safe:
-                if (editFragment.selection.getSelectedItems().size() == 0) {
+                if (editFragment.adapter.selectedItems.size() == 0) {
                     ToastUtil.show(VideoEditActivity.this, R.string.select_videos_is_blank);
                     return;
                 }
                 if (mediaSet.getId() == -14) {
-                    MediaDeleteHelper.restore(this, (ArrayList) editFragment.selection.getSelectedItems(), 1);
+                    com.bumptech.glide.e_2.o0(this, new ArrayList(editFragment.adapter.selectedItems), 1);
                 } else {
-                    MediaDeleteHelper.hide(this, (ArrayList) editFragment.selection.getSelectedItems(), 1);
+                    com.bumptech.glide.e_2.p0(this, new ArrayList(editFragment.adapter.selectedItems), 1);
                 }
                 break;
             case R.id.menu_more:
-                if (editFragment.selection.getSelectedItems().size() == 0) {
+                if (editFragment.adapter.selectedItems.size() == 0) {
                     ToastUtil.show(VideoEditActivity.this, R.string.select_videos_is_blank);
                     return;
                 }
-                new VideoPopupMenu(this, mediaSet, editFragment.selection.getSelectedItems()).show(v);
+                new MediaItemPopupMenu(this, mediaSet, new ArrayList(editFragment.adapter.selectedItems)).show(v);
                 break;
         }
     }
@@ -149,7 +150,7 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
     public void updateTitle(int selectedSize) {
         // The singular string is used for 0 and 1, and the plural for anything larger.
         String title = getString(selectedSize == 0 || selectedSize == 1 ? R.string.select_media : R.string.select_medias, selectedSize);
-        toolbarLayout.setTitle(title);
+        toolbar.setTitle(title);
     }
 
 }

@@ -17,21 +17,24 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
-import com.prisario.music.view.list.BaseViewHolder;
+import app.views.BaseViewHolder;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.CollectionUtil;
 import com.lb.library.ToastUtil;
 
 import app.event.Subscribe;
-import core.media.app.dialog.common.MediaDeleteHelper;
-import core.media.app.theme.image.ImageLoader;
+import app.dialog.CommonDialog;
+import app.dialog.HideVideoListDialog;
+import app.model2.PlaybackFilter;
+import app.schedule.AppHelper;
+import app.util2.AppUtils;
+import app.util2.ObjectStore;
+import app.video.overlay.MediaDataSource2;
+import dialog.SelectedMedia;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import core.media.app.util.LyricIcons;
-import core.media.player.data.loader.MediaLoader;
-import core.media.player.event.data.DataChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,8 @@ import java.util.List;
  * and the list reloads when a data change asks for it.
  */
 public class VideoFolderEditActivity extends BaseMediaActivity implements View.OnClickListener {
+    /** The only mode of this screen; callers name it before they start it. */
+    public static final int DEFAULT_MODE = 0;
     private CustomToolbarLayout toolbarLayout;
     private FolderAdapter adapter;
     private ImageView selectAllButton;
@@ -62,7 +67,7 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, getString(R.string.dlg_edit));
+        toolbarLayout.showBackToolbar(this, getString(R.string.dlg_edit));
         // Inflated without a parent and then added to the toolbar with explicit params. The params
         // pin it to the end and center it vertically.
         View titleView = getLayoutInflater().inflate(R.layout.layout_video_folder_edit_title, null);
@@ -82,6 +87,11 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
         // The title view is inflated outside the activity layout, so it is attached to the theme
         // manager by hand.
         ThemeManager.getInstance().apply(titleView);
+        // A folder long-pressed in the folder list comes pre-selected through MediaDataSource2.
+        if (MediaDataSource2.getInstance().active) {
+            selectedFolders.addAll((List) MediaDataSource2.getInstance().extra);
+            MediaDataSource2.getInstance().reset();
+        }
         loadData();
     }
 
@@ -115,14 +125,16 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
         switch (view.getId()) {
             case R.id.iv_title_hide:
                 if (selectedFolders.size() > 0) {
-                    MediaDeleteHelper.hideFolders(this, selectedFolders);
+                    // The hide dialog reads the sets from ObjectStore under "data".
+                    ObjectStore.put(new ArrayList<>(selectedFolders), "data");
+                    new HideVideoListDialog().show(getSupportFragmentManager(), "DialogFolderHideFromList");
                 } else {
                     ToastUtil.show(this, R.string.select_videos_is_blank);
                 }
                 break;
             case R.id.iv_title_delete:
                 if (selectedFolders.size() > 0) {
-                    MediaDeleteHelper.deleteFolders(this, selectedFolders);
+                    deleteFolders(new ArrayList<>(selectedFolders));
                 } else {
                     ToastUtil.show(this, R.string.select_videos_is_blank);
                 }
@@ -143,17 +155,37 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
         }
     }
 
+    /**
+     * Gathers the videos of the folders on the IO executor, then asks to delete them all.
+     */
+    private void deleteFolders(final ArrayList<MediaSet> folders) {
+        AppHelper.getIoExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList items = AppUtils.collectSetItems(folders);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SelectedMedia selectedMedia = new SelectedMedia();
+                        selectedMedia.list = items;
+                        CommonDialog.newInstance(1, selectedMedia).show(getSupportFragmentManager(), null);
+                    }
+                });
+            }
+        });
+    }
+
     @Subscribe
-    public void onVideoListChanged(DataChangeEvent event) {
+    public void onVideoListChanged(PlaybackFilter event) {
         // Reloads only when the event asks for it.
-        if (event.needReload()) {
+        if (event.isNotNone()) {
             loadData();
         }
     }
 
     @Override
     public Object loadDataInBackgroundThread(Object extra) {
-        return MediaLoader.loadFolders(1, -6, true);
+        return com.bumptech.glide.e_2.g0(1, -6, true);
     }
 
     @Override
@@ -192,7 +224,7 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
             // written.
             countView.setText(folder.getCount() == 1 ? (folder.getCount() + "  video") : (folder.getCount() + "  videos"));
             selectView.setSelected(selectedFolders.contains(folder));
-            ImageLoader.display(iconView, LyricIcons.getFolderIcon(false));
+            AppUtils.clearAndSetImage(iconView, com.bumptech.glide.c_2.L());
             // Registered on every bind, so recycled rows keep following theme changes through
             // interpretTag.
             ThemeManager.getInstance().applyWithInterpreter(itemView, this);

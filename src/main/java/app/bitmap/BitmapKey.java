@@ -1,0 +1,27 @@
+package app.bitmap;
+
+import android.graphics.Bitmap;
+
+/**
+ * Pool key of a bitmap: equal width, height and config share one slot.
+ */
+public final class BitmapKey {
+    public int width;
+    public int height;
+    public Bitmap.Config config;
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof BitmapKey)) {
+            return false;
+        }
+        BitmapKey other = (BitmapKey) o;
+        return width == other.width && height == other.height && config == other.config;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = width * 31 + height;
+        return result * 31 + (config != null ? config.hashCode() : 0);
+    }
+}

@@ -1,0 +1,33 @@
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+/**
+ * Stands in for Google Mobile Ads' InterstitialAd
+ * (com.google.android.gms.ads.interstitial.InterstitialAd). Ads are not served here: load reports
+ * "no fill" to the callback on the main thread, so no instance is ever handed out.
+ */
+public abstract class InterstitialAd {
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
+                new LoadAdError(3, "No fill.", "com.google.android.gms.ads", null, null)));
+    }
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+
+    public abstract ResponseInfo getResponseInfo();
+
+    public abstract void show(Activity activity);
+}
