@@ -9,7 +9,6 @@ import com.prisario.music.activity.ActivityAddVideoToPlayList;
 import com.prisario.music.activity.ActivityDriveMode;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.activity.ActivityMusicSelect;
 import com.prisario.music.activity.SettingActivity;
 import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.VideoSettingsActivity;
@@ -171,7 +170,7 @@ public final class MediaSetMenu extends PopupMenuBase {
                             return;
                         }
                     case R.string.add_songs:
-                        ActivitySelectMedia.start(bActivity, set);
+                        ActivitySelectMedia.start3(bActivity, set);
                         return;
                     default:
                         return;
@@ -180,7 +179,7 @@ public final class MediaSetMenu extends PopupMenuBase {
                 dismiss();
                 switch (popupItem.textRes) {
                     case R.string.add_songs:
-                        ActivityMusicSelect.start(bActivity, set);
+                        ActivitySelectMedia.start3(bActivity, set);
                         return;
                     case R.string.add_to_home_screen:
                         CommonUtils.createShortcut(bActivity, set);
@@ -243,7 +242,7 @@ public final class MediaSetMenu extends PopupMenuBase {
                 dismiss();
                 switch (popupItem.textRes) {
                     case R.string.add_videos:
-                        ActivityAddVideoToPlayList.start(bActivity, set);
+                        ActivityAddVideoToPlayList.start2(bActivity, set);
                         return;
                     case R.string.main_menu_select:
                         // VideoCheckTask runs on the IO executor; 0 is used for select and 1 for

@@ -52,7 +52,7 @@ public class RenameVideoDialog extends BaseDialogFragment implements View.OnClic
             // transaction.
             String trim = renameEdit.getText().toString().trim();
             Object value = MediaDbManager.getInstance()
-                    .runInTransaction(new EffectController(18, watchItem, trim)).value;
+                    .runInTransaction(new EffectController(18, watchItem, trim)).target;
             if (value != null) {
                 ((Boolean) value).booleanValue();
             }

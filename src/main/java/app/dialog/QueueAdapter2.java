@@ -29,7 +29,7 @@ public final class QueueAdapter2 extends RecyclerView.Adapter implements
     public final VideoQueueDialog owner;
     public QueueAdapter2(VideoQueueDialog dialog) {
         owner = dialog;
-        int defaultMode = VideoQueueDialog.defaultMode;
+        int defaultMode = VideoQueueDialog.DEFAULT_STYLE;
         inflater = LayoutInflater.from(dialog.activity);
     }
 
@@ -48,7 +48,7 @@ public final class QueueAdapter2 extends RecyclerView.Adapter implements
             // positions stay aligned.
             Collections.swap(items, current, destination);
             PlaybackController.getInstance().moveItem(current, destination);
-            int defaultMode = VideoQueueDialog.defaultMode;
+            int defaultMode = VideoQueueDialog.DEFAULT_STYLE;
             owner.updateQueueInfo();
         }
     }

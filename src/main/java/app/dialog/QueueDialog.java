@@ -30,7 +30,6 @@ import app.playback2.PlayerManager;
 import app.thread.CommonUtils;
 import app.video.ui.UiActionTask;
 import audio.effect.AppContext;
-import com.bumptech.glide.MediaHelper;
 import dialog.SelectedMedia;
 import ui.recycle.SwipeTouchCallback;
 
@@ -61,7 +60,7 @@ public class QueueDialog extends BaseDialogFragment implements View.OnClickListe
         inflate.findViewById(R.id.current_list_close).setOnClickListener(this);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.current_list_listview);
         // Presumably vertical (1), not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity, 1, false);
         this.layoutManager = linearLayoutManager;
         this.recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter must exist before the initial onMusicListChanged and onMusicChanged calls;
@@ -105,7 +104,7 @@ public class QueueDialog extends BaseDialogFragment implements View.OnClickListe
     @Subscribe
     public void onModeChanged(ModeChangedEvent modeChangedEvent) {
         PlayerManager.getInstance().getClass();
-        this.modeButton.setImageResource(MediaHelper.getPlayModeIconRes(PlayerManager.getPlaylist()));
+        this.modeButton.setImageResource(com.bumptech.glide.e_2.F(PlayerManager.getPlaylist()));
         updateTitle();
     }
 
@@ -131,7 +130,7 @@ public class QueueDialog extends BaseDialogFragment implements View.OnClickListe
 
     public final void updateTitle() {
         PlayerManager.getInstance().getClass();
-        int modeIndex = MediaHelper.getPlayModeIndex(PlayerManager.getPlaylist());
+        int modeIndex = com.bumptech.glide.e_2.D(PlayerManager.getPlaylist());
         // Mode index 0 maps to one_cycle, 2 to list_cycle, 3 to list_rand and 4 to no_auto_play.
         // Any other value, including 1, shows play_mode_list.
         this.titleView.setText(modeIndex != 0 ? modeIndex != 2 ? modeIndex != 3 ? modeIndex != 4 ? R.string.play_mode_list : R.string.pay_mode_no_auto_play : R.string.play_mode_list_rand : R.string.play_mode_list_cycle : R.string.play_mode_one_cycle);
@@ -174,7 +173,7 @@ public class QueueDialog extends BaseDialogFragment implements View.OnClickListe
             }
             CommonUtils.showToastResId(R.string.list_is_empty, this.activity);
         } else if (id == R.id.current_list_mode) {
-            PlaybackController.getInstance().setAudioEffectMode(MediaHelper.getNextPlayMode(0));
+            PlaybackController.getInstance().setAudioEffectMode(com.bumptech.glide.e_2.H(0));
         }
     }
 

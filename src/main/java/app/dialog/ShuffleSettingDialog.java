@@ -84,7 +84,7 @@ public class ShuffleSettingDialog extends BaseDialogFragment implements View.OnC
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View contentView = inflater.inflate(R.layout.dialog_shuffle_setting, null);
         final RecyclerView shuffleSettingRecycler = contentView.findViewById(R.id.shuffle_setting_recycler);
-        shuffleSettingRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        shuffleSettingRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         List items = null;
         final boolean hasSavedState = savedInstanceState != null;
         // Saved rows are reused only on recreation, so unsaved checkbox states survive a rotation.

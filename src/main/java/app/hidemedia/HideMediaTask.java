@@ -52,7 +52,7 @@ public final class HideMediaTask implements Runnable {
                 // Inserts the items at position, which the constructor sets to 0, before the
                 // player starts, so playback begins with them.
                 PlaybackController.getInstance().insertQueue(position, 1, this.items);
-                VideoPlayActivity.start(this.context);
+                VideoPlayActivity.launch(this.context);
                 // The flag is set only when the task was started from MainActivity.
                 if (this.context instanceof MainActivity) {
                     AppHelper.isInitialized = true;

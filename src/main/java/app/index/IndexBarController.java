@@ -277,24 +277,24 @@ public final class IndexBarController extends RecyclerView.OnScrollListener impl
         switch(event.getAction()) {
             case 0:
                 currentLetter = this.indexBar.getCurrentLetter();
-                ((TextView)((View) this.letterOverlay.items).findViewById(android.R.id.message)).setText(currentLetter);
+                ((TextView)((View) this.letterOverlay.data).findViewById(android.R.id.message)).setText(currentLetter);
                 // A pending overlay removal is cancelled, and the overlay view is added only once,
                 // tracked by loaded.
-                MultiTargetHandler.getInstance().removeCallbacks2((Runnable) this.letterOverlay.listener);
-                if(!this.letterOverlay.loaded) {
+                MultiTargetHandler.getInstance().removeCallbacks2((Runnable) this.letterOverlay.handler);
+                if(!this.letterOverlay.active) {
                     final int color = MiscUtils.currentId();
-                    View overlayView = (View) this.letterOverlay.items;
+                    View overlayView = (View) this.letterOverlay.data;
                     ((TextView)overlayView.findViewById(android.R.id.message)).setTextColor(color);
-                    ((ViewGroup) this.letterOverlay.secondaryList).addView(overlayView);
-                    this.letterOverlay.loaded = true;
+                    ((ViewGroup) this.letterOverlay.extra).addView(overlayView);
+                    this.letterOverlay.active = true;
                 }
                 break;
             case 1:
             case 3:
                 MediaDataSource2 overlay = this.letterOverlay;
-                MultiTargetHandler.getInstance().removeCallbacks2((Runnable) overlay.listener);
+                MultiTargetHandler.getInstance().removeCallbacks2((Runnable) overlay.handler);
                 // Removing before posting leaves only one removal pending, 1s after the last lift.
-                MultiTargetHandler.getInstance().postDelayed2((Runnable) overlay.listener, 1000L);
+                MultiTargetHandler.getInstance().postDelayed2((Runnable) overlay.handler, 1000L);
         }
 
         // Always false, so the bar still handles the event itself.

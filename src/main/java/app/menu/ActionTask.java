@@ -74,7 +74,7 @@ public final class ActionTask implements Runnable
                 // that value is passed on unchanged.
                 controller.insertQueue( list.indexOf( (MediaItem) item ), 1, list );
                 Context context = (Context) owner;
-                VideoPlayActivity.start( context );
+                VideoPlayActivity.launch( context );
                 if( context instanceof MainActivity ) {
                     AppHelper.isInitialized = true;
                 }

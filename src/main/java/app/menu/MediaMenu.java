@@ -211,7 +211,7 @@ public final class MediaMenu extends PopupMenuBase {
                         new RecoveryListDialog().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                         return;
                     case R.string.drive_mode:
-                        ActivityDriveMode.open(activity);
+                        ActivityDriveMode.startDriveMode(activity);
                         return;
                     case R.string.equalizer:
                         AndroidUtil.start(activity, ActivityEqualizer.class);

@@ -22,7 +22,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.action) {
             default: {
-                ActivitySelectMedia.start(this.host.activity, this.host.mediaSet);
+                ActivitySelectMedia.start3(this.host.activity, this.host.mediaSet);
                 return;
             }
             case 0: {

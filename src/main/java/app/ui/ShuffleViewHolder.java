@@ -45,7 +45,7 @@ public final class ShuffleViewHolder extends RecyclerView.ViewHolder implements 
                 PlaybackController.getInstance().loadSet(this.host.mediaSet, this.host.adapter.items);
             }
         } else if (view == this.addSongsButton) {
-            ActivitySelectMedia.start(this.host.activity, this.host.mediaSet);
+            ActivitySelectMedia.start3(this.host.activity, this.host.mediaSet);
         }
     }
 }

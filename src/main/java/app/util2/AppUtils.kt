@@ -90,13 +90,15 @@ import kotlinx.coroutines.CopyableThreadContextElement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.*
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.internal.concurrent.Task
 import okhttp3.internal.concurrent.TaskQueue
-import okhttp3.internal.concurrent.taskLog
+import okhttp3.internal.concurrent.TaskRunner
 import okio.Sink
 import okio.Source
 import okio.sink
@@ -826,10 +828,11 @@ abstract class AppUtils {
             return false
         }
 
+        @OptIn(InternalCoroutinesApi::class)
         @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         @JvmStatic
         fun probeCoroutineResumed(completion: Continuation<*>, context: CoroutineContext, result: Any?): AbstractCoroutine<*>? =
-            kotlinx.coroutines.updateUndispatchedCompletion(completion, context, result)
+            completion.updateUndispatchedCompletion(context, result)
 
         @JvmStatic
         fun isNetworkConnected(context: Context): Boolean {
@@ -861,7 +864,11 @@ abstract class AppUtils {
 
         @JvmStatic
         fun logFrame(task: Task, queue: TaskQueue, message: String) {
-            taskLog(task, queue) { message }
+            val logger = TaskRunner.logger
+            // The message is left-aligned and padded to 22 characters so task names line up.
+            // TaskQueue.toString() is the queue's name.
+            val formatted = String.format("%-22s", *arrayOf<Any?>(message))
+            logger.fine(queue.toString() + " " + formatted + ": " + task.name)
         }
 
         @JvmStatic
@@ -1077,7 +1084,7 @@ abstract class AppUtils {
             } catch (e: Exception) {
                 AppUtils3.logException("PropertiesUtils", e)
             } finally {
-                CommonUtils.closeQuietly(inStream)
+                app.util4.closeQuietly(inStream)
             }
 
             return AppLinkInfo()
@@ -1085,7 +1092,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun processList(list: List<*>?) {
-            val result = MediaDbManager.getInstance().query(ListOperation(list, 2)).result
+            val result = MediaDbManager.getInstance().runInTransaction(ListOperation(list, 2)).target
             if (result != null) {
                 result as Boolean
             }
@@ -1093,55 +1100,55 @@ abstract class AppUtils {
 
         @JvmStatic
         fun loadCachedBitmap(url: String): Bitmap? {
-            var bitmap = BitmapCache.get(url)
+            var bitmap = ImageCache.get(url)
             if (bitmap != null) return bitmap
-            bitmap = BitmapLoader.decode(url, GiftUtils.getGiftCachePath(url))
-            if (bitmap != null) BitmapCache.put(url, bitmap)
+            bitmap = ImageRequest.decode(url, GiftUtils.getGiftCachePath(url))
+            if (bitmap != null) ImageCache.put(url, bitmap)
             return bitmap
         }
 
         @JvmStatic
         fun playMediaItem(activity: BActivity, mediaItems: List<MediaItem>, item: MediaItem) {
-            val mode = PlaybackController.getInstance().config.openMode
+            val mode = PlaybackController.getInstance().playerType.index
             // Mode 2 without overlay permission is treated as mode 0. Outside mode 2 the list is
             // played and VideoPlayActivity opened. In mode 2 playback restarts only when the
             // item's title differs from the current one. indexOf gives -1 for an item not in the
             // list.
             if ((if (mode == 2 && !Settings.canDrawOverlays(activity)) 0 else mode) != 2) {
-                PlaybackController.getInstance().play(mediaItems.indexOf(item), 1, mediaItems)
-                VideoPlayActivity.open(activity)
+                PlaybackController.getInstance().insertQueue(mediaItems.indexOf(item), 1, mediaItems)
+                VideoPlayActivity.launch(activity)
             } else if (!TextUtils.equals(PlaybackController.getInstance().getCurrentItem().title, item.title)) {
-                PlaybackController.getInstance().play(mediaItems.indexOf(item), 1, mediaItems)
+                PlaybackController.getInstance().insertQueue(mediaItems.indexOf(item), 1, mediaItems)
             }
-            AppHelper.getIoExecutor().execute(BatchTask(item, mediaItems, 9))
+            AppHelper.getIoExecutor().execute(app.playback3.PlaybackTask(item, mediaItems, 9))
         }
 
         @JvmStatic
         fun loadGiftIcon(imageView: ImageView, url: String?) {
-            loadAppWallImage(imageView, url, CommonUtils4.loadDrawable(imageView.context, R.drawable.gift_default_icon))
+            loadAppWallImage(imageView, url, ColorMath.loadDrawable(imageView.context, R.drawable.gift_default_icon))
         }
 
         @JvmStatic
         fun playItemInList(mediaItems: List<MediaItem>, item: MediaItem) {
             if (item.isMusic()) {
                 // Music outside mode 2 resets the play order before starting playback. Videos use
-                // QueueUtils.findIndex instead of indexOf.
-                if (PlaybackController.getInstance().config.openMode != 2) {
-                    PlaybackController.getInstance().setPlayOrder(PlayOrder.getDefault(), true)
-                    PlaybackController.getInstance().play(mediaItems.indexOf(item), 2, mediaItems)
-                    AppHelper.getIoExecutor().execute(ActionTask(mediaItems, 3))
+                // PlaylistUtils.indexOfItem instead of indexOf.
+                if (PlaybackController.getInstance().playerType.index != 2) {
+                    PlaybackController.getInstance().setAudioEffect(PlayOrder.create(1, 2))
+                    PlaybackController.getInstance().insertQueue(mediaItems.indexOf(item), 2, mediaItems)
+                    AppHelper.getIoExecutor().execute(BatchTask(mediaItems, 3))
                 } else {
-                    PlaybackController.getInstance().play(mediaItems.indexOf(item), 2, mediaItems)
+                    PlaybackController.getInstance().insertQueue(mediaItems.indexOf(item), 2, mediaItems)
                 }
             } else {
-                val index = QueueUtils.findIndex(mediaItems, item, 0)
-                PlaybackController.getInstance().play(index, 2, mediaItems)
+                val index = PlaylistUtils.indexOfItem(mediaItems, item, 0)
+                PlaybackController.getInstance().insertQueue(index, 2, mediaItems)
             }
         }
 
         @JvmStatic
         fun loadAppWallImage(view: ImageView?, url: String?, defaultDrawable: Drawable?) {
-            val imageTarget = ImageTarget(view, defaultDrawable)
+            val imageTarget = ImageWaiter(view, defaultDrawable)
             val imageView = imageTarget.viewRef.get() as ImageView?
             if (imageView != null) {
                 imageView.setTag(R.id.appwall_load_tag_id, url)
@@ -1153,10 +1160,10 @@ abstract class AppUtils {
                 imageTarget.onLoadFailed(url)
                 return
             }
-            val bitmap = BitmapCache.get(url)
+            val bitmap = ImageCache.get(url)
             if (bitmap != null) {
                 val imageView1 = imageTarget.viewRef.get() as ImageView?
-                if (imageView1 != null && CommonUtils.equalsSafe(url, imageView1.getTag(R.id.appwall_load_tag_id))) {
+                if (imageView1 != null && app.util4.equalsSafe(url, imageView1.getTag(R.id.appwall_load_tag_id))) {
                     imageView1.setImageBitmap(bitmap)
                 }
                 return
@@ -1171,11 +1178,11 @@ abstract class AppUtils {
             if (FileUtils.fileExists(giftCachePath)) {
                 // If a request for the same url and cache path is already in flight, this target
                 // is attached to it instead of starting a second decode.
-                val loadRequest = BitmapLoader.findRequest(url, giftCachePath)
+                val loadRequest = ImageRequest.findRequest(url, giftCachePath)
                 if (loadRequest == null) {
-                    val loadRequest2 = LoadRequest(url, giftCachePath)
+                    val loadRequest2 = ImageRequest(url, giftCachePath)
                     loadRequest2.addTarget(imageTarget)
-                    val pending = BitmapLoader.pendingRequests
+                    val pending = ImageRequest.pendingRequests
                     // The new request is added to pendingRequests under the list's lock before it
                     // is executed, so a concurrent caller can find it through findRequest and join
                     // it.
@@ -1186,15 +1193,15 @@ abstract class AppUtils {
                 }
             } else {
                 // No cached file exists yet, so the download is started with this target attached.
-                BitmapDownloader.download(imageTarget, url, giftCachePath)
+                ImageRequest.download(imageTarget, url, giftCachePath)
             }
         }
 
         @JvmStatic
         fun playItemNext(mediaItems: List<MediaItem>, item: MediaItem) {
-            PlaybackController.getInstance().play(mediaItems.indexOf(item), 1, mediaItems)
-            PlaybackController.getInstance().setPlayOrder(PlayOrder.getDefault(), true)
-            AppHelper.getIoExecutor().execute(ActionTask(mediaItems, 1))
+            PlaybackController.getInstance().insertQueue(mediaItems.indexOf(item), 1, mediaItems)
+            PlaybackController.getInstance().setAudioEffect(PlayOrder.create(1, 2))
+            AppHelper.getIoExecutor().execute(BatchTask(mediaItems, 1))
         }
 
         @JvmStatic
@@ -1215,15 +1222,15 @@ abstract class AppUtils {
 
         @JvmStatic
         fun playItemWithOverlay(context: Context, mediaItems: List<MediaItem>, item: MediaItem) {
-            val mode = PlaybackController.getInstance().config.openMode
+            val mode = PlaybackController.getInstance().playerType.index
             // Same mode rule as playMediaItem. Outside mode 2, playback is started behind an
-            // interstitial via PlaybackTask, so context must be a BaseActivity.
+            // interstitial via ActionTask, so context must be a BaseActivity.
             if ((if (mode == 2 && !Settings.canDrawOverlays(context)) 0 else mode) != 2) {
-                InterstitialHelper.showFeaturesInterstitial(context as BaseActivity, PlaybackTask(mediaItems, item, context, 1))
+                app.common.AppHelper.showFeaturesInterstitial(context as BaseActivity, ActionTask(context, 1, mediaItems, item))
             } else if (!TextUtils.equals(PlaybackController.getInstance().getCurrentItem().title, item.title)) {
-                PlaybackController.getInstance().play(mediaItems.indexOf(item), 1, mediaItems)
+                PlaybackController.getInstance().insertQueue(mediaItems.indexOf(item), 1, mediaItems)
             }
-            AppHelper.getIoExecutor().execute(ActionTask(mediaItems, 0))
+            AppHelper.getIoExecutor().execute(BatchTask(mediaItems, 0))
         }
 
         @JvmStatic
@@ -1324,7 +1331,7 @@ abstract class AppUtils {
             val sdk = Build.VERSION.SDK_INT
             if (this == null || this.parent == null) return
             val context = this.context
-            val height = CommonUtils.getStatusBarHeight(context)
+            val height = app.util4.getStatusBarHeight(context)
             val params = this.layoutParams
             if (params != null) {
                 params.height = height
@@ -1333,7 +1340,7 @@ abstract class AppUtils {
 
             // On API 28+ in an activity, a task is posted to the view after the height is applied.
             if (sdk >= 28 && context is Activity) {
-                this.post(StatusBarLayoutTask(this, height, context, params))
+                this.post(app.playback.PlaybackTask(this, height, context, params))
             }
         }
 
@@ -1353,28 +1360,36 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun foldContexts(context1: CoroutineContextHolder, context2: CoroutineContextHolder?, checkPolicy: Boolean): CoroutineContextHolder {
-            val isDebug = context1.fold(false, ContextOperations.hasCopyable) as Boolean
-            val isNewDebug = context2!!.fold(false, ContextOperations.hasCopyable) as Boolean
+        fun foldContexts(context1: CoroutineContext, context2: CoroutineContext?, checkPolicy: Boolean): CoroutineContext {
+            val isDebug = context1.fold(false) { result, it -> result || it is CopyableThreadContextElement<*> }
+            val isNewDebug = context2!!.fold(false) { result, it -> result || it is CopyableThreadContextElement<*> }
             // When neither context holds copyable elements, a plain plus is enough. Otherwise
-            // context1 is folded element by element through CopyFoldOperation, which records its
-            // effect in merged.a.
+            // context1 is folded element by element; a copyable element is merged with the one of
+            // the same key in context2 (which leaves the rest of context2 in merged), or copied
+            // for the child when checkPolicy is set.
             if (!isDebug && !isNewDebug) {
                 return context1.plus(context2)
             }
 
-            val merged = kotlin.jvm.internal.p_2()
-            merged.a = context2
-            val empty = EmptyContext.INSTANCE
-            val folded: CoroutineContextHolder = context1.fold(empty, CopyFoldOperation(merged, checkPolicy)) as CoroutineContextHolder
+            var merged: CoroutineContext = context2
+            val empty = EmptyCoroutineContext
+            val folded: CoroutineContext = context1.fold(empty as CoroutineContext) { result, element ->
+                if (element !is CopyableThreadContextElement<*>) return@fold result + element
+                val newElement = merged[element.key]
+                if (newElement == null) return@fold result + if (checkPolicy) element.copyForChild() else element
+                merged = merged.minusKey(element.key)
+                @Suppress("UNCHECKED_CAST")
+                result + (element as CopyableThreadContextElement<Any?>).mergeForChild(newElement)
+            }
             // The elements of context2 are copied only when context2 itself holds copyable ones.
-            // merged.a is added last, after the folded context1.
+            // merged is added last, after the folded context1.
             if (isNewDebug) {
-                val mergedContext = merged.a as CoroutineContextHolder
-                merged.a = mergedContext.fold(empty, ContextOperations.copy)
+                merged = merged.fold(empty as CoroutineContext) { result, element ->
+                    if (element is CopyableThreadContextElement<*>) result + element.copyForChild() else result + element
+                }
             }
 
-            return folded.plus(merged.a as CoroutineContextHolder)
+            return folded.plus(merged)
         }
 
         @JvmStatic
@@ -1382,36 +1397,15 @@ abstract class AppUtils {
             // From API 31 the consumed pull distance is returned. Earlier versions report the
             // whole deltaDistance as consumed.
             return if (Build.VERSION.SDK_INT >= 31) {
-                androidx.core.widget.g_2.c(edgeEffect, deltaDistance, displacement)
+                edgeEffect.onPullDistance(deltaDistance, displacement)
             } else {
-                androidx.core.widget.f_2.a(edgeEffect, deltaDistance, displacement)
+                EdgeEffectCompat.onPull(edgeEffect, deltaDistance, displacement)
                 deltaDistance
             }
         }
 
         @JvmStatic
-        fun formatDuration(time: Long): String {
-            return String.format("%6s", *arrayOf<Any>(when {
-                time <= -999500000 -> {
-                    "${(time - 500000000) / 1000000000} s "
-                }
-                time <= -999500 -> {
-                    "${(time - 500000) / 1000000} ms"
-                }
-                time <= 0 -> {
-                    "${(time - 500) / 1000} \u00b5s"
-                }
-                time < 999500 -> {
-                    "${(time + 500) / 1000} \u00b5s"
-                }
-                time < 999500000 -> {
-                    "${(time + 500000) / 1000000} ms"
-                }
-                else -> {
-                    "${(time + 500000000) / 1000000000} s "
-                }
-            }))
-        }
+        fun formatDuration(time: Long): String = okhttp3.internal.concurrent.formatDuration(time)
 
         @JvmStatic
         fun dispatchPermissionResults(requestCode: Int, permissions: Array<String>, grantResults: IntArray, vararg receivers: Any?) {
@@ -1489,55 +1483,11 @@ abstract class AppUtils {
         /**
          * Returns a media type for this string.
          */
+        /**
+         * Returns a media type for this string.
+         */
         @JvmStatic
-        fun parseMediaType(mediaType: String): MediaType {
-            val typeSubtype = MediaType.TYPE_SUBTYPE.matcher(mediaType)
-            if (!typeSubtype.lookingAt()) {
-                throw IllegalArgumentException("No subtype found for: \"$mediaType\"")
-            }
-            // Type and subtype are lowercased with Locale.US, so a device locale cannot change
-            // letters such as 'I'.
-            val type = typeSubtype.group(1).lowercase(Locale.US)
-            val subtype = typeSubtype.group(2).lowercase(Locale.US)
-
-            val parameterNamesAndValues = ArrayList<String?>()
-            val parameter = MediaType.PARAMETER.matcher(mediaType)
-            var s = typeSubtype.end()
-            while (s < mediaType.length) {
-                parameter.region(s, mediaType.length)
-                if (!parameter.lookingAt()) {
-                    throw IllegalArgumentException("Parameter is not formatted correctly: \"" + mediaType.substring(s) + "\" for: \"" + mediaType + "\"")
-                }
-
-                val name = parameter.group(1)
-                // A match without a name group is skipped and scanning resumes after it.
-                if (name == null) {
-                    s = parameter.end()
-                    continue
-                }
-
-                val token = parameter.group(2)
-                val value: String? = when {
-                    token == null -> {
-                        val quoted = parameter.group(3)
-                        quoted
-                    }
-                    // Single quotes are stripped only around a value of more than two characters,
-                    // so "''" is kept as is.
-                    StringUtils.startsWith(token, "'", false) && token.endsWith("'") && token.length > 2 -> {
-                        token.substring(1, token.length - 1) // Strip single quotes.
-                    }
-                    else -> token
-                }
-
-                parameterNamesAndValues.add(name)
-                parameterNamesAndValues.add(value)
-                s = parameter.end()
-            }
-
-            val parameters = parameterNamesAndValues.toTypedArray()
-            return MediaType(mediaType, subtype)
-        }
+        fun parseMediaType(mediaType: String): MediaType = mediaType.toMediaType()
 
         @JvmStatic
         fun <T> applySize(m: RequestBuilder<T>, imageView: ImageView): RequestBuilder<T> {
@@ -1560,13 +1510,13 @@ abstract class AppUtils {
         @JvmStatic
         fun getEdgeDistance(edgeEffect: EdgeEffect): Float {
             return if (Build.VERSION.SDK_INT >= 31) {
-                androidx.core.widget.g_2.b(edgeEffect)
+                edgeEffect.distance
             } else 0f
         }
 
         @JvmStatic
-        fun decodeLottieEntry(reader: JsonStreamReader, composition: com.airbnb.lottie.h_2): KeyframeValue =
-            KeyframeValue(KeyframesParser.parse(reader, composition, 1.0f, SharedKeys.floatParser, false), 0)
+        fun decodeLottieEntry(reader: JsonReader, composition: LottieComposition): AnimatableFloatValue =
+            AnimatableValueParser.parseFloat(reader, composition, false)
 
         @JvmStatic
         fun getItemTitleWithSuffix(item: MediaItem): String {
@@ -1586,42 +1536,36 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createLottieAnimation(reader: JsonSource, composition: com.airbnb.lottie.h_2, scaled: Boolean): AnimatablePath {
-            return AnimatablePath(KeyframesParser.parse(reader, composition, if (scaled) ScreenUtils.dpScale() else 1.0f, PointValueParser.instance, false))
+        fun createLottieAnimation(reader: JsonReader, composition: LottieComposition, scaled: Boolean): AnimatableFloatValue {
+            return AnimatableValueParser.parseFloat(reader, composition, scaled)
         }
 
         @JvmStatic
         fun getFolderItems(item: MediaItem): List<MediaItem> {
-            val itemPath = FileUtils.getFilePath(item.title)
+            val itemPath = FileUtils.getParentDirectory(item.title)
             val folderSet = MediaSet(-6, itemPath)
             return com.bumptech.glide.e_2.d0(1, folderSet, true) as List<MediaItem>
         }
 
+        /** Lottie keeps this parser package-private, so it is reached by reflection. */
         @JvmStatic
-        fun decodeLottieAsset(reader: JsonStreamReader, composition: com.airbnb.lottie.h_2): KeyframeValue =
-            KeyframeValue(KeyframesParser.parse(reader, composition, 1.0f, ScaleValueParser.instance, false), 2)
+        fun decodeLottieAsset(reader: JsonReader, composition: LottieComposition): AnimatableIntegerValue =
+            lottieParser("parseInteger").invoke(null, reader, composition) as AnimatableIntegerValue
 
         @JvmStatic
-        fun toListenableFuture(l: androidx.concurrent.futures.l_2<Void?>): androidx.concurrent.futures.n_2<Void?> {
-            val completer = androidx.concurrent.futures.k_2<Void?>()
-            val n = androidx.concurrent.futures.n_2(completer)
-            completer.b = n
-            completer.a = l.javaClass
-            try {
-                val tag: Any? = l.attachCompleter(completer)
-                // The completer's tag defaults to the class of l and is replaced by a non-null
-                // attachCompleter result. Exceptions from attachCompleter are not rethrown; they
-                // go to setException on n.b.
-                if (tag != null) completer.a = tag
-            } catch (e: Exception) {
-                n.b.setException(e)
-            }
-            return n
+        fun toListenableFuture(l: CallbackToFutureAdapter.Resolver<Void?>): ListenableFuture<Void?> =
+            CallbackToFutureAdapter.getFuture(l)
+
+        /** Lottie keeps this parser package-private, so it is reached by reflection. */
+        @JvmStatic
+        fun decodeLottieFile(reader: JsonReader, composition: LottieComposition): AnimatablePointValue =
+            lottieParser("parsePoint").invoke(null, reader, composition) as AnimatablePointValue
+
+        private fun lottieParser(name: String): Method {
+            val method = AnimatableValueParser::class.java.getDeclaredMethod(name, JsonReader::class.java, LottieComposition::class.java)
+            method.isAccessible = true
+            return method
         }
-
-        @JvmStatic
-        fun decodeLottieFile(reader: JsonStreamReader, composition: com.airbnb.lottie.h_2): KeyframeValue =
-            KeyframeValue(KeyframesParser.parse(reader, composition, ScreenUtils.dpScale(), PathValueParser.instance, true), 3)
 
         @JvmStatic
         fun getInterpolatedPoint(index: Int, points: List<Bounds>): Bounds {
@@ -1666,7 +1610,7 @@ abstract class AppUtils {
                 }
             }
 
-            var sdCardRootPath = AppHelper.getSdCardRoot(context)
+            var sdCardRootPath = AppHelper.getSdCardPath(context)
             var isSdCardPath = false
             if (!TextUtils.isEmpty(sdCardRootPath)) {
                 // Paths under the SD card root report the SD card volume. All others report the
@@ -1681,33 +1625,18 @@ abstract class AppUtils {
         fun collectSetItems(sets: ArrayList<MediaSet>): ArrayList<MediaItem> {
             val items = ArrayList<MediaItem>()
             for (set in sets) {
-                items.addAll(com.bumptech.glide.e_2.d0(set.queryType, set, false) as List<MediaItem>)
+                items.addAll(com.bumptech.glide.e_2.d0(set.type, set, false) as List<MediaItem>)
             }
             return items
         }
 
         @JvmStatic
-        fun mergeCoroutineContext(base: CoroutineContextHolder, context: CoroutineContextHolder): CoroutineContextHolder =
-            if (context !== EmptyContext.INSTANCE) context.fold(base, FoldOperation(1)) as CoroutineContextHolder
-            else base
+        fun mergeCoroutineContext(base: CoroutineContext, context: CoroutineContext): CoroutineContext = base.plus(context)
     }
 
-    open fun enqueue(request: androidx.work.s_2) {
-        val list = Collections.singletonList(request)
-        val scheduler = this as WorkScheduler
-        if (list.isEmpty()) {
-            throw IllegalArgumentException("enqueue needs at least one WorkRequest.")
-        }
-        val chain = WorkChain(scheduler, list)
-        // An already enqueued chain is only logged with its ids, never run twice.
-        if (!chain.enqueued) {
-            val task = EnqueueTask(chain)
-            (scheduler.taskExecutor as TaskExecutor).execute(task)
-        } else {
-            val logger = androidx.work.p_2.F()
-            val message = String.format("Already enqueued work ids (%s)", TextUtils.join(", ", chain.allIds))
-            val throwables = arrayOf<Throwable>()
-            logger.O(WorkChain.TAG, message, *throwables)
-        }
+    open fun enqueue(request: WorkRequest) {
+        // WorkManager wraps the request in a one-element continuation; an already enqueued
+        // continuation is only logged with its ids, never run twice.
+        (this as Any as WorkManager).enqueue(request)
     }
 }

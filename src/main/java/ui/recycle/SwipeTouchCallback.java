@@ -1,20 +1,18 @@
 package ui.recycle;
 
+import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.h0_2;
 
 import com.elift.hdplayer.R;
 
-import j0.j0_2;
-import j0.t0_2;
-
-import java.util.WeakHashMap;
 
 import app.video.ui.QueueFragment;
 import app.video.ui.QueueViewHolder;
@@ -23,10 +21,13 @@ import app.video.ui.QueueViewHolder;
  * Drag and swipe callback for list items. Drag directions depend on the layout manager; swipe
  * directions come from swipeFlags.
  */
-public final class SwipeTouchCallback extends h0_2 {
+public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
     public final DragPredicate filter;
     public int swipeFlags;
+    /** Long-pressing a row starts a drag. */
     public boolean enabled;
+    /** A row can be swiped away with swipeFlags. */
+    public boolean enableDrag;
 
     public SwipeTouchCallback(DragPredicate filter) {
         this.enabled = true;
@@ -34,7 +35,7 @@ public final class SwipeTouchCallback extends h0_2 {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof ItemTouchFeedback) {
             ((ItemTouchFeedback) viewHolder).resetState();
         }
@@ -45,8 +46,7 @@ public final class SwipeTouchCallback extends h0_2 {
         Object tag = view.getTag(i);
         if (tag instanceof Float) {
             float floatValue = ((Float) tag).floatValue();
-            WeakHashMap weakHashMap = t0_2.a;
-            j0_2.s(view, floatValue);
+            ViewCompat.setElevation(view, floatValue);
         }
         // The tag must be cleared so the next drag saves the view's current elevation again.
         view.setTag(i, null);
@@ -55,7 +55,7 @@ public final class SwipeTouchCallback extends h0_2 {
     }
 
     @Override
-    public final int b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int movementFlags;
         DragPredicate filter = this.filter;
         if (filter != null && !filter.canDrag(viewHolder.getAdapterPosition())) {
@@ -79,8 +79,8 @@ public final class SwipeTouchCallback extends h0_2 {
     }
 
     @Override
-    public final void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
-                        float dX, float dY, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                                  float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Purely horizontal movement on a TouchListener holder moves only its dragContent. Such
         // holders must be QueueViewHolder, or the cast throws.
         if (dY == 0.0f && (viewHolder instanceof TouchListener)) {
@@ -102,7 +102,7 @@ public final class SwipeTouchCallback extends h0_2 {
                 params.width = offset;
                 view2.setLayoutParams(params);
             }
-            QueueFragment fragment = holder.fragment;
+            QueueFragment fragment = holder.owner;
             fragment.swipeController.getClass();
             int swipeState = 0;
             // State 2 is reached at half the content width or more. E.g. width 600: offset 300
@@ -123,15 +123,13 @@ public final class SwipeTouchCallback extends h0_2 {
                 // Elevation is saved once per drag. Saving on a later frame would capture the
                 // raised value instead.
                 if (view3.getTag(i) == null) {
-                    WeakHashMap weakHashMap = t0_2.a;
-                    Float valueOf = j0_2.i(view3);
+                    Float valueOf = ViewCompat.getElevation(view3);
                     int childCount = recyclerView.getChildCount();
                     float maxElevation = 0.0f;
                     for (int index = 0; index < childCount; index++) {
                         View view4 = recyclerView.getChildAt(index);
                         if (view4 != view3) {
-                            WeakHashMap weakHashMap2 = t0_2.a;
-                            float elevation = j0_2.i(view4);
+                            float elevation = ViewCompat.getElevation(view4);
                             if (elevation > maxElevation) {
                                 maxElevation = elevation;
                             }
@@ -139,12 +137,45 @@ public final class SwipeTouchCallback extends h0_2 {
                     }
                     // Lifts the dragged view 1 above the highest other child so it draws over
                     // them. a() restores the saved value.
-                    j0_2.s(view3, maxElevation + 1.0f);
+                    ViewCompat.setElevation(view3, maxElevation + 1.0f);
                     view3.setTag(i, valueOf);
                 }
             }
             view3.setTranslationX(dX);
             view3.setTranslationY(dY);
         }
+    }
+
+    @Override
+    public final boolean isLongPressDragEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public final boolean isItemViewSwipeEnabled() {
+        return enableDrag;
+    }
+
+    /**
+     * A dragged row is moved in adapters that take moves (PositionMoveListener); others keep
+     * their order.
+     */
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                                RecyclerView.ViewHolder target) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter instanceof PositionMoveListener) {
+            ((PositionMoveListener) adapter).onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A swiped row is handled by its holder when the swipe ends (clearView), so nothing more
+     * happens here.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

@@ -52,6 +52,6 @@ public final class DirectoryViewHolder extends RecyclerView.ViewHolder implement
         directory.loaded = true;
         VideoScanner.loadFolder(adapter.context, directory);
         // Hands this holder and the scanned folder to the shared handler.
-        MultiTargetHandler.getInstance().post(new TaskRunnable(1, this, directory));
+        MultiTargetHandler.getInstance().post2(new TaskRunnable(1, this, directory));
     }
 }

@@ -302,6 +302,6 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
         storageState = 1;
         // Non-null data keeps state 1 through this load. A follow-up task is posted 2 s later.
         startLoad(1);
-        MultiTargetHandler.getInstance().postDelayedTask(new UiActionTask(this, 5), 2000L);
+        MultiTargetHandler.getInstance().postDelayed2(new UiActionTask(this, 5), 2000L);
     }
 }

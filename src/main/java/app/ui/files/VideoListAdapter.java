@@ -97,7 +97,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int placeholder = file.item.mediaType == 1
                     ? com.bumptech.glide.c_2.N(false) : com.bumptech.glide.c_2.B(-1);
             DrawableArtwork artwork = new MediaItemArtwork(file.item);
-            artwork.setPlaceholder(placeholder);
+            artwork.setResourceDrawable(placeholder);
             AppUtils.loadThumbnail(holder1.frameView, artwork);
             int dividerVisibility = holder1.getAdapterPosition() != holder1.adapter.items.size() - 1
                     ? View.VISIBLE : View.GONE;

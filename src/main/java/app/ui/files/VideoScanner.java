@@ -94,7 +94,7 @@ public abstract class VideoScanner {
         // Concurrent scans query the database one at a time. A null result counts as no stored
         // items.
         synchronized (VideoScanner.class) {
-            Object result = MediaDbManager.getInstance().runInTransaction(new FolderVideoQuery(node.path)).result;
+            Object result = MediaDbManager.getInstance().runInTransaction(new FolderVideoQuery(node.path)).target;
             list = result == null ? new ArrayList<>() : (List<MediaItem>) result;
         }
         List<PlaylistNode> nodeList = new ArrayList<>();

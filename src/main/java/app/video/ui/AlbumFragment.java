@@ -181,7 +181,7 @@ public class AlbumFragment extends BaseFragment {
                         names.add(set.name);
                     }
                     indexBar.setIndexEnabled(true);
-                    indexBar.setIndexItems(names, reverse);
+                    indexBar.buildIndex(names, !reverse);
                 } else {
                     indexBar.setIndexEnabled(false);
                 }
@@ -287,8 +287,8 @@ public class AlbumFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         // Re-post the index bar's pending task with a one second delay
-        MultiTargetHandler.getInstance().removeCallbacks((Runnable) this.indexBar.letterController.hideTask);
-        MultiTargetHandler.getInstance().postDelayed((Runnable) this.indexBar.letterController.hideTask, 1000L);
+        MultiTargetHandler.getInstance().removeCallbacks2((Runnable) this.indexBar.letterOverlay.handler);
+        MultiTargetHandler.getInstance().postDelayed2((Runnable) this.indexBar.letterOverlay.handler, 1000L);
         super.onDestroyView();
     }
 

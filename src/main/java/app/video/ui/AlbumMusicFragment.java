@@ -13,7 +13,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityAlbumMusic;
-import com.prisario.music.activity.ActivityMusicSelect;
+import com.prisario.music.activity.video.ActivitySelectMedia;
 import com.prisario.music.activity.ActivitySearch;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
@@ -72,7 +72,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
      */
     @Override
     public final Object loadInBackground(Object obj) {
-        this.mediaSet.albumNetPath = (String) MediaDbManager.getInstance().runInTransaction(new TypedQuery(this.mediaSet, 3)).value;
+        this.mediaSet.albumNetPath = (String) MediaDbManager.getInstance().runInTransaction(new TypedQuery(this.mediaSet, 3)).target;
         return this.mediaSet;
     }
 
@@ -204,7 +204,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
         // Every item click is reported as consumed, including unknown ids.
         switch (menuItem.getItemId()) {
             case R.id.menu_add:
-                ActivityMusicSelect.start(this.activity, this.mediaSet);
+                ActivitySelectMedia.start3(this.activity, this.mediaSet);
                 break;
             case R.id.menu_more:
                 View findViewById = this.toolbar.findViewById(menuItem.getItemId());
@@ -217,7 +217,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
                 break;
             case R.id.menu_search:
                 BActivity bActivity = this.activity;
-                int i = ActivitySearch.SEARCH_TYPE;
+                int i = ActivitySearch.DEFAULT_VALUE;
                 AndroidUtil.start(bActivity, ActivitySearch.class);
                 break;
         }

@@ -11,7 +11,6 @@ import app.data.IndexHolder;
 import app.data.ModeChangedEvent;
 import app.data.PositionedItem;
 import app.dialog.QueueDialog;
-import app.model.ListRefreshEvent;
 import app.model2.MediaItemHolder;
 import app.model2.PlaybackFilter;
 import app.playback.PlaybackController;
@@ -33,6 +32,8 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.music.ActivityPlayQueue;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.viewpager.LoopViewPager;
+
+import event.PlaybackEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,7 +124,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 			}
 			// In shuffle mode the pager position follows shuffle order, so it is mapped back to a
 			// queue index. Otherwise the two are the same.
-			if (PlaybackController.getInstance().getPlayMode().isShuffleMode())
+			if (PlaybackController.getInstance().getPlayMode().isShuffle())
 			{
 				int indexOf = PlaylistUtils.indexOfItem(PlaybackController.getInstance().getQueueItems(true), (MediaItem)items.get(position), 0);
 				PlaybackController.getInstance().insertQueue(indexOf, 2, items);
@@ -200,7 +201,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 
 	public void onCustomEvent(Object o)
 	{
-		if (o instanceof ListRefreshEvent)
+		if (o instanceof PlaybackEvent)
 		{
 			// A refresh is handled with the same filter every internal caller uses.
 			onMusicListChanged(new PlaybackFilter(0, -9));
@@ -211,13 +212,13 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
     public void onMusicListChanged(PlaybackFilter filter) {
         // Only filters that pass isNotSingle() and match -9 rebuild the list.
         if (filter.isNotSingle() && filter.matches(-9)) {
-            this.modeEnabled = PlaybackController.getInstance().getPlayMode().isShuffleMode();
+            this.modeEnabled = PlaybackController.getInstance().getPlayMode().isShuffle();
             final List itemList = PlaybackController.getInstance().getQueueItems(false);
             this.items.clear();
             if (this.modeEnabled) {
                 // Shuffle indices past the end of the queue are skipped. A null order leaves the
                 // list empty, so the placeholder is added.
-                final int[] order = PlaybackController.getInstance().getPlayMode().getShuffleOrder();
+                final int[] order = PlaybackController.getInstance().getPlayMode().getOrder();
                 if (order != null) {
                     for (final int intValue : order) {
                         if (intValue < itemList.size()) {
@@ -241,7 +242,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             
-            final PagerAdapter pagerAdapter = this.pagerAdapter;
+            final ControlPagerAdapter pagerAdapter = this.pagerAdapter;
             // The adapter is null until setupViews, so earlier events only rebuild items.
             if (pagerAdapter != null) {
                 pagerAdapter.notifyDataSetChanged();
@@ -258,7 +259,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 		// The flag is read from PlayerManager, while setupViews reads it from PlaybackController.
 		// The list is rebuilt only when the two differ.
 		boolean modeEnabled = PlayerManager.getPlaylist()
-				.isShuffleMode();
+				.isShuffle();
 		if (this.modeEnabled != modeEnabled) {
 			this.modeEnabled = modeEnabled;
 			this.onMusicListChanged(new PlaybackFilter(0, -9));
@@ -341,7 +342,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public final void onViewCreated(final View view,final LayoutInflater inflater,final Bundle bundle) {
 		this.currentItem = PlaybackController.getInstance().getCurrentItem();
-		this.modeEnabled = PlaybackController.getInstance().getPlayMode().isShuffleMode();
+		this.modeEnabled = PlaybackController.getInstance().getPlayMode().isShuffle();
 		(this.controlPager = (LoopViewPager) view
 				.findViewById(R.id.main_control_pager)).setAdapter(this.pagerAdapter = new ControlPagerAdapter(
 				this, inflater));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.ActivityMusicSelect;
+import com.prisario.music.activity.video.ActivitySelectMedia;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.music.MainActivity;
@@ -352,7 +352,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
   @Override
   public final void onClick(View view) {
     if (view.getId() == R.id.main_float_button) {
-      ActivityMusicSelect.open(this.activity, this.mediaSet);
+      ActivitySelectMedia.start3(this.activity, this.mediaSet);
     }
   }
 
@@ -409,8 +409,8 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
 
     MediaDataSource2 letterOverlay = this.indexHelper.letterOverlay;
     // The letter overlay's runnable is re-posted to run 1000 ms later.
-    MultiTargetHandler.getInstance().removeCallbacks2((Runnable) letterOverlay.listener);
-    MultiTargetHandler.getInstance().postDelayed2((Runnable) letterOverlay.listener, 1000L);
+    MultiTargetHandler.getInstance().removeCallbacks2((Runnable) letterOverlay.handler);
+    MultiTargetHandler.getInstance().postDelayed2((Runnable) letterOverlay.handler, 1000L);
     RecyclerLocationView currentLocationView = this.locationView;
     if (currentLocationView != null) {
       currentLocationView.detach(this.recyclerView);

@@ -70,7 +70,7 @@ public class RecentHistoryFragment extends BaseFragment {
    @Override
    public final Object loadInBackground(Object arg) {
       // A null query result is treated as an empty list.
-      List groups = (List)MediaDbManager.getInstance().runInTransaction(new MediaActionHandler(28)).value;
+      List groups = (List)MediaDbManager.getInstance().runInTransaction(new MediaActionHandler(28)).target;
       if(groups == null) {
          groups = new ArrayList();
       }

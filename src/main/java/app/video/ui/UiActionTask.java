@@ -493,7 +493,7 @@ public final class UiActionTask implements Runnable {
                 TaskRunnable playlistTask = (TaskRunnable) this.data;
                 // The select activity opens only when the dialog's openActivity flag is set.
                 if (((NewPlaylistDialog) ((android.support.v4.media.g_2) playlistTask.target).d).openActivity) {
-                    ActivitySelectMedia.start(((NewPlaylistDialog) ((android.support.v4.media.g_2) playlistTask.target).d).activity, (MediaSet) playlistTask.argument);
+                    ActivitySelectMedia.start3(((NewPlaylistDialog) ((android.support.v4.media.g_2) playlistTask.target).d).activity, (MediaSet) playlistTask.argument);
                     return;
                 }
                 return;

@@ -109,7 +109,7 @@ public class ActivityAlbumMusic extends BaseActivity {
     public void onMediaDisplayChanged(PairHolder pairHolder) {
         // Type 3 shows only the video control and type 4 only the music control; any other type
         // hides both.
-        int type = pairHolder.pair.type;
+        int type = pairHolder.pair.index;
         if (type != 3) {
             if (type != 4) {
                 findViewById(R.id.main_control_container).setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class ActivitySearch extends BaseActivity {
     public void onMediaDisplayChanged(PairHolder pairHolder) {
         // Type 3 shows the video controller, type 4 the music control bar, and any other type
         // hides both.
-        int playerType = (pairHolder.pair).playerType;
+        int playerType = (pairHolder.pair).index;
         if (playerType == 3) {
             this.findViewById(R.id.main_control_container).setVisibility(View.GONE);
             this.findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);

@@ -20,8 +20,8 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 
-import fragment.SelectMediaFragment;
-import theme.ThemeManager;
+import ui.library.SelectMediaFragment;
+import app.skin.ThemeManager;
 
 public class FolderSelectVideoSecondyActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
 
@@ -45,7 +45,7 @@ public class FolderSelectVideoSecondyActivity extends BaseActivity implements Vi
         videoAddListSet = getIntent().getParcelableExtra("key_video_add_list_set");
         CustomToolbarLayout customToolbarLayout = (CustomToolbarLayout) findViewById(R.id
                 .custom_toolbar_layout);
-        customToolbarLayout.initToolbar(this, getString(R.string.tab_video_title), R.drawable
+        customToolbarLayout.setupToolbar(this, getString(R.string.tab_video_title), R.drawable
                 .vector_menu_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

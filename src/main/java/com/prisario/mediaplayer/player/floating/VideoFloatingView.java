@@ -387,7 +387,10 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 			} else {
 				PlayerManager.getInstance().switchDisplay(
 						PlayerAction.video(null));
-				VideoPlayActivity.open(context, true, false, false);
+				Intent videoIntent = new Intent(context, VideoPlayActivity.class);
+				videoIntent.putExtra("KEY_FROM_FLOAT", true);
+				videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(videoIntent);
 			}
 		} else if (id == R.id.float_close) {
 			surface = null;

@@ -18,14 +18,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
-import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.listener.AppWallNotifier.AppWallListener;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.reflect.VideoPlayOpener;
 import com.prisario.music.view.AppWallView;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.decoration.DividerDecoration;
@@ -36,23 +32,23 @@ import com.lb.library.DisplayUtil;
 
 import app.util2.TimeUtil;
 
-import core.media.video.util.LockHelper;
-import core.app.music.helper.LyricIcons;
 import core.media.video.util.VideoEditState;
-import core.app.music.module.image.ImageLoader;
-import core.app.music.module.image.ImageRequest;
-import core.app.music.module.image.MediaItemImageRequest;
-import core.app.music.module.layout.LayoutEvent;
+import app.artwork2.MediaItemArtwork;
+import app.dialog2.VideoMenuDialog;
+import app.gift.GiftManager;
+import app.gift3.DataChangeListener;
+import app.model.IntHolder;
+import app.model2.PlaybackFilter;
+import app.playback2.PlayerController;
+import app.thread.CommonUtils;
+import app.ui.misc.PlayerPrefs;
+import app.util2.AppUtils;
+import app.util2.ObjectStore;
+import artwork.DrawableArtwork;
+import video.MediaSetMenu;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import core.app.music.ui.popup.FolderPopupMenu;
-import core.app.music.ui.popup.ItemMenu;
-import core.app.player.data.loader.MediaLoader;
-import core.app.player.event.media.DataChangeEvent;
-import core.app.player.util.FileFormatUtil;
-import core.app.player.util.MediaItemUtil;
-import core.app.player.util.SettingManager;
 import app.event.EventHandler;
 
 import java.util.ArrayList;
@@ -62,7 +58,7 @@ import java.util.List;
  * Screen listing recently played videos from the set with id -2, shown as a grid, list or
  * full-name list depending on the saved layout type.
  */
-public class HistoryVideoActivity extends BaseMediaActivity implements AppWallListener, View.OnClickListener {
+public class HistoryVideoActivity extends BaseMediaActivity implements DataChangeListener, View.OnClickListener {
 
     private CustomToolbarLayout toolbarLayout;
     private RelativeLayout titleLayout;
@@ -103,7 +99,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             selectorImage.setVisibility(View.GONE);
             // For the set with id -14 the recently-added flag is always hidden.
             if (mediaSet.getId() != -14) {
-                recentFlag.setVisibility(MediaItemUtil.isRecentlyAdded(mediaItem) ? View.VISIBLE : View.GONE);
+                recentFlag.setVisibility(AppUtils.isNewItem(mediaItem) ? View.VISIBLE : View.GONE);
             } else {
                 recentFlag.setVisibility(View.GONE);
             }
@@ -120,13 +116,14 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
         @Override
         public void onClick(View view) {
             if (view == moreImage) {
-                new ItemMenu(HistoryVideoActivity.this, mediaSet, mediaItems,
-                        mediaItem, false).show(view);
+                // The menu reads the list the item belongs to from ObjectStore under "mediaItems".
+                ObjectStore.put(mediaItems, "mediaItems");
+                VideoMenuDialog.newInstance(mediaItem, mediaSet).show(getSupportFragmentManager(), null);
             } else {
                 // The play source is set before the player opens, so playback knows which set the
                 // item came from.
-                PlayerManager.getInstance().setPlaySource(MediaItemUtil.createPlaySource(mediaSet, mediaItem));
-                VideoPlayOpener.doVideoItemClicked(HistoryVideoActivity.this, adapter.copyItems(), mediaItem);
+                PlayerController.setSource(AppUtils.getItemTitle(mediaItem, null));
+                AppUtils.playItemWithOverlay(HistoryVideoActivity.this, adapter.copyItems(), mediaItem);
             }
         }
 
@@ -161,8 +158,8 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
         void bind(MediaItem mediaItem) {
             super.bind(mediaItem);
             nameText.setText(mediaItem.getTitle());
-            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : MediaItemUtil.getDisplayName(mediaItem));
-            if (mediaItem.getDuration() > 0 && SettingManager.getInstance().isShowPlayProgress()) {
+            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : AppUtils.getItemTitleWithSuffix(mediaItem));
+            if (mediaItem.getDuration() > 0 && PlayerPrefs.getInstance().isResumeStatusOpen()) {
                 int duration = mediaItem.getPlayPosition();
                 percentLayout.setVisibility(View.VISIBLE);
                 // Integer percentage of the saved play position, truncated toward zero: position
@@ -177,8 +174,8 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
                 percentLayout.setVisibility(View.INVISIBLE);
             }
 
-            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatDuration(mediaItem.getDuration()));
-            if (SettingManager.getInstance().isHighlightCurrentItem() && LockHelper.isCurrentItem(mediaItem)) {
+            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : CommonUtils.formatDurationShort(mediaItem.getDuration()));
+            if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(mediaItems, mediaItem)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
             }
         }
@@ -207,11 +204,11 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
         @Override
         public void bind(MediaItem mediaItem) {
             super.bind(mediaItem);
-            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : MediaItemUtil.getDisplayName(mediaItem));
-            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatDuration(mediaItem.getDuration()));
-            sizeText.setText(mediaItem.getSize() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatSize(mediaItem.getSize()));
+            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : AppUtils.getItemTitleWithSuffix(mediaItem));
+            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : CommonUtils.formatDurationShort(mediaItem.getDuration()));
+            sizeText.setText(mediaItem.getSize() <= 0 ? getString(R.string.text_unknown) : CommonUtils.formatFileSize(mediaItem.getSize()));
 
-            if (mediaItem.getDuration() > 0 && SettingManager.getInstance().isShowPlayProgress()) {
+            if (mediaItem.getDuration() > 0 && PlayerPrefs.getInstance().isResumeStatusOpen()) {
                 int duration = mediaItem.getPlayPosition();
                 percentLayout.setVisibility(View.VISIBLE);
                 int percent = duration * 100 / mediaItem.getDuration();
@@ -220,11 +217,11 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             } else {
                 percentLayout.setVisibility(View.INVISIBLE);
             }
-            ImageRequest request = new MediaItemImageRequest(mediaItem);
-            request.setDefaultImage(LyricIcons.getVideoDefaultImage(false, false));
-            ImageLoader.load(frameImage, request);
+            DrawableArtwork artwork = new MediaItemArtwork(mediaItem);
+            artwork.setResourceDrawable(com.bumptech.glide.c_2.N(false));
+            AppUtils.loadThumbnail(frameImage, artwork);
 
-            if (SettingManager.getInstance().isHighlightCurrentItem() && LockHelper.isCurrentItem(mediaItem)) {
+            if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(mediaItems, mediaItem)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
             }
         }
@@ -258,12 +255,12 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
         public void bind(MediaItem mediaItem) {
             super.bind(mediaItem);
             moreImage.setVisibility(View.VISIBLE);
-            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : MediaItemUtil.getDisplayName(mediaItem));
-            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatDuration(mediaItem.getDuration()));
-            sizeText.setText(mediaItem.getSize() <= 0 ? getString(R.string.text_unknown) : FileFormatUtil.formatSize(mediaItem.getSize()));
+            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : AppUtils.getItemTitleWithSuffix(mediaItem));
+            timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : CommonUtils.formatDurationShort(mediaItem.getDuration()));
+            sizeText.setText(mediaItem.getSize() <= 0 ? getString(R.string.text_unknown) : CommonUtils.formatFileSize(mediaItem.getSize()));
             // Dates are shown as year-month-day. A date of zero or less shows the unknown text.
             dateText.setText(mediaItem.getDate() <= 0 ? getString(R.string.text_unknown) : TimeUtil.formatDate(mediaItem.getDate(), "yyyy-MM-dd"));
-            if (mediaItem.getDuration() > 0 && SettingManager.getInstance().isShowPlayProgress()) {
+            if (mediaItem.getDuration() > 0 && PlayerPrefs.getInstance().isResumeStatusOpen()) {
                 int duration = mediaItem.getPlayPosition();
                 percentLayout.setVisibility(View.VISIBLE);
                 int percent = duration * 100 / mediaItem.getDuration();
@@ -274,11 +271,11 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
                 percentLayout.setVisibility(View.GONE);
             }
 
-            ImageRequest request = new MediaItemImageRequest(mediaItem);
-            request.setDefaultImage(LyricIcons.getVideoDefaultImage(false, false));
-            ImageLoader.load(frameImage, request);
+            DrawableArtwork artwork = new MediaItemArtwork(mediaItem);
+            artwork.setResourceDrawable(com.bumptech.glide.c_2.N(false));
+            AppUtils.loadThumbnail(frameImage, artwork);
 
-            if (SettingManager.getInstance().isHighlightCurrentItem() && LockHelper.isCurrentItem(mediaItem)) {
+            if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(mediaItems, mediaItem)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
             }
         }
@@ -303,9 +300,9 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             menuImage.setVisibility(View.GONE);
             giftName.setText(mediaItem.getTitle());
             giftDetails.setText(mediaItem.title);
-            ImageRequest request = new MediaItemImageRequest(mediaItem);
-            request.setDefaultImage(LyricIcons.getGiftDefaultImage());
-            ImageLoader.load(giftImage, request);
+            DrawableArtwork artwork = new MediaItemArtwork(mediaItem);
+            artwork.setResourceDrawable(R.drawable.gift_default_icon);
+            AppUtils.loadThumbnail(giftImage, artwork);
             // Faint translucent backdrop behind the gift icon at alpha 0x0D (about 5%): black on
             // light themes, white on dark ones.
             giftImage.setBackgroundColor(ThemeManager.getInstance().getCurrentTheme().isLightTheme() ? 0x0D000000 : 0x0DFFFFFF);
@@ -317,7 +314,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             // Clicks do nothing while giftEntity is null. After opening a gift the list is
             // reloaded.
             if (giftEntity != null) {
-                AppWallManager.getInstance().openGift(giftEntity);
+                GiftManager.getInstance().openGift(giftEntity);
                 loadData();
             }
         }
@@ -458,26 +455,26 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, R.string.recent_play);
+        toolbarLayout.setTitleById(this, R.string.recent_play);
         recyclerView = findViewById(R.id.recyclerview);
         // The divider is 1 dp high and starts in the dark-theme colour; onThemeChanged switches
         // the colour when the theme changes.
         itemDecoration = new DividerDecoration(DensityUtil.dp2px(this, 1.0f), 0x0DF4F4F4);
         // mediaSet is created before the adapter because holder constructors and bind read it.
-        mediaSet = LyricIcons.createMediaSet(this, -2);
+        mediaSet = com.bumptech.glide.c_2.E(1, this);
         findViewById(R.id.title_close).setOnClickListener(this);
         titleLayout = findViewById(R.id.ll_title);
-        titleLayout.setVisibility(SettingManager.getInstance().isShowHistoryTitle() ? View.VISIBLE : View.GONE);
+        titleLayout.setVisibility(PlayerPrefs.getInstance().prefs.getBoolean("show_history_title", true) ? View.VISIBLE : View.GONE);
         emptyView = findViewById(R.id.layout_list_empty);
         TextView tv = emptyView.findViewById(R.id.empty_text);
         tv.setText(R.string.no_recent_history_tips);
         adapter = new VideoAdapter(getLayoutInflater());
         // Must come after the adapter exists, since updateLayoutManager sets the view type on it.
-        updateLayoutManager(SettingManager.getInstance().getVideoLayoutType(), getResources().getConfiguration());
+        updateLayoutManager(PlayerPrefs.getInstance().getVideoListDisplayStyle(), getResources().getConfiguration());
         recyclerView.setAdapter(adapter);
         loadData();
         // This listener is removed in unregisterListeners.
-        AppWallManager.getInstance().addListener(this);
+        GiftManager.getInstance().addListener(this);
     }
 
     @Override
@@ -489,13 +486,13 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.menu_more) {
-            new FolderPopupMenu(this, mediaSet).show(v);
+            new MediaSetMenu(this, mediaSet, 3).show(v);
         } else if (id == R.id.menu_search) {
             AndroidUtil.start(this, SearchVideoActivity.class);
         } else if (id == R.id.title_close) {
             // Closing the title also persists the choice, so the title stays hidden on later
             // visits.
-            SettingManager.getInstance().setShowHistoryTitle(false);
+            PlayerPrefs.getInstance().prefs.edit().putBoolean("show_history_title", false).apply();
             titleLayout.setVisibility(View.GONE);
         }
     }
@@ -504,13 +501,13 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The grid column count depends on orientation, so the layout is rebuilt on rotation.
-        updateLayoutManager(SettingManager.getInstance().getVideoLayoutType(), newConfig);
+        updateLayoutManager(PlayerPrefs.getInstance().getVideoListDisplayStyle(), newConfig);
     }
 
     @EventHandler
-    public void onMediaQueueChanged(DataChangeEvent event) {
+    public void onMediaQueueChanged(PlaybackFilter event) {
         // Queue events that do not change data do not trigger a reload.
-        if (event.isDataChanged()) {
+        if (event.isNotNone()) {
             loadData();
         }
     }
@@ -555,7 +552,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
             appWallView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    appWallView.startAnimation();
+                    appWallView.refresh();
                 }
             }, 300);
         }
@@ -576,7 +573,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     }
 
     @Override
-    public void onAppWallLoaded() {
+    public void onDataChanged() {
 
     }
 
@@ -609,13 +606,13 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
 
     @Override
     public Object loadDataInBackgroundThread(Object extra) {
-        mediaItems = MediaLoader.loadMediaItems(1, new MediaSet(-2), true);
+        mediaItems = com.bumptech.glide.e_2.d0(1, new MediaSet(-2), true);
         return mediaItems;
     }
 
     @Override
     protected void onRelease() {
-        AppWallManager.getInstance().removeListener(this);
+        GiftManager.getInstance().removeListener(this);
         super.onRelease();
     }
 
@@ -636,10 +633,8 @@ public class HistoryVideoActivity extends BaseMediaActivity implements AppWallLi
     }
 
     @EventHandler
-    public void setupLayoutManager(LayoutEvent event) {
-        // Only layout events of category 1 apply to this screen.
-        if (event.getCategory() == 1) {
-            updateLayoutManager(event.getLayoutType(), getResources().getConfiguration());
-        }
+    public void setupLayoutManager(IntHolder event) {
+        // The event carries the new display style of the video lists.
+        updateLayoutManager(event.value, getResources().getConfiguration());
     }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.decoration.DividerDecoration;
@@ -25,8 +24,8 @@ import com.lb.library.DensityUtil;
 
 import app.event.Subscribe;
 import app.skin.ThemeManager;
-import lib.media.base.data.loader.MediaLoader;
-import lib.media.base.event.media.DataChangeEvent;
+import app.model2.PlaybackFilter;
+import app.playback2.PlayerController;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
     protected void bindView(View rootView, Bundle savedInstanceState)
     {
         toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.initWithTitleRes(this, R.string.manager_scan_list);
+        toolbarLayout.setTitleById(this, R.string.manager_scan_list);
         recyclerView = (MusicRecyclerView) findViewById(R.id.recyclerview);
         emptyView = findViewById(R.id.layout_list_empty);
         ((TextView) findViewById(R.id.empty_text)).setText(getResources().getString(R.string.no_video_file_tips_main));
@@ -70,7 +69,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
     {
         // The field is assigned as well as returned. onDataLoaded reads the field rather than its
         // argument, and both refer to the same list.
-        mediaSets = MediaLoader.queryMediaSets(1, 4, true);
+        mediaSets = com.bumptech.glide.e_2.g0(1, 4, true);
         return mediaSets;
     }
 
@@ -84,7 +83,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
     }
 
     @Subscribe
-    public void onDataChange(DataChangeEvent event)
+    public void onDataChange(PlaybackFilter event)
     {
         // Any data change reloads the whole list rather than patching rows.
         loadData();
@@ -169,9 +168,9 @@ public class ManagerScanListActivity extends BaseMediaActivity
         public void onClick(View v) {
             // The local flag flips only when toggleHidden reports success. The row is not rebound
             // here.
-            if (MediaLoader.toggleHidden(mediaSet.isHidden(), mediaSet.getName())) {
+            if (com.bumptech.glide.e_2.F0(mediaSet.getName(), mediaSet.isHidden())) {
                 mediaSet.setHidden(!mediaSet.isHidden());
-                PlayerManager.getInstance().notifyMediaSetChanged();
+                PlayerController.getInstance().notifyStatusChanged();
             }
         }
     }
