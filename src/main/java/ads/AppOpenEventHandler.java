@@ -10,13 +10,13 @@ import com.prisario.adv.request.RequestBuilder;
 
 import app.ads.state.AdController;
 import app.ads.state.AppOpenConfig;
-import event.DialogueFormat;
+import app.dialogue.DialogueFormat;
 import appwall.gift.GiftDialog;
 import ads.interstitial.GiftInterstitialAd;
 import app.ads2.AdsManager;
-import rate.BaseDialog;
+import app.preload.AdPreloadManager;
+import app.rate.BaseDialog;
 import app.rate.RateDialog;
-import registry.AdRegistry;
 import app.util2.ActivityStateListener;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
@@ -42,7 +42,7 @@ public final class AppOpenEventHandler implements ActivityStateListener {
             // State 3 cancels a scheduled init task before it can run alongside this show attempt.
             if (AdController.scheduled) {
                 AdController.scheduled = false;
-                MultiTargetHandler.getInstance().removeTask(AdController.initTask);
+                MultiTargetHandler.getInstance().removeCallbacks2(AdController.initTask);
             }
             // Only a state-5 event that left no active activities arms this flag. The flag is
             // consumed below, so a single arming yields at most one attempt.
@@ -69,9 +69,9 @@ public final class AppOpenEventHandler implements ActivityStateListener {
             } catch (Exception ex) {
                 veto2 = false;
             }
-            if (!veto2 && RequestBuilder.isEnabled(6, "normal_app_open_ad")) {
-                Activity activity = (Activity) event.activity;
-                boolean allowed = config.gate.allows(activity);
+            if (!veto2 && RequestBuilder.isAllowed(6, "normal_app_open_ad")) {
+                Activity activity = (Activity) event.context;
+                boolean allowed = config.gate.canShow(activity);
                 // The ad shows only if config is enabled and the app spent at least 700 ms in the
                 // background. For example, returning after 500 ms never shows.
                 boolean showNow = config.enabled && elapsed >= 700 && allowed;
@@ -92,12 +92,12 @@ public final class AppOpenEventHandler implements ActivityStateListener {
                     withinBackground = false;
                 }
                 if (withinBackground && allowed) {
-                    AdRegistry registry = AdsManager.getInstance().adRegistry;
+                    AdPreloadManager registry = AdsManager.getInstance().adRegistry;
                     BaseAd slot;
                     if (!AdController.initialized) {
                         slot = null;
                     } else {
-                        slot = registry.getPool("ADMOB_APP_OPEN").poll("ADMOB_APP_OPEN");
+                        slot = registry.selectLoader("ADMOB_APP_OPEN").takeAd("ADMOB_APP_OPEN");
                     }
                     boolean debugSlot = LogUtil.inCompany;
                     if (showNow) {
@@ -120,7 +120,7 @@ public final class AppOpenEventHandler implements ActivityStateListener {
                     // When the pool is empty, a load is started. A task is still posted, but only
                     // if an activity class is configured and the network is up.
                     if (slot == null) {
-                        AdsManager.getInstance().adRegistry.preload("ADMOB_APP_OPEN");
+                        AdsManager.getInstance().adRegistry.refreshAd("ADMOB_APP_OPEN");
                         if (activityClass == null || !AppUtils.isNetworkConnected(activity)) {
                             return;
                         }
@@ -133,28 +133,28 @@ public final class AppOpenEventHandler implements ActivityStateListener {
         } else if (d == 4) {
             // States 4 and 5 both cancel any pending show task for this window.
             this.shouldShowOnResume = false;
-            View decorView = ((Activity) event.activity).getWindow().getDecorView();
+            View decorView = ((Activity) event.context).getWindow().getDecorView();
             Runnable existing = (Runnable) decorView.getTag(R.id.adv_app_open_task);
             if (existing != null) {
                 decorView.removeCallbacks(existing);
                 decorView.setTag(R.id.adv_app_open_task, null);
             }
         } else if (d == 5) {
-            if (event.activeCount != 0) {
+            if (event.startedCount != 0) {
                 veto = false;
             }
             // The flag is armed only when activeCount is 0, and the time is stored so the next
             // show attempt can measure the background time.
             this.shouldShowOnResume = veto;
             this.backgroundTime = SystemClock.elapsedRealtime();
-            View decorView = ((Activity) event.activity).getWindow().getDecorView();
+            View decorView = ((Activity) event.context).getWindow().getDecorView();
             Runnable existing = (Runnable) decorView.getTag(R.id.adv_app_open_task);
             if (existing != null) {
                 decorView.removeCallbacks(existing);
                 decorView.setTag(R.id.adv_app_open_task, null);
             }
         } else if (d == 6) {
-            Activity activity = (Activity) event.activity;
+            Activity activity = (Activity) event.context;
             int i = BaseDialog.darkTheme;
             try {
                 RateDialog current = RateDialog.current;

@@ -21,8 +21,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object rawAd) {
-        AppOpenAd ad = (AppOpenAd) rawAd;
+    public final void onAdLoaded(AppOpenAd ad) {
         AppOpenAdSlot slot = this.owner;
         // The ad and its paid-event listener are set before onAdLoaded, so code reacting to the
         // load finds a usable ad.

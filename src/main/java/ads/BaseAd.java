@@ -23,7 +23,7 @@ public abstract class BaseAd {
     public final ArrayList callbacks;
     public final AdStateListener listener = new AdStateListener(this);
     public long loadTime;
-    public long lastFailTime;
+    public long loadStartTime;
     public final Context context;
     public final String groupName;
     public final int id;
@@ -154,7 +154,7 @@ public abstract class BaseAd {
         if (st == 2) {
             return android.os.SystemClock.elapsedRealtime() - this.loadTime > 3600000;
         } else if (st == 1) {
-            return android.os.SystemClock.elapsedRealtime() - this.lastFailTime > 60000;
+            return android.os.SystemClock.elapsedRealtime() - this.loadStartTime > 60000;
         } else {
             // A fresh slot (0) never expires. Every other state, 3 and above, counts as expired at
             // once.

@@ -38,7 +38,7 @@ public final class NativeAdProvider extends BaseAd {
     }
 
     @Override
-    public final void loadAd2(String id) {
+    public final void loadAd(String id) {
         // Video in the native ad starts muted. The loaded ad comes back through AdEventCallback
         // and load failures through the shared listener.
         AdLoader adLoader = new AdLoader.Builder(this.context, id)

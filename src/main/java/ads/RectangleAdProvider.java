@@ -1,5 +1,6 @@
 package ads;
 
+import android.app.Application;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdSize;
@@ -21,7 +22,7 @@ public final class RectangleAdProvider extends BannerAdSlot {
         if (view instanceof RectangleAdsContainer) {
             rectangleAdsContainer = (RectangleAdsContainer) view;
             final String adKey = rectangleAdsContainer.adKey;
-            AdsManager.getInstance().adRegistry.attachAd(adKey, null, false, rectangleAdsContainer);
+            AdsManager.getInstance().adRegistry.loadAd(adKey, null, false, rectangleAdsContainer);
         }
     }
 
@@ -35,7 +36,7 @@ public final class RectangleAdProvider extends BannerAdSlot {
         return AdSize.MEDIUM_RECTANGLE;
     }
 
-    protected RectangleAdProvider() {
-        super(null, null, null);
+    public RectangleAdProvider(Application context, String groupName, String adMobId) {
+        super(context, groupName, adMobId);
     }
 }

@@ -3,21 +3,23 @@ package ads;
 import android.app.Activity;
 import android.app.Application;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
 import app.ads.state.AdController;
-import revenue.PaidEventForwarder;
-import tasks.BackgroundTask2;
+import paid.PaidEventListener;
 import app.util2.LogUtil;
 
 /**
  * One slot for two formats. Type 0 holds a RewardedAd and any other type a RewardedInterstitialAd,
  * both in loadedAd.
  */
-public final class RewardedAdProvider extends NullAdSlot {
+public final class RewardedAdProvider extends BaseAd {
 
     public Object loadedAd;
+    /** The reward the user earned by watching the ad shown, null before. */
+    public RewardItem reward;
     public final int type;
 
     public RewardedAdProvider(Application context, String remoteKey, String adId, int type) {
@@ -37,7 +39,7 @@ public final class RewardedAdProvider extends NullAdSlot {
     }
 
     @Override
-    public final void loadAd2(String id) {
+    public final void loadAd(String id) {
         // The load callback fills loadedAd with the class that releaseAd and showAd later cast it
         // to for this type.
         switch (type) {
@@ -89,7 +91,7 @@ public final class RewardedAdProvider extends NullAdSlot {
                 if (ad instanceof RewardedAd) {
                     RewardedAd rewardedAd = (RewardedAd) ad;
                     this.loadedAd = rewardedAd;
-                    rewardedAd.setOnPaidEventListener(new PaidEventForwarder(7, this, rewardedAd));
+                    rewardedAd.setOnPaidEventListener(new PaidEventListener(7, this, rewardedAd));
                     onLoadFinished(true);
                 }
                 return;
@@ -111,7 +113,7 @@ public final class RewardedAdProvider extends NullAdSlot {
                 // callback is set before show so it receives the show's events.
                 if ((RewardedAd) obj != null && activity != null) {
                     ((RewardedAd) obj).setFullScreenContentCallback(new FullScreenContentListener(this, 2));
-                    ((RewardedAd) loadedAd).show(activity, new androidx.cardview.widget.c_2(this, 9));
+                    ((RewardedAd) loadedAd).show(activity, item -> reward = item);
                 } else
                     isSuccess = false;
                 return isSuccess;
@@ -122,7 +124,7 @@ public final class RewardedAdProvider extends NullAdSlot {
                 obj = loadedAd;
                 if ((RewardedInterstitialAd) obj != null && activity != null) {
                     ((RewardedInterstitialAd) obj).setFullScreenContentCallback(new FullScreenContentListener(this, 3));
-                    ((RewardedInterstitialAd) loadedAd).show(activity, new BackgroundTask2(this, 13));
+                    ((RewardedInterstitialAd) loadedAd).show(activity, item -> reward = item);
                 } else
                     isSuccess = false;
                 return isSuccess;

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import revenue.PaidEventForwarder;
+import paid.PaidEventListener;
 
 /**
  * Load callback for the rewarded-interstitial format, used by every RewardedAdProvider type except
@@ -31,7 +31,7 @@ public final class RewardedInterstitialLoadCallback extends RewardedInterstitial
         // The ad and its paid listener are set before the listener hears of the load. The tag here
         // is 8, while rewarded ads use 7.
         owner.loadedAd = rewardedInterstitialAd;
-        OnPaidEventListener paidListener = new PaidEventForwarder(8, owner, rewardedInterstitialAd);
+        OnPaidEventListener paidListener = new PaidEventListener(8, owner, rewardedInterstitialAd);
         rewardedInterstitialAd.setOnPaidEventListener(paidListener);
         owner.listener.onAdLoaded();
     }

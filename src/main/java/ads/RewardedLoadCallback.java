@@ -4,7 +4,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import revenue.PaidEventForwarder;
+import paid.PaidEventListener;
 
 public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
@@ -26,7 +26,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         // Paid events are tagged 7, as in setLoadedAd.
         super.onAdLoaded(rewardedAd);
         owner.loadedAd = rewardedAd;
-        rewardedAd.setOnPaidEventListener(new PaidEventForwarder(7, owner, rewardedAd));
+        rewardedAd.setOnPaidEventListener(new PaidEventListener(7, owner, rewardedAd));
         owner.listener.onAdLoaded();
     }
 }

@@ -3,7 +3,7 @@ package download2;
 import app.common.AdTask;
 
 import app.schedule.AppHelper;
-import app.tasks.Task2;
+import app.tasks.BaseTask;
 import app.tasks.FileTask;
 import app.tasks.TagTracker;
 import app.tasks.TaskCallback;
@@ -28,7 +28,7 @@ public final class DownloadManager implements TagTracker {
     public final HashSet listeners = new HashSet();
 
     @Override
-    public final void enqueue(Task2 task) {
+    public final void enqueue(BaseTask task) {
         // Work runs only on the main thread and outside lock; otherwise it is reposted through the
         // handler, and this call returns before anything is queued.
         if (!AppHelper.isMainThread() || Thread.holdsLock(this.lock)) {

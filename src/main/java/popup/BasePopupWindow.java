@@ -32,7 +32,7 @@ import graphics.ColorUtil;
 
 import colors.TaskExecutor;
 
-import callback.RateCallback;
+import app.callback.RateCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import java.io.File;
  * Orders media sets by mode: 0 by track count, 1 by file modification time, and any other value
  * defers to the base comparator.
  */
-public class MediaSetComparator extends app.sort2.BaseMediaSetComparator {
+public class MediaSetComparator extends app.sort2.MediaSetComparator {
 
     public final int mode;
 

@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 
 import app.util4.CommonUtils;
+import org.w3c.dom.Document;
+
 import subtitle.SubtitleCue;
 
 /**
@@ -18,6 +20,12 @@ extends SubtitleParser {
 	public DelimitedCueParser(final int format) {
 		super(1);
 		this.format = format;
+	}
+
+	@Override
+	public SubtitleCue parseDocument(final Document doc) {
+		// This parser reads line by line, so whole-document parsing is never used
+		return null;
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.util.regex.Pattern;
 
+import org.w3c.dom.Document;
+
 import subtitle.SubtitleCue;
 
 // Splits SAMI text at <SYNC tags; text is buffered across calls until the next tag.
@@ -16,6 +18,12 @@ extends SubtitleParser {
 	public SamiParser() {
 		super(1);
 		buffer = new StringBuilder();
+	}
+
+	@Override
+	public SubtitleCue parseDocument(final Document doc) {
+		// This parser reads line by line, so whole-document parsing is never used
+		return null;
 	}
 
 	@Override

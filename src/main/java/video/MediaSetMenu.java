@@ -9,7 +9,6 @@ import com.prisario.music.activity.ActivityAddVideoToPlayList;
 import com.prisario.music.activity.ActivityDriveMode;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.activity.SettingActivity;
 import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.VideoSettingsActivity;
 import com.prisario.music.activity.base.BaseActivity;
@@ -56,7 +55,7 @@ public final class MediaSetMenu extends PopupMenuBase {
         this.menuType = i;
         this.mediaSet = mediaSet;
         // menuType and mediaSet are assigned before setupMenu, so anything it triggers sees both.
-        setupMenu();
+        inflateList();
     }
 
     static {
@@ -209,7 +208,7 @@ public final class MediaSetMenu extends PopupMenuBase {
                         AndroidUtil.start(bActivity, ActivityEqualizer.class);
                         return;
                     case R.string.menu_list_setting:
-                        AndroidUtil.start(bActivity, SettingActivity.class);
+                        AndroidUtil.start(bActivity, VideoSettingsActivity.class);
                         return;
                     case R.string.play_next:
                         TaskExecutor.execute(new MediaSetLoader(this, 0));
@@ -303,7 +302,7 @@ public final class MediaSetMenu extends PopupMenuBase {
                         // Builds a SelectedMedia from c_2.E(1, bActivity) and opens CommonDialog
                         // type 4 with it.
                         SelectedMedia selectedMedia = new SelectedMedia();
-                        selectedMedia.mediaSet = com.bumptech.glide.c_2.E(1, bActivity);
+                        selectedMedia.set = com.bumptech.glide.c_2.E(1, bActivity);
                         CommonDialog.newInstance(4, selectedMedia).show(((BaseActivity) bActivity).getSupportFragmentManager(), null);
                         return;
                     case R.string.view_as:

@@ -27,7 +27,7 @@ import app.playback2.PlayerManager;
 
 import app.core.MiscUtils;
 
-import yb.DownloadsUpdatedEvent;
+import app.event.DownloadsUpdatedEvent;
 
 /**
  * Dialog for renaming a watch-history item and telling listeners that the stored list changed.

@@ -28,7 +28,7 @@ public final class WatchItemsWriter implements DbTransaction {
     }
 
     @Override
-    public final Object execute(SQLiteDatabase database) {
+    public final Object execute2(SQLiteDatabase database) {
         ContentValues contentValues = new ContentValues();
         for (int i = 0; i < items.size(); i++) {
             WatchItem watchItem = (WatchItem) items.get(i);

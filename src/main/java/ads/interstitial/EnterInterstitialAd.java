@@ -95,7 +95,7 @@ public final class EnterInterstitialAd extends AdBase
             loadedAd = ad;
             AdController.hasShownAd = true;
             ad.addCallback( adListener );
-            ad.show3( activity );
+            ad.show( activity );
             // Fires 3000 ms after showing, even if the ad is still open, and detaches adListener
             // at that point.
             handler.postDelayed( timeoutTask, 3000L );
@@ -108,7 +108,7 @@ public final class EnterInterstitialAd extends AdBase
         // The app-open ad is tried first; the interstitial loads only when the app-open ad is
         // skipped, invalid or not yet loaded.
         final boolean valid = !AdController.skipNext && RequestBuilder
-            .d( -1, "ADMOB_APP_OPEN", "enter_app_open_ad" )
+            .canRequest( -1, "ADMOB_APP_OPEN", "enter_app_open_ad" )
             && AppOpenAdSlot.isWindowVisible( activity );
         if ( valid )
         {
@@ -117,7 +117,7 @@ public final class EnterInterstitialAd extends AdBase
                 ad = null;
             else
             {
-                ad = preload.selectLoader( "ADMOB_APP_OPEN" ).getLoadedAd( "ADMOB_APP_OPEN" );
+                ad = preload.selectLoader( "ADMOB_APP_OPEN" ).takeAd( "ADMOB_APP_OPEN" );
             }
             boolean inCompany = LogUtil.inCompany;
             if ( ad != null )
@@ -137,7 +137,7 @@ public final class EnterInterstitialAd extends AdBase
     @Override
     public final boolean canShow( String posId )
     {
-        return RequestBuilder.d( -1, posId, (String) adId ) && activity.hasWindowFocus() && activity.getWindow()
+        return RequestBuilder.canRequest( -1, posId, (String) adId ) && activity.hasWindowFocus() && activity.getWindow()
             .getDecorView()
             .getWindowVisibility() == 0;
     }

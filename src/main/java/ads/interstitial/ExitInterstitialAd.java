@@ -38,7 +38,7 @@ import ads.BaseAd;
 import app.rate.ExitDialog;
 import app.rate.RateDialog;
 
-import x.RateCallback;
+import app.callback.RateCallback;
 
 import y4.RateGiftContent;
 import y4.RateGiftOnlyContent;
@@ -142,9 +142,9 @@ public final class ExitInterstitialAd extends AdBase
             return;
         }
         String posId = "ADMOB_NATIVE_EXIT";
-        // Falls back to the generic native position when RequestBuilder.a yields null for the exit
+        // Falls back to the generic native position when RequestBuilder.getIdGroup yields null for the exit
         // position.
-        if ( RequestBuilder.a( "ADMOB_NATIVE_EXIT" ) == null )
+        if ( RequestBuilder.getIdGroup( "ADMOB_NATIVE_EXIT" ) == null )
             posId = "ADMOB_NATIVE";
         final AdsManager adsManager = AdsManager.getInstance();
         boolean adValid = adsManager.canShowAd( posId, null );

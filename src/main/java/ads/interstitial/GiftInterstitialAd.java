@@ -57,7 +57,7 @@ public class GiftInterstitialAd extends BaseInterstitialAd
         if ( ad != null )
         {
             ad.addCallback( this );
-            ad.show3( act );
+            ad.show( act );
         }
         else
         {
@@ -115,7 +115,7 @@ public class GiftInterstitialAd extends BaseInterstitialAd
     public final boolean canShow( String posId )
     {
         boolean inCompany = LogUtil.inCompany;
-        boolean isAvailable = RequestBuilder.d( ConfigPrefs.getLimit( "none" ), posId, (String) adId );
+        boolean isAvailable = RequestBuilder.canRequest( ConfigPrefs.getLimit( "none" ), posId, (String) adId );
         if ( isAvailable )
         {
             AdsManager.getInstance();

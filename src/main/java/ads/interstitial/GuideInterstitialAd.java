@@ -3,10 +3,10 @@ package ads.interstitial;
 import android.app.Activity;
 
 import com.prisario.adv.request.RequestBuilder;
+import com.prisario.adv.shower.ui.SimpleNativeAdActivity;
 
 import h0.AdBase;
 
-import app.util2.AdLoader2;
 import app.util2.LogUtil;
 
 import app.ads2.AdsManager;
@@ -28,7 +28,6 @@ public final class GuideInterstitialAd extends AdBase
      */
     public static boolean shown;
     public Runnable onClosed;
-    public AdLoader2 loader;
     public final AdCallbackRelay listener;
 
     public final Activity activity;
@@ -54,7 +53,7 @@ public final class GuideInterstitialAd extends AdBase
         {
             shown = true;
             ad.addCallback( listener );
-            ad.show3( activity );
+            ad.show( activity );
         }
     }
 
@@ -65,12 +64,12 @@ public final class GuideInterstitialAd extends AdBase
         // is, and anything else throws.
         if ( !LogUtil.inCompany || "ADMOB_INTERSTITIAL_MAIN".equals( posId ) )
         {
-            // A native enter ad shown through loader replaces the interstitial and skips the
-            // normal load, so loader must be set first.
+            // A native enter ad shown full screen replaces the interstitial and skips the normal
+            // load; onClosed runs when that screen closes.
             if ( AdsManager.getInstance()
                     .canShowAd( "ADMOB_NATIVE_ENTER", "enter_full_native_ad" ) )
             {
-                loader.show( activity );
+                SimpleNativeAdActivity.open( activity, "ADMOB_NATIVE_ENTER", onClosed );
                 shown = true;
                 return;
             }
@@ -85,6 +84,6 @@ public final class GuideInterstitialAd extends AdBase
     @Override
     public final boolean canShow( String posId )
     {
-        return RequestBuilder.d( -1, posId, (String) adId );
+        return RequestBuilder.canRequest( -1, posId, (String) adId );
     }
 }

@@ -50,7 +50,7 @@ public final class LanguageInterstitialAd extends AdBase
             // Set before showing so that canShow refuses a second language ad.
             AdController.hasShownAd = true;
             ad.addCallback( listener );
-            ad.show3( activity );
+            ad.show( activity );
         }
     }
 
@@ -73,6 +73,6 @@ public final class LanguageInterstitialAd extends AdBase
         AdController.reset();
         // Blocked once any ad has set hasShownAd or the guide ad has shown.
         return !AdController.hasShownAd && !GuideInterstitialAd.shown
-            && RequestBuilder.d( -1, posId, (String) adId );
+            && RequestBuilder.canRequest( -1, posId, (String) adId );
     }
 }

@@ -21,9 +21,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import adpool.AdPoolManager;
+import app.preload.AdPreloadManager;
 import app.ads2.AdsManager;
 import ads.AppOpenAdSlot;
+import app.ads.ConfigPrefs;
 import ads.BaseAd;
 import app.ads.state.AdController;
 import app.schedule.AppHelper;
@@ -466,12 +467,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 16:
                 BaseAd readyAd = null;
-                AdPoolManager adPool = AdsManager.getInstance().adPool;
-                if (AdController.appOpenEnabled && RequestBuilder.canRequest(-1, "ADMOB_APP_OPEN", "normal_app_open_ad")) {
-                    readyAd = adPool.getGroup("ADMOB_APP_OPEN").getReadyAd("ADMOB_APP_OPEN");
+                AdPreloadManager adPool = AdsManager.getInstance().adRegistry;
+                if (AdController.limits.enabled && RequestBuilder.canRequest(-1, "ADMOB_APP_OPEN", "normal_app_open_ad")) {
+                    readyAd = adPool.selectLoader("ADMOB_APP_OPEN").takeAd("ADMOB_APP_OPEN");
                 }
                 BaseAppOpenLoadingActivity loadingActivity = (BaseAppOpenLoadingActivity) this.target;
-                if (readyAd != null && AppOpenAdSlot.isActivityValid(loadingActivity)) {
+                if (readyAd != null && ConfigPrefs.isActivityReady(loadingActivity)) {
                     // adShown is set and the timer cancelled before show(), so a later tick cannot
                     // also finish or show.
                     loadingActivity.adShown = true;
@@ -494,7 +495,7 @@ public final class DispatchRunnable implements Runnable {
             case 17:
                 // The flag is cleared before onClosed runs, so the callback already sees no ad
                 // showing.
-                AdController.adShowing = false;
+                AdController.nativeReady = false;
                 Runnable runnable = ((ExitInterstitialAd) this.target).onClosed;
                 if (runnable != null) {
                     runnable.run();

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.text.format.Formatter;
 
 import com.android.billingclient.api.BillingClientBuilder;
-import com.android.billingclient.api.ConfigEntry;
+import com.android.billingclient.api.i0_2;
 import com.android.billingclient.api.PendingPurchasesConfig;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.firebase.installations.FirebaseInstallations;
@@ -188,19 +188,19 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 9:
                 // The filter is always marked enabled, but it is copied into the live policy only
-                // when the entry is active. onAdShown runs in both cases.
+                // when the entry is active. The preloads restart in both cases.
                 AdsManager instance = AdsManager.getInstance();
-                ConfigEntry adConfig = instance.getAdvConfigure2();
-                AdFilter other = (AdFilter) adConfig.value;
+                i0_2 adConfig = instance.getAdConfig();
+                AdFilter other = (AdFilter) adConfig.b;
                 other.enabled = true;
-                if (adConfig.active) {
+                if (adConfig.a) {
                     AdController.policy.copyFrom(other);
                 }
-                instance.adRegistry.onAdShown(true);
+                instance.adRegistry.preloadAll(true);
                 return;
             case 10:
                 PreloadListener preloadListener = (PreloadListener) this.target;
-                AdmobIdGroup admobIdGroup = preloadListener.idGroup;
+                AdmobIdGroup admobIdGroup = preloadListener.group;
                 String name = admobIdGroup.getName();
                 AppOpenAdLoader appOpenAdLoader = preloadListener.loader;
                 // The main-thread check is enforced only when inCompany is set. Otherwise this
@@ -216,10 +216,10 @@ public final class TaskRunnable implements Runnable {
                     hasCallbacks = true;
                 }
                 if (hasCallbacks) {
-                    Object loadedAd = appOpenAdLoader.pollLoadedAd(admobIdGroup);
+                    Object loadedAd = appOpenAdLoader.pollAvailableAd(admobIdGroup);
                     if (loadedAd != null) {
-                        BaseAd ad = BaseAd.create((Application) appOpenAdLoader.getContext(), admobIdGroup, loadedAd);
-                        LinkedList callbacks = appOpenAdLoader.getCallbacks(admobIdGroup.getName());
+                        BaseAd ad = BaseAd.create((Application) appOpenAdLoader.getApplication(), admobIdGroup, loadedAd);
+                        LinkedList callbacks = appOpenAdLoader.getWaiters(admobIdGroup.getName());
                         AdLoadCallback adLoadCallback = null;
                         if (!callbacks.isEmpty()) {
                             // Takes the callback at the tail of the list. If this list is empty,

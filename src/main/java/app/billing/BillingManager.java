@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.audioeffect.EffectController;
 
-import callback.RateCallback;
+import app.callback.RateCallback;
 
 import app.thread.CommonUtils;
 

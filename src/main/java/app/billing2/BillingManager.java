@@ -38,7 +38,7 @@ import app.billing.PurchaseKey;
 import app.billing.PurchaseRecord;
 import app.callbacks.ProductDetailsCallback;
 import app.crop.CropCompleteCallback;
-import app.rate.RateCallback;
+import app.callback.RateCallback;
 import app.util2.LogUtil;
 import app.util4.CommonUtils;
 import app.workers.PurchaseCallback;

@@ -21,7 +21,7 @@ import com.prisario.music.view.square.CornerFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import action.RateCallback;
+import app.callback.RateCallback;
 import app.event.Subscriber;
 import app.common.BaseSingleDbQuery;
 import ui.desklyric.RennoVioListener;

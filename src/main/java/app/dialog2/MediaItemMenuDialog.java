@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Bottom sheet of actions for one MediaItem shown within a MediaSet. Which entries appear depends
  * on set.mediaSetId. Each click handler reads item, set and activity after the sheet is dismissed.
  */
-public class MediaItemMenuDialog extends BaseBottomDialog implements View.OnClickListener {
+public class MediaItemMenuDialog extends VideoBottomDialog implements View.OnClickListener {
 
     public MediaItem item;
     public MediaSet set;

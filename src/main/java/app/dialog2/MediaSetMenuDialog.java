@@ -16,7 +16,7 @@ import app.dialog.ArtworkDialog;
 import app.dialog.CommonDialog;
 import app.dialog.NewPlaylistDialog;
 import app.schedule.AppHelper;
-import app.shortcut.ShortcutUtils;
+import app.common.BaseSingleDbQuery;
 import app.task.TaskExecutor;
 import app.thread.CommonUtils;
 import app.util2.AppUtils;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Bottom sheet of actions for a MediaSet. The work runs as SetActionTask off the main thread, and
  * the action number chooses the branch there.
  */
-public class MediaSetMenuDialog extends BaseBottomDialog implements View.OnClickListener {
+public class MediaSetMenuDialog extends VideoBottomDialog implements View.OnClickListener {
 
     public static final int TYPE_NONE = 0;
 
@@ -79,7 +79,7 @@ public class MediaSetMenuDialog extends BaseBottomDialog implements View.OnClick
         if (set.mediaSetId == -6) {
             menuItemList.add(DialogItem.of(R.string.dlg_hide_folder, R.drawable.vector_dialog_hide));
         }
-        // The shortcut entry also needs ShortcutUtils.canPinShortcut(activity), so activity must
+        // The shortcut entry also needs BaseSingleDbQuery.canPinShortcut(activity), so activity must
         // be attached when the menu is built.
         if ((set.mediaSetId == -5 ||
                 set.mediaSetId == -3 ||
@@ -88,7 +88,7 @@ public class MediaSetMenuDialog extends BaseBottomDialog implements View.OnClick
                 set.mediaSetId == -6 ||
                 set.mediaSetId == -4 ||
                 set.mediaSetId == -8 ||
-                set.mediaSetId >= 3) && ShortcutUtils.canPinShortcut(activity)) {
+                set.mediaSetId >= 3) && BaseSingleDbQuery.canPinShortcut(activity)) {
             menuItemList.add(DialogItem.of(R.string.add_to_home_screen, R.drawable.vector_dialog_add_to_screen));
         }
         if (set.mediaSetId == -5 || set.mediaSetId == -6 || set.mediaSetId == -4 || set.mediaSetId == -8 ||

@@ -1,6 +1,7 @@
 package app.floating;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.player.floating.VideoFloatingHelper$ConfigChangeReceiver;
 
 import app.playback.PlaybackController;
 
@@ -52,7 +52,7 @@ public final class FloatingWindow implements FloatingHost {
 
     public FrameLayout tipsView;
     public TextView tipsText;
-    public VideoFloatingHelper$ConfigChangeReceiver configReceiver;
+    public BroadcastReceiver configReceiver;
     public boolean nearBottom;
     public boolean attached;
 

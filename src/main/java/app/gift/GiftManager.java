@@ -23,7 +23,7 @@ import app.video.sync.FrameCallback;
 import app.video.sync.VideoStripTask;
 import events.GiftEvents;
 import executor.HandlerExecutor;
-import giftlist.GiftListData;
+import app.gift.model.GiftListData;
 import locus.LocusId;
 import shortcut.ShortcutData;
 import thumbnail.ThumbnailCache;

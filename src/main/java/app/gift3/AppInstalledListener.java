@@ -9,7 +9,7 @@ import android.util.Log;
 import app.video.overlay.MediaDataSource2;
 
 import app.gift.GiftManager;
-import app.giftlist.GiftListData;
+import app.gift.model.GiftListData;
 import app.giftload.GiftNetLoader;
 import app.lifecycle.DialogueFormat;
 import app.player.PlayerCompat;

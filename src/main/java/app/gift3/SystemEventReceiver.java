@@ -11,7 +11,7 @@ import com.elift.hdplayer.R;
 import com.prisario.appwall.GiftEntity;
 
 import app.gift.GiftManager;
-import app.giftlist.GiftListData;
+import app.gift.model.GiftListData;
 import app.giftnotify.GiftNotifier;
 import app.thread.CommonUtils;
 import app.util3.AppUtils;

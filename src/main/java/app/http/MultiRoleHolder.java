@@ -32,13 +32,14 @@ import e3.k_2;
 
 import h3.z_2;
 
-import j0.OnApplyWindowInsetsListener;
-import j0.ViewCompat;
-import j0.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import j1.RoomDatabase;
 import j1.RoomSQLiteQuery;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,13 +49,10 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import te.OkHttpClient;
-import te.Request;
-import te.Response;
-import te.u_2;
-import te.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import app.http2.RealCall;
 
 /**
  * One class serving several roles: kind selects the role, and primary and secondary hold that
@@ -220,20 +218,20 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
                 if (LogUtil.inCompany) {
                 }
             }
-            u_2 builder = new u_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
             DensityUtils.checkNotNullParameter(unit, "unit");
             // Three timeouts of 15, 30 and 30 seconds.
-            builder.r = ue.c_2.b(15L, unit);
-            builder.s = ue.c_2.b(30L, unit);
-            builder.t = ue.c_2.b(30L, unit);
-            builder.d.add(new PassthroughInterceptor());
+            builder.connectTimeout(15L, unit);
+            builder.readTimeout(30L, unit);
+            builder.writeTimeout(30L, unit);
+            builder.addNetworkInterceptor(new PassthroughInterceptor());
             // The host-switching interceptor is added only when the manifest flag is true. The
             // RegionGate is built either way, so its locale lookup always runs.
             if (autoSwitch) {
-                builder.c.add(new ServerSwitchInterceptor(((RegionGate) this.primary)));
+                builder.addInterceptor(new ServerSwitchInterceptor(((RegionGate) this.primary)));
             }
-            OkHttpClient client = new OkHttpClient(builder);
+            OkHttpClient client = builder.build();
             this.secondary = client;
 
             return;
@@ -258,28 +256,28 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        WindowInsetsCompat inset = ViewCompat.g(view, windowInsets);
-        if (!inset.g()) {
+        WindowInsetsCompat inset = ViewCompat.onApplyWindowInsets(view, windowInsets);
+        if (!inset.isConsumed()) {
             // Keep the smallest insets reported by the pager and its children
             Rect bounds = (Rect) this.secondary;
-            bounds.left = inset.c();
-            bounds.top = inset.e();
-            bounds.right = inset.d();
-            bounds.bottom = inset.b();
+            bounds.left = inset.getSystemWindowInsetLeft();
+            bounds.top = inset.getSystemWindowInsetTop();
+            bounds.right = inset.getSystemWindowInsetRight();
+            bounds.bottom = inset.getSystemWindowInsetBottom();
             // The Rect is reused on every call. The pager's own insets are the starting point, so
             // the result never exceeds them. Example: pager left 48 with children 0 and 48 gives
             // left 0.
             int childCount = ((LoopViewPager) this.primary).getChildCount();
             int i;
             for (i = 0; i < childCount; ++i) {
-                WindowInsetsCompat child = ViewCompat.b(((LoopViewPager) this.primary).getChildAt(i), inset);
-                bounds.left = Math.min(child.c(), bounds.left);
-                bounds.top = Math.min(child.e(), bounds.top);
-                bounds.right = Math.min(child.d(), bounds.right);
-                bounds.bottom = Math.min(child.b(), bounds.bottom);
+                WindowInsetsCompat child = ViewCompat.dispatchApplyWindowInsets(((LoopViewPager) this.primary).getChildAt(i), inset);
+                bounds.left = Math.min(child.getSystemWindowInsetLeft(), bounds.left);
+                bounds.top = Math.min(child.getSystemWindowInsetTop(), bounds.top);
+                bounds.right = Math.min(child.getSystemWindowInsetRight(), bounds.right);
+                bounds.bottom = Math.min(child.getSystemWindowInsetBottom(), bounds.bottom);
             }
 
-            inset = inset.h(bounds.left, bounds.top, bounds.right, bounds.bottom);
+            inset = inset.replaceSystemWindowInsets(bounds.left, bounds.top, bounds.right, bounds.bottom);
         }
 
         return inset;
@@ -336,13 +334,13 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
     /**
      * Runs a GET for url on the client held in secondary and hands the Response to the caller.
      */
-    public final Response fetch(String url) {
-        x_2 builder = new x_2();
-        builder.c("GET", null);
-        builder.d(url);
-        Request request = builder.a();
+    public final Response fetch(String url) throws IOException {
+        Request.Builder builder = new Request.Builder();
+        builder.method("GET", null);
+        builder.url(url);
+        Request request = builder.build();
         OkHttpClient client = (OkHttpClient) this.secondary;
-        return new RealCall(client, request, false).c();
+        return client.newCall(request).execute();
     }
 
     /**

@@ -2,18 +2,18 @@ package app.http;
 
 import app.util2.LogUtil;
 
-import te.Interceptor;
-import te.Response;
+import java.io.IOException;
 
-import ye.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 public final class PassthroughInterceptor implements Interceptor {
     @Override
-    public final Response intercept(RealInterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         if (LogUtil.inCompany) {
         }
 
         // Forwards the request unchanged to the rest of the chain.
-        return chain.b(chain.f);
+        return chain.proceed(chain.request());
     }
 }

@@ -1,23 +1,15 @@
 package app.http;
 
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import app.util2.LogUtil;
 import app.util4.CommonUtils;
-import app.util4.DensityUtils;
 
-import te.Headers;
-import te.HttpUrl;
-import te.Interceptor;
-import te.Request;
-import te.Response;
-import te.o_2;
-import te.q_2;
-
-import ye.RealInterceptorChain;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Gives requests to the two known hosts one fallback on the other host. Requests to any other host
@@ -32,45 +24,28 @@ public final class ServerSwitchInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(RealInterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         RegionGate gate = this.regionGate;
-        Request request = chain.f;
-        HttpUrl url = request.b;
-        String host = url.e;
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        String host = url.host();
         // Substring match, so any host containing the name counts, subdomains included.
         boolean onFirstHost = host.contains("first-host.example");
-        Map tags = od.r_2.a;
-        Headers headers = request.d;
-        Map requestTags = request.e;
         ArrayList requests;
         if (!onFirstHost && !host.contains("second-host.example")) {
             requests = CommonUtils.newSingletonList(request);
         }
         else {
-            // Copy the request with the host switched to the other server
-            String method = request.c;
-            Map tagsCopy;
-            if (requestTags.isEmpty()) {
-                tagsCopy = new LinkedHashMap();
-            }
-            else {
-                tagsCopy = new LinkedHashMap(requestTags);
-            }
-            o_2 headersBuilder = headers.c();
-            q_2 urlBuilder = url.f();
+            // Copy the request (method, headers and tags) with the host switched to the other server
+            HttpUrl.Builder urlBuilder = url.newBuilder();
             if (onFirstHost) {
-                urlBuilder.d(host.replace("first-host.example", "second-host.example"));
+                urlBuilder.host(host.replace("first-host.example", "second-host.example"));
             }
             else {
-                urlBuilder.d(host.replace("second-host.example", "first-host.example"));
+                urlBuilder.host(host.replace("second-host.example", "first-host.example"));
             }
-            HttpUrl switchedUrl = urlBuilder.a();
-            Headers switchedHeaders = headersBuilder.b();
-            if (!tagsCopy.isEmpty()) {
-                tags = Collections.unmodifiableMap(new LinkedHashMap(tagsCopy));
-                DensityUtils.checkNotNullExpressionValue(tags, "Collections.unmodifiableMap(LinkedHashMap(this))");
-            }
-            Request switched = new Request(switchedUrl, method, switchedHeaders, null, tags);
+            HttpUrl switchedUrl = urlBuilder.build();
+            Request switched = request.newBuilder().url(switchedUrl).build();
             // Example: for a first-host request with the gate enabled, the second-host copy goes
             // out first and the original is the fallback.
             Request secondHostRequest = onFirstHost ? switched : request;
@@ -93,12 +68,12 @@ public final class ServerSwitchInterceptor implements Interceptor {
 
         // Single request: errors and every status code go straight back to the caller.
         if (requests.size() != 2) {
-            return chain.b((Request) requests.get(0));
+            return chain.proceed((Request) requests.get(0));
         }
 
         try {
-            Response response = chain.b((Request) requests.get(0));
-            int code = response.d;
+            Response response = chain.proceed((Request) requests.get(0));
+            int code = response.code();
             // Only a 2xx status ends early. Other responses are closed before the retry, and
             // exceptions from the first attempt are swallowed.
             if (code >= 200 && code < 300) {
@@ -113,6 +88,6 @@ public final class ServerSwitchInterceptor implements Interceptor {
         }
 
         // The fallback's response or exception is returned as it is, without a status check.
-        return chain.b((Request) requests.get(1));
+        return chain.proceed((Request) requests.get(1));
     }
 }

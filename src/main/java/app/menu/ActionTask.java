@@ -85,7 +85,7 @@ public final class ActionTask implements Runnable
                 // the BaseActivity.
                 String key = (String) extra;
                 TypedQuery typedQuery = new TypedQuery( key, 2 );
-                Object result = MediaDbManager.getInstance().runInTransaction( typedQuery ).result;
+                Object result = MediaDbManager.getInstance().runInTransaction( typedQuery ).target;
                 DownloadFile file;
                 if( result != null ) {
                     file = (DownloadFile) result;
@@ -107,7 +107,7 @@ public final class ActionTask implements Runnable
                         if( FileUtils.fileExists( file.path ) ) {
                             String filePath = file.path;
                             TypedQuery query = new TypedQuery( filePath, 0 );
-                            Object object2 = MediaDbManager.getInstance().runInTransaction( query ).result;
+                            Object object2 = MediaDbManager.getInstance().runInTransaction( query ).target;
                             MediaItem mediaItem = (MediaItem) object2;
                             if( mediaItem != null && mediaItem.playCount == 1 ) {
                                 boolean bl2 = mediaItem.mode == 1;
@@ -146,7 +146,7 @@ public final class ActionTask implements Runnable
                     file1.path = resolvedPath;
                     ArrayList list = CommonUtils.newSingletonList( file1 );
                     DatabaseWriter databaseWriter = new DatabaseWriter( list, 4 );
-                    Object writeResult = MediaDbManager.getInstance().runInTransaction( databaseWriter ).result;
+                    Object writeResult = MediaDbManager.getInstance().runInTransaction( databaseWriter ).target;
                     // On this path i is always 0, so a null write result never opens the download
                     // screen.
                     if( writeResult != null ? ((Boolean) writeResult).booleanValue() : i != 0 ) {

@@ -6,7 +6,7 @@ import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.music.activity.ActivityDriveMode;
 import com.prisario.music.activity.ActivityEqualizer;
-import com.prisario.music.activity.SettingActivity;
+import com.prisario.music.activity.VideoSettingsActivity;
 import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
@@ -67,7 +67,7 @@ public final class ListPopupMenu extends PopupMenuBase {
                 AndroidUtil.start(bActivity, ActivityEqualizer.class);
                 return;
             case R.string.menu_list_setting:
-                AndroidUtil.start(bActivity, SettingActivity.class);
+                AndroidUtil.start(bActivity, VideoSettingsActivity.class);
                 return;
             case R.string.shuffle_all:
                 PlaybackController.getInstance().loadSet(com.bumptech.glide.c_2.x(0, bActivity), null);

@@ -5,7 +5,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 
 import app.common.BaseSingleDbQuery;
-import app.playlist.PlaylistNotifier;
+import app.playback2.PlayerManager;
 import app.thread.CommonUtils;
 import app.dialog.VideoMenuDialog;
 
@@ -77,8 +77,7 @@ public final class MediaListActionTask implements Runnable {
                     CommonUtils.showToastResId(R.string.delete_success, popupWindow.activity);
                     // The getInstance call matters only for its own effect, since reportStatus is
                     // static.
-                    PlaylistNotifier.getInstance().getClass();
-                    PlaylistNotifier.reportStatus();
+                    PlayerManager.getInstance().reportStatus();
                     return;
                 }
                 int defaultType = VideoMenuDialog.DEFAULT_TYPE;

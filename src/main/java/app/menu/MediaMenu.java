@@ -8,7 +8,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityDriveMode;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivityPlaylistEdit;
-import com.prisario.music.activity.SettingActivity;
+import com.prisario.music.activity.VideoSettingsActivity;
 import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.music.activity.video.VideoPlayListActivity;
 import com.prisario.music.activity.base.BaseActivity;
@@ -197,7 +197,7 @@ public final class MediaMenu extends PopupMenuBase {
                         new VideoMenuDialog((BaseActivity) this.activity, 5).show(super.anchor);
                         return;
                     case R.string.menu_list_setting:
-                        AndroidUtil.start(activity, SettingActivity.class);
+                        AndroidUtil.start(activity, VideoSettingsActivity.class);
                         return;
                     case R.string.list_backup:
                         // Backup (0) and deleting empty lists (1) both run as PlaylistTask on the

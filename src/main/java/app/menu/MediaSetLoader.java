@@ -7,7 +7,6 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import app.playback3.PlaybackTask;
 
 import app.media.db.MediaDbManager;
-import app.media.query.MediaSetQuery;
 
 import app.util2.MultiTargetHandler;
 
@@ -50,7 +49,7 @@ public final class MediaSetLoader implements Runnable {
                 MediaSet mediaSet = mediaSetMenu.mediaSet;
                 // Any other type runs a MediaSetQuery in a transaction. A null value counts as 0
                 // and is posted in a q_2 with code 5.
-                Integer num = (Integer) MediaDbManager.getInstance().runInTransaction(new MediaSetQuery(0, mediaSet)).value;
+                Integer num = (Integer) MediaDbManager.getInstance().runInTransaction(new app.media.query.MediaSetLoader(0, mediaSet)).target;
                 if (num != null) {
                     count = num.intValue();
                 } else {

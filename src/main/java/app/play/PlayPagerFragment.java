@@ -32,7 +32,7 @@ import adapter.TabPagerAdapter;
 import app.audioeffect.VisualizerHolder;
 import app.common.BaseSingleDbQuery;
 import app.data.IndexHolder;
-import app.data.ModeHolder;
+import app.data.ModeChangedEvent;
 import app.data.PositionedItem;
 import app.dialog.ThemeHolder;
 import app.menu.MediaMenu;
@@ -49,11 +49,7 @@ import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 
 import app.event.EventHandler;
-import dialog2.MessageDialogConfig;
 import drawable.DrawableTint;
-import host.PermissionHost;
-import permission.PermissionRequest;
-import rationale.RationaleDialog;
 import ui.callback.GroupCallback;
 
 import java.util.ArrayList;
@@ -111,7 +107,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @EventHandler
-    public void onModeChanged(ModeHolder holder) {
+    public void onModeChanged(ModeChangedEvent holder) {
         modeButton.setImageResource(com.bumptech.glide.e_2.F(PlaybackController.getInstance().getPlayMode()));
     }
 
@@ -129,7 +125,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         pager = view.findViewById(R.id.view_pager);
         // The insertion order fixes the page indices: 0 album, 1 lyric, 2 equalizer, 3 visualizer.
         // onPageSelected relies on index 3 being the visualizer.
-        List<Fragment> fragments = new ArrayList<>(4);
+        ArrayList<Fragment> fragments = new ArrayList<>(4);
         fragments.add(new AlbumPlayFragment());
         fragments.add(new PlayLyricFragment());
         fragments.add(new EqualizerPlayFragment());
@@ -168,7 +164,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
         boolean playing = PlaybackController.getInstance().isPlaybackActive();
         onMusicStateChanged(new PositionedItem(0, PlaybackController.getInstance().getCurrentItem(), playing));
         PlaybackController.getInstance().getPlayMode();
-        onModeChanged(new ModeHolder());
+        onModeChanged(new ModeChangedEvent());
         // Progress is applied again here, after onMusicChanged has set the bar's maximum from the
         // current item.
         onMusicProgressChanged(new IndexHolder(PlaybackController.getInstance().getPosition()));
@@ -182,12 +178,12 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onSelectionStarted() {
+    public final void onRefresh() {
 
     }
 
     @Override
-    public final void onSelectionFinished() {
+    public final void onStopTrackingTouch() {
 
     }
 
@@ -311,12 +307,8 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
             MusicPlayActivity musicActivity = (MusicPlayActivity) activity;
             String[] permissions = MusicPlayActivity.recordPermissions;
             if (!AppUtils.hasPermissions(musicActivity, permissions)) {
-                MessageDialogConfig config = com.bumptech.glide.c_2.p(musicActivity);
-                config.title = musicActivity.getString(R.string.permission_title);
-                config.message = musicActivity.getString(R.string.permission_record_ask);
-                PermissionHost host = PermissionHost.create(musicActivity);
-                RationaleDialog rationale = new RationaleDialog(host.getContext(), config);
-                AppUtils.handlePermissionRequest(new PermissionRequest(host, permissions, 12307, rationale));
+                // Asks with the permission_record_ask rationale under request code 12307.
+                musicActivity.checkRecordPermission();
             } else {
                 VisualizerHolder.setEnabled(true);
             }

@@ -44,6 +44,8 @@ public final class PlaybackController {
     public final PlaylistController queue = new PlaylistController(6);
     public String title = "";
     public boolean shuffled;
+    /** Set while the full-screen music player (PlayPagerFragment) exists. */
+    public boolean playPageShowing;
     public AppContext playerType = AppContext.none();
 
     /**

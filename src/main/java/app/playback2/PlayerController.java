@@ -1,6 +1,8 @@
 package app.playback2;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -12,7 +14,6 @@ import android.view.WindowManager;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.player.floating.VideoFloatingHelper$ConfigChangeReceiver;
 import com.prisario.mediaplayer.service.MusicPlayService;
 
 import app.playback.CompletionInfo;
@@ -286,7 +287,15 @@ public final class PlayerController implements PlaybackHost {
         // registered through a helper; below that it is registered directly.
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
-        VideoFloatingHelper$ConfigChangeReceiver receiver = new VideoFloatingHelper$ConfigChangeReceiver(fw);
+        // Keeps the floating window on screen after the orientation changes.
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())) {
+                    clampFloatingWindow();
+                }
+            }
+        };
         fw.configReceiver = receiver;
         if (Build.VERSION.SDK_INT >= 26) {
             com.google.firebase.concurrent.g_2.r(app, receiver, filter);
@@ -369,7 +378,7 @@ public final class PlayerController implements PlaybackHost {
         FloatingWindow fw = this.floatingWindow;
         if (fw == null) return;
         fw.scale = 1.0f;
-        VideoFloatingHelper$ConfigChangeReceiver receiver = fw.configReceiver;
+        BroadcastReceiver receiver = fw.configReceiver;
         // The receiver is nulled after unregistering, because unregistering a receiver that is no
         // longer registered throws IllegalArgumentException.
         if (receiver != null) {

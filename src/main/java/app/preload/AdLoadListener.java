@@ -27,7 +27,7 @@ public final class AdLoadListener extends AdListenerAdapter {
         ad.callbacks.remove(this);
         CachedAdLoader cachedLoader = this.loader;
         if (visible) {
-            String name = ad.tag;
+            String name = ad.groupName;
             LinkedList<AdLoadCallback> waiters = cachedLoader.getWaiters(name);
 
             // The newest waiter gets the ad, the ad leaves the cache, and a fresh load starts for
@@ -52,8 +52,8 @@ public final class AdLoadListener extends AdListenerAdapter {
                 || ad.getType() == 8)) {
             int retryCount = ad.retryCount;
             if (retryCount < 3) {
-                String name = ad.tag;
-                int id = ad.requestId;
+                String name = ad.groupName;
+                int id = ad.id;
                 cachedLoader.handler.postDelayed(
                         new RetryTask(id, this, name,
                                 retryCount, 0), 10000L);

@@ -110,7 +110,7 @@ public final class AdPreloadManager {
     // ------------------------------------------------------------------
 
     public void preloadAll(boolean replace) {
-        List<String> tagList = AdController.tags.tagList;
+        List<String> tagList = AdController.tags.tags;
         ArrayList<AdmobIdGroup> cachedGroups = new ArrayList<>();
         List<AdmobIdGroup> fallbackGroups = new ArrayList<>();
 

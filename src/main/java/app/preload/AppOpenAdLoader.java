@@ -127,7 +127,7 @@ public final class AppOpenAdLoader extends AdBase {
             AppOpenAdPreloader.start(group.getId(),
                     new PreloadConfiguration.Builder(group.getId())
                             .setAdRequest(AdController.createAdRequest())
-                            .setBufferSize(AdController.tags.bufferSize)
+                            .setBufferSize(AdController.tags.level)
                             .build(),
                     new PreloadListener(this, group));
         } else if (group.getType() == 2) {
@@ -136,7 +136,7 @@ public final class AppOpenAdLoader extends AdBase {
             InterstitialAdPreloader.start(group.getId(),
                     new PreloadConfiguration.Builder(group.getId())
                             .setAdRequest(AdController.createAdRequest())
-                            .setBufferSize(AdController.tags.bufferSize)
+                            .setBufferSize(AdController.tags.level)
                             .build(),
                     new PreloadListener(this, group));
         } else if (group.getType() == 5) {

@@ -18,14 +18,15 @@ import app.loader.AdBase;
 public final class CachedAdLoader extends AdBase {
 
     /**
-     * Holds at most one ad per tag. queue holds ads for the handler's message 0, and scheduled
-     * keeps enqueue from sending that message more than once.
+     * Holds at most one ad per tag. queue holds ads for the handler's message 0, and loading
+     * keeps enqueue from sending that message more than once while the queue is worked off.
      */
     public final HashMap<String, BaseAd> ads = new HashMap<>();
     public final LinkedList<BaseAd> queue = new LinkedList<>();
     public final l_2 handler = new l_2(this, Looper.getMainLooper(), 3);
-    public boolean scheduled;
-    public long timestamp;
+    public boolean loading;
+    /** Pause between two loads of the queue, chosen once from the device memory. */
+    public long loadInterval;
 
     public CachedAdLoader() {
         super(7);
@@ -55,8 +56,8 @@ public final class CachedAdLoader extends AdBase {
     public void enqueue(BaseAd ad) {
         queue.add(ad);
         // 尚未调度时发消息开始处理队列
-        if (!scheduled) {
-            scheduled = true;
+        if (!loading) {
+            loading = true;
             handler.sendEmptyMessage(0);
         }
     }

@@ -30,7 +30,7 @@ public final class PreloadListener extends PreloadCallbackV2 {
         boolean ignore = LogUtil.inCompany;
 
         MultiTargetHandler.getInstance().postDelayed2(
-                new androidx.activity.d_2(this, 10), 100L);
+                new androidx.activity.TaskRunnable(this, 10), 100L);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class RetryTask implements Runnable {
                     int id = this.requestId;
                     // The retry only applies if the cache still holds the same request id in state
                     // 3. A newer request or any other state means nothing is done.
-                    if (ad.requestId == id && ad.state == 3) {
+                    if (ad.id == id && ad.state == 3) {
                         ad.destroy();
 
                         boolean ignore = LogUtil.inCompany;
@@ -58,7 +58,7 @@ public final class RetryTask implements Runnable {
                 return;
             default:
                 FileOperationTask fileOperationTask = (FileOperationTask) target;
-                com.bumptech.glide.d_2 glide = fileOperationTask.glide;
+                com.bumptech.glide.d_2 glide = fileOperationTask.imageManager;
                 return;
         }
     }

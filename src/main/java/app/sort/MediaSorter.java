@@ -115,9 +115,9 @@ public abstract class MediaSorter implements Comparator{
                 boolean reverse = PreferenceHelper.getInstance().getBoolean(
                         "pref_artist_sort_reverse", false);
                 if ("music_count".equals(style)) {
-                    sorter = new app.sort.artist.ArtistComparator(1);
+                    sorter = new media.sort.MediaSetComparator(1);
                 } else if ("album_count".equals(style)) {
-                    sorter = new app.sort.artist.ArtistComparator(0);
+                    sorter = new media.sort.MediaSetComparator(0);
                 } else {
                     sorter = new MediaSetComparator(1);
                 }
@@ -128,7 +128,7 @@ public abstract class MediaSorter implements Comparator{
                 boolean reverse = PreferenceHelper.getInstance().getBoolean(
                         "pref_genre_sort_reverse", false);
                 if ("music_count".equals(style)) {
-                    sorter = new app.sort3.GenreComparator();
+                    sorter = new app.sort3.MediaSetComparator();
                 } else {
                     sorter = new MediaSetComparator(3);
                 }
@@ -139,9 +139,9 @@ public abstract class MediaSorter implements Comparator{
                 boolean reverse = PreferenceHelper.getInstance().getBoolean(
                         "pref_folder_sort_reverse", false);
                 if ("music_folder_amount".equals(style)) {
-                    sorter = new sort.FolderComparator(0);
+                    sorter = new sort.MediaSetComparator(0);
                 } else if ("music_folder_date".equals(style)) {
-                    sorter = new sort.FolderComparator(1);
+                    sorter = new sort.MediaSetComparator(1);
                 } else {
                     sorter = new MediaSetComparator(2);
                 }
@@ -152,11 +152,11 @@ public abstract class MediaSorter implements Comparator{
                 boolean reverse = PreferenceHelper.getInstance().getBoolean(
                         "pref_playlist_sort_reverse", false);
                 if ("name".equals(style)) {
-                    sorter = new player.sort.PlaylistComparator(1);
+                    sorter = new player.sort.MediaSetComparator(1);
                 } else if ("amount".equals(style)) {
                     sorter = new player.sort.DescendingSetComparator();
                 } else if ("date".equals(style)) {
-                    sorter = new player.sort.PlaylistComparator(0);
+                    sorter = new player.sort.MediaSetComparator(0);
                 } else {
                     sorter = new MediaSetComparator(4);
                 }
@@ -177,7 +177,7 @@ public abstract class MediaSorter implements Comparator{
             } else if ("video_folder_date".equals(style)) {
                 sorter = new sort.MediaSetModifiedComparator();
             } else {
-                sorter = new sort.FolderComparator(2);
+                sorter = new sort.MediaSetComparator(2);
             }
             sorter.setReverse(reverse);
         }

@@ -18,7 +18,7 @@ import app.util4.DensityUtils;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.view.SearchView;
+import com.prisario.music.view.SearchView;
 import com.prisario.music.activity.video.SearchVideoActivity;
 
 /**

@@ -24,8 +24,8 @@ public final class VideoGridViewHolder extends SearchVideoViewHolder {
     public final LinearLayout percentLayout;
 
     public VideoGridViewHolder(SearchVideoActivity activity, View itemView) {
-        this.activity2 = activity;
         super(activity, itemView);
+        this.activity2 = activity;
         this.sizeText = itemView.findViewById(R.id.tv_video_size);
         ImageView imageMore = itemView.findViewById(R.id.image_more);
         this.frameImage = itemView.findViewById(R.id.image_video_frame);

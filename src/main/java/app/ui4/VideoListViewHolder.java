@@ -29,8 +29,8 @@ public final class VideoListViewHolder extends SearchVideoViewHolder {
     public final LinearLayout percentLayout;
 
     public VideoListViewHolder(SearchVideoActivity activity, View itemView) {
-        this.activity3 = activity;
         super(activity, itemView);
+        this.activity3 = activity;
         this.dateText = itemView.findViewById(R.id.tv_video_date);
         this.sizeText = itemView.findViewById(R.id.tv_video_size);
         ImageView imageMore = itemView.findViewById(R.id.image_more);

@@ -4,7 +4,7 @@ import app.common.AppHelper;
 
 import com.bumptech.glide.e_2;
 
-import rate.RateCallback;
+import app.callback.RateCallback;
 
 public final class LoaderState {
     /**

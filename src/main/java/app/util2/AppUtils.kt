@@ -1102,7 +1102,7 @@ abstract class AppUtils {
         fun loadCachedBitmap(url: String): Bitmap? {
             var bitmap = ImageCache.get(url)
             if (bitmap != null) return bitmap
-            bitmap = ImageRequest.decode(url, GiftUtils.getGiftCachePath(url))
+            bitmap = ImageRequest.decode(GiftUtils.getGiftCachePath(url))
             if (bitmap != null) ImageCache.put(url, bitmap)
             return bitmap
         }
@@ -1215,8 +1215,8 @@ abstract class AppUtils {
             // The current drawable is the placeholder, so the previous image stays visible until
             // the new one arrives.
             val withPlaceholder = sized.placeholder(view.drawable)
-            val noAnimation = withPlaceholder.fitCenter()
-            val withError = noAnimation.error(defaultDrawable)
+            val fitted = withPlaceholder.fitCenter()
+            val withError = fitted.error(defaultDrawable)
             withError.transform(BlurTransformation.INSTANCE).into(view)
         }
 
@@ -1637,6 +1637,6 @@ abstract class AppUtils {
     open fun enqueue(request: WorkRequest) {
         // WorkManager wraps the request in a one-element continuation; an already enqueued
         // continuation is only logged with its ids, never run twice.
-        (this as Any as WorkManager).enqueue(request)
+        (this as WorkManager).enqueue(request)
     }
 }

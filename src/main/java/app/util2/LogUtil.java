@@ -9,6 +9,12 @@ public abstract class LogUtil {
      */
     public static final boolean inCompany;
 
+    /**
+     * Debug switches some callers read before logging; logging stays off in this build.
+     */
+    public static final boolean DEBUG = false;
+    public static final boolean debug = false;
+
     public static void info(String tag, String msg) {
     }
 

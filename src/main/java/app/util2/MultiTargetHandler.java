@@ -34,7 +34,7 @@ import resource.Resource;
 import image.core.Options;
 import pool.Digest;
 import pool.ObjectPool;
-import callback.RateCallback;
+import app.callback.RateCallback;
 import update.UpdateManager;
 import storage.DatabaseAccessor;
 import logger.ExceptionLogger;
@@ -290,7 +290,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
     }
 
     @Override
-    public final Resource transformBitmap(Resource resource, Options options) {
+    public final Resource transcode(Resource resource, Options options) {
         Bitmap bitmap = (Bitmap) resource.get();
         // The palette is built synchronously from the whole bitmap on the calling thread.
         BitmapWrapper bitmapWrapper = new BitmapWrapper(bitmap, new PaletteBuilder(bitmap).generate());

@@ -1176,7 +1176,7 @@ fun saveTextFile(data: String, target: String): Boolean {
 
 fun loadCachedList(descending: Boolean): List<Any?> {
     // A missing cached value yields a new empty list rather than null.
-    val value = MediaDbManager.getInstance().runInTransaction(MediaListQuery(if (descending) 1 else 0)).value
+    val value = MediaDbManager.getInstance().runInTransaction(MediaListQuery(if (descending) 1 else 0)).target
     @Suppress("UNCHECKED_CAST")
     return if (value != null)
         value as List<Any?>

@@ -17,14 +17,14 @@ public final class FolderVideoQuery extends MediaCursorReader {
     }
 
     @Override
-    public final String[] getColumns() {
+    public final String[] A() {
         // This single value binds to the folder_path placeholder, the only one in either
         // statement.
         return new String[]{folderPath};
     }
 
     @Override
-    public final String getQuerySql() {
+    public final String K() {
         if (byFolder) {
             return "select _id,o_id,duration,size,title,path,play_time,date,type,state_time,start_time,width,height,show,audio_sync_offset,audio_track_index,decode_type,lrc,lrc_offset,lrc_position,lrc_margin,media_from from mediatbl where  type = 1 and folder_path = ? ";
         }

@@ -51,12 +51,12 @@ public final class MediaSetVideoQuery extends MediaCursorReader {
     }
 
     @Override
-    public final String[] getColumns() {
+    public final String[] A() {
         return args;
     }
 
     @Override
-    public final String getQuerySql() {
+    public final String K() {
         return query;
     }
 }

@@ -10,7 +10,7 @@ import app.gift.GiftManager;
 import app.gift3.DataChangeListener;
 import app.gift3.StateListener;
 import app.gift4.GiftLoadHelper;
-import app.giftlist.GiftListData;
+import app.gift.model.GiftListData;
 import app.gift.GiftDataStore;
 import app.util4.CommonUtils;
 import app.video.overlay.MediaDataSource2;

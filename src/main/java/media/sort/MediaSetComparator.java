@@ -1,10 +1,10 @@
 package media.sort;
 
-import app.sort2.BaseMediaSetComparator;
+
 
 import com.prisario.mediaplayer.entity.MediaSet;
 
-public final class MediaSetComparator extends BaseMediaSetComparator {
+public final class MediaSetComparator extends app.sort2.MediaSetComparator {
     public final int order2;
 
     public MediaSetComparator(int i) {

@@ -1,13 +1,12 @@
 package player.sort;
 
-import app.sort.BaseSetComparator;
 
 import com.prisario.mediaplayer.entity.MediaSet;
 
 /**
  * Orders media sets by sort type; a pair involving id 1 is always handed to the base comparator.
  */
-public class MediaSetComparator extends BaseSetComparator {
+public class MediaSetComparator extends app.sort2.MediaSetComparator {
     public final int sortType;
 
     public MediaSetComparator(int sortType) {

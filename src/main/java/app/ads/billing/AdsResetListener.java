@@ -19,7 +19,7 @@ import com.android.billingclient.api.i0_2;
 import com.prisario.adv.BannerAdsContainer;
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.adv.RectangleAdsContainer;
-import giftdata.GiftListData;
+import app.gift.model.GiftListData;
 import app.event.EventBus;
 import callback.ResultCallback;
 import messages.CodeMessage;

@@ -24,7 +24,9 @@ public abstract class AdController {
     public static boolean skipNext;
     public static int launchCount;
     public static int shownCount;
-    public static int pendingCount;
+    public static int pendingDialogCount;
+    /** Set once the start-up work (privacy accepted, SDKs set up) is done. */
+    public static boolean initialized;
     public static boolean resetDone;
     public static boolean enabled;
     public static boolean nativeReady;
@@ -92,7 +94,7 @@ public abstract class AdController {
             retryCount = 0;
             enabled = true;
             shownCount = 0;
-            pendingCount = 0;
+            pendingDialogCount = 0;
             int nativeAdState = SimpleNativeAdActivity.state;
             ObjectStore.store.remove("com.prisario.ads.admob_native_listener");
             // This launch's number is the stored count plus one. A stored 0 gives 1, which counts

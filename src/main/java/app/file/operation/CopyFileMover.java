@@ -236,15 +236,15 @@ public final class CopyFileMover extends FileMover {
         if (!isExternalStorage) {
             String oldPath = ((LabeledItem) this.source).getName();
             // Lazily cache the primary external storage path
-            if (FileUtils.externalStoragePath == null) {
+            if (FileUtils.cachedRoot == null) {
                 // The field is checked again under the lock so that only one thread assigns it.
                 synchronized (FileUtils.lock) {
-                    if (FileUtils.externalStoragePath == null) {
-                        FileUtils.externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    if (FileUtils.cachedRoot == null) {
+                        FileUtils.cachedRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                     }
                 }
             }
-            String storagePath = FileUtils.externalStoragePath;
+            String storagePath = FileUtils.cachedRoot;
             // Without all-files access, a source outside primary external storage is moved by
             // direct copy instead of MediaStore.
             boolean isOnSdcard = storagePath != null && !oldPath.startsWith(storagePath);

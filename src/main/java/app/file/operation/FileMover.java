@@ -44,7 +44,7 @@ public abstract class FileMover {
                 }
                 // No stored document URI means tree access has not been granted yet, so 2 asks for
                 // it before any attempt.
-                if (TextUtils.isEmpty(((SharedPreferences) MediaHelper.getInstance().target).getString("key_document_uri", null))) {
+                if (TextUtils.isEmpty(MediaHelper.getInstance().preferences.getString("key_document_uri", null))) {
                     return 2;
                 }
                 boolean moved = moveViaDocumentProvider(context, task);

@@ -22,7 +22,6 @@ import app.network.ResourceAdapter;
 import app.preload.RetryTask;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.ThreadSafeFlag;
-import fileutil.FileUtils;
 import callbacks.ImageLoadListener;
 
 import java.io.File;
@@ -184,7 +183,7 @@ public final class FileOperationTask implements Runnable {
                             uri = MediaStoreHelper.getContentUriForPath(ActivityLifecycleTracker.getInstance().getApplication(), moveOperation.getSourcePath());
                             if (uri == null) {
                                 String sourcePath = moveOperation.getSourcePath();
-                                if (FileUtils.deleteFilesCancellable(sourcePath, this)) {
+                                if (app.util3.AppUtils.deleteFilesCancellable(sourcePath, this)) {
                                     needsFallback = true;
                                     finishedItems.add(moveOperation);
                                 } else if (!new File(sourcePath).canRead()) {
@@ -329,7 +328,7 @@ public final class FileOperationTask implements Runnable {
                     // Waits only while resultLatch is unreleased and waitDialog is set. Otherwise
                     // the status stays 2 and the item counts as failed.
                     if (resultLatch.getCount() > 0 && waitDialog != null) {
-                        mainHandler.post(new androidx.activity.d_2(this, 14));
+                        mainHandler.post(new androidx.activity.TaskRunnable(this, 14));
                         resultLatch.await();
                         shouldWait = true;
                     }

@@ -42,8 +42,8 @@ public final class ImageRequest implements Runnable {
         return null;
     }
 
-    /** Decodes the cache file of url; null when it is missing or not an image. */
-    public static Bitmap decode(String url, String path) {
+    /** Decodes an image cache file; null when it is missing or not an image. */
+    public static Bitmap decode(String path) {
         return FileUtils.fileExists(path) ? BitmapFactory.decodeFile(path) : null;
     }
 
@@ -84,7 +84,7 @@ public final class ImageRequest implements Runnable {
                 return;
             }
         }
-        Bitmap bitmap = decode(url, path);
+        Bitmap bitmap = decode(path);
         if (bitmap != null) {
             MultiTargetHandler.getInstance().post2(new android.support.v4.media.h_2(24, this, bitmap));
             return;

@@ -24,7 +24,7 @@ import app.dialog.DialogueFormat;
 import app.concurrent.NamedThreadFactory;
 import app.lyric3.LyricCallback;
 import app.lyric3.LyricRequest;
-import app.rate.RateCallback;
+import app.callback.RateCallback;
 import app.schedule.AppHelper;
 import app.util2.ActivityStateListener;
 import app.util4.CommonUtils;

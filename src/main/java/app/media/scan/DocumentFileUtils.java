@@ -31,7 +31,7 @@ public abstract class DocumentFileUtils {
             return null;
         }
         List<String> volumes = AppHelper.getStorageVolumes(context);
-        String documentUri = ((SharedPreferences) MediaHelper.getInstance().target).getString("key_document_uri", null);
+        String documentUri = MediaHelper.getInstance().preferences.getString("key_document_uri", null);
         // At least two volumes are required, with index 1 taken as the secondary volume, plus a
         // stored tree URI.
         if (volumes == null || volumes.size() < 2 || TextUtils.isEmpty(documentUri)) {

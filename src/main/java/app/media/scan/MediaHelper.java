@@ -2,6 +2,7 @@ package app.media.scan;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
@@ -84,6 +85,9 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
     public static MediaHelper instance;
     public Object second;
     public Object first;
+    /** The shared instance's preference store ("my_preference"), bound by AppMediaConfig. */
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
 
     /**
      * Only kinds 8, 9, 11, 14 and 18 allocate anything, and any other kind leaves both fields

@@ -83,7 +83,7 @@ public class TrackSelectDialog extends BaseDialogFragment implements View.OnClic
       ((TextView)view.findViewById(R.id.adjust_view))
          .setOnClickListener(this);
       this.recyclerView = view.findViewById(R.id.recycler);
-      LinearLayoutManager layoutManager = new LinearLayoutManager();
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
       layoutManager.setOrientation(1);
       this.recyclerView.setLayoutManager(layoutManager);
       this.adapter = new TrackAdapter(this);

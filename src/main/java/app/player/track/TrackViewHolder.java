@@ -9,8 +9,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.playback2.GlideLoadRunnable;
-import player.PlayerController;
-import engine.PlayerEngine;
+import app.playback2.PlayerController;
 import app.playback3.SeekTask;
 import app.schedule.AppHelper;
 
@@ -36,7 +35,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
       adapter.dialog.selectedIndex = this.position;
       PlayerController controller = PlayerController.getInstance();
       int index = this.position;
-      PlayerEngine engine = controller.engine;
+      app.playback3.PlayerController engine = controller.engine;
       SeekTask task = new SeekTask(engine, -1, index, 0);
       engine.executor.execute(task);
 

@@ -483,7 +483,7 @@ public final class ActionRunnable implements Runnable {
                 // Nothing is posted unless mark-last-media is enabled.
                 if (PlayerPrefs.getInstance().isMarkLastMedia()) {
                     FolderViewHolder2 holder2 = (FolderViewHolder2) target;
-                    List<MediaItem> itemList = holder2.adapter.items;
+                    List<MediaItem> itemList = holder2.adapter.folderList;
                     MediaSet selectedFolder = (MediaSet) payload;
                     // An empty adapter list falls back to the list loaded for MediaSet(-2). If
                     // that list is also empty, nothing is marked.

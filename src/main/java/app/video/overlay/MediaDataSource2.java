@@ -13,7 +13,7 @@ import app.cache.DiskCache;
 import app.cache.DiskCacheEntry;
 import app.debug.DebugFlags;
 import app.dialog.DeferredTask;
-import app.gift.GiftListData;
+import app.gift.model.GiftListData;
 import app.gift4.GiftLoadHelper;
 import app.playback2.BillingTransportHelper;
 import app.query.MediaQuery;

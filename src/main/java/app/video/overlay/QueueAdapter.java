@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.f2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -24,7 +23,7 @@ import ui.recycle.PositionMoveListener;
  * Row order in items must match the PlaybackController queue. Moves are applied to both, and
  * QueueItemHolder compares adapter positions with the controller's current index.
  */
-public final class QueueAdapter extends b1_2 implements PositionMoveListener {
+public final class QueueAdapter extends RecyclerView.Adapter implements PositionMoveListener {
     public final LayoutInflater inflater;
     public List items;
     public final QueueOverlay overlay;
@@ -51,7 +50,7 @@ public final class QueueAdapter extends b1_2 implements PositionMoveListener {
     }
 
     @Override
-    public final void onBindViewHolder(f2_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         QueueItemHolder holder2 = (QueueItemHolder) holder;
         MediaItem mediaItem = (MediaItem) this.items.get(position);
         holder2.item = mediaItem;
@@ -65,13 +64,13 @@ public final class QueueAdapter extends b1_2 implements PositionMoveListener {
     }
 
     @Override
-    public final f2_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = this.inflater.inflate(R.layout.layout_video_overlay_queue_item, viewGroup, false);
         return new QueueItemHolder(this.overlay, view);
     }
 
     @Override
-    public final void onBindViewHolder(f2_2 holder, int position, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
         QueueItemHolder holder2 = (QueueItemHolder) holder;
         // Any payload, such as "updateSelect" from QueueOverlay, only refreshes the highlight and
         // skips reloading artwork. With no payload, a full bind runs.

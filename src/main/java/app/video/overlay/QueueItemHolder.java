@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.f2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -18,7 +18,7 @@ import app.util2.AppUtils;
  * Row of the queue overlay. Tapping the remove icon removes the item; tapping elsewhere plays it
  * and closes the overlay.
  */
-public final class QueueItemHolder extends f2_2 implements View.OnClickListener {
+public final class QueueItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final ImageView coverImage;
     public final TextView durationText;

@@ -3,7 +3,7 @@ package app.video.overlay;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.f2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.video.VideoPlayActivity;
@@ -14,7 +14,7 @@ import app.media4.VideoAspectHelper;
 import app.skin.ThemeManager;
 import app.ui.misc.PlayerPrefs;
 
-public final class ScreenRatioHolder extends f2_2 implements View.OnClickListener {
+public final class ScreenRatioHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final TextView ratioText;
     public final RatioAdapter adapter;

@@ -3,13 +3,12 @@ package app.video.overlay;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.f2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
-public final class SleepTimerAdapter extends b1_2 {
+public final class SleepTimerAdapter extends RecyclerView.Adapter {
 
     public final SleepTimerOverlay overlay;
 
@@ -24,8 +23,8 @@ public final class SleepTimerAdapter extends b1_2 {
     }
 
     @Override
-    public final void onBindViewHolder(final f2_2 f2_2, final int n) {
-        final SleepTimerHolder sleepTimerHolder = (SleepTimerHolder)f2_2;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+        final SleepTimerHolder sleepTimerHolder = (SleepTimerHolder)holder;
         final int n2 = SleepTimerOverlay.optionLabelIds[n];
         final TextView label = sleepTimerHolder.label;
         label.setText(n2);
@@ -34,7 +33,7 @@ public final class SleepTimerAdapter extends b1_2 {
     }
 
     @Override
-    public final f2_2 onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         return new SleepTimerHolder(this, ((VideoPlayActivity)this.overlay.b).getLayoutInflater().inflate(R.layout.item_video_sleep_time_layout, viewGroup, false));
     }
 }

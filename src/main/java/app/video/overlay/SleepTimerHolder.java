@@ -3,7 +3,7 @@ package app.video.overlay;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.f2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.video.VideoPlayActivity;
@@ -19,7 +19,7 @@ import app.thread.CommonUtils;
  * Row of the sleep-timer list. Its position selects the option in SleepTimerOverlay.optionLabelIds
  * order.
  */
-public final class SleepTimerHolder extends f2_2 implements View.OnClickListener {
+public final class SleepTimerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final TextView label;
     public final SleepTimerAdapter adapter;

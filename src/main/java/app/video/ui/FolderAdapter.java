@@ -51,9 +51,9 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MediaSet mediaSet = (MediaSet) mediaSets.get(position);
         viewHolder.mediaSet = mediaSet;
         //设置图标和标题
-        if (!TextUtils.isEmpty(viewHolder.adapter.folderAdapter.keyword)) {
+        if (!TextUtils.isEmpty(viewHolder.adapter.adapter.keyword)) {
             String description = mediaSet.description;
-            CharSequence title = UiHelper.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getAccentColor(), description, viewHolder.adapter.folderAdapter.keyword);
+            CharSequence title = UiHelper.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getAccentColor(), description, viewHolder.adapter.adapter.keyword);
             viewHolder.nameView.setText(title);
         } else viewHolder.nameView.setText(mediaSet.description);
         // Both count strings are built and one is used: exactly 1 takes des_video_count, while any

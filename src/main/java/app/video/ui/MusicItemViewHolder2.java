@@ -77,7 +77,7 @@ public final class MusicItemViewHolder2 extends RecyclerView.ViewHolder implemen
         // Works on a copy so that removing the excluded row leaves the adapter's own list
         // untouched.
         ArrayList list = new ArrayList(adapter.adapter.items);
-        int i = this.adapter.adapter.excludedIndex;
+        int i = this.adapter.adapter.currentIndex;
         // -1 means no row is excluded. The removal happens before the item is looked up, so its
         // index matches the list handed to insertQueue.
         if (i != -1) {

@@ -58,7 +58,7 @@ import app.skin.Theme;
 import app.sort.MediaSorter;
 import app.util2.MultiTargetHandler;
 import app.util2.ObjectStore;
-import vip.VipChangedEvent2;
+import vip.VipChangedEvent;
 
 /**
  * Track list for one MediaSet. Sorting, ads, the gift row, the header and drag support are all
@@ -507,7 +507,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
   }
 
   @EventHandler
-  public void onVipChanged(VipChangedEvent2 event) {
+  public void onVipChanged(VipChangedEvent event) {
     // After a VIP change, ads depend on the host being MainActivity, not on the set id.
     this.adController.enabled = this.activity instanceof MainActivity && AppHelper.autoRetry;
     this.adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import ads.AdClickHandler;
 import app.event.Subscribe;
-import tint.DrawableTint;
+import drawable.DrawableTint;
 import ui.recycle.SwipeTouchCallback;
 
 import java.util.List;
@@ -182,7 +182,7 @@ public class QueueFragment extends BaseFragment {
         QueueAdapter adapter = this.queueAdapter;
         adapter.currentIndex = PlaybackController.getInstance().getCurrentIndex();
         // While partial refreshes are pending and the size is unchanged, only rebind the visible state
-        if (adapter.partialRefreshCount != 0 && CommonUtils.sizeOf(adapter.items) == items.size()) {
+        if (adapter.scratch != 0 && CommonUtils.sizeOf(adapter.items) == items.size()) {
             adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "updateState");
         } else {
             adapter.items = items;
@@ -190,8 +190,8 @@ public class QueueFragment extends BaseFragment {
         }
         // Each list change uses up one pending partial refresh, and the count never drops below
         // zero.
-        if (adapter.partialRefreshCount > 0) {
-            adapter.partialRefreshCount--;
+        if (adapter.scratch > 0) {
+            adapter.scratch--;
         }
         boolean empty = this.queueAdapter.getItemCount() == 0;
         // The toolbar height is the title height, plus 72dp when the queue has items. For example,

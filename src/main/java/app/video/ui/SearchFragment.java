@@ -17,7 +17,6 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.bumptech.glide.e_2;
 import app.event.EventHandler;
-import app.helper.UiHelper;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.model2.MediaItemHolder;
@@ -54,7 +53,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
         // artists), so a reload keeps open sections open. They are copied only when the adapter
         // already has items, so on the first load every group starts expanded.
         List<SearchGroup> oldGroups = new ArrayList<>();
-        if (CommonUtils.sizeOf(adapter.items) > 0)
+        if (CommonUtils.sizeOf(adapter.groups) > 0)
             oldGroups.addAll(adapter.groups);
         // The add order must match the indices read from oldGroups below.
         List<SearchGroup> sectionDatas = new ArrayList<>(3);
@@ -83,7 +82,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
 
     @Override
     public final void onFinished() {
-        UiHelper.hideKeyboard(activity, searchView.getEditText());
+        app.util3.AppUtils.hideKeyboard(activity, searchView.getEditText());
     }
 
     @Override
@@ -100,7 +99,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
         MusicRecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new SearchAdapter(activity);
-        adapter.listener = this;
+        adapter.host = this;
         recyclerView.setAdapter(adapter);
         emptyViewHelper = new PlaceholderStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
         emptyViewHelper.emptyImageRes = R.drawable.vector_no_music;
@@ -124,7 +123,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
     }
 
     public final void closeSearch() {
-        UiHelper.hideKeyboard(activity, searchView.getEditText());
+        app.util3.AppUtils.hideKeyboard(activity, searchView.getEditText());
         activity.onBackPressed();
     }
 

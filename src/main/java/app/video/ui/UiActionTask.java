@@ -127,7 +127,7 @@ public final class UiActionTask implements Runnable {
                 return;
             case 5:
                 int defaultType = FileInfoFragment.DEFAULT_TYPE;
-                ((FileInfoFragment) this.data).updateData(null);
+                ((FileInfoFragment) this.data).startLoad(null);
                 return;
             // Order kept: measure the swipe layout, set the refreshing flag, then reload.
             case 6:

@@ -105,9 +105,9 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
         if (id == R.id.close) {
             // The video player is released and the audio player installed before the queue
             // restarts, so the restart runs on the audio player.
-            PlayerController.getInstance().release();
+            PlayerController.getInstance().resetPlayback(true);
             PlaybackController.getInstance().switchPlayerType(AppContext.getAudioPlayer(), false);
-            PlayerController.getInstance().setStopped(true);
+            PlayerController.getInstance().engine.stopped = true;
             PlaybackController.getInstance().restartQueue();
         } else if (id == R.id.video_to_audio_play_pause) {
             PlaybackController.getInstance().togglePlayPause();
@@ -148,9 +148,9 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
         // Shape value 5 sets openWithPermission, which the next info tap passes to the video
         // screen. When the player type is 3, it also reports the current item as missing and skips
         // to the next one. Every other value falls back to the audio player and clears progress.
-        if (event.shape.value == 5) {
+        if (event.shape.error == 5) {
             openWithPermission = true;
-            if (PlaybackController.getInstance().playerType.value == 3) {
+            if (PlaybackController.getInstance().playerType.index == 3) {
                 CommonUtils.showToastSafe(activity, 0, ((BaseActivity) activity).getString(R.string.invalid_music_not_exists, PlaybackController.getInstance().getCurrentItem().displayName));
                 PlaybackController.getInstance().moveToNext(false);
             }
@@ -193,7 +193,7 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
     @Subscribe
     public void onVideoProgressChanged(IndexHolder event) {
         //播放时的进度改变
-        if (PlaybackController.getInstance().playerType.value == 3) {
+        if (PlaybackController.getInstance().playerType.index == 3) {
             progressBar.setProgress(event.index);
         }
     }
@@ -203,11 +203,11 @@ public class VideoToAudioControlFragment extends BaseFragment implements View.On
         //播放状态改变
         if (event.position == 1) {
             if (PlaybackController.getInstance().sourceType == 1) {
-                playPauseButton.setSelected(event.playing);
+                playPauseButton.setSelected(event.selected);
             }
         } else if (event.position == 0) {
             if (PlaybackController.getInstance().sourceType == 0) {
-                playPauseButton.setSelected(event.playing);
+                playPauseButton.setSelected(event.selected);
             }
         }
     }

@@ -24,24 +24,18 @@ import android.util.Log
 import android.util.Xml
 import android.view.View
 import android.view.Window
-import androidx.appcompat.widget.t2_2
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.SavedStateHandleAttacher
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.r_2
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.p_2
+import app.layout.MeasureSpecCalculator
+import app.media.db.MediaDbManager
+import app.media.query.EffectByIdQuery
 import com.elift.hdplayer.R
 import com.prisario.base.activity.BActivity
 import com.prisario.mediaplayer.entity.MediaSet
 import com.prisario.mediaplayer.equalizer.Effect
 import com.prisario.music.activity.base.BaseActivity
-import fe.d0_2
-import fe.m1_2
-import j0.e1_2
 import java.io.ByteArrayInputStream
 import java.io.Closeable
 import java.io.File
@@ -61,12 +55,13 @@ import java.util.Collections
 import java.util.Locale
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
-import app.datastore.core.v_2
+import kotlinx.coroutines.flow.firstOrNull
 
-abstract class c_2 : g8.o_2 {
+abstract class c_2 {
     companion object {
+        /** Set once, by LogUtil's static initializer, to a p_2 of kind 28. */
         @JvmField
-        var workConfiguration: p_2? = null
+        var h: p_2? = null
 
         @JvmField
         val savedStateRegistryOwnerKey = Converters()
@@ -77,8 +72,22 @@ abstract class c_2 : g8.o_2 {
         @JvmField
         val defaultArgsKey = Converters()
 
+        /** Orders byte arrays by length, then by the first differing byte. */
         @JvmField
-        val byteArrayComparator = g0.a_2(0)
+        val byteArrayComparator = Comparator<ByteArray> { left, right ->
+            if (left.size != right.size) {
+                left.size - right.size
+            } else {
+                var diff = 0
+                for (i in left.indices) {
+                    if (left[i] != right[i]) {
+                        diff = left[i] - right[i]
+                        break
+                    }
+                }
+                diff
+            }
+        }
 
         @JvmField
         val nullSymbol = com.android.billingclient.api.a_2("NULL")
@@ -331,33 +340,12 @@ abstract class c_2 : g8.o_2 {
         }
 
         /**
-         * From API 26 the platform tooltip is used directly. Below that, a pending t2_2 handler
-         * bound to this view is cleared first.
+         * From API 26 the platform tooltip is used directly; below that appcompat's tooltip
+         * handler shows it on long click and hover. Empty text removes the tooltip.
          */
         @JvmStatic
         fun setTooltip(view: View?, charSequence: CharSequence?) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                view!!.tooltipText = charSequence
-                return
-            }
-            val pendingHandler = t2_2.j
-            if (pendingHandler != null && pendingHandler.a === view) {
-                t2_2.b(null)
-            }
-            // Empty text removes the view's current t2_2 tooltip and its long-click and hover
-            // listeners, leaving the view not long-clickable.
-            if (!TextUtils.isEmpty(charSequence)) {
-                t2_2(
-                    view,
-                    charSequence
-                )
-            } else {
-                t2_2.k?.takeIf { it.a === view }?.a()
-
-                view!!.setOnLongClickListener(null)
-                view.isLongClickable = false
-                view.setOnHoverListener(null)
-            }
+            androidx.appcompat.widget.TooltipCompat.setTooltipText(view!!, charSequence)
         }
 
         /**
@@ -399,11 +387,10 @@ abstract class c_2 : g8.o_2 {
             return if (set.mediaSetId == -6) File(set.name).name else set.name
         }
 
+        /** A mutex that starts unlocked. */
         @JvmStatic
-        fun createDefaultHelper(): me.d_2 {
-            return me.d_2(
-                false
-            )
+        fun createDefaultHelper(): kotlinx.coroutines.sync.Mutex {
+            return kotlinx.coroutines.sync.Mutex(false)
         }
 
         /**
@@ -436,13 +423,13 @@ abstract class c_2 : g8.o_2 {
 
         @JvmStatic
         @JvmName("f")
-        fun createSizedSpec(f: Float, i: Int): x3.d_2 {
+        fun createSizedSpec(f: Float, i: Int): MeasureSpecCalculator {
             // 1 maps to 2, 2 maps to 4, and any other value to 3.
             return if (i == 1) {
-                x3.d_2(f, 2)
+                MeasureSpecCalculator(f, 2)
             } else if (i == 2) {
-                x3.d_2(f, 4)
-            } else x3.d_2(
+                MeasureSpecCalculator(f, 4)
+            } else MeasureSpecCalculator(
                 f,
                 3
             )
@@ -622,8 +609,9 @@ abstract class c_2 : g8.o_2 {
         fun formatMediaCount(activity: BActivity, set: MediaSet): String {
             val videos = e_2.d0(1, set, false)
             val musics = e_2.d0(0, set, false)
-            // Side effect: records on the set whether it has any music.
-            set.hasMusic = !app.util4.isEmptyCollection(musics)
+            // Side effect: records on the set whether it has any music; MusicItemViewHolder reads
+            // this flag to ask for the audio permission first.
+            set.isSelected = !app.util4.isEmptyCollection(musics)
             // A music count of 0 or 1 uses the singular music label and 2 or more the plural;
             // videos follow the same rule.
             return if (videos.size == 0) {
@@ -735,9 +723,9 @@ abstract class c_2 : g8.o_2 {
         /** Lets the window content extend behind the system bars. */
         @JvmStatic
         fun hideSystemUi(window: Window?) {
-            // From API 30 the decor is told not to fit system windows through e1_2.a.
+            // From API 30 the decor is told not to fit system windows through WindowCompat.
             if (Build.VERSION.SDK_INT >= 30) {
-                e1_2.a(
+                androidx.core.view.WindowCompat.setDecorFitsSystemWindows(
                     window!!,
                     false
                 )
@@ -971,8 +959,8 @@ abstract class c_2 : g8.o_2 {
          * boolean. Null input gives empty triggers.
          */
         @JvmStatic
-        fun deserializeTriggers(bArr: ByteArray?): androidx.work.f_2 {
-            val triggers = androidx.work.f_2()
+        fun deserializeTriggers(bArr: ByteArray?): Set<androidx.work.Constraints.ContentUriTrigger> {
+            val triggers = LinkedHashSet<androidx.work.Constraints.ContentUriTrigger>()
             if (bArr == null) {
                 return triggers
             }
@@ -982,8 +970,8 @@ abstract class c_2 : g8.o_2 {
                 objectInputStream = ObjectInputStream(byteArrayInputStream)
                 var readInt = objectInputStream.readInt()
                 while (readInt > 0) {
-                    triggers.a.add(
-                        androidx.work.e_2(
+                    triggers.add(
+                        androidx.work.Constraints.ContentUriTrigger(
                             Uri.parse(
                                 objectInputStream.readUTF()
                             ), objectInputStream.readBoolean()
@@ -1148,19 +1136,19 @@ abstract class c_2 : g8.o_2 {
         @JvmStatic
         @JvmName("f0")
         fun getOrCreateEffect(i: Int, i2: Int): Effect {
-            var result = w6.a_2.l().j(b7.b_2(i, i2))
+            var result = MediaDbManager.getInstance().runInTransaction(EffectByIdQuery(i, i2))
             // Skipped when i is already 5, so the same lookup is not repeated.
-            if (result.b == null && i != 5) {
-                result = w6.a_2.l()
-                    .j(b7.b_2(5, i2))
+            if (result.target == null && i != 5) {
+                result = MediaDbManager.getInstance()
+                    .runInTransaction(EffectByIdQuery(5, i2))
             }
-            if (result.b == null) {
+            if (result.target == null) {
                 val effect = Effect()
                 effect.name = "Custom"
                 effect.virtualizer = i2
-                result.b = effect
+                result.target = effect
             }
-            return result.b as Effect
+            return result.target as Effect
         }
 
         @JvmStatic
@@ -1241,9 +1229,9 @@ abstract class c_2 : g8.o_2 {
         @JvmStatic
         @JvmName("r0")
         fun throwOnFailure(o: Any?) {
-            if (o is nd.d_2) {
-                throw o.a
-            }
+            // o is the raw value a continuation was resumed with: a failed Result arrives as its
+            // failure holder, which getOrThrow rethrows.
+            Result.success(o).getOrThrow()
         }
 
         @Suppress("UNCHECKED_CAST")
@@ -1310,21 +1298,10 @@ abstract class c_2 : g8.o_2 {
             }
         }
 
-        /** Collects the flow until the collector aborts it and returns the value it captured. */
+        /** The flow's first value, or null when it ends without one; collection stops there. */
         @JvmStatic
-        suspend fun runSuspendingInvoke(flow: v_2): Any? {
-            val resultRef = kotlin.jvm.internal.p_2()
-            val collector = ie.g_2(resultRef)
-            try {
-                flow.a(collector)
-            } catch (throwable: je.a_2) {
-                // Only the abort raised by this method's own collector is swallowed; an abort from
-                // any other collector is rethrown.
-                if (throwable.a !== collector) {
-                    throw throwable
-                }
-            }
-            return resultRef.a
+        suspend fun runSuspendingInvoke(flow: kotlinx.coroutines.flow.Flow<*>): Any? {
+            return flow.firstOrNull()
         }
 
         @JvmStatic
@@ -1345,49 +1322,14 @@ abstract class c_2 : g8.o_2 {
             }
         }
 
+        /**
+         * Certificate sets of a font provider from an array resource: an array of string-array
+         * references gives one set per reference, a plain string array one set; each string is
+         * Base64. Resource id 0 gives no sets.
+         */
         @JvmStatic
         fun loadCertificates(resources: Resources, i: Int): List<List<ByteArray>> {
-            // Resource id 0 means no certificates and returns an empty list without touching
-            // resources.
-            if (i == 0) {
-                return emptyList()
-            }
-            val obtainTypedArray = resources.obtainTypedArray(i)
-            val arrayList: ArrayList<List<ByteArray>> = ArrayList()
-            try {
-                if (obtainTypedArray.length() == 0) {
-                    return emptyList()
-                }
-                // When b0.d_2.a reports 1 for the first entry, every entry is a reference to a
-                // string array and each one becomes its own certificate set; entries with id 0 are
-                // skipped. Otherwise the whole array is a single set.
-                if (b0.d_2.a(obtainTypedArray, 0) == 1) {
-                    var i2 = 0
-                    while (i2 < obtainTypedArray.length()) {
-                        val resourceId = obtainTypedArray.getResourceId(i2, 0)
-                        if (resourceId != 0) {
-                            val stringArray = resources.getStringArray(resourceId)
-                            val arrayList2: ArrayList<ByteArray> = ArrayList()
-                            val length = stringArray.size
-                            for (i3 in 0 until length)
-                                // Flag 0 is Base64.DEFAULT; malformed text throws
-                                // IllegalArgumentException, which is not caught here.
-                                arrayList2.add(Base64.decode(stringArray[i3], 0))
-                            arrayList.add(arrayList2)
-                        }
-                        i2++
-                    }
-                } else {
-                    val stringArray2 = resources.getStringArray(i)
-                    val arrayList3: ArrayList<ByteArray> = ArrayList()
-                    for (str in stringArray2)
-                        arrayList3.add(Base64.decode(str, 0))
-                    arrayList.add(arrayList3)
-                }
-                return arrayList
-            } finally {
-                obtainTypedArray.recycle()
-            }
+            return androidx.core.content.res.FontResourcesParserCompat.readCerts(resources, i)
         }
 
         @JvmStatic
@@ -1459,264 +1401,32 @@ abstract class c_2 : g8.o_2 {
             }
         }
 
+        /**
+         * Reads a font-family resource: a provider request when it names authority, package and
+         * query, otherwise its font children; null when the root is no font-family or it has no
+         * fonts.
+         */
         @JvmStatic
         @Throws(IOException::class, XmlPullParserException::class)
         fun parseFontFamily(
             xml: XmlResourceParser,
             resources: Resources
-        ): b0.e_2? {
-            // Event 2 is a start tag and 1 is the end of the document; a document with no start
-            // tag is an error.
-            var next: Int
-            do {
-                next = xml.next()
-            } while (next != 2 && next != 1)
-            if (next != 2) {
-                throw XmlPullParserException("No start tag found")
-            }
-            // Throws unless the current tag is a start tag named font-family.
-            xml.require(2, null as String?, "font-family")
-            if (xml.name != "font-family") {
-                skipElement(xml)
-                return null
-            }
-            val obtainAttributes = resources.obtainAttributes(
-                Xml.asAttributeSet(
-                    xml
-                ), w.a_2.b
-            )
-            val string = obtainAttributes.getString(0)
-            val string2 = obtainAttributes.getString(4)
-            val string3 = obtainAttributes.getString(5)
-            val resourceID = obtainAttributes.getResourceId(
-                1,
-                0
-            )
-            val integer = obtainAttributes.getInteger(2, 1)
-            val integer2 = obtainAttributes.getInteger(3, 500)
-            val string4 = obtainAttributes.getString(6)
-            obtainAttributes.recycle()
-            // The attributes at indices 0, 4 and 5 must all be present to build a provider
-            // request; if any is missing the element is parsed for child font tags instead.
-            if (string != null && string2 != null && string3 != null) {
-                // Children of a provider-backed family are skipped without being read.
-                while (xml.next() != 3) {
-                    skipElement(xml)
-                }
-
-                return b0.h_2(
-                    g0.c_2(
-                        string,
-                        string2,
-                        string3,
-                        loadCertificates(resources, resourceID)
-                    ), integer, integer2, string4
-                )
-            }
-            val arrayList: ArrayList<b0.g_2> =
-                ArrayList()
-            while (xml.next() != 3) {
-                if (xml.eventType == 2) {
-                    if (xml.name == "font") {
-                        val obtainAttributes2 = resources.obtainAttributes(
-                            Xml.asAttributeSet(
-                                xml
-                            ), w.a_2.c
-                        )
-                        // Each font attribute is read from the higher index when it has a value,
-                        // otherwise from the lower one.
-                        val resourceID2 = if (obtainAttributes2.hasValue(8)) 8 else 1
-                        val integer3 = obtainAttributes2.getInt(
-                            resourceID2,
-                            400
-                        )
-                        // Italic only when the stored value equals 1; absent means upright.
-                        val z = 1 == obtainAttributes2.getInt(
-                            if (obtainAttributes2.hasValue(6)) 6 else 2,
-                            0
-                        )
-                        val resourceID3 = if (obtainAttributes2.hasValue(9)) 9 else 3
-                        val resourceID4 = if (obtainAttributes2.hasValue(7)) 7 else 4
-                        val string5 = obtainAttributes2.getString(
-                            resourceID4
-                        )
-                        val integer4 = obtainAttributes2.getInt(
-                            resourceID3,
-                            0
-                        )
-                        val resourceId2 = if (obtainAttributes2.hasValue(5)) 5 else 0
-                        val resourceID5 = obtainAttributes2.getResourceId(
-                            resourceId2,
-                            0
-                        )
-                        val string6 = obtainAttributes2.getString(
-                            resourceId2
-                        )
-                        obtainAttributes2.recycle()
-                        while (xml.next() != 3) {
-                            skipElement(xml)
-                        }
-                        arrayList.add(
-                            b0.g_2(
-                                z,
-                                integer3,
-                                string6,
-                                integer4,
-                                string5,
-                                resourceID5
-                            )
-                        )
-                    } else {
-                        skipElement(xml)
-                    }
-                }
-            }
-            // A family with no font children yields null rather than an empty family.
-            if (arrayList.isEmpty()) {
-                return null
-            }
-
-            return b0.f_2(arrayList.toTypedArray())
+        ): androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry? {
+            return androidx.core.content.res.FontResourcesParserCompat.parse(xml, resources)
         }
 
-        @Suppress("UNCHECKED_CAST")
+        /**
+         * Asks the font provider of the request for its fonts, after checking that the provider
+         * belongs to the expected package and is signed with one of the request's certificate
+         * sets; a provider with other signatures gives status 1 and no fonts.
+         */
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)
         fun fetchFontResult(
             context: Context,
-            request: g0.c_2
-        ): t7.a_2 {
-            val packageManager = context.packageManager
-            val resources = context.resources
-            val authority = request.d as String?
-            val info: ProviderInfo = packageManager.resolveContentProvider(authority, 0)
-                ?: throw PackageManager.NameNotFoundException(
-                    StringBuilder().append("No package found for authority: ").append(
-                        authority
-                    ).toString()
-                )
-            val expectedPackage = request.e as String?
-            if (info.packageName != expectedPackage) {
-                throw PackageManager.NameNotFoundException(
-                    "Found content provider $authority, but package was not $expectedPackage"
-                )
-            }
-            val signatureArr = packageManager.getPackageInfo(
-                info.packageName,
-                64
-            ).signatures
-            val signatures = ArrayList<ByteArray>()
-            for (signature in signatureArr!!) {
-                signatures.add(signature.toByteArray())
-            }
-            Collections.sort(signatures, byteArrayComparator)
-
-            val certificates: List<*> = request.b ?: loadCertificates(resources, request.c)
-            var providerInfo: ProviderInfo? = null
-            for (certificate in certificates) {
-                // Both the package signatures and each certificate set are sorted with the same
-                // comparator, so they match as sets regardless of order; sizes must be equal and
-                // every pair byte-identical.
-                val sortedCertificate = ArrayList<ByteArray>(certificate as Collection<ByteArray>)
-                Collections.sort(sortedCertificate, byteArrayComparator)
-                var same = false
-                if (signatures.size == sortedCertificate.size) {
-                    same = true
-                    for (i in signatures.indices) {
-                        if (!Arrays.equals(signatures[i], sortedCertificate[i])) {
-                            same = false
-                            break
-                        }
-                    }
-                }
-                if (same) {
-                    providerInfo = info
-                    break
-                }
-            }
-            // No certificate set matched the provider's signatures, so a result with code 1 and no
-            // fonts is returned instead of querying an unverified provider.
-            if (providerInfo == null) {
-                return t7.a_2(1, null)
-            }
-
-            val providerAuthority = providerInfo.authority
-            var fonts = ArrayList<g0.h_2>()
-            val uri = Uri.Builder()
-                .scheme("content")
-                .authority(providerAuthority)
-                .build()
-            val fileBaseUri = Uri.Builder().scheme("content")
-                .authority(providerAuthority)
-                .appendPath("file")
-                .build()
-            val contentProviderClient: g0.b_2 =
-                if (Build.VERSION.SDK_INT < 24) e5.a_2(
-                    context,
-                    uri
-                ) else androidx.cardview.widget.c_2(
-                    context,
-                    uri
-                )
-            var query: Cursor? = null
-            try {
-                query = contentProviderClient.g(
-                    uri,
-                    arrayOf(
-                        "_id",
-                        "file_id",
-                        "font_ttc_index",
-                        "font_variation_settings",
-                        "font_weight",
-                        "font_italic",
-                        "result_code"
-                    ),
-                    arrayOf(request.f as String?)
-                )
-                if (query != null && query.count > 0) {
-                    val columnIndex = query.getColumnIndex("result_code")
-                    fonts = ArrayList()
-                    val columnIndex2 = query.getColumnIndex("_id")
-                    val columnIndex3 = query.getColumnIndex("file_id")
-                    val columnIndex4 = query.getColumnIndex("font_ttc_index")
-                    val columnIndex5 = query.getColumnIndex("font_weight")
-                    val columnIndex6 = query.getColumnIndex("font_italic")
-                    while (query.moveToNext()) {
-                        // Missing columns fall back to result code 0, TTC index 0, weight 400 and
-                        // not italic, so partial providers still yield usable entries.
-                        val resultCode = if (columnIndex != -1) {
-                            query.getInt(columnIndex)
-                        } else {
-                            0
-                        }
-                        val ttcIndex = if (columnIndex4 != -1) query.getInt(columnIndex4) else 0
-                        // Without a file_id column the font URI is the row's _id appended to the
-                        // provider root; with one it is file_id appended to the "file" path.
-                        val withAppendedId = if (columnIndex3 == -1) {
-                            ContentUris.withAppendedId(uri, query.getLong(columnIndex2))
-                        } else {
-                            ContentUris.withAppendedId(fileBaseUri, query.getLong(columnIndex3))
-                        }
-                        val weight = if (columnIndex5 != -1) query.getInt(columnIndex5) else 400
-                        val z = columnIndex6 != -1 && query.getInt(columnIndex6) == 1
-                        fonts.add(
-                            g0.h_2(
-                                withAppendedId,
-                                ttcIndex,
-                                weight,
-                                z,
-                                resultCode
-                            )
-                        )
-                    }
-                }
-            } finally {
-                if (query != null) {
-                    query.close()
-                }
-                contentProviderClient.close()
-            }
-            return t7.a_2(0, fonts.toTypedArray())
+            request: androidx.core.provider.FontRequest
+        ): androidx.core.provider.FontsContractCompat.FontFamilyResult {
+            return androidx.core.provider.FontsContractCompat.fetchFonts(context, null, request)
         }
 
     }

@@ -88,7 +88,7 @@ import vip.VipChangedEvent;
 
 import data.DataEvent;
 
-import callback.RateCallback;
+import app.callback.RateCallback;
 
 import app.gift5.GiftUtils;
 

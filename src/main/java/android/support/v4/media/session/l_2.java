@@ -156,14 +156,14 @@ public final class l_2
       if (!localLoader.queue.isEmpty())
       {
         BaseAd localAd = (BaseAd)localLoader.queue.removeFirst();
-        localAd.setListener(new AdLoadListener(localLoader, localAd));
+        localAd.addCallback(new AdLoadListener(localLoader, localAd));
         // Only ads in state 0 start a load. Others are dequeued and get a listener but no new
         // load.
         if (localAd.state == 0)
         {
           localAd.loadStartTime = SystemClock.elapsedRealtime();
           localAd.state = 1;
-          localAd.load(localAd.context);
+          localAd.loadAd(localAd.adMobId);
         }
       }
       if (!localLoader.queue.isEmpty())

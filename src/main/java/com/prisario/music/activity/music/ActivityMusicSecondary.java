@@ -21,11 +21,11 @@ import com.lb.library.Logger;
 import app.util2.MultiTargetHandler;
 
 import app.media.music.manager.event.FloatingViewStateEvent;
-import app.media.music.ui.fragment.music.AlbumFragment;
+import app.video.ui.AlbumFragment;
+import app.video.ui.AlbumMusicFragment;
 import app.video.ui.MusicControlFragment;
-import app.media.music.ui.fragment.music.SearchFragment;
-import app.media.music.ui.fragment.music.SetFragment;
-import app.media.music.ui.fragment.music.SongListFragment;
+import app.video.ui.SearchFragment;
+import app.video.ui.MusicListFragment;
 import app.video.ui.VideoToAudioControlFragment;
 import app.data.PairHolder;
 import app.playback.PlaybackController;
@@ -62,7 +62,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         this.floatingButton = findViewById(R.id.main_float_button);
-        floatingButton.setShowEnabled(false);
+        floatingButton.setShown(false);
         this.locationView = findViewById(R.id.recyclerview_location);
         this.locationView.setAllowShown(false);
         this.searchMode = getIntent().getBooleanExtra("key_intent_search", false);
@@ -72,8 +72,8 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
         // Search mode is checked first, so the set, which startSearch does not supply, is read
         // only outside search mode. Set id -6 or menu id -9 picks SetFragment, menu id -4 picks
         // AlbumFragment, and anything else picks the song list.
-        openFragment(searchMode ? SearchFragment.newInstance() : (set.getId() == -6 || menuId == -9) ? SetFragment.newInstance(set, false, false) : (menuId == -4 ? AlbumFragment.newInstance(set, false) : SongListFragment.newInstance(set, false, false)), false);
-        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        openFragment(searchMode ? new SearchFragment() : (set.getId() == -6 || menuId == -9) ? AlbumFragment.newInstance(set.getId()) : (menuId == -4 ? AlbumMusicFragment.newInstance(set) : MusicListFragment.newInstance(set)), false);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 resetFloatingViewState();
@@ -94,7 +94,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
     @Subscriber
     public void onMediaDisplayChanged(PairHolder mediaDisplayEvent) {
         // Type 3 shows the video controls, type 4 the music controls, any other type neither
-        int type = mediaDisplayEvent.pair.type;
+        int type = mediaDisplayEvent.pair.index;
         if (type != 3) {
             if (type != 4) {
                 findViewById(R.id.secondary_music_control_container).setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
                 if (fragment != null) {
                     fragment.bindFloatingButton(floatingButton, locationView);
                 } else {
-                    floatingButton.bind(null, null);
+                    floatingButton.bindRecyclerView(null, null);
                     locationView.setAllowShown(false);
                 }
             }
@@ -138,19 +138,19 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
         if (currentFragment != null && currentFragment.getClass() == fragment.getClass())
             return;
         if (!addPre)
-            getSupportFragmentManager().m(R.id.secondary_fragment_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(R.id.secondary_fragment_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (addPre) {
-            fragmentTransaction.r(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
             if (currentFragment != null) {
-                fragmentTransaction.n(currentFragment);
+                fragmentTransaction.hide(currentFragment);
             }
-            fragmentTransaction.b(R.id.secondary_fragment_container, fragment, tag);
+            fragmentTransaction.add(R.id.secondary_fragment_container, fragment, tag);
         } else {
             fragmentTransaction.replace(R.id.secondary_fragment_container, fragment, tag);
         }
         if (addPre)
-            fragmentTransaction.e(null);
+            fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commitAllowingStateLoss();
         // Rebinds the floating button and location view to whichever fragment now fills the
         // container.
@@ -168,7 +168,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
      */
     public BaseFragment getSecondaryFragment() {
         try {
-            return (BaseFragment) getSupportFragmentManager().e(R.id.secondary_fragment_container);
+            return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.secondary_fragment_container);
         } catch (Exception e) {
             if (Logger.debug)
                 Logger.e("app_debug", e);

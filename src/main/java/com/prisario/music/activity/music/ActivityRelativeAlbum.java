@@ -19,10 +19,10 @@ import com.lb.library.WindowUtils;
 
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.media.music.ui.fragment.music.AlbumFragment;
-import app.media.music.ui.fragment.music.MusicControlFragment;
-import app.media.music.ui.fragment.music.SongListFragment;
-import core.media.player.util.Settings;
+import app.ui.misc.PreferenceHelper;
+import app.video.ui.AlbumMusicFragment;
+import app.video.ui.MusicControlFragment;
+import app.video.ui.MusicListFragment;
 import app.event.Subscriber;
 
 /**
@@ -47,12 +47,12 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
         onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
 
         floatingButton = findViewById(R.id.main_float_button);
-        floatingButton.setShowEnabled(false);
+        floatingButton.setShown(false);
 
         locationView = findViewById(R.id.recyclerview_location);
         locationView.setAllowShown(false);
 
-        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 
             @Override
             public void onBackStackChanged() {
@@ -65,21 +65,21 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
             MediaSet set = getIntent().getParcelableExtra("KEY_OPEN_FRAGMENT_SET");
             if (set != null) {
                 if (set.getId() == -5) {
-                    fragment = SongListFragment.newInstance(set, false, false);
+                    fragment = MusicListFragment.newInstance(set);
                     // The per-set setting decides visibility. INVISIBLE rather than GONE keeps the
                     // button's layout space.
-                    if (Settings.getInstance().isFloatingButtonEnabled(-5)) {
+                    if (PreferenceHelper.getInstance().isFloatingButtonShown(-5)) {
                         floatingButton.setVisibility(View.VISIBLE);
                     } else {
                         floatingButton.setVisibility(View.INVISIBLE);
                     }
                 } else if (set.getId() == -4) {
-                    if (Settings.getInstance().isFloatingButtonEnabled(-4)) {
+                    if (PreferenceHelper.getInstance().isFloatingButtonShown(-4)) {
                         floatingButton.setVisibility(View.VISIBLE);
                     } else {
                         floatingButton.setVisibility(View.INVISIBLE);
                     }
-                    fragment = AlbumFragment.newInstance(set, false);
+                    fragment = AlbumMusicFragment.newInstance(set);
                 }
                 // Any set id other than -5 or -4 closes the activity before a transaction is
                 // built.
@@ -87,10 +87,10 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
                     finish();
                     return;
                 }
-                FragmentTransaction transaction = getSupportFragmentManager().b();
-                transaction.q(R.id.container, fragment, fragment.getClass().getName());
-                transaction.q(R.id.main_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
-                transaction.h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, fragment, fragment.getClass().getName());
+                transaction.replace(R.id.main_control_container, new MusicControlFragment(), MusicControlFragment.class.getName());
+                transaction.commit();
             }
         }
         // Also runs after recreation, so the floating views bind to the restored fragment.
@@ -121,11 +121,11 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
                 public void run() {
                     // The cast assumes the container holds a BaseFragment whenever it is not
                     // empty.
-                    BaseFragment fragment = (BaseFragment) getSupportFragmentManager().e(R.id.container);
+                    BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
                     if (fragment != null) {
                         fragment.bindFloatingButton(floatingButton, locationView);
                     } else {
-                        floatingButton.bind(null, null);
+                        floatingButton.bindRecyclerView(null, null);
                         locationView.setAllowShown(false);
                     }
                 }
@@ -135,12 +135,12 @@ public class ActivityRelativeAlbum extends BaseMediaActivity {
     @Override
     public void openFragment(ActivityHost fragment, boolean addPre) {
         // Each call runs an animated transaction, even for a fragment of the class already shown.
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.r(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-        transaction.q(R.id.container, fragment, fragment.getClass().getName());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+        transaction.replace(R.id.container, fragment, fragment.getClass().getName());
         if (addPre)
-            transaction.e(null);
-        transaction.h();
+            transaction.addToBackStack(null);
+        transaction.commit();
     }
 
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.scan.MusicScanProgressView;
 import com.prisario.mediaplayer.service.MediaScanService;
+import com.prisario.music.activity.ScanSettingActivity;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.lb.library.AndroidUtil;
@@ -59,7 +60,7 @@ public class ScanMusicActivity extends BaseMediaActivity implements View.OnClick
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
         themeConfig = ThemeManager.getInstance().getCurrentTheme();
-        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setup(this, getString(R.string.slidingmenu_scan));
+        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).showBackToolbar(this, getString(R.string.slidingmenu_scan));
         initViews();
         if (savedInstanceState == null) {
             VideoEditState.onActivityCreate(this, false);
@@ -144,7 +145,7 @@ public class ScanMusicActivity extends BaseMediaActivity implements View.OnClick
     public void onBackPressed() {
         // While scanning, leaving needs confirmation through ScanExitDialog.
         if (MediaScanService.isScanning()) {
-            ScanExitDialog.newInstance(2).show(P(), "");
+            ScanExitDialog.newInstance(2).show(getSupportFragmentManager(), "");
         } else {
             AndroidUtil.end(this);
         }

@@ -32,7 +32,7 @@ import video.MediaSetMenu;
  * playing.
  */
 public class FolderVideoActivity extends BaseMediaActivity {
-    private MediaSet mediaSet;
+    public MediaSet mediaSet;
 
     public static void start(Context context, MediaSet mediaSet) {
         Intent intent = new Intent(context, FolderVideoActivity.class);

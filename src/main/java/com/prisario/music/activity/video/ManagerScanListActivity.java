@@ -37,7 +37,7 @@ public class ManagerScanListActivity extends BaseMediaActivity
     private MusicRecyclerView recyclerView;
     private List<MediaSet> mediaSets;
     private CustomToolbarLayout toolbarLayout;
-    private MediaSetAdapter adapter;
+    public MediaSetAdapter adapter;
     private View emptyView;
 
     @Override

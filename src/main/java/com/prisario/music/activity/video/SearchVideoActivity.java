@@ -66,25 +66,25 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
     private DividerDecoration itemDecoration;
     private MusicRecyclerView recyclerView;
     private View emptyView;
-    private SearchView searchView;
+    public SearchView searchView;
     private VideoListAdapter adapter;
     /**
      * Kept already lowercased. Rows use it for highlighting, and it is re-applied after every
      * reload.
      */
-    private String keyword;
+    public String searchText;
 
     @Override
     public boolean onQueryTextChange(String newText) {
         if (TextUtils.isEmpty(newText)) {
-            keyword = "";
+            searchText = "";
             filteredItems.clear();
             filteredItems.addAll(allItems);
         } else {
-            keyword = newText.toLowerCase(Locale.ENGLISH);
+            searchText = newText.toLowerCase(Locale.ENGLISH);
             filteredItems.clear();
             for (MediaItem item : allItems) {
-                if (item.getTitle().toLowerCase(Locale.CHINA).contains(keyword)) {
+                if (item.getTitle().toLowerCase(Locale.CHINA).contains(searchText)) {
                     filteredItems.add(item);
                 }
             }
@@ -218,8 +218,8 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
             List<MediaItem> list = (List<MediaItem>) result;
             allItems.clear();
             allItems.addAll(list);
-            // Re-apply the current search keyword to the new data
-            onQueryTextChange(keyword);
+            // Re-apply the current search text to the new data
+            onQueryTextChange(searchText);
             // The empty view is re-attached only now that the list reflects the loaded data.
             recyclerView.setEmptyView(emptyView);
             recyclerView.removeItemDecoration(itemDecoration);
@@ -361,12 +361,12 @@ public class SearchVideoActivity extends BaseMediaActivity implements SearchView
         void bindItem(MediaItem mediaItem) {
             this.mediaItem = mediaItem;
             // An empty title shows the unknown text. Otherwise the display name is shown with the
-            // current keyword highlighted.
+            // current search text highlighted.
             if (TextUtils.isEmpty(mediaItem.getTitle())) {
                 nameView.setText(getString(R.string.text_unknown));
             } else {
                 nameView.setText(AppUtils.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getHighlightColor(),
-                        app.util2.AppUtils.getItemTitleWithSuffix(this.mediaItem), keyword));
+                        app.util2.AppUtils.getItemTitleWithSuffix(this.mediaItem), searchText));
             }
             // A non-positive duration means it is unknown.
             if (mediaItem.getDuration() <= 0) {

@@ -1,0 +1,12 @@
+package transcode;
+
+import image.core.Options;
+
+import load.Resource;
+
+/**
+ * Turns a decoded resource into a resource of another type (for example a Bitmap into its bytes).
+ */
+public interface TranscoderResult {
+    Resource transcode(Resource toTranscode, Options options);
+}
