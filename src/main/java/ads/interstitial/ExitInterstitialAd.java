@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 
-import androidx.activity.h_2;
+import androidx.activity.DispatchRunnable;
 import androidx.appcompat.app.v_2;
 
 import app.ads.ConfigPrefs;
@@ -49,7 +49,7 @@ public final class ExitInterstitialAd extends AdBase
 
     public Runnable onClosed;
     public final LoadOptions rateListener;
-    public final h_2 exitAction;
+    public final DispatchRunnable exitAction;
 
     public final Activity activity;
 
@@ -57,7 +57,7 @@ public final class ExitInterstitialAd extends AdBase
     {
         super( 8, 0 );
         rateListener = new LoadOptions();
-        exitAction = new h_2( this, 17 );
+        exitAction = new DispatchRunnable( this, 17 );
         this.activity = activity;
         adId = "exit_interstitial_ad";
     }

@@ -707,7 +707,7 @@ public final class DispatchRunnable implements Runnable {
                 Effect effect = ((EffectTask) this.target).effect;
                 // Only effects with a non-zero preset are written to the database.
                 if (effect != null && effect.preset != 0) {
-                    MediaDbManager.getInstance().execute(new DatabaseTask(effect, 12));
+                    MediaDbManager.getInstance().runInTransaction(new DatabaseTask(effect, 12));
                     return;
                 }
                 return;
@@ -734,7 +734,7 @@ public final class DispatchRunnable implements Runnable {
                 Boolean hideResult = (Boolean) HideDbManager.getInstance().runInTransaction(new HiddenItemsTask(selectedItems)).value;
                 String path = renameResultTask.path;
                 String newName = renameResultTask.newName;
-                Object mediaResult = MediaDbManager.getInstance().execute(new com.android.billingclient.api.p_2(path, newName)).value;
+                Object mediaResult = MediaDbManager.getInstance().runInTransaction(new com.android.billingclient.api.p_2(path, newName)).value;
                 if (mediaResult != null) {
                     ((Boolean) mediaResult).booleanValue();
                     return;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.session.l_2;
 
-import androidx.activity.h_2;
+import androidx.activity.DispatchRunnable;
 
 public final class DelayedAction {
     public final Runnable action;
@@ -15,7 +15,7 @@ public final class DelayedAction {
     public long elapsed;
     public long startTime;
 
-    public DelayedAction(h_2 action, long delay) {
+    public DelayedAction(DispatchRunnable action, long delay) {
         // The handler is bound to the main looper, so message 1 is delivered on the main thread.
         this.handler = new l_2(this, Looper.getMainLooper(), 4);
         // Delays of 2 s or less fall back to 10 s

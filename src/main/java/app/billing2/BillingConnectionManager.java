@@ -1,6 +1,6 @@
 package app.billing2;
 
-import androidx.activity.h_2;
+import androidx.activity.DispatchRunnable;
 
 import app.media4.TaskHolder;
 
@@ -13,7 +13,7 @@ public final class BillingConnectionManager {
     public long retryDelayMs = 1000L;
     public int connectionState = 0;
     public final BillingListener listener;
-    public final h_2 reconnectTask = new h_2(this, 25);
+    public final DispatchRunnable reconnectTask = new DispatchRunnable(this, 25);
     public final BackgroundTask2 timeoutTask = new BackgroundTask2(this, 14);
     public final TaskHolder disconnectTask = new TaskHolder(this, 15);
 
@@ -24,7 +24,7 @@ public final class BillingConnectionManager {
     // Schedules a reconnect and doubles the delay, capped at 15 minutes.
     public static void scheduleReconnect(BillingConnectionManager manager) {
         MultiTargetHandler handler = MultiTargetHandler.getInstanceImmediate();
-        h_2 task = manager.reconnectTask;
+        DispatchRunnable task = manager.reconnectTask;
         handler.remove(task);
         MultiTargetHandler.getInstanceImmediate().postDelayed(task, manager.retryDelayMs);
         manager.retryDelayMs = Math.min(manager.retryDelayMs * 2L, 900000L);
@@ -45,7 +45,7 @@ public final class BillingConnectionManager {
     public final void connect() {
         if (this.connectionState == 0 && this.billingClient != null) {
             MultiTargetHandler handler = MultiTargetHandler.getInstanceImmediate();
-            h_2 task = this.reconnectTask;
+            DispatchRunnable task = this.reconnectTask;
             handler.remove(task);
             MultiTargetHandler.getInstanceImmediate().post2(task);
             this.retryDelayMs = 1000L;

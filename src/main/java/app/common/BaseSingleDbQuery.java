@@ -40,7 +40,7 @@ import app.shortcut.ForegroundServiceStarter;
 import app.shortcut.ShortcutApi26;
 import app.shortcut.ShortcutApi29;
 import app.shortcut.ShortcutApi33;
-import app.shortcut.ShortcutRequest;
+import shortcut.ShortcutData;
 import app.tasks.ColorMath;
 import app.ui.misc.StorageHelper;
 import app.ui.misc.StoragePaths;
@@ -510,7 +510,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
     }
 
     // 请求桌面快捷方式
-    public static boolean requestPinShortcut(Application application, ShortcutRequest request) {
+    public static boolean requestPinShortcut(Application application, ShortcutData request) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             // Calling getClass throws a NullPointerException right away when request is null.
             request.getClass();
@@ -549,7 +549,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // setLocusId.
                 if (request.locusId != null) {
-                    ShortcutApi29.setLocusId(builder, request.locusId.locusId);
+                    ShortcutApi29.setLocusId(builder, request.locusId.toLocusId());
                 }
                 ShortcutApi29.setLongLived(builder, request.longLived);
             } else {
@@ -557,7 +557,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
                     request.extras = new PersistableBundle();
                 }
                 if (request.locusId != null) {
-                    request.extras.putString("extraLocusId", request.locusId.id);
+                    request.extras.putString("extraLocusId", request.locusId.getId());
                 }
                 request.extras.putBoolean("extraLongLived", request.longLived);
                 ShortcutApi26.setExtras(builder, request.extras);

@@ -133,7 +133,7 @@ public class SubtitleLanguageDialog extends BaseDialogFragment implements View.O
                     languageBuilder.append(";");
                 }
             }
-            PlayerPrefs.getInstance().preferences.edit().putString("subtitle_language", languageBuilder.toString()).apply();
+            PlayerPrefs.getInstance().prefs.edit().putString("subtitle_language", languageBuilder.toString()).apply();
             // Posts the same list object that was just saved.
             EventBus.getInstance().post(new SubtitleListHolder(selectedLanguages));
         }

@@ -104,7 +104,7 @@ public final class VideoInfoTask implements Runnable {
                 }
                 // A second task with mode 1 and the same results array is handed to
                 // MultiTargetHandler to update the views.
-                MultiTargetHandler.getInstance().post(new VideoInfoTask(this.owner, this.results, 1));
+                MultiTargetHandler.getInstance().post2(new VideoInfoTask(this.owner, this.results, 1));
                 return;
             }
             default: {

@@ -154,7 +154,7 @@ public class VideoQueueDialog extends BaseDialogFragment implements View.OnClick
         // This runs whether or not the filter matched. With an empty queue and a filter that is
         // not "none", the player type is switched and the dialog closes.
         if (PlaybackController.getInstance().getQueueCount() < 1 && filter.isNotNone()) {
-            PlaybackController.getInstance().switchPlayerType(AppContext.getInstance(), false);
+            PlaybackController.getInstance().switchPlayerType(AppContext.getDefault(), false);
             dismiss();
         }
     }

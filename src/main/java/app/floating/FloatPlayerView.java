@@ -250,7 +250,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         this.playlist.clear();
         this.playlist.addAll(PlaybackController.getInstance().getQueueItems(false));
         onMediaItemChanged(new MediaItemHolder(PlaybackController.getInstance().getCurrentItem()));
-        onMediaPlayStateChanged(new PositionedItem(1, PlaybackController.getInstance().getCurrentItem(), PlayerController.getInstance().engine.L));
+        onMediaPlayStateChanged(new PositionedItem(1, PlaybackController.getInstance().getCurrentItem(), PlayerController.getInstance().engine.playing));
         onSubtitleSettingChanged(new SubtitleSettingEvent());
         onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
         EventBus.getInstance().register(this);
@@ -380,7 +380,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             onSubtitleSettingChanged(new SubtitleSettingEvent());
         } else if (customEvent instanceof PlaybackResetEvent) {
             // A reset changes the video size, so the output is re-measured.
-            PlayerController.getInstance().updateVideoSize();
+            PlayerController.getInstance().clampFloatingWindow();
         }
     }
 
@@ -452,7 +452,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             // Video output is re-routed only when a surface exists, the player is in mode 2, and
             // the media type differs from the last one shown. Audio items get a null surface.
             if (this.surface != null) {
-                if (PlaybackController.getInstance().playerType.mode == 2 && this.lastDisplayMode != this.currentItem.mediaType) {
+                if (PlaybackController.getInstance().playerType.index == 2 && this.lastDisplayMode != this.currentItem.mediaType) {
                     PlaybackController.getInstance().switchPlayerType(new AppContext(2, 9, this.currentItem.isVideo() ? this.surface : null), true);
                 }
             }
@@ -509,7 +509,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             hasSize = (width == 0 || height == 0) ? false : true;
         }
         if (hasSize) {
-            PlayerController.getInstance().updateVideoSize();
+            PlayerController.getInstance().clampFloatingWindow();
             // The task is posted 300ms later, after updateVideoSize.
             MultiTargetHandler.getInstance().postDelayed2(new ActionRunnable(22, this, mediaItem), 300L);
         }

@@ -71,7 +71,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                     // nearBottom still holds the value from the last MOVE; nothing in this release
                     // clears it.
                     PlaybackController.getInstance().openMediaSet(MediaSets.getDefault(), false);
-                    PlayerController.getInstance().stopPlayback(true);
+                    PlayerController.getInstance().resetPlayback(true);
                 }
                 // The first UP after a pinch only clears multiTouch, so a pinch release never
                 // counts as a tap.

@@ -24,9 +24,7 @@ import app.video.sync.VideoStripTask;
 import events.GiftEvents;
 import executor.HandlerExecutor;
 import app.gift.model.GiftListData;
-import locus.LocusId;
 import shortcut.ShortcutData;
-import thumbnail.ThumbnailCache;
 
 import com.elift.hdplayer.R;
 import com.prisario.appwall.GiftEntity;
@@ -40,6 +38,10 @@ import java.util.Map;
 import java.util.Set;
 
 import app.gift5.GiftUtils;
+import app.gift3.AppInstalledListener;
+import app.gift4.GiftLoadHelper;
+import app.image.ImageLoader;
+import androidx.core.content.LocusIdCompat;
 
 /**
  * Fields are untyped and cast at each use, so their real types depend on the constructor. A method
@@ -64,12 +66,17 @@ public final class GiftManager {
             this.giftStore = themeManager;
             // The same GiftDataStore is shared with MediaDataSource2, so both use one listener
             // list.
-            this.shortcutInfo = new MediaDataSource2(themeManager);
+            MediaDataSource2 dataSource = new MediaDataSource2(themeManager);
+            this.shortcutInfo = dataSource;
+            // The gift list is read from the local store at once; the package receiver follows
+            // the app into the foreground, where the list is also checked for updates.
+            ActivityLifecycleTracker.getInstance().addListener(AppInstalledListener.instance);
+            ((GiftLoadHelper) dataSource.handler).loadFromLocal();
             return;
         }
         this.giftStore = new HandlerExecutor();
         this.handler = new Handler(Looper.getMainLooper());
-        this.giftEvents = new ThumbnailCache();
+        this.giftEvents = new ImageLoader();
     }
 
     /**
@@ -143,7 +150,7 @@ public final class GiftManager {
         // none is set.
         if (this.isActive) {
             if (data.locusId == null) {
-                data.locusId = new LocusId(data.id);
+                data.locusId = new LocusIdCompat(data.id);
             }
             ((ShortcutData) this.shortcutInfo).longLived = true;
         }
@@ -254,7 +261,7 @@ public final class GiftManager {
     public final int countOpenedGifts() {
         Iterator it;
         boolean z = true;
-        ArrayList arrayList = ((GiftListData) ((MediaDataSource2) this.shortcutInfo).items).gifts;
+        ArrayList arrayList = ((GiftListData) ((MediaDataSource2) this.shortcutInfo).data).gifts;
         if (arrayList.isEmpty()) {
             return 6;
         }

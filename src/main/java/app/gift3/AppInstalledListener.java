@@ -10,8 +10,8 @@ import app.video.overlay.MediaDataSource2;
 
 import app.gift.GiftManager;
 import app.gift.model.GiftListData;
-import app.giftload.GiftNetLoader;
-import app.lifecycle.DialogueFormat;
+import app.gift4.GiftLoadHelper;
+import app.dialogue.DialogueFormat;
 import app.player.PlayerCompat;
 import app.schedule.AppHelper;
 import app.util2.ActivityStateListener;
@@ -36,13 +36,13 @@ public final class AppInstalledListener implements ActivityStateListener {
     public final void onStateChanged(DialogueFormat activityState) {
         // Only transitions matter: going from 0 to a positive count registers, and going from
         // positive to 0 unregisters. Changes between positive counts only update lastCount.
-        int count = activityState.startedCount + activityState.resumedCount;
+        int count = activityState.startedCount;
         if (this.lastCount != count) {
             if (this.lastCount == 0 && count > 0) {
                 if (AppUtils.logEnabled) {
                     Log.e("AppInstalledListener", "checkUpdate");
                 }
-                MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().dataSource;
+                MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().shortcutInfo;
                 dataSource.checkUpdate();
                 IntentFilter intentFilter;
                 SystemEventReceiver systemEventReceiver;
@@ -52,7 +52,7 @@ public final class AppInstalledListener implements ActivityStateListener {
                 if (this.context == null) {
                     // The application context is kept so that the same context registers and later
                     // unregisters the receiver.
-                    this.context = ((Context) activityState.topActivity).getApplicationContext();
+                    this.context = activityState.context.getApplicationContext();
                 }
                 intentFilter = new IntentFilter();
                 intentFilter.addDataScheme("package");
@@ -73,12 +73,12 @@ public final class AppInstalledListener implements ActivityStateListener {
                     this.firstCheck = false;
                 } else {
                     if (AppUtils.logEnabled) {
-                        Log.e("DataSource", "checkGiftInstallState isNetTaskRunning:" + ((GiftNetLoader) dataSource.listener).isLoadingNet);
+                        Log.e("DataSource", "checkGiftInstallState isNetTaskRunning:" + ((GiftLoadHelper) dataSource.handler).isLoadingNet);
                     }
                     // The scan is skipped while a network load runs. It works on a copy of the
                     // gift list so the IO thread never touches the live list.
-                    if (!((GiftNetLoader) dataSource.listener).isLoadingNet) {
-                        ArrayList apps = new ArrayList(((GiftListData) dataSource.items).gifts);
+                    if (!((GiftLoadHelper) dataSource.handler).isLoadingNet) {
+                        ArrayList apps = new ArrayList(((GiftListData) dataSource.data).gifts);
                         AppHelper.getIoExecutor().execute(new h_2(25, dataSource, apps));
                     }
                 }

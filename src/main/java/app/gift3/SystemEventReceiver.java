@@ -12,7 +12,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.gift.GiftManager;
 import app.gift.model.GiftListData;
-import app.giftnotify.GiftNotifier;
+import app.gift.GiftDataStore;
 import app.thread.CommonUtils;
 import app.util3.AppUtils;
 import usb.UsbListener;
@@ -59,7 +59,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         }
                         // Any other action, including PACKAGE_REMOVED, is treated as an uninstall.
                         boolean isAdd = "android.intent.action.PACKAGE_ADDED".equals(intent.getAction());
-                        MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().dataSource;
+                        MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().shortcutInfo;
                         if (AppUtils.logEnabled) {
                             Log.e("DataSource",
                                     "onGiftInstallStateChanged packageName:" + packageName + " installed:" + isAdd);
@@ -67,7 +67,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         boolean changed = false;
                         // Only the first gift with a matching package is updated, and listeners
                         // are notified only when one matched.
-                        for (GiftEntity entity : (ArrayList<GiftEntity>) ((GiftListData) dataSource.items).gifts) {
+                        for (GiftEntity entity : (ArrayList<GiftEntity>) ((GiftListData) dataSource.data).gifts) {
                             if (app.util4.CommonUtils.equalsSafe(packageName, entity.packageName)) {
                                 entity.installed = isAdd;
                                 changed = true;
@@ -75,7 +75,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                             }
                         }
                         if (changed) {
-                            ((GiftNotifier) dataSource.notifier).notifyChanged();
+                            ((GiftDataStore) dataSource.extra).notifyDataChanged();
                         }
                     }
                     return;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.viewpager2.widget.q_2;
 
-import app.video.overlay.MediaDataSource;
+import app.video.overlay.MediaDataSource2;
 
 import app.bitmap.BitmapTask;
 
@@ -12,10 +12,9 @@ import app.util2.MultiTargetHandler;
 
 import app.gift.model.GiftListData;
 
-import app.logging.LogUtils;
 
 public final class GiftLoadHelper {
-    public final MediaDataSource dataSource;
+    public final MediaDataSource2 dataSource;
     /**
      * These flags are volatile because the loader thread writes them and the calling thread reads
      * them.
@@ -23,7 +22,7 @@ public final class GiftLoadHelper {
     public volatile boolean isLoadingLocal;
     public volatile boolean isLoadingNet;
 
-    public GiftLoadHelper(final MediaDataSource mediaDataSource) {
+    public GiftLoadHelper(final MediaDataSource2 mediaDataSource) {
         this.dataSource = mediaDataSource;
     }
 
@@ -50,8 +49,17 @@ public final class GiftLoadHelper {
         MultiTargetHandler.getInstance().post2(new q_2(type, 2, this));
     }
 
+    public final void loadFromLocal() {
+        // Only one local load runs at a time. Calls made during a load are dropped.
+        if (this.isLoadingLocal) {
+            return;
+        }
+        setLoading(0);
+        new GiftLoadThread(this, 0).start();
+    }
+
     public final void loadFromNet() {
-        if (LogUtils.logEnabled) {
+        if (app.util3.AppUtils.logEnabled) {
             Log.v("GiftLoadHelper", "loadFromNet:");
         }
         // Only one network load runs at a time. Calls made during a load are dropped.

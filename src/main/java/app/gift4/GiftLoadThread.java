@@ -27,7 +27,6 @@ import app.thread.CommonUtils;
 import app.util2.AppUtils;
 import app.util2.MultiTargetHandler;
 
-import app.logging.LogUtils;
 
 
 import app.data.ContextHolder;
@@ -102,17 +101,17 @@ public final class GiftLoadThread extends Thread {
                                 d_2.x().putAll(map);
                             }
                         } catch (Error e) {
-                            if (LogUtils.logEnabled) {
+                            if (app.util3.AppUtils.logEnabled) {
                                 e.printStackTrace();
                             }
                         } catch (Exception e) {
-                            if (LogUtils.logEnabled) {
+                            if (app.util3.AppUtils.logEnabled) {
                                 e.printStackTrace();
                             }
                         }
                     }
                     String version = d_2.C();
-                    if (LogUtils.logEnabled) {
+                    if (app.util3.AppUtils.logEnabled) {
                         Log.v("GiftLoadHelper", "loadFromLocal version:" + version);
                     }
                     // With no stored version, nothing is read from the database and an empty list
@@ -120,7 +119,7 @@ public final class GiftLoadThread extends Thread {
                     if (!TextUtils.isEmpty(version)) {
                         ArrayList<GiftEntity> gifts = giftListData.gifts;
                         gifts.addAll(GiftDbManager.getInstance().loadGifts((Context) holder.context, version));
-                        if (LogUtils.logEnabled) {
+                        if (app.util3.AppUtils.logEnabled) {
                             Log.v("GiftLoadHelper", "loadFromLocal giftEntities:" + gifts.size());
                         }
                         if (!gifts.isEmpty()) {
@@ -141,13 +140,13 @@ public final class GiftLoadThread extends Thread {
             case 1: {
                 GiftListData giftListData2 = new GiftListData();
                 final ContextHolder holder = CommonUtils.createPopParams();
-                if (LogUtils.logEnabled) {
+                if (app.util3.AppUtils.logEnabled) {
                     Log.v("GiftDownloader", "requestContext tag:" + (String) holder.tag + " appWallUrl isValied:" + ((AppLinkInfo) holder.appWallUrl).isValid() + " gameWallUrl isValied:" + ((AppLinkInfo) holder.gameWallUrl).isValid());
                 }
                 Context context2 = (Context) holder.context;
                 // Without a context or a network connection, an empty list is reported.
                 if (context2 == null || !AppUtils.isNetworkConnected(context2)) {
-                    if (LogUtils.logEnabled) {
+                    if (app.util3.AppUtils.logEnabled) {
                         Log.e("GiftDownloader", "网络异常 加载失败");
                     }
                 } else {
@@ -155,11 +154,11 @@ public final class GiftLoadThread extends Thread {
                     if (appLinkInfo2.isValid()) {
                         GiftVersionInfo giftVersionInfo = (GiftVersionInfo) ColorMath.execute(new VersionTask(appLinkInfo2, (String) holder.tag));
                         if (giftVersionInfo == null || TextUtils.isEmpty(giftVersionInfo.version)) {
-                            if (LogUtils.logEnabled) {
+                            if (app.util3.AppUtils.logEnabled) {
                                 Log.e("GiftDownloader", "版本号获取失败 加载失败");
                             }
                         } else {
-                            if (LogUtils.logEnabled) {
+                            if (app.util3.AppUtils.logEnabled) {
                                 Log.e("GiftDownloader", "giftVersion:" + giftVersionInfo.toString());
                             }
                             HashMap map2 = new HashMap();
@@ -204,7 +203,7 @@ public final class GiftLoadThread extends Thread {
                                         count = cursor.getInt(0);
                                     }
                                 } catch (Exception e) {
-                                    LogUtils.logException("GameDBManager", e);
+                                    app.util3.AppUtils.logException("GameDBManager", e);
                                 } finally {
                                     // The cursor and database are closed even when the query
                                     // throws.
@@ -213,12 +212,12 @@ public final class GiftLoadThread extends Thread {
                                 }
                                 requestUpdate = count == 0;
                             }
-                            if (LogUtils.logEnabled) {
+                            if (app.util3.AppUtils.logEnabled) {
                                 Log.v("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:" + requestUpdate);
                             }
                             if (requestUpdate) {
                                 GiftListData giftListData3 = (GiftListData) ColorMath.execute(new GiftListTask(appLinkInfo2, (String) holder.tag, giftVersionInfo.version));
-                                if (LogUtils.logEnabled) {
+                                if (app.util3.AppUtils.logEnabled) {
                                     Log.e("GiftDownloader", "loadAppGiftList:" + (giftListData3 == null ? "null" : giftListData3.toString()));
                                 }
                                 if (giftListData3 != null && !giftListData3.isEmpty()) {
@@ -255,7 +254,7 @@ public final class GiftLoadThread extends Thread {
                             // The game list is handled whatever happened to the app list.
                             AppLinkInfo appLinkInfo3 = (AppLinkInfo) holder.gameWallUrl;
                             if (!appLinkInfo3.isValid()) {
-                                if (LogUtils.logEnabled) {
+                                if (app.util3.AppUtils.logEnabled) {
                                     Log.v("GiftDownloader", "gameWallUrl配置出错");
                                 }
                             } else {
@@ -265,7 +264,7 @@ public final class GiftLoadThread extends Thread {
                                 if (!requestUpdate) {
                                     requestUpdate = MultiTargetHandler.getAltInstance().countByVersion(d_2.C()) == 0;
                                 }
-                                if (LogUtils.logEnabled) {
+                                if (app.util3.AppUtils.logEnabled) {
                                     Log.v("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + requestUpdate);
                                 }
                                 if (requestUpdate) {
@@ -276,7 +275,7 @@ public final class GiftLoadThread extends Thread {
                                 }
                             }
                         }
-                    } else if (LogUtils.logEnabled) {
+                    } else if (app.util3.AppUtils.logEnabled) {
                         Log.e("GiftDownloader", "appWallUrl配置出错 加载失败");
                     }
                 }
@@ -289,23 +288,23 @@ public final class GiftLoadThread extends Thread {
             default: {
                 boolean requestUpdate = false;
                 final ContextHolder holder = CommonUtils.createPopParams();
-                if (LogUtils.logEnabled) {
+                if (app.util3.AppUtils.logEnabled) {
                     Log.v("GiftDownloader", "requestContext tag:" + (String) holder.tag + " appWallUrl isValied:" + ((AppLinkInfo) holder.appWallUrl).isValid() + " gameWallUrl isValied:" + ((AppLinkInfo) holder.gameWallUrl).isValid());
                 }
                 Context context3 = (Context) holder.context;
                 if (context3 == null || !AppUtils.isNetworkConnected(context3)) {
-                    if (LogUtils.logEnabled) {
+                    if (app.util3.AppUtils.logEnabled) {
                         Log.e("GiftDownloader", "网络异常 加载失败");
                     }
                 } else {
                     AppLinkInfo appLinkInfo4 = (AppLinkInfo) holder.gameWallUrl;
                     if (!appLinkInfo4.isValid()) {
-                        if (LogUtils.logEnabled) {
+                        if (app.util3.AppUtils.logEnabled) {
                             Log.v("GiftDownloader", "gameWallUrl配置出错");
                         }
                     } else {
                         requestUpdate = MultiTargetHandler.getAltInstance().countByVersion(d_2.C()) == 0;
-                        if (LogUtils.logEnabled) {
+                        if (app.util3.AppUtils.logEnabled) {
                             Log.v("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + requestUpdate);
                         }
                         if (requestUpdate && (gameGiftList = (GiftListData) ColorMath.execute(new GiftListTask(appLinkInfo4, (String) holder.tag, d_2.C()))) != null && !gameGiftList.isEmpty()) {

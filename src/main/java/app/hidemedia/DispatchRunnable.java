@@ -369,7 +369,7 @@ public final class DispatchRunnable implements Runnable {
             case 19: {
                 SubtitleView subtitleView = (SubtitleView) target;
                 if (subtitleView.listener != null) {
-                    long position = PlayerController.getInstance().engine.getPosition();
+                    long position = PlayerController.getInstance().engine.getCurrentPosition();
                     MediaHelper helper = subtitleView.listener;
                     // The item's videoWidth is what this code adds to every cue start and end time
                     // as an offset.

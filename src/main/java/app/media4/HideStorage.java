@@ -14,7 +14,7 @@ public abstract class HideStorage {
   // 查找路径中包含的列表项
   public static String findMatchingEntry(Context context, String targetPath) {
     if (targetPath != null) {
-      ArrayList list = storage.StorageHelper.getPathList(context);
+      ArrayList list = storage.StorageMonitor.getStoragePaths(context);
       for (int i = 0; i < list.size(); i++) {
         // Returns the first entry that is a substring of targetPath, or "" when targetPath is null
         // or nothing matches.

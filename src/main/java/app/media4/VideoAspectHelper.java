@@ -151,7 +151,7 @@ public abstract class VideoAspectHelper {
 
             // A paused video produces no new frame, so the view is redrawn to show the new
             // transform.
-            if (!PlayerController.getInstance().engine.isPlaying) {
+            if (!PlayerController.getInstance().engine.playing) {
                 textureView.postInvalidate();
             }
         }

@@ -79,7 +79,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                     } else {
                         AppContext appContext = AppContext.getInstance();
                         PlaybackController.getInstance().switchPlayerType(appContext, true);
-                        if (!PlayerController.getInstance().engine.isPlaying) {
+                        if (!PlayerController.getInstance().engine.playing) {
                             PlayerController.getInstance().loadInBackground();
                         }
                     }
@@ -125,7 +125,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                     ArrayList<String> trackNames = new ArrayList<>();
                     PlayerController controller = PlayerController.getInstance();
                     // The engine's audio track list is held here in a variable typed AppContext.
-                    AppContext appContext = controller.engine.audioTracks;
+                    AppContext appContext = controller.engine.trackSelection;
 
                     int trackCount = appContext.getTrackCount();
                     // With no tracks, only a toast is shown and no dialog opens.
@@ -214,7 +214,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
 
                 case 6:
                     int i14 = VideoPlayMenuFragment.maxVolume;
-                    ((VideoPlayActivity) owner.activity).wasPlaying = PlayerController.getInstance().engine.isPlaying;
+                    ((VideoPlayActivity) owner.activity).wasPlaying = PlayerController.getInstance().engine.playing;
                     PlayerController.getInstance().stopPlayer();
                     SelectedMedia media = new SelectedMedia();
                     media.item = PlaybackController.getInstance().getCurrentItem();

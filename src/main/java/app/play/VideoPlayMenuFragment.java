@@ -158,15 +158,15 @@ public class VideoPlayMenuFragment
                 // Index order must match the play-mode to index mapping in setupMenuLayout.
                 // Reordering one without the other selects the wrong button.
                 if (position == 0) {
-                    PlaybackController.getInstance().setPlayMode(PlayOrder.create(1, 1));
+                    PlaybackController.getInstance().setAudioEffectMode(PlayOrder.create(1, 1));
                 } else if (position == 1) {
-                    PlaybackController.getInstance().setPlayMode(PlayOrder.create(0, 1));
+                    PlaybackController.getInstance().setAudioEffectMode(PlayOrder.create(0, 1));
                 } else if (position == 2) {
-                    PlaybackController.getInstance().setPlayMode(PlayOrder.create(1, 0));
+                    PlaybackController.getInstance().setAudioEffectMode(PlayOrder.create(1, 0));
                 } else if (position == 3) {
-                    PlaybackController.getInstance().setPlayMode(PlayOrder.create(1, -1));
+                    PlaybackController.getInstance().setAudioEffectMode(PlayOrder.create(1, -1));
                 } else if (position == 4) {
-                    PlaybackController.getInstance().setPlayMode(PlayOrder.create(1, 3));
+                    PlaybackController.getInstance().setAudioEffectMode(PlayOrder.create(1, 3));
                     // Index 4 shows its own toast and returns early, so the generic toast below is
                     // skipped.
                     app.thread.CommonUtils.showToastResId(e_2.E(PlaybackController.getInstance().getPlayMode(), false), activity);

@@ -1,6 +1,7 @@
 package app.playback2;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.MyApplication;
@@ -42,6 +43,17 @@ public final class SleepTimer2 {
 		return SleepTimer2.instance;
 	}
 	
+	/**
+	 * Starts the timer: after delay ms the chosen action runs (onTimeout). minutes is the choice
+	 * shown on the sleep screen (pendingCount); the handler counts down once a second.
+	 */
+	public final void schedule(final int minutes, final long delay) {
+		this.pendingCount = minutes;
+		this.lastTime = SystemClock.elapsedRealtime() + delay;
+		this.handler.removeMessages(0);
+		this.handler.sendEmptyMessage(0);
+	}
+
 	public final void cancelPending() {
 		this.handler.removeMessages(0);
 		// Listeners hear state 3 only when the state actually changes.

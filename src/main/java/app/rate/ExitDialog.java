@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.activity.h_2;
+import androidx.activity.DispatchRunnable;
 import androidx.appcompat.app.v_2;
 
 import com.elift.hdplayer.R;
@@ -42,7 +42,7 @@ public final class ExitDialog
     public final Activity activity;
     public ConfigurationFrameLayout container;
 
-    public ExitDialog(Activity activity, LoadOptions options, h_2 onExit, v_2 contentProvider) {
+    public ExitDialog(Activity activity, LoadOptions options, DispatchRunnable onExit, v_2 contentProvider) {
         super(activity, options);
         this.onExit = onExit;
         this.activity = activity;

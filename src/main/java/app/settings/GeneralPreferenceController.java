@@ -83,9 +83,9 @@ public final class GeneralPreferenceController extends PreferenceController
     public void onSwitchChanged(PreferenceItemView view, boolean selected) {
         // The playback player must be a FadeAnimator or these casts throw.
         if (view.getId() == R.id.preference_volume_fade) {
-            ((FadeAnimator) PlayerManager.getInstance().playback.player).volumeFade = selected;
+            ((FadeAnimator) PlayerManager.getInstance().engine.e).shown = selected;
         } else if (view.getId() == R.id.preference_gapless_playback) {
-            ((FadeAnimator) PlayerManager.getInstance().playback.player).gaplessActive = selected;
+            ((FadeAnimator) PlayerManager.getInstance().engine.e).active = selected;
         } else if (view.getId() == R.id.preference_shake_change_music) {
             ShakeDetector.getInstance().setListening(selected);
         } else if (view.getId() == R.id.preference_simultaneous_play) {
@@ -97,11 +97,11 @@ public final class GeneralPreferenceController extends PreferenceController
                 // 允许同时播放时放弃音频焦点
                 focusController.hasAudioFocus = false;
                 focusController.audioManager.abandonAudioFocus(focusController);
-                focusController.getHandler().post(new AudioStateTask(focusController, 0));
+                focusController.getMainHandler().post(new AudioStateTask(focusController, 0));
             } else {
-                focusController.getHandler().post(new AudioStateTask(focusController, 1));
+                focusController.getMainHandler().post(new AudioStateTask(focusController, 1));
                 if (PlayerManager.getInstance().isPlaying()) {
-                    focusController.requestAudioFocus();
+                    focusController.requestFocus();
                 }
             }
             // The tip dialog appears only when the option is switched on.

@@ -77,7 +77,7 @@ public final class MediaItemViewHolder extends RecyclerView.ViewHolder implement
             final MediaSet mediaSet = this.host.mediaSet;
             // The play source is stored before playback starts.
             final String playSource = AppUtils.getItemTitle(this.mediaItem, mediaSet);
-            PlaybackController.getInstance().playSource = playSource;
+            PlaybackController.getInstance().title = playSource;
             // Plays the whole adapter list, starting at this item.
             AppUtils.playItemInList(this.host.adapter.items, this.mediaItem);
         }

@@ -358,7 +358,7 @@ public final class MultiActionHandler implements ProgressCallback, p2_2, ResultL
                 MediaItem mediaItem = lyricListActivity.mediaItem;
                 int browserCode = ActivityLrcBrowser.REQUEST_CODE;
                 // Unsupported items never open the lyric browser. The user gets a toast instead.
-                if (PlaylistUtils.isUnsupported(mediaItem)) {
+                if (PlaylistUtils.isHeaderItem(mediaItem)) {
                     app.thread.CommonUtils.showToastResId(R.string.music_unsupported, lyricListActivity);
                 } else {
                     Intent intent = new Intent(lyricListActivity, ActivityLrcBrowser.class);

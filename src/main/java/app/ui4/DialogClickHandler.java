@@ -84,7 +84,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 HideResultCallback callback = new HideResultCallback(2, this, newFile);
                 // The task is built on the application context, not on the dialog's activity.
                 FileOperationTask task2 = new FileOperationTask(ActivityLifecycleTracker.getInstance().getApplication(), app.util4.CommonUtils.newSingletonList(new RenameOperation(new LyricFileDescriptor(lyricFile, newFile.getAbsolutePath()))));
-                task2.listener = callback;
+                task2.imageManager = callback;
                 task2.callback = new MediaActionHandler(26);
                 com.bumptech.glide.d_2.s().a(task2);
                 return;

@@ -59,7 +59,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                     SleepTimer2 timer = SleepTimer2.getInstance();
                     // Passing the remaining time keeps the original end point. For example,
                     // endTime 600000 ms at now 540000 reschedules for 60000.
-                    timer.schedule(timer.mode, timer.endTime - SystemClock.elapsedRealtime());
+                    timer.schedule(timer.pendingCount, timer.lastTime - SystemClock.elapsedRealtime());
                     break;
                 }
             case 1:

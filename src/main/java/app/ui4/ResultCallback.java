@@ -38,7 +38,7 @@ public final class ResultCallback extends com.bumptech.glide.d_2 {
                 if (i > 0) {
                     boolean companyFlag = LogUtil.inCompany;
                     PlayerManager.getInstance();
-                    PlayerManager.notifyMediaChanged();
+                    PlayerManager.reportStatus();
                 }
                 return;
             default:

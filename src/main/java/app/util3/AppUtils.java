@@ -537,7 +537,7 @@ public abstract class AppUtils {
       // Preferences are written before the playlists refresh, so the refresh sees the new limit.
       PreferenceHelper.getInstance().putAll(values);
       PlayerManager.getInstance();
-      PlayerManager.refreshPlaylists();
+      PlayerManager.reportStatus();
       PlayerManager.getInstance().dispatchCustomEvent(new TrackLimitEvent());
    }
 

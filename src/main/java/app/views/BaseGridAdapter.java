@@ -35,7 +35,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
 			GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 			// Runs on every attach, so each GridLayoutManager gets a new GridSpanSizeLookup bound
 			// to this adapter.
-			gridLayoutManager.g = new GridSpanSizeLookup(this, gridLayoutManager, 1);
+			gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, gridLayoutManager, 1));
 		}
 	}
 
@@ -61,7 +61,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter {
 		ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
 		// Only staggered-grid layout params are changed; other layouts are left untouched.
 		if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-			((StaggeredGridLayoutManager.LayoutParams) layoutParams).b = holder.getLayoutPosition() == 0;
+			((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.getLayoutPosition() == 0);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.prisario.music.view.CustomInterfaceSpinner;
 
 import app.skin.AbstractTheme;
 import app.skin.ThemeManager;
-import app.tasks.TaskExecutor;
+import colors.TaskExecutor;
 
 /**
  * Lists the spinner's entries as text rows coloured for the current theme.
@@ -47,7 +47,7 @@ public final class CustomSpinnerAdapter extends BaseAdapter {
         }
         TextView textView = convertView.findViewById(R.id.text);
         textView.setText(this.spinner.entries[position]);
-        textView.setTextColor(TaskExecutor.getTextColor(((AbstractTheme) ThemeManager.getInstance().getCurrentTheme()).supportsLightText()));
+        textView.setTextColor(TaskExecutor.textColor(((AbstractTheme) ThemeManager.getInstance().getCurrentTheme()).supportsLightText()));
         return convertView;
     }
 }

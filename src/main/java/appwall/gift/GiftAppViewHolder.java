@@ -38,7 +38,7 @@ public final class GiftAppViewHolder implements View.OnClickListener {
     // GiftAdapter shows this badge only while N is 0, so the increment keeps it hidden on rebind.
     newBadge.setVisibility(View.GONE);
     gift.N++;
-    AppHelper.getIoExecutor().execute(new androidx.activity.h_2(this, 22));
+    AppHelper.getIoExecutor().execute(new androidx.activity.DispatchRunnable(this, 22));
     // A toast tells the user when the app could not be launched.
     if (!DensityUtils.launchApp(adapter.activity, gift.e)) {
       Toast.makeText(adapter.activity, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();

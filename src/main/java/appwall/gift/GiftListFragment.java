@@ -66,10 +66,10 @@ public class GiftListFragment extends BaseGiftFragment implements StateListener,
 
     MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().shortcutInfo;
     // While a network load runs, the spinner shows; otherwise a refresh is posted right away.
-    if (((GiftLoadHelper) dataSource.listener).isLoadingNet) {
+    if (((GiftLoadHelper) dataSource.handler).isLoadingNet) {
       updateState(2);
     } else {
-      AppHelper.getIoExecutor().execute(new androidx.activity.h_2(this, 21));
+      AppHelper.getIoExecutor().execute(new androidx.activity.DispatchRunnable(this, 21));
     }
 
     GiftDataStore themeManager = (GiftDataStore) GiftManager.getInstance().giftStore;
@@ -96,7 +96,7 @@ public class GiftListFragment extends BaseGiftFragment implements StateListener,
   @Override
   public final void onDataChanged() {
     // Every data change is handled off the main thread through the IO executor.
-    AppHelper.getIoExecutor().execute(new androidx.activity.h_2(this, 21));
+    AppHelper.getIoExecutor().execute(new androidx.activity.DispatchRunnable(this, 21));
   }
 
   @Override
@@ -125,7 +125,7 @@ public class GiftListFragment extends BaseGiftFragment implements StateListener,
   public final void onLoadEnd() {
     if (!viewDetached) {
       // The refresh is posted only while a view exists.
-      AppHelper.getIoExecutor().execute(new androidx.activity.h_2(this, 21));
+      AppHelper.getIoExecutor().execute(new androidx.activity.DispatchRunnable(this, 21));
     }
   }
 }

@@ -68,7 +68,7 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
 
     MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().shortcutInfo;
     // Until the data source reports loaded, the gift list is treated as empty.
-    List<GiftEntity> allGifts = dataSource.loaded ? ((GiftListData) dataSource.items).gifts : new ArrayList<>(0);
+    List<GiftEntity> allGifts = dataSource.active ? ((GiftListData) dataSource.data).gifts : new ArrayList<>(0);
 
     int wallStart = com.bumptech.glide.d_2.A("wall");
     ArrayList<GiftEntity> wallGifts = new ArrayList<>();
@@ -81,7 +81,7 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
 
     // The spinner shows only while a network load runs and nothing can be shown yet. Otherwise
     // showGifts picks content or the empty state.
-    if (((GiftLoadHelper) dataSource.listener).isLoadingNet && wallGifts.isEmpty()) {
+    if (((GiftLoadHelper) dataSource.handler).isLoadingNet && wallGifts.isEmpty()) {
       updateState(2);
     } else {
       showGifts(wallGifts);
@@ -142,7 +142,7 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
   @Override
   public final void onDataChanged() {
     MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().shortcutInfo;
-    List<GiftEntity> allGifts = dataSource.loaded ? ((GiftListData) dataSource.items).gifts : new ArrayList<>(0);
+    List<GiftEntity> allGifts = dataSource.active ? ((GiftListData) dataSource.data).gifts : new ArrayList<>(0);
 
     int wallStart = com.bumptech.glide.d_2.A("wall");
     ArrayList<GiftEntity> wallGifts = new ArrayList<>();
@@ -183,7 +183,7 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
   public final void onLoadEnd() {
     if (!viewDetached) {
       MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().shortcutInfo;
-      List<GiftEntity> allGifts = dataSource.loaded ? ((GiftListData) dataSource.items).gifts : new ArrayList<>(0);
+      List<GiftEntity> allGifts = dataSource.active ? ((GiftListData) dataSource.data).gifts : new ArrayList<>(0);
 
       int wallStart = com.bumptech.glide.d_2.A("wall");
       ArrayList<GiftEntity> wallGifts = new ArrayList<>();

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.m_2;
-
 import com.prisario.file.dialog.DialogProgress;
 
 import java.util.WeakHashMap;
@@ -27,7 +25,7 @@ public final class DialogBackHandler implements Application.ActivityLifecycleCal
         }
         BackCallback callback = new BackCallback();
         OnBackInvokedDispatcher dispatcher = activity.getOnBackInvokedDispatcher();
-        m_2.t(dispatcher, callback);
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
         // Stored so onActivityDestroyed can unregister the same callback instance.
         callbacks.put(activity, callback);
     }
@@ -56,7 +54,7 @@ public final class DialogBackHandler implements Application.ActivityLifecycleCal
     public final void onActivityDestroyed(Activity activity) {
         // remove() clears the entry even when no callback was stored; a failed unregister is
         // ignored.
-        OnBackInvokedCallback callback = m_2.g(callbacks.remove(activity));
+        OnBackInvokedCallback callback = (OnBackInvokedCallback) callbacks.remove(activity);
         if (callback != null) {
             try {
                 activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(callback);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import storage.StorageUtils;
+import storage.StorageMonitor;
 
 /**
  * Keeps the storage roots and lists lyric-folder contents with a shared filter and comparator.
@@ -82,7 +82,7 @@ public final class LyricFileManager {
         roots.clear();
         allFiles.clear();
         Object searchLock = FileUtils.lock;
-        ArrayList<String> storagePaths = StorageUtils.getStoragePaths(context);
+        ArrayList<String> storagePaths = StorageMonitor.getStoragePaths(context);
         int totalUsedEntries = storagePaths.size();
         if (totalUsedEntries >= 1) {
             for (int i = 0; i < storagePaths.size(); i++) {

@@ -16,7 +16,7 @@ import app.util2.ActivityLifecycleTracker;
 import app.util4.CommonUtils;
 
 import storage.StorageListener;
-import storage.StorageUtils;
+import storage.StorageMonitor;
 
 /**
  * Builds the storage root list and runs one directory load at a time on the IO executor.
@@ -39,7 +39,7 @@ public final class StorageLoader implements StorageListener {
     }
 
     @Override
-    public final void refreshStorage() {
+    public final void onStorageChanged() {
         Application application = ActivityLifecycleTracker.getInstance().getApplication();
         // Does nothing while no Application is available from the tracker.
         if (application != null) {
@@ -60,7 +60,7 @@ public final class StorageLoader implements StorageListener {
     public final void loadRoots(Context context) {
         // Throws NullPointerException here if imageManager is null, before any storage is read.
         imageManager.getClass();
-        ArrayList<String> roots = StorageUtils.getStoragePaths(context);
+        ArrayList<String> roots = StorageMonitor.getStoragePaths(context);
         int storageCount = CommonUtils.sizeOf(roots);
 
         // A plain FileEntry, so setPath("/") keeps "/" since it already ends with a slash.

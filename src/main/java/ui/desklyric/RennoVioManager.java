@@ -115,8 +115,8 @@ public final class RennoVioManager {
 
     public static PendingIntent createVideoPlayIntent(Context context) {
         Intent intent = new Intent(context, VideoPlayActivity.class);
-        intent.putExtra("KEY_AUTO_PLAY", PlayerController.getInstance().engine.active);
-        intent.putExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", PlaybackController.getInstance().playerState.mode == 3);
+        intent.putExtra("KEY_AUTO_PLAY", PlayerController.getInstance().engine.playing);
+        intent.putExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", PlaybackController.getInstance().playerType.index == 3);
         // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
         intent.addFlags(268435456);
         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.

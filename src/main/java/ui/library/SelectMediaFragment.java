@@ -40,7 +40,7 @@ import app.event.EventBus;
 
 import app.event.EventHandler;
 
-import graphics.DrawableTint;
+import drawable.DrawableTint;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,11 +230,11 @@ public class SelectMediaFragment extends BaseFragment implements View.OnClickLis
                     this.adapter.notifyDataSetChanged();
                     break;
             }
-            if (this.adapter.getDataCount() > 0) {
+            if (this.adapter.count() > 0) {
                 // Empty view is toggled after the adapter has its new data.
-                this.emptyStateView.hideEmptyView();
+                this.emptyStateView.hideEmpty();
             } else {
-                this.emptyStateView.showEmptyView();
+                this.emptyStateView.showEmpty();
             }
             updateSelectAllState();
         }
@@ -253,7 +253,7 @@ public class SelectMediaFragment extends BaseFragment implements View.OnClickLis
                     android.support.v4.media.b_2.w() ? R.drawable.vector_checked_none_gray : R.drawable.vector_checked_none);
             Drawable backgroundDrawable = ColorMath.loadDrawable(view.getContext(), R.drawable.vector_checked_bg);
             if (backgroundDrawable != null) {
-                DrawableTint.applyTintList(backgroundDrawable, ColorStateList.valueOf(theme.getAccentColor()));
+                DrawableTint.applyTint(backgroundDrawable, ColorStateList.valueOf(theme.getAccentColor()));
             }
             Drawable bitmapWrapper = ColorMath.loadDrawable(view.getContext(), R.drawable.vector_checked);
             Drawable[] layerDrawable = new Drawable[2];

@@ -51,7 +51,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         ((ImageView) view.findViewById(R.id.sort_image)).setOnClickListener(this);
         this.recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.recyclerView.setFastScrollEnabled(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         this.adapter = new SelectMediaAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);
         this.emptyHelper = new PlaceholderStateView(this.recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));

@@ -4,6 +4,8 @@ import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
 
 import app.dialog.CommonDialog;
+import app.gift.GiftDataStore;
+import app.gift4.GiftLoadHelper;
 import app.menu.MediaSetLoader;
 import app.video.ui.VideoListFragment;
 import dialog.SelectedMedia;
@@ -12,8 +14,8 @@ import dialog.SelectedMedia;
  * Result handed back to the main thread, with the value it carries; kind tells whose result it is.
  * Kind 5: the number of entries of a MediaSetMenu's set, loaded for "clear": an empty set only shows
  * a toast, otherwise the clear confirmation (CommonDialog mode 4) opens. Kind 4: the row of the video
- * that stopped being the current one is redrawn in its VideoListFragment. Kind 2 (gift loading
- * started) carries no work here.
+ * that stopped being the current one is redrawn in its VideoListFragment. Kind 2: a GiftLoadHelper
+ * started a load (value 0 local, 1 network), which the gift list's state listeners are told.
  */
 public final class q_2 implements Runnable {
     public final int value;
@@ -46,6 +48,11 @@ public final class q_2 implements Runnable {
                 if (fragment.adapter != null && value >= 0) {
                     fragment.adapter.notifyItemChanged(fragment.headerHelper.toAdapterPosition(value));
                 }
+                return;
+            }
+            case 2: {
+                GiftLoadHelper helper = (GiftLoadHelper) owner;
+                ((GiftDataStore) helper.dataSource.extra).notifyStateChanged();
                 return;
             }
             default:

@@ -13,7 +13,7 @@ import app.gift.ShortcutFlags;
 import app.preload.AdPreloadManager;
 import app.schedule.AppHelper;
 import app.gift.GiftDataStore;
-import source.GiftDataSource;
+import app.video.overlay.MediaDataSource2;
 import ads.BaseAd;
 import com.android.billingclient.api.i0_2;
 import com.prisario.adv.BannerAdsContainer;
@@ -51,29 +51,30 @@ public final class AdsResetListener implements ProductListener {
                 // changes the registry.
                 for (View view : new ArrayList<>(ViewRegistry.views)) {
                     if (view instanceof BannerAdsContainer) {
-                        ((BannerAdsContainer) view).d();
+                        ((BannerAdsContainer) view).release();
                         continue;
                     }
                     if (view instanceof NativeAdsContainer) {
-                        ((NativeAdsContainer) view).e();
+                        ((NativeAdsContainer) view).release();
                         continue;
                     }
                     if (view instanceof RectangleAdsContainer) {
                         RectangleAdsContainer container = (RectangleAdsContainer) view;
-                        BaseAd ad = container.c;
+                        BaseAd ad = container.ad;
                         if (ad != null) {
                             ad.destroy();
+                            container.ad = null;
                         }
                         AdPreloadManager preloadManager = AdsManager.getInstance().adRegistry;
-                        String key = container.a;
-                        preloadManager.selectLoader(key).getContainers(key).remove(container);
+                        String key = container.adKey;
+                        preloadManager.selectLoader(key).getWaiters(key).remove(container);
                     }
                 }
                 // Both loader caches are emptied after the views are gone, so no preloaded ad is
                 // left to show.
                 AdPreloadManager preloadManager = manager.adRegistry;
-                ((Map) preloadManager.fallbackLoader.cacheMap).clear();
-                ((Map) preloadManager.cachedLoader.cacheMap).clear();
+                preloadManager.fallbackLoader.states.clear();
+                preloadManager.cachedLoader.ads.clear();
             }
             GiftManager giftManager = GiftManager.getInstance();
             ShortcutFlags flags = (ShortcutFlags) giftManager.handler;
@@ -81,11 +82,11 @@ public final class AdsResetListener implements ProductListener {
             // shortcuts are still enabled.
             if (flags.enabled) {
                 flags.enabled = false;
-                GiftDataSource source = (GiftDataSource) giftManager.shortcutInfo;
-                GiftListData listData = (GiftListData) source.items;
-                listData.primaryItems.clear();
-                listData.secondaryItems.clear();
-                ((GiftDataStore) source.secondaryList).notifyDataChanged();
+                MediaDataSource2 source = (MediaDataSource2) giftManager.shortcutInfo;
+                GiftListData listData = (GiftListData) source.data;
+                listData.gifts.clear();
+                listData.stages.clear();
+                ((GiftDataStore) source.extra).notifyDataChanged();
                 ((ResultCallback) giftManager.giftEvents).onResult(new CodeMessage(10));
             }
             EventBus.getInstance().post(new VipActivatedEvent());

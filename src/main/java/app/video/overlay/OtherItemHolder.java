@@ -47,7 +47,7 @@ public final class OtherItemHolder extends RecyclerView.ViewHolder implements Vi
                 CommonUtils.showToastResId(R.string.add_video_favourite_error, (VideoPlayActivity) adapter.panel.activity);
                 return;
             } else {
-                PlaybackController.getInstance().updateFavourite(PlaybackController.getInstance().getCurrentItem());
+                PlaybackController.getInstance().toggleFavorite(PlaybackController.getInstance().getCurrentItem());
                 adapter.notifyDataSetChanged();
                 return;
             }

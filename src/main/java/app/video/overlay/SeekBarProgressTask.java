@@ -10,11 +10,11 @@ import app.audioeffect.EffectManager;
 import effect.EffectPrefs;
 import app.event.EventBus;
 import app.data.PlaybackEvent;
-import player.AudioPlayerManager;
+import app.playback2.PlayerController;
 import app.playback2.QueueResult;
 
 /**
- * Kind 0 applies an equalizer-panel seek bar change. Kind 1 forwards to AudioPlayerManager.playAt.
+ * Kind 0 applies an equalizer-panel seek bar change. Kind 1 forwards to PlayerController.playAt.
  */
 public final class SeekBarProgressTask implements Runnable {
     public final int kind;
@@ -31,7 +31,7 @@ public final class SeekBarProgressTask implements Runnable {
         this.fromUser = z;
     }
 
-    public SeekBarProgressTask(AudioPlayerManager audioPlayerManager, QueueResult queueResult, int i6, boolean z) {
+    public SeekBarProgressTask(PlayerController audioPlayerManager, QueueResult queueResult, int i6, boolean z) {
         this.kind = 1;
         this.owner = audioPlayerManager;
         this.target = queueResult;
@@ -68,7 +68,7 @@ public final class SeekBarProgressTask implements Runnable {
                 }
                 if (seekBar2 == equalizerPanel.leftBar) {
                     EffectController effectController = EffectController.getInstance();
-                    AudioPlayerManager.getInstance().getClass();
+                    PlayerController.getInstance().getClass();
                     EffectController.getInstance().getClass();
                     // The second argument is true only when channel volumes are not synced.
                     effectController.setLeftVolume(progress, !EffectController.isSynced());
@@ -93,7 +93,7 @@ public final class SeekBarProgressTask implements Runnable {
                     return;
                 }
                 EffectController effectController2 = EffectController.getInstance();
-                AudioPlayerManager.getInstance().getClass();
+                PlayerController.getInstance().getClass();
                 EffectController.getInstance().getClass();
                 effectController2.setRightVolume(progress, !EffectController.isSynced());
                 EffectController.getInstance().getClass();
@@ -103,7 +103,7 @@ public final class SeekBarProgressTask implements Runnable {
                 }
                 return;
             default:
-                ((AudioPlayerManager) owner).playAt((QueueResult) target, value, fromUser);
+                ((PlayerController) owner).playAt((QueueResult) target, value, fromUser);
                 return;
         }
     }

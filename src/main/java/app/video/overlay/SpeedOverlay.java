@@ -93,7 +93,7 @@ public final class SpeedOverlay extends androidx.appcompat.app.v_2
         // init data
         speed = PlayerPrefs.getInstance().isPlaySpeedSave()
                 ? PlayerPrefs.getInstance().getPlaySpeed()
-                : PlayerController.getInstance().engine.playSpeed;
+                : PlayerController.getInstance().engine.speedRate;
         // Prefs and the engine hold a multiplier, so 1.5 becomes 150 here.
         speed *= 100;
         // The seek bar starts at 0.25x, so progress is speed minus 25: 100 gives 75, 400 gives

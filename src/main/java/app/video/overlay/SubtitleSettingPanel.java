@@ -101,9 +101,9 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         // Type 0 is the background picker and type 1 the border picker, as set with setType in
         // f().
         if (colorType == 0) {
-            android.support.v4.media.b_2.r(PlayerPrefs.getInstance().preferences, "subtitle_background_color", color);
+            android.support.v4.media.b_2.r(PlayerPrefs.getInstance().prefs, "subtitle_background_color", color);
         } else {
-            android.support.v4.media.b_2.r(PlayerPrefs.getInstance().preferences, "subtitle_border_color", color);
+            android.support.v4.media.b_2.r(PlayerPrefs.getInstance().prefs, "subtitle_border_color", color);
         }
         android.support.v4.media.b_2.v(EventBus.getInstance());
     }
@@ -205,52 +205,52 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         mediaItem = PlaybackController.getInstance().getCurrentItem();
         onMusicChanged(new MediaItemHolder(mediaItem));
         //颜色
-        this.colorSelect.setColor(PlayerPrefs.getInstance().preferences.getInt("subtitle_color", -1));
-        alignmentGroup.setSelectIndex(PlayerPrefs.getInstance().preferences.getInt("subtitle_alignment", 1));
-        backgroundSelect.setColor(PlayerPrefs.getInstance().preferences.getInt("subtitle_background_color", 0));
+        this.colorSelect.setColor(PlayerPrefs.getInstance().prefs.getInt("subtitle_color", -1));
+        alignmentGroup.setSelectIndex(PlayerPrefs.getInstance().prefs.getInt("subtitle_alignment", 1));
+        backgroundSelect.setColor(PlayerPrefs.getInstance().prefs.getInt("subtitle_background_color", 0));
         //改变颜色
-        borderColorSelect.setColor(PlayerPrefs.getInstance().preferences.getInt("subtitle_border_color", 0));
+        borderColorSelect.setColor(PlayerPrefs.getInstance().prefs.getInt("subtitle_border_color", 0));
 
         this.colorSelect.setOnColorChangedListener(this);
         this.subtitleSelectBox.setSelected(PlayerPrefs.getInstance().isSubtitleEnabled());
         this.subtitleSelectBox.setOnSelectChangedListener(this);
         // Bar progress 0..56 maps to sizes 8..64, so a size of 16 sits at progress 8.
         this.sizeSeekBar.setMax(56);
-        this.sizeSeekBar.setProgress(PlayerPrefs.getInstance().preferences.getInt("subtitle_size", 16) - 8);
+        this.sizeSeekBar.setProgress(PlayerPrefs.getInstance().prefs.getInt("subtitle_size", 16) - 8);
         // The percentage is relative to size 16: 16 gives 100%, 8 gives 50% and 64 gives 400%.
-        this.scaleText.setText(((PlayerPrefs.getInstance().preferences.getInt("subtitle_size", 16) - 8) + 8) * 100 / 16 + "%");
+        this.scaleText.setText(((PlayerPrefs.getInstance().prefs.getInt("subtitle_size", 16) - 8) + 8) * 100 / 16 + "%");
         this.sizeSeekBar.setSpeedSeekBar(false);
         this.sizeSeekBar.setOnSeekBarChangeListener(this);
 
         alphaSeekBar.setMax(100);
         // Alpha is stored as a float from 0 to 1 and shown on a bar of 100, so 0.75 gives 75 and
         // "75%".
-        alphaSeekBar.setProgress((int) (PlayerPrefs.getInstance().preferences.getFloat("subtitle_alpha", 1.0f) * 100.0f));
-        alphaText.setText((int) (PlayerPrefs.getInstance().preferences.getFloat("subtitle_alpha", 1.0f) * 100.0f) + "%");
+        alphaSeekBar.setProgress((int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_alpha", 1.0f) * 100.0f));
+        alphaText.setText((int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_alpha", 1.0f) * 100.0f) + "%");
         alphaSeekBar.setSpeedSeekBar(false);
         alphaSeekBar.setOnSeekBarChangeListener(new StyleOptionListener(this, 0));
 
         backgroundAlphaSeekBar.setMax(100);
-        backgroundAlphaSeekBar.setProgress((int) (PlayerPrefs.getInstance().preferences.getFloat("subtitle_background_alpha", 1.0f) * 100.0f));
-        backgroundAlphaText.setText((int) (PlayerPrefs.getInstance().preferences.getFloat("subtitle_background_alpha", 1.0f) * 100.0f) + "%");
+        backgroundAlphaSeekBar.setProgress((int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f) * 100.0f));
+        backgroundAlphaText.setText((int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f) * 100.0f) + "%");
         backgroundAlphaSeekBar.setSpeedSeekBar(false);
         backgroundAlphaSeekBar.setOnSeekBarChangeListener(new StyleOptionListener(this, 1));
 
         borderSizeSeekBar.setMax(100);
         // The stored border size is scaled by 5 on a bar of 100, so stored values run from 0 to
         // 20. The default of 10 sits at 50.
-        borderSizeSeekBar.setProgress(PlayerPrefs.getInstance().preferences.getInt("subtitle_border_size", 10) * 5);
-        borderSizeText.setText("" + PlayerPrefs.getInstance().preferences.getInt("subtitle_border_size", 10));
+        borderSizeSeekBar.setProgress(PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10) * 5);
+        borderSizeText.setText("" + PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10));
         borderSizeSeekBar.setSpeedSeekBar(false);
         borderSizeSeekBar.setOnSeekBarChangeListener(new StyleOptionListener(this, 2));
 
-        shadowSelectBox.setSelected(PlayerPrefs.getInstance().preferences.getBoolean("subtitle_shadow_enable", false));
+        shadowSelectBox.setSelected(PlayerPrefs.getInstance().prefs.getBoolean("subtitle_shadow_enable", false));
         shadowSelectBox.setOnSelectChangedListener(new StyleOptionListener(this, 3));
         shadowSizeSeekBar.setMax(100);
         // The stored shadow size is scaled by 10 on a bar of 100, so stored values run from 0 to
         // 10. The default of 5 sits at 50.
-        shadowSizeSeekBar.setProgress(PlayerPrefs.getInstance().preferences.getInt("subtitle_shadow_size", 5) * 10);
-        shadowSizeText.setText("" + PlayerPrefs.getInstance().preferences.getInt("subtitle_shadow_size", 5));
+        shadowSizeSeekBar.setProgress(PlayerPrefs.getInstance().prefs.getInt("subtitle_shadow_size", 5) * 10);
+        shadowSizeText.setText("" + PlayerPrefs.getInstance().prefs.getInt("subtitle_shadow_size", 5));
         shadowSizeSeekBar.setSpeedSeekBar(false);
         shadowSizeSeekBar.setOnSeekBarChangeListener(new StyleOptionListener(this, 4));
         //计算出最大宽度
@@ -351,7 +351,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
     public final void onProgressChanged(SeekBar2 seekBar2, int progress, boolean fromUser) {
         // Progress is offset by 8 to get the stored size, the reverse of the mapping used in f().
         int realSize = progress + 8;
-        android.support.v4.media.b_2.r(PlayerPrefs.getInstance().preferences, "subtitle_size", realSize);
+        android.support.v4.media.b_2.r(PlayerPrefs.getInstance().prefs, "subtitle_size", realSize);
         //修改大小
         scaleText.setText(realSize * 100 / 16 + "%");
         android.support.v4.media.b_2.v(EventBus.getInstance());
@@ -559,7 +559,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
 
     @Override
     public final void onSelectBoxChanged(SelectBox selectBox, boolean fromUser, boolean selected) {
-        PlayerPrefs.getInstance().preferences.edit().putBoolean("subtitle_enable", selected).apply();
+        PlayerPrefs.getInstance().prefs.edit().putBoolean("subtitle_enable", selected).apply();
         android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 
@@ -581,7 +581,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
     //对齐方式
     @Override
     public void onItemAttached(int position, ViewGroup viewGroup) {
-        PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_alignment", position).apply();
+        PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_alignment", position).apply();
         android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 
@@ -592,7 +592,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
 
     @Override
     public void onColorSelected(int color) {
-        PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_color", color).apply();
+        PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_color", color).apply();
         android.support.v4.media.b_2.v(EventBus.getInstance());
     }
 }

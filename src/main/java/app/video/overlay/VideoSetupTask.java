@@ -111,7 +111,7 @@ public final class VideoSetupTask implements Runnable {
                         try {
                             // A null current item throws here and ends in stopPlayback(true)
                             // below.
-                            playerController.duration = mediaItem.bucketId;
+                            playerController.startPosition = mediaItem.bucketId;
                             playerController.playbackState = 2;
                             PlayParams playerParam = new PlayParams();
                             playerParam.isNet = mediaItem.mediaType == 2;
@@ -125,7 +125,7 @@ public final class VideoSetupTask implements Runnable {
                             // resuming is true only when playback starts from a non-zero position.
                             // Example: duration 60000 and a saved position of 59500 (at least 59000)
                             // start at 0.
-                            playerController.resuming.set(startTime != 0);
+                            playerController.busy.set(startTime != 0);
                             long decoder = mediaItem.sortValue;
                             // A decoder of -1 means the item has none of its own, so the stored
                             // priority is used.
@@ -188,7 +188,7 @@ public final class VideoSetupTask implements Runnable {
                             } else {
                                 interval = 300;
                             }
-                            playerController.progressInterval = interval;
+                            playerController.delay = interval;
                             // The holder swap and the attach happen under the controller's lock,
                             // so they are seen together.
                             synchronized (playerController) {
@@ -196,11 +196,11 @@ public final class VideoSetupTask implements Runnable {
                                 AppContext appContext = playerController.trackRecords;
                                 boolean attach = false;
                                 // The new player is attached only while the state is 1 or 2.
-                                if (appContext != null && (appContext.state == 1 || appContext.state == 2)) {
+                                if (appContext != null && (appContext.index == 1 || appContext.index == 2)) {
                                     attach = true;
                                 }
                                 if (attach) {
-                                    appContext.attach(playerInitializer);
+                                    appContext.setSurfaceOn(playerInitializer);
                                 }
                             }
                         } catch (Exception e) {

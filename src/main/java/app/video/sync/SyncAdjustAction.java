@@ -6,7 +6,6 @@ import app.playback.PlaybackController;
 
 import app.playback2.PlayerController;
 
-import app.playback3.PlayerEngine;
 import app.playback3.PlayerSettingTask;
 
 import app.schedule.AppHelper;
@@ -80,7 +79,7 @@ public final class SyncAdjustAction implements Runnable
 
             case 3:
                 PlaybackController.getInstance();
-                PlayerEngine player = PlayerController.getInstance().player;
+                app.playback3.PlayerController player = PlayerController.getInstance().engine;
                 // The player receives the negated offset.
                 player.executor.execute(new PlayerSettingTask(player, -panel.offset, 0));
                 AppHelper.getIoExecutor().execute(new SyncAdjustAction(panel, 4));

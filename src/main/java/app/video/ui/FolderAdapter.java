@@ -11,7 +11,6 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 import app.skin.ThemeManager;
 import app.util2.AppUtils;
-import app.helper.UiHelper;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //设置图标和标题
         if (!TextUtils.isEmpty(viewHolder.adapter.adapter.keyword)) {
             String description = mediaSet.description;
-            CharSequence title = UiHelper.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getAccentColor(), description, viewHolder.adapter.adapter.keyword);
+            CharSequence title = app.util3.AppUtils.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getAccentColor(), description, viewHolder.adapter.adapter.keyword);
             viewHolder.nameView.setText(title);
         } else viewHolder.nameView.setText(mediaSet.description);
         // Both count strings are built and one is used: exactly 1 takes des_video_count, while any

@@ -9,13 +9,11 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 import com.bumptech.glide.e_2;
 import app.schedule.AppHelper;
-import app.feature.FeatureHelper;
 import ui.permission.AudioPermissionDialog;
 import app.dialog2.MediaSetMenuDialog;
 import app.ui.misc.ActionRunnable;
 import app.util4.CommonUtils;
 import app.views.BaseViewHolder;
-import app.widget.ToastUtils;
 import ui.recycle.ItemTouchFeedback;
 
 /**
@@ -73,13 +71,13 @@ public final class MusicItemViewHolder extends BaseViewHolder implements ItemTou
             if (adapter.playlists == null) {
                 if (e_2.k((BaseActivity) adapter.activity) && mediaSet.isSelected)
                     new AudioPermissionDialog().show(((BaseActivity) adapter.activity).getSupportFragmentManager(), null);
-                else FeatureHelper.showFeaturesInterstitial(adapter.activity, new PermissionCallback(this, 3));
+                else app.common.AppHelper.showFeaturesInterstitial(adapter.activity, new PermissionCallback(this, 3));
                 return;
             }
             // An empty but non-null list only shows a toast. Otherwise the work runs on the IO
             // executor, off the main thread.
             if (CommonUtils.isEmptyCollection(adapter.playlists))
-                ToastUtils.showToast(R.string.no_music_enqueue, adapter.activity);
+                app.thread.CommonUtils.showToastResId(R.string.no_music_enqueue, adapter.activity);
             else
                 AppHelper.getIoExecutor().execute(new ActionRunnable(28, this, mediaSet));
         }

@@ -90,7 +90,7 @@ public final class MusicItemViewHolder2 extends RecyclerView.ViewHolder implemen
             AndroidUtil.start(this.adapter.activity, MusicPlayActivity.class);
             return;
         }
-        int index = PlaylistUtils.indexOf(list, this.mediaItem, 0);
+        int index = PlaylistUtils.indexOfItem(list, this.mediaItem, 0);
         PlaybackController.getInstance().insertQueue(index, 2, list);
     }
 

@@ -47,6 +47,8 @@ import java.util.List;
  * height all follow PlaybackController.
  */
 public class QueueFragment extends BaseFragment {
+    /** Display mode constant the queue rows read; the queue has one mode. */
+    public static final int DEFAULT_MODE = 0;
     public GiftDbManager playerHelper;
     public MusicRecyclerView recyclerView;
     public WrapContentLinearLayoutManager layoutManager;

@@ -270,7 +270,7 @@ public final class TaskRunnable implements Runnable {
                 if (!found) {
                     com.bumptech.glide.d_2.J(hiddenItem);
                 }
-                PlayerController.getInstance().notifyDataChanged();
+                PlayerController.notifyStatusChanged();
                 return;
             case 7:
                 com.bumptech.glide.e_2.B0(((MusicEditAdapter) ((UiActionTask) target).data).mediaSet.mediaSetId, (List) argument);
@@ -530,7 +530,7 @@ public final class TaskRunnable implements Runnable {
                 // For player type 2 a queue is inserted only when the first item's path differs
                 // from what is playing, so playing the same folder again keeps the current queue.
                 // Other player types go through the interstitial instead.
-                if (PlaybackController.getInstance().playerType.type != 2) {
+                if (PlaybackController.getInstance().playerType.index != 2) {
                     AppHelper.showFeaturesInterstitial((BaseActivity) folderActivity, new HideMediaTask(playItems, folderActivity));
                 } else {
                     MediaItem currentItem = PlaybackController.getInstance().getCurrentItem();

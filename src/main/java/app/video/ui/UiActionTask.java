@@ -175,7 +175,7 @@ public final class UiActionTask implements Runnable {
                     playerManager.getClass();
                     playerManager.notifyPlayChange(PlayerManager.getAudioPlayer().updateItems(list, callback));
                 }
-                PlayerManager.getInstance().updateMediaSet();
+                PlayerManager.reportStatus();
                 if (((MediaItem) playlistHolder.activity.mediaItems.get(0)).isVideo()) {
                     CommonUtils.showToastResId(result == 0 ? R.string.list_contains_video : R.string.set_fav_tips, playlistHolder.activity);
                 } else {
@@ -239,7 +239,7 @@ public final class UiActionTask implements Runnable {
                 TaskExecutor.execute(editTask);
                 return;
             case 17:
-                AndroidUtil.start(((DialogButtonHolder) this.data).host.activity, HistoryVideoActivity.class);
+                AndroidUtil.start(((DialogButtonHolder) this.data).host.context, HistoryVideoActivity.class);
                 return;
             case 18:
                 ViewGroup.LayoutParams layoutParams = ((AccentColorDialog) this.data).colorPicker.getLayoutParams();
@@ -274,7 +274,7 @@ public final class UiActionTask implements Runnable {
                 for (int index = 0; index < ((HideVideoListDialog) this.data).items.size(); index++) {
                     com.bumptech.glide.e_2.F0(((MediaSet) ((HideVideoListDialog) this.data).items.get(index)).name, false);
                 }
-                PlayerManager.getInstance().updateMediaSet();
+                PlayerManager.reportStatus();
                 MultiTargetHandler.getInstance().post2(new UiActionTask(this, 20));
                 return;
             case 22:
@@ -352,7 +352,7 @@ public final class UiActionTask implements Runnable {
                     PlaybackController.playItem(menuItem, cropCompleteCallback);
                 }
                 PlaybackController.getInstance().setQueue(removedItems);
-                PlaybackController.getInstance().updateLogicPlaylist();
+                PlaybackController.initAds();
                 return;
             case 25:
                 // The instance is checked again under the class lock, so two threads that both saw

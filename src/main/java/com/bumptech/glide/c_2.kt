@@ -348,23 +348,28 @@ abstract class c_2 {
             androidx.appcompat.widget.TooltipCompat.setTooltipText(view!!, charSequence)
         }
 
+        // Out of the build until app.solver (the constraint-solver copy that only AppHelper's unused
+        // layout code reaches) exists; AppHelper calls it as c_2.j0.
+        /*
         /**
-         * Uses anchors 2i and 2i+1: the first is tied to widget.C.s_3.a with offset f, the second
-         * to the first with offset widget.h(i), and both get b set to 1.
+         * Uses anchors 2i and 2i+1: the first is resolved against the parent's left anchor with
+         * offset f, the second against the first with the widget's length on that axis, and both
+         * are marked resolved (connection type 1).
          */
         @JvmStatic
         @JvmName("j0")
-        fun linkHorizontalChain(widget: t.e_2, i: Int, f: Int) {
+        fun linkHorizontalChain(widget: app.solver.LayoutWidget, i: Int, f: Int) {
             val i2 = i * 2
-            val startNode = widget.A[i2].a
-            startNode.f = widget.C.s_3.a
-            startNode.g = f
-            startNode.b = 1
-            val endNode = widget.A[i2 + 1].a
-            endNode.f = startNode
-            endNode.g = widget.h(i)
-            widget.A[i2 + 1].a.b = 1
+            val startNode = widget.anchors[i2].resolution
+            startNode.targetResolution = widget.parent.left.resolution
+            startNode.offset = f.toFloat()
+            startNode.connectionType = 1
+            val endNode = widget.anchors[i2 + 1].resolution
+            endNode.targetResolution = startNode
+            endNode.offset = widget.getLength(i).toFloat()
+            widget.anchors[i2 + 1].resolution.connectionType = 1
         }
+        */
 
         @JvmStatic
         @JvmName("o0")
@@ -643,6 +648,10 @@ abstract class c_2 {
             }
         }
 
+        // Out of the build: lifecycle 2.5's saved-state-handle support, merged into this class.
+        // No program code calls it, and lifecycle 2.3.1 on the class path has no CreationExtras,
+        // SavedStateHandlesProvider or SavedStateHandlesVM to point it at.
+        /*
         @JvmStatic
         fun obtainSavedStateHandlesVM(owner: o0_2): g0_2 {
             // A single initializer and a fixed key mean every call for the same owner returns the
@@ -719,6 +728,7 @@ abstract class c_2 {
                 owner.lifecycle.a(SavedStateHandleAttacher(provider))
             }
         }
+        */
 
         /** Lets the window content extend behind the system bars. */
         @JvmStatic
@@ -1034,6 +1044,9 @@ abstract class c_2 {
             return str != str2
         }
 
+        // Out of the build: a check of the constraint solver's widget (t.e_2) that no program code
+        // calls; no class of the tree or of constraintlayout 2.2.1 has these members.
+        /*
         /**
          * Only true when h0[i] is 3 and F is 0. Index 0 further needs e, h and i to be 0; any
          * other index needs f, k and l to be 0.
@@ -1062,6 +1075,7 @@ abstract class c_2 {
             }
             return true
         }
+        */
 
         /**
          * No bounds checks; callers must keep both ranges inside their arrays. A count of 0
@@ -1181,6 +1195,9 @@ abstract class c_2 {
             return locale.getDisplayLanguage(locale)
         }
 
+        // Out of the build: no program code calls it, and the lookup it runs (p.c_2) has no twin in
+        // the tree.
+        /*
         @JvmStatic
         fun getCachedBoolean(i: Int, str: String?): Boolean {
             // An empty key returns false without a lookup; a missing entry also returns false.
@@ -1192,7 +1209,11 @@ abstract class c_2 {
             }
             return false
         }
+        */
 
+        // Out of the build: androidx.webkit's WebViewFeature.isFeatureSupported, merged into this
+        // class; no program code calls it and androidx.webkit is not on the class path.
+        /*
         @JvmStatic
         fun isFeatureSupported(feature: String): Boolean {
             x1.m_2.a
@@ -1217,10 +1238,12 @@ abstract class c_2 {
             }
             return false
         }
+        */
 
+        /** A failed result holding the exception. */
         @JvmStatic
-        fun createFailure(exception: Throwable): nd.d_2 {
-            return nd.d_2(exception)
+        fun createFailure(exception: Throwable): Result<Nothing> {
+            return Result.failure(exception)
         }
 
         /**
@@ -1234,6 +1257,9 @@ abstract class c_2 {
             Result.success(o).getOrThrow()
         }
 
+        // Out of the build: kotlinx.coroutines' internal DispatchedTask.resume, merged into this
+        // class; no program code calls it and its types are internal to kotlinx-coroutines.
+        /*
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
         fun resumeWithDispatched(
@@ -1280,6 +1306,7 @@ abstract class c_2 {
                 (continuation as qd.e_2<Any?>).resumeWith(result)
             }
         }
+        */
 
         @JvmStatic
         @JvmName("N")

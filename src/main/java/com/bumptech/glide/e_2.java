@@ -154,7 +154,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static void A0(int type, List list) {
-        Object target = MediaDbManager.getInstance().execute(new PlaylistUpdateTask(type, 3, list)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new PlaylistUpdateTask(type, 3, list)).target;
         if (target != null) {
             ((Boolean) target).booleanValue();
         }
@@ -176,7 +176,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static void B0(int type, List list) {
-        Object target = MediaDbManager.getInstance().execute(new PlaylistUpdateTask(type, 4, list)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new PlaylistUpdateTask(type, 4, list)).target;
         if (target != null) {
             ((Boolean) target).booleanValue();
         }
@@ -184,8 +184,8 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
 
     public static Map C(int type) {
         Object target = (type == 1
-                ? MediaDbManager.getInstance().execute(new MediaItemLoader(true, 3))
-                : MediaDbManager.getInstance().execute(new MediaItemLoader(true, 2))).target;
+                ? MediaDbManager.getInstance().runInTransaction(new MediaItemLoader(true, 3))
+                : MediaDbManager.getInstance().runInTransaction(new MediaItemLoader(true, 2))).target;
         return target == null ? new HashMap<>() : (Map) target;
     }
 
@@ -193,9 +193,9 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         if (c_2.Z(source.albumNetPath, target.albumNetPath)) {
             w0(source, target.albumNetPath, false);
         }
-        GiftDbManager dbResult = MediaDbManager.getInstance().execute(new MediaSetUpdateTask(source.mediaSetId, source.name, target));
+        GiftDbManager dbResult = MediaDbManager.getInstance().runInTransaction(new MediaSetUpdateTask(source.mediaSetId, source.name, target));
         String name = target.name;
-        Object renamed = MediaDbManager.getInstance().execute(new MediaSetUpdateTask(0, source, name)).target;
+        Object renamed = MediaDbManager.getInstance().runInTransaction(new MediaSetUpdateTask(0, source, name)).target;
         if (renamed != null) {
             ((Boolean) renamed).booleanValue();
         }
@@ -228,7 +228,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public static void D0(List list) {
         // A null or empty list skips the database call.
         if (list != null && !list.isEmpty()) {
-            MediaDbManager.getInstance().execute(new PlaylistCleanupTask(list, 1));
+            MediaDbManager.getInstance().runInTransaction(new PlaylistCleanupTask(list, 1));
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static void E0(List list) {
-        Object target = MediaDbManager.getInstance().execute(new PlaylistManager(list)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new PlaylistManager(list)).target;
         if (target != null) {
             ((Integer) target).intValue();
         }
@@ -286,7 +286,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static boolean F0(String key, boolean value) {
-        Object target = MediaDbManager.getInstance().execute(new PlayResult(value, key)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new PlayResult(value, key)).target;
         return target != null && (Boolean) target;
     }
 
@@ -318,10 +318,10 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         PlayOrder playOrder;
         if (mediaType == 1) {
             PlayerController.getInstance();
-            playOrder = PlayerController.getPlayOrder();
+            playOrder = PlayerController.getPlaylist();
         } else {
             PlayerManager.getInstance();
-            playOrder = PlayerManager.getPlayOrder();
+            playOrder = PlayerManager.getPlaylist();
         }
         // Steps through the five indices and wraps 4 back to 0. s must accept every index D
         // returns, and a new mode means changing D, s and this modulus together.
@@ -344,17 +344,17 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static int M(int type, List list) {
-        Object target = MediaDbManager.getInstance().execute(new PlaylistUpdateTask(type, 1, list)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new PlaylistUpdateTask(type, 1, list)).target;
         return target != null ? ((Integer) target).intValue() : 0;
     }
 
     public static boolean N(List list) {
-        Object target = MediaDbManager.getInstance().execute(new DatabaseWriter(list, 2)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new DatabaseWriter(list, 2)).target;
         return target != null ? ((Boolean) target).booleanValue() : false;
     }
 
     public static MediaSet O(String name) {
-        return (MediaSet) MediaDbManager.getInstance().execute(new PackagePrefixSocketProvider(name)).target;
+        return (MediaSet) MediaDbManager.getInstance().runInTransaction(new PackagePrefixSocketProvider(name)).target;
     }
 
     /** Whether dest lies in the given focus direction from source. */
@@ -538,8 +538,8 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
 
     public static List b0(int type, boolean filterHidden) {
         Object target = (type == 1
-                ? MediaDbManager.getInstance().execute(new VideoQuery(filterHidden))
-                : MediaDbManager.getInstance().execute(new AllMediaQuery(filterHidden))).target;
+                ? MediaDbManager.getInstance().runInTransaction(new VideoQuery(filterHidden))
+                : MediaDbManager.getInstance().runInTransaction(new AllMediaQuery(filterHidden))).target;
         return target == null ? new ArrayList<>() : (List) target;
     }
 
@@ -553,7 +553,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
 
     public static List c0(int type) {
         // The list is sorted in place, so the list returned below is the sorted one.
-        GiftDbManager result = MediaDbManager.getInstance().execute(new MediaSetListQuery(type, 1));
+        GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new MediaSetListQuery(type, 1));
         Object target = result.target;
         if (target != null) {
             List list = (List) target;
@@ -567,7 +567,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public static List d0(int mediaType, MediaSet set, boolean updateCache) {
         // Writes mediaType into the given set before querying, so the caller's object changes.
         set.type = mediaType;
-        GiftDbManager result = MediaDbManager.getInstance().execute(mediaType == 1 ? new MediaSetVideoQuery(set) : new SetMediaQuery(set));
+        GiftDbManager result = MediaDbManager.getInstance().runInTransaction(mediaType == 1 ? new MediaSetVideoQuery(set) : new SetMediaQuery(set));
         if (updateCache) {
             // get is used here, while e0 and g0 use find and skip the cache update when it returns
             // null.
@@ -597,7 +597,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public static List e0(int type, boolean flag, boolean updateCache) {
         // -16 takes the place of the set id that g0 passes, and the cache lookup below must use
         // the same value.
-        GiftDbManager result = MediaDbManager.getInstance().execute(new MediaListLoader(type, -16, flag));
+        GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new MediaListLoader(type, -16, flag));
         if (updateCache) {
             MediaListCache cache = MediaListCache.find(type, -16);
             if (cache != null) {
@@ -615,7 +615,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public static boolean f(List list, List other) {
         // Both lists must be non-empty; otherwise no task runs and false is returned.
         if (CommonUtils.sizeOf(list) != 0 && CommonUtils.sizeOf(other) != 0) {
-            Object target = MediaDbManager.getInstance().execute(new PairedListTask(list, other, 12)).target;
+            Object target = MediaDbManager.getInstance().runInTransaction(new PairedListTask(list, other, 12)).target;
             if (target != null) {
                 return (Boolean) target;
             }
@@ -624,7 +624,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static MediaSet f0(MediaSet set) {
-        Object target = MediaDbManager.getInstance().execute(new MediaSetLoader(1, set)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new MediaSetLoader(1, set)).target;
         // If nothing is loaded, the given set is returned unchanged.
         return target != null ? (MediaSet) target : set;
     }
@@ -692,7 +692,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static List g0(int type, int setId, boolean updateCache) {
-        GiftDbManager result = MediaDbManager.getInstance().execute(new MediaListLoader(type, setId, true));
+        GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new MediaListLoader(type, setId, true));
         if (updateCache) {
             MediaListCache cache = MediaListCache.find(type, setId);
             if (cache != null) {
@@ -722,7 +722,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static List h0(MediaSet set) {
-        Object target = MediaDbManager.getInstance().execute(new PlaylistQuery(set)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new PlaylistQuery(set)).target;
         return target == null ? new ArrayList<>() : (List) target;
     }
 
@@ -929,13 +929,13 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public static int i0(String name) {
         // A blank name returns -1 without a query.
         if (!CommonUtils.isBlank(name)) {
-            return (Integer) MediaDbManager.getInstance().execute(new com.android.billingclient.api.m_2(name)).target;
+            return (Integer) MediaDbManager.getInstance().runInTransaction(new com.android.billingclient.api.m_2(name)).target;
         }
         return -1;
     }
 
     public static boolean j0(int type, List list) {
-        Object target = MediaDbManager.getInstance().execute(new PlaylistUpdateTask(type, 0, list)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new PlaylistUpdateTask(type, 0, list)).target;
         return target != null ? ((Boolean) target).booleanValue() : false;
     }
 
@@ -1104,15 +1104,15 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static void u(List list, boolean visible) {
-        MediaDbManager.getInstance().execute(new MediaRemovalTask(0, list, visible));
+        MediaDbManager.getInstance().runInTransaction(new MediaRemovalTask(0, list, visible));
     }
 
     public static void v(List list) {
-        MediaDbManager.getInstance().execute(new PlaylistCleanupTask(list, 0));
+        MediaDbManager.getInstance().runInTransaction(new PlaylistCleanupTask(list, 0));
     }
 
     public static GiftDbManager w(DbTransaction task) {
-        return MediaDbManager.getInstance().execute(task);
+        return MediaDbManager.getInstance().runInTransaction(task);
     }
 
     public static void w0(MediaSet set, String path, boolean flag) {
@@ -1126,18 +1126,18 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static void x0(List list) {
-        MediaDbManager.getInstance().execute(new DatabaseWriter(list, 3));
+        MediaDbManager.getInstance().runInTransaction(new DatabaseWriter(list, 3));
     }
 
     public static void y0(int setId, String value) {
-        Object target = MediaDbManager.getInstance().execute(new MediaSetEditTask(setId, value)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new MediaSetEditTask(setId, value)).target;
         if (target != null) {
             ((Boolean) target).booleanValue();
         }
     }
 
     public static void z0(int setId, int value) {
-        Object target = MediaDbManager.getInstance().execute(new MediaSetEditTask(setId, value, -1, 0)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new MediaSetEditTask(setId, value, -1, 0)).target;
         if (target != null) {
             ((Boolean) target).booleanValue();
         }

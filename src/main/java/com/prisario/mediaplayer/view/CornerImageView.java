@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.prisario.music.view.square.SquareImageView;
+import com.prisario.appwall.view.SquareImageView;
 
 import attrs.AttributeIds;
 

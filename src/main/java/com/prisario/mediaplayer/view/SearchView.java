@@ -19,7 +19,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.elift.hdplayer.R;
 
-import app.AppUtils;
+import app.util3.AppUtils;
 
 import app.util4.CommonUtils;
 

@@ -14,12 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.Keep;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.common.BaseSingleDbQuery;
 
 import app.video.overlay.SpeedOverlay;
-
-import drawable.DrawableLayoutDirection;
 
 import drawable.DrawableTint;
 
@@ -30,7 +29,7 @@ import java.util.Iterator;
 
 import app.ui.misc.PlayerPrefs;
 
-import callback.SpeedSeekBarListener;
+import ui.callback.ViewCallback;
 
 import app.util4.DensityUtils;
 
@@ -63,7 +62,7 @@ public class SpeedStepSeekBar extends View {
     public boolean vertical = false; // 是否纵向
     public float aspectRatio = 1f; // 指示点宽高比
     public final boolean fixedAspect; // 是否使用固定宽高比, true时宽高比按2计算
-    public SpeedSeekBarListener listener; // 进度监听
+    public ViewCallback listener; // 进度监听
     /**
      * The constructor overwrites this with 1, so a drag moves progress by the same fraction of max
      * as the finger moves across the track.
@@ -175,7 +174,7 @@ public class SpeedStepSeekBar extends View {
         invalidate();
         // 拖动进度相关逻辑
         if (listener != null) {
-            ((SpeedOverlay) listener).onSeekProgress(progress, true);
+            ((SpeedOverlay) listener).onProgressChanged(progress, true);
         }
     }
 
@@ -195,7 +194,7 @@ public class SpeedStepSeekBar extends View {
         layoutTrack(getWidth(), getHeight());
         invalidate();
         if (listener != null) {
-            ((SpeedOverlay) listener).onSeekProgress(position, fromUser);
+            ((SpeedOverlay) listener).onProgressChanged(position, fromUser);
         }
     }
 
@@ -329,7 +328,7 @@ public class SpeedStepSeekBar extends View {
                     if (progressDrawable instanceof ClipDrawable) {
                         progressDrawable.setBounds(trackRect);
                         final boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-                        DrawableLayoutDirection.applyLayoutDirection(progressDrawable, rtl ? 1 : 0);
+                        DrawableCompat.setLayoutDirection(progressDrawable, rtl ? 1 : 0);
                         if (!vertical) {
                             // The ClipDrawable level runs 0..10000 and is scaled down by half a
                             // thumb width. E.g. progress 500 of 1000, track 400, thumb 20 gives
@@ -502,10 +501,10 @@ public class SpeedStepSeekBar extends View {
                 SpeedOverlay overlay = (SpeedOverlay) this.listener;
                 // E.g. progress 75 gives speed 100, which is stored as 1.0f under KEY_PLAY_SPEED.
                 overlay.speed = getProgress() + 25;
-                if (PlayerPrefs.getInstance().isRememberSpeed()) {
+                if (PlayerPrefs.getInstance().isPlaySpeedSave()) {
                     PlayerPrefs playerPrefs = PlayerPrefs.getInstance();
                     float speed = overlay.speed / 100.0F;
-                    playerPrefs.preferences.edit().putFloat("KEY_PLAY_SPEED", speed).apply();
+                    playerPrefs.prefs.edit().putFloat("KEY_PLAY_SPEED", speed).apply();
                 }
                 overlay.applySpeedToAdapter();
             }
@@ -544,7 +543,7 @@ public class SpeedStepSeekBar extends View {
         }
     }
 
-    public void setOnSeekBarChangeListener(SpeedSeekBarListener listener) {
+    public void setOnSeekBarChangeListener(ViewCallback listener) {
         this.listener = listener;
     }
 

@@ -176,7 +176,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
 
     @Override // android.view.GestureDetector.OnGestureListener
     public final void onLongPress(MotionEvent motionEvent) {
-        if (this.gestureEnabled && AppHelper.isMarshmallowOrLater() && PlayerPrefs.getInstance().preferences.getBoolean("key_long_press_speed", true)) {
+        if (this.gestureEnabled && AppHelper.isMarshmallowOrLater() && PlayerPrefs.getInstance().prefs.getBoolean("key_long_press_speed", true)) {
             // This applies only to a single-finger press. Mode 9 then blocks pan and zoom until
             // the next down.
             if (motionEvent.getPointerCount() == 1) {
@@ -196,11 +196,11 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         // it.
                         doubleSpeedOverlay.previousSpeed = PlayerController.getInstance().player.speed;
                         PlayerController playerController = PlayerController.getInstance();
-                        float longPressSpeed = PlayerPrefs.getInstance().preferences.getFloat("key_video_long_press_speed_option", 2.0F);
+                        float longPressSpeed = PlayerPrefs.getInstance().prefs.getFloat("key_video_long_press_speed_option", 2.0F);
                         playerController.player.executor.execute(new PlayerTask(playerController.player, longPressSpeed, 1));
                         EventBus.getInstance().post(new SpeedChangedEvent(longPressSpeed));
                         doubleSpeedOverlay.show();
-                        String speedText = PlayerPrefs.getInstance().preferences.getFloat("key_video_long_press_speed_option", 2.0F) + "x";
+                        String speedText = PlayerPrefs.getInstance().prefs.getFloat("key_video_long_press_speed_option", 2.0F) + "x";
                         TextView tipText = doubleSpeedOverlay.tipText;
                         Resources resources = ((VideoPlayActivity) doubleSpeedOverlay.activity).getResources();
                         tipText.setText(resources.getString(R.string.long_press_double_speed_tip, speedText));
@@ -216,7 +216,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         if (animationView != null) {
                             animationView.f();
                         }
-                        if (PlayerPrefs.getInstance().preferences.getBoolean("key_long_press_vibrate", true) && PlayerController.getInstance().player.playing) {
+                        if (PlayerPrefs.getInstance().prefs.getBoolean("key_long_press_vibrate", true) && PlayerController.getInstance().player.playing) {
                             Vibrator vibrator = doubleSpeedOverlay.vibrator;
                             if (vibrator != null && vibrator.hasVibrator()) {
                                 if (Build.VERSION.SDK_INT >= 26) {
@@ -300,7 +300,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
             if (!dialogShowing) {
                 if (mode == 2) {
                     MediaItem mediaItem = videoOverlayController.overlay.getMediaItem();
-                    if (mediaItem != null && PlayerPrefs.getInstance().preferences.getBoolean("key_enable_gesture_control_seek", true)) {
+                    if (mediaItem != null && PlayerPrefs.getInstance().prefs.getBoolean("key_enable_gesture_control_seek", true)) {
                         // -1 means no seek is pending. The first horizontal scroll seeds the
                         // target from the current position, and the target is only applied on
                         // finger up.
@@ -315,7 +315,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         videoOverlayController.overlay.onSeekTouch(secondEvent, distanceX);
                     }
                 } else if (mode == 0) {
-                    if (PlayerPrefs.getInstance().preferences.getBoolean("key_enable_gesture_control_brightness", true)) {
+                    if (PlayerPrefs.getInstance().prefs.getBoolean("key_enable_gesture_control_brightness", true)) {
                         if (videoOverlayController.overlay.controlsVisible) {
                             videoOverlayController.overlay.cancelHide();
                             videoOverlayController.overlay.hideControls(true);
@@ -347,7 +347,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             ((ImageView) brightnessPanel.icon).setVisibility(8);
                         }
                     }
-                } else if (mode == 1 && PlayerPrefs.getInstance().preferences.getBoolean("key_enable_gesture_control_volume", true)) {
+                } else if (mode == 1 && PlayerPrefs.getInstance().prefs.getBoolean("key_enable_gesture_control_volume", true)) {
                     // Volume moves in steps. Once the accumulated travel reaches 0.1, about 5% of
                     // the view height (50 px on a 1000 px view), one step up or down fires and the
                     // accumulator restarts.

@@ -15,7 +15,7 @@ import resources.AttributeIds;
 
 import app.tasks.ColorMath;
 
-import callback.Key;
+import app.views.ColorSelectListener;
 
 /**
  * Row of preset color circles. Tapping a circle selects its color and draws the check drawable
@@ -58,7 +58,7 @@ public class VideoColorSelectView extends View {
         postInvalidate();
     }
 
-    public void setOnColorChangedListener(Key listener) {
+    public void setOnColorChangedListener(ColorSelectListener listener) {
     }
 
     @Override

@@ -98,12 +98,12 @@ public class ActivityEffectGroup extends BaseActivity implements UpdateListener 
         onCustomEvent(new EffectHolder((EqualizerEffect) EffectController.getInstance().owner));
         // Listen for volume updates
         AudioFocusController audioFocusController = AudioFocusController.getInstance();
-        ArrayList volumeListeners = audioFocusController.volumeListeners;
+        ArrayList volumeListeners = audioFocusController.volumeObservers;
         // The contains check prevents double registration. The observer is only refreshed when the
         // list actually changes; onDestroy mirrors this.
         if (!volumeListeners.contains(this)) {
             volumeListeners.add(this);
-            audioFocusController.updateVolumeObserver();
+            audioFocusController.updateVolumeReceiver();
         }
     }
 
@@ -210,10 +210,10 @@ public class ActivityEffectGroup extends BaseActivity implements UpdateListener 
     public final void onDestroy() {
         // Unregister before super.onDestroy, so volume updates stop reaching a destroyed screen.
         AudioFocusController audioFocusController = AudioFocusController.getInstance();
-        ArrayList volumeListeners = audioFocusController.volumeListeners;
+        ArrayList volumeListeners = audioFocusController.volumeObservers;
         if (volumeListeners.contains(this)) {
             volumeListeners.remove(this);
-            audioFocusController.updateVolumeObserver();
+            audioFocusController.updateVolumeReceiver();
         }
         super.onDestroy();
     }

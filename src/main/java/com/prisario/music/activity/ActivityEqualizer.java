@@ -206,12 +206,12 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
         // path as later changes.
         onEqualizerChanged(new EqualizerChangeEvent(true, true, false, true));
         AudioFocusController audioController = AudioFocusController.getInstance();
-        ArrayList observers = audioController.observers;
+        ArrayList observers = audioController.volumeObservers;
         // The contains check keeps this activity from being registered twice and getting duplicate
         // onUpdate calls. onObserversChanged runs only when the list really changed.
         if (!observers.contains(this)) {
             observers.add(this);
-            audioController.onObserversChanged();
+            audioController.updateVolumeReceiver();
         }
     }
 
@@ -428,10 +428,10 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
         // Mirror of the registration in bindView. Without it the controller would keep calling
         // onUpdate on a destroyed activity.
         AudioFocusController audioController = AudioFocusController.getInstance();
-        ArrayList observers = audioController.observers;
+        ArrayList observers = audioController.volumeObservers;
         if (observers.contains(this)) {
             observers.remove(this);
-            audioController.onObserversChanged();
+            audioController.updateVolumeReceiver();
         }
     }
 

@@ -224,7 +224,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseActivity implements 
             int ret = result.value == null ? 0 : (Integer) result.value;
             CommonUtils.showToastResId(ret != 0 ? R.string.set_fav_tips : R.string.list_contains_music, this);
             if (ret > 0)
-                PlayerController.getInstance().onPlayListChanged();
+                PlayerController.notifyStatusChanged();
         } else if (id == R.id.delete) {
             MediaDataSource2.getInstance().loaded = false;
             if (selectFragment != null && selectFragment.adapter.selectedItems.size() == 0) {

@@ -84,7 +84,7 @@ public class VideoDisplayView extends FrameLayout {
         this.batteryImage = (ImageView) findViewById(R.id.battery_image);
         this.timeText = (TextView) findViewById(R.id.time_text);
         View view = this.rootLayout;
-        boolean showTop = PlayerPrefs.getInstance().preferences.getBoolean("video_setting_display_show_top", true);
+        boolean showTop = PlayerPrefs.getInstance().prefs.getBoolean("video_setting_display_show_top", true);
         float touchXValue = VideoAspectHelper.touchX;
         LayoutParams layoutParams2 = (LayoutParams) view.getLayoutParams();
         // 48 is Gravity.TOP and 80 is Gravity.BOTTOM. The bar sits at the top unless the setting
@@ -110,14 +110,14 @@ public class VideoDisplayView extends FrameLayout {
 
     @i_2
     public void onMusicProgressChanged(IndexHolder event) {
-        if (PlayerPrefs.getInstance().preferences.getBoolean("video_setting_display_show_remaining", false)) {
+        if (PlayerPrefs.getInstance().prefs.getBoolean("video_setting_display_show_remaining", false)) {
             this.remainingText.setText("-" + app.thread.CommonUtils.formatDurationShort(PlaybackController.getInstance().getCurrentItem().bucketId - event.index));
             this.remainingText.setVisibility(View.VISIBLE);
             this.batteryText.setVisibility(View.VISIBLE);
         } else {
             this.remainingText.setVisibility(View.GONE);
         }
-        if (PlayerPrefs.getInstance().preferences.getBoolean("video_setting_display_show_current_time", false)) {
+        if (PlayerPrefs.getInstance().prefs.getBoolean("video_setting_display_show_current_time", false)) {
             // The clock text is refreshed only when a progress event arrives.
             this.timeText.setText(TimeUtil.formatDate(System.currentTimeMillis(), "HH:mm"));
             this.timeText.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class VideoDisplayView extends FrameLayout {
         }
         // This runs after the remaining-time branch, so the battery setting decides batteryText's
         // final visibility even when that branch has just shown it.
-        if (PlayerPrefs.getInstance().preferences.getBoolean("video_setting_display_show_battery", false)) {
+        if (PlayerPrefs.getInstance().prefs.getBoolean("video_setting_display_show_battery", false)) {
             this.batteryText.setVisibility(View.VISIBLE);
             this.batteryImage.setVisibility(View.VISIBLE);
         } else {

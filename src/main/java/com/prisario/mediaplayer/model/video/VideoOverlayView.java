@@ -195,7 +195,7 @@ public class VideoOverlayView extends FrameLayout
 		bufferSeekBar.setEnabled(false);
 		ThemeManager.getInstance().applyWithInterpreter(bufferSeekBar, this);
 		playView = findViewById(R.id.video_overlay_play);
-		playView.setSelected(PlayerController.getInstance().playbackState.playing);
+		playView.setSelected(PlayerController.getInstance().engine.playing);
 		playView.setOnClickListener(this);
 		lockedView = findViewById(R.id.video_overlay_locked);
 		lockedView.setOnClickListener(this);
@@ -476,7 +476,7 @@ public class VideoOverlayView extends FrameLayout
 		animator.cancelAnimations();
 		removeCallbacks(hideRunnable);
 		// Auto-hide is armed only while playing, so paused controls stay on screen.
-		if (PlayerController.getInstance().playbackState.playing) {
+		if (PlayerController.getInstance().engine.playing) {
 			this.postDelayed(hideRunnable, 3000);
 		}
 
@@ -594,7 +594,7 @@ public class VideoOverlayView extends FrameLayout
 		if(PlayerPrefs.getInstance().isPlaySpeedSave()){
 			playSpeed= PlayerPrefs.getInstance().getPlaySpeed();
 		}else{
-			playSpeed = PlayerController.getInstance().playbackState.speed;
+			playSpeed = PlayerController.getInstance().engine.speedRate;
 		}
 		onSpeedChanged(new FloatHolder(playSpeed));
 		EventBus.getInstance().register(this);
@@ -705,13 +705,13 @@ public class VideoOverlayView extends FrameLayout
 		if(PlayerPrefs.getInstance().isPlaySpeedSave()){
 			playSpeed= PlayerPrefs.getInstance().getPlaySpeed();
 		}else{
-			playSpeed = PlayerController.getInstance().playbackState.speed;
+			playSpeed = PlayerController.getInstance().engine.speedRate;
 		}
 		onSpeedChanged(new FloatHolder(playSpeed));
 
 		if(!PlayerPrefs.getInstance().isPlaySpeedSave()){
 			if(controller !=null){
-				float currentSpeed = PlayerController.getInstance().playbackState.speed;
+				float currentSpeed = PlayerController.getInstance().engine.speedRate;
 				SpeedOverlay speedOverlay = controller.speedOverlay;
 				if (speedOverlay != null) {
 					// The cast truncates, so speed 1.25 gives 125.

@@ -166,7 +166,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
                     && !PlaybackController.getInstance().isPlaybackActive()) {
                 PlayerManager playerManager = PlayerManager.getInstance();
                 MultiTargetHandler handler = MultiTargetHandler.getInstance();
-                PlaybackActionRunnable autoPlayRunnable = playerManager.autoPlayRunnable;
+                PlaybackActionRunnable autoPlayRunnable = playerManager.updateTask;
                 // Several events can report the same connection, such as the ACL and the headset
                 // profile. Removing the pending runnable first means only one auto-play runs, 3000
                 // ms after the last event.
@@ -225,7 +225,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
                     && !PlaybackController.getInstance().isPlaybackActive()) {
                 PlayerManager playerManager = PlayerManager.getInstance();
                 MultiTargetHandler handler = MultiTargetHandler.getInstance();
-                PlaybackActionRunnable autoPlayRunnable = playerManager.autoPlayRunnable;
+                PlaybackActionRunnable autoPlayRunnable = playerManager.updateTask;
                 handler.removeCallbacks(autoPlayRunnable);
                 MultiTargetHandler.getInstance().postDelayed(autoPlayRunnable, 3000L);
             }

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.video;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -65,6 +66,17 @@ public class ActivityFile extends BaseMediaActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The USB permission dialog starts the folder picker from this activity (code 42), so
+        // its answer is handed to the storage list by hand.
+        BaseFragment fragment = getCurrentFragment();
+        if (requestCode == 42 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

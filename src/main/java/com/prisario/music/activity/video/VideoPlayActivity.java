@@ -229,8 +229,8 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
         // A stored brightness below 0 (the default is -1) means none was saved, so the window
         // brightness stays as it is.
-        if (PlayerPrefs.getInstance().preferences.getBoolean("video_setting_remember_brightness", true)) {
-            float brightness = PlayerPrefs.getInstance().preferences.getFloat("preference_play_brightness", -1.0f);
+        if (PlayerPrefs.getInstance().prefs.getBoolean("video_setting_remember_brightness", true)) {
+            float brightness = PlayerPrefs.getInstance().prefs.getFloat("preference_play_brightness", -1.0f);
             if (brightness >= 0.0f) {
                 InfoPanel.applyBrightness(this, brightness);
             }
@@ -261,11 +261,11 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         textureView = view.findViewById(R.id.texture);
         textureView.setSurfaceTextureListener(this);
 
-        boolean rememberAspect = PlayerPrefs.getInstance().preferences.getBoolean("video_setting_remember_aspect_ratio", false);
+        boolean rememberAspect = PlayerPrefs.getInstance().prefs.getBoolean("video_setting_remember_aspect_ratio", false);
         // When the aspect ratio is not remembered, the stored value is reset as well, so a later
         // switch to remembering starts from best_fit.
         if (rememberAspect) {
-            aspectRatio = PlayerPrefs.getInstance().preferences.getString("video_aspect_ratio_new", "best_fit");
+            aspectRatio = PlayerPrefs.getInstance().prefs.getString("video_aspect_ratio_new", "best_fit");
         } else {
             aspectRatio = "best_fit";
             PlayerPrefs.getInstance().setAspectRatio(aspectRatio);
@@ -283,8 +283,8 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
         // The flag is cleared before the help fragment opens, so it shows only on the first video.
         // firstTimeVideo defers completion handling while the help is up.
-        if (PlayerPrefs.getInstance().preferences.getBoolean("first_time_video", true)) {
-            android.support.v4.media.b_2.s(PlayerPrefs.getInstance().preferences, "first_time_video", false);
+        if (PlayerPrefs.getInstance().prefs.getBoolean("first_time_video", true)) {
+            android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "first_time_video", false);
             firstTimeVideo = true;
             openFragment(new VideoHelpFirstFragment(), false);
         }
@@ -298,15 +298,15 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // Default subtitle styles are written only once, then applied through
         // onSubtitleSettingChanged below.
         if (!PlayerPrefs.getInstance().isSubtitleStyleInitialized()) {
-            PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_color", 0xFFFFFFFF).apply();
-            PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_size", 16).apply();
-            PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_alignment", 1).apply();
-            PlayerPrefs.getInstance().preferences.edit().putFloat("subtitle_alpha", 1.0f).apply();
-            PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_background_color", 0x00000000).apply();
-            PlayerPrefs.getInstance().preferences.edit().putFloat("subtitle_background_alpha", 1.0f).apply();
-            PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_border_color", 0x00000000).apply();
-            PlayerPrefs.getInstance().preferences.edit().putInt("subtitle_border_size", 20).apply();
-            android.support.v4.media.b_2.s(PlayerPrefs.getInstance().preferences, "subtitle_shadow_enable", false);
+            PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_color", 0xFFFFFFFF).apply();
+            PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_size", 16).apply();
+            PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_alignment", 1).apply();
+            PlayerPrefs.getInstance().prefs.edit().putFloat("subtitle_alpha", 1.0f).apply();
+            PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_background_color", 0x00000000).apply();
+            PlayerPrefs.getInstance().prefs.edit().putFloat("subtitle_background_alpha", 1.0f).apply();
+            PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_border_color", 0x00000000).apply();
+            PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_border_size", 20).apply();
+            android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "subtitle_shadow_enable", false);
         }
         onSubtitleSettingChanged(new SubtitleSettingEvent());
         updateSubtitleMedia();
@@ -376,16 +376,16 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
         resumed = true;
 
-        if (showAutoPlayDialog && PlayerPrefs.getInstance().preferences.getBoolean("key_ask_auto_play", true)
+        if (showAutoPlayDialog && PlayerPrefs.getInstance().prefs.getBoolean("key_ask_auto_play", true)
                 && Settings.canDrawOverlays(this)) {
             new AutoPlayDialog().show(getSupportFragmentManager(), "DialogVideoAutoPlay");
-            android.support.v4.media.b_2.s(PlayerPrefs.getInstance().preferences, "key_ask_auto_play", false);
+            android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "key_ask_auto_play", false);
         }
 
         // This is reset on every resume so backgroundPlay handles exactly one event per visible
         // session.
         isBackgroundPlayHandled = false;
-        if (PlaybackController.getInstance().playerType.type != 1) {
+        if (PlaybackController.getInstance().playerType.index != 1) {
             // autoPlay is consumed once. It comes from the launch intent or is set wherever
             // playback was paused for backgrounding, so playback resumes only if this activity
             // paused it.
@@ -450,7 +450,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         super.onStop();
         // A finished item saves position 0 so the next play starts from the beginning.
         PlayerController.getInstance().saveProgress(playCompleted ? 0 : PlayerController.getInstance().getPosition());
-        if (PlaybackController.getInstance().playerType.type == 1) {
+        if (PlaybackController.getInstance().playerType.index == 1) {
             // When opened via play-as-audio and still playing, control returns to audio-only, and
             // the started-activity check below is skipped.
             if (fromPlayAsAudio && PlaybackController.getInstance().isPlaybackActive()) {
@@ -496,7 +496,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // Unless opened via play-as-audio, leaving the video player tears playback down
         // completely: session released, surface dropped, volume restored, sleep timer cancelled,
         // player stopped.
-        if (PlaybackController.getInstance().playerType.type == 1) {
+        if (PlaybackController.getInstance().playerType.index == 1) {
             if (!fromPlayAsAudio) {
                 MediaSessionController.getInstance().release();
                 PlaybackController.getInstance().switchPlayerType(AppContext.empty(), true);
@@ -586,7 +586,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             outState.putInt("position", PlaybackController.getInstance().getCurrentIndex());
             outState.putInt("progress", PlaybackController.getInstance().getPosition());
             outState.putBoolean("isInMultiWindowMode", isMultiWindowMode());
-            outState.putString("playlistName", PlaybackController.getInstance().playlistName);
+            outState.putString("playlistName", PlaybackController.getInstance().title);
             // This is written as true on every save, so a restored activity reads it in
             // onRestoreInstanceState and onResume then skips the automatic resumePlayback.
             outState.putBoolean("backgroundKilled", true);
@@ -603,7 +603,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         try {
             AppHelper.getIoExecutor().execute(new TaskRunnable(5, this, savedInstanceState));
             setInMultiWindowMode(savedInstanceState.getBoolean("isInMultiWindowMode"));
-            PlaybackController.getInstance().playlistName = savedInstanceState.getString("playlistName", "");
+            PlaybackController.getInstance().title = savedInstanceState.getString("playlistName", "");
         } catch (Exception e) {
             e.toString();
         }
@@ -928,8 +928,8 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     @OnEvent
     public void onSubtitleSettingChanged(SubtitleSettingEvent e) {
         SubtitleView view = subtitleView;
-        int color = PlayerPrefs.getInstance().preferences.getInt("subtitle_color", 0xFFFFFFFF);
-        float alpha = PlayerPrefs.getInstance().preferences.getFloat("subtitle_alpha", 1.0f);
+        int color = PlayerPrefs.getInstance().prefs.getInt("subtitle_color", 0xFFFFFFFF);
+        float alpha = PlayerPrefs.getInstance().prefs.getFloat("subtitle_alpha", 1.0f);
         float textAlpha;
         if (alpha < 0.0f) {
             textAlpha = 0.0f;
@@ -948,13 +948,13 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // The same clamped alpha goes onto the outline view's current color, keeping that color's
         // RGB.
         outlineView.setTextColor(outlineTextColor & 0xffffff | (int) ((alpha > 1.0f ? 1.0f : alpha) * 255.0f) << 24);
-        subtitleView.setTextSize(2, PlayerPrefs.getInstance().preferences.getInt("subtitle_size", 16));
-        subtitleDragLayout.setAlignment(PlayerPrefs.getInstance().preferences.getInt("subtitle_alignment", 1));
+        subtitleView.setTextSize(2, PlayerPrefs.getInstance().prefs.getInt("subtitle_size", 16));
+        subtitleDragLayout.setAlignment(PlayerPrefs.getInstance().prefs.getInt("subtitle_alignment", 1));
         subtitleView.setVisibility(PlayerPrefs.getInstance().isSubtitleEnabled() ? View.VISIBLE : View.GONE);
 
         //Background
-        int backgroundColor = PlayerPrefs.getInstance().preferences.getInt("subtitle_background_color", 0x00000000);
-        float backgroundAlpha = PlayerPrefs.getInstance().preferences.getFloat("subtitle_background_alpha", 1.0f);
+        int backgroundColor = PlayerPrefs.getInstance().prefs.getInt("subtitle_background_color", 0x00000000);
+        float backgroundAlpha = PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f);
         subtitleView.subtitleBackgroundColor = backgroundColor;
         subtitleView.subtitleBackgroundAlpha = backgroundAlpha;
         if (subtitleView.backgroundEnabled) {
@@ -962,14 +962,14 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
 
         //Outline
-        int borderColor = PlayerPrefs.getInstance().preferences.getInt("subtitle_border_color", 0x00000000);
-        int borderSize = subtitleView.borderSize = PlayerPrefs.getInstance().preferences.getInt("subtitle_border_size", 10);
+        int borderColor = PlayerPrefs.getInstance().prefs.getInt("subtitle_border_color", 0x00000000);
+        int borderSize = subtitleView.borderSize = PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10);
         subtitleView.outlineView.setTextColor(borderColor);
         subtitleView.borderPaint.setStrokeWidth(borderSize);
         subtitleView.postInvalidate();
 
-        boolean shadowEnable = PlayerPrefs.getInstance().preferences.getBoolean("subtitle_shadow_enable", false);
-        int shadowValue = PlayerPrefs.getInstance().preferences.getInt("subtitle_shadow_size", 5);
+        boolean shadowEnable = PlayerPrefs.getInstance().prefs.getBoolean("subtitle_shadow_enable", false);
+        int shadowValue = PlayerPrefs.getInstance().prefs.getInt("subtitle_shadow_size", 5);
 
         subtitleView.setShadowLayer(2.0f, 5.0f, 0.0f, shadowEnable ? Integer.MIN_VALUE : 0);
         subtitleDragLayout.setEnabled(PlayerPrefs.getInstance().isSubtitleEnabled());
@@ -1085,7 +1085,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             VideoPlayActivity activity = vov.activity;
             if (activity != null) {
                 if (!activity.fromFloat && (!activity.fromPlayAsAudio || activity.fromMusicPlay)
-                        && PlayerPrefs.getInstance().preferences.getInt("setting_resume_play_video", 2) == 2) {
+                        && PlayerPrefs.getInstance().prefs.getInt("setting_resume_play_video", 2) == 2) {
                     ContinuePlayView continuePlayView = vov.continuePlayView;
                     continuePlayView.removeCallbacks(continuePlayView.hideRunnable);
                     continuePlayView.setVisibility(View.VISIBLE);
@@ -1107,7 +1107,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             mgr.ensureSession();
             if (mgr.state == 1) {
                 try {
-                    mgr.sessionHolder.setActive(true);
+                    mgr.mediaSession.setActive(true);
                 } catch (Exception e) {
                     // ignored
                 }
@@ -1120,7 +1120,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
                 // The session speed comes from PlayerManager when sourceType is 0, otherwise from
                 // the playback config.
                 cmgr.setSpeed(PlaybackController.getInstance().sourceType == 0 ? PlayerManager.getInstance().getSpeed() :
-                        PlayerController.getInstance().playbackConfig.speed, mediaType);
+                        PlayerController.getInstance().engine.speedRate, mediaType);
                 MediaSessionController.getInstance().updatePlaybackState(item1.mediaType, PlaybackController.getInstance().isPlaybackActive());
             }
         }
@@ -1142,7 +1142,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // follow_sleep is set.
         if (holder.enabled) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else if (!PlayerPrefs.getInstance().preferences.getBoolean("follow_sleep", false)) {
+        } else if (!PlayerPrefs.getInstance().prefs.getBoolean("follow_sleep", false)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
@@ -1309,7 +1309,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             }
             // Case 0 pauses and sets autoPlay so onResume restarts playback. Case 1 needs overlay
             // permission and otherwise asks for it. Other values do nothing.
-            switch (PlayerPrefs.getInstance().preferences.getInt("setting_background_play", 0)) {
+            switch (PlayerPrefs.getInstance().prefs.getInt("setting_background_play", 0)) {
                 case 0:
                     if (PlaybackController.getInstance().isPlaybackActive()) {
                         autoPlay = true;

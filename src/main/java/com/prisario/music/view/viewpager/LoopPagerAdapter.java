@@ -1,4 +1,4 @@
-package app.video.ui;
+package com.prisario.music.view.viewpager;
 
 import android.view.ViewGroup;
 
