@@ -2,22 +2,20 @@ package artwork;
 
 import android.graphics.Bitmap;
 
-import app.media.loader.BitmapTransform;
-
-import image.core.HashSink;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-import pool.BitmapPool;
-
-public final class BlurTransformation extends BitmapTransform {
+public final class BlurTransformation extends BitmapTransformation {
     public static final BlurTransformation INSTANCE = new BlurTransformation();
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // These bytes form the disk-cache key. Keep them in step with the transform below, or
         // stale blurred images come back from disk.
-        messageDigest.update("BlurTransformation.com.prisario.music.model.image40".getBytes(HashSink.CHARSET));
+        messageDigest.update("BlurTransformation.com.prisario.music.model.image40".getBytes(Key.CHARSET));
     }
 
     @Override

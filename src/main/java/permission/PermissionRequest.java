@@ -1,19 +1,17 @@
 package permission;
 
-import h0.AdBase;
-
 import java.util.Arrays;
 
 import app.network.ResourceAdapter;
 
 public final class PermissionRequest {
-    public final AdBase helper;
+    public final PermissionHelper helper;
     public final ResourceAdapter callbacks;
     public final String[] permissions;
     public final int requestCode;
 
-    public PermissionRequest(AdBase adBase, String[] strArr, int i, ResourceAdapter resourceAdapter) {
-        helper = adBase;
+    public PermissionRequest(PermissionHelper permissionHelper, String[] strArr, int i, ResourceAdapter resourceAdapter) {
+        helper = permissionHelper;
         // The array is cloned so later changes by the caller cannot alter this request or its
         // hash.
         permissions = (String[]) strArr.clone();

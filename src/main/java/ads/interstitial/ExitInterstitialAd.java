@@ -153,7 +153,7 @@ public final class ExitInterstitialAd extends AdBase
         if ( !adValid )
             adsManager.adRegistry.refreshAd( posId );
         final GiftManager giftManager = GiftManager.getInstance();
-        final GiftEntity giftEntity = (GiftEntity) ( (MediaDataSource2) giftManager.giftStore )
+        final GiftEntity giftEntity = (GiftEntity) ( (MediaDataSource2) giftManager.shortcutInfo )
             .query( new SlotPicker( true, 2 ) );
         final boolean downloadAnyEntity = giftEntity != null;
         if ( adValid || downloadAnyEntity )

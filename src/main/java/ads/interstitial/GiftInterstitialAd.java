@@ -66,7 +66,7 @@ public class GiftInterstitialAd extends BaseInterstitialAd
             if ( fromCache )
             { // 直接走礼包模式
                 final GiftManager manager = GiftManager.getInstance();
-                GiftEntity entity = (GiftEntity) ( (MediaDataSource2) manager.giftStore )
+                GiftEntity entity = (GiftEntity) ( (MediaDataSource2) manager.shortcutInfo )
                     .query( new InterstitialPicker( (String) adId ) );
                 if ( entity != null )
                 {

@@ -38,7 +38,6 @@ import app.gift5.GiftUtils;
 import app.gift.GiftManager;
 import appwall.gift.GiftAppViewHolder;
 import appwall.gift.GiftListFragment;
-import giftwall.GiftPage;
 import hidden.HiddenItemsTask;
 import app.hidemedia.HideMediaUtils;
 import app.hidemedia.RenameResultTask;
@@ -563,7 +562,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 21:
                 MultiTargetHandler giftHandler = MultiTargetHandler.getInstance();
-                GiftPage giftPage = (GiftListFragment) this.target;
+                GiftListFragment giftPage = (GiftListFragment) this.target;
                 FragmentActivity giftActivity = giftPage.activity;
                 Object giftDb = giftHandler.target;
                 ArrayList<GiftEntity> gifts = new ArrayList<>();
@@ -679,12 +678,12 @@ public final class DispatchRunnable implements Runnable {
             case 25:
                 BillingConnectionManager billingConnectionManager = (BillingConnectionManager) this.target;
                 if (billingConnectionManager.connectionState == 0) {
-                    com.android.billingclient.api.d_2 billingClient = billingConnectionManager.billingClient;
+                    com.android.billingclient.api.BillingClient billingClient = billingConnectionManager.billingClient;
                     if (billingClient != null) {
                         // The state moves from 0 to 1 before connecting, so a second run does not
                         // connect again. A null client leaves the state at 0.
                         billingConnectionManager.connectionState = 1;
-                        billingClient.d(billingConnectionManager.timeoutTask);
+                        billingClient.startConnection(billingConnectionManager);
                         return;
                     }
                 }

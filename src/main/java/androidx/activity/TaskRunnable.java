@@ -8,9 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.format.Formatter;
 
-import com.android.billingclient.api.BillingClientBuilder;
 import com.android.billingclient.api.i0_2;
-import com.android.billingclient.api.PendingPurchasesConfig;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.prisario.adv.BannerAdsContainer;
@@ -243,17 +241,19 @@ public final class TaskRunnable implements Runnable {
                 // after retryDelayMs.
                 BillingConnectionManager connectionManager = (BillingConnectionManager) this.target;
                 Application application = ActivityLifecycleTracker.getInstance().getApplication();
-                BillingClientBuilder clientBuilder = new BillingClientBuilder(application);
-                clientBuilder.listener = connectionManager.disconnectTask;
-                clientBuilder.pendingPurchases = new PendingPurchasesConfig(true);
-                connectionManager.billingClient = clientBuilder.build();
+                connectionManager.billingClient = com.android.billingclient.api.BillingClient.newBuilder(application)
+                        .setListener(connectionManager)
+                        .enablePendingPurchases(com.android.billingclient.api.PendingPurchasesParams.newBuilder()
+                                .enableOneTimeProducts().build())
+                        .build();
                 MultiTargetHandler.getInstance().postDelayed2(connectionManager.reconnectTask, connectionManager.retryDelayMs);
                 return;
             case 13:
                 BillingManager billingManager = (BillingManager) this.target;
-                // Nothing happens unless a restorer exists and the client reports ready.
-                if (billingManager.purchaseRestorer != null && billingManager.billingClient.isReady()) {
-                    billingManager.purchaseRestorer.restore();
+                // Nothing happens unless the billing connection is ready: the products and
+                // purchases are then asked for again.
+                if (billingManager.connectionManager.isConnected()) {
+                    billingManager.connectAndRefresh();
                     return;
                 }
                 return;

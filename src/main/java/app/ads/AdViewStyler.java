@@ -16,7 +16,7 @@ import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 
 /**
- * Serves two roles: writeTo stores a flag into an AdFilter, and matches restyles ad views for the
+ * Serves two roles: onLoaded stores a flag into an AdFilter, and matches restyles ad views for the
  * light or dark theme.
  */
 public final class AdViewStyler implements AdLoader2, ViewFilter {
@@ -35,7 +35,7 @@ public final class AdViewStyler implements AdLoader2, ViewFilter {
      * The dark field is the stored value. The target must be an AdFilter and the payload a String.
      */
     @Override
-    public final void writeTo(Object target) {
+    public final void onLoaded(Object target) {
         switch (kind) {
             case 0:
                 AdFilter filter = (AdFilter) target;

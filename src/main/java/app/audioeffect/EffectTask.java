@@ -43,7 +43,7 @@ public final class EffectTask implements Runnable {
                 if (this.effect != null &&
                         this.effect.preset != 0) {
                     Object result = MediaDbManager.getInstance().runInTransaction(
-                          new c_2(this.effect, 12)).result;
+                          new c_2(this.effect, 12)).target;
                     if (result != null) {
                         ((Boolean) result).booleanValue();
                     }
@@ -57,7 +57,7 @@ public final class EffectTask implements Runnable {
                 if (this.effect != null && this.effect.preset != 0 &&
                         !TextUtils.isEmpty(this.effect.getName())) {
                     Object result = MediaDbManager.getInstance().runInTransaction(
-                          new CropCompleteCallback(this.effect,  13)).result;
+                          new CropCompleteCallback(this.effect,  13)).target;
                     if (result != null) {
                         ((Boolean) result).booleanValue();
                     }

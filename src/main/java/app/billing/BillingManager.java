@@ -3,44 +3,57 @@ package app.billing;
 import android.app.Activity;
 import android.app.Application;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.elift.hdplayer.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import app.audioeffect.EffectController;
-
+import app.ads.billing.AdsResetListener;
 import app.callback.RateCallback;
-
+import app.media4.MediaScanner;
 import app.thread.CommonUtils;
-
 import app.util2.ActivityLifecycleTracker;
 import app.util2.MultiTargetHandler;
 
-import app.media4.PlaylistController;
-
 /**
  * Process-wide billing entry point: launches purchases, parks them until the connection is ready,
- * and reports restore results.
+ * and reports restore results. Purchases are checked by Google Play only; without a connection
+ * (a device or host without Play billing) every product stays unpaid.
  */
-public final class BillingManager implements iap.BillingStateListener, iap.PurchaseStateListener {
+public final class BillingManager implements app.billing2.BillingListener {
 
     public static volatile BillingManager instance;
+    /** Logging holder of the billing code (an app.media4.MediaScanner log role). */
+    public static final MediaScanner logger = new MediaScanner(0, 0);
 
     public final app.billing2.PurchaseStore store;
-    public final app.billing2.BillingConnectionManager connection;
-    public iap.BillingClientManager billing;
+    public final app.billing2.BillingConnectionManager connectionManager;
+    public app.billing2.BillingManager billing;
+    /** Holds the public key of the licence check; no key is set, so signatures are not checked. */
+    public final PublicKeyHolder securityHolder = new PublicKeyHolder();
 
     public String pendingProductId;
-    public PlaylistController pendingPurchase;
+    /** A purchase asked for while not connected: its activity and product. */
+    public Activity pendingActivity;
+    public String pendingPurchaseId;
     public boolean refreshPending;
     public boolean restoreInProgress;
     public boolean billingReady;
+    /** The callback of the purchases refresh in flight, cleared once the purchases are processed. */
+    public Object pendingCallback;
 
-    public final androidx.activity.d_2 restoreTimeoutTask = new androidx.activity.d_2(this, 11);
+    public final androidx.activity.TaskRunnable restoreTimeoutTask = new androidx.activity.TaskRunnable(this, 11);
     public final RateCallback refreshCallback = new RateCallback(this, 10);
 
-    public final result.ResultCallback resultCallback;
-    public final EffectController effectController;
+    public final q3.ResultCallback resultCallback;
+
+    /** Holder of the licence public key. */
+    public static final class PublicKeyHolder {
+        public Object publicKey;
+    }
 
     public static BillingManager getInstance() {
         if (instance == null) {
@@ -54,10 +67,14 @@ public final class BillingManager implements iap.BillingStateListener, iap.Purch
     }
 
     public BillingManager() {
-        resultCallback = new result.ResultCallback(2);
+        resultCallback = new q3.ResultCallback(2);
         store = new app.billing2.PurchaseStore(resultCallback, this);
-        connection = new app.billing2.BillingConnectionManager(this);
-        effectController = new EffectController(11);
+        connectionManager = new app.billing2.BillingConnectionManager(this);
+        // The VIP plans: the monthly subscription (its base plan) and the lifetime purchase.
+        store.plans.add(new PurchaseKey("videovlc_subs_month", "subs", "videovlc-subs-month", "videovlc-subs-month"));
+        store.plans.add(new PurchaseKey("videovlc_lifetime_vip", "inapp", "unique_plan_id_inapp", "unique_plan_id_inapp"));
+        // Removes ads and gifts once a plan is bought.
+        resultCallback.register(new AdsResetListener());
     }
 
     public final void purchase(Activity activity, String productId) {
@@ -67,13 +84,14 @@ public final class BillingManager implements iap.BillingStateListener, iap.Purch
         }
         // Remembered so retryPendingPurchase can act on it later.
         pendingProductId = productId;
-        if (connection.isConnected() && billing != null) {
+        if (connectionManager.isConnected() && billing != null) {
             billing.launchSubscriptionFlow(activity, null, productId, 1);
             return;
         }
         // Not connected: the request is parked and launched from connectAndRefresh.
-        pendingPurchase = new PlaylistController(activity, productId);
-        connection.connect();
+        pendingActivity = activity;
+        pendingPurchaseId = productId;
+        connectionManager.connect();
     }
 
     public final void retryPendingPurchase() {
@@ -117,11 +135,11 @@ public final class BillingManager implements iap.BillingStateListener, iap.Purch
     public final boolean hasActivePurchase() {
         ArrayList<PurchaseKey> plans = (ArrayList<PurchaseKey>) store.plans;
         for (int i = 0; i < plans.size(); i++) {
-            String productId = plans.get(i).productId;
+            String productId = plans.get(i).productType;
             if (store.isPurchased(productId)) {
                 return true;
             }
-            ProductInfo info = (ProductInfo) store.products.get(productId);
+            ProductInfo info = (ProductInfo) store.entriesByProduct.get(productId);
             if (info != null && info.isPurchased()) {
                 return true;
             }
@@ -131,7 +149,7 @@ public final class BillingManager implements iap.BillingStateListener, iap.Purch
 
     public final void connectAndRefresh() {
         if (billing == null) {
-            billing = new iap.BillingClientManager(store);
+            billing = new app.billing2.BillingManager(store);
         }
         billing.queryAllPurchases();
         // Only a requested refresh passes refreshCallback, and the request is consumed here.
@@ -141,20 +159,37 @@ public final class BillingManager implements iap.BillingStateListener, iap.Purch
         } else {
             billing.refreshPurchases(false, null);
         }
-        if (pendingPurchase != null) {
-            PlaylistController pp = pendingPurchase;
-            // Taken out first and put back while the connection or client is missing, so the
-            // parked purchase is retried later rather than lost.
-            pendingPurchase = null;
-            if (!connection.isConnected()) {
-                pendingPurchase = pp;
-            } else if (billing != null) {
-                String productId = (String) pp.delegate;
+        if (pendingPurchaseId != null) {
+            // Taken out first and kept while the connection is missing, so the parked purchase is
+            // retried later rather than lost.
+            Activity activity = pendingActivity;
+            String productId = pendingPurchaseId;
+            if (connectionManager.isConnected()) {
+                pendingActivity = null;
+                pendingPurchaseId = null;
                 pendingProductId = productId;
-                billing.launchSubscriptionFlow((Activity) pp.items, (String) pp.alternate, productId, pp.position);
-            } else {
-                pendingPurchase = pp;
+                billing.launchSubscriptionFlow(activity, null, productId, 1);
             }
+        }
+    }
+
+    @Override
+    public void onBillingConnected() {
+        billingReady = true;
+        connectAndRefresh();
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+            if (billing == null) {
+                billing = new app.billing2.BillingManager(store);
+            }
+            billing.processPurchases(purchases);
+            pendingProductId = null;
+        } else {
+            // A cancelled or failed flow leaves the product unpaid.
+            retryPendingPurchase();
         }
     }
 }

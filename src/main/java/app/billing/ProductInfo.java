@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.android.billingclient.api.u_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ public final class ProductInfo {
      * Keyed by the key's productIdentifier; price and trial period are read from that entry.
      */
     public final HashMap records;
-    public u_2 details;
+    public ProductDetails details;
     public String state;
     public String title;
 

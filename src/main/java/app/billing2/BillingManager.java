@@ -6,22 +6,14 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.a0_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.r_2;
-import com.android.billingclient.api.t_2;
-import com.android.billingclient.api.u_2;
-import com.android.billingclient.api.w_2;
-import com.android.billingclient.api.x_2;
-import com.android.billingclient.api.y_2;
 import com.elift.hdplayer.R;
-import com.google.android.gms.internal.play_billing.zzbg;
-import com.google.android.gms.internal.play_billing.zzbt;
-import com.google.android.gms.internal.play_billing.zzie;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,19 +24,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.audioeffect.EffectController;
 import app.billing.ProductInfo;
 import app.billing.PurchaseKey;
 import app.billing.PurchaseRecord;
-import app.callbacks.ProductDetailsCallback;
-import app.crop.CropCompleteCallback;
 import app.callback.RateCallback;
 import app.util2.LogUtil;
 import app.util4.CommonUtils;
 import app.workers.PurchaseCallback;
 
 /**
- * Loads product details and purchases for the plans in productCache, and starts purchase or
+ * Loads product details and purchases for the plans of the store, and starts purchase or
  * subscription-change flows. pendingProductQueries and pendingPurchaseQueries count the requests
  * in flight, so a new round is skipped while one is still running.
  */
@@ -62,11 +51,11 @@ public final class BillingManager extends PurchaseProcessor
         // Nothing is launched without a live connection.
         if (!connManager.isConnected())
         {
-            connManager.cancelReconnect();
+            connManager.connect();
             return;
         }
 
-        PurchaseStore store = this.productCache;
+        PurchaseStore store = this.manager;
         ProductInfo productInfo = store.getEntry(sku);
         PurchaseKey purchaseKey = productInfo.key;
 
@@ -75,7 +64,7 @@ public final class BillingManager extends PurchaseProcessor
             store.updatePurchaseState(2, sku, null);
         }
 
-        u_2 productDetails = productInfo.details;
+        ProductDetails productDetails = productInfo.details;
 
         // details stay null until onPurchasesUpdated has stored a result for this sku.
         if (productDetails == null)
@@ -95,17 +84,17 @@ public final class BillingManager extends PurchaseProcessor
         }
 
         try {
-            EffectController productParams = new EffectController();
-            productParams.data = productDetails;
+            BillingFlowParams.ProductDetailsParams.Builder productParams =
+                    BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails);
 
             // The token read from the details is only a default. A token recorded in offers for
             // the plan's identifier replaces it below.
-            if (productDetails.a() != null) {
-                String offerToken = productDetails.a().d;
-                if (offerToken != null) productParams.owner = offerToken;
+            if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                String offerToken = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
+                if (offerToken != null) productParams.setOfferToken(offerToken);
             }
 
-            HashMap<String, PurchaseRecord> recordMap = productInfo.offers;
+            HashMap<String, PurchaseRecord> recordMap = productInfo.records;
 
             // record.state holds the offer token chosen in onPurchasesUpdated, which is offer.b of
             // the cheapest paid phase.
@@ -120,7 +109,7 @@ public final class BillingManager extends PurchaseProcessor
                 if (TextUtils.isEmpty(offerToken)) {
                     throw new IllegalArgumentException("offerToken can not be empty");
                 } else {
-                    productParams.owner = offerToken;
+                    productParams.setOfferToken(offerToken);
                 }
             } else if ("subs".equals(purchaseKey.productId)) {
                 // A subscription cannot be bought without an offer token
@@ -132,41 +121,31 @@ public final class BillingManager extends PurchaseProcessor
             // Reached by every in-app product, with or without a recorded offer, and by
             // subscriptions whose record holds a token. The flow always carries exactly one
             // product.
-            com.android.billingclient.api.f_2 flowBuilder = new com.android.billingclient.api.f_2(0);
+            BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
 
-            zzbg.zzc((u_2) productParams.data, "ProductDetails is required for constructing ProductDetailsParams.");
-            ArrayList paramsList = CommonUtils.newSingletonList(new com.android.billingclient.api.g_2(productParams));
-            flowBuilder.d = new ArrayList(paramsList);
+            ArrayList paramsList = CommonUtils.newSingletonList(productParams.build());
+            flowBuilder.setProductDetailsParamsList(new ArrayList(paramsList));
 
             // Without oldSku, or when oldSku has no purchase token, no update parameters are set
             // and the flow is a plain purchase.
             String oldPurchaseToken = null;
             if (oldSku != null)
-                oldPurchaseToken = store.getEntry(oldSku).purchaseToken;
+                oldPurchaseToken = store.getEntry(oldSku).state;
 
             boolean isDebug = LogUtil.inCompany;
 
             if (oldPurchaseToken != null) {
-                h_2 param = new h_2();
-                param.b = oldPurchaseToken;
-                param.a = prorationMode;
-
-                // The built parameters are copied field by field into a new builder, and the flow
-                // builder keeps that new builder.
-                i_2 prorationParams = param.a();
-                h_2 builder = new h_2();
-
-                builder.b = prorationParams.a;
-                builder.a = prorationParams.b;
-                builder.c = prorationParams.c;
-                flowBuilder.f = builder;
+                flowBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                        .setOldPurchaseToken(oldPurchaseToken)
+                        .setSubscriptionReplacementMode(prorationMode)
+                        .build());
             }
 
-            com.android.billingclient.api.c_2 billingClient = connManager.getBillingClient();
-            l_2 responseCode = billingClient.b(activity, flowBuilder.a());
+            BillingClient billingClient = connManager.getBillingClient();
+            BillingResult responseCode = billingClient.launchBillingFlow(activity, flowBuilder.build());
 
             // Any non-zero response code is treated as a failed launch.
-            if (responseCode.a != 0)
+            if (responseCode.getResponseCode() != 0)
                 app.billing.BillingManager.getInstance().retryPendingPurchase();
 
         } catch (Exception e) {
@@ -194,41 +173,41 @@ public final class BillingManager extends PurchaseProcessor
         if (type == null || result == null)
             return;
 
-        PurchaseStore store = (PurchaseStore) this.productCache;
+        PurchaseStore store = (PurchaseStore) this.manager;
         // Set before the loop, so the time is recorded even when no product changed.
         store.lastRefreshMs = SystemClock.elapsedRealtime();
 
-        for (u_2 product : (List<u_2>) result)
+        for (ProductDetails product : (List<ProductDetails>) result)
         {
-            ProductInfo productInfo = store.getEntry(product.c);
+            ProductInfo productInfo = store.getEntry(product.getProductId());
 
             // Unchanged details are skipped, so listeners hear only about products whose details
             // differ from the stored ones.
             if (!product.equals(productInfo.details))
             {
-                productInfo.source = product.f;
+                productInfo.title = product.getTitle();
                 productInfo.details = product;
 
                 if ("subs".equals(type)) {
-                    List<t_2> offers = product.i;
+                    List<ProductDetails.SubscriptionOfferDetails> offers = product.getSubscriptionOfferDetails();
                     if (offers != null) {
                         // Offers are grouped by offer.a in first-seen order, and each group yields
                         // one record stored under that key. Keys absent from this result keep
                         // their earlier records.
-                        LinkedHashMap<String, List<t_2>> offerMap = new LinkedHashMap<>();
+                        LinkedHashMap<String, List<ProductDetails.SubscriptionOfferDetails>> offerMap = new LinkedHashMap<>();
 
-                        for (t_2 offer : offers) {
-                            List<t_2> list = offerMap.get(offer.a);
+                        for (ProductDetails.SubscriptionOfferDetails offer : offers) {
+                            List<ProductDetails.SubscriptionOfferDetails> list = offerMap.get(offer.getBasePlanId());
                             if (list == null) {
                                 list = new ArrayList<>();
-                                offerMap.put(offer.a, list);
+                                offerMap.put(offer.getBasePlanId(), list);
                             }
                             list.add(offer);
                         }
 
-                        for (Map.Entry<String, List<t_2>> entry : offerMap.entrySet()) {
+                        for (Map.Entry<String, List<ProductDetails.SubscriptionOfferDetails>> entry : offerMap.entrySet()) {
                             String key = entry.getKey();
-                            List<t_2> offerList = entry.getValue();
+                            List<ProductDetails.SubscriptionOfferDetails> offerList = entry.getValue();
 
                             PurchaseRecord cheapest = new PurchaseRecord();
                             long lowestPrice = Long.MAX_VALUE;
@@ -240,34 +219,34 @@ public final class BillingManager extends PurchaseProcessor
                             // and its offer's b, plus price from the zero phase. A group with only
                             // zero-priced phases leaves state null, so launchSubscriptionFlow
                             // shows the missing-token toast for it.
-                            for (t_2 offer : offerList) {
-                                for (r_2 phase : (ArrayList<r_2>) offer.c.a) {
-                                    long price = phase.b;
+                            for (ProductDetails.SubscriptionOfferDetails offer : offerList) {
+                                for (ProductDetails.PricingPhase phase : offer.getPricingPhases().getPricingPhaseList()) {
+                                    long price = phase.getPriceAmountMicros();
                                     if (price == 0) {
-                                        cheapest.price = phase.d;
+                                        cheapest.freeTrialPeriod = phase.getBillingPeriod();
                                     } else if (price < lowestPrice) {
                                         lowestPrice = price;
                                         cheapest.timestamp = price;
-                                        cheapest.orderId = phase.c;
-                                        cheapest.token = phase.a;
-                                        cheapest.state = offer.b;
+                                        cheapest.orderId = phase.getPriceCurrencyCode();
+                                        cheapest.formattedPrice = phase.getFormattedPrice();
+                                        cheapest.state = offer.getOfferToken();
                                     }
                                 }
                             }
 
-                            productInfo.offers.put(key, cheapest);
+                            productInfo.records.put(key, cheapest);
                         }
                     }
                 } else {
                     if ("inapp".equals(type)) {
-                        ArrayList<q_2> details = product.j;
+                        List<ProductDetails.OneTimePurchaseOfferDetails> details = product.getOneTimePurchaseOfferDetailsList();
                         if (details != null) {
-                            LinkedHashMap<String, List<q_2>> offerMap = new LinkedHashMap<>();
+                            LinkedHashMap<String, List<ProductDetails.OneTimePurchaseOfferDetails>> offerMap = new LinkedHashMap<>();
 
-                            for (q_2 detail : details) {
+                            for (ProductDetails.OneTimePurchaseOfferDetails detail : details) {
                                 boolean isDebug = LogUtil.inCompany;
-                                String id = detail.e;
-                                List<q_2> list = offerMap.get(id);
+                                String id = detail.getOfferId();
+                                List<ProductDetails.OneTimePurchaseOfferDetails> list = offerMap.get(id);
 
                                 if (list == null) {
                                     list = new ArrayList<>();
@@ -277,7 +256,7 @@ public final class BillingManager extends PurchaseProcessor
                                 list.add(detail);
                             }
 
-                            for (Map.Entry<String, List<q_2>> entry : offerMap.entrySet()) {
+                            for (Map.Entry<String, List<ProductDetails.OneTimePurchaseOfferDetails>> entry : offerMap.entrySet()) {
                                 PurchaseKey purchaseKey = productInfo.key;
 
                                 // When the plan's productIdentifier and title are both
@@ -287,11 +266,11 @@ public final class BillingManager extends PurchaseProcessor
                                     "unique_plan_id_inapp".equals(purchaseKey.title)) {
 
                                     PurchaseRecord cheapest = PurchaseStore.selectCheapest(entry.getValue());
-                                    productInfo.offers.put("unique_plan_id_inapp", cheapest);
+                                    productInfo.records.put("unique_plan_id_inapp", cheapest);
 
                                 } else {
                                     PurchaseRecord cheapest = PurchaseStore.selectCheapest(entry.getValue());
-                                    productInfo.offers.put(entry.getKey(), cheapest);
+                                    productInfo.records.put(entry.getKey(), cheapest);
                                 }
                             }
                         }
@@ -302,7 +281,7 @@ public final class BillingManager extends PurchaseProcessor
 
                 // Posted only for products whose details changed.
                 StateNotifier task = new StateNotifier(0, productInfo);
-                store.bus.a(task);
+                store.bus.dispatch(task);
             }
         }
     }
@@ -318,7 +297,7 @@ public final class BillingManager extends PurchaseProcessor
         if (pendingProductQueries.get() > 0)
             return;
 
-        PurchaseStore store = this.productCache;
+        PurchaseStore store = this.manager;
 
         if (store.plans.isEmpty()) {
             // With null arguments the handler returns before reading any product.
@@ -358,59 +337,42 @@ public final class BillingManager extends PurchaseProcessor
         boolean logEnabled = LogUtil.inCompany;
         this.pendingProductQueries.incrementAndGet();
 
-        ArrayList<x_2> productList = new ArrayList<>(productIds.size());
+        ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>(productIds.size());
         Iterator it = productIds.iterator();
 
         while (it.hasNext()) {
             String productId = (String) it.next();
-            w_2 builder = new w_2(0);
-            builder.b = productId;
-            builder.c = productType;
 
             if ("first_party".equals(productType)) {
                 throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
             }
-            if (builder.b == null) {
+            if (productId == null) {
                 throw new IllegalArgumentException("Product id must be provided.");
             }
-            if (builder.c == null) {
+            if (productType == null) {
                 throw new IllegalArgumentException("Product type must be provided.");
             }
 
-            x_2 product = new x_2(builder);
-            productList.add(product);
+            productList.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType(productType)
+                    .build());
         }
-
-        CropCompleteCallback queryBuilder = new CropCompleteCallback(null);
 
         if (productList.isEmpty()) {
             throw new IllegalArgumentException("Product list cannot be empty.");
         }
-        HashSet<String> types = new HashSet<>();
-
-        for (x_2 product : productList) {
-            String productType2 = product.b;
-            // "play_pass_subs" does not count toward the single-type check.
-            if (!"play_pass_subs".equals(productType2)) {
-                types.add(productType2);
-            }
-        }
-
-        if (types.size() > 1) {
-            throw new IllegalArgumentException("All products should be of the same product type.");
-        }
-        queryBuilder.b = zzbt.zzj(productList);
-
-        if (queryBuilder.b == null) {
-            throw new IllegalArgumentException("Product list must be set to a non empty list.");
-        }
-
-        y_2 queryParams = new y_2(queryBuilder);
+        // The builder throws when products of several types are mixed.
+        QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
 
         app.billing.BillingManager billing = app.billing.BillingManager.getInstance();
         BillingConnectionManager connectionManager = billing.connectionManager;
-        com.android.billingclient.api.c_2 billingClient = connectionManager.getBillingClient();
-        billingClient.c(queryParams, new ProductDetailsCallback(this, productType, 12));
+        BillingClient billingClient = connectionManager.getBillingClient();
+        // Every answer ends one counted request; a failed one delivers no products.
+        billingClient.queryProductDetailsAsync(queryParams, (result, details) ->
+                onPurchasesUpdated(productType, result.getResponseCode() == 0 ? details.getProductDetailsList() : null));
     }
 
     /**
@@ -425,22 +387,12 @@ public final class BillingManager extends PurchaseProcessor
 
         pendingPurchaseQueries.incrementAndGet();
 
-        com.android.billingclient.api.c_2 client = connectionManager.getBillingClient();
+        BillingClient client = connectionManager.getBillingClient();
         PurchaseCallback callback = new PurchaseCallback(this, productIds, merger);
 
-        com.android.billingclient.api.d_2 impl = (com.android.billingclient.api.d_2) client;
-        a0_2 queryTask = new a0_2(impl, callback, productType);
-        android.support.v4.media.h_2 onFailure = new android.support.v4.media.h_2(impl, callback, 16);
-
-        // Run the query with a 30 second timeout; report an error if it could not be scheduled
-        if (com.android.billingclient.api.d_2.f(queryTask, 30000L, onFailure, impl.s(), impl.e()) == null) {
-            // When scheduling fails, the callback still runs once, with the error result and an
-            // empty list, so this query still yields one callback.
-            l_2 errorResult = impl.v();
-            impl.A(9, errorResult, zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC);
-
-            callback.handlePurchases(errorResult, zzbt.zzk());
-        }
+        // The client answers once, with the purchases or with the error result and an empty list.
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(productType).build(),
+                callback::handlePurchases);
     }
 
     /**
@@ -453,13 +405,13 @@ public final class BillingManager extends PurchaseProcessor
         if (!forceRefresh && this.pendingPurchaseQueries.get() > 0)
             return;
 
-        PurchaseStore store = this.productCache;
+        PurchaseStore store = this.manager;
 
         if (store.plans.isEmpty()) {
             onBillingStateChanged(1);
 
             if (callback != null) {
-                ((app.billing.BillingManager) callback.manager).onRestoreFinished(1);
+                ((app.billing.BillingManager) callback.owner).onRestoreFinished(1);
             }
             return;
         }
@@ -487,7 +439,7 @@ public final class BillingManager extends PurchaseProcessor
             onBillingStateChanged(1);
 
             if (callback != null) {
-                ((app.billing.BillingManager) callback.manager).onRestoreFinished(1);
+                ((app.billing.BillingManager) callback.owner).onRestoreFinished(1);
             }
             return;
         }
@@ -503,8 +455,8 @@ public final class BillingManager extends PurchaseProcessor
         }
     }
 
-    protected BillingManager()
+    public BillingManager(PurchaseStore store)
     {
-        super(null);
+        super(store);
     }
 }

@@ -3,6 +3,8 @@ package app.billing2;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import java.io.IOException;
@@ -15,23 +17,29 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.billing.BillingManager;
 import app.billing.PurchaseKey;
 import app.billing.ProductInfo;
+import app.util2.MultiTargetHandler;
 
-import app.media4.PlaylistController;
 
+/**
+ * Applies queried or bought purchases to the store (PurchaseStore): each product's state follows
+ * its purchase (1 none, 2 pending, 3 bought and not yet acknowledged, 4 acknowledged), and a
+ * bought purchase is acknowledged, with up to three retries after 1, 2 and 4 seconds.
+ * pendingProductQueries and pendingPurchaseQueries count the requests in flight.
+ */
 public abstract class PurchaseProcessor {
     public static final long[] RETRY_DELAYS_MS = {1000, 2000, 4000};
 
     public final HashSet pendingTokens = new HashSet();
     public final PurchaseStore manager;
-    public final AtomicInteger attemptCount = new AtomicInteger(0);
-    public final AtomicInteger pendingAcks = new AtomicInteger(0);
+    public final AtomicInteger pendingProductQueries = new AtomicInteger(0);
+    public final AtomicInteger pendingPurchaseQueries = new AtomicInteger(0);
 
     public PurchaseProcessor(PurchaseStore purchaseStore) {
         this.manager = purchaseStore;
     }
 
     public final void acknowledgePurchase(Purchase purchase, int attempt) {
-        final String purchaseTokenString = purchase.a();
+        final String purchaseTokenString = purchase.getPurchaseToken();
         if (pendingTokens.contains(purchaseTokenString)) {
             return;
         }
@@ -43,16 +51,24 @@ public abstract class PurchaseProcessor {
         if (purchaseTokenString == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        com.android.billingclient.api.a_2 obj = new com.android.billingclient.api.a_2();
-        obj.b = purchaseTokenString;
-        com.android.billingclient.api.c_2 billingClient = connectionManager.getBillingClient();
-        PlaylistController playlistController = new PlaylistController(this, purchase, purchaseTokenString, attempt);
-        billingClient.a(obj, playlistController);
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchaseTokenString)
+                .build();
+        BillingClient billingClient = connectionManager.getBillingClient();
+        billingClient.acknowledgePurchase(params, result -> {
+            pendingTokens.remove(purchaseTokenString);
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                manager.updatePurchases(purchase, 4);
+            } else if (attempt < RETRY_DELAYS_MS.length) {
+                MultiTargetHandler.getInstance().postDelayed2(() -> acknowledgePurchase(purchase, attempt + 1),
+                        RETRY_DELAYS_MS[attempt]);
+            }
+        });
     }
 
     public final void onBillingStateChanged(int result) {
-        if (pendingAcks.get() > 0) {
-            pendingAcks.decrementAndGet();
+        if (pendingPurchaseQueries.get() > 0) {
+            pendingPurchaseQueries.decrementAndGet();
         }
         if (result != 0) {
             PurchaseStore purchaseStore = this.manager;
@@ -76,7 +92,7 @@ public abstract class PurchaseProcessor {
         while (true) {
             if (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
-                ArrayList skus = purchase.b();
+                List skus = purchase.getProducts();
                 PurchaseStore purchaseStore = this.manager;
                 purchaseStore.getClass();
                 Iterator it2 = skus.iterator();
@@ -103,16 +119,11 @@ public abstract class PurchaseProcessor {
                     }
                 }
                 if (allKnown) {
-                    int optInt = purchase.c.optInt("purchaseState", 1);
-                    if (optInt != 4) {
-                        purchaseState = 1;
-                    } else {
-                        purchaseState = 2;
-                    }
+                    purchaseState = purchase.getPurchaseState();
                     int entitlementState = 2;
                     if (purchaseState != 0) {
                         if (purchaseState == 1) {
-                            entitlementState = purchase.c.optBoolean("acknowledged", true) ? 4 : 3;
+                            entitlementState = purchase.isAcknowledged() ? 4 : 3;
                         } else if (purchaseState == 2) {
                             entitlementState = 2;
                         } else {
@@ -126,9 +137,9 @@ public abstract class PurchaseProcessor {
                         String publicKey = (String) BillingManager.getInstance().securityHolder.publicKey;
                         // Purchases whose signature cannot be verified are skipped.
                         if (publicKey != null) {
-                            String signedData = purchase.a;
+                            String signedData = purchase.getOriginalJson();
                             String signature;
-                            if (!TextUtils.isEmpty(signedData) && !TextUtils.isEmpty(publicKey) && !TextUtils.isEmpty(signature = purchase.b)) {
+                            if (!TextUtils.isEmpty(signedData) && !TextUtils.isEmpty(publicKey) && !TextUtils.isEmpty(signature = purchase.getSignature())) {
                                 try {
                                     isValid = com.bumptech.glide.c_2.t0(com.bumptech.glide.c_2.m(publicKey), signedData, signature);
                                 } catch (IOException e) {
@@ -146,19 +157,19 @@ public abstract class PurchaseProcessor {
                     if (!isValid) {
                         continue;
                     }
-                    Iterator it4 = purchase.b().iterator();
+                    Iterator it4 = purchase.getProducts().iterator();
                     while (it4.hasNext()) {
-                        purchaseStore.updatePurchaseState(entitlementState, (String) it4.next(), purchase.a());
+                        purchaseStore.updatePurchaseState(entitlementState, (String) it4.next(), purchase.getPurchaseToken());
                     }
                     if (entitlementState == 3) {
-                        Iterator it5 = purchase.b().iterator();
+                        Iterator it5 = purchase.getProducts().iterator();
                         while (it5.hasNext()) {
                             String productType = (String) it5.next();
                             Iterator it6 = purchaseStore.plans.iterator();
                             while (it6.hasNext() && !((PurchaseKey) it6.next()).productType.equals(productType)) {
                             }
                         }
-                        if (!purchase.c.optBoolean("acknowledged", true)) {
+                        if (!purchase.isAcknowledged()) {
                             acknowledgePurchase(purchase, 0);
                         }
                     }

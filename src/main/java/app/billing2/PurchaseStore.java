@@ -3,7 +3,7 @@ package app.billing2;
 import android.os.SystemClock;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,9 +29,9 @@ public final class PurchaseStore {
     public final PreferenceEditor preferences;
     public final ArrayList plans;
     public final HashMap entriesByProduct;
-    public final LocalMusicListFragment callback;
+    public final app.billing.BillingManager callback;
 
-    public PurchaseStore(ResultCallback resultCallback, LocalMusicListFragment localMusicListFragment) {
+    public PurchaseStore(ResultCallback resultCallback, app.billing.BillingManager localMusicListFragment) {
         HashMap hashMap = new HashMap();
         this.entriesByProduct = hashMap;
         this.bus = resultCallback;
@@ -46,13 +46,13 @@ public final class PurchaseStore {
         long minPrice = Long.MAX_VALUE;
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            q_2 details = (q_2) it.next();
-            long price = details.b;
+            ProductDetails.OneTimePurchaseOfferDetails details = (ProductDetails.OneTimePurchaseOfferDetails) it.next();
+            long price = details.getPriceAmountMicros();
             if (price < minPrice) {
                 productPricing.timestamp = price;
-                productPricing.orderId = details.c;
-                productPricing.token = details.a;
-                productPricing.state = details.d;
+                productPricing.orderId = details.getPriceCurrencyCode();
+                productPricing.formattedPrice = details.getFormattedPrice();
+                productPricing.state = details.getOfferToken();
                 minPrice = price;
             }
         }
@@ -80,16 +80,16 @@ public final class PurchaseStore {
                 }
             }
             if (productKey == null) {
-                productKey = new PurchaseKey("inapp", productType, "unique_plan_id_inapp", "unique_plan_id_inapp");
+                productKey = new PurchaseKey(productType, "inapp", "unique_plan_id_inapp", "unique_plan_id_inapp");
             }
             info = new ProductInfo(productKey, isPurchased(productType) ? 3 : -1);
             hashMap.put(productType, info);
         }
         if (SystemClock.elapsedRealtime() - this.lastRefreshMs > 14400000) {
-            MultiTargetHandler instanceImmediate = MultiTargetHandler.getInstanceImmediate();
-            LocalMusicListFragment listener = this.callback;
+            MultiTargetHandler instanceImmediate = MultiTargetHandler.getInstance();
+            app.billing.BillingManager listener = this.callback;
             Objects.requireNonNull(listener);
-            instanceImmediate.post2(new androidx.activity.d_2(listener, 13));
+            instanceImmediate.post2(new androidx.activity.TaskRunnable(listener, 13));
         }
         return info;
     }
@@ -117,9 +117,9 @@ public final class PurchaseStore {
     }
 
     public final void updatePurchases(Purchase purchase, int state) {
-        Iterator it = purchase.b().iterator();
+        Iterator it = purchase.getProducts().iterator();
         while (it.hasNext()) {
-            updatePurchaseState(state, (String) it.next(), purchase.a());
+            updatePurchaseState(state, (String) it.next(), purchase.getPurchaseToken());
         }
     }
 }

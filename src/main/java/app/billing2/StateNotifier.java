@@ -21,13 +21,13 @@ public final class StateNotifier implements AdLoader2 {
         ProductInfo productInfo = this.entry;
         switch (kind) {
             case 0:
-                ((ProductListener) obj).onProductUpdated(productInfo);
+                ((ProductListener) obj).onProductChanged(productInfo);
                 return;
             case 1:
-                ((ProductListener) obj).onProductUpdated(productInfo);
+                ((ProductListener) obj).onProductChanged(productInfo);
                 return;
             default:
-                ((ProductListener) obj).onProductUpdated(productInfo);
+                ((ProductListener) obj).onProductChanged(productInfo);
                 return;
         }
     }

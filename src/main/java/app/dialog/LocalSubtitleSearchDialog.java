@@ -167,7 +167,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
         pathLabel.setText(path);
         RecyclerView v2 = (RecyclerView) root.findViewById(R.id.recyclerview);
         recyclerView = v2;
-        LinearLayoutManager manager = new LinearLayoutManager();
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new SubtitleSearchAdapter(this);

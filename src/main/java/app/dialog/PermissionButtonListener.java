@@ -7,7 +7,7 @@ import android.view.View;
 import com.prisario.music.activity.base.BaseActivity;
 
 import app.util2.AppUtils;
-import permissions.PermissionHelper;
+import permission.PermissionHelper;
 
 /**
  * Mode 0 is the Settings/OK button. Any other mode is cancel. dismissedByCancel is set before

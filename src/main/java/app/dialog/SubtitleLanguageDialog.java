@@ -92,11 +92,11 @@ public class SubtitleLanguageDialog extends BaseDialogFragment implements View.O
         decoration.includeStartEdge = false;
         decoration.includeEndEdge = false;
         firstRecycler.addItemDecoration(decoration);
-        firstRecycler.setLayoutManager(layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        firstRecycler.setLayoutManager(layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         firstRecycler.setAdapter(firstAdapter = new LanguageAdapter(this, inflater, 0));
 
         RecyclerView secondRecycler = view.findViewById(R.id.subtitle_language_recycler2);
-        secondRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        secondRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         secondRecycler.setAdapter(secondAdapter = new LanguageAdapter(this, inflater, 1));
 
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);

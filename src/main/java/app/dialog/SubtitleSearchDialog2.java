@@ -78,7 +78,7 @@ public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.On
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (activity instanceof VideoPlayActivity) {
-            if (((VideoPlayActivity) activity).backgroundPlayEnabled) {
+            if (((VideoPlayActivity) activity).pausedForDialog) {
                 PlayerController.getInstance().loadInBackground();
             }
         }

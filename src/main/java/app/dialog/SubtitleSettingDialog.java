@@ -49,14 +49,14 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.subtitle.SubtitleLoader;
 import app.ui.misc.PlayerPrefs;
-import lyric.LyricFinishedEvent;
+import app.ui4.LyricFinishedEvent;
 import app.util4.CommonUtils;
 import app.video.overlay.ExecutorTask;
 import graphics.DrawableTint;
 import app.event.Subscribe;
 import app.event.EventBus;
 import player.subtitle.MediaItemSource;
-import subtitle.SubtitleOffsetChangedEvent;
+import player.subtitle.SubtitleOffsetChangeEvent;
 import ui.callback.GroupCallback;
 
 import java.io.File;
@@ -267,7 +267,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
                 dismiss();
                 // The play state is read before stopPlayer runs.
                 if (activity instanceof VideoPlayActivity) {
-                    ((VideoPlayActivity) activity).savedPlayState = PlayerController.getInstance().engine.playState;
+                    ((VideoPlayActivity) activity).pausedForDialog = PlayerController.getInstance().engine.playing;
                 }
                 PlayerController.getInstance().stopPlayer();
                 SubtitleSearchDialog searchDialog = new SubtitleSearchDialog();
@@ -304,7 +304,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
         // re-parsing a value just set by a button does no extra work.
         if (mediaItem.videoWidth != offset) {
             mediaItem.videoWidth = offset;
-            EventBus.getInstance().post(new SubtitleOffsetChangedEvent());
+            EventBus.getInstance().post(new SubtitleOffsetChangeEvent());
             int mediaId = mediaItem.mediaId;
             // stored after a one second delay, keyed so repeated changes replace each other
             DelayedTaskHandler.postKeyed("updateSubtitleOffset", new ExecutorTask(mediaId, offset, 1, this), 1000L);
@@ -414,7 +414,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
         if (CommonUtils.equalsSafe(mediaItem, event.item)) {
             MediaHelper source = event.source;
             if (source != null) {
-                mediaItem.lyricPath = (String) source.target;
+                mediaItem.lyricPath = (String) source.first;
                 updateSubtitleView();
             }
 

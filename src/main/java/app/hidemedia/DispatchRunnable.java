@@ -36,7 +36,7 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.lb.library.AndroidUtil;
 
-import app.action.ActivityAction;
+import tasks.WorkerThread;
 import app.event.EventBus;
 import app.floating.FloatPlayerView;
 import app.playback.PlaybackController;
@@ -449,7 +449,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 21: {
-                ActivityAction action = (ActivityAction) target;
+                WorkerThread action = (WorkerThread) target;
                 BaseDialog.dismissAll();
                 AndroidUtil.end((ActivityAddVideoToPlayList) action.activity);
                 return;

@@ -12,13 +12,12 @@ import app.playback2.PlayerManager;
 
 import app.ui.misc.ActionRunnable;
 
-import app.display.DisplayChangeNotifier;
 
 import app.schedule.DelayedTaskHandler;
 
 import app.video.ui.UiActionTask;
 
-import app.media4.MediaScanTask;
+import app.media4.MediaScanner;
 
 import app.video.player.VideoRangePlayer;
 
@@ -56,7 +55,7 @@ public final class MediaTask implements Runnable {
                 if (app != null && !mediaScanManager.scanning.getAndSet(true)) {
                     // The scan runs synchronously on the calling thread, which MediaScanManager
                     // puts on the IO executor.
-                    new MediaScanTask(13).scan(app, flag, false);
+                    new MediaScanner(13).scan(app, flag, false);
                     mediaScanManager.scanning.set(false);
                     break;
                 }
@@ -70,8 +69,8 @@ public final class MediaTask implements Runnable {
                 fadeAnimator.animateVisibility(flag);
                 break;
             case 3:
-                DisplayChangeNotifier notifier = (DisplayChangeNotifier) target;
-                MediaHelper mediaHelper = (MediaHelper) notifier.mediaHelper;
+                app.picker.ActionRunnable notifier = (app.picker.ActionRunnable) target;
+                MediaHelper mediaHelper = (MediaHelper) notifier.target;
                 if (mediaHelper != null && !flag) {
                     // This only happens when flag is false and a helper is attached; the UI work
                     // runs 100 ms later.
@@ -84,7 +83,7 @@ public final class MediaTask implements Runnable {
                 ActivityEdit activityEdit = (ActivityEdit) dialogRunnable.target;
                 // flag picks the toast: true shows success, false the already-in-list message.
                 CommonUtils.showToastResId(flag ? R.string.succeed : R.string.list_contains_music, activityEdit);
-                BaseDialog.dismissAllSafe();
+                BaseDialog.dismissAll();
                 activityEdit.clearSelection();
                 break;
             default:

@@ -30,7 +30,6 @@ import app.data.IndexHolder;
 import app.data.PositionedItem;
 import app.equalizer.EffectHolder;
 import app.equalizer.EqualizerEffect;
-import app.lyric3.LyricOffsetEvent;
 import app.lyric3.LyricRequest;
 import app.lyrics.task.LyricLoader;
 import app.model.LyricSettingsEvent;
@@ -84,7 +83,7 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
         effectView.setEffectDrawable(effectType);
 
         // The lyric time offset is read from the item's videoWidth. onCustomEvent reapplies it on
-        // a LyricOffsetEvent for the same item.
+        // an offset change (a MediaItemHolder custom event) for the same item.
         lyricView.setTimeOffset(PlaybackController.getInstance().getCurrentItem().videoWidth);
 
         // Fills the page through the event handlers, so it matches the player before any event
@@ -169,8 +168,8 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
             if (lyricView != null) {
                 lyricView.setCurrentTextColor(PreferenceHelper.getInstance().getInt("preference_lyric_color", -9371));
             }
-        } else if (event instanceof LyricOffsetEvent) {
-            MediaItem target = ((LyricOffsetEvent) event).item;
+        } else if (event instanceof MediaItemHolder) {
+            MediaItem target = ((MediaItemHolder) event).mediaItem;
             if (CommonUtils.equalsSafe(playingItem, target)) {
                 lyricView.setTimeOffset(target.videoWidth);
             }

@@ -19,7 +19,6 @@ import app.dialog.LyricSearchDialog;
 import app.dialog.LyricSettingDialog;
 import app.event.OnEvent;
 import app.lyric3.LyricEventListener;
-import app.lyric3.LyricOffsetEvent;
 import app.lyric3.LyricRequest;
 import app.lyric3.LyricScrollController;
 import app.lyrics.callback.LyricLoadCallback;
@@ -135,8 +134,8 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
     public final void onCustomEvent(Object evt) {
         if (evt instanceof LyricSettingsEvent) {
             applyLyricSettings((LyricSettingsEvent) evt);
-        } else if (evt instanceof LyricOffsetEvent) {
-            MediaItem item = ((LyricOffsetEvent) evt).item;
+        } else if (evt instanceof MediaItemHolder) {
+            MediaItem item = ((MediaItemHolder) evt).mediaItem;
             // Offset events for any item other than the one on screen are ignored. equalsSafe lets
             // currentMedia still be null here.
             if (CommonUtils.equalsSafe(currentMedia, item)) {

@@ -1,6 +1,6 @@
 package app.play;
 
-import views.QueueFragment;
+import player.QueueFragment;
 import app.views.SeekBar2Listener;
 
 import android.content.res.Configuration;

@@ -12,13 +12,13 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import app.lyric2.LyricRenderer;
 import app.playback3.PlaybackTask;
 import app.thread.CommonUtils;
-import app.update.Callback;
-import app.update.UpdateManagerHolder;
-import app.update.UpdateSession;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
 
 import dialog2.BaseDialog;
+
+import update.Callback;
+import update.UpdateManager;
 
 /**
  * gesture selects the role. 0 posts message 106 for PlayerController, 1 is a lyric auto-scroll
@@ -38,7 +38,7 @@ public final class AppUpdateTask implements Runnable, Callback {
    * Posts itself as a 5-second timeout. pendingStart is stamped with the start time so that
    * results from older or timed-out checks are dropped.
    */
-  public AppUpdateTask(UpdateSession activity) {
+  public AppUpdateTask(UpdateManager activity) {
     this.gesture = 2;
     this.target = activity;
     long now = SystemClock.elapsedRealtime();
@@ -47,7 +47,7 @@ public final class AppUpdateTask implements Runnable, Callback {
     MultiTargetHandler.getInstance().postDelayed2(this, 5000L);
   }
 
-  public AppUpdateTask(UpdateSession activity, int kind) {
+  public AppUpdateTask(UpdateManager activity, int kind) {
     this(activity);
     this.gesture = 2;
   }
@@ -59,14 +59,14 @@ public final class AppUpdateTask implements Runnable, Callback {
   }
 
   public final void handleAppUpdateInfo(AppUpdateInfo info) {
-    UpdateSession activity = (UpdateSession) target;
+    UpdateManager activity = (UpdateManager) target;
     // Stale result: a newer check has started, or the timeout has already reset pendingStart to 0.
     if (activity.pendingStart != startTime) return;
-    Activity act = activity.activity;
+    Activity act = activity.updateActivity;
     if (act == null) return;
     BaseDialog.dismissForActivity(act);
     if (info == null) {
-      CommonUtils.showToastResId(R.string.app_update_not_available, activity.activity);
+      CommonUtils.showToastResId(R.string.app_update_not_available, activity.updateActivity);
       return;
     }
     int flow;
@@ -82,32 +82,28 @@ public final class AppUpdateTask implements Runnable, Callback {
         || info.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE
         || flow == -1) {
       CommonUtils.showToastResId(R.string.app_update_not_available,
-          activity.activity);
+          activity.updateActivity);
       return;
     }
     if (info.installStatus() == InstallStatus.DOWNLOADING) {
       CommonUtils.showToastResId(R.string.app_update_downloading,
-          activity.activity);
+          activity.updateActivity);
       return;
     }
     boolean started = false;
     // 11 is InstallStatus.DOWNLOADED, so the update only needs completeUpdate.
     if (info.installStatus() == 11) {
-      UpdateManagerHolder holder = activity.manager;
-      holder.getClass();
       try {
-        holder.getManager().completeUpdate();
+        activity.getManager().completeUpdate();
         started = true;
       } catch (Exception ex) {
         boolean isInCompany = LogUtil.inCompany;
       }
     } else {
-      UpdateManagerHolder holder = activity.manager;
-      Activity ctx = activity.activity;
-      holder.getClass();
+      Activity ctx = activity.updateActivity;
       try {
         // Request code 1059 identifies this flow's result in the activity.
-        started = holder.getManager().startUpdateFlowForResult(info, flow, ctx, 1059);
+        started = activity.getManager().startUpdateFlowForResult(info, flow, ctx, 1059);
       } catch (Exception ex) {
         boolean isInCompany = LogUtil.inCompany;
       }
@@ -115,7 +111,7 @@ public final class AppUpdateTask implements Runnable, Callback {
     }
     // A start that failed or threw shows the install-failed toast.
     if (!started) {
-      CommonUtils.showToastResId(R.string.update_install_failed, activity.activity);
+      CommonUtils.showToastResId(R.string.update_install_failed, activity.updateActivity);
     }
   }
 
@@ -123,7 +119,7 @@ public final class AppUpdateTask implements Runnable, Callback {
   public void onUpdateInfo(AppUpdateInfo info) {
     // Removes the pending timeout so it cannot fire after the result has arrived.
     MultiTargetHandler.getInstance().removeCallbacks2(this);
-    if (((UpdateSession) target).pendingStart != startTime) return;
+    if (((UpdateManager) target).pendingStart != startTime) return;
     // Keep the progress dialog visible for at least two seconds.
     long elapsed = SystemClock.elapsedRealtime() - startTime;
     // For example, a result after 600 ms is handled 1400 ms later, and one after 2500 ms is
@@ -165,14 +161,14 @@ public final class AppUpdateTask implements Runnable, Callback {
         return;
 
       default:
-        UpdateSession session = (UpdateSession) target;
+        UpdateManager session = (UpdateManager) target;
         // Acts only while the check is still pending. Setting pendingStart to 0 makes a later
         // result be dropped.
         if (session.pendingStart <= 0) return;
         boolean isInCompany = LogUtil.inCompany;
         session.pendingStart = 0L;
         BaseDialog.dismissAll();
-        CommonUtils.showToastResId(R.string.app_update_not_available, session.activity);
+        CommonUtils.showToastResId(R.string.app_update_not_available, session.updateActivity);
     }
   }
 }

@@ -101,7 +101,7 @@ public final class PlaylistManager implements DbTransaction, Filter {
     }
 
     @Override
-    public Object execute(SQLiteDatabase sQLiteDatabase) {
+    public Object execute2(SQLiteDatabase sQLiteDatabase) {
         // Every row for list -9 is deleted before the inserts, so the table ends up holding
         // exactly the current type-1 items.
         sQLiteDatabase.delete(

@@ -21,7 +21,7 @@ public final class VipStatusListener implements ProductListener {
     }
 
     @Override
-    public final void onPurchaseUpdated(ProductInfo productInfo) {
+    public final void onProductChanged(ProductInfo productInfo) {
         RemoveAdsActivity removeAdsActivity = activity;
         PurchaseKey purchaseKey = productInfo.key;
         if ("videovlc_subs_month".equals(purchaseKey.productType)) {

@@ -5,17 +5,12 @@ import android.app.Activity;
 import app.billing2.PurchaseProcessor;
 import app.callback.RateCallback;
 import app.privacy.ConsentFormListener;
-import app.purchase.PurchaseQueryListener;
 import app.util2.LogUtil;
 import app.views.LockTimer;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.l_2;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -23,11 +18,11 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * One callback serving several roles. How owner, action and arg are cast depends on which method
- * is invoked, so an instance built for one role throws ClassCastException in another.
+ * One callback serving several roles: the consent update of the privacy flow and the answer of a
+ * purchases query. How owner, action and arg are cast depends on which method is invoked, so an
+ * instance built for one role throws ClassCastException in another.
  */
-public final class PurchaseCallback implements SynchronizationGuard.CriticalSection,
-        ConsentInformation.OnConsentInfoUpdateSuccessListener {
+public final class PurchaseCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final Object owner;
     public final Object action;
     public final Object arg;
@@ -36,11 +31,6 @@ public final class PurchaseCallback implements SynchronizationGuard.CriticalSect
         this.owner = owner;
         this.action = action;
         this.arg = arg;
-    }
-
-    @Override
-    public final Object execute() {
-        return DefaultScheduler.b((DefaultScheduler) this.owner, (TransportContext) this.action, (EventInternal) this.arg);
     }
 
     @Override
@@ -65,22 +55,22 @@ public final class PurchaseCallback implements SynchronizationGuard.CriticalSect
         }
     }
 
-    public final void handlePurchases(l_2 billingResponse, List<Purchase> result) {
+    public final void handlePurchases(BillingResult billingResponse, List<Purchase> result) {
         PurchaseProcessor processor = (PurchaseProcessor) this.owner;
         List<String> skuList = (List) this.action;
         k_2 responseCounter = (k_2) this.arg;
         HashSet<String> purchasedSkus = new HashSet<>();
         for (Purchase purchase : result) {
-            purchasedSkus.addAll(purchase.b());
+            purchasedSkus.addAll(purchase.getProducts());
         }
         boolean debug = LogUtil.debug;
-        int responseCode = billingResponse.a;
+        int responseCode = billingResponse.getResponseCode();
         int newState = 0;
         if (responseCode == 0) {
             // A queried SKU that appears in no returned purchase is updated with state 1.
             for (String sku : skuList) {
                 if (!purchasedSkus.contains(sku)) {
-                    processor.manager.updatePurchase(1, sku, null);
+                    processor.manager.updatePurchaseState(1, sku, null);
                 }
             }
             processor.processPurchases(result);
@@ -101,6 +91,6 @@ public final class PurchaseCallback implements SynchronizationGuard.CriticalSect
         if (i != 0 || responseCounter.c == null) {
             return;
         }
-        ((PurchaseQueryListener) ((RateCallback) responseCounter.c).listener).onQueryFinished(responseCounter.b);
+        ((app.billing.BillingManager) ((RateCallback) responseCounter.c).owner).onRestoreFinished(responseCounter.b);
     }
 }

@@ -7,7 +7,6 @@ import app.gift.GiftManager;
 import app.gift.ShortcutFlags;
 import app.giftdialog.GiftDialogView;
 import app.giftdialog.WallGiftDialogView;
-import app.log.LogHelper;
 import app.util4.CommonUtils;
 import app.util2.AppUtils;
 
@@ -65,7 +64,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
 
   public static void showGiftDialog(Context context, GiftEntity gift, VideoMenuAction callback) {
     androidx.appcompat.view.menu.e_2 dialogView;
-    if (LogHelper.logEnabled) {
+    if (app.util3.AppUtils.logEnabled) {
       Log.v("BaseGiftDialogHelper", "iconPath:" + gift.f);
       Log.v("BaseGiftDialogHelper", "posterPath:" + gift.h);
     }
@@ -85,11 +84,11 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
         current = new GiftDialog(context, dialogView, callback);
         current.show();
         // Counts only dialogs whose show() returned without throwing.
-        AdController.giftShowCount++;
+        AdController.shownCount++;
       } catch (Exception e) {
         // If showing fails, the callback runs so the caller continues as if the dialog was
         // dismissed.
-        LogHelper.logException("GiftDisplayDialog", e);
+        app.util3.AppUtils.logException("GiftDisplayDialog", e);
         if (callback != null) {
           callback.run();
         }
@@ -118,7 +117,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
   @Override
   public void onDismiss(DialogInterface dialog) {
     // Paired with the increment in onShow; keep the two balanced.
-    AdController.pendingCount--;
+    AdController.pendingDialogCount--;
     if (current != null) {
       current = null;
     }
@@ -131,7 +130,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
 
   @Override
   public void onShow(DialogInterface dialog) {
-    AdController.pendingCount++;
+    AdController.pendingDialogCount++;
     if (current == null) {
       current = this;
     }

@@ -1,8 +1,10 @@
 package appwall.gift;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-public final class GiftPagerAdapter extends androidx.viewpager2.adapter.f_2 {
+public final class GiftPagerAdapter extends FragmentStateAdapter {
 
   /**
    * true gives 1 page, false gives 2.
@@ -19,5 +21,11 @@ public final class GiftPagerAdapter extends androidx.viewpager2.adapter.f_2 {
   @Override
   public int getItemCount() {
     return singlePage ? 1 : 2;
+  }
+
+  /** Page 0 is the app wall, page 1 the list of games. */
+  @Override
+  public Fragment createFragment(int position) {
+    return position == 0 ? new GiftWallFragment() : new GiftListFragment();
   }
 }

@@ -22,7 +22,7 @@ import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.square.CornerFrameLayout;
 
-import compat.PermissionRequester;
+import permission.PermissionHelper;
 
 import java.util.Arrays;
 
@@ -96,7 +96,7 @@ public class AudioPermissionDialog extends BaseDialogFragment implements View.On
                 if (!e_2.q((BaseActivity) this.activity)) {
                     BaseActivity context = (BaseActivity) this.activity;
                     if (!e_2.q(context)) {
-                        PermissionRequester.requestPermissions(context, new String[]{"android.permission.READ_MEDIA_AUDIO"}, 10002);
+                        PermissionHelper.requestPermissions(context, new String[]{"android.permission.READ_MEDIA_AUDIO"}, 10002);
                     }
                 }
             } else {

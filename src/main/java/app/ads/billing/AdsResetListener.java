@@ -31,7 +31,7 @@ import java.util.Map;
 
 public final class AdsResetListener implements ProductListener {
     @Override
-    public final void onEvent(ProductInfo info) {
+    public final void onProductChanged(ProductInfo info) {
         // Runs only for a purchase while autoRetry is set. The flag is cleared first, so later
         // purchase events skip this block until it is set again.
         if (AppHelper.autoRetry && info.isPurchased()) {
@@ -49,7 +49,7 @@ public final class AdsResetListener implements ProductListener {
                 ArrayList views = ViewRegistry.views;
                 // Iterates a snapshot, so the loop is unaffected if tearing down a container
                 // changes the registry.
-                for (View view : new ArrayList<>(ViewRegistry.views)) {
+                for (Object view : new ArrayList<Object>(ViewRegistry.views)) {
                     if (view instanceof BannerAdsContainer) {
                         ((BannerAdsContainer) view).release();
                         continue;

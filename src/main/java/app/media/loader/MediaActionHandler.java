@@ -17,6 +17,15 @@ import android.util.Xml;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
@@ -28,7 +37,6 @@ import app.ads.callback.StageListener;
 import app.config.AppState;
 import app.file.operation.FileMover;
 import app.http.MultiRoleHolder;
-import app.http2.RealCall;
 import app.library.MediaScanner;
 import app.library.ScanResult;
 import app.media.MediaStoreHelper;
@@ -59,26 +67,16 @@ import download2.DownloadRequest;
 import download2.ProgressListener;
 import image.core.Options;
 import image.core.QualityFileEncoder;
-import image.engine.Resource;
-import image.gif.GifDrawableState;
-import image.gifdecoder.FrameData;
 import image.manager.ConnectivityListener;
-import image.manager.LifecycleListener;
 import image.manager.RequestTracker;
-import image.manager.StartListener;
 import image.manager.TargetHolder;
-import image.request.CacheKeyFactory;
 import image.request.ViewTarget;
-import image.transcode.TranscoderResult;
-import image.util.GifIo;
 import model.group.LabelEntries;
-import net.http.FileResponseBody;
-import net.http.HttpClient;
-import net.http.MediaType;
-import net.http.Request;
-import net.http.RequestBuilder;
-import net.http.Response;
-import net.http.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,8 +92,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class MediaActionHandler implements DelayProvider, QualityFileEncoder, TranscoderResult, RequestTracker,
-        TargetHolder, LifecycleListener, ConnectivityListener, ViewTarget, CacheKeyFactory, AdCallback, BackoffPolicy,
+public class MediaActionHandler implements DelayProvider, QualityFileEncoder, ResourceTranscoder, RequestTracker,
+        TargetHolder, Lifecycle, ConnectivityListener, ViewTarget, RequestManagerRetriever.RequestManagerFactory, AdCallback, BackoffPolicy,
         ContentValuesMapper, MediaQuery, VersionChecker, DownloadExecutor, MediaProvider, ImageLoadListener,
         DbTransaction, MediaScanner {
     public final int type;
@@ -140,7 +138,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
                     mediaSet.name = cursor.getString(1);
                     maxTime = Math.max(cursor.getLong(2), maxTime);
                     // only playlists not yet in the local database, each name once
-                    if (MediaDbManager.getInstance().query(new TypedQuery(mediaSet.name, 1)).match == null) {
+                    if (MediaDbManager.getInstance().runInTransaction(new TypedQuery(mediaSet.name, 1)).target == null) {
                         boolean exists = false;
                         for (MediaSet added : arrayList) {
                             // A null name never counts as a duplicate, so several unnamed
@@ -233,7 +231,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
                     }
                     MediaItem mediaItem3 = readMediaItem(cursor);
                     if (labelEntries.entries == null) {
-                        List<MediaItem> list = new ArrayList<>();
+                        ArrayList<MediaItem> list = new ArrayList<>();
                         labelEntries.entries = list;
                     }
                     labelEntries.entries.add(mediaItem3);
@@ -280,9 +278,9 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
     @Override
     public final boolean encode(Object source, File output, Options options) {
         // The GIF's stored source bytes are written unchanged rather than re-encoded from frames.
-        GifDrawableState drawable = (GifDrawableState) ((Resource) source).get();
+        GifDrawable drawable = (GifDrawable) ((Resource) source).get();
         try {
-            GifIo.writeToFile(((FrameData) drawable.decoder.core.frame).data.asReadOnlyBuffer(), output);
+            ByteBufferUtil.toFile(drawable.getBuffer().asReadOnlyBuffer(), output);
             return true;
         } catch (IOException e) {
             // Failure is logged only when the GifEncoder tag allows WARN. The method always
@@ -331,7 +329,6 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
      * Only the app_version attribute of the first item tag is used. A missing or unparsable value
      * gives 0, and a parse failure returns the object with its default version code.
      */
-    @Override
     public final Object parseVersionCode(InputStream inputStream, String apkPath) {
         VersionInfo versionInfo = new VersionInfo();
         try {
@@ -364,35 +361,18 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
     }
 
     @Override
-    public final Resource toBytes(Resource resource, Options options) {
-        ByteBuffer data = ((FrameData) ((GifDrawableState) resource.get()).decoder.core.frame)
-                .data.asReadOnlyBuffer();
+    public final Resource transcode(Resource resource, com.bumptech.glide.load.Options options) {
+        ByteBuffer data = ((GifDrawable) resource.get()).getBuffer().asReadOnlyBuffer();
 
-        com.android.billingclient.api.k_2 safeArray;
-        if (!data.isReadOnly() && data.hasArray()) {
-            safeArray = new com.android.billingclient.api.k_2(data.array(), data.arrayOffset(), data.limit());
-        } else {
-            safeArray = null;
-        }
-
-        // the backing array is reused only when it covers the whole buffer
-        byte[] bArr;
-        // The backing array is shared only when its offset is 0 and its length matches. Otherwise
-        // the data is copied into a new array.
-        if (safeArray != null && safeArray.a == 0 && safeArray.b == ((byte[]) safeArray.c).length) {
-            bArr = data.array();
-        } else {
-            ByteBuffer copy = data.asReadOnlyBuffer();
-            bArr = new byte[copy.limit()];
-            ((Buffer) copy).position(0);
-            copy.get(bArr);
-        }
+        // The backing array is shared only when it covers the whole buffer; otherwise the data is
+        // copied into a new array.
+        byte[] bArr = ByteBufferUtil.toBytes(data);
 
         return new BytesResource(bArr);
     }
 
     @Override
-    public final void onRemoved(StartListener request) {
+    public final void removeListener(LifecycleListener request) {
     }
 
     /**
@@ -445,7 +425,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
                         }
                     }
                 }
-                RequestBuilder builder = new RequestBuilder();
+                Request.Builder builder = new Request.Builder();
                 builder.method("GET", null);
                 builder.url(url.replace(" ", "%20"));
 
@@ -469,20 +449,20 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
                         }
                     }
                 }
-                HttpClient client = (HttpClient) MultiRoleHolder.instance.secondaryClient;
+                OkHttpClient client = (OkHttpClient) MultiRoleHolder.instance.secondaryClient;
                 Request httpRequest = builder.build();
-                response = new RealCall(client, httpRequest, false).execute();
+                response = client.newCall(httpRequest).execute();
                 if (cancelFlag.isSet()) {
                     CommonUtils.closeQuietly(response);
                     return 3;
                 }
-                int code = response.code;
+                int code = response.code();
                 // Non-2xx responses fail at once. Only socket timeouts are retried.
                 if (code < 200 || code >= 300) {
                     CommonUtils.closeQuietly(response);
                     return 1;
                 }
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body == null) {
                     CommonUtils.closeQuietly(response);
                     return 1;
@@ -491,7 +471,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
                 MediaType mediaType = body.contentType();
                 // An HTML body usually means an error or landing page, so it is rejected unless
                 // the URL itself points to an HTML file.
-                if (mediaType != null && "html".equals(mediaType.subtype) && !url.endsWith(".html")) {
+                if (mediaType != null && "html".equals(mediaType.subtype()) && !url.endsWith(".html")) {
                     CommonUtils.closeQuietly(response);
                     return 1;
                 }
@@ -499,8 +479,8 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
                 // The flag is true only when not resuming, so a resumed download keeps the bytes
                 // already in the temporary file.
                 FileUtils.createFile(tempFile.getAbsolutePath(), priority != 0);
-                is = ((FileResponseBody) body).source.inputStream();
-                long contentLen = ((FileResponseBody) body).contentLength;
+                is = body.byteStream();
+                long contentLen = body.contentLength();
 
                 output = new RandomAccessFile(tempFile, "rw");
 
@@ -575,13 +555,13 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Tr
     }
 
     @Override
-    public final void notifyStart(StartListener request) {
+    public final void addListener(LifecycleListener request) {
         request.onStart();
     }
 
     @Override
-    public final RequestManager createRequestManager(Glide glide, RequestTracker requestTracker, LifecycleListener lifecycle, Context requestManagerContext) {
-        return new RequestManager(glide, requestTracker, lifecycle, requestManagerContext);
+    public final RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context requestManagerContext) {
+        return new RequestManager(glide, lifecycle, treeNode, requestManagerContext);
     }
 
     @Override

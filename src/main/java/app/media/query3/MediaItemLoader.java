@@ -9,14 +9,14 @@ import app.util2.LogUtil;
 
 import app.media.db.DbTransaction;
 
-import graphics.Insets2;
+import androidx.core.graphics.Insets;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.util4.CommonUtils;
 
-import viewcompat.DatabaseTaskHolder;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * columns, and any other value selects type = 1 rows with width, height and audio columns. Kind 4
  * changes only the inset handling.
  */
-public final class MediaItemLoader implements DbTransaction, DatabaseTaskHolder {
+public final class MediaItemLoader implements DbTransaction, OnApplyWindowInsetsListener {
     public final int kind;
     public boolean showAll;
 
@@ -86,7 +86,7 @@ public final class MediaItemLoader implements DbTransaction, DatabaseTaskHolder 
         }
     }
 
-    @Override // viewcompat.DatabaseTaskHolder
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Writes padding from the insets and returns the same insets object it was given.
         switch (kind) {
@@ -109,7 +109,7 @@ public final class MediaItemLoader implements DbTransaction, DatabaseTaskHolder 
                 // For other kinds, the larger of left and right from getInsets(7) becomes start
                 // padding when showAll is set and end padding otherwise. The other three sides
                 // keep their values. Example: left 0 and right 48 give 48 on that side.
-                Insets2 systemInsets = insets.getInsets(7);
+                Insets systemInsets = insets.getInsets(7);
                 int paddingStart2 = Math.max(systemInsets.left, systemInsets.right);
                 if (showAll) {
                     v.setPaddingRelative(paddingStart2, v.getPaddingTop(), v.getPaddingEnd(), v.getPaddingBottom());

@@ -10,7 +10,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import collection.SparseObjectArray;
+import androidx.collection.SparseArrayCompat;
 
 import app.util4.CommonUtils;
 import registry.DelegateRegistry;
@@ -22,7 +22,7 @@ import registry.DelegateRegistry;
 public class DelegateAdapter extends RecyclerView.Adapter {
     public final BaseActivity activity;
     public final DelegateRegistry delegateManager;
-    public SizeCallback listener;
+    public ListCallback listener;
     public final ArrayList items;
 
     public DelegateAdapter(BaseActivity baseActivity) {
@@ -36,8 +36,8 @@ public class DelegateAdapter extends RecyclerView.Adapter {
      * delegate added gets key 2.
      */
     public final void addDelegate(ItemDelegate delegate) {
-        SparseObjectArray sparseArrayCompat = (SparseObjectArray) this.delegateManager.target;
-        int size = sparseArrayCompat.size;
+        SparseArrayCompat sparseArrayCompat = (SparseArrayCompat) this.delegateManager.target;
+        int size = sparseArrayCompat.size();
         sparseArrayCompat.put(size, delegate);
     }
 
@@ -65,14 +65,14 @@ public class DelegateAdapter extends RecyclerView.Adapter {
     public final int getItemViewType(int i) {
         DelegateRegistry delegateManager = this.delegateManager;
         // With no delegates or no items, this falls back to the default view type, 0.
-        if ((((SparseObjectArray) delegateManager.target).size > 0) && (!CommonUtils.isEmptyCollection(items))) {
+        if ((((SparseArrayCompat) delegateManager.target).size() > 0) && (!CommonUtils.isEmptyCollection(items))) {
             Object object = items.get(i);
             // Searches from the last-added delegate down, so when several match, the latest added
             // wins.
-            for (int size = ((SparseObjectArray) delegateManager.target).size - 1; size >= 0; size--) {
-                ItemDelegate delegate = (ItemDelegate) ((SparseObjectArray) delegateManager.target).values[size];
+            for (int size = ((SparseArrayCompat) delegateManager.target).size() - 1; size >= 0; size--) {
+                ItemDelegate delegate = (ItemDelegate) ((SparseArrayCompat) delegateManager.target).valueAt(size);
                 if (delegate.isForViewType(i, object)) {
-                    return ((SparseObjectArray) delegateManager.target).keys[size];
+                    return ((SparseArrayCompat) delegateManager.target).keyAt(size);
                 }
             }
             // When no delegate matches, this throws instead of picking a default.
@@ -90,10 +90,10 @@ public class DelegateAdapter extends RecyclerView.Adapter {
         Object object = items.get(i);
         final int position = holder2.getAdapterPosition();
         DelegateRegistry delegateManager = this.delegateManager;
-        int size = ((SparseObjectArray) delegateManager.target).size;
+        int size = ((SparseArrayCompat) delegateManager.target).size();
         // Searches from the first-added delegate, the reverse order of getItemViewType.
         for (int i2 = 0; i2 < size; i2++) {
-            ItemDelegate delegate = (ItemDelegate) ((SparseObjectArray) delegateManager.target).values[i2];
+            ItemDelegate delegate = (ItemDelegate) ((SparseArrayCompat) delegateManager.target).valueAt(i2);
             if (delegate.isForViewType(position, object)) {
                 // The activity is set on every bind, before convert uses it.
                 delegate.setActivity(activity);
@@ -108,7 +108,7 @@ public class DelegateAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType must be a registered key. An unknown key gives a null delegate and fails on the
         // next line.
-        ItemDelegate delegate = (ItemDelegate) ((SparseObjectArray) delegateManager.target).get(viewType, null);
+        ItemDelegate delegate = (ItemDelegate) ((SparseArrayCompat) delegateManager.target).get(viewType, null);
         int layoutId = delegate.getItemLayoutId();
         int defaultViewType = CommonViewHolder.DEFAULT_VIEW_TYPE;
         CommonViewHolder holder = new CommonViewHolder(LayoutInflater.from(activity).inflate(layoutId, parent, false));

@@ -31,10 +31,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             PlaylistFragment playlistFragment = fragment.component;
-            View itemView = playlistFragment.layoutManager.getChildAt(0);
+            View itemView = playlistFragment.mLayoutManager.getChildAt(0);
             if (itemView != null) {
                 int top = itemView.getTop();
-                int position1 = playlistFragment.layoutManager.getPosition(itemView);
+                int position1 = playlistFragment.mLayoutManager.getPosition(itemView);
                 // Scroll state is saved only when the list is away from the very top. At position
                 // 0 with offset 0, the earlier saved values stay.
                 if (top != 0 || position1 != 0) {

@@ -25,7 +25,7 @@ import app.tasks.ColorMath;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import graphics.DrawableTint;
+import drawable.DrawableTint;
 import model.group.NamedGroup;
 
 /**
@@ -68,7 +68,7 @@ public final class MediaSetItemDelegate implements ItemDelegate, TagInterpreter 
                 NamedGroup namedGroup = (NamedGroup) object;
                 View rootView = commonViewHolder.rootView;
                 RecyclerView recyclerView = rootView.findViewById(R.id.item_recycler);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
                 extraView = layoutManager;
                 recyclerView.setLayoutManager(layoutManager);
                 // A recycled item view keeps its decorations. Without this check, every rebind

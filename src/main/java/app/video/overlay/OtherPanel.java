@@ -32,7 +32,7 @@ public final class OtherPanel extends v_2 implements View.OnClickListener {
     view.findViewById(R.id.other_back).setOnClickListener(this);
     view.findViewById(R.id.layout_other).setOnClickListener(this);
     optionsRecycler = view.findViewById(R.id.other_recycler);
-    LinearLayoutManager layoutManager = new LinearLayoutManager();
+    LinearLayoutManager layoutManager = new LinearLayoutManager((VideoPlayActivity) b);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     optionsRecycler.setLayoutManager(layoutManager);
     OtherOptionsAdapter adapter =

@@ -134,7 +134,7 @@ public final class QueueOverlay extends androidx.appcompat.app.v_2 implements Vi
         this.rootView = (LinearLayout) inflate.findViewById(R.id.root_view);
         this.playerParent = (LinearLayout) inflate.findViewById(R.id.layout_player_queue_parent);
         this.trackList = (RecyclerView) inflate.findViewById(R.id.queue_overlay_recycler);
-        this.trackList.setLayoutManager(this.layoutManager = new LinearLayoutManager(1, false));
+        this.trackList.setLayoutManager(this.layoutManager = new LinearLayoutManager((VideoPlayActivity) this.b, 1, false));
         this.trackList.setAdapter(this.adapter = new QueueAdapter(this, layoutInflater));
         new androidx.recyclerview.widget.m0_2(new SwipeTouchCallback(new androidx.cardview.widget.c_2(this, 13))).e(this.trackList);
         // Routes the initial queue load through the same handler used for list-change events.
@@ -152,7 +152,7 @@ public final class QueueOverlay extends androidx.appcompat.app.v_2 implements Vi
                 if (id == R.id.queue_overlay_outside) {
                     this.g();
                     VideoAspectHelper.setImmersive((VideoPlayActivity) this.b, false);
-                    final VideoOverlayView t = ((VideoPlayActivity) this.b).overlayView;
+                    final VideoOverlayView t = ((VideoPlayActivity) this.b).videoOverlayView;
                     if (t != null) {
                         t.refreshView();
                     }

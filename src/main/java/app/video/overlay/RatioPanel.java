@@ -59,7 +59,7 @@ public final class RatioPanel extends v_2 implements View.OnClickListener {
         ((LinearLayout) inflate.findViewById(R.id.ratio_containt_view)).setOnClickListener(this);
         this.ratioList = (RecyclerView) inflate.findViewById(R.id.ratio_recycler);
         // Four columns, so the 16 ratios fill four rows.
-        this.ratioList.setLayoutManager(new GridLayoutManager(4));
+        this.ratioList.setLayoutManager(new GridLayoutManager((VideoPlayActivity) this.b, 4));
         RatioAdapter ratioAdapter = new RatioAdapter(this);
         this.ratioList.setAdapter(ratioAdapter);
         // "best_fit" is used when no ratio has been stored yet.
@@ -78,7 +78,7 @@ public final class RatioPanel extends v_2 implements View.OnClickListener {
         } else if (id == R.id.ratio_root) {
             g();
             VideoAspectHelper.setImmersive((VideoPlayActivity) this.b, false);
-            VideoOverlayView videoOverlayView = ((VideoPlayActivity) this.b).overlayView;
+            VideoOverlayView videoOverlayView = ((VideoPlayActivity) this.b).videoOverlayView;
             if (videoOverlayView != null) {
                 videoOverlayView.refreshView();
             }

@@ -34,11 +34,11 @@ public final class ScreenRatioHolder extends RecyclerView.ViewHolder implements 
             this.adapter.owner.selectedIndex = this.getAdapterPosition();
             final RatioPanel owner = this.adapter.owner;
             final int selectedIndex = owner.selectedIndex;
-            final float aspectScale = VideoAspectHelper.aspectScale;
+            final float aspectScale = VideoAspectHelper.currentScale;
             // Row positions map to ratioMap keys in that map's iteration order, so the rows must
             // be listed in the same order.
-            final String videoAspectRatio = (String) new ArrayList<>(VideoAspectHelper.ratioMap.keySet()).get(selectedIndex);
-            ((VideoPlayActivity) owner.b).applyAspectRatio(videoAspectRatio, true, false);
+            final String videoAspectRatio = (String) new ArrayList<>(VideoAspectHelper.ratioIcons.keySet()).get(selectedIndex);
+            ((VideoPlayActivity) owner.b).setAspectRatio(videoAspectRatio, true, false);
             // The choice is stored so it is applied again later.
             PlayerPrefs.getInstance().setAspectRatio(videoAspectRatio);
             // A full refresh moves the highlight from the old row to the new one.

@@ -54,7 +54,7 @@ public final class SleepTimerHolder extends RecyclerView.ViewHolder implements V
             } else if (adapterPosition == 4) {
                 // Sleep-at-end preparation is skipped while looping.
                 if (!PlayerManager.getInstance().isLooping()) {
-                    ((VideoPlayActivity)overlay.b).prepareSleepAtEnd();
+                    ((VideoPlayActivity)overlay.b).updateRemainingTime();
                 }
                 final SleepTimer instance2 = SleepTimer.getInstance();
                 // This drops pending message 0 and sets sleepState to 1. SleepTimerOverlay reads

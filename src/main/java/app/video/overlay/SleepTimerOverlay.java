@@ -38,7 +38,7 @@ public final class SleepTimerOverlay extends androidx.appcompat.app.v_2 implemen
         inflate.findViewById(R.id.sleep_back).setOnClickListener(this);
         inflate.findViewById(R.id.sleep_root).setOnClickListener(this);
         this.list = (RecyclerView) inflate.findViewById(R.id.sleep_recycler);
-        this.list.setLayoutManager(new LinearLayoutManager(1, false));
+        this.list.setLayoutManager(new LinearLayoutManager((VideoPlayActivity) this.b, 1, false));
         this.list.setAdapter(new SleepTimerAdapter(this));
         int selectedIndex;
         // End-of-video mode takes precedence over any minute value.
@@ -86,7 +86,7 @@ public final class SleepTimerOverlay extends androidx.appcompat.app.v_2 implemen
             if (id == R.id.sleep_root) {
                 this.g();
                 VideoAspectHelper.setImmersive((VideoPlayActivity) this.b, false);
-                final VideoOverlayView t = ((VideoPlayActivity) this.b).overlayView;
+                final VideoOverlayView t = ((VideoPlayActivity) this.b).videoOverlayView;
                 if (t != null) {
                     t.refreshView();
                 }

@@ -29,7 +29,7 @@ public final class SpeedAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SpeedViewHolder speedViewHolder = (SpeedViewHolder) holder;
-        float f = SpeedOverlay.SPEED_STEPS[i];
+        float f = SpeedOverlay.speedProgress[i];
         speedViewHolder.speed = f;
         TextView textView = speedViewHolder.label;
         // Float concatenation keeps the decimal, so 1 shows as "1.0x".

@@ -104,7 +104,7 @@ public final class SpeedOverlay extends androidx.appcompat.app.v_2
         tv_curr_sp = view.findViewById(R.id.tv_curr_sp);
         tv_curr_sp.setText(formatSpeed(speed));
         tv_curr_sp.setOnEditorActionListener(this);
-        tv_curr_sp.setOnTouchListener(new OverlayTouchListener(this, 1));
+        tv_curr_sp.setOnTouchListener(new TouchHandler(this, 1));
         tv_curr_sp.setOnFocusChangeListener(this);
         // set click
         view.findViewById(R.id.speed_back).setOnClickListener(this);
@@ -190,7 +190,7 @@ public final class SpeedOverlay extends androidx.appcompat.app.v_2
             g();
             // Turns immersive mode off and refreshes the activity's overlay view when one exists.
             VideoAspectHelper.setImmersive((VideoPlayActivity) b,false);
-            VideoOverlayView view = ((VideoPlayActivity) b).overlayView;
+            VideoOverlayView view = ((VideoPlayActivity) b).videoOverlayView;
             if (view != null) {
                 view.refreshView();
             }

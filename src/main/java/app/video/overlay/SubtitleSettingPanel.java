@@ -299,7 +299,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
                     new ManageFilePermissionDialog().show(((VideoPlayActivity) b).getSupportFragmentManager(), null);
                     return;
                 }
-                ((VideoPlayActivity) b).savedPlayState = PlayerController.getInstance().engine.playState;
+                ((VideoPlayActivity) b).pausedForDialog = PlayerController.getInstance().engine.playing;
                 PlayerController.getInstance().stopPlayer();
                 g();
                 SubtitleSearchDialog searchDialog = new SubtitleSearchDialog();
@@ -573,7 +573,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
     public void onSubtitleLoadResult(MediaItemSource mediaItemSource) {
         // A result is applied only if it is for the item now shown and carries a source.
         if (CommonUtils.equalsSafe(mediaItem, mediaItemSource.item) && mediaItemSource.source != null) {
-            mediaItem.lyricPath = (String) mediaItemSource.source.target;
+            mediaItem.lyricPath = (String) mediaItemSource.source.first;
             refreshSubtitleTitle();
         }
     }

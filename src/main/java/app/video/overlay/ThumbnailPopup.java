@@ -44,9 +44,13 @@ public final class ThumbnailPopup extends v_2 {
     @Override
     public final void a() {
         ViewGroup thumbViewParent = this.overlay.getThumbViewParent();
+        // The popup lives in the thumb view parent, not over the activity's content.
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         // Adding at the current child count puts the popup after, and so above, the existing
         // children.
-        thumbViewParent.addView((View) this.a, thumbViewParent.getChildCount());
+        thumbViewParent.addView(rootView, thumbViewParent.getChildCount());
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 return true;
             case 1:
                 // Consumes touches only while ignoreFocusChange is set.
-                return ((SpeedOverlay) this.target).ignoreFocusChange;
+                return ((SpeedOverlay) this.target).ignoreFocus;
             case 2:
                 return true;
             case 3:

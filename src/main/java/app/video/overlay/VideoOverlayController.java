@@ -181,7 +181,7 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
     public float clampSpeed(float v) {
         // The product is held to 0.25..8. For example, videoScale 2 with v 5 gives 10, which is
         // returned as 8.
-        float i = activity.videoScale * v;
+        float i = activity.currentScale * v;
         return (float) Math.min(Math.max(i, 0.25f), 8.0f);
     }
 
@@ -194,7 +194,7 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
         overlay.setLocked(z);
         this.surfaceOverlay.setLocked(z);
         // The lockable view is disabled exactly while locked.
-        activity.lockableView.setEnabled(true ^ z);
+        activity.subtitleDragLayout.setEnabled(true ^ z);
     }
 
     public void updateProgress(int currentPosition, MediaItem mediaItem) {
@@ -212,34 +212,34 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
         if (mediaItem != null) {
             int clampedPosition = com.bumptech.glide.d_2.l(currentPosition, 0, mediaItem.bucketId);
             ThumbnailPopup popup = thumbnailPopup;
-            View popupView = (View) popup.a;
+            View popupView = popup.rootView;
             if (popupView != null && popupView.getParent() != null) {
-                popup.progressBar.setMax(mediaItem.bucketId);
-                popup.progressBar.setProgress(clampedPosition);
+                popup.thumbProgress.setMax(mediaItem.bucketId);
+                popup.thumbProgress.setProgress(clampedPosition);
                 // The label is the time plus a signed offset from startPosition in brackets.
                 // Position 90000 with start 80000 gives formatTime(90000) followed by
                 // [+formatTime(10000)].
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(CommonUtils.formatDurationShort(clampedPosition));
                 buffer.append("[");
-                if (clampedPosition >= popup.startPosition) {
+                if (clampedPosition >= popup.savedPosition) {
                     buffer.append("+");
-                    buffer.append(CommonUtils.formatDurationShort(clampedPosition - popup.startPosition));
+                    buffer.append(CommonUtils.formatDurationShort(clampedPosition - popup.savedPosition));
                 } else {
                     buffer.append("-");
-                    buffer.append(CommonUtils.formatDurationShort(popup.startPosition - clampedPosition));
+                    buffer.append(CommonUtils.formatDurationShort(popup.savedPosition - clampedPosition));
                 }
                 buffer.append("]");
-                popup.timeText.setText(buffer.toString());
+                popup.thumbText.setText(buffer.toString());
             }
             // The live texture frame fills the thumbnail only once per needThumbnail flag. In this
             // class, later images come through onFrame.
             Bitmap captureBitmap = activity.textureView.getBitmap();
             if (captureBitmap != null) {
-                View thumbView = (View) popup.a;
-                if (thumbView != null && thumbView.getParent() != null && popup.needThumbnail) {
-                    popup.needThumbnail = false;
-                    popup.thumbnailView.setImageBitmap(captureBitmap);
+                View thumbView = popup.rootView;
+                if (thumbView != null && thumbView.getParent() != null && popup.showThumb) {
+                    popup.showThumb = false;
+                    popup.thumbImage.setImageBitmap(captureBitmap);
                 }
             }
             GiftManager captureTask2 = this.captureTask;
@@ -256,21 +256,21 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
         if (id == 11) {
             ThumbnailPopup popup = this.thumbnailPopup;
             if (bitmap != null) {
-                View popupView = (View) popup.a;
+                View popupView = popup.rootView;
                 if (popupView != null && popupView.getParent() != null) {
-                    popup.thumbnailView.setImageBitmap(bitmap);
+                    popup.thumbImage.setImageBitmap(bitmap);
                 }
             }
         }
     }
 
-    public void onPlayStateChanged(boolean playing) {
+    public void adjustVolume(boolean increase) {
         // Visible controls lose their pending hide and are hidden. The volume tip is updated
         // either way.
         if (this.overlay.controlsVisible) {
             this.overlay.cancelHide();
             this.overlay.hideControls(true);
         }
-        this.volumeTip.adjustVolume(playing);
+        this.volumeTip.adjustVolume(increase);
     }
 }

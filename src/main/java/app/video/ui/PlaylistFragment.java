@@ -96,7 +96,7 @@ public class PlaylistFragment extends BaseFragment {
 	@Override
 	public final void onViewCreated(View contentView, LayoutInflater inflater, Bundle savedInstanceState) {
 		recyclerView = contentView.findViewById(R.id.recyclerview);
-		mLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+		mLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.setHasFixedSize(true);
 		int dividerHeight = (int) getResources().getDimension(R.dimen.music_list_item_height);
@@ -106,7 +106,7 @@ public class PlaylistFragment extends BaseFragment {
 		adapter.addDelegate(new MediaSetItemDelegate(positionFlag));
 		adapter.addDelegate(new PlaylistAddHolder());
 		adapter.addDelegate(new PlaylistItemHolder());
-		adapter.listener = new SelectionListener(this);
+		adapter.listener = new ComponentHolder(this);
 		recyclerView.setAdapter(adapter);
 		new ItemTouchHelper(new SwipeTouchCallback(new MultiTargetHandler(this, 18))).attachToRecyclerView(recyclerView);
 		startLoad(null);

@@ -65,7 +65,7 @@ import adapter.MusicEditAdapter;
 import ui.library.VideoOrFolderFragment;
 import callback.CropCompleteCallback;
 import executor.TaskExecutor;
-import select.SelectMediaTask;
+import tasks.WorkerThread;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public final class UiActionTask implements Runnable {
                     List<MediaItem> list = playlistHolder.activity.mediaItems;
                     androidx.cardview.widget.c_2 callback = new androidx.cardview.widget.c_2(this, 17);
                     playerManager.getClass();
-                    playerManager.notifyPlayChange(PlayerManager.getAudioPlayer().updateItems(list, callback));
+                    playerManager.notifyPlayChange(PlayerManager.getAudioPlayer().updateAll(list, callback));
                 }
                 PlayerManager.reportStatus();
                 if (((MediaItem) playlistHolder.activity.mediaItems.get(0)).isVideo()) {
@@ -190,7 +190,7 @@ public final class UiActionTask implements Runnable {
                 ((ActivitySelectMedia) this.data).loadData();
                 return;
             case 12:
-                SelectMediaTask selectMediaTask = (SelectMediaTask) this.data;
+                WorkerThread selectMediaTask = (WorkerThread) this.data;
                 int finishPosition = ActivitySelectMedia.DEFAULT_POSITION;
                 ((ActivitySelectMedia) selectMediaTask.activity).getClass();
                 // All dialogs are dismissed before the activity ends, so none stays attached to

@@ -1,18 +1,19 @@
 package app.video.ui;
 
 import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import app.playlist.view.DelegateAdapter;
 import app.ui.misc.ActionRunnable;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 import ui.recycle.PositionMoveListener;
 
 public final class VideoMoveAdapter extends DelegateAdapter implements PositionMoveListener {
-   protected VideoMoveAdapter() {
-      super(null);
+   public VideoMoveAdapter(BaseActivity activity) {
+      super(activity);
    }
 
    @Override

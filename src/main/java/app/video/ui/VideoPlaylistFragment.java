@@ -130,7 +130,7 @@ public class VideoPlaylistFragment extends BaseFragment implements View.OnClickL
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setFastScrollEnabled(this.activity instanceof VideoPlayListActivity || z2);
         adapter = new PlaylistDragAdapter(this, inflater);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -167,7 +167,7 @@ public class VideoPlaylistFragment extends BaseFragment implements View.OnClickL
                 break;
             }
             case R.id.main_title_image_more:
-                new VideoMenuDialog((BaseActivity) this.activity, 3).s(v);
+                new VideoMenuDialog((BaseActivity) this.activity, 3).show(v);
                 break;
             case R.id.main_title_image_search:
                 AndroidUtil.start(this.activity, SearchVideoActivity.class);

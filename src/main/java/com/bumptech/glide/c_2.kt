@@ -2,15 +2,12 @@ package com.bumptech.glide
 
 import af.Converters
 import android.app.Activity
-import android.content.ContentUris
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
-import android.content.pm.ProviderInfo
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.content.res.XmlResourceParser
-import android.database.Cursor
 import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
@@ -21,7 +18,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import android.util.Xml
 import android.view.View
 import android.view.Window
 import androidx.lifecycle.Lifecycle
@@ -50,7 +46,6 @@ import java.security.Signature
 import java.security.SignatureException
 import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
-import java.util.Arrays
 import java.util.Collections
 import java.util.Locale
 import org.json.JSONObject
@@ -205,16 +200,16 @@ abstract class c_2 {
             builder.titleTextSize = app.util4.DensityUtils.sp2px(context, 18f)
             builder.messageTextSize = app.util4.DensityUtils.sp2px(context, 15f).toFloat()
             builder.positiveTextColor = -1
-            // theme.isLightMode() selects each color pair, and this one value is used for both the negative
-            // text and the accent.
-            val i = if (theme.isLightMode()) -570425344 else -855638017
+            // theme.isLightStatusBar() (light dialog surface) selects each color pair, and this one
+            // value is used for both the negative text and the accent.
+            val i = if (theme.isLightStatusBar()) -570425344 else -855638017
             builder.negativeTextColor = i
             builder.accentColor = i
-            builder.titleColor = theme.getTitleColor()
-            builder.messageColor = theme.getSecondaryTextColor()
+            builder.titleColor = theme.getStatusBarTextColor()
+            builder.messageColor = theme.getPressedOverlay()
             builder.layoutRes = R.layout.music_material_dialog_layout
-            val color2: Int = if (theme.isLightMode()) 637534208 else 872415231
-            val color3: Int = if (theme.isLightMode()) 218103808 else 234881023
+            val color2: Int = if (theme.isLightStatusBar()) 637534208 else 872415231
+            val color3: Int = if (theme.isLightStatusBar()) 218103808 else 234881023
             builder.positiveBackground = app.util4.createRoundRectRipple(1000f, theme.getAccentColor(), 872415231)
             builder.negativeBackground = app.util4.createRoundRectRipple(1000f, color3, color2)
             app.util4.createRoundRectRipple(1000f, color3, color2)
@@ -265,8 +260,8 @@ abstract class c_2 {
             builder.layoutRes = R.layout.music_material_list_dialog_layout
             builder.tertiaryTintColor = -1
             builder.baseColor = -855638017
-            val color = if (theme.isLightMode()) 218103808 else 872415231
-            val color2 = if (theme.isLightMode()) 637534208 else 234881023
+            val color = if (theme.isLightStatusBar()) 218103808 else 872415231
+            val color2 = if (theme.isLightStatusBar()) 637534208 else 234881023
             app.util4.createRoundRectRipple(1000f, theme.getAccentColor(), 872415231)
             app.util4.createRoundRectRipple(1000f, color2, color)
             builder.dimAmount = 0.5f
@@ -284,14 +279,14 @@ abstract class c_2 {
             builder.background = theme.getDialogBackground()
             builder.cancelable = true
             builder.titleTextSize = app.util4.DensityUtils.sp2px(context, 18f)
-            builder.titleColor = theme.getTitleColor()
-            builder.secondaryTintColor = theme.getTitleColor()
+            builder.titleColor = theme.getStatusBarTextColor()
+            builder.secondaryTintColor = theme.getStatusBarTextColor()
             builder.tintColor = theme.getAccentColor()
             builder.layoutRes = R.layout.music_material_list_dialog_layout
             builder.tertiaryTintColor = -1
-            builder.baseColor = if (theme.isLightMode()) -570425344 else -855638017
-            val color = if (theme.isLightMode()) 637534208 else 872415231
-            val color2 = if (theme.isLightMode()) 218103808 else 234881023
+            builder.baseColor = if (theme.isLightStatusBar()) -570425344 else -855638017
+            val color = if (theme.isLightStatusBar()) 637534208 else 872415231
+            val color2 = if (theme.isLightStatusBar()) 218103808 else 234881023
             app.util4.createRoundRectRipple(1000f, theme.getAccentColor(), 872415231)
             app.util4.createRoundRectRipple(1000f, color2, color)
             builder.dimAmount = 0.5f

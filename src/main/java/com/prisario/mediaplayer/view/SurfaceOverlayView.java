@@ -353,7 +353,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                     // accumulator restarts.
                     videoOverlayController.speed += delta;
                     if (Math.abs(videoOverlayController.speed) >= 0.1f) {
-                        videoOverlayController.onPlayStateChanged(videoOverlayController.speed <= 0.0f ? false : true);
+                        videoOverlayController.adjustVolume(videoOverlayController.speed <= 0.0f ? false : true);
                         videoOverlayController.speed = 0.0f;
                     }
                 }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.hidemedia.DispatchRunnable;
 
-import graphics.ColorUtil;
+import color.ColorUtil;
 
 import app.video.overlay.ActivityClickListener;
 
@@ -41,8 +41,6 @@ import adapter.TabPagerAdapter;
 
 import app.dialog.VideoMenuDialog;
 
-import app.input.KeyboardUtils;
-
 import app.model.SelectChangedEvent;
 
 import app.progress.ProgressDialog;
@@ -60,7 +58,7 @@ import app.video.ui.SelectVideoFolderFragment;
 
 import app.event.Subscribe;
 
-import task.WorkerThread;
+import tasks.WorkerThread;
 
 import java.util.ArrayList;
 
@@ -235,7 +233,7 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
                 return;
             case R.id.select_media_sort:
                 if (((InputMethodManager) getSystemService("input_method")).isActive()) {
-                    KeyboardUtils.hideKeyboard(this, searchEdit);
+                    app.util3.AppUtils.hideKeyboard(this, searchEdit);
                 }
                 // Menu variant 1 only when the folders tab is showing its folder list; variant 2
                 // otherwise.
@@ -255,7 +253,7 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
                 searchEdit.setFocusable(true);
                 searchEdit.setFocusableInTouchMode(true);
                 searchEdit.requestFocus();
-                KeyboardUtils.showKeyboard(this, searchEdit);
+                app.util3.AppUtils.showKeyboard(this, searchEdit);
                 AppUtils.setCursorColor(searchEdit, ThemeManager.getInstance().getCurrentTheme().getAccentColor());
                 return;
             case R.id.title2_clear:
@@ -267,7 +265,7 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
                     searchButton.setVisibility(View.VISIBLE);
                 }
                 searchEdit.clearFocus();
-                KeyboardUtils.hideKeyboard(this, searchEdit);
+                app.util3.AppUtils.hideKeyboard(this, searchEdit);
                 AppUtils.setActivityLightMode(this, AppHelper.autoRetry);
                 // This fires onTextChanged, which resets searchKeyword to "" and clears the filter
                 // on the current page.

@@ -57,7 +57,7 @@ import app.dialog.CommonDialog;
 
 import app.progress.ProgressDialog;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.menu.MediaItemPopupMenu;
 

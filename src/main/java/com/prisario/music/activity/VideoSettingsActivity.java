@@ -348,9 +348,9 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
         UpdateManager updateManager = UpdateManager.getInstance();
         RateCallback rateCallback = new RateCallback(this, 14);
         updateManager.newsCheckCalled = true;
-        ActivityLifecycleTracker.getInstance().register(updateManager);
+        updateManager.checkUpdate();
         updateManager.newsActivity = this;
-        updateManager.newsCallback = rateCallback;
+        updateManager.listener = rateCallback;
         MultiTargetHandler newsHandler = new MultiTargetHandler(updateManager, 22);
         updateManager.listeners.add(newsHandler);
     }
@@ -602,7 +602,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 }
                 // Each check adds a new AppUpdateTask listener. The dismiss listener gets both the
                 // manager and this task. The progress dialog is cancelable.
-                ActivityLifecycleTracker.getInstance().register(updateManager);
+                updateManager.checkUpdate();
                 updateManager.updateActivity = this;
                 AppUpdateTask updateTask = new AppUpdateTask(updateManager, 0);
                 updateManager.listeners.add(updateTask);

@@ -19,15 +19,15 @@ import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
-import ed.i_2;
+import app.event.Subscribe;
 
-import j0.j0_2;
+import androidx.core.view.ViewCompat;
 
 import app.event.EventBus;
 
 import app.tasks.BackgroundTask2;
 
-import app.data.ABRepeatEvent;
+import data.RangeStateEvent;
 
 /**
  * A-B repeat panel. The constructor casts its context to VideoPlayActivity, so only that activity
@@ -66,7 +66,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
         this.applyText.setTextColor(BaseSingleDbQuery.buildThreeStateColorList(-1, -1, -2130706433));
         View findViewById = findViewById(R.id.ab_parent);
 
-        j0_2.u(findViewById, new BackgroundTask2(this, 16));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById, new BackgroundTask2(this, 16));
         this.resetContainer = (LinearLayout) findViewById(R.id.ll_reset_container);
         this.displayRoot = (LinearLayout) findViewById(R.id.display_root_layout);
         setLeftLayout(this.displayRoot);
@@ -87,11 +87,11 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
             this.repeatEnd = PlayerController.getInstance().repeatPointB;
         }
         // Calling this directly sets the starting labels before any event arrives.
-        onABRepeatStateChange(new ABRepeatEvent(PlayerController.getInstance().abRepeatOn));
+        onABRepeatStateChange(new RangeStateEvent(PlayerController.getInstance().abRepeatOn));
     }
 
-    @i_2
-    public void onABRepeatStateChange(ABRepeatEvent event) {
+    @Subscribe
+    public void onABRepeatStateChange(RangeStateEvent event) {
         String str;
         TextView textView = this.textA;
         if (event.enabled) {
@@ -131,7 +131,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
                 this.resetContainer.setVisibility(View.VISIBLE);
             } else {
                 PlayerController.getInstance().setAbRepeat(false);
-                this.activity.resetPlayback(false);
+                this.activity.updateABView(false);
             }
         } else if (id == R.id.apply_tv) {
             PlayerController.getInstance().setAbRepeat(true);
@@ -163,7 +163,7 @@ public class VideoABView extends FrameLayout implements View.OnClickListener {
                 CommonUtils.showToastResId(R.string.player_ab_repeat_exit, this.activity);
             }
             PlayerController.getInstance().setAbRepeat(false);
-            this.activity.resetPlayback(false);
+            this.activity.updateABView(false);
             this.pointBSet = false;
             this.resetting = false;
         } else if (id == R.id.text_repeat_a) {

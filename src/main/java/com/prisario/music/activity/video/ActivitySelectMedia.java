@@ -55,6 +55,7 @@ import app.video.ui.UiActionTask;
 
 import app.model.EnabledFlag;
 
+import app.progress.ProgressDialog;
 import app.schedule.AppHelper;
 
 import app.thread.CommonUtils;
@@ -255,14 +256,14 @@ public class ActivitySelectMedia extends BaseActivity implements View.OnClickLis
                     app.util3.AppUtils.hideKeyboard(this, searchEditText);
                 }
                 if (tabPosition == DEFAULT_POSITION) {
-                    new SetSortMenu(this, new MediaSet(-1), true).show2(view);
+                    new SetSortMenu(this, new MediaSet(-1), true).show(view);
                 } else {
-                    new VideoMenuDialog(this, 2).show2(view);
+                    new VideoMenuDialog(this, 2).show(view);
                 }
                 break;
             case R.id.select_media_done:
                 // The waiting message is shown before the worker starts.
-                xc.b_2.f(this, getString(R.string.common_waiting));
+                ProgressDialog.showMessage(this, getString(R.string.common_waiting));
                 new WorkerThread(this, 2).start();
                 break;
             default:

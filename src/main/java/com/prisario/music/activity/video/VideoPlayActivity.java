@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elift.hdplayer.R;
@@ -44,7 +45,6 @@ import com.prisario.mediaplayer.subtitle.view.SubtitleView;
 import com.prisario.mediaplayer.view.SurfaceOverlayView;
 
 import app.util3.AppUtils;
-import audio.VolumeBooster;
 import buffer.BufferEndEvent;
 import buffer.BufferSpeedEvent;
 import buffer.BufferStartEvent;
@@ -54,7 +54,7 @@ import app.util2.LogUtil;
 import app.data.BoolHolder;
 import app.data.IndexHolder;
 import app.data.ItemFlag;
-import data.MediaDisplayEvent;
+import app.data.PairHolder;
 import app.data.PlaybackResetEvent;
 import app.data.PositionedItem;
 import app.data.ShapedFlag;
@@ -62,8 +62,6 @@ import app.dialog.AutoPlayDialog;
 import dialog2.BaseDialog;
 import app.event.OnEvent;
 import app.gift5.GiftUtils;
-import holder.ValueHolder;
-import insets.FitInsetsListener;
 import app.ui.model.ItemLayout;
 import app.video.ui.ClickDispatcher;
 import app.video.ui.TaskRunnable;
@@ -72,8 +70,8 @@ import model.PlayEvent;
 import app.model.PositionFlag;
 import app.playback3.SettingsChangedEvent;
 import app.playback3.TextHolder;
-import overlay.InfoPanel;
-import overlay.TextTipPanel;
+import app.video.overlay.CaptureZoomOverlay;
+import app.video.overlay.OverlayPanel;
 import app.video.overlay.VideoOverlayController;
 import app.picker.ActionRunnable;
 import app.play.VideoHelpFirstFragment;
@@ -92,13 +90,14 @@ import media.session.MediaSessionController;
 import app.skin.Theme;
 import player.subtitle.MediaItemSource;
 import player.subtitle.SubtitleDownloadItem;
-import subtitles.SubtitleOffsetEvent;
+import player.subtitle.SubtitleOffsetChangeEvent;
 import player.subtitle.SubtitleSettingEvent;
 import app.ui.VideoPlayTask;
-import tools.Utils;
 import app.util4.DensityUtils;
+import app.audioeffect.EffectController;
+import app.media.query3.MediaItemLoader;
+import app.media.scan.MediaHelper;
 import app.media4.VideoAspectHelper;
-import viewhelper.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +133,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     public BatteryReceiver batteryReceiver;
     public boolean showAutoPlayDialog;
     public boolean openWithPermission;
-    public boolean needSizeUpdate = false;
+    public boolean mirrored = false;
     public boolean autoPlay = false;
     public boolean fromMusicPlay = false;
     public boolean playCompleted = false;
@@ -205,7 +204,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
 
         fitRootLayout = findViewById(R.id.fl_play_fit_root);
-        ViewHelper.setInsetsListener(fitRootLayout, new FitInsetsListener(true, 4));
+        ViewCompat.setOnApplyWindowInsetsListener(fitRootLayout, new MediaItemLoader(true, 4));
 
         playerParent = findViewById(R.id.player_parent);
         subtitleDragLayout = findViewById(R.id.player_subtitle_drag_layout);
@@ -224,15 +223,15 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         EventBus.getDefault().register(controller.subtitlePanel);
         EventBus.getDefault().register(controller.equalizerPanel);
 
-        EventBus.getDefault().register(controller.fastSeek);
-        EventBus.getDefault().register(controller.aspectPanel);
+        EventBus.getDefault().register(controller.fastSeekOverlay);
+        EventBus.getDefault().register(controller.aspectRatioPanel);
 
         // A stored brightness below 0 (the default is -1) means none was saved, so the window
         // brightness stays as it is.
         if (PlayerPrefs.getInstance().prefs.getBoolean("video_setting_remember_brightness", true)) {
             float brightness = PlayerPrefs.getInstance().prefs.getFloat("preference_play_brightness", -1.0f);
             if (brightness >= 0.0f) {
-                InfoPanel.applyBrightness(this, brightness);
+                OverlayPanel.setBrightness(this, brightness);
             }
         }
 
@@ -297,7 +296,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
         // Default subtitle styles are written only once, then applied through
         // onSubtitleSettingChanged below.
-        if (!PlayerPrefs.getInstance().isSubtitleStyleInitialized()) {
+        if (!PlayerPrefs.getInstance().prefs.contains("subtitle_color")) {
             PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_color", 0xFFFFFFFF).apply();
             PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_size", 16).apply();
             PlayerPrefs.getInstance().prefs.edit().putInt("subtitle_alignment", 1).apply();
@@ -406,16 +405,16 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             int maxVolume = VideoPlayMenuFragment.maxVolume;
             if (currentVolume == maxVolume) {
                 // At the maximum the seek bar also shows the boosted part
-                VolumeBooster.getInstance();
+                EffectController.getInstance();
                 // At the top of the range the seek bar shows the boosted level as well. With
                 // maxVolume 15 and a boost ratio of 0.5, progress is 15 + 7 = 22, and the label is
                 // that value divided by volumeStep.
-                int boostedVolume = maxVolume + (int) (VolumeBooster.getBoostRatio() * maxVolume);
+                int boostedVolume = maxVolume + (int) (EffectController.getLoudnessEnhancerProgress() * maxVolume);
                 menuFragment.volumeSeekBar.setProgress(boostedVolume);
-                menuFragment.volumeText.setText(String.valueOf(boostedVolume / menuFragment.volumeStep));
+                menuFragment.volumeValueView.setText(String.valueOf(boostedVolume / menuFragment.volumeStep));
             } else {
                 menuFragment.volumeSeekBar.setProgress(currentVolume);
-                menuFragment.volumeText.setText(String.valueOf(currentVolume / menuFragment.volumeStep));
+                menuFragment.volumeValueView.setText(String.valueOf(currentVolume / menuFragment.volumeStep));
             }
         }
     }
@@ -521,8 +520,8 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         EventBus.getDefault().unregister(controller.bookmarkPanel);
         EventBus.getDefault().unregister(controller.subtitlePanel);
         EventBus.getDefault().unregister(controller.equalizerPanel);
-        EventBus.getDefault().unregister(controller.fastSeek);
-        EventBus.getDefault().unregister(controller.aspectPanel);
+        EventBus.getDefault().unregister(controller.fastSeekOverlay);
+        EventBus.getDefault().unregister(controller.aspectRatioPanel);
         SleepTimer.getInstance().listeners.remove(this);
         if (homeReceiver != null) unregisterReceiver(homeReceiver);
         if (batteryReceiver != null) unregisterReceiver(batteryReceiver);
@@ -539,8 +538,8 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // on one panel. Reordering the chain changes which panel goes first.
         boolean handled = false;
         VideoOverlayController c = controller;
-        if (c.aspectPanel != null && c.aspectPanel.v()) {
-            c.aspectPanel.g();
+        if (c.aspectRatioPanel != null && c.aspectRatioPanel.v()) {
+            c.aspectRatioPanel.g();
             handled = true;
         } else if (c.queueOverlay.v()) {
             c.queueOverlay.g();
@@ -554,8 +553,8 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         } else if (c.sleepOverlay.v()) {
             c.sleepOverlay.g();
             handled = true;
-        } else if (c.captureZoom.v()) {
-            c.captureZoom.g();
+        } else if (c.captureOverlay.v()) {
+            c.captureOverlay.g();
             handled = true;
         } else if (c.subtitlePanel.v()) {
             c.subtitlePanel.g();
@@ -563,17 +562,17 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         } else if (c.equalizerPanel != null && c.equalizerPanel.v()) {
             c.equalizerPanel.g();
             handled = true;
-        } else if (c.timePanel.v()) {
-            c.timePanel.g();
+        } else if (c.sleepTimerOverlay.v()) {
+            c.sleepTimerOverlay.g();
             handled = true;
         } else if (c.ratioPanel.v()) {
             c.ratioPanel.g();
             handled = true;
-        } else if (c.soundPanel.v()) {
-            c.soundPanel.g();
+        } else if (c.syncPanel.v()) {
+            c.syncPanel.g();
             handled = true;
-        } else if (c.fastSeek.v()) {
-            c.fastSeek.g();
+        } else if (c.fastSeekOverlay.v()) {
+            c.fastSeekOverlay.g();
             handled = true;
         }
         return handled;
@@ -730,25 +729,25 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
      * True only with exactly two entries. Any other count leaves the confirm view disabled in
      * updateABView.
      */
-    public final boolean hasBookmarks() {
-        return controller.overlayView.seekBar.bookmarks.size() == 2;
+    public final boolean canApplyRepeat() {
+        return controller.overlay.seekBar.rangePoints.size() == 2;
     }
 
     public final void updateABView(boolean show) {
-        VideoOverlayView overlayView = controller.overlayView;
+        VideoOverlayView overlayView = controller.overlay;
         int visibility = show ? View.VISIBLE : View.GONE;
         VideoABView abView = overlayView.abView;
         abView.setVisibility(visibility);
         if (show) {
-            abView.markView.setVisibility(View.VISIBLE);
-            abView.clearView.setVisibility(View.GONE);
-            boolean enabled = abView.activity.hasBookmarks();
-            abView.confirmView.setEnabled(enabled);
-            abView.looping = false;
+            abView.displayRoot.setVisibility(View.VISIBLE);
+            abView.resetContainer.setVisibility(View.GONE);
+            boolean enabled = abView.activity.canApplyRepeat();
+            abView.applyText.setEnabled(enabled);
+            abView.resetting = false;
             // waitingForB is cleared only when A-B repeat is off and the mark button still reads
             // "B".
-            if (!PlayerController.getInstance().abRepeatOn && "B".equals(abView.markText.getText().toString())) {
-                abView.waitingForB = false;
+            if (!PlayerController.getInstance().abRepeatOn && "B".equals(abView.textB.getText().toString())) {
+                abView.pointBSet = false;
             }
         }
     }
@@ -763,17 +762,17 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         } else if (event instanceof PlaybackResetEvent) {
             setAspectRatio(aspectRatio, firstPrepare, false);
         } else if (event instanceof BufferStartEvent) {
-            controller.infoPanel.b();
+            controller.overlayPanel2.b();
         } else if (event instanceof BufferEndEvent) {
-            controller.infoPanel.g();
+            controller.overlayPanel2.g();
         } else if (event instanceof BufferSpeedEvent) {
             final BufferSpeedEvent e = (BufferSpeedEvent) event;
             VideoOverlayController ctrl = controller;
             String speed = e.speedText;
-            InfoPanel infoPanel = ctrl.infoPanel;
+            OverlayPanel infoPanel = ctrl.overlayPanel2;
             if (infoPanel != null && infoPanel.v()) {
-                infoPanel.speedText = speed;
-                TextView speedView = infoPanel.speedView;
+                infoPanel.tipValue = speed;
+                TextView speedView = infoPanel.textView;
                 if (speedView != null) {
                     speedView.setText(speed);
                 }
@@ -859,7 +858,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
     public final void enterImmersive() {
         VideoOverlayController ctrl = controller;
-        VideoOverlayView vov = ctrl.overlayView;
+        VideoOverlayView vov = ctrl.overlay;
         if (vov.controlsVisible) {
             vov.hideControls(true);
             vov.cancelHide();
@@ -873,7 +872,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
     public final void showEqualizer() {
         VideoOverlayController ctrl = controller;
-        VideoOverlayView vov = ctrl.overlayView;
+        VideoOverlayView vov = ctrl.overlay;
         if (vov.controlsVisible) {
             vov.hideControls(true);
             vov.cancelHide();
@@ -884,7 +883,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
     public final void showSubtitleSettings() {
         VideoOverlayController ctrl = controller;
-        VideoOverlayView vov = ctrl.overlayView;
+        VideoOverlayView vov = ctrl.overlay;
         if (vov.controlsVisible) {
             vov.hideControls(true);
             vov.cancelHide();
@@ -895,11 +894,11 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
     // Shows how much of the current item is left to play
     public final void updateRemainingTime() {
-        VideoOverlayView vov = controller.overlayView;
-        vov.remainingTimeView.setVisibility(View.VISIBLE);
-        String remaining = Utils.formatTime(PlaybackController.getInstance().getCurrentItem().bucketId
+        VideoOverlayView vov = controller.overlay;
+        vov.timingParent.setVisibility(View.VISIBLE);
+        String remaining = app.thread.CommonUtils.formatDurationShort(PlaybackController.getInstance().getCurrentItem().bucketId
                 - PlaybackController.getInstance().getPosition());
-        vov.remainingTimeText.setText(remaining);
+        vov.timingText.setText(remaining);
     }
 
     /**
@@ -955,17 +954,17 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         //Background
         int backgroundColor = PlayerPrefs.getInstance().prefs.getInt("subtitle_background_color", 0x00000000);
         float backgroundAlpha = PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f);
-        subtitleView.subtitleBackgroundColor = backgroundColor;
-        subtitleView.subtitleBackgroundAlpha = backgroundAlpha;
-        if (subtitleView.backgroundEnabled) {
-            subtitleView.updateBackground();
+        subtitleView.backgroundColor = backgroundColor;
+        subtitleView.backgroundAlpha = backgroundAlpha;
+        if (subtitleView.backgroundSet) {
+            subtitleView.applyBackground();
         }
 
         //Outline
         int borderColor = PlayerPrefs.getInstance().prefs.getInt("subtitle_border_color", 0x00000000);
-        int borderSize = subtitleView.borderSize = PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10);
+        int borderSize = subtitleView.strokeWidth = PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10);
         subtitleView.outlineView.setTextColor(borderColor);
-        subtitleView.borderPaint.setStrokeWidth(borderSize);
+        subtitleView.outlinePaint.setStrokeWidth(borderSize);
         subtitleView.postInvalidate();
 
         boolean shadowEnable = PlayerPrefs.getInstance().prefs.getBoolean("subtitle_shadow_enable", false);
@@ -977,13 +976,13 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
 
     @OnEvent
     public void onSubtitleLoadResult(MediaItemSource source) {
-        ValueHolder result = source.source;
+        MediaHelper result = source.source;
         subtitleView.bind(source.item, result);
         MediaItem sourceItem = source.item;
         // Only hidden items get lyricPath updated in memory and are handed to the IO executor,
         // which saves it into the hidden list.
         if (sourceItem != null && sourceItem.hidden && result != null) {
-            sourceItem.lyricPath = (String) result.value;
+            sourceItem.lyricPath = (String) result.first;
             AppHelper.getIoExecutor().execute(new TaskRunnable(6, this, sourceItem));
         }
         subtitleDragLayout.setEnabled(PlayerPrefs.getInstance().isSubtitleEnabled());
@@ -996,11 +995,11 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // A null file path means the download failed. saveSubtitlePath is still called with that
         // null.
         if (path != null) {
-            Utils.showToast(this, 0, getString(R.string.subtitle_download_succeed, info.name));
+            app.thread.CommonUtils.showToastSafe(this, 0, getString(R.string.subtitle_download_succeed, info.name));
         } else {
-            Utils.showToast(this, 0, getString(R.string.subtitle_download_failed, info.name));
+            app.thread.CommonUtils.showToastSafe(this, 0, getString(R.string.subtitle_download_failed, info.name));
         }
-        Utils.saveSubtitlePath(result.request.item, path);
+        app.thread.CommonUtils.renameMediaItem(result.request.mediaItem, path);
         BaseDialog.dismissForActivity(this);
     }
 
@@ -1029,26 +1028,26 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
 
         this.aspectRatio = aspect;
-        VideoAspectHelper.applyAspectRatio(this, this.textureView, aspect, this.currentScale, this.needSizeUpdate);
-        VideoOverlayView overlayView = controller.overlayView;
-        ImageView ratioIcon = overlayView.aspectRatioIcon;
+        VideoAspectHelper.applyAspectRatio(this, this.textureView, aspect, this.currentScale, this.mirrored);
+        VideoOverlayView overlayView = controller.overlay;
+        ImageView ratioIcon = overlayView.scaleView;
         if (ratioIcon != null) {
             ratioIcon.setImageResource((Integer) VideoAspectHelper.ratioIcons.get(aspectRatio));
             if (showTip) {
                 VideoOverlayController overlayController = overlayView.controller;
-                int nameRes = (Integer) VideoAspectHelper.ratioNames.get(aspectRatio);
+                int nameRes = (Integer) VideoAspectHelper.ratioLabels.get(aspectRatio);
                 String ratioName = overlayView.activity.getString(nameRes);
-                TextTipPanel tipPanel = overlayController.tipPanel;
+                CaptureZoomOverlay tipPanel = overlayController.zoomOverlay;
                 tipPanel.b();
-                ((TextView) tipPanel.textView).setText(ratioName);
+                ((TextView) tipPanel.content).setText(ratioName);
                 // Any pending hide is removed first, so the tip disappears 500 ms after the latest
                 // change.
-                Runnable hideRunnable = (Runnable) tipPanel.hideRunnable;
+                Runnable hideRunnable = (Runnable) tipPanel.container;
                 if (hideRunnable != null) {
-                    ((TextView) tipPanel.textView).removeCallbacks(hideRunnable);
+                    ((TextView) tipPanel.content).removeCallbacks(hideRunnable);
                 }
-                ((TextView) tipPanel.textView).setTextSize(2, 36.0f);
-                ((TextView) tipPanel.textView).postDelayed((Runnable) tipPanel.hideRunnable, 500L);
+                ((TextView) tipPanel.content).setTextSize(2, 36.0f);
+                ((TextView) tipPanel.content).postDelayed((Runnable) tipPanel.container, 500L);
             }
         }
     }
@@ -1057,10 +1056,10 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     public void onMediaPlayStateChanged(PositionedItem item) {
         // State 0 is ignored. The native ad is hidden as soon as playback starts while it is
         // visible.
-        if (item.state == 0) {
+        if (item.position == 0) {
             return;
         }
-        boolean playing = item.playing;
+        boolean playing = item.selected;
         subtitleView.setPlaying(playing);
         if (MediaSessionController.getInstance().state == 1) {
             MediaSessionController.getInstance().updatePlaybackState(1, PlaybackController.getInstance().isPlaybackActive());
@@ -1087,9 +1086,9 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
                 if (!activity.fromFloat && (!activity.fromPlayAsAudio || activity.fromMusicPlay)
                         && PlayerPrefs.getInstance().prefs.getInt("setting_resume_play_video", 2) == 2) {
                     ContinuePlayView continuePlayView = vov.continuePlayView;
-                    continuePlayView.removeCallbacks(continuePlayView.hideRunnable);
+                    continuePlayView.removeCallbacks(continuePlayView.hideTask);
                     continuePlayView.setVisibility(View.VISIBLE);
-                    continuePlayView.postDelayed(continuePlayView.hideRunnable, 3000L);
+                    continuePlayView.postDelayed(continuePlayView.hideTask, 3000L);
                 }
                 activity.fromMusicPlay = true;
             }
@@ -1152,14 +1151,14 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
         VideoOverlayController ctrl = controller;
-        ctrl.overlayView.onConfigurationChanged(newConfig);
+        ctrl.overlay.onConfigurationChanged(newConfig);
         ctrl.queueOverlay.updateLayout(newConfig);
         LinearLayout speedLayout = ctrl.speedOverlay.overlayLayout;
         if (speedLayout != null) {
             ctrl.speedOverlay.updateLayoutMargins(speedLayout);
         }
         ctrl.bookmarkPanel.updatePadding();
-        View tipView = ctrl.volumeTip.tipView;
+        View tipView = ctrl.volumeTip.seekParent;
         if (tipView != null) {
             FrameLayout.LayoutParams tipParams = (FrameLayout.LayoutParams) tipView.getLayoutParams();
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1178,47 +1177,47 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             ctrl.equalizerPanel.g();
             ctrl.equalizerPanel.b();
         }
-        View doubleSpeedView = ctrl.doubleSpeed.contentView;
+        View doubleSpeedView = ctrl.doubleSpeedOverlay.root;
         if (doubleSpeedView != null) {
             LinearLayout.LayoutParams speedParams = (LinearLayout.LayoutParams) doubleSpeedView.getLayoutParams();
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                speedParams.topMargin = DensityUtils.dpToPx((VideoPlayActivity) ctrl.doubleSpeed.b, 100.0f);
+                speedParams.topMargin = DensityUtils.dpToPx((VideoPlayActivity) ctrl.doubleSpeedOverlay.b, 100.0f);
             } else {
-                speedParams.topMargin = DensityUtils.dpToPx((VideoPlayActivity) ctrl.doubleSpeed.b, 48.0f);
+                speedParams.topMargin = DensityUtils.dpToPx((VideoPlayActivity) ctrl.doubleSpeedOverlay.b, 48.0f);
             }
-            ctrl.doubleSpeed.contentView.setLayoutParams(speedParams);
+            ctrl.doubleSpeedOverlay.root.setLayoutParams(speedParams);
         }
-        if (ctrl.timePanel.v()) {
-            ctrl.timePanel.g();
-            ctrl.timePanel.b();
+        if (ctrl.sleepTimerOverlay.v()) {
+            ctrl.sleepTimerOverlay.g();
+            ctrl.sleepTimerOverlay.b();
         }
         if (ctrl.ratioPanel.v()) {
             ctrl.ratioPanel.g();
             ctrl.ratioPanel.b();
         }
-        if (ctrl.soundPanel.v()) {
-            ctrl.soundPanel.g();
-            ctrl.soundPanel.b();
+        if (ctrl.syncPanel.v()) {
+            ctrl.syncPanel.g();
+            ctrl.syncPanel.b();
         }
         if ((newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
-                || newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) && ctrl.aspectPanel.v()) {
-            ctrl.aspectPanel.g();
-            ctrl.aspectPanel.b();
+                || newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) && ctrl.aspectRatioPanel.v()) {
+            ctrl.aspectRatioPanel.g();
+            ctrl.aspectRatioPanel.b();
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             View texture = textureView;
             if (texture != null) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) texture.getLayoutParams();
-                float[] ratioSize = VideoAspectHelper.getRatioSize(this, aspectRatio);
-                float zoomScale = VideoAspectHelper.zoomScale;
+                float[] ratioSize = VideoAspectHelper.computeRatioSize(this, aspectRatio);
+                float zoomScale = VideoAspectHelper.currentScale;
                 // A zero dimension means the full screen size
                 if (zoomScale <= 1.0f) {
                     float ratioWidth = ratioSize[0];
                     lp.width = ratioWidth == 0.0f ? CommonUtils.getScreenSize(this)[0] : (int) (ratioWidth * zoomScale);
                     float ratioHeight = ratioSize[1];
                     lp.height = ratioHeight == 0.0f ? CommonUtils.getScreenSize(this)[1]
-                            : (int) (ratioHeight * VideoAspectHelper.zoomScale);
+                            : (int) (ratioHeight * VideoAspectHelper.currentScale);
                 } else {
                     float ratioWidth = ratioSize[0];
                     lp.width = ratioWidth == 0.0f ? CommonUtils.getScreenSize(this)[0] : (int) ratioWidth;
@@ -1234,7 +1233,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     public void onMediaPlayComplete(ShapedFlag flag) {
         playCompleted = flag.flag;
         if (playCompleted) {
-            if (flag.shape.mode == 5) {
+            if (flag.shape.error == 5) {
                 if (!firstTimeVideo) {
                     com.bumptech.glide.e_2.q0(this);
                     pendingPermissionDialog = true;
@@ -1252,7 +1251,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         if (resumed && Settings.canDrawOverlays(this)) {
             VideoOverlayController ctrl = controller;
             // check overlays that are shown
-            boolean shouldShow = ctrl.aspectPanel == null || !ctrl.aspectPanel.v();
+            boolean shouldShow = ctrl.aspectRatioPanel == null || !ctrl.aspectRatioPanel.v();
             if (ctrl.speedOverlay != null && ctrl.speedOverlay.v()) {
                 shouldShow = false;
             }
@@ -1281,19 +1280,19 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             if (ctrl.queueOverlay != null && ctrl.queueOverlay.v()) {
                 shouldShow = false;
             }
-            if (ctrl.captureZoom != null && ctrl.captureZoom.v()) {
+            if (ctrl.captureOverlay != null && ctrl.captureOverlay.v()) {
                 shouldShow = false;
             }
             if (ctrl.sleepOverlay != null && ctrl.sleepOverlay.v()) {
                 shouldShow = false;
             }
-            if (ctrl.timePanel != null && ctrl.timePanel.v()) {
+            if (ctrl.sleepTimerOverlay != null && ctrl.sleepTimerOverlay.v()) {
                 shouldShow = false;
             }
             if (ctrl.ratioPanel != null && ctrl.ratioPanel.v()) {
                 shouldShow = false;
             }
-            if (ctrl.soundPanel != null && ctrl.soundPanel.v()) {
+            if (ctrl.syncPanel != null && ctrl.syncPanel.v()) {
                 shouldShow = false;
             }
             if (shouldShow) {
@@ -1337,7 +1336,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     }
 
     @OnEvent
-    public void onSubtitleOffset(SubtitleOffsetEvent event) {
+    public void onSubtitleOffset(SubtitleOffsetChangeEvent event) {
         subtitleView.setCurrentTime(PlayerController.getInstance().getPosition());
     }
 
@@ -1348,7 +1347,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         String levelText = level + "%";
         displayView.batteryText.setText(levelText);
         boolean charging = data.checked;
-        ImageView batteryIcon = displayView.batteryIcon;
+        ImageView batteryIcon = displayView.batteryImage;
         // level / 10 picks the icon. For example, 45 gives 4 and the 40 icon, 0 to 19 share the 10
         // icon, and 100 to 109 show the full icon. Integer division truncates toward zero, so -1
         // to -9 also land in case 0, while 110 and above or -10 and below keep whatever icon was
@@ -1412,16 +1411,16 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             resetVideoLayout();
             updateABView(false);
             firstPrepare = true;
-            needSizeUpdate = false;
+            mirrored = false;
         }
         currentItem = newItem;
         updateSubtitleMedia();
     }
 
     @OnEvent
-    public void onMediaDisplayChanged(MediaDisplayEvent event) {
+    public void onMediaDisplayChanged(PairHolder event) {
         String path = PlaybackController.getInstance().getCurrentItem().title;
-        ValueHolder callback = new ValueHolder(this, event, 0);
+        MediaHelper callback = new MediaHelper(this, event, 0);
         AppHelper.getIoExecutor().execute(new ActionRunnable(path, callback));
     }
 }
