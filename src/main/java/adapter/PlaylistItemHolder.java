@@ -11,6 +11,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityPlaylistSelect;
 
 import app.skin.ThemeManager;
+import equalizer.ui.SelectionListener;
 
 /**
  * One playlist row. A click toggles its set in adapter.selected.
@@ -46,10 +47,10 @@ public final class PlaylistItemHolder extends RecyclerView.ViewHolder implements
         }
 
         // The listener must be an ActivityPlaylistSelect, or the cast throws.
-        PlaylistSelectListener listener = adapter.listener;
+        SelectionListener listener = adapter.listener;
         if (listener != null) {
             int i = adapter.selected.size();
-            View confirmView = ((ActivityPlaylistSelect) listener).confirmView;
+            View confirmView = ((ActivityPlaylistSelect) listener).doneButton;
             // The confirm view is marked only while at least one set is chosen.
             confirmView.setSelected(i > 0);
         }

@@ -17,6 +17,8 @@ import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 
+import equalizer.ui.SelectionListener;
+
 import java.util.HashSet;
 import java.util.List;
 
@@ -26,7 +28,7 @@ import java.util.List;
  */
 public final class PlaylistSelectAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
-    public PlaylistSelectListener listener;
+    public SelectionListener listener;
     public final HashSet selected;
     public List sets;
 

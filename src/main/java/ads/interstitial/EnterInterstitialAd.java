@@ -40,6 +40,10 @@ public final class EnterInterstitialAd extends AdBase
      * 是否允许结束欢迎页
      */
     public boolean enabled;
+    /**
+     * 强制展示: the ad may show even while the welcome window has no focus or is not visible.
+     */
+    public boolean forceShow;
 
     public EnterInterstitialAd( WelcomeActivity act )
     {
@@ -137,8 +141,7 @@ public final class EnterInterstitialAd extends AdBase
     @Override
     public final boolean canShow( String posId )
     {
-        return RequestBuilder.canRequest( -1, posId, (String) adId ) && activity.hasWindowFocus() && activity.getWindow()
-            .getDecorView()
-            .getWindowVisibility() == 0;
+        return RequestBuilder.canRequest( -1, posId, (String) adId ) && ( forceShow || activity.hasWindowFocus()
+            && activity.getWindow().getDecorView().getWindowVisibility() == 0 );
     }
 }

@@ -294,7 +294,7 @@ public final class TaskRunnable implements Runnable {
                 AdsManager adsManager = AdsManager.getInstance();
                 EnterInterstitialAd enterInterstitialAd = new EnterInterstitialAd(welcomeActivity);
                 enterInterstitialAd.forceShow = true;
-                enterInterstitialAd.dismissCallback = dispatchRunnable;
+                enterInterstitialAd.onClosed = dispatchRunnable;
                 adsManager.showAd("ADMOB_INTERSTITIAL_MAIN", enterInterstitialAd);
                 return;
             case 18:

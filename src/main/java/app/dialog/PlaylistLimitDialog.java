@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
-import prefs.AppPrefs;
+import app.ui.misc.PreferenceHelper;
 import app.skin.Theme;
 import app.thread.CommonUtils;
 import app.util3.AppUtils;
@@ -114,7 +114,7 @@ public class PlaylistLimitDialog extends BaseDialogFragment implements View.OnCl
         editText.setOnFocusChangeListener(new ParentClickFocusListener(this));
         // Only a positive saved count is prefilled, so the field stays empty when nothing valid
         // was stored.
-        int trackLimitCount = AppPrefs.getInstance().getInt("preference_playlist_track_limit", -1);
+        int trackLimitCount = PreferenceHelper.getInstance().getInt("preference_playlist_track_limit", -1);
         if (trackLimitCount > 0) {
             editText.setText(String.valueOf(trackLimitCount));
         }

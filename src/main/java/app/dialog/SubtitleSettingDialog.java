@@ -157,13 +157,13 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
         alphaSeekBar.setProgress((PlayerPrefs.getInstance().isRememberSubtitle() ? (int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_alpha", 1.0f) * 100) : 100));
         alphaSizeText.setText((PlayerPrefs.getInstance().isRememberSubtitle() ? (int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_alpha", 1.0f) * 100) : 100) + "%");
         alphaSeekBar.setSpeedSeekBar(false);
-        alphaSeekBar.setOnSeekBarChangeListener(new LocalMusicListFragment(this, 0));
+        alphaSeekBar.setOnSeekBarChangeListener(new SubtitleStyleListener(this, 0));
 
         bgAlphaSeekBar.setMax(100);
         bgAlphaSeekBar.setProgress((PlayerPrefs.getInstance().isRememberSubtitle() ? (int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f) * 100) : 100));
         bgAlphaSizeText.setText((PlayerPrefs.getInstance().isRememberSubtitle() ? (int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f) * 100) : 100) + "%");
         bgAlphaSeekBar.setSpeedSeekBar(false);
-        bgAlphaSeekBar.setOnSeekBarChangeListener(new LocalMusicListFragment(this, 1));
+        bgAlphaSeekBar.setOnSeekBarChangeListener(new SubtitleStyleListener(this, 1));
 
         borderSizeSeekBar.setMax(100);
         // Progress is five times the stored border size, so the bar's 0..100 covers sizes 0..20.
@@ -171,17 +171,17 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
         borderSizeSeekBar.setProgress((PlayerPrefs.getInstance().isRememberSubtitle() ? PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10) : 10) * 5);
         borderSizeText.setText((PlayerPrefs.getInstance().isRememberSubtitle() ? PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10) : 10) + "");
         borderSizeSeekBar.setSpeedSeekBar(false);
-        borderSizeSeekBar.setOnSeekBarChangeListener(new LocalMusicListFragment(this, 2));
+        borderSizeSeekBar.setOnSeekBarChangeListener(new SubtitleStyleListener(this, 2));
 
         shadowBox.setSelected(PlayerPrefs.getInstance().prefs.getBoolean("subtitle_shadow_enable", false));
-        shadowBox.setOnSelectChangedListener(new LocalMusicListFragment(this, 3));
+        shadowBox.setOnSelectChangedListener(new SubtitleStyleListener(this, 3));
         shadowSizeSeekBar.setMax(100);
         // Progress is ten times the stored shadow size, so 0..100 covers sizes 0..10. The default
         // 5 gives progress 50.
         shadowSizeSeekBar.setProgress((PlayerPrefs.getInstance().isRememberSubtitle() ? PlayerPrefs.getInstance().prefs.getInt("subtitle_shadow_size", 5) : 5) * 10);
         shadowSizeText.setText((PlayerPrefs.getInstance().isRememberSubtitle() ? PlayerPrefs.getInstance().prefs.getInt("subtitle_shadow_size", 5) : 5) + "");
         shadowSizeSeekBar.setSpeedSeekBar(false);
-        shadowSizeSeekBar.setOnSeekBarChangeListener(new LocalMusicListFragment(this, 4));
+        shadowSizeSeekBar.setOnSeekBarChangeListener(new SubtitleStyleListener(this, 4));
 
         // give the four row labels the width of the widest one
         int[] ids = new int[]{R.id.subtitle_text_1, R.id.subtitle_text_2, R.id.subtitle_text_3, R.id.subtitle_text_4};

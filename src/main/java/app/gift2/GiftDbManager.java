@@ -44,7 +44,6 @@ import app.gift5.GiftUtils;
 
 import app.schedule.AppHelper;
 
-import app.log.AppUtils;
 
 import ui.desklyric.RennoVioManager;
 
@@ -159,7 +158,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            AppUtils.logException("GiftDBManager", e);
+            app.util3.AppUtils.logException("GiftDBManager", e);
         } finally {
             // db is still null when getDatabase threw. The helper is closed after every call, so
             // each call reopens the database.
@@ -208,7 +207,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            AppUtils.logException("GiftDBManager", e);
+            app.util3.AppUtils.logException("GiftDBManager", e);
         } finally {
             app.util2.AppUtils.endTransactionQuietly(db);
             dbHelper.close();
@@ -229,7 +228,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
             mapper.store(gift);
             db.update("gift", values, "package = ?", mapper.getColumnNames(gift));
         } catch (Exception e) {
-            AppUtils.logException("GiftDBManager", e);
+            app.util3.AppUtils.logException("GiftDBManager", e);
         } finally {
             dbHelper.close();
         }
@@ -252,12 +251,12 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
             for (Object obj : gifts) {
                 GiftEntity gift = (GiftEntity) obj;
                 values.clear();
-                mapper.b(values, gift);
-                db.update("gift", values, "package = ?", mapper.o(gift));
+                mapper.bindValues(values, gift);
+                db.update("gift", values, "package = ?", mapper.getColumnNames(gift));
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            AppUtils.logException("GiftDBManager", e);
+            app.util3.AppUtils.logException("GiftDBManager", e);
         } finally {
             app.util2.AppUtils.endTransactionQuietly(db);
             dbHelper.close();
@@ -337,7 +336,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            AppUtils.logException("GiftDBManager", e);
+            app.util3.AppUtils.logException("GiftDBManager", e);
         } finally {
             app.util2.AppUtils.closeCursor(cursor);
             GiftDatabaseHelper dbHelper = (GiftDatabaseHelper) target;
@@ -453,7 +452,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
                             }
                         }
                     } catch (Exception e) {
-                        AppUtils.logException("GiftUtils", e);
+                        app.util3.AppUtils.logException("GiftUtils", e);
                     }
                     GiftUtils.cacheRoot = rootDir.getAbsolutePath();
                 }

@@ -30,6 +30,7 @@ import app.util2.MultiTargetHandler;
 
 
 import app.data.ContextHolder;
+import app.database.GiftDatabaseHelper;
 
 import app.gift.model.GiftListData;
 import app.gift.model.GiftStageState;
@@ -198,7 +199,7 @@ public final class GiftLoadThread extends Thread {
                                 Cursor cursor = null;
                                 int count = 0;
                                 try {
-                                    cursor = ((ContextHolder) giftDbManager.target).openDatabase().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
+                                    cursor = ((GiftDatabaseHelper) giftDbManager.target).getDatabase().rawQuery("select count(_id) from gift where version = ?", new String[]{str});
                                     if (cursor != null && cursor.moveToNext()) {
                                         count = cursor.getInt(0);
                                     }
@@ -208,7 +209,7 @@ public final class GiftLoadThread extends Thread {
                                     // The cursor and database are closed even when the query
                                     // throws.
                                     AppUtils.closeCursor(cursor);
-                                    ((ContextHolder) giftDbManager.target).closeDatabase();
+                                    ((GiftDatabaseHelper) giftDbManager.target).close();
                                 }
                                 requestUpdate = count == 0;
                             }

@@ -290,7 +290,7 @@ public final class PlaylistController implements zzcs {
         // set.
         if (billingResult.a == 0) {
             Purchase purchase = (Purchase) items;
-            ((PurchaseProcessor) delegate).manager.updatePurchase(purchase, 4);
+            ((PurchaseProcessor) delegate).manager.updatePurchases(purchase, 4);
             ((PurchaseProcessor) delegate).pendingTokens.remove((String) alternate);
             return;
         }

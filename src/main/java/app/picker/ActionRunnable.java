@@ -88,7 +88,7 @@ import app.ui.misc.MusicLoader;
 
 import app.collection.CollectionHelper;
 
-import app.scan.PathCheckListener;
+import app.media.scan.MediaHelper;
 
 import audio.effect.AppContext;
 
@@ -286,7 +286,7 @@ public final class ActionRunnable implements Runnable {
             case 17:
                 android.support.v4.media.g_2 toastHolder = (android.support.v4.media.g_2) this.target;
                 // The toast text is the string in b with the payload appended.
-                CommonUtils.showToastSafe((VideoPlayActivity) ((CaptureZoomOverlay) toastHolder.d).activity, 0, ((String) toastHolder.b) + ((String) this.payload));
+                CommonUtils.showToastSafe((VideoPlayActivity) ((CaptureZoomOverlay) toastHolder.owner).b, 0, ((String) toastHolder.target) + ((String) this.payload));
                 return;
             case 18:
                 VideoBookmark videoBookmark = (VideoBookmark) this.payload;
@@ -321,7 +321,7 @@ public final class ActionRunnable implements Runnable {
                             // A zero width or height from the ratio computation cannot produce a
                             // capture, so an error toast is shown instead.
                             if (computeRatioSize[0] != 0.0f && computeRatioSize[1] != 0.0f) {
-                                Bitmap bitmap2 = playActivity.videoView.getBitmap((int) computeRatioSize[0], (int) computeRatioSize[1]);
+                                Bitmap bitmap2 = playActivity.textureView.getBitmap((int) computeRatioSize[0], (int) computeRatioSize[1]);
                                 if (playActivity.mirrored) {
                                     Matrix matrix = new Matrix();
                                     // A -1 horizontal scale flips the frame, so the capture
@@ -388,7 +388,7 @@ public final class ActionRunnable implements Runnable {
                         // playing.
                         if (activity3.playAsAudio) {
                             activity3.playAsAudio = false;
-                            activity3.audioOverlay.setPlayAsAudioImageBg(false);
+                            activity3.videoOverlayView.setPlayAsAudioImageBg(false);
                             return;
                         }
                         PlaybackController.getInstance().switchPlayerType(AppContext.getInstance(), true);
@@ -420,7 +420,7 @@ public final class ActionRunnable implements Runnable {
                                 controller2.overlay.cancelHide();
                             }
                             VideoAspectHelper.setImmersive(controller2.activity, true);
-                            controller2.queuePanel.show();
+                            controller2.queueOverlay.b();
                             return;
                         }
                         return;
@@ -462,14 +462,14 @@ public final class ActionRunnable implements Runnable {
                                     controller3.overlay.cancelHide();
                                 }
                                 VideoAspectHelper.setImmersive(controller3.activity, true);
-                                controller3.ratioPanel.show();
+                                controller3.ratioPanel.b();
                                 return;
                             }
                             return;
                         }
                         // Switch straight to the next aspect ratio in the list
                         String str = ((VideoOverlayView) this.target).activity.aspectRatio;
-                        float ratioScale = VideoAspectHelper.ratioScale;
+                        float ratioScale = VideoAspectHelper.currentScale;
                         ArrayList ratios = new ArrayList(VideoAspectHelper.ratioIcons.keySet());
                         // A ratio not found in the list gives index -1, so (-1 + 1) % size picks
                         // the first. With 3 ratios and the current one at index 2, (2 + 1) % 3 = 0
@@ -493,7 +493,7 @@ public final class ActionRunnable implements Runnable {
                                 controller4.overlay.cancelHide();
                             }
                             VideoAspectHelper.setImmersive(controller4.activity, true);
-                            controller4.speedPanel.show();
+                            controller4.speedOverlay.b();
                             return;
                         }
                         return;
@@ -508,7 +508,7 @@ public final class ActionRunnable implements Runnable {
                             CommonUtils.showToastResId(R.string.unsupport_media_file, ((VideoOverlayView) this.target).activity);
                             return;
                         } else {
-                            ((VideoOverlayView) this.target).activity.toggleSubtitle();
+                            ((VideoOverlayView) this.target).activity.showSubtitleSettings();
                             return;
                         }
                     case R.id.video_overlay_unlocked:
@@ -608,7 +608,7 @@ public final class ActionRunnable implements Runnable {
     /**
      * Checks whether the given path is supported and reports the result to the listener.
      */
-    public ActionRunnable(String path, PathCheckListener listener) {
+    public ActionRunnable(String path, MediaHelper listener) {
         // Action 29 has no case of its own. run() handles it in the default branch.
         this.action = 29;
         this.payload = path;

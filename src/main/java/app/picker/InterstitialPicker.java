@@ -33,7 +33,7 @@ public final class InterstitialPicker extends e_2 {
         // Returns null without counting anything when the request check fails or the flags are not
         // long-lived.
         if (!RequestBuilder.isAllowed(2, placement)
-                || !((ShortcutFlags) GiftManager.getInstance().flags).longLived) {
+                || !((ShortcutFlags) GiftManager.getInstance().handler).longLived) {
             return null;
         }
         GiftEntity result = null;

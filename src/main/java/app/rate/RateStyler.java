@@ -4,7 +4,7 @@ import app.core.LoadOptions;
 import app.util2.ViewFilter;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import app.color.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 import app.common.BaseSingleDbQuery;
 
 import android.graphics.Color;
@@ -84,7 +84,7 @@ public final class RateStyler implements ViewFilter {
                 // A radius far larger than the button gives fully rounded ends.
                 RippleDrawable normalBg = CommonUtils.createRoundRectRipple(1000.0F, normalColor, rippleColor);
                 // Disabled state uses the same color at alpha 128, roughly half opacity.
-                GradientDrawable disabledBg = CommonUtils.createRoundRectDrawable(1000.0F, ColorUtil.withAlpha(normalColor, 128));
+                GradientDrawable disabledBg = CommonUtils.createRoundRectDrawable(1000.0F, ColorUtils.setAlphaComponent(normalColor, 128));
                 StateListDrawable drawable = new StateListDrawable();
                 // The disabled entry goes first because StateListDrawable picks the first match,
                 // and the empty state set matches every state.

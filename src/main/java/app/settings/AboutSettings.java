@@ -116,7 +116,7 @@ public final class AboutSettings extends PreferenceController implements Prefere
             }
         } else if (v.getId() == R.id.preference_feedback) {
             AdsManager.getInstance().getClass();
-            Class<?> feedbackActivityCls = AdController.settings.feedbackActivity;
+            Class<?> feedbackActivityCls = AdController.activityHolder.targetClass;
             // With no feedback activity configured, this row does nothing.
             if (feedbackActivityCls != null) {
                 activity.startActivity(new Intent(activity, feedbackActivityCls));

@@ -12,7 +12,7 @@ public final class EmptySignature implements HashSink {
     public static final EmptySignature EMPTY = new EmptySignature();
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 

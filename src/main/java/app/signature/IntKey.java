@@ -5,7 +5,6 @@ import image.core.HashSink;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import util.HexUtils;
 
 /**
  * Key made of another HashSink plus an int; both take part in equality, hash and digest.
@@ -20,8 +19,8 @@ public final class IntKey implements HashSink {
     }
 
     @Override
-    public void updateDigest(MessageDigest md) {
-        key.updateDigest(md);
+    public void updateDiskCacheKey(MessageDigest md) {
+        key.updateDiskCacheKey(md);
         // The key's bytes go in first, then the four big-endian bytes of number.
         md.update(ByteBuffer.allocate(4).putInt(number).array());
     }
@@ -37,6 +36,6 @@ public final class IntKey implements HashSink {
 
     @Override
     public int hashCode() {
-        return HexUtils.combineHash(number, key);
+        return 31 * key.hashCode() + number;
     }
 }

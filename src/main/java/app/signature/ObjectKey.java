@@ -13,7 +13,7 @@ public final class ObjectKey implements HashSink {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Digest bytes come from toString(), while equals and hashCode use the object itself, so
         // both must agree for keys to match.
         messageDigest.update(object.toString().getBytes(HashSink.CHARSET));

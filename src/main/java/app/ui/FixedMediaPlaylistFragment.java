@@ -111,7 +111,7 @@ public class FixedMediaPlaylistFragment extends BaseFragment implements View.OnC
         emptyView.emptyImageRes = R.drawable.vector_no_music;
         emptyView.hasEmptyButton = true;
         emptyView.emptyButtonListener = new PlaylistClickListener(this, 1);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         adapter = new PlaylistAdapter(this);
         recyclerView.setAdapter(adapter);
         // Swipe gestures are attached only to sets with a positive id. Sets with an id of zero or

@@ -19,7 +19,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import task.BitmapTask;
 
 import ui.recycle.PositionMoveListener;
-import ui.scroll.ItemHeightProvider;
+import recycler.ItemHeightProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -50,22 +50,22 @@ public final class VideoPlayTask implements Runnable {
                     PlayerController.getInstance().showFloatingWindow(true);
                     // The flag is cleared only after the permission is granted. If it is still
                     // denied, the flag stays set.
-                    activity.overlayRequested = false;
+                    activity.overlayPermissionResult = false;
                 }
                 break;
             }
             case 1: {
                 // 刷新视频控制，并根据控制数量显示提示
-                activity.playerControls.refresh();
+                activity.nativeAdsContainer.refreshAd();
                 // The hint is only ever made visible here. An empty refresh leaves it as it was.
-                if (activity.playerControls.getChildCount() > 0) {
-                    activity.controlsHint.setVisibility(View.VISIBLE);
+                if (activity.nativeAdsContainer.getChildCount() > 0) {
+                    activity.nativeAdParent.setVisibility(View.VISIBLE);
                 }
                 break;
             }
             default: {
                 // 清除视频控制
-                activity.playerControls.clear();
+                activity.nativeAdsContainer.release();
             }
         }
     }

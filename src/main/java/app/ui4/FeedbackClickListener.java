@@ -10,7 +10,7 @@ import app.media4.FeedbackMailer;
 import app.thread.CommonUtils;
 import app.util2.AppUtils;
 import app.schedule.AppHelper;
-import feedback.FeedbackViewModel;
+import app.feedback.FeedbackViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 FeedbackViewModel viewModel = activity.feedbackViewModel;
                 // The view model gets a synchronized copy, not the list built here.
                 List synchronizedTags = Collections.synchronizedList(new ArrayList(tagList));
-                viewModel.selectedTags.setValue(synchronizedTags);
+                viewModel.categories.setValue(synchronizedTags);
                 return;
             default:
                 // The content is stored first because the checks below read it back from the view
@@ -68,13 +68,13 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         CommonUtils.showToastSafe(mailerActivity, 0, "Error : Feedback email is null");
                     } else if (mailer.appName == null) {
                         CommonUtils.showToastSafe(mailerActivity, 0, "Error : App name is null");
-                    } else if (mailer.appVersion == null) {
+                    } else if (mailer.versionName == null) {
                         CommonUtils.showToastSafe(mailerActivity, 0, "Error : App version is null");
-                    } else if (mailer.viewModel.content.getValue() == null) {
+                    } else if (mailer.data.content.getValue() == null) {
                         CommonUtils.showToastSafe(mailerActivity, 0, "Error : Feedback content is null");
                     } else if (mailer.fileProviderAuthority == null) {
                         CommonUtils.showToastSafe(mailerActivity, 0, "Error : FileProviderAuthority content is null");
-                    } else if (((List) mailer.viewModel.images.getValue()).size() > 6) {
+                    } else if (((List) mailer.data.attachments.getValue()).size() > 6) {
                         CommonUtils.showToastSafe(mailerActivity, 0, "Error : Feedback images is too many");
                     } else {
                         valid = true;
@@ -83,7 +83,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         // Set before the task is queued, so a second tap cannot start another
                         // send.
                         mailer.sending = true;
-                        AppHelper.getExecutor().execute(new androidx.activity.d_2(mailer, 22));
+                        AppHelper.getExecutor().execute(new androidx.activity.TaskRunnable(mailer, 22));
                     }
                 }
         }

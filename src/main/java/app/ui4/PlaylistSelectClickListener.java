@@ -7,7 +7,7 @@ import com.prisario.music.activity.ActivityPlaylistSelect;
 
 import app.thread.CommonUtils;
 import app.ui.misc.ActionRunnable;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +35,13 @@ public final class PlaylistSelectClickListener implements View.OnClickListener {
             default:
                 // A null or empty musicList stops here with a toast before the playlist selection
                 // is checked.
-                if (activity.musicList == null || activity.musicList.isEmpty()) {
+                if (activity.mediaItems == null || activity.mediaItems.isEmpty()) {
                     CommonUtils.showToastResId(R.string.select_musics_empty, activity);
                     return;
                 }
                 // A copy is taken so the background task works on a fixed list. Later selection
                 // changes do not reach it.
-                List newCopy = new ArrayList(activity.adapter.selectedItems);
+                List newCopy = new ArrayList(activity.adapter.selected);
                 if (newCopy.isEmpty()) {
                     CommonUtils.showToastResId(R.string.select_playlist_empty, activity);
                 } else {

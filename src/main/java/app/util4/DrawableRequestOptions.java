@@ -1,124 +1,94 @@
 package app.util4;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
- * Option set whose overrides only cast the parent's result back to this type, so chained calls
- * keep DrawableRequestOptions instead of the base r3.a_2.
+ * The app's Glide option set (Glide's generated GlideOptions): its overrides only cast the
+ * parent's result back to this type, so chained calls keep DrawableRequestOptions instead of the
+ * base RequestOptions.
  */
-public final class DrawableRequestOptions extends r3.e_2 {
+public final class DrawableRequestOptions extends RequestOptions {
     @Override
-    public final r3.a_2 D() {
-        return (DrawableRequestOptions) super.D();
+    public DrawableRequestOptions apply(BaseRequestOptions<?> options) {
+        return (DrawableRequestOptions) super.apply(options);
     }
 
     @Override
-    public final DrawableRequestOptions a(r3.a_2 options) {
-        return (DrawableRequestOptions) super.a(options);
+    public DrawableRequestOptions autoClone() {
+        return (DrawableRequestOptions) super.autoClone();
     }
 
     @Override
-    public final r3.a_2 b() {
-        return (DrawableRequestOptions) super.b();
+    public DrawableRequestOptions clone() {
+        return (DrawableRequestOptions) super.clone();
     }
 
     @Override
-    public final Object clone() {
-        // clone goes through the parent's d_3, as the d_3 override below does, so both give the
-        // same kind of result.
-        return (DrawableRequestOptions) super.d_3();
+    public DrawableRequestOptions decode(Class<?> cls) {
+        return (DrawableRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final r3.a_2 d_3() {
-        return (DrawableRequestOptions) super.d_3();
+    public DrawableRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (DrawableRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public final r3.a_2 e(Class cls) {
-        return (DrawableRequestOptions) super.e(cls);
+    public DrawableRequestOptions downsample(DownsampleStrategy downsample) {
+        return (DrawableRequestOptions) super.downsample(downsample);
     }
 
     @Override
-    public final r3.a_2 f(d3.o_2 cacheStrategy) {
-        return (DrawableRequestOptions) super.f(cacheStrategy);
+    public DrawableRequestOptions error(int value) {
+        return (DrawableRequestOptions) super.error(value);
     }
 
     @Override
-    public final r3.a_2 h(k3.m_2 downsample) {
-        return (DrawableRequestOptions) super.h(downsample);
+    public DrawableRequestOptions error(Drawable drawable) {
+        return (DrawableRequestOptions) super.error(drawable);
     }
 
     @Override
-    public final r3.a_2 i(int value) {
-        return (DrawableRequestOptions) super.i(value);
+    public DrawableRequestOptions lock() {
+        return (DrawableRequestOptions) super.lock();
     }
 
     @Override
-    public final r3.a_2 j(Drawable drawable) {
-        return (DrawableRequestOptions) super.j(drawable);
+    public DrawableRequestOptions override(int width, int height) {
+        return (DrawableRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final r3.a_2 m() {
-        // Sets O on this instance and returns it, rather than calling the parent's m.
-        this.O = true;
-        return this;
+    public DrawableRequestOptions placeholder(int value) {
+        return (DrawableRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public final r3.a_2 n() {
-        return (DrawableRequestOptions) super.n();
+    public DrawableRequestOptions placeholder(Drawable drawable) {
+        return (DrawableRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public final r3.a_2 o() {
-        return (DrawableRequestOptions) super.o();
+    public <Y> DrawableRequestOptions set(Option<Y> option, Y value) {
+        return (DrawableRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final r3.a_2 p() {
-        return (DrawableRequestOptions) super.p();
+    public DrawableRequestOptions signature(Key key) {
+        return (DrawableRequestOptions) super.signature(key);
     }
 
     @Override
-    public final r3.a_2 r(int width, int height) {
-        return (DrawableRequestOptions) super.r(width, height);
-    }
-
-    @Override
-    public final r3.a_2 s(int value) {
-        return (DrawableRequestOptions) super.s(value);
-    }
-
-    @Override
-    public final r3.a_2 t(Drawable drawable) {
-        return (DrawableRequestOptions) super.t(drawable);
-    }
-
-    @Override
-    public final r3.a_2 u() {
-        return (DrawableRequestOptions) super.u();
-    }
-
-    @Override
-    public final r3.a_2 w(b3.h_2 option, Object obj) {
-        return (DrawableRequestOptions) super.w(option, obj);
-    }
-
-    @Override
-    public final r3.a_2 x(b3.f_2 key) {
-        return (DrawableRequestOptions) super.x(key);
-    }
-
-    @Override
-    public final r3.a_2 y() {
-        return (DrawableRequestOptions) super.y();
-    }
-
-    @Override
-    public final r3.a_2 z(b3.m_2 transformation) {
-        // z calls A with true instead of super.z; the cast expects A to return this type.
-        return (DrawableRequestOptions) A(transformation, true);
+    public DrawableRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (DrawableRequestOptions) super.transform(transformation);
     }
 }

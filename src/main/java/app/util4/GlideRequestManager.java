@@ -1,59 +1,61 @@
 package app.util4;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Request manager that creates UriRequestBuilder instances in i. The casts in the methods below
- * expect their parent versions to return that type.
+ * The app's Glide request manager (Glide's generated GlideRequests): it creates UriRequestBuilder
+ * instances, and its default options are always DrawableRequestOptions.
  */
 public final class GlideRequestManager extends RequestManager {
-    protected GlideRequestManager() {
-        super(null, null, null, null);
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
-    @Override // com.bumptech.glide.RequestManager
-    public final void r(r3.e_2 options) {
+    @Override
+    protected void setRequestOptions(RequestOptions options) {
         // Options that are already DrawableRequestOptions are passed on as they are. Any other
-        // r3.e_2 is copied into a new DrawableRequestOptions through a(), so the parent only ever
+        // RequestOptions is copied into a new DrawableRequestOptions, so the parent only ever
         // receives that subclass.
         if (options instanceof DrawableRequestOptions) {
-            super.r(options);
+            super.setRequestOptions(options);
         } else {
-            super.r(new DrawableRequestOptions().a(options));
+            super.setRequestOptions(new DrawableRequestOptions().apply(options));
         }
     }
 
-    @Override // com.bumptech.glide.RequestManager
-    public final RequestBuilder i(Class cls) {
-        // Every builder created here is a UriRequestBuilder sharing this manager's a and b.
-        return new UriRequestBuilder(this.a, this, cls, this.b);
+    @Override
+    public <ResourceType> UriRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
+        // Every builder created here is a UriRequestBuilder sharing this manager's Glide and
+        // context.
+        return new UriRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
-    @Override // com.bumptech.glide.RequestManager
-    public final RequestBuilder j() {
-        return (UriRequestBuilder) super.j();
+    @Override
+    public UriRequestBuilder<Bitmap> asBitmap() {
+        return (UriRequestBuilder<Bitmap>) super.asBitmap();
     }
 
-    @Override // com.bumptech.glide.RequestManager
-    public final RequestBuilder k() {
-        return (UriRequestBuilder) super.k();
+    @Override
+    public UriRequestBuilder<Drawable> asDrawable() {
+        return (UriRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    @Override // com.bumptech.glide.RequestManager
-    public final RequestBuilder l() {
-        return (UriRequestBuilder) super.l();
+    @Override
+    public UriRequestBuilder<Drawable> load(Uri uri) {
+        return (UriRequestBuilder<Drawable>) super.load(uri);
     }
 
-    @Override // com.bumptech.glide.RequestManager
-    public final RequestBuilder n(Uri uri) {
-        return (UriRequestBuilder) super.n(uri);
-    }
-
-    @Override // com.bumptech.glide.RequestManager
-    public final RequestBuilder o(String str) {
-        return (UriRequestBuilder) super.o(str);
+    @Override
+    public UriRequestBuilder<Drawable> load(String str) {
+        return (UriRequestBuilder<Drawable>) super.load(str);
     }
 }

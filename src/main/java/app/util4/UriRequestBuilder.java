@@ -1,192 +1,120 @@
 package app.util4;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import dialog.ArtworkDialogController;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * Request builder whose overrides only cast the parent's result back to this type, so chained
- * calls keep UriRequestBuilder.
+ * The app's Glide request builder (Glide's generated GlideRequest): its overrides only cast the
+ * parent's result back to this type, so chained calls keep UriRequestBuilder.
  */
-public final class UriRequestBuilder extends RequestBuilder {
-    protected UriRequestBuilder() {
-        super(null, null, null, null);
+public final class UriRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    public UriRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public final r3.a_2 D() {
-        return (UriRequestBuilder) super.D();
+    public UriRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (UriRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
-    public final RequestBuilder E(ArtworkDialogController listener) {
-        return (UriRequestBuilder) super.E(listener);
+    public UriRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (UriRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public final RequestBuilder F_2(r3.a_2 options) {
-        return (UriRequestBuilder) super.F_2(options);
+    public UriRequestBuilder<TranscodeType> clone() {
+        return (UriRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public final RequestBuilder H_2() {
-        return (UriRequestBuilder) super.H_2();
+    public UriRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (UriRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
-    public final RequestBuilder K(ArtworkDialogController listener) {
-        return (UriRequestBuilder) super.K(listener);
+    public UriRequestBuilder<TranscodeType> load(Uri uri) {
+        return (UriRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public final RequestBuilder L(a3.a_2 model) {
-        // L, M and O all go through P with their model rather than the parent's overloads. So
-        // a3.a_2, Uri and String models take one path, while N still uses super.N.
-        return (UriRequestBuilder) P(model);
+    public UriRequestBuilder<TranscodeType> load(Integer num) {
+        return (UriRequestBuilder<TranscodeType>) super.load(num);
     }
 
     @Override
-    public final RequestBuilder M(Uri uri) {
-        return (UriRequestBuilder) P(uri);
+    public UriRequestBuilder<TranscodeType> load(String str) {
+        return (UriRequestBuilder<TranscodeType>) super.load(str);
     }
 
     @Override
-    public final RequestBuilder N(Integer num) {
-        return (UriRequestBuilder) super.N(num);
+    public UriRequestBuilder<TranscodeType> load(Object model) {
+        return (UriRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public final RequestBuilder O(String str) {
-        return (UriRequestBuilder) P(str);
+    public UriRequestBuilder<TranscodeType> centerCrop() {
+        return (UriRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public final UriRequestBuilder c() {
-        return (UriRequestBuilder) super.c();
-    }
-
-    public final UriRequestBuilder copy() {
-        // Typed public entry to the parent's k(), so callers get a UriRequestBuilder without a
-        // cast.
-        return (UriRequestBuilder) super.k();
+    public UriRequestBuilder<TranscodeType> decode(Class<?> cls) {
+        return (UriRequestBuilder<TranscodeType>) super.decode(cls);
     }
 
     @Override
-    public final UriRequestBuilder r(int width, int height) {
-        return (UriRequestBuilder) super.r(width, height);
+    public UriRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (UriRequestBuilder<TranscodeType>) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public final r3.a_2 a(r3.a_2 options) {
-        // a applies options through F_2, the same call the F_2 override uses, not through super.a.
-        return (UriRequestBuilder) super.F_2(options);
+    public UriRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsample) {
+        return (UriRequestBuilder<TranscodeType>) super.downsample(downsample);
     }
 
     @Override
-    public final Object clone() {
-        // clone and d_3 both go through H_2.
-        return (UriRequestBuilder) super.H_2();
+    public UriRequestBuilder<TranscodeType> error(int value) {
+        return (UriRequestBuilder<TranscodeType>) super.error(value);
     }
 
     @Override
-    public final r3.a_2 d_3() {
-        return (UriRequestBuilder) super.H_2();
+    public UriRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (UriRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
-    public final r3.a_2 e(Class cls) {
-        return (UriRequestBuilder) super.e(cls);
+    public UriRequestBuilder<TranscodeType> override(int width, int height) {
+        return (UriRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public final r3.a_2 f(d3.o_2 cacheStrategy) {
-        return (UriRequestBuilder) super.f(cacheStrategy);
+    public UriRequestBuilder<TranscodeType> placeholder(int value) {
+        return (UriRequestBuilder<TranscodeType>) super.placeholder(value);
     }
 
     @Override
-    public final r3.a_2 g() {
-        return (UriRequestBuilder) super.g();
+    public UriRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (UriRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public final r3.a_2 h(k3.m_2 downsample) {
-        return (UriRequestBuilder) super.h(downsample);
+    public <Y> UriRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (UriRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public final r3.a_2 i(int value) {
-        return (UriRequestBuilder) super.i(value);
-    }
-
-    @Override
-    public final r3.a_2 j(Drawable drawable) {
-        return (UriRequestBuilder) super.j(drawable);
-    }
-
-    @Override
-    public final r3.a_2 k() {
-        return (UriRequestBuilder) super.k();
-    }
-
-    @Override
-    public final r3.a_2 m() {
-        // Sets O on this instance and returns it, rather than calling the parent's m.
-        this.O = true;
-        return this;
-    }
-
-    @Override
-    public final r3.a_2 n() {
-        return (UriRequestBuilder) super.n();
-    }
-
-    @Override
-    public final r3.a_2 o() {
-        return (UriRequestBuilder) super.o();
-    }
-
-    @Override
-    public final r3.a_2 p() {
-        return (UriRequestBuilder) super.p();
-    }
-
-    @Override
-    public final r3.a_2 s(int value) {
-        return (UriRequestBuilder) super.s(value);
-    }
-
-    @Override
-    public final r3.a_2 t(Drawable drawable) {
-        return (UriRequestBuilder) super.t(drawable);
-    }
-
-    @Override
-    public final r3.a_2 u() {
-        return (UriRequestBuilder) super.u();
-    }
-
-    @Override
-    public final r3.a_2 w(b3.h_2 option, Object obj) {
-        return (UriRequestBuilder) super.w(option, obj);
-    }
-
-    @Override
-    public final r3.a_2 x(b3.f_2 key) {
-        return (UriRequestBuilder) super.x(key);
-    }
-
-    @Override
-    public final r3.a_2 y() {
-        return (UriRequestBuilder) super.y();
-    }
-
-    @Override
-    public final r3.a_2 z(b3.m_2 transformation) {
-        // The transformation is cast to k3.e_2 before A. Passing any other b3.m_2 throws
-        // ClassCastException.
-        return (UriRequestBuilder) A((k3.e_2) transformation, true);
+    public UriRequestBuilder<TranscodeType> signature(Key key) {
+        return (UriRequestBuilder<TranscodeType>) super.signature(key);
     }
 }

@@ -53,7 +53,7 @@ public final class DuplicateChildAdapter extends RecyclerView.Adapter {
         } else {
             duplicateChildHolder.tvVideoSize.setText(host.activity.getString(R.string.text_unknown));
         }
-        List list = (List) MediaDataSource2.getInstance().items;
+        List list = (List) MediaDataSource2.getInstance().data;
         // The checked state comes from MediaDataSource2, not from selectedGroup. This matches the
         // list that DuplicateChildHolder.onClick toggles.
         duplicateChildHolder.checkBox.setSelected(list.contains(mediaItem));

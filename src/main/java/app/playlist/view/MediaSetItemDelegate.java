@@ -193,8 +193,8 @@ public final class MediaSetItemDelegate implements ItemDelegate, TagInterpreter 
                     d, ColorMath.getDrawable(view.getContext(), R.drawable.vector_checked)
             });
             StateListDrawable stateListDrawable = new StateListDrawable();
-            stateListDrawable.addState(BaseSingleDbQuery.CHECKED_STATES, layerDrawable);
-            stateListDrawable.addState(BaseSingleDbQuery.UNCHECKED_STATES, mutate);
+            stateListDrawable.addState(BaseSingleDbQuery.stateSelectedEnabled, layerDrawable);
+            stateListDrawable.addState(BaseSingleDbQuery.emptyStateSet, mutate);
             ((ImageView) view).setImageDrawable(stateListDrawable);
             return true;
         }

@@ -51,7 +51,7 @@ public final class TextChangeListener implements TextWatcher {
                             count++;
                     }
                 }
-                ((ActivityFeedback) context).submitButton.setEnabled(count >= 5);
+                ((ActivityFeedback) context).submitView.setEnabled(count >= 5);
                 break;
             }
         }

@@ -128,7 +128,7 @@ public final class AspectRatioPanel extends v_2 implements TagInterpreter, View.
     @Override
     public final void b() {
         super.b();
-        String currentMode = ((VideoPlayActivity) this.b).aspectRatioMode;
+        String currentMode = ((VideoPlayActivity) this.b).aspectRatio;
         // Tags must be set before bindOptions runs, because bindOptions reads them to find the
         // selected option.
         applyOptionTags(this.commonLayout, ASPECT_MODES);

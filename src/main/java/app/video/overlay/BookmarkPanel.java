@@ -23,7 +23,6 @@ import app.media4.VideoAspectHelper;
 import app.picker.ActionRunnable;
 import app.playback.PlaybackController;
 import app.playback2.PlayerController;
-import app.schedule.ExecutorProvider;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
@@ -108,7 +107,7 @@ public final class BookmarkPanel extends v_2 implements View.OnClickListener, Ta
         this.seekBar.setTagPoints(this.bookmarks);
         VideoPlayActivity play = (VideoPlayActivity) this.b;
         List bookmarks = this.bookmarks;
-        play.playerSeekBar.setVideoBookmarks(bookmarks);
+        play.videoOverlayView.setVideoBookmarks(bookmarks);
     }
 
     @Override
@@ -223,7 +222,7 @@ public final class BookmarkPanel extends v_2 implements View.OnClickListener, Ta
                     book.createdTime = System.currentTimeMillis();
                     // The bookmark is saved on the IO executor, and the refreshed list comes back
                     // through F.
-                    ExecutorProvider.getIoExecutor().execute(new ActionRunnable(18, this, book));
+                    app.schedule.AppHelper.getIoExecutor().execute(new ActionRunnable(18, this, book));
                 }
                 break;
             default:
@@ -272,7 +271,7 @@ public final class BookmarkPanel extends v_2 implements View.OnClickListener, Ta
                 this.bookmarks.remove(bookmarkDbQuery.bookmark);
                 VideoPlayActivity play = (VideoPlayActivity) this.b;
                 List bookmarks = this.bookmarks;
-                play.playerSeekBar.setVideoBookmarks(bookmarks);
+                play.videoOverlayView.setVideoBookmarks(bookmarks);
                 // Forgets the last add when the bookmark that produced it is deleted.
                 if (this.lastAddedPosition == bookmarkDbQuery.bookmark.index) {
                     this.lastAddedPosition = -1;
@@ -288,7 +287,7 @@ public final class BookmarkPanel extends v_2 implements View.OnClickListener, Ta
             long offset = bar.thumbBounds.width() / 2 + paddingLeft;
             // The long cast keeps index × width from overflowing int. For example, 7,200,000 ×
             // 1080 is about 7.8 billion.
-            float x = (long) bookmarkPosition * bar.progressBounds.width() / (long) bar.max + offset;
+            float x = (long) bookmarkPosition * bar.trackBounds.width() / (long) bar.max + offset;
             SizeInfo point = new SizeInfo((int) x, bar.getHeight() / 2);
             bar.tagPoints.remove(point);
             bar.postInvalidate();

@@ -1,7 +1,7 @@
 package app.video.overlay;
 
 import app.hidemedia.DispatchRunnable;
-import app.schedule.AppExecutors;
+import app.schedule.AppHelper;
 import app.video.ui.UiActionTask;
 
 /**
@@ -27,10 +27,10 @@ public final class ExecutorTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                AppExecutors.getIoExecutor().execute(new DispatchRunnable(this, 8));
+                AppHelper.getIoExecutor().execute(new DispatchRunnable(this, 8));
                 return;
             default:
-                AppExecutors.getIoExecutor().execute(new UiActionTask(this, 19));
+                AppHelper.getIoExecutor().execute(new UiActionTask(this, 19));
                 return;
         }
     }

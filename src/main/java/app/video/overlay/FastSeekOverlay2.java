@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
-import app.debug.DebugFlags;
 import app.event.OnEvent;
 import app.hidemedia.DispatchRunnable;
 import app.model2.MediaItemHolder;

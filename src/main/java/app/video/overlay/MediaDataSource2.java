@@ -11,7 +11,7 @@ import com.prisario.music.activity.video.ActivityFilterDuplicate;
 
 import app.cache.DiskCache;
 import app.cache.DiskCacheEntry;
-import app.debug.DebugFlags;
+import app.util2.LogUtil;
 import app.dialog.DeferredTask;
 import app.gift.model.GiftListData;
 import app.gift4.GiftLoadHelper;
@@ -89,7 +89,7 @@ public final class MediaDataSource2 {
             requestUpdate = System.currentTimeMillis() - com.bumptech.glide.d_2.x().getLong("lastTime", 0L)
                     > com.bumptech.glide.d_2.x().getLong("interval", 518400000L);
         }
-        if (DebugFlags.logEnabled) {
+        if (LogUtil.inCompany) {
             Log.e("DataSource", "checkUpdate requestUpdate:" + requestUpdate);
         }
         if (requestUpdate) {
@@ -126,7 +126,7 @@ public final class MediaDataSource2 {
     }
 
     public final void preloadNextGiftPoster(final GiftEntity entity, final boolean containsSelf) {
-        if (DebugFlags.logEnabled) {
+        if (LogUtil.inCompany) {
             Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + containsSelf);
         }
         for (final GiftEntity giftEntity : (List<GiftEntity>) this.query(new BillingTransportHelper(entity, containsSelf))) {

@@ -9,12 +9,12 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
-import actions.MediaActions;
+import app.util3.AppUtils;
 import app.playback.PlaybackController;
 import app.thread.CommonUtils;
 
 /**
- * Row 0 opens play settings, row 1 changes favourite state, row 2 shares. Other positions,
+ * Row 0 opens the bookmarks, row 1 changes favourite state, row 2 shares. Other positions,
  * including no position, do nothing.
  */
 public final class OtherItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -32,11 +32,11 @@ public final class OtherItemHolder extends RecyclerView.ViewHolder implements Vi
                     // Unsupported items get a toast instead of a share. The panel hides either
                     // way.
                     if (item.online) {
-                        CommonUtils.showToastResId(R.string.unsupport_media_file, (VideoPlayActivity) adapter.panel.activity);
+                        CommonUtils.showToastResId(R.string.unsupport_media_file, (VideoPlayActivity) adapter.panel.b);
                     } else {
-                        MediaActions.share((VideoPlayActivity) adapter.panel.activity, item);
+                        AppUtils.shareMediaItem((VideoPlayActivity) adapter.panel.b, item);
                     }
-                    adapter.panel.hide();
+                    adapter.panel.g();
                     return;
                 }
                 return;
@@ -44,7 +44,7 @@ public final class OtherItemHolder extends RecyclerView.ViewHolder implements Vi
             // Favourite changes keep the panel open and refresh the list so the row shows the new
             // state.
             if (PlaybackController.getInstance().getCurrentItem().online) {
-                CommonUtils.showToastResId(R.string.add_video_favourite_error, (VideoPlayActivity) adapter.panel.activity);
+                CommonUtils.showToastResId(R.string.add_video_favourite_error, (VideoPlayActivity) adapter.panel.b);
                 return;
             } else {
                 PlaybackController.getInstance().toggleFavorite(PlaybackController.getInstance().getCurrentItem());
@@ -52,8 +52,8 @@ public final class OtherItemHolder extends RecyclerView.ViewHolder implements Vi
                 return;
             }
         }
-        ((VideoPlayActivity) adapter.panel.activity).showPlaySettings();
-        adapter.panel.hide();
+        ((VideoPlayActivity) adapter.panel.b).enterImmersive();
+        adapter.panel.g();
     }
 
     public OtherItemHolder(OtherOptionsAdapter otherOptionsAdapter, View view) {

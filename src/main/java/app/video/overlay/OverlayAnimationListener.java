@@ -9,14 +9,14 @@ import com.prisario.mediaplayer.model.video.VideoOverlayView;
  */
 public final class OverlayAnimationListener implements Animation.AnimationListener {
     public final VideoOverlayView overlay;
-    public Animation alphaAnimation;
-    public Animation hideAlphaAnimation;
-    public Animation hideScaleAnimation;
-    public Animation hideTranslateAnimation;
-    public Animation scaleAnimation;
-    public Animation fadeAnimation;
-    public Animation translateAnimation;
-    public Animation zoomAnimation;
+    public Animation leftShow;
+    public Animation leftHide;
+    public Animation topHide;
+    public Animation rightHide;
+    public Animation topShow;
+    public Animation bottomHide;
+    public Animation rightShow;
+    public Animation bottomShow;
 
     public OverlayAnimationListener(VideoOverlayView overlay) {
         this.overlay = overlay;
@@ -28,10 +28,10 @@ public final class OverlayAnimationListener implements Animation.AnimationListen
      * animations keep running.
      */
     public void cancelAnimations() {
-        if (hideScaleAnimation != null) hideScaleAnimation.cancel();
-        if (fadeAnimation != null) fadeAnimation.cancel();
-        if (hideTranslateAnimation != null) hideTranslateAnimation.cancel();
-        if (hideAlphaAnimation != null) hideAlphaAnimation.cancel();
+        if (topHide != null) topHide.cancel();
+        if (bottomHide != null) bottomHide.cancel();
+        if (rightHide != null) rightHide.cancel();
+        if (leftHide != null) leftHide.cancel();
     }
     @Override
     public void onAnimationStart(Animation animation) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,7 +137,7 @@ public final class QueueOverlay extends androidx.appcompat.app.v_2 implements Vi
         this.trackList = (RecyclerView) inflate.findViewById(R.id.queue_overlay_recycler);
         this.trackList.setLayoutManager(this.layoutManager = new LinearLayoutManager((VideoPlayActivity) this.b, 1, false));
         this.trackList.setAdapter(this.adapter = new QueueAdapter(this, layoutInflater));
-        new androidx.recyclerview.widget.m0_2(new SwipeTouchCallback(new androidx.cardview.widget.c_2(this, 13))).e(this.trackList);
+        new ItemTouchHelper(new SwipeTouchCallback(new androidx.cardview.widget.c_2(this, 13))).attachToRecyclerView(this.trackList);
         // Routes the initial queue load through the same handler used for list-change events.
         onMusicListChanged(new PlaybackFilter(1, -1));
         return inflate;

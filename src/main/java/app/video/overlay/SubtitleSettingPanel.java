@@ -228,13 +228,13 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         alphaSeekBar.setProgress((int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_alpha", 1.0f) * 100.0f));
         alphaText.setText((int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_alpha", 1.0f) * 100.0f) + "%");
         alphaSeekBar.setSpeedSeekBar(false);
-        alphaSeekBar.setOnSeekBarChangeListener(new StyleOptionListener(this, 0));
+        alphaSeekBar.setOnSeekBarChangeListener(new SubtitleSettingsListener(this, 0));
 
         backgroundAlphaSeekBar.setMax(100);
         backgroundAlphaSeekBar.setProgress((int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f) * 100.0f));
         backgroundAlphaText.setText((int) (PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f) * 100.0f) + "%");
         backgroundAlphaSeekBar.setSpeedSeekBar(false);
-        backgroundAlphaSeekBar.setOnSeekBarChangeListener(new StyleOptionListener(this, 1));
+        backgroundAlphaSeekBar.setOnSeekBarChangeListener(new SubtitleSettingsListener(this, 1));
 
         borderSizeSeekBar.setMax(100);
         // The stored border size is scaled by 5 on a bar of 100, so stored values run from 0 to
@@ -242,17 +242,17 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         borderSizeSeekBar.setProgress(PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10) * 5);
         borderSizeText.setText("" + PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10));
         borderSizeSeekBar.setSpeedSeekBar(false);
-        borderSizeSeekBar.setOnSeekBarChangeListener(new StyleOptionListener(this, 2));
+        borderSizeSeekBar.setOnSeekBarChangeListener(new SubtitleSettingsListener(this, 2));
 
         shadowSelectBox.setSelected(PlayerPrefs.getInstance().prefs.getBoolean("subtitle_shadow_enable", false));
-        shadowSelectBox.setOnSelectChangedListener(new StyleOptionListener(this, 3));
+        shadowSelectBox.setOnSelectChangedListener(new SubtitleSettingsListener(this, 3));
         shadowSizeSeekBar.setMax(100);
         // The stored shadow size is scaled by 10 on a bar of 100, so stored values run from 0 to
         // 10. The default of 5 sits at 50.
         shadowSizeSeekBar.setProgress(PlayerPrefs.getInstance().prefs.getInt("subtitle_shadow_size", 5) * 10);
         shadowSizeText.setText("" + PlayerPrefs.getInstance().prefs.getInt("subtitle_shadow_size", 5));
         shadowSizeSeekBar.setSpeedSeekBar(false);
-        shadowSizeSeekBar.setOnSeekBarChangeListener(new StyleOptionListener(this, 4));
+        shadowSizeSeekBar.setOnSeekBarChangeListener(new SubtitleSettingsListener(this, 4));
         //计算出最大宽度
         int maxWidth = 0;
         int[] ids = new int[]{R.id.subtitle_text_1, R.id.subtitle_text_2, R.id.subtitle_text_3, R.id.subtitle_text_4};

@@ -19,7 +19,7 @@ import app.ui.misc.PlayerPrefs;
 import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import videoplayer.PlayerController;
+import app.playback3.PlayerController;
 
 /**
  * Kind 0 measures the overlay and pushes the layout to the player manager. Any other kind
@@ -85,7 +85,7 @@ public final class VideoSetupTask implements Runnable {
                         }
                         // The layout takes topViewHeight, not topBarHeight, together with the two
                         // flags as given.
-                        PlayerManager.getInstance().updateLayout(new ItemLayout(((VideoOverlayView) overlay).topViewHeight, ((VideoOverlayView) overlay).bottomSpace, autoPlay, this.keepPosition));
+                        PlayerManager.getInstance().dispatchCustomEvent(new ItemLayout(((VideoOverlayView) overlay).topViewHeight, ((VideoOverlayView) overlay).bottomSpace, autoPlay, this.keepPosition));
                         return;
                     }
                     return;

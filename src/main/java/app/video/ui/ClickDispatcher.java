@@ -115,9 +115,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             // it runs after this click has been handled.
             case 7:
                 VideoPlayActivity activity = (VideoPlayActivity) this.target;
-                if (activity.controlBar.getVisibility() == View.VISIBLE) {
-                    activity.controlBar.setVisibility(View.GONE);
-                    activity.rootView.post(new VideoPlayTask(activity, 2));
+                if (activity.nativeAdParent.getVisibility() == View.VISIBLE) {
+                    activity.nativeAdParent.setVisibility(View.GONE);
+                    activity.nativeAdsContainer.post(new VideoPlayTask(activity, 2));
                     return;
                 }
                 return;

@@ -78,8 +78,8 @@ public final class MusicListAdapter extends RecyclerView.Adapter implements Posi
          // a burst of moves is saved.
          handler.removeCallbacks(saver);
          handler.postDelayed(saver, 1000L);
-         saver.pendingList = list;
-         saver.setId = setId;
+         saver.items = list;
+         saver.mediaSetId = setId;
       }
    }
 

@@ -13,7 +13,7 @@ import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import artwork.Artwork;
+import artwork.DrawableArtwork;
 import artwork.MediaSetArtworkSource;
 import ui.recycle.PositionMoveListener;
 
@@ -66,7 +66,7 @@ public final class PlaylistDragAdapter extends RecyclerView.Adapter<RecyclerView
         MusicItemViewHolder viewHolder = (MusicItemViewHolder) holder;
         MediaSet item = (MediaSet) items.get(position);
 
-        Artwork albumCoverArtwork = new MediaSetArtworkSource(item);
+        DrawableArtwork albumCoverArtwork = new MediaSetArtworkSource(item);
         Theme theme = ThemeManager.getInstance().getCurrentTheme();
         boolean isLightMode = theme.isLightMode();
         // Ids 1 and 3 get the favourite drawable; every other playlist gets the default icon.

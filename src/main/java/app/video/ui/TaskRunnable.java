@@ -302,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                     ActivityPlaylistSelect playlistSelect = (ActivityPlaylistSelect) bActivity;
                     MediaSet selectedSet = (MediaSet) argument;
                     PlaylistSelectAdapter selectAdapter = playlistSelect.adapter;
-                    HashSet selectedSets = selectAdapter.selectedSets;
+                    HashSet selectedSets = selectAdapter.selected;
                     selectedSets.add(selectedSet);
                     selectAdapter.notifyDataSetChanged();
                     SelectionListener selectionListener = selectAdapter.listener;
@@ -571,7 +571,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 22:
                 MediaSet deletedSet = (MediaSet) argument;
-                Object dbResult = MediaDbManager.getInstance().runInTransaction(new TaskHolder(deletedSet, 17)).result;
+                Object dbResult = MediaDbManager.getInstance().runInTransaction(new TaskHolder(deletedSet, 17)).target;
                 if (dbResult != null) {
                     ((Boolean) dbResult).booleanValue();
                 }

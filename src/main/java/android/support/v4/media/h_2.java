@@ -172,8 +172,8 @@ public final class h_2 implements Runnable {
                     giftListFragment.initialLoad = false;
                     if (list.isEmpty()) {
                         MediaDataSource2 dataSource = (MediaDataSource2) GiftManager.getInstance().shortcutInfo;
-                        if (dataSource.loaded) {
-                            GiftLoadHelper loadHelper = (GiftLoadHelper) dataSource.listener;
+                        if (dataSource.active) {
+                            GiftLoadHelper loadHelper = (GiftLoadHelper) dataSource.handler;
                             if (AppUtils.logEnabled) {
                                 loadHelper.getClass();
                                 Log.v("GiftLoadHelper", "loadFromNet:");

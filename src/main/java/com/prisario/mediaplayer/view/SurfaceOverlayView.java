@@ -16,13 +16,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import overlay.BrightnessPanel;
 import app.video.overlay.DoubleSpeedOverlay;
 import app.video.overlay.OverlayPanel;
 import app.video.overlay.VideoOverlayController;
+import app.video.overlay.VolumeTip;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.u_2;
 import com.bumptech.glide.d_2;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -32,19 +31,16 @@ import com.prisario.music.view.SeekBarNoThumb;
 
 import app.hidemedia.DispatchRunnable;
 import app.playback.PlaybackController;
-import playback.PlayerTask;
+import app.playback.VolumeTask;
 
 import app.ui.VideoPlayTask;
 
-import player.PlayerController;
+import app.playback2.PlayerController;
 
-import j0.t0_2;
-
-import java.util.WeakHashMap;
 
 import app.event.EventBus;
 
-import event.SpeedChangedEvent;
+import app.data.FloatHolder;
 
 import app.ui.misc.PlayerPrefs;
 
@@ -126,9 +122,9 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                 VideoOverlayController videoOverlayController = (VideoOverlayController) surfaceTouchListener;
                 // Double taps are ignored while menuDialog, settingDialog or popupDialog passes
                 // its v() check. The same test guards long press, scroll and single tap.
-                boolean dialogShowing = (videoOverlayController.menuDialog != null && videoOverlayController.menuDialog.v())
-                        || (videoOverlayController.settingDialog != null && videoOverlayController.settingDialog.v())
-                        || (videoOverlayController.popupDialog != null && videoOverlayController.popupDialog.v());
+                boolean dialogShowing = (videoOverlayController.otherPanel != null && videoOverlayController.otherPanel.v())
+                        || (videoOverlayController.aspectRatioPanel != null && videoOverlayController.aspectRatioPanel.v())
+                        || (videoOverlayController.sleepTimerOverlay != null && videoOverlayController.sleepTimerOverlay.v());
                 if (dialogShowing) {
                     return true;
                 }
@@ -138,7 +134,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                     if (videoOverlayController.overlay.controlsVisible) {
                         videoOverlayController.overlay.hideControls(true);
                     }
-                } else if (!videoOverlayController.forwardTapPanel.isShowing() && !videoOverlayController.rewindTapPanel.isShowing()) {
+                } else if (!videoOverlayController.backwardSeek.v() && !videoOverlayController.forwardSeek.v()) {
                     if (PlaybackController.getInstance().isPlaybackActive()) {
                         VideoPlayActivity activity = videoOverlayController.activity;
                         activity.handler.post(new VideoPlayTask(activity, 1));
@@ -184,43 +180,43 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                 SurfaceTouchListener surfaceTouchListener = this.touchListener;
                 if (surfaceTouchListener != null) {
                     VideoOverlayController videoOverlayController = (VideoOverlayController) surfaceTouchListener;
-                    boolean dialogShowing = (videoOverlayController.menuDialog != null && videoOverlayController.menuDialog.v())
-                            || (videoOverlayController.settingDialog != null && videoOverlayController.settingDialog.v())
-                            || (videoOverlayController.popupDialog != null && videoOverlayController.popupDialog.v());
-                    if (!dialogShowing && !videoOverlayController.locked && videoOverlayController.doubleSpeedOverlay != null && PlayerController.getInstance().player.playing) {
+                    boolean dialogShowing = (videoOverlayController.otherPanel != null && videoOverlayController.otherPanel.v())
+                            || (videoOverlayController.aspectRatioPanel != null && videoOverlayController.aspectRatioPanel.v())
+                            || (videoOverlayController.sleepTimerOverlay != null && videoOverlayController.sleepTimerOverlay.v());
+                    if (!dialogShowing && !videoOverlayController.locked && videoOverlayController.doubleSpeedOverlay != null && PlayerController.getInstance().engine.playing) {
                         if (videoOverlayController.overlay.controlsVisible) {
                             videoOverlayController.overlay.hideControls(true);
                         }
                         DoubleSpeedOverlay doubleSpeedOverlay = videoOverlayController.doubleSpeedOverlay;
                         // The current speed is saved before switching, so finger up can restore
                         // it.
-                        doubleSpeedOverlay.previousSpeed = PlayerController.getInstance().player.speed;
+                        doubleSpeedOverlay.speed = PlayerController.getInstance().engine.speedRate;
                         PlayerController playerController = PlayerController.getInstance();
                         float longPressSpeed = PlayerPrefs.getInstance().prefs.getFloat("key_video_long_press_speed_option", 2.0F);
-                        playerController.player.executor.execute(new PlayerTask(playerController.player, longPressSpeed, 1));
-                        EventBus.getInstance().post(new SpeedChangedEvent(longPressSpeed));
-                        doubleSpeedOverlay.show();
+                        playerController.engine.executor.execute(new VolumeTask(playerController.engine, longPressSpeed, 1));
+                        EventBus.getInstance().post(new FloatHolder(longPressSpeed));
+                        doubleSpeedOverlay.b();
                         String speedText = PlayerPrefs.getInstance().prefs.getFloat("key_video_long_press_speed_option", 2.0F) + "x";
-                        TextView tipText = doubleSpeedOverlay.tipText;
-                        Resources resources = ((VideoPlayActivity) doubleSpeedOverlay.activity).getResources();
+                        TextView tipText = doubleSpeedOverlay.speedText;
+                        Resources resources = ((VideoPlayActivity) doubleSpeedOverlay.b).getResources();
                         tipText.setText(resources.getString(R.string.long_press_double_speed_tip, speedText));
                         if (doubleSpeedOverlay.vibrator == null) {
-                            Context context = (VideoPlayActivity) doubleSpeedOverlay.activity;
+                            Context context = (VideoPlayActivity) doubleSpeedOverlay.b;
                             // VibratorManager exists only from API 31; older releases get the
                             // vibrator service directly. The vibrator is fetched once and reused.
                             doubleSpeedOverlay.vibrator = Build.VERSION.SDK_INT >= 31
                                     ? ((VibratorManager) context.getSystemService("vibrator_manager")).getDefaultVibrator()
                                     : (Vibrator) context.getSystemService("vibrator");
                         }
-                        LottieAnimationView animationView = doubleSpeedOverlay.animationView;
+                        LottieAnimationView animationView = doubleSpeedOverlay.lottieView;
                         if (animationView != null) {
-                            animationView.f();
+                            animationView.playAnimation();
                         }
-                        if (PlayerPrefs.getInstance().prefs.getBoolean("key_long_press_vibrate", true) && PlayerController.getInstance().player.playing) {
+                        if (PlayerPrefs.getInstance().prefs.getBoolean("key_long_press_vibrate", true) && PlayerController.getInstance().engine.playing) {
                             Vibrator vibrator = doubleSpeedOverlay.vibrator;
                             if (vibrator != null && vibrator.hasVibrator()) {
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    vibrator.vibrate(SystemCompat.createVibrationEffect());
+                                    vibrator.vibrate(SystemCompat.createVibration());
                                 } else {
                                     // The pattern waits 50 ms, then vibrates for 1 ms; -1 plays it
                                     // once without repeating.
@@ -254,7 +250,6 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 this.gestureMode = 2;
             } else if (motionEvent.getX() > getWidth() / 2) {
-                WeakHashMap weakHashMap = t0_2.a;
                 if (getLayoutDirection() == 1) {
                     rtl = true;
                 }
@@ -264,7 +259,6 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                     this.gestureMode = 1;
                 }
             } else {
-                WeakHashMap weakHashMap2 = t0_2.a;
                 if (getLayoutDirection() == 1) {
                     rtl = true;
                 }
@@ -294,9 +288,9 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
         if (surfaceTouchListener != null) {
             int mode = this.gestureMode;
             VideoOverlayController videoOverlayController = (VideoOverlayController) surfaceTouchListener;
-            boolean dialogShowing = (videoOverlayController.menuDialog != null && videoOverlayController.menuDialog.v())
-                    || (videoOverlayController.settingDialog != null && videoOverlayController.settingDialog.v())
-                    || (videoOverlayController.popupDialog != null && videoOverlayController.popupDialog.v());
+            boolean dialogShowing = (videoOverlayController.otherPanel != null && videoOverlayController.otherPanel.v())
+                    || (videoOverlayController.aspectRatioPanel != null && videoOverlayController.aspectRatioPanel.v())
+                    || (videoOverlayController.sleepTimerOverlay != null && videoOverlayController.sleepTimerOverlay.v());
             if (!dialogShowing) {
                 if (mode == 2) {
                     MediaItem mediaItem = videoOverlayController.overlay.getMediaItem();
@@ -320,21 +314,21 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             videoOverlayController.overlay.cancelHide();
                             videoOverlayController.overlay.hideControls(true);
                         }
-                        BrightnessPanel brightnessPanel = videoOverlayController.brightnessPanel;
-                        brightnessPanel.show();
-                        float brightness = d_2.k((float) ((SeekBarNoThumb) brightnessPanel.seekBar).getProgress()
-                                / ((SeekBarNoThumb) brightnessPanel.seekBar).getMax() + delta, 0.0F, 1.0F);
-                        SeekBarNoThumb seekBar = (SeekBarNoThumb) brightnessPanel.seekBar;
+                        OverlayPanel brightnessPanel = videoOverlayController.overlayPanel;
+                        brightnessPanel.b();
+                        float brightness = d_2.k((float) ((SeekBarNoThumb) brightnessPanel.tipValue).getProgress()
+                                / ((SeekBarNoThumb) brightnessPanel.tipValue).getMax() + delta, 0.0F, 1.0F);
+                        SeekBarNoThumb seekBar = (SeekBarNoThumb) brightnessPanel.tipValue;
                         seekBar.setProgress((int) (seekBar.getMax() * brightness));
                         // A brightness of 0.37 shows 37%. Any value that truncates to 0 shows the
                         // off text instead of a percentage.
                         int percent = (int) (100.0F * brightness);
                         String text = percent == 0
-                                ? ((VideoPlayActivity) brightnessPanel.activity).getString(R.string.cl_brightness) + ": "
-                                + ((VideoPlayActivity) brightnessPanel.activity).getString(R.string.off)
-                                : ((VideoPlayActivity) brightnessPanel.activity).getString(R.string.cl_brightness) + ": " + percent + "%";
-                        BrightnessPanel.setWindowBrightness((VideoPlayActivity) brightnessPanel.activity, brightness);
-                        brightnessPanel.text.setText(text);
+                                ? ((VideoPlayActivity) brightnessPanel.b).getString(R.string.cl_brightness) + ": "
+                                + ((VideoPlayActivity) brightnessPanel.b).getString(R.string.off)
+                                : ((VideoPlayActivity) brightnessPanel.b).getString(R.string.cl_brightness) + ": " + percent + "%";
+                        OverlayPanel.setBrightness((VideoPlayActivity) brightnessPanel.b, brightness);
+                        brightnessPanel.textView.setText(text);
                         int iconRes;
                         if (brightness < 0.5F) {
                             iconRes = R.drawable.video_ic_player_brightness_low;
@@ -342,9 +336,9 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             iconRes = R.drawable.video_ic_player_brightness_high;
                         }
                         if (iconRes != 0) {
-                            ((ImageView) brightnessPanel.icon).setImageResource(iconRes);
+                            ((ImageView) brightnessPanel.iconOrProgress).setImageResource(iconRes);
                         } else {
-                            ((ImageView) brightnessPanel.icon).setVisibility(8);
+                            ((ImageView) brightnessPanel.iconOrProgress).setVisibility(8);
                         }
                     }
                 } else if (mode == 1 && PlayerPrefs.getInstance().prefs.getBoolean("key_enable_gesture_control_volume", true)) {
@@ -371,12 +365,12 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
         SurfaceTouchListener surfaceTouchListener = this.touchListener;
         if (surfaceTouchListener != null) {
             VideoOverlayController videoOverlayController = (VideoOverlayController) surfaceTouchListener;
-            boolean dialogShowing = (videoOverlayController.menuDialog != null && videoOverlayController.menuDialog.v())
-                    || (videoOverlayController.settingDialog != null && videoOverlayController.settingDialog.v())
-                    || (videoOverlayController.popupDialog != null && videoOverlayController.popupDialog.v());
+            boolean dialogShowing = (videoOverlayController.otherPanel != null && videoOverlayController.otherPanel.v())
+                    || (videoOverlayController.aspectRatioPanel != null && videoOverlayController.aspectRatioPanel.v())
+                    || (videoOverlayController.sleepTimerOverlay != null && videoOverlayController.sleepTimerOverlay.v());
             if (!dialogShowing) {
-                boolean forwardTapping = videoOverlayController.forwardTapPanel.isTapping();
-                boolean rewindTapping = videoOverlayController.rewindTapPanel.isTapping();
+                boolean forwardTapping = videoOverlayController.backwardSeek.isActive();
+                boolean rewindTapping = videoOverlayController.forwardSeek.isActive();
                 if (!forwardTapping && !rewindTapping) {
                     DispatchRunnable dispatchRunnable = new DispatchRunnable(videoOverlayController, 11);
                     // Single taps are deferred by 100 ms and skipped while either tap panel
@@ -408,8 +402,8 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
         SurfaceTouchListener surfaceTouchListener = this.touchListener;
         if (surfaceTouchListener != null) {
             VideoOverlayController videoOverlayController = (VideoOverlayController) surfaceTouchListener;
-            boolean forwardTapping = videoOverlayController.forwardTapPanel.isTapping();
-            boolean rewindTapping = videoOverlayController.rewindTapPanel.isTapping();
+            boolean forwardTapping = videoOverlayController.backwardSeek.isActive();
+            boolean rewindTapping = videoOverlayController.forwardSeek.isActive();
             // While a panel reports isTapping, a further single tap in its own zone is passed
             // straight to handleDoubleTap, without waiting for a double tap.
             if (zone == 6 && forwardTapping) {
@@ -431,8 +425,8 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
             // when the pinch ends.
             float clampSpeed = videoOverlayController.clampSpeed(scaleFactor);
             VideoPlayActivity videoPlayActivity = videoOverlayController.activity;
-            VideoAspectHelper.applyAspectRatio(videoPlayActivity, videoPlayActivity.textureView, videoPlayActivity.aspectMode, clampSpeed, videoPlayActivity.mirrored);
-            videoOverlayController.scaleIndicator.setScale(videoOverlayController.clampSpeed(scaleFactor));
+            VideoAspectHelper.applyAspectRatio(videoPlayActivity, videoPlayActivity.textureView, videoPlayActivity.aspectRatio, clampSpeed, videoPlayActivity.mirrored);
+            videoOverlayController.zoomOverlay.showZoomProgress(videoOverlayController.clampSpeed(scaleFactor));
         }
         // Returning false means the event was not handled, so the detector keeps accumulating.
         // getScaleFactor therefore stays relative to the span at the start of the pinch, not to
@@ -468,8 +462,8 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
             } else if (Math.abs(clampSpeed - 2.5f) < 0.1f) {
                 clampSpeed = 2.5f;
             }
-            videoOverlayController.scaleIndicator.setScale(clampSpeed);
-            videoOverlayController.activity.videoScale = clampSpeed;
+            videoOverlayController.zoomOverlay.showZoomProgress(clampSpeed);
+            videoOverlayController.activity.currentScale = clampSpeed;
         }
     }
 
@@ -512,7 +506,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         int shortSide = CommonUtils.getScreenShortSide(videoPlayActivity);
                         int longSide = CommonUtils.getScreenLongSide(videoPlayActivity);
                         boolean isLandscape = CommonUtils.isLandscape(videoPlayActivity);
-                        float[] computeRatioSize = VideoAspectHelper.computeRatioSize(videoPlayActivity, VideoAspectHelper.aspectRatio);
+                        float[] computeRatioSize = VideoAspectHelper.computeRatioSize(videoPlayActivity, videoPlayActivity.aspectRatio);
                         // A zero size from computeRatioSize falls back to the real screen size;
                         // non-zero sizes are truncated to whole pixels.
                         float videoWidth = computeRatioSize[0] == 0.0f ? AppHelper.getRealScreenSize(videoPlayActivity)[0] : (int) computeRatioSize[0];
@@ -580,7 +574,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                                 textureView.setTransform(matrix);
                             }
                             // While paused, a redraw is requested so the new position shows.
-                            if (!PlayerController.getInstance().player.playing) {
+                            if (!PlayerController.getInstance().engine.playing) {
                                 textureView.postInvalidate();
                             }
                         }
@@ -698,31 +692,24 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                     }
                     OverlayPanel overlayPanel = endController.overlayPanel;
                     if (overlayPanel != null) {
-                        overlayPanel.hide();
+                        overlayPanel.g();
                     }
-                    BrightnessPanel brightnessPanel = endController.brightnessPanel;
-                    if (brightnessPanel != null) {
-                        brightnessPanel.hide();
+                    VolumeTip volumeTip = endController.volumeTip;
+                    if (volumeTip != null) {
+                        volumeTip.g();
                     }
-                    if (overlay != null && overlay.isDragging()) {
-                        overlay.onDragEnd(motionEvent);
+                    if (overlay != null && overlay.seekBar.isPressed()) {
+                        overlay.onSeekTouch(motionEvent, 0.0f);
                     }
                     DoubleSpeedOverlay doubleSpeedOverlay = endController.doubleSpeedOverlay;
                     // The speed overlay shows only after a long press changed the speed.
-                    if (doubleSpeedOverlay != null && doubleSpeedOverlay.isShowing()) {
+                    if (doubleSpeedOverlay != null && doubleSpeedOverlay.v()) {
                         // restore the speed that was active before the long press
-                        PlayerController.getInstance().setSpeed(doubleSpeedOverlay.previousSpeed, false);
-                        doubleSpeedOverlay.hide();
-                        LottieAnimationView animationView = doubleSpeedOverlay.animationView;
+                        PlayerController.getInstance().setPlaySpeed(doubleSpeedOverlay.speed, false);
+                        doubleSpeedOverlay.g();
+                        LottieAnimationView animationView = doubleSpeedOverlay.lottieView;
                         if (animationView != null) {
-                            animationView.l = false;
-                            animationView.k = false;
-                            animationView.j = false;
-                            animationView.i = false;
-                            u_2 drawable = animationView.e;
-                            drawable.g.clear();
-                            drawable.c.k(true);
-                            animationView.d();
+                            animationView.cancelAnimation();
                         }
                     }
                 }

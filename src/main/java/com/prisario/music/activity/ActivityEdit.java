@@ -124,7 +124,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new MusicEditAdapter(recyclerView, getLayoutInflater(), mediaSet, mediaSet.mediaSetId > 0);
-        adapter.selectedCountListener = this;
+        adapter.countListener = this;
 
         // The passed item is preselected. selectedItems is changed directly, so the list and the
         // count listener are refreshed by hand. The listener is this activity and touches
@@ -132,7 +132,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
         if (mediaItem != null) {
             adapter.selectedItems.add(mediaItem);
             adapter.notifyDataSetChanged();
-            OnSelectedCountListener listener = adapter.selectedCountListener;
+            OnSelectedCountListener listener = adapter.countListener;
             if (listener != null) {
                 listener.onSelectedCountChanged(adapter.selectedItems.size());
             }
@@ -177,7 +177,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         // A copy, so clearSelection can empty the adapter's set without changing the list already
         // passed to an action.
-        List<MediaItem> list = new ArrayList<>(adapter.selectedItems);
+        ArrayList<MediaItem> list = new ArrayList<>(adapter.selectedItems);
         switch (view.getId()) {
             case R.id.main_info_selectall:
                 // Select-all does nothing on an empty list. Otherwise it flips the button state
@@ -275,7 +275,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
         selectAllButton.setSelected(false);
         adapter.selectedItems.clear();
         adapter.notifyDataSetChanged();
-        OnSelectedCountListener listener = adapter.selectedCountListener;
+        OnSelectedCountListener listener = adapter.countListener;
         if (listener != null) {
             listener.onSelectedCountChanged(adapter.selectedItems.size());
         }
@@ -340,7 +340,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
     public void onMediaDisplayChanged(PairHolder pairHolder) {
         // displayType 4 shows only the music controller and 3 only the video controller; any other
         // value hides both.
-        switch (pairHolder.pair.displayType) {
+        switch (pairHolder.pair.index) {
             case 4:
                 findViewById(R.id.music_controller_container).setVisibility(View.VISIBLE);
                 findViewById(R.id.video_controller_container).setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 import app.compat.AdTask;
 
 import app.common.BaseSingleDbQuery;
@@ -48,8 +48,8 @@ import app.skin.Theme;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 
-import app.color.ColorUtil;
-import app.drawable.DrawableTint;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.schedule.AppHelper;
 import app.gift2.GiftDbManager;
 import app.task.BackgroundTask2;
@@ -96,12 +96,12 @@ public class ActivityFeedback extends BaseActivity {
                         getDefaultViewModelProviderFactory())
                         .get(FeedbackViewModel.class));
         FeedbackMailer multiTargetHandler = new FeedbackMailer(this);
-        multiTargetHandler.body = getString(R.string.app_name);
-        multiTargetHandler.recipient = "7.2.5";
-        multiTargetHandler.chooserTitle = getString(R.string.file_provider_name);
-        multiTargetHandler.subject = "support@mail.example";
+        multiTargetHandler.appName = getString(R.string.app_name);
+        multiTargetHandler.versionName = "7.2.5";
+        multiTargetHandler.fileProviderAuthority = getString(R.string.file_provider_name);
+        multiTargetHandler.email = "support@mail.example";
         // The mailer reads its attachments from the same view model that the screen observes.
-        multiTargetHandler.attachment = feedbackViewModel;
+        multiTargetHandler.data = feedbackViewModel;
         feedbackHelper = multiTargetHandler;
         feedbackViewModel.attachments.observe(this, new GiftDbManager(this, 18));
         feedbackViewModel.submitState.observe(this, new androidx.cardview.widget.c_2(this, 15));
@@ -121,7 +121,7 @@ public class ActivityFeedback extends BaseActivity {
         inputEditText.addTextChangedListener(inputTextWatcher);
 
         attachmentRecycler = rootView.findViewById(R.id.feedback_attachment_recycler);
-        attachmentRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        attachmentRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         attachmentAdapter = new AttachmentAdapter(getLayoutInflater());
         attachmentAdapter.setAttachments(null);
         attachmentAdapter.itemClickListener = adapterClickListener;
@@ -146,7 +146,7 @@ public class ActivityFeedback extends BaseActivity {
     public final boolean interpretTag(Theme theme, Object key, View v) {
         if ("activityBackgroundColor".equals(key)) {
             if (theme.isLightMode()) {
-                v.setBackground(ThreadLocalHolder.getDrawable(getResources(), R.drawable.feedback_bg, null));
+                v.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.feedback_bg, null));
             } else {
                 v.setBackground(theme.getForegroundDrawable());
             }
@@ -176,11 +176,11 @@ public class ActivityFeedback extends BaseActivity {
         } else if ("inputEdit".equals(key)) {
             int color = theme.getTextColorPrimary();
             ((EditText) v).setTextColor(color);
-            ((EditText) v).setHintTextColor(ColorUtil.withAlpha(color, 0x4D));
-            ((EditText) v).setHighlightColor(ColorUtil.withAlpha(theme.getAccentColor(), 0x4D));
+            ((EditText) v).setHintTextColor(ColorUtils.setAlphaComponent(color, 0x4D));
+            ((EditText) v).setHighlightColor(ColorUtils.setAlphaComponent(theme.getAccentColor(), 0x4D));
             Drawable drawable = ((EditText) v).getBackground();
             if (drawable != null) {
-                int normalColor = ColorUtil.withAlpha(color, 0x4D);
+                int normalColor = ColorUtils.setAlphaComponent(color, 0x4D);
                 // The focused state is listed first so the accent colour wins over the plain
                 // enabled colour while editing.
                 ColorStateList list =
@@ -189,7 +189,7 @@ public class ActivityFeedback extends BaseActivity {
                                 new int[]{
                                         theme.getAccentColor(), normalColor
                                 });
-                DrawableTint.setTintList(drawable, list);
+                DrawableCompat.setTintList(drawable, list);
             }
             return true;
         } else if ("tagDisplay".equals(key)) {

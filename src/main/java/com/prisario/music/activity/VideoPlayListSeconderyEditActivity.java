@@ -27,11 +27,11 @@ import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.VideoPlayListActivity;
 
-import app.graphics.DrawableTint;
+import drawable.DrawableTint;
 
 import app.common.BaseSingleDbQuery;
 import app.playback2.PlayerController;
-import app.query.QueryResult;
+import app.gift2.GiftDbManager;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.tasks.ColorMath;
@@ -176,7 +176,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseActivity implements 
 
             // The loaded flag is set before the empty check, so it changes even when the action is
             // refused. Add, share and favorite set it true; delete and hide set it false.
-            MediaDataSource2.getInstance().loaded = true;
+            MediaDataSource2.getInstance().active = true;
             // An empty selection stops the action with a toast.
             if (selectFragment != null && selectFragment.adapter.selectedItems.size() == 0) {
                 CommonUtils.showToastResId(R.string.select_videos_is_blank, this);
@@ -185,7 +185,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseActivity implements 
             VideoPlayListActivity.startWithItems(this, selectFragment.adapter.selectedItems);
 
         } else if (id == R.id.share) {
-            MediaDataSource2.getInstance().loaded = true;
+            MediaDataSource2.getInstance().active = true;
             if (selectFragment != null && selectFragment.adapter.selectedItems.size() == 0) {
                 CommonUtils.showToastResId(R.string.select_videos_is_blank, this);
                 return;
@@ -204,29 +204,29 @@ public class VideoPlayListSeconderyEditActivity extends BaseActivity implements 
                 MediaDataSource2.getInstance().clearItems();
                 if (selectAll) {
                     VideoListAdapter adapter = fragment.adapter;
-                    adapter.selectedItems.addAll(adapter.getItems());
+                    adapter.selectedItems.addAll(adapter.copyItems());
                     MediaDataSource2 dataSource = MediaDataSource2.getInstance();
-                    ArrayList items = (ArrayList) fragment.adapter.getItems();
-                    ((List) dataSource.items).addAll(items);
+                    ArrayList items = (ArrayList) fragment.adapter.copyItems();
+                    ((List) dataSource.data).addAll(items);
                 }
-                VideoListAdapter.notifySelectionChanged(fragment.adapter);
+                VideoListAdapter.refreshTitle(fragment.adapter);
             }
         } else if (id == R.id.favorite) {
-            MediaDataSource2.getInstance().loaded = true;
+            MediaDataSource2.getInstance().active = true;
             if (selectFragment != null && selectFragment.adapter.selectedItems.size() == 0) {
                 CommonUtils.showToastResId(R.string.select_videos_is_blank, this);
                 return;
             }
             ArrayList favorites = selectFragment.adapter.selectedItems;
-            QueryResult result = MediaDbManager.getInstance().runInTransaction(new PlaylistUpdateTask(3, 2, favorites));
+            GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new PlaylistUpdateTask(3, 2, favorites));
             // A null result counts as 0. Any non-zero value shows set_fav_tips and zero shows
             // list_contains_music, but only a positive value notifies the player controller.
-            int ret = result.value == null ? 0 : (Integer) result.value;
+            int ret = result.target == null ? 0 : (Integer) result.target;
             CommonUtils.showToastResId(ret != 0 ? R.string.set_fav_tips : R.string.list_contains_music, this);
             if (ret > 0)
                 PlayerController.notifyStatusChanged();
         } else if (id == R.id.delete) {
-            MediaDataSource2.getInstance().loaded = false;
+            MediaDataSource2.getInstance().active = false;
             if (selectFragment != null && selectFragment.adapter.selectedItems.size() == 0) {
                 CommonUtils.showToastResId(R.string.select_videos_is_blank, this);
                 return;
@@ -235,7 +235,7 @@ public class VideoPlayListSeconderyEditActivity extends BaseActivity implements 
             AppHelper.getIoExecutor().execute(new DispatchRunnable(this, 20));
 
         } else if (id == R.id.hide) {
-            MediaDataSource2.getInstance().loaded = false;
+            MediaDataSource2.getInstance().active = false;
             if (selectFragment != null && selectFragment.adapter.selectedItems.size() == 0) {
                 CommonUtils.showToastResId(R.string.select_videos_is_blank, this);
                 return;

@@ -23,7 +23,7 @@ import app.event.EventBus;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
 
-import ed.i_2;
+import app.event.Subscribe;
 
 public class VideoDisplayView extends FrameLayout {
 
@@ -108,7 +108,7 @@ public class VideoDisplayView extends FrameLayout {
         EventBus.getInstance().unregister(this);
     }
 
-    @i_2
+    @Subscribe
     public void onMusicProgressChanged(IndexHolder event) {
         if (PlayerPrefs.getInstance().prefs.getBoolean("video_setting_display_show_remaining", false)) {
             this.remainingText.setText("-" + app.thread.CommonUtils.formatDurationShort(PlaybackController.getInstance().getCurrentItem().bucketId - event.index));

@@ -78,7 +78,7 @@ import com.prisario.music.view.SeekBar2;
 
 import app.event.EventHandler;
 
-import j0.j0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,9 +145,9 @@ public class VideoOverlayView extends FrameLayout
 	 * While false, onClick ignores every click.
 	 */
 	public boolean clickEnabled = false;
-	public int lastWidth;
-	public int lastHeight;
-	public int lastPosition;
+	public int topViewHeight;
+	public int topBarHeight;
+	public int bottomSpace;
 
 	public VideoOverlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -164,10 +164,10 @@ public class VideoOverlayView extends FrameLayout
 		rightView = findViewById(R.id.video_overlay_right);
 		bottomView = findViewById(R.id.video_overlay_bottom);
 		bottomAbView = findViewById(R.id.fl_bottom_ab);
-		j0_2.u(topView, new p_2(15));
-		j0_2.u(leftView, new MediaItemLoader(true, 5));
-		j0_2.u(rightView, new MediaItemLoader(false, 5));
-		j0_2.u(bottomView, new p_2(16));
+		ViewCompat.setOnApplyWindowInsetsListener(topView, new p_2(15));
+		ViewCompat.setOnApplyWindowInsetsListener(leftView, new MediaItemLoader(true, 5));
+		ViewCompat.setOnApplyWindowInsetsListener(rightView, new MediaItemLoader(false, 5));
+		ViewCompat.setOnApplyWindowInsetsListener(bottomView, new p_2(16));
 		bottomControllerView = findViewById(R.id.video_overlay_bottom_controller);
 		abView = findViewById(R.id.video_ab_view);
 		titleView = findViewById(R.id.video_overlay_title);
@@ -199,7 +199,7 @@ public class VideoOverlayView extends FrameLayout
 		playView.setOnClickListener(this);
 		lockedView = findViewById(R.id.video_overlay_locked);
 		lockedView.setOnClickListener(this);
-		j0_2.u(this, new TaskHolder(this, 20));
+		ViewCompat.setOnApplyWindowInsetsListener(this, new TaskHolder(this, 20));
 		volumeView = findViewById(R.id.video_overlay_volume);
 		volumeView.setOnClickListener(this);
 		timingParent = findViewById(R.id.video_overlay_timing_parent);
@@ -226,7 +226,7 @@ public class VideoOverlayView extends FrameLayout
 		}
 		playAsAudioView = findViewById(R.id.video_overlay_play_as_audio);
 		playAsAudioView.setOnClickListener(this);
-		setPlayAsAudioImageBg(activity.audioOnly);
+		setPlayAsAudioImageBg(activity.playAsAudio);
 		findViewById(R.id.video_overlay_float).setOnClickListener(this);
 		captureView = findViewById(R.id.video_overlay_capture);
 		captureView.setOnClickListener(this);
@@ -581,7 +581,7 @@ public class VideoOverlayView extends FrameLayout
 		MediaItem item = PlaybackController.getInstance().getCurrentItem();
 		onMediaPrepared(new ItemFlag(item, false));
 		onMusicProgressChanged(new IndexHolder(PlaybackController.getInstance().getPosition()));
-		if (activity.audioOnly) {
+		if (activity.playAsAudio) {
 			boolean playing = PlaybackController.getInstance().isPlaybackActive();
 			MediaItem item1 = PlaybackController.getInstance().getCurrentItem();
 			onMusicStateChanged(new PositionedItem(1, item1, playing));
@@ -672,12 +672,12 @@ public class VideoOverlayView extends FrameLayout
 			VideoOverlayController controller = this.controller;
 			if (controller != null) {
 				// Controls are hidden and their timer stopped before the scale panel opens.
-				if (controller.overlayView.controlsVisible) {
-					controller.overlayView.hideControls(true);
-					controller.overlayView.cancelHide();
+				if (controller.overlay.controlsVisible) {
+					controller.overlay.hideControls(true);
+					controller.overlay.cancelHide();
 				}
 				VideoAspectHelper.setImmersive(controller.activity, true);
-				controller.scalePanel.show();
+				controller.aspectRatioPanel.b();
 			}
 		}
 		// Always true, so a long click is consumed for any view, not only the scale button.
@@ -688,13 +688,13 @@ public class VideoOverlayView extends FrameLayout
 	@EventHandler
 	public void onMediaItemChange(MediaItemHolder holder) {
 		if (controller != null) {
-			ThumbnailPopup thumbnail = controller.thumbnail;
+			ThumbnailPopup thumbnail = controller.thumbnailPopup;
 			if (thumbnail != null) {
-				View thumbView = thumbnail.thumbView;
+				View thumbView = thumbnail.thumbBox;
 				if (thumbView != null) {
 					thumbView.setTranslationX(0.0F);
 				}
-				View timeView = thumbnail.timeView;
+				View timeView = thumbnail.indicator;
 				if (timeView != null) {
 					timeView.setTranslationX(0.0F);
 				}
@@ -716,7 +716,7 @@ public class VideoOverlayView extends FrameLayout
 				if (speedOverlay != null) {
 					// The cast truncates, so speed 1.25 gives 125.
 					int percent = (int) (currentSpeed * 100.0F);
-					if (speedOverlay.isShowing()) {
+					if (speedOverlay.v()) {
 						float value;
 						if (PlayerPrefs.getInstance().isPlaySpeedSave()) {
 							value = PlayerPrefs.getInstance().getPlaySpeed() * 100.0F;
@@ -724,17 +724,17 @@ public class VideoOverlayView extends FrameLayout
 							value = percent;
 						}
 						speedOverlay.speed = value;
-						TextView speedText = speedOverlay.speedText;
+						TextView speedText = speedOverlay.tv_curr_sp;
 						if (speedText != null) {
 							speedText.setText(SpeedOverlay.formatSpeed(value));
 						}
-						SpeedStepSeekBar speedSeekBar = speedOverlay.speedSeekBar;
+						SpeedStepSeekBar speedSeekBar = speedOverlay.mSpeedSeekBar;
 						if (speedSeekBar != null) {
 							// Progress is the percentage minus 25: 25% maps to 0, 100% to 75, and
 							// 125% to 100.
 							speedSeekBar.setProgress((int) (speedOverlay.speed - 25.0F));
 						}
-						speedOverlay.refresh();
+						speedOverlay.applySpeedToAdapter();
 					}
 				}
 			}
@@ -804,7 +804,7 @@ public class VideoOverlayView extends FrameLayout
 	@SuppressWarnings("unused")
 	@EventHandler public void onVolumeChanged(PlaybackEvent paramSystemEvent) {
 		// The volume icon shows silent when an effect mutes playback or the volume is 0.
-		boolean silentPlayback = EffectController.isSilentPlaybackFromEffect() || paramSystemEvent.volume == 0;
+		boolean silentPlayback = EffectController.isSilent() || paramSystemEvent.volume == 0;
 		CommonUtils.setSelectedRecursively(this.volumeView, silentPlayback);
 	}
 
@@ -896,10 +896,10 @@ public class VideoOverlayView extends FrameLayout
 				app.thread.CommonUtils.showToastResId(R.string.video_play_rewind_start, this.activity);
 			} else if (rewind == startTime && PlayerController.getInstance().abRepeatOn) {
 				if (this.controller != null && this.controller.fastSeekOverlay != null) {
-					this.controller.fastSeekOverlay.seekBy(0, false);
+					this.controller.fastSeekOverlay.showSeek(0, false);
 				}
 			} else if (this.controller != null && this.controller.fastSeekOverlay != null) {
-				this.controller.fastSeekOverlay.seekBy(repeat, false);
+				this.controller.fastSeekOverlay.showSeek(repeat, false);
 			}
 			PlayerController.getInstance().seekTo(rewind);
 		} else if (view.getId() == R.id.video_overlay_fast_forward) {
@@ -914,11 +914,11 @@ public class VideoOverlayView extends FrameLayout
 				PlaybackController.getInstance().setProgress(mediaItem.bucketId - 1, true);
 			} else if (fastForward == endTime && PlayerController.getInstance().abRepeatOn) {
 				if (this.controller != null && this.controller.fastSeekOverlay != null) {
-					this.controller.fastSeekOverlay.seekBy(0, true);
+					this.controller.fastSeekOverlay.showSeek(0, true);
 				}
 			} else {
 				if (this.controller != null && this.controller.fastSeekOverlay != null) {
-					this.controller.fastSeekOverlay.seekBy(repeat, true);
+					this.controller.fastSeekOverlay.showSeek(repeat, true);
 				}
 				PlayerController.getInstance().seekTo(fastForward);
 			}
@@ -929,9 +929,9 @@ public class VideoOverlayView extends FrameLayout
 	public final void onStartTrackingTouch(SeekBar2 seekBar) {
 		if (this.controller != null) {
 			boolean disableControllerByFactor = mediaItem.channels >= 3840 && mediaItem.sampleRate >= 2160;
-			ThumbnailPopup thumbnail = this.controller.thumbnail;
+			ThumbnailPopup thumbnail = this.controller.thumbnailPopup;
 			if (!disableControllerByFactor) {
-				thumbnail.show();
+				thumbnail.b();
 			}
 			if (!disableControllerByFactor) {
 				this.controller.updateProgress(seekBar.getProgress(), mediaItem);
@@ -959,12 +959,12 @@ public class VideoOverlayView extends FrameLayout
 		if (this.controller != null) {
 			this.controller.positionPreview(seekBar.getThumbCenter());
 			boolean disableControllerByFactor = mediaItem.channels >= 3840 && mediaItem.sampleRate >= 2160;
-			ThumbnailPopup thumbnail = this.controller.thumbnail;
+			ThumbnailPopup thumbnail = this.controller.thumbnailPopup;
 			if (!disableControllerByFactor) {
-				thumbnail.hide();
+				thumbnail.g();
 			}
-			this.controller.progressPopup.hide();
-			this.controller.gesturePopup.hide();
+			this.controller.overlayPanel.g();
+			this.controller.volumeTip.g();
 		}
 		// Ends the bottom-only mode entered by gesture seeking: the bar slides out, seeking is
 		// re-enabled and the flag is cleared.

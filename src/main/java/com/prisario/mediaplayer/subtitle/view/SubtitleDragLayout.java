@@ -23,7 +23,7 @@ import app.util4.DensityUtils;
 
 import app.playback2.PlayerManager;
 
-import app.ui.model.UpdateEvent;
+import model.InteractionEvent;
 
 /**
  * Hosts the first SubtitleView child and lets the user drag it vertically. The view is docked to
@@ -214,7 +214,7 @@ public class SubtitleDragLayout extends RelativeLayout implements TextChangeList
                 subtitleView.setPressed(false);
             }
             // Runs on up and cancel even when no drag was started.
-            PlayerManager.getInstance().dispatchCustomEvent(new UpdateEvent());
+            PlayerManager.getInstance().dispatchCustomEvent(new InteractionEvent());
         } else {
             int left = subtitleView.getLeft();
             int top2 = subtitleView.getTop();

@@ -23,7 +23,7 @@ import app.data.PairHolder;
 import app.video.ui.MusicControlFragment;
 import app.video.ui.VideoToAudioControlFragment;
 
-import display.DisplayState;
+import audio.effect.AppContext;
 
 public class ActivityMediaList extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class ActivityMediaList extends BaseActivity {
             transaction.replace(R.id.fragment_container, fragment,
                     FixedMediaPlaylistFragment.class.getName()).commitAllowingStateLoss();
         }
-        DisplayState state = PlaybackController.getInstance().playerType;
+        AppContext state = PlaybackController.getInstance().playerType;
         // Applies the current mode at once so the bars are right before any change event arrives.
         onMediaDisplayChanged(new PairHolder(state));
     }
@@ -70,7 +70,7 @@ public class ActivityMediaList extends BaseActivity {
     public void onMediaDisplayChanged(PairHolder pair) {
         // Mode 3 shows only the video controller, mode 4 only the play controller, any other mode
         // hides both.
-        switch (pair.pair.mode) {
+        switch (pair.pair.index) {
             case 3:
                 findViewById(R.id.play_controller_container).setVisibility(View.GONE);
                 findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);

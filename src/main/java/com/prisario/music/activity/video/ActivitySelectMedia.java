@@ -163,7 +163,7 @@ public class ActivitySelectMedia extends BaseActivity implements View.OnClickLis
         searchEditText.setHighlightColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.select_media_view_pager);
-        List<Fragment> fragments = new ArrayList<>(1);
+        ArrayList<Fragment> fragments = new ArrayList<>(1);
         audioFragment = new SelectMediaParentFragment();
         // mediaSet is set by interceptBeforeSetContentView, which runs before this.
         videoFragment = SelectMediaFragment.newInstance(mediaSet, mediaSet, "");
@@ -171,7 +171,7 @@ public class ActivitySelectMedia extends BaseActivity implements View.OnClickLis
         // == DEFAULT_POSITION check in onClick.
         fragments.add(audioFragment);
         fragments.add(videoFragment);
-        List<String> titles = new ArrayList<>(1);
+        ArrayList<String> titles = new ArrayList<>(1);
         titles.add(getString(R.string.video_left_menu_audio));
         titles.add(getString(R.string.all_video));
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);

@@ -10,6 +10,8 @@ import android.graphics.SurfaceTexture;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -123,7 +125,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     public int reservedValue;
     public TextureView textureView;
     public long lastActiveTime;
-    public boolean fromPlayAsAudio;
+    public boolean playAsAudio;
     public FrameLayout playerParent;
     public boolean closeMute;
     public boolean playerDetached;
@@ -142,6 +144,15 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
     public boolean firstPrepare = true;
     public boolean overlayPermissionResult = false;
     public boolean autoPaused = false;
+    /** Whether the video was playing when the subtitle search stopped it; the search resumes it. */
+    public boolean pausedForDialog;
+    /** Set when leaving the video player for the music player (play as audio). */
+    public boolean switchToMusic;
+    /** Sleep timer state and end time, written by SleepTimer for the timing display. */
+    public int sleepState;
+    public long sleepRemaining;
+    /** Main-thread handler for work the player posts from its gesture and click handlers. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
     public MediaItem currentItem = null;
     public String cachedJson = "";
     public boolean backgroundKilled = false;
@@ -169,7 +180,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         if (intent != null) {
             // Without the extra, auto-play defaults to true.
             autoPlay = intent.getBooleanExtra("KEY_AUTO_PLAY", true);
-            fromPlayAsAudio = intent.getBooleanExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", false);
+            playAsAudio = intent.getBooleanExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", false);
             closeMute = intent.getBooleanExtra("KEY_CLOSE_MUTE", false);
             fromFloat = intent.getBooleanExtra("KEY_FROM_FLOAT", false);
             fromMusicPlay = intent.getBooleanExtra("KEY_FROM_MUSIC_PLAY", false);
@@ -452,7 +463,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         if (PlaybackController.getInstance().playerType.index == 1) {
             // When opened via play-as-audio and still playing, control returns to audio-only, and
             // the started-activity check below is skipped.
-            if (fromPlayAsAudio && PlaybackController.getInstance().isPlaybackActive()) {
+            if (playAsAudio && PlaybackController.getInstance().isPlaybackActive()) {
                 PlaybackController.getInstance().switchPlayerType(AppContext.audioOnly(), true);
                 return;
             }
@@ -496,7 +507,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // completely: session released, surface dropped, volume restored, sleep timer cancelled,
         // player stopped.
         if (PlaybackController.getInstance().playerType.index == 1) {
-            if (!fromPlayAsAudio) {
+            if (!playAsAudio) {
                 MediaSessionController.getInstance().release();
                 PlaybackController.getInstance().switchPlayerType(AppContext.empty(), true);
                 if (PlaybackController.getInstance().isPlaybackActive()) {
@@ -919,7 +930,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
         // When arriving from audio play while paused, the current position is re-applied without
         // starting playback.
-        if (!PlaybackController.getInstance().isPlaybackActive() && fromPlayAsAudio) {
+        if (!PlaybackController.getInstance().isPlaybackActive() && playAsAudio) {
             PlaybackController.getInstance().setProgress(PlaybackController.getInstance().getPosition(), false);
         }
     }
@@ -1083,7 +1094,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
             VideoOverlayView vov = videoOverlayView;
             VideoPlayActivity activity = vov.activity;
             if (activity != null) {
-                if (!activity.fromFloat && (!activity.fromPlayAsAudio || activity.fromMusicPlay)
+                if (!activity.fromFloat && (!activity.playAsAudio || activity.fromMusicPlay)
                         && PlayerPrefs.getInstance().prefs.getInt("setting_resume_play_video", 2) == 2) {
                     ContinuePlayView continuePlayView = vov.continuePlayView;
                     continuePlayView.removeCallbacks(continuePlayView.hideTask);
@@ -1303,7 +1314,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // until onResume clears the flag.
         if (!isBackgroundPlayHandled) {
             isBackgroundPlayHandled = true;
-            if (fromPlayAsAudio && PlaybackController.getInstance().isPlaybackActive()) {
+            if (playAsAudio && PlaybackController.getInstance().isPlaybackActive()) {
                 return;
             }
             // Case 0 pauses and sets autoPlay so onResume restarts playback. Case 1 needs overlay

@@ -19,10 +19,11 @@ import com.lb.library.CollectionUtil;
 
 import app.util2.ObjectStore;
 
-import core.common.video.ui.page.fragment.PlayListFragment;
 import app.video.ui.VideoToAudioControlFragment;
-import core.common.video.widget.dialog.AddMediaDialog;
-import core.common.video.widget.popup.PlayListMenu;
+import app.dialog.NewPlaylistDialog;
+import app.dialog.VideoMenuDialog;
+import app.event.Subscribe;
+import app.video.ui.VideoPlaylistFragment;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.data.PairHolder;
@@ -62,12 +63,12 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         // items is set in loadArguments; null means the screen was opened through start() with no
         // list handed over.
-        toolbarLayout.setup(this, items==null? getResources().getString(R.string.video_play_list): getResources().getString(R.string.add_to_list));
+        toolbarLayout.showBackToolbar(this, items==null? getResources().getString(R.string.video_play_list): getResources().getString(R.string.add_to_list));
         // Fragments are added only on first creation; after recreation the fragment manager
         // restores them, and adding them again would stack duplicates in the containers.
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.rl_container, PlayListFragment.newInstance(), PlayListFragment.class.getName());
+            ft.replace(R.id.rl_container, new VideoPlaylistFragment(), VideoPlaylistFragment.class.getName());
             ft.commitAllowingStateLoss();
             FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
             ft2.replace(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
@@ -94,9 +95,9 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.menu_add) {
-            AddMediaDialog.newInstance(3, 1).show(getSupportFragmentManager(), VideoPlayListActivity.class.getName());
+            NewPlaylistDialog.newInstance(VideoPlaylistFragment.LIST_TYPE).show(getSupportFragmentManager(), VideoPlayListActivity.class.getName());
         } else if (id == R.id.menu_more) {
-            new PlayListMenu(this).show(v);
+            new VideoMenuDialog(this, 3).show(v);
         }
 
     }
@@ -132,10 +133,10 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
         return super.onCreateOptionsMenu(menu);
     }
 
-    @d.b.a.h
+    @Subscribe
     public void onMediaDisplayChanged(PairHolder event) {
         // Only items of media type 3 show the controller; any other type hides the container.
-        if (event.pair.type != 3) {
+        if (event.pair.index != 3) {
             findViewById(R.id.video_controller_container).setVisibility(View.GONE);
         } else {
             findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);
@@ -143,10 +144,10 @@ public class VideoPlayListActivity extends BaseMediaActivity implements View.OnC
     }
 
     @Override
-    @d.b.a.h
+    @Subscribe
     public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
         // Reapplies the theme to the whole view tree after the base handling.
-        ThemeManager.getInstance().apply(getRootView());
+        ThemeManager.getInstance().apply(getContentView());
     }
 }

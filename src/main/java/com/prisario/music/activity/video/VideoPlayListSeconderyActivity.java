@@ -20,7 +20,8 @@ import app.data.PairHolder;
 import app.playback.PlaybackController;
 import app.video.ui.VideoToAudioControlFragment;
 import app.video.ui.VideoListFragment;
-import core.common.video.widget.popup.PlayListSetMenu;
+import app.event.Subscribe;
+import video.MediaSetMenu;
 
 /**
  * Shows the videos of one MediaSet, passed in as a parcelable extra, with the video controller
@@ -41,7 +42,7 @@ public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements
         // "Unknown" but the fragment and the menu still receive null.
         mediaSet = (MediaSet) getIntent().getParcelableExtra("key_video_set");
         CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, getString(R.string.tab_video_title), R.drawable.vector_menu_back, new View.OnClickListener() {
+        toolbarLayout.setupToolbar(this, getString(R.string.tab_video_title), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -70,7 +71,7 @@ public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.menu_more){
-            new PlayListSetMenu(this,mediaSet).show(v);
+            new MediaSetMenu(this, mediaSet, 2).show(v);
         }
     }
 
@@ -96,10 +97,10 @@ public class VideoPlayListSeconderyActivity extends BaseMediaActivity implements
         return super.onCreateOptionsMenu(menu);
     }
 
-    @d.b.a.h
+    @Subscribe
     public void onMediaDisplayChanged(PairHolder event) {
         // Same rule as the play list screen: only media type 3 keeps the controller visible.
-        if (event.pair.type != 3) {
+        if (event.pair.index != 3) {
             findViewById(R.id.video_controller_container).setVisibility(View.GONE);
         } else {
             findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);
