@@ -49,7 +49,7 @@ public final class EffectGroupHolder extends RecyclerView.ViewHolder implements 
      */
     public final void updateUseState() {
         boolean isUse = false;
-        if (((EqualizerEffect) EffectController.getInstance().effectData).getId() == effectItem.id) {
+        if (((EqualizerEffect) EffectController.getInstance().owner).getId() == effectItem.id) {
             isUse = true;
         }
         useButton.setSelected(isUse);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audioeffect.EffectController;
-import app.audioeffect.EqualizerState;
+import app.audioeffect.EffectManager;
 import app.views.SeekBar2Listener;
 
 import com.elift.hdplayer.R;
@@ -50,7 +50,7 @@ public final class EqualizerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         EqualizerSeekHolder eqHolder = (EqualizerSeekHolder) holder;
         int index = eqHolder.getAdapterPosition();
-        int level = ((EqualizerState) EffectController.getInstance().equalizerState).effect.getBandLevel(index);
+        int level = ((EffectManager) EffectController.getInstance().data).currentEffect.getLevel(index);
         // Maps a level from -1500..1500 to 0..1. For example, level 600 gives 2100 / 2 / 1500 =
         // 0.7, which is progress 70 when max is 100.
         float progress = ((level + 1500) / 2f) / 1500f;

@@ -18,8 +18,8 @@ public final class GridOffsetCalculator extends LayoutCalculator {
         // usedSpan and total start at 0 and are never reset here. calculate must be called for 0
         // to count - 1 in order.
         super(sizeCallback);
-        this.spanCount = layoutManager.b;
-        this.spanLookup = layoutManager.g;
+        this.spanCount = layoutManager.getSpanCount();
+        this.spanLookup = layoutManager.getSpanSizeLookup();
     }
 
     /**

@@ -75,7 +75,7 @@ public final class MusicEditHolder extends RecyclerView.ViewHolder implements Vi
         if (motionEvent.getAction() == 0) {
             RecyclerView.ItemAnimator itemAnimator = owner.recyclerView.getItemAnimator();
             if (itemAnimator == null || !itemAnimator.isRunning()) {
-                owner.touchHelper.p(this);
+                owner.touchHelper.startDrag(this);
             }
             return true;
         }

@@ -77,7 +77,7 @@ public final class AdClickHandler implements View.OnClickListener {
                 // The clicked view's tag holds the ratio string. The ratio is applied to the
                 // player and then saved as the preference.
                 String ratio = (String) view.getTag();
-                ((VideoPlayActivity) aspectRatioPanel.activity).applyAspectRatio(ratio, true, false);
+                ((VideoPlayActivity) aspectRatioPanel.b).setAspectRatio(ratio, true, false);
                 PlayerPrefs.getInstance().setAspectRatio(ratio);
                 return;
             case 4:

@@ -15,9 +15,8 @@ import com.prisario.music.view.effect.EffectView;
 import java.util.Collections;
 import java.util.List;
 
-import palette.ColorPalette;
-import palette.ColorSwatch;
-import palette.SwatchTarget;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
 
 import target.ViewTarget;
 
@@ -44,17 +43,17 @@ public final class RotationalViewBinder extends ViewTarget {
         // -1 is opaque white. It stays the colour when the bitmap has no palette or the palette
         // has no swatch.
         int i = -1;
-        ColorPalette palette = bitmapWrapper.key;
+        Palette palette = bitmapWrapper.key;
         if (palette != null) {
-            ColorSwatch swatch2 = (ColorSwatch) palette.selectedSwatches.getOrDefault(SwatchTarget.PREFERRED, null);
+            Palette.Swatch swatch2 = palette.getSwatchForTarget(Target.VIBRANT);
             if (swatch2 == null) {
-                List list = Collections.unmodifiableList(palette.swatches);
+                List list = Collections.unmodifiableList(palette.getSwatches());
                 if (!list.isEmpty()) {
-                    swatch2 = (ColorSwatch) list.get(0);
+                    swatch2 = (Palette.Swatch) list.get(0);
                 }
             }
             if (swatch2 != null) {
-                int color = swatch2.rgb;
+                int color = swatch2.getRgb();
                 // Value is forced to 1.0 next, so only the swatch's hue and saturation survive.
                 // For example, (100,0,100) becomes (80,0,80) and then (255,0,255).
                 int rgb = Color.rgb((int) (Color.red(color) * 0.8f), (int) (Color.green(color) * 0.8f), (int) (Color.blue(color) * 0.8f));

@@ -113,9 +113,8 @@ public final class ShortcutTarget extends SizedTarget {
             app.thread.CommonUtils.showToastResId(R.string.failed, application);
             return;
         }
-        // Type 1 is IconCompat's bitmap type, with the bitmap held in mObj1.
-        IconCompat iconCompat = new IconCompat(1);
-        iconCompat.mObj1 = bitmap3;
+        // A bitmap icon (IconCompat type 1).
+        IconCompat iconCompat = IconCompat.createWithBitmap(bitmap3);
         Intent intent = new Intent(application, ActivityShortcutLauncher.class);
         intent.putExtra("hideEnterAd", true);
         intent.putExtra("extra_type", "music_set");

@@ -53,7 +53,7 @@ public final class SearchHistoryDialogOptions extends AdBase {
         int type = this.type;
         if (type == 7) {
             MediaScanner.getInstance();
-            Object deleted = MediaDbManager.getInstance().runInTransaction(new AppContext(0, 7, null)).value;
+            Object deleted = MediaDbManager.getInstance().runInTransaction(new AppContext(0, 7, null)).target;
             // A null or false transaction result counts as nothing deleted, and no event is
             // dispatched.
             if (deleted != null && ((Boolean) deleted).booleanValue()) {

@@ -49,7 +49,7 @@ public final class BackgroundTask2 implements Runnable {
         ArrayList<WatchItem> items = CommonUtils.newSingletonList(watchItem);
         // The transaction result does not affect what follows. The event is dispatched whether or
         // not the write succeeded.
-        Object value = MediaDbManager.getInstance().runInTransaction(new WatchItemsWriter(items)).result;
+        Object value = MediaDbManager.getInstance().runInTransaction(new WatchItemsWriter(items)).target;
         if (value != null) {
             ((Boolean) value).booleanValue();
         }

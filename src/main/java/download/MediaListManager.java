@@ -104,7 +104,7 @@ public final class MediaListManager {
 			RecyclerView recyclerView = (RecyclerView) ((View) this.lock).findViewById(R.id.recyclerview);
 			recyclerView.addItemDecoration(new SpacingItemDecoration(4));
 			// Orientation 0 is horizontal, and the layout is not reversed.
-			this.watchItems = new LinearLayoutManager(0, false);
+			this.watchItems = new LinearLayoutManager(baseActivity, 0, false);
 			recyclerView.setLayoutManager((RecyclerView.LayoutManager) this.watchItems);
 			recyclerView.setHasFixedSize(true);
 			this.listeners = new MediaSetGridAdapter(this, inflater);

@@ -21,7 +21,7 @@ import com.prisario.music.activity.music.MusicPlayActivity;
 
 import ui.desklyric.RennoVioManager;
 
-import x.c0_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Builds the media notification with a compact and an expanded custom view, both tinted by
@@ -31,7 +31,7 @@ public class MusicNotificationBuilder extends NotificationBase {
 
     @Override
     public final Notification createNotification(RennoVioManager rennoVioManager) {
-        c0_2 builder = new c0_2(this.context, this.context.getPackageName());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, this.context.getPackageName());
         // On Oreo and later a channel must exist before posting. It is created only when missing,
         // so repeated builds reuse it.
         if (AppHelper.isOreoOrLater()) {
@@ -41,9 +41,9 @@ public class MusicNotificationBuilder extends NotificationBase {
                 a0.e_2.o(channel);
                 this.notificationManager.createNotificationChannel(channel);
             }
-            builder.z = "music_play_channel_1";
+            builder.setChannelId("music_play_channel_1");
         } else {
-            builder.e();
+            builder.setSound(null);
         }
 
         BitmapWrapper bitmapWrapper = (BitmapWrapper) rennoVioManager.listeners;
@@ -122,7 +122,7 @@ public class MusicNotificationBuilder extends NotificationBase {
                 small.setInt(R.id.notify_favorite, "setColorFilter", -514295);
             }
         }
-        builder.x = small;
+        builder.setCustomContentView(small);
         // The expanded view repeats the compact setup, adds the album line and divider lines, and
         // computes its color again from the same wrapper.
         BitmapWrapper bitmapWrapper2 = (BitmapWrapper) rennoVioManager.listeners;
@@ -203,26 +203,26 @@ public class MusicNotificationBuilder extends NotificationBase {
                 large.setInt(R.id.notify_favorite, "setColorFilter", -514295);
             }
         }
-        builder.y = large;
+        builder.setCustomBigContentView(large);
 
         // The request code is the current time cast to int, so successive builds usually get
         // different codes.
         PendingIntent activity = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), new Intent(this.context, MusicPlayActivity.class).addFlags(268435456), 67108864 | 134217728);
 
-        builder.B.icon = 2131231210;
-        builder.f(2, true);
+        builder.setSmallIcon(2131231210);
+        builder.setOngoing(true);
         // The collapsed title text comes from getTitle(), the same text the custom views show.
-        builder.i(rennoVioManager.getTitle());
-        builder.j = 2;
+        builder.setContentTitle(rennoVioManager.getTitle());
+        builder.setPriority(2);
         // The timestamp is reset to the current time on every build.
-        builder.B.when = System.currentTimeMillis();
-        builder.k = false;
-        builder.f(8, false);
-        builder.g = activity;
-        builder.t = "service";
-        builder.i = 0;
-        builder.w = 1;
-        return builder.b();
+        builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(false);
+        builder.setOnlyAlertOnce(false);
+        builder.setContentIntent(activity);
+        builder.setCategory("service");
+        builder.setNumber(0);
+        builder.setVisibility(1);
+        return builder.build();
     }
 
     /**

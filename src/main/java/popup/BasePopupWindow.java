@@ -28,7 +28,7 @@ import app.util2.LogUtil;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 
-import graphics.ColorUtil;
+import color.ColorUtil;
 
 import colors.TaskExecutor;
 

@@ -18,7 +18,7 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util4.CommonUtils;
 
-import graphics.ColorUtil;
+import color.ColorUtil;
 
 import colors.TaskExecutor;
 

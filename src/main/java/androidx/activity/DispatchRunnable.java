@@ -730,10 +730,10 @@ public final class DispatchRunnable implements Runnable {
                 List selected = renameResultTask.selected;
                 HideMediaUtils.moveItemsToFolder(renameResultTask.path, renameResultTask.newName, selected);
                 List selectedItems = renameResultTask.selected;
-                Boolean hideResult = (Boolean) HideDbManager.getInstance().runInTransaction(new HiddenItemsTask(selectedItems)).value;
+                Boolean hideResult = (Boolean) HideDbManager.getInstance().runInTransaction(new HiddenItemsTask(selectedItems)).target;
                 String path = renameResultTask.path;
                 String newName = renameResultTask.newName;
-                Object mediaResult = MediaDbManager.getInstance().runInTransaction(new com.android.billingclient.api.p_2(path, newName)).value;
+                Object mediaResult = MediaDbManager.getInstance().runInTransaction(new com.android.billingclient.api.p_2(path, newName)).target;
                 if (mediaResult != null) {
                     ((Boolean) mediaResult).booleanValue();
                     return;

@@ -13,8 +13,8 @@ import java.util.List;
 import app.tasks.ColorMath;
 import app.util4.BitmapWrapper;
 
-import palette.Palette;
-import palette.Swatch;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Palette.Swatch;
 
 public abstract class BitmapNotification extends NotificationBase {
     // Uses the most populous non-excluded swatch, capped at half brightness.
@@ -24,16 +24,16 @@ public abstract class BitmapNotification extends NotificationBase {
         int color = super.getColor(bitmap);
         Palette palette = bitmap.key;
         if (palette != null) {
-            List<Swatch> swatches = Collections.unmodifiableList(palette.swatches);
+            List<Swatch> swatches = Collections.unmodifiableList(palette.getSwatches());
             if (!swatches.isEmpty()) {
                 Swatch swatch = null;
                 for (Swatch ss : swatches) {
-                    if(ColorMath.isExcluded(ss.rgb)){
+                    if(ColorMath.isExcluded(ss.getRgb())){
                         continue;
                     }
                     // The strict comparison keeps the first swatch when several have equal
                     // populations.
-                    if (swatch == null || ss.population > swatch.population) {
+                    if (swatch == null || ss.getPopulation() > swatch.getPopulation()) {
                         swatch = ss;
                     }
                 }
@@ -41,7 +41,7 @@ public abstract class BitmapNotification extends NotificationBase {
                     // Despite its name, the array holds HSV, so index 2 is value. For example, a
                     // value of 0.8 becomes 0.5, and 0.3 is left unchanged.
                     float[] hsl = new float[3];
-                    android.graphics.Color.colorToHSV(swatch.rgb, hsl);
+                    android.graphics.Color.colorToHSV(swatch.getRgb(), hsl);
                     if(hsl[2]> 0.5f){
                         hsl[2] = 0.5f;
                     }

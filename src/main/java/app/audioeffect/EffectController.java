@@ -79,7 +79,6 @@ import app.schedule.DelayedTaskHandler;
 import app.ui.misc.PreferenceHelper;
 
 import audio.effect.AppContext;
-import audio.effect.AudioEffectEngine;
 
 import appupdate.Callback;
 
@@ -227,7 +226,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
      * afterwards, so the comparison always sees the previous value.
      */
     public static void setPresetIndex(int index) {
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setPresetIndex(index);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setSession(index);
         if (index != VisualizerHolder.audioSessionId) {
             boolean inCompany = LogUtil.inCompany;
             AppHelper.getExecutor().execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(2));
@@ -238,7 +237,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
 
     public static void setLoudnessEnhancer(float progress, boolean save) {
         boolean debugEnabled = VisualizerConfig.debugEnabled;
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setLoudnessGain(progress);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setLoudnessGain(progress);
         if (save) {
             EffectSettings.prefs.putFloat("loudness_enhancer_progress", progress);
         }
@@ -262,7 +261,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
 
     public static void setVolumeBoost(boolean enabled, boolean refresh) {
         boolean debugEnabled = VisualizerConfig.debugEnabled;
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setLoudnessEnabled(enabled);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setLoudnessEnabled(enabled);
         if (refresh) {
             EffectSettings.prefs.putBoolean("volume_boost_enabled", enabled);
         }
@@ -430,7 +429,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
      */
     public final void setReverbPreset(int preset) {
         ensureEffectGroup();
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setReverbPreset(preset);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setReverbPreset(preset);
         EffectSettings.prefs.putInt(preset, "reverb_spinner");
     }
 
@@ -851,11 +850,11 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
         }
         // 重置低音
         ensureEffectGroup();
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setBassStrength(0.0F);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setBassStrength(0.0F);
         EffectSettings.prefs.putFloat("bass_progress", 0.0F);
         // 重置环绕声
         ensureEffectGroup();
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setVirtualizerStrength(0.0F);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setVirtualizerStrength(0.0F);
         EffectSettings.prefs.putFloat("virtual_progress", 0.0F);
         // 重置音场
         setReverbPreset(0);
@@ -881,14 +880,14 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
         boolean inCompany = LogUtil.inCompany;
         ensureEffectGroup();
 
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setEnabled(enabled);
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setBassEnabled(enabled);
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).setVirtualizerEnabled(enabled);
-        AudioEffectEngine engine = (AudioEffectEngine) AppContext.getInstance().effectEngine;
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setEnabled(enabled);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setBassEnabled(enabled);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setVirtualizerEnabled(enabled);
+        audio.effect.EffectSettings engine = (audio.effect.EffectSettings) AppContext.getInstance().payload;
         engine.reverbEnabled = enabled;
         engine.reverb.setEnabled(enabled);
         boolean debugEnabled = VisualizerConfig.debugEnabled;
-        ((AudioEffectEngine) AppContext.getInstance().effectEngine).restartLoudness();
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).restartLoudness();
 
         EffectSettings.prefs.putBoolean("effect_enabled", enabled);
         EffectManager.postChangeEvent(false, false, false, true);

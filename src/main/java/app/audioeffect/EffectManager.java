@@ -3,7 +3,7 @@ package app.audioeffect;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.equalizer.Effect;
 
-import app.worker.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,6 @@ import app.task.BitmapTask;
 import app.callback.EffectLoadCallback;
 import app.schedule.DelayedTaskHandler;
 import audio.effect.AppContext;
-import audio.effect.BandEqualizer;
 
 /**
  * Keeps the effect list and the live currentEffect. That instance is updated in place through
@@ -62,7 +61,7 @@ public final class EffectManager {
         int tenBandMode = EffectSettings.getTenBandMode();
         // Ten-band mode and the other mode keep separate last-effect ids, and the default id is 2.
         String prefKey = tenBandMode == 1 ? "preference_last_ten_effect_id" : "preference_last_effect_id";
-        int lastEffectId = EffectSettings.preferences.getInt(prefKey, 2);
+        int lastEffectId = EffectSettings.prefs.getInt(prefKey, 2);
         Effect loadedEffect = com.bumptech.glide.c_2.f0(lastEffectId, tenBandMode);
         if (loadedEffect != null) {
             this.currentEffect.copyFrom(loadedEffect);
@@ -81,7 +80,7 @@ public final class EffectManager {
         int mode = this.currentEffect.virtualizer;
         String prefKey = mode == 1 ? "preference_last_ten_effect_id" : "preference_last_effect_id";
         // Stores the preset under the mode's key, the same key loadLastEffect reads.
-        EffectSettings.preferences.putInt(this.currentEffect.preset, prefKey);
+        EffectSettings.prefs.putInt(this.currentEffect.preset, prefKey);
     }
 
     public final void selectEffect(Effect effect) {
@@ -105,7 +104,7 @@ public final class EffectManager {
     }
 
     public final void setBand(int band, int level) {
-        BandEqualizer settings = (BandEqualizer) AppContext.getInstance().equalizer;
+        audio.effect.EffectSettings settings = (audio.effect.EffectSettings) AppContext.getInstance().payload;
         // The live equalizer gets the level first, then currentEffect records it.
         settings.setBandLevel(band, level);
         this.currentEffect.setLevel(band, level);

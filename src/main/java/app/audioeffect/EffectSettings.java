@@ -1,6 +1,6 @@
 package app.audioeffect;
 
-import app.util3.SystemUtils;
+import app.util3.AppUtils;
 import app.util4.DensityUtils;
 
 import app.prefs.PreferenceEditor;
@@ -26,7 +26,7 @@ public abstract class EffectSettings {
         // Off everywhere except legacy MIUI. There, a saved choice wins, and otherwise it defaults
         // on only when no effect was saved and the brand is not xiaomi.
         int defaultUseTenBand = 0;
-        if (!SystemUtils.isLegacyMiui()) return defaultUseTenBand;
+        if (!AppUtils.isLegacyMiui()) return defaultUseTenBand;
         // 检查用户是否已设置过10段均衡器模式偏好
         if (prefs.contains("use_ten_band")) {
             // 用户设置存在，取用户设置值

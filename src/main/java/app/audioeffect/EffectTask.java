@@ -11,7 +11,7 @@ import app.crop.CropCompleteCallback;
 import app.media.db.MediaDbManager;
 import app.network.ResourceAdapter;
 import app.util2.MultiTargetHandler;
-import app.worker.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * Runs one effect operation chosen by action. 0 and 1 run database transactions, 2 hands off to

@@ -25,17 +25,17 @@ public final class FftDataCollector implements Visualizer.OnDataCaptureListener 
         synchronized (allocator) {
             // Fewer than 4 bytes clears target, so listeners receive null.
             if (bytes == null || bytes.length < 4) {
-                allocator.target = null;
+                allocator.first = null;
             } else {
                 // Bytes 0 and 1 hold the DC and Nyquist real parts, and real/imaginary pairs
                 // follow. For example, 1024 bytes give 513 bins.
                 int length = bytes.length / 2 + 1;
                 // The array is reallocated only when the bin count changes.
-                if (allocator.target == null || ((float[]) allocator.target).length != length) {
-                    allocator.target = new float[length];
+                if (allocator.first == null || ((float[]) allocator.first).length != length) {
+                    allocator.first = new float[length];
                 }
 
-                ((float[]) allocator.target)[0] = Math.max(0.0F, (float) bytes[0] / 128.0F);
+                ((float[]) allocator.first)[0] = Math.max(0.0F, (float) bytes[0] / 128.0F);
                 int rfk;
                 byte imgk;
 
@@ -43,13 +43,13 @@ public final class FftDataCollector implements Visualizer.OnDataCaptureListener 
                 for (int i = 1; i < length - 1; ++i) {
                     rfk = bytes[i * 2];
                     imgk = bytes[i * 2 + 1];
-                    ((float[]) allocator.target)[i] = (float) Math.hypot(rfk, imgk) / 181.02F;
+                    ((float[]) allocator.first)[i] = (float) Math.hypot(rfk, imgk) / 181.02F;
                 }
 
-                ((float[]) allocator.target)[length - 1] = Math.max(0.0F, (float) bytes[1] / 128.0F);
+                ((float[]) allocator.first)[length - 1] = Math.max(0.0F, (float) bytes[1] / 128.0F);
 
-                for (int i = 0; i < ((float[]) allocator.source).length; ++i) {
-                    ((float[]) allocator.source)[i] = Math.min(1.0F, ((float) ((float[]) allocator.target)[i + 2 + 1] * 1.2F));
+                for (int i = 0; i < ((float[]) allocator.second).length; ++i) {
+                    ((float[]) allocator.second)[i] = Math.min(1.0F, ((float) ((float[]) allocator.first)[i + 2 + 1] * 1.2F));
                 }
             }
         }

@@ -55,7 +55,7 @@ public abstract class VisualizerHolder {
                 // Target is read under the buffer's lock to match the collector's last write.
                 // Listeners get that same array.
                 synchronized (data) {
-                    result = (float[]) data.target;
+                    result = (float[]) data.first;
                 }
                 listener.onSpectrumUpdated(result);
             }
@@ -85,7 +85,7 @@ public abstract class VisualizerHolder {
                     // Cleared in finally, so a failed release still drops the reference.
                     visualizer = null;
                 }
-                if (AppContext.getInstance().sessionCount == 0) {
+                if (((audio.effect.EffectSettings) AppContext.getInstance().payload).session == 0) {
                     MultiTargetHandler.getInstance().post2(new a_2(3));
                 }
             }

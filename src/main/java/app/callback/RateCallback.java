@@ -26,13 +26,18 @@ import app.views.SelectBoxListener;
  * 9 list popup (BasePopupWindow): filter that finds the popup among the shown ones;
  * 10 billing (BillingManager): the purchase refresh that a restore asked for;
  * 14 settings (VideoSettingsActivity): the screen told about a newer version;
+ * 15 lyric save dialog (LrcSaveDialog): while a finger is on the lyric text, the sheet around it
+ * does not take the drag, so the text scrolls;
  * 16 lyric settings: the auto-scroll box, saved and announced as a LyricSettingsEvent;
+ * 18 lyric scroll (LyricScrollController): the lyric view got another text; timed lines scroll
+ * with the song, so the controller notes whether the new text has times;
  * 19 lyric loader (DialogueFormat of a destroyed activity): filter that finds the lyric requests
  * of that activity;
  * 21 ad test screen: told when the ad inspector closed.
  */
 public final class RateCallback implements app.rate.RateCallback, Filter, SelectBoxListener,
-        OnAdInspectorClosedListener {
+        OnAdInspectorClosedListener, com.prisario.music.model.lrc.view.LyricView.OnLyricTextChangeListener,
+        com.prisario.music.view.LyricScrollView.OnDispatchTouchListener {
     public final Object owner;
     public final int kind;
 
@@ -69,6 +74,22 @@ public final class RateCallback implements app.rate.RateCallback, Filter, Select
     public void onSelectBoxChanged(SelectBox selectBox, boolean selected, boolean fromUser) {
         PreferenceHelper.getInstance().putBoolean("lyric_auto_scroll", selected);
         PlayerManager.getInstance().dispatchCustomEvent(new LyricSettingsEvent(false, false, true, false, false));
+    }
+
+    /** Kind 15. */
+    @Override
+    public void onDispatchTouchEvent(com.prisario.music.view.LyricScrollView view, android.view.MotionEvent event) {
+        int action = event.getActionMasked();
+        if (view.getParent() != null) {
+            view.getParent().requestDisallowInterceptTouchEvent(
+                    action != android.view.MotionEvent.ACTION_UP && action != android.view.MotionEvent.ACTION_CANCEL);
+        }
+    }
+
+    /** Kind 18. */
+    @Override
+    public void onLyricTextChanged(player.lyric.LyricText lyricText) {
+        ((app.lyric3.LyricScrollController) owner).isScrolling = lyricText != null && lyricText.state == 0;
     }
 
     /** Kind 21: tells why the inspector could not open. */

@@ -28,7 +28,7 @@ import androidx.coordinatorlayout.widget.h_2;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.anim.AnimationListener;
-import app.compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.gift2.BackupDbHelper;
 import app.icon.IconConverter;
 import app.localdata.BackupData;
@@ -164,7 +164,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
         backupDir = getBackupDirectory(context);
         DatabaseContext databaseContext = new DatabaseContext(context, backupDir, 0);
         dbHelper = new BackupDbHelper(databaseContext, "backup_" + System.currentTimeMillis() + ".db");
-        backups = (List<BackupData>) e_2.w(new LocalDataQuery(0)).b;
+        backups = (List<BackupData>) e_2.w(new LocalDataQuery(0)).target;
         try {
             boolean inCompany = LogUtil.inCompany;
             database = dbHelper.getWritableDatabase();
@@ -265,30 +265,30 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
         }
         // The checks run in this order and the first keyword found in either field wins.
         if (containsAnyKeyword(brand, manufacturer, "huawei")) {
-            cachedRomInfo.b = "huawei";
+            cachedRomInfo.brand = "huawei";
             String emui = getSystemProperty("ro.build.version.emui");
             // Only the part after the first "_" is kept, so "abc_9.1" gives "9.1" and "a_b_c"
             // gives "b". A value without "_" is kept whole.
             String[] temp = emui.split("_");
             if (temp.length > 1) {
-                cachedRomInfo.c = temp[1];
+                cachedRomInfo.version = temp[1];
             } else {
-                cachedRomInfo.c = emui;
+                cachedRomInfo.version = emui;
             }
         } else if (containsAnyKeyword(brand, manufacturer, "vivo")) {
-            cachedRomInfo.b = "vivo";
-            cachedRomInfo.c = getSystemProperty("ro.vivo.os.build.display.id");
+            cachedRomInfo.brand = "vivo";
+            cachedRomInfo.version = getSystemProperty("ro.vivo.os.build.display.id");
         } else if (containsAnyKeyword(brand, manufacturer, "xiaomi")) {
-            cachedRomInfo.b = "xiaomi";
-            cachedRomInfo.c = getSystemProperty("ro.build.version.incremental");
+            cachedRomInfo.brand = "xiaomi";
+            cachedRomInfo.version = getSystemProperty("ro.build.version.incremental");
         } else if (containsAnyKeyword(brand, manufacturer, "oppo")) {
-            cachedRomInfo.b = "oppo";
-            cachedRomInfo.c = getSystemProperty("ro.build.version.opporom");
+            cachedRomInfo.brand = "oppo";
+            cachedRomInfo.version = getSystemProperty("ro.build.version.opporom");
         } else {
-            cachedRomInfo.b = manufacturer;
+            cachedRomInfo.brand = manufacturer;
             // An empty name skips every lookup, so this yields Build.DISPLAY lower-cased, or
             // "unknown".
-            cachedRomInfo.c = getSystemProperty("");
+            cachedRomInfo.version = getSystemProperty("");
         }
         return cachedRomInfo;
     }
@@ -427,7 +427,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             return shortcutManager.isRequestPinShortcutSupported();
         } else {
-            if (PermissionHelper.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, "com.android.launcher.permission.INSTALL_SHORTCUT") != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
             Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -506,7 +506,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
     public abstract String[] getSelectionArgs();
 
     public static boolean isDebugMode() {
-        return LocalMusicListFragment.debugMode;
+        return LogUtil.inCompany;
     }
 
     // 请求桌面快捷方式
@@ -586,12 +586,12 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
             switch (request.icon.mType) {
                 case 1: {
                     IconCompat iconCompat = request.icon;
-                    shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", (Bitmap) iconCompat.mObj1);
+                    shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", iconCompat.getBitmap());
                     break;
                 }
                 case 5: {
                     IconCompat iconCompat = request.icon;
-                    shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) iconCompat.mObj1, true));
+                    shortcutIntent.putExtra("android.intent.extra.shortcut.ICON", iconCompat.getBitmap());
                     break;
                 }
                 case 2:
@@ -603,7 +603,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
                                 "android.intent.extra.shortcut" + ".ICON_RESOURCE",
                                 Intent.ShortcutIconResource.fromContext(packageContext, iconCompat.mInt1));
                     } catch (PackageManager.NameNotFoundException e) {
-                        throw new IllegalArgumentException("Can't find package " + request.icon.mObj1, e);
+                        throw new IllegalArgumentException("Can't find package " + request.icon.getResPackage(), e);
                     }
                     break;
 

@@ -23,7 +23,7 @@ import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 import com.prisario.music.view.square.CornerFrameLayout;
 import app.ad.AdTask;
-import app.color.ColorUtil;
+import color.ColorUtil;
 import app.common.BaseSingleDbQuery;
 import app.executor.TaskExecutor;
 import app.gift2.GiftDbManager;
@@ -101,7 +101,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
         if (request.getType() == 0) {
             MusicArtworkRequest mr = (MusicArtworkRequest) request;
             MediaItem deleteItem = mr.item;
-            Object result = MediaDbManager.getInstance().runInTransaction(new SortComparator(deleteItem.mediaId, newPath, 3)).data;
+            Object result = MediaDbManager.getInstance().runInTransaction(new SortComparator(deleteItem.mediaId, newPath, 3)).target;
             if (result != null) {
                 ((Boolean) result).booleanValue();
             }
@@ -136,7 +136,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
         // reports false. Its data must be a non-null Boolean, since unboxing null throws
         // NullPointerException.
         if (oldPath != null) {
-            boolean success = (Boolean) MediaDbManager.getInstance().runInTransaction(new MultiTargetHandler(oldPath, 14)).data;
+            boolean success = (Boolean) MediaDbManager.getInstance().runInTransaction(new MultiTargetHandler(oldPath, 14)).target;
             if (!success) {
                 FileUtils.deleteRecursive(new File(oldPath));
             }
@@ -155,7 +155,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
             MediaSet set = new MediaSet();
             set.mediaSetId = -5;
             set.name = mr.item.album;
-            return (String) MediaDbManager.getInstance().runInTransaction(new TypedQuery(set, 3)).data;
+            return (String) MediaDbManager.getInstance().runInTransaction(new TypedQuery(set, 3)).target;
         }
         return null;
     }

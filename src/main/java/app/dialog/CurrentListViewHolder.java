@@ -109,7 +109,7 @@ public final class CurrentListViewHolder extends RecyclerView.ViewHolder impleme
         // A drag starts only on ACTION_DOWN (0), and only while the list is neither computing a
         // layout nor running item animations. Returning true consumes that touch.
         if (!dialog.listView.isComputingLayout() && !dialog.listView.getItemAnimator().isRunning() && motionEvent.getAction() == 0) {
-            dialog.touchHelper.p(this);
+            dialog.touchHelper.startDrag(this);
             return true;
         }
         return false;

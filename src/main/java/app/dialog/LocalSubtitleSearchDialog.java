@@ -29,7 +29,7 @@ import java.util.Set;
 
 import app.skin.Theme;
 import app.sort.FileComparator;
-import app.storage.StorageUtils;
+import storage.StorageMonitor;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
 import app.subtitle.SubtitleLoader;
@@ -175,7 +175,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
         SubtitleSearchAdapter adapter = this.adapter;
         list.setAdapter(adapter);
         // These roots decide when going up switches to the root list instead of a parent folder.
-        storagePaths = StorageUtils.getStoragePaths(activity);
+        storagePaths = StorageMonitor.getStoragePaths(activity);
 
         rootData = new FileData();
         ArrayList roots = new ArrayList<>();

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.action.MediaItemAction;
 import app.audio.frame.PlaybackCallback;
 import app.audio.frame.RepeatTouchListener;
-import app.drawable.DrawableTint;
+import drawable.DrawableTint;
 import app.event.EventSubscriber;
 import app.lyric3.MediaItemHolder;
 import app.playback.PlaybackController;

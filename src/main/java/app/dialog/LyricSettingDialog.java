@@ -26,7 +26,7 @@ import app.event.Subscriber;
 import app.common.BaseSingleDbQuery;
 import ui.desklyric.RennoVioListener;
 import ui.desklyric.RennoVioManager;
-import graphics.ColorUtil;
+import color.ColorUtil;
 import app.util2.MultiTargetHandler;
 import index.IndexListener;
 import listener.ActionListener;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.drawable.DrawableTint;
+import drawable.DrawableTint;
 import app.image.GradientColorTheme;
 import app.skin.ThemeManager;
 import app.tasks.ColorMath;

@@ -62,7 +62,7 @@ public class SkinDialog extends BaseDialogFragment implements View.OnClickListen
         contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         skinList = contentView.findViewById(R.id.recyclerView_skin);
         skinList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(contentView.getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         skinList.setLayoutManager(layoutManager);
         skinAdapter = new SkinAdapter(this, MusicThemeProvider.getInstance().getPresetThemes());

@@ -52,7 +52,7 @@ public final class SubtitleFileHolder extends RecyclerView.ViewHolder implements
         if (fileData.directory) {
             localSubtitleSearchDialog.currentPath = fileData.name;
             localSubtitleSearchDialog.pathView.setText(localSubtitleSearchDialog.currentPath);
-            localSubtitleSearchDialog.refreshList((String) null);
+            localSubtitleSearchDialog.startLoad(null);
             return;
         }
         CommonUtils.renameMediaItem(localSubtitleSearchDialog.mediaItem, fileData.name);

@@ -89,8 +89,8 @@ public class SubtitleLanguageDialog extends BaseDialogFragment implements View.O
         View view = inflater.inflate(R.layout.dialog_subtitle_language, null);
         RecyclerView firstRecycler = view.findViewById(R.id.subtitle_language_recycler1);
         EdgeSpacingItemDecoration decoration = new EdgeSpacingItemDecoration(DensityUtils.dipToPx(activity, 6));
-        decoration.includeStartEdge = false;
-        decoration.includeEndEdge = false;
+        decoration.includeTop = false;
+        decoration.includeBottom = false;
         firstRecycler.addItemDecoration(decoration);
         firstRecycler.setLayoutManager(layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         firstRecycler.setAdapter(firstAdapter = new LanguageAdapter(this, inflater, 0));

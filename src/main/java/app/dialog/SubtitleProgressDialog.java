@@ -39,7 +39,7 @@ import app.util2.AppUtils;
 import app.util2.LogUtil;
 import app.event.EventBus;
 import dialog2.BaseDialog;
-import drawables.DrawableTint;
+import drawable.DrawableTint;
 import app.event.EventHandler;
 import player.subtitle.SubtitleDownloadItem;
 import player.subtitle.SubtitleRequestBatch;

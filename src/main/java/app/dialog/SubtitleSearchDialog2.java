@@ -100,7 +100,7 @@ public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.On
                 ((BaseActivity) activity).getSupportFragmentManager().beginTransaction().add(dialogFragment, null).commitAllowingStateLoss();
                 SubtitleRequest downloadRequest = this.request;
                 SubtitleInfo downloadInfo = this.selectedSubtitle;
-                SubtitleDownloader2 downloader2 = new SubtitleDownloader2(downloadInfo, MusicLoader.normalizeTitle(downloadRequest.mediaItem.title), downloadRequest);
+                Runnable downloader2 = new android.support.v4.media.g_2(downloadInfo, MusicLoader.normalizeTitle(downloadRequest.mediaItem.title), downloadRequest, 17);
                 AppHelper.getNetExecutor().execute(downloader2);
                 ProgressDialog.showMessage(ActivityLifecycleTracker.getInstance().getTopActivity(), getString(R.string.subtitle_downloading));
             } else {

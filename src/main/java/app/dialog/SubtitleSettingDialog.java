@@ -39,7 +39,7 @@ import app.views.DrawableSelectListener;
 import app.views.SeekBar2Listener;
 import app.views.SelectBoxListener;
 import app.common.AppHelper;
-import common.SelectorUtils;
+import app.common.BaseSingleDbQuery;
 import app.core.MiscUtils;
 import app.model2.MediaItemRef;
 import app.media.scan.MediaHelper;
@@ -52,7 +52,7 @@ import app.ui.misc.PlayerPrefs;
 import app.ui4.LyricFinishedEvent;
 import app.util4.CommonUtils;
 import app.video.overlay.ExecutorTask;
-import graphics.DrawableTint;
+import drawable.DrawableTint;
 import app.event.Subscribe;
 import app.event.EventBus;
 import player.subtitle.MediaItemSource;
@@ -220,7 +220,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
             stepSeekBar.setStepThumbDrawable(getTintedDrawable(R.drawable.play_seekbar_thumb));
             return true;
         } else if ("subtitleSelectBox".equals(tag)) {
-            ImageViewCompat.setImageTintList(((ImageView) view), SelectorUtils.color(Color.WHITE, theme.getAccentColor(), theme.getSelectedOverlay()));
+            ImageViewCompat.setImageTintList(((ImageView) view), BaseSingleDbQuery.buildThreeStateColorList(Color.WHITE, theme.getAccentColor(), theme.getSelectedOverlay()));
             return true;
         }
         return super.interpretTag(theme, tag, view);
@@ -229,7 +229,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
     public final Drawable getTintedDrawable(int res) {
         int skinId = MiscUtils.currentId();
         Drawable drawable = ((BaseActivity) activity).getResources().getDrawable(res);
-        DrawableTint.tint(drawable, SelectorUtils.selector(Color.WHITE, skinId));
+        DrawableTint.setTintList(drawable, BaseSingleDbQuery.buildSelectedColorStateList(Color.WHITE, skinId));
         return drawable;
     }
 

@@ -19,8 +19,8 @@ import app.ui.misc.PlayerPrefs;
 import app.util3.AppUtils;
 import app.util4.CommonUtils;
 import app.video.ui.ClickDispatcher;
-import drawables.DrawableTint;
-import resources.ResourceLoader;
+import drawable.DrawableTint;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two-option dialog for decoder priority. It reuses the gesture-control layout, so the volume row
@@ -38,13 +38,13 @@ public class VideoDecoderDialog extends BaseDialogFragment {
             return true;
         } else if ("selectBox".equals(tag)) {
             if (view instanceof ImageView) {
-                Drawable drawable1 = ResourceLoader.getDrawable(view.getContext(), R.drawable.language_selected);
-                Drawable drawable2 = ResourceLoader.getDrawable(view.getContext(), R.drawable.language_selected_top);
+                Drawable drawable1 = ContextCompat.getDrawable(view.getContext(), R.drawable.language_selected);
+                Drawable drawable2 = ContextCompat.getDrawable(view.getContext(), R.drawable.language_selected_top);
                 LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable1, drawable2});
                 // Only the bottom layer takes the accent tint. The top layer keeps its own colours
                 // over it.
                 DrawableTint.setTint(drawable1, skin.getAccentColor());
-                Drawable drawable3 = ResourceLoader.getDrawable(view.getContext(), R.drawable.language_unselected);
+                Drawable drawable3 = ContextCompat.getDrawable(view.getContext(), R.drawable.language_unselected);
                 DrawableTint.setTint(drawable3, -872415232);
                 StateListDrawable stateDrawable = BaseSingleDbQuery.createStateDrawable(drawable3, layerDrawable, drawable3);
                 ((ImageView) view).setImageDrawable(stateDrawable);

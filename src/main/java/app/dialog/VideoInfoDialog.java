@@ -79,7 +79,7 @@ public class VideoInfoDialog extends BaseDialogFragment implements View.OnClickL
                 return "raw";
             case MediaFormat.MIMETYPE_AUDIO_SCRAMBLED:
                 return "scrambled";
-            case MediaFormat.MIMETYPE_AUDIO_GSM:
+            case MediaFormat.MIMETYPE_AUDIO_MSGSM:
                 return "gsm";
             case MediaFormat.MIMETYPE_AUDIO_AMR_NB:
                 return "3gp";

@@ -17,7 +17,6 @@ import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.entity.VideoBookmark;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
-import app.callback.ActionCallback;
 import app.menu.PopupMenuBase;
 import app.media4.VideoAspectHelper;
 import app.audioeffect.EffectController;
@@ -42,22 +41,20 @@ public final class VideoPopupMenu extends PopupMenuBase {
     public final int mode2;
     public final Object extra;
 
-    public VideoPopupMenu(VideoPlayActivity activity, ActionCallback callback) {
+    public VideoPopupMenu(VideoPlayActivity activity, SelectionListener callback) {
         super(activity, false, 0);
-        // mode2 and extra are assigned before initView(), so every mode switch already sees the
+        // mode2 and extra are assigned before inflateList(), so every mode switch already sees the
         // final mode.
         mode2 = 0;
-        // onItemSelected casts this to SelectionListener, so the callback must also implement it
-        // or selection throws.
         extra = callback;
-        initView();
+        inflateList();
     }
 
     public VideoPopupMenu(VideoPlayActivity activity, VideoBookmark bookmark) {
         super(activity, false, 0);
         mode2 = 1;
         extra = bookmark;
-        initView();
+        inflateList();
     }
 
     @Override
@@ -170,7 +167,7 @@ public final class VideoPopupMenu extends PopupMenuBase {
                 int selected = EffectSettings.getReverbPreset();
                 ArrayList<PopupItem> items = new ArrayList<PopupItem>();
                 for (int i = 0; i < list.size(); i++) {
-                    PopupItem item = PopupItem.createSelectableItem(i, i == selected);
+                    PopupItem item = PopupItem.createSingleSelectItem(i, i == selected);
                     item.text = (String) list.get(i);
                     items.add(item);
                 }
@@ -197,7 +194,7 @@ public final class VideoPopupMenu extends PopupMenuBase {
     }
 
     @Override
-    public final int measureWidth(List<PopupItem> items) {
+    public final int measureWidth(List items) {
         switch (mode2) {
             case 0:
                 // Width is the widest text at 14sp plus 48dp, with at least 152dp. At 3x density,
@@ -207,7 +204,7 @@ public final class VideoPopupMenu extends PopupMenuBase {
                 boolean hasRightIcon = false;
                 boolean hasLeftIcon = false;
                 float maxWidth = 0f;
-                for (PopupItem popupItem : items) {
+                for (PopupItem popupItem : (List<PopupItem>) items) {
                     if (!hasRightIcon && popupItem.rightIconRes != 0) {
                         hasRightIcon = true;
                     }

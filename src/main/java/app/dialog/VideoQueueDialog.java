@@ -63,7 +63,7 @@ public class VideoQueueDialog extends BaseDialogFragment implements View.OnClick
         queueStyleLayout.setOnClickListener(this);
         view.findViewById(R.id.image_close_queue).setOnClickListener(this);
         this.listView = (RecyclerView) view.findViewById(R.id.current_list_listview);
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(view.getContext(), 1, false);
         this.listView.setLayoutManager(layoutManager);
         this.adapter = new QueueAdapter2(this);
         this.listView.setAdapter(this.adapter);

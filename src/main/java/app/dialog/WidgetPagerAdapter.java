@@ -8,13 +8,13 @@ import com.elift.hdplayer.R;
 
 import java.util.ArrayList;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Each page shows one ImageResItem image. items is a raw list, so any other element type fails the
  * cast in instantiateItem.
  */
-public final class WidgetPagerAdapter extends BasePagerAdapter {
+public final class WidgetPagerAdapter extends PagerAdapter {
 
     public final ArrayList items = new ArrayList();
     public final WidgetTipsDialog host;

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.common.BaseSingleDbQuery;
 import dialog2.BaseDialog;
-import app.pager.PageChangeListener;
 import app.skin.AbstractTheme;
 import app.skin.Theme;
 import app.skin.ThemeManager;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  * Pages through four widget tips with arrow buttons and one dot per page; text, dots and arrows
  * follow the selected page.
  */
-public class WidgetTipsDialog extends BaseDialogFragment implements View.OnClickListener, PageChangeListener {
+public class WidgetTipsDialog extends BaseDialogFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public ViewPager viewPager;
     public ImageView leftArrow, rightArrow;
@@ -56,7 +55,7 @@ public class WidgetTipsDialog extends BaseDialogFragment implements View.OnClick
         rightArrow = view.findViewById(R.id.dialog_widget_right);
         rightArrow.setOnClickListener(this);
         viewPager = view.findViewById(R.id.dialog_widget_pager);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         WidgetPagerAdapter adapter = new WidgetPagerAdapter(this);
         viewPager.setAdapter(adapter);
 

@@ -54,7 +54,7 @@ public abstract class VideoBottomDialog extends BaseBottomDialog {
     @Override
     public final void setupRecycler(LayoutInflater layoutInflater, RecyclerView recyclerView) {
         ArrayList items = createMenuItems();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         recyclerView.setAdapter(new MenuItemAdapter(this, layoutInflater, items));
     }
 

@@ -49,7 +49,7 @@ public final class VideoMenuAction implements Runnable {
                 String parentDirectory = FileUtils.getParentDirectory(owner.mediaItem.title);
                 // The query runs inside a database transaction. A null result is treated as an
                 // empty list.
-                value = MediaDbManager.getInstance().runInTransaction(new AlbumFolderQuery(parentDirectory)).result;
+                value = MediaDbManager.getInstance().runInTransaction(new AlbumFolderQuery(parentDirectory)).target;
                 if (value == null) {
                     list = new ArrayList();
                 } else {

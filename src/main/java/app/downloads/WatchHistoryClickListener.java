@@ -33,7 +33,7 @@ public final class WatchHistoryClickListener implements View.OnClickListener
                 List items = dialog.items;
                 // The cleanup result is unboxed but never acted on. The refresh event is
                 // dispatched whether the cleanup reports success or not.
-                Object result = MediaDbManager.getInstance().runInTransaction( new PlaylistCleanupTask( items, 2 ) ).result;
+                Object result = MediaDbManager.getInstance().runInTransaction( new PlaylistCleanupTask( items, 2 ) ).target;
                 if( result != null ) {
                     ( (Boolean) result ).booleanValue();
                 }

@@ -5,7 +5,6 @@ import app.util2.LogUtil;
 import app.audioeffect.EffectManager;
 
 import audio.effect.AppContext;
-import audio.effect.EffectController;
 
 /**
  * Base for table-driven effects. apply writes a fixed ten-band curve, turns bass and reverb off
@@ -35,7 +34,7 @@ public abstract class BandEffect extends EqualizerEffect {
     public void apply(EffectManager effectManager) {
         boolean inCompany = LogUtil.inCompany;
         int[] bandGains;
-        if (AppContext.getInstance().bandMode == 1) {
+        if (AppContext.getInstance().index == 1) {
             bandGains = getBandGains();
         } else {
             bandGains = getBandOffsets();
@@ -48,28 +47,28 @@ public abstract class BandEffect extends EqualizerEffect {
         // The master switch follows isBassEnabled(), while the bass effect itself is always turned
         // off with strength 0 below.
         AppContext appContext = AppContext.getInstance();
-        ((EffectController) appContext.controller).setEnabled(isBassEnabled());
+        ((audio.effect.EffectSettings) appContext.payload).setEnabled(isBassEnabled());
         com.bumptech.glide.d_2.F(bandGains);
 
         appContext = AppContext.getInstance();
         boolean bBassEnabled = false;
-        ((EffectController) appContext.controller).setBassEnabled(bBassEnabled);
+        ((audio.effect.EffectSettings) appContext.payload).setBassEnabled(bBassEnabled);
         appContext = AppContext.getInstance();
-        ((EffectController) appContext.controller).setBassStrength(0f);
+        ((audio.effect.EffectSettings) appContext.payload).setBassStrength(0f);
         appContext = AppContext.getInstance();
         boolean isVirtualizerEnabled = isVirtualizerEnabled();
-        ((EffectController) appContext.controller).setVirtualizerEnabled(isVirtualizerEnabled);
+        ((audio.effect.EffectSettings) appContext.payload).setVirtualizerEnabled(isVirtualizerEnabled);
         appContext = AppContext.getInstance();
         float virtualizerStrength = getVirtualizerStrength();
-        ((EffectController) appContext.controller).setVirtualizerStrength(virtualizerStrength);
+        ((audio.effect.EffectSettings) appContext.payload).setVirtualizerStrength(virtualizerStrength);
         appContext = AppContext.getInstance();
         // Every band effect disables reverb and resets it to preset 0.
-        EffectController controller = (EffectController) appContext.controller;
+        audio.effect.EffectSettings controller = (audio.effect.EffectSettings) appContext.payload;
         bBassEnabled = false;
         controller.reverbEnabled = bBassEnabled;
-        controller.reverb.setEnabled(bBassEnabled);
+        controller.reverb.setEnabled2(bBassEnabled);
         appContext = AppContext.getInstance();
-        ((EffectController) appContext.controller).setReverbPreset(0);
+        ((audio.effect.EffectSettings) appContext.payload).setReverbPreset(0);
     }
 
     public int[] getBandOffsets() {

@@ -10,7 +10,6 @@ import app.audioeffect.EffectSettings;
 import app.audioeffect.VisualizerConfig;
 
 import audio.effect.AppContext;
-import audio.effect.EffectController;
 
 import app.prefs.PreferenceEditor;
 
@@ -29,26 +28,26 @@ public final class UserDefinedEffect extends EqualizerEffect {
     public final void apply(EffectManager effectManager) {
         boolean inCompany = LogUtil.inCompany;
         // Writes the user's stored band levels instead of a preset table.
-        com.bumptech.glide.d_2.F(effectManager.config.bandLevels);
+        com.bumptech.glide.d_2.F(effectManager.currentEffect.bands);
 
         PreferenceEditor preferenceEditor = EffectSettings.prefs;
         // Bass and virtualizer strengths default to 0 when nothing has been saved.
         float f = preferenceEditor.getFloat("bass_progress", 0f);
-        ((EffectController) AppContext.getInstance().controller).setBassStrength(f);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setBassStrength(f);
         float f2 = preferenceEditor.getFloat("virtual_progress", 0f);
-        ((EffectController) AppContext.getInstance().controller).setVirtualizerStrength(f2);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setVirtualizerStrength(f2);
         int reverbPreset = EffectSettings.getReverbPreset();
-        ((EffectController) AppContext.getInstance().controller).setReverbPreset(reverbPreset);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setReverbPreset(reverbPreset);
 
         // One setting drives the master, bass, virtualizer and reverb enable states together.
         // Strengths and the reverb preset are already set by this point.
         boolean isEnabled = EffectSettings.isEffectEnabled();
-        ((EffectController) AppContext.getInstance().controller).setEnabled(isEnabled);
-        ((EffectController) AppContext.getInstance().controller).setBassEnabled(isEnabled);
-        ((EffectController) AppContext.getInstance().controller).setVirtualizerEnabled(isEnabled);
-        EffectController controller = (EffectController) AppContext.getInstance().controller;
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setEnabled(isEnabled);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setBassEnabled(isEnabled);
+        ((audio.effect.EffectSettings) AppContext.getInstance().payload).setVirtualizerEnabled(isEnabled);
+        audio.effect.EffectSettings controller = (audio.effect.EffectSettings) AppContext.getInstance().payload;
         controller.reverbEnabled = isEnabled;
-        controller.reverb.setEnabled(isEnabled);
+        controller.reverb.setEnabled2(isEnabled);
     }
 
     /**
@@ -58,20 +57,20 @@ public final class UserDefinedEffect extends EqualizerEffect {
     public final void restore() {
         boolean isEnabled = EffectSettings.isEffectEnabled();
         if (isEnabled) {
-            ((EffectController) AppContext.getInstance().controller).restartEqualizer();
+            ((audio.effect.EffectSettings) AppContext.getInstance().payload).restartEqualizer();
         }
         if (isEnabled) {
-            ((EffectController) AppContext.getInstance().controller).restartBass();
+            ((audio.effect.EffectSettings) AppContext.getInstance().payload).restartBass();
         }
         if (isEnabled) {
-            ((EffectController) AppContext.getInstance().controller).restartVirtualizer();
+            ((audio.effect.EffectSettings) AppContext.getInstance().payload).restartVirtualizer();
         }
         if (isEnabled) {
-            ((EffectController) AppContext.getInstance().controller).reverb.restart();
+            ((audio.effect.EffectSettings) AppContext.getInstance().payload).reverb.restart();
         }
         if (isEnabled || EffectSettings.isSoundBalanceEnabled()) {
             boolean debugEnabled = VisualizerConfig.debugEnabled;
-            ((EffectController) AppContext.getInstance().controller).restartLoudness();
+            ((audio.effect.EffectSettings) AppContext.getInstance().payload).restartLoudness();
         }
     }
 
@@ -81,10 +80,10 @@ public final class UserDefinedEffect extends EqualizerEffect {
      */
     public final void release() {
         AppContext appContext = AppContext.getInstance();
-        ((EffectController) appContext.controller).releaseEqualizer();
-        ((EffectController) appContext.controller).releaseBass();
-        ((EffectController) appContext.controller).releaseVirtualizer();
-        ((EffectController) appContext.controller).reverb.release();
-        ((EffectController) appContext.controller).releaseLoudness();
+        ((audio.effect.EffectSettings) appContext.payload).releaseEqualizer();
+        ((audio.effect.EffectSettings) appContext.payload).releaseBass();
+        ((audio.effect.EffectSettings) appContext.payload).releaseVirtualizer();
+        ((audio.effect.EffectSettings) appContext.payload).reverb.releaseIfCreated();
+        ((audio.effect.EffectSettings) appContext.payload).releaseLoudness();
     }
 }

@@ -23,7 +23,7 @@ import com.elift.hdplayer.R;
 import com.google.firebase.concurrent.g_2;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.player.floating.VideoFloatingView$VolumeChangeBroadcast;
+import com.prisario.mediaplayer.player.floating.FloatVolumeReceiver;
 import com.prisario.mediaplayer.subtitle.view.SubtitleView;
 import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.activity.base.CustomEventListener;
@@ -98,7 +98,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     public final DispatchRunnable hideControlsTask;
     public Surface surface;
     public MediaItem currentItem;
-    public VideoFloatingView$VolumeChangeBroadcast volumeReceiver;
+    public FloatVolumeReceiver volumeReceiver;
     public boolean showByUser;
     public int lastDisplayMode;
     public int systemVolume;
@@ -233,7 +233,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.volumeReceiver = new VideoFloatingView$VolumeChangeBroadcast(this);
+        this.volumeReceiver = new FloatVolumeReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         intentFilter.addAction("android.media.EXTRA_VOLUME_STREAM_TYPE");
@@ -387,7 +387,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        VideoFloatingView$VolumeChangeBroadcast videoFloatingView$VolumeChangeBroadcast = this.volumeReceiver;
+        FloatVolumeReceiver videoFloatingView$VolumeChangeBroadcast = this.volumeReceiver;
         // The null check keeps detach harmless when no receiver was registered. Clearing the field
         // prevents a second unregister.
         if (videoFloatingView$VolumeChangeBroadcast != null) {
@@ -407,7 +407,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     public void onMediaDisplayChanged(PairHolder pairHolder) {
         // Any display mode other than 2 closes the floating window. Mode 2 keeps it and only
         // refreshes the seek icons.
-        if (pairHolder.pair.mode != 2) {
+        if (pairHolder.pair.index != 2) {
             PlayerController.getInstance().hideFloatingWindow();
         } else {
             updateSeekIcons(PlayerPrefs.getInstance().getFastForwardTime());
@@ -517,14 +517,14 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
 
     @EventHandler
     public void onMusicProgressChanged(IndexHolder indexHolder) {
-        this.subtitleView.setCurrentTime(indexHolder.progress);
-        this.progressBar.setProgress(indexHolder.progress);
+        this.subtitleView.setCurrentTime(indexHolder.index);
+        this.progressBar.setProgress(indexHolder.index);
     }
 
     @EventHandler
     public void onSubtitleDownloadResult(SubtitleDownloadItem subtitleDownloadItem) {
         String path = subtitleDownloadItem.filePath;
-        MediaItem mediaItem = subtitleDownloadItem.request.item;
+        MediaItem mediaItem = subtitleDownloadItem.request.mediaItem;
         // The new path is set on the item before the background task and the reload below run.
         mediaItem.lyricPath = path;
         AppHelper.getIoExecutor().execute(new android.support.v4.media.g_2(this, 15, mediaItem, path));
@@ -639,7 +639,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     public void onVolumeChanged(PlaybackEvent playbackEvent) {
         AppCompatImageView button = this.audioButton;
         if (button != null) {
-            button.setSelected(EffectController.isMuted() || playbackEvent.volume == 0);
+            button.setSelected(EffectController.isSilent() || playbackEvent.volume == 0);
         }
     }
 

@@ -15,11 +15,11 @@ import com.elift.hdplayer.R;
 
 import app.playback.PlaybackController;
 
-import app.tasks.TaskExecutor;
+import x7.DeviceFlags;
 
 import app.playback2.PlayerController;
 
-import app.mediaset.MediaSets;
+import audio.effect.AppContext;
 
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
@@ -70,7 +70,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                 if (window.nearBottom) {
                     // nearBottom still holds the value from the last MOVE; nothing in this release
                     // clears it.
-                    PlaybackController.getInstance().openMediaSet(MediaSets.getDefault(), false);
+                    PlaybackController.getInstance().switchPlayerType(AppContext.ofNone(), false);
                     PlayerController.getInstance().resetPlayback(true);
                 }
                 // The first UP after a pinch only clears multiTouch, so a pinch release never
@@ -124,8 +124,8 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 
                         boolean attachedToWindow = floatingWindow.attached;
                         // The attached flag lets the overlay be added once per gesture; it is
-                        // never added while TaskExecutor.isPortrait is set.
-                        if (!attachedToWindow && !TaskExecutor.isPortrait) {
+                        // never added while DeviceFlags.isTablet is set.
+                        if (!attachedToWindow && !DeviceFlags.isTablet) {
                             if (floatingWindow.tipsView == null) {
                                 // Inflated on first use and reused across later gestures.
                                 floatingWindow.tipsView = (FrameLayout) LayoutInflater.from(floatingWindow.application).inflate(R.layout.layout_bottom_tips_window, null);
@@ -179,9 +179,9 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                         if (layoutParams.x <= 0) {
                             layoutParams.x = 0;
                         }
-                        // The bottom edge is clamped only when TaskExecutor.isPortrait is set;
+                        // The bottom edge is clamped only when DeviceFlags.isTablet is set;
                         // otherwise the window may move below screenHeight.
-                        if (TaskExecutor.isPortrait && layoutParams.y + layoutParams.height >= screenHeight) {
+                        if (DeviceFlags.isTablet && layoutParams.y + layoutParams.height >= screenHeight) {
                             layoutParams.y = screenHeight - floatingWindow2.layoutParams.height;
                         }
                         // The top clamp runs after the bottom clamp, so a window taller than the

@@ -44,7 +44,6 @@ import app.playback2.PlaybackStateHolder;
 import app.playback2.PlayerController;
 import app.playback2.PlayerManager;
 import app.media.scan.MediaHelper;
-import app.task.TaskHolder;
 import app.thread.CommonUtils;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
@@ -53,7 +52,7 @@ import app.util2.MultiTargetHandler;
 import app.util4.BitmapWrapper;
 import app.artwork2.ArtworkTarget;
 import app.artwork2.MediaItemArtwork;
-import app.view.ImmersiveHelper;
+import app.media4.VideoAspectHelper;
 import media.session.MediaArtworkTarget;
 import media.session.MediaSessionController;
 import adapter.EqualizerBandAdapter;
@@ -128,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 3:
-                ((CaptureZoomOverlay) target).release();
+                ((CaptureZoomOverlay) target).g();
                 return;
             case 4:
                 ((ContinuePlayView) target).setVisibility(8);
@@ -137,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
                 ((FastSeekOverlay) target).fadeOut();
                 return;
             case 6:
-                ((FastSeekOverlay2) target).dismiss();
+                ((FastSeekOverlay2) target).g();
                 return;
             case 7:
                 ((FastSeekOverlay) target).fadeOut();
@@ -148,15 +147,15 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                TaskHolder holder = (TaskHolder) target;
-                ((BookmarkPanel) holder.target).updateBookmark((VideoBookmark) holder.payload);
+                ActionRunnable holder = (ActionRunnable) target;
+                ((BookmarkPanel) holder.target).w((VideoBookmark) holder.payload);
                 return;
             }
             case 11:
-                ((VideoOverlayController) target).overlay.hide();
+                ((VideoOverlayController) target).overlay.refreshView();
                 return;
             case 12: {
-                TaskHolder holder = (TaskHolder) target;
+                ActionRunnable holder = (ActionRunnable) target;
                 // The lock is applied only when a controller exists, but the bottom bar is always
                 // hidden and immersive mode always entered.
                 VideoOverlayController controller = ((VideoOverlayView) holder.target).controller;
@@ -164,14 +163,14 @@ public final class DispatchRunnable implements Runnable {
                     controller.setLocked(true, true);
                 }
                 ((VideoOverlayView) holder.target).bottomAbView.setVisibility(8);
-                ImmersiveHelper.setImmersive(((VideoOverlayView) holder.target).rootView, true);
+                VideoAspectHelper.setImmersive(((VideoOverlayView) holder.target).activity, true);
                 return;
             }
             case 13:
-                ((VolumeTip) target).onHide();
+                ((VolumeTip) target).g();
                 return;
             case 14:
-                ((CaptureZoomOverlay) target).release();
+                ((CaptureZoomOverlay) target).g();
                 return;
             case 15: {
                 FloatPlayerView floatPlayerView = (FloatPlayerView) target;
@@ -352,14 +351,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                TaskHolder holder = (TaskHolder) target;
+                ActionRunnable holder = (ActionRunnable) target;
                 MediaItem mediaItem = (MediaItem) holder.payload;
                 int id = mediaItem.mediaId;
                 int lrcOffset = mediaItem.videoHeight;
                 int lrcType = mediaItem.year;
                 // The offset and type are written in a database transaction. The item event below
                 // is posted whatever the transaction returns.
-                Object result = MediaDbManager.getInstance().runInTransaction(new LrcUpdateTask(id, lrcOffset, lrcType, 1)).value;
+                Object result = MediaDbManager.getInstance().runInTransaction(new LrcUpdateTask(id, lrcOffset, lrcType, 1)).target;
                 if (result != null) {
                     ((Boolean) result).booleanValue();
                 }
@@ -374,30 +373,30 @@ public final class DispatchRunnable implements Runnable {
                     // The item's videoWidth is what this code adds to every cue start and end time
                     // as an offset.
                     int delay = subtitleView.mediaItem.videoWidth;
-                    SubtitleCue cue = (SubtitleCue) helper.source;
+                    SubtitleCue cue = (SubtitleCue) helper.second;
                     // Walk the cue list backwards or forwards until the cue covering the position is found
                     if (cue != null) {
                         long offset = delay;
                         // A cue covers the position when start + offset <= position < end +
                         // offset. Example: with offset 500, a cue from 1000 to 3000 covers 1500
                         // through 3499, so position 1400 walks back. If the walk runs off either
-                        // end of the list, cue becomes null and helper.source stays on the last
+                        // end of the list, cue becomes null and helper.second stays on the last
                         // cue visited.
                         if (position < cue.startTime + offset) {
                             do {
-                                cue = ((SubtitleCue) helper.source).previous;
+                                cue = ((SubtitleCue) helper.second).previous;
                                 if (cue == null) {
                                     break;
                                 }
-                                helper.source = cue;
+                                helper.second = cue;
                             } while (position < cue.startTime + offset || position >= cue.endTime + offset);
                         } else if (position > cue.endTime + offset) {
                             do {
-                                cue = ((SubtitleCue) helper.source).next;
+                                cue = ((SubtitleCue) helper.second).next;
                                 if (cue == null) {
                                     break;
                                 }
-                                helper.source = cue;
+                                helper.second = cue;
                             } while (position < cue.startTime + offset || position >= cue.endTime + offset);
                         }
                     }

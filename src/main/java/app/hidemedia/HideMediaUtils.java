@@ -209,7 +209,7 @@ public abstract class HideMediaUtils {
 
     public static List loadMediaItems(int i, boolean z) {
         // A null query result is treated as an empty list.
-        Object value = HideDbManager.getInstance().runInTransaction(new MixedMediaQuery(i, 2)).value;
+        Object value = HideDbManager.getInstance().runInTransaction(new MixedMediaQuery(i, 2)).target;
         List list;
         if (value == null) {
             list = new ArrayList();

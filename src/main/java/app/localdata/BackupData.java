@@ -10,7 +10,7 @@ public final class BackupData {
     public int id;
     public String name;
     public String albumPicture;
-    public final ArrayList songs = new ArrayList<>();
+    public final ArrayList<String> songs = new ArrayList<>();
 
     @Override
     public final String toString() {

@@ -53,7 +53,7 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
           dragState = state;
         } else {
           // 方向不允许 → 中止拖拽
-          dismissLayout.dragHelper.a();
+          dismissLayout.dragHelper.abort();
           yield 0;
         }
         yield com.bumptech.glide.d_2.l(left, -child.getWidth(), 0);
@@ -94,7 +94,7 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
           dragState = state;
         } else {
           // 方向不允许 → 中止拖拽
-          dismissLayout.dragHelper.a();
+          dismissLayout.dragHelper.abort();
           yield 0;
         }
         yield com.bumptech.glide.d_2.l(top, -child.getHeight(), 0);
@@ -169,7 +169,7 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
         finalTop = 0;
         break;
     }
-    dismissLayout.dragHelper.t(finalLeft, finalTop);
+    dismissLayout.dragHelper.settleCapturedViewAt(finalLeft, finalTop);
     // Cleared here as well, so a clamp call arriving before the next capture starts with no
     // direction.
     dragState = STATE_NONE;

@@ -238,6 +238,6 @@ public final class ClickableTextDrawer implements LyricDisplay {
    }
 
    @Override
-   public void attachView(LyricView view) {
+   public void attach(LyricView view) {
    }
 }

@@ -36,7 +36,7 @@ import drawable.DrawableTint;
 
 import math.MathUtil;
 
-import textlayout.WrappedText;
+import app.text.WrappedText;
 
 import player.lyric.LyricLine;
 import player.lyric.LyricText;
@@ -559,7 +559,7 @@ public final class LyricRenderer implements LyricDisplay {
                 WrappedText layoutText = line.layout;
                 if (layoutText != null) {
                     Paint paint = linePaint != null ? linePaint : layoutText.paint;
-                    float lineY = (layoutText.textHeight / 2f + lineTop);
+                    float lineY = (layoutText.lineHeight / 2f + lineTop);
                     lineY = DensityUtils.getTextBaseline(paint, lineY);
                     for (String text : (List<String>) layoutText.lines) {
                         float offset;
@@ -570,13 +570,13 @@ public final class LyricRenderer implements LyricDisplay {
                             // stays aligned.
                             offset = paint.measureText(text);
                             if (layoutText.alignment == 1) {
-                                offset = (layoutText.width - offset) / 2;
+                                offset = (layoutText.maxWidth - offset) / 2;
                             } else {
-                                offset = layoutText.width - offset;
+                                offset = layoutText.maxWidth - offset;
                             }
                         }
                         canvas.drawText(text, offset + textLeft, lineY, paint);
-                        lineY += (float) (layoutText.textHeight + layoutText.lineSpacing);
+                        lineY += (float) (layoutText.lineHeight + layoutText.lineSpacing);
                     }
                 }
             }

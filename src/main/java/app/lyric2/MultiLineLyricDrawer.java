@@ -198,7 +198,7 @@ public final class MultiLineLyricDrawer implements LyricDisplay {
    }
 
    @Override
-   public void attachView(LyricView lyricview) {
+   public void attach(LyricView lyricview) {
       this.lyricView = lyricview;
       // Padding is set once, from the first attached view, to 8dp; relayoutLines also uses it as
       // the smallest text size the shrink loop reaches.

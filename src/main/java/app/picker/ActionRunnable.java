@@ -44,7 +44,6 @@ import java.util.Map;
 import java.util.Set;
 
 import app.util2.MultiTargetHandler;
-import app.util2.QueueCallback;
 import app.util2.AppUtils;
 
 import app.audioeffect.EffectManager;
@@ -86,15 +85,14 @@ import app.tasks.TaskCallback;
 
 import app.ui.misc.MusicLoader;
 
-import app.collection.CollectionHelper;
 
 import app.media.scan.MediaHelper;
 
 import audio.effect.AppContext;
 
-import common.BitmapTask;
+import app.task.BitmapTask;
 
-import listeners.QueueListener;
+import app.callback.EffectLoadCallback;
 
 import app.event.EventBus;
 
@@ -239,12 +237,11 @@ public final class ActionRunnable implements Runnable {
                 BitmapTask task = (BitmapTask) this.target;
                 ((EffectManager) task.manager).effects.clear();
                 ((EffectManager) task.manager).effects.addAll((List) this.payload);
-                QueueCallback queueCallback = (QueueCallback) task.callback;
+                EffectLoadCallback loadCallback = (EffectLoadCallback) task.callback;
                 // A callback, when present, is notified instead of posting the global change
                 // event, not as well as it.
-                if (queueCallback != null) {
-                    EffectManager effectManager = (EffectManager) task.manager;
-                    ((QueueListener) queueCallback).onEffectsChanged(effectManager);
+                if (loadCallback != null) {
+                    loadCallback.onEffectsLoaded();
                     return;
                 }
                 ((EffectManager) task.manager).getClass();
@@ -530,7 +527,7 @@ public final class ActionRunnable implements Runnable {
                     if (mediaId != -1) {
                         ArrayList newgaList = new ArrayList();
                         newgaList.add(new MediaItem(mediaId));
-                        com.bumptech.glide.e_2.f(newgaList, CollectionHelper.singletonOf(new MediaSet(3)));
+                        com.bumptech.glide.e_2.f(newgaList, app.util4.CommonUtils.newSingletonList(new MediaSet(3)));
                         return;
                     }
                     return;
@@ -573,7 +570,7 @@ public final class ActionRunnable implements Runnable {
                     if (mediaId2 != -1) {
                         ArrayList newgaList2 = new ArrayList();
                         newgaList2.add(new MediaItem(mediaId2));
-                        com.bumptech.glide.e_2.f(newgaList2, CollectionHelper.singletonOf(new MediaSet(1)));
+                        com.bumptech.glide.e_2.f(newgaList2, app.util4.CommonUtils.newSingletonList(new MediaSet(1)));
                         return;
                     }
                     return;

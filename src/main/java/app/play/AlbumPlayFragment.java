@@ -44,8 +44,8 @@ import app.util4.UriRequestBuilder;
 import app.video.ui.UiActionTask;
 import artwork.RotationalViewBinder;
 import app.event.EventHandler;
-import lyric.LyricLoadCallback;
-import visual.SpectrumEffect;
+import app.lyrics.callback.LyricLoadCallback;
+import app.effect.AbstractEffect;
 
 /**
  * Album page: rotating artwork, inline lyrics, a spectrum effect, and the favourite and effect
@@ -92,7 +92,7 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
         boolean looping = PlayerManager.getInstance().isLooping();
         onMusicStateChanged(new PositionedItem(0, PlaybackController.getInstance().getCurrentItem(), looping));
         onMusicProgressChanged(new IndexHolder(PlayerManager.getInstance().getPosition()));
-        onCustomEvent(new EffectHolder((EqualizerEffect) EffectController.getInstance().equalizer));
+        onCustomEvent(new EffectHolder((EqualizerEffect) EffectController.getInstance().owner));
         if (lyricView != null) {
             // Keep this default in step with the one in onCustomEvent.
             lyricView.setCurrentTextColor(PreferenceHelper.getInstance().getInt("preference_lyric_color", -9371));
@@ -137,7 +137,7 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
             // Uses the same validity check as the favourite click handler.
             favouriteButton.setSelected(playingItem.isValid() && playingItem.isPlaying());
             LyricRequest lyricRequest = new LyricRequest(playingItem);
-            v_2 callback = new LyricLoadCallback(lyricView, playingItem);
+            LyricLoadCallback callback = new LyricLoadCallback(lyricView, playingItem);
             callback.b = null;
             LyricLoader.getInstance().load(lyricRequest, 7, callback);
             // Aligns the lyrics with the current position now, without waiting for the next
@@ -184,17 +184,17 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final void onSpectrumUpdated(float[] fftInterceptors) {
         EffectView view = this.effectView;
-        SpectrumEffect effect = view.effect;
+        AbstractEffect effect = view.effect;
         if (effect != null && fftInterceptors != null && fftInterceptors.length > 0) {
             // Fills at most barCount levels and never reads past the array, whichever is shorter.
-            for (int i = 0; i < effect.barCount && i < fftInterceptors.length; i++) {
+            for (int i = 0; i < effect.count && i < fftInterceptors.length; i++) {
                 // Magnitudes are scaled by 127, e.g. 0.5 becomes 63 and 1.0 becomes 127.
                 byte level = (byte) (int) (Math.abs(fftInterceptors[i]) * 127.0F);
                 // values that overflow the byte range are clamped to the maximum
                 if (level < 0) {
                     level = 127;
                 }
-                effect.levels[i] = level;
+                effect.fft[i] = level;
             }
             // postInvalidate can be called from any thread; invalidate cannot.
             view.postInvalidate();

@@ -22,12 +22,12 @@ import com.prisario.music.view.recycle.SmoothLinearLayoutManager;
 
 import adapter.EqualizerBandAdapter;
 
-import app.audioeffect.EffectChangeEvent;
+import app.audioeffect.EqualizerChangeEvent;
 import app.audioeffect.EffectController;
 import app.audioeffect.EffectManager;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.util3.EqualizerDialogs;
+import app.util3.AppUtils;
 import app.util4.CommonUtils;
 import audio.effect.AppContext;
 import audio.effect.EffectSettings;
@@ -79,7 +79,7 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
         equalizerAdapter = new EqualizerBandAdapter(this.getLayoutInflater());
         // bandCount must be set before the range notifications below, which use it as the item
         // count.
-        equalizerAdapter.bandCount = ((EffectSettings) AppContext.getInstance().settings).getBandCount();
+        equalizerAdapter.bandCount = ((EffectSettings) AppContext.getInstance().payload).getBandCount();
         equalizerAdapter.notifyDataSetChanged();
         equalizerAdapter.seekBarListener = this;
         equalizerAdapter.enabled = EffectController.getInstance().isEffectActive();
@@ -92,10 +92,10 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
     }
 
     @EventHandler
-    public void onEqualizerChanged(EffectChangeEvent event) {
-        EffectManager effectManager = (EffectManager) EffectController.getInstance().effectManager;
+    public void onEqualizerChanged(EqualizerChangeEvent event) {
+        EffectManager effectManager = (EffectManager) EffectController.getInstance().data;
         if (event.textChanged) {
-            equalizerTypeText.setText(effectManager.currentEffect.getLabel());
+            equalizerTypeText.setText(effectManager.currentEffect.getName());
             equalizerTypeImage.setColorFilter(Color.WHITE);
             // The manager's index is shifted down by one. Manager index 0 becomes -1 here and gets
             // the save icon in accent colour. Index 5 becomes 4 and uses effectIcons[4]. Anything
@@ -111,7 +111,7 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
                 equalizerTypeImage.setImageResource(R.drawable.vector_effect_defined);
             }
         }
-        if (event.stateChanged) {
+        if (event.enabledChanged) {
             // When the effect is off, the icon, arrow and separator turn opaque grey 0xFF808080,
             // and the preset picker and sliders are disabled.
             boolean enabled = EffectController.getInstance().isEffectActive();
@@ -120,7 +120,7 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
             equalizerToggle.setSelected(enabled);
             if (!enabled) {
                 equalizerTypeImage.setColorFilter(0xFF808080);
-            } else if (((EffectManager) EffectController.getInstance().effectManager).indexOfCurrent() == 0) {
+            } else if (((EffectManager) EffectController.getInstance().data).indexOfCurrent() == 0) {
                 equalizerTypeImage.setColorFilter(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
             } else {
                 equalizerTypeImage.setColorFilter(Color.WHITE);
@@ -130,10 +130,10 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
             CommonUtils.setEnabledRecursively(equalizerTypeLayout, enabled);
             CommonUtils.setEnabledRecursively(rootView.findViewById(R.id.equalizer_seek_parent), enabled);
         }
-        if (event.animationChanged) {
+        if (event.bandChanged) {
             if (equalizerAdapter != null) {
                 // Marks every band for animation, not just changed ones.
-                Arrays.fill(equalizerAdapter.animationFlags, true);
+                Arrays.fill(equalizerAdapter.firstBind, true);
                 equalizerAdapter.notifyItemRangeChanged(0, equalizerAdapter.bandCount, "updateAnimation");
             }
         }
@@ -145,8 +145,8 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
             case R.id.equalizer_type_image:
                 // At index 0, tapping the icon opens the effect dialog; otherwise it opens the
                 // preset list.
-                if (((EffectManager) EffectController.getInstance().effectManager).indexOfCurrent() == 0) {
-                    EqualizerDialogs.showEffectDialog(activity);
+                if (((EffectManager) EffectController.getInstance().data).indexOfCurrent() == 0) {
+                    AppUtils.showEffectDialog(activity);
                 } else {
                     new EffectAdapter((BaseActivity) activity).showAt(equalizerTypeLayout);
                 }
@@ -178,7 +178,7 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
             // gives +1500. For example, progress 75 of max 100 gives 750.
             float ratio = ((float) progress) / seekBar.getMax();
             int band = (Integer) seekBar.getTag(R.id.seek_bar_index);
-            ((EffectManager) EffectController.getInstance().effectManager).setBand(band, (int) ((ratio * 2 - 1) * 1500.0F));
+            ((EffectManager) EffectController.getInstance().data).setBand(band, (int) ((ratio * 2 - 1) * 1500.0F));
         }
     }
 
@@ -191,7 +191,7 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
     public final void onResume() {
         super.onResume();
         // Refreshes the page on every resume, so changes made on other screens show up here.
-        onEqualizerChanged(new EffectChangeEvent(true, true, false, true));
+        onEqualizerChanged(new EqualizerChangeEvent(true, true, false, true));
     }
 
 }

@@ -94,8 +94,8 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
             // whenever this block runs.
             LyricScrollController controller = lyricController;
             if (evt.updateAutoScroll) {
-                controller.autoScroll = PreferenceHelper.getInstance().getBoolean("lyric_auto_scroll", false);
-                controller.updateScrollState();
+                controller.autoScrollEnabled = PreferenceHelper.getInstance().getBoolean("lyric_auto_scroll", false);
+                controller.updateAutoScroll();
             }
         }
     }
@@ -150,7 +150,7 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
         currentMedia = media;
         LyricView view = lyricView;
         LyricRequest req = new LyricRequest(media);
-        v_2 callback = new LyricLoadCallback(view, media);
+        LyricLoadCallback callback = new LyricLoadCallback(view, media);
         callback.b = this;
         LyricLoader.getInstance().load(req, 7, callback);
         // The view's time is reset to the player's position, so the new track's lyrics line up
@@ -167,7 +167,7 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
     public void onMusicStateChanged(PositionedItem e) {
         // The event's selected flag is taken as the playing state.
         lyricController.isPlaying = e.selected;
-        lyricController.updateScrollState();
+        lyricController.updateAutoScroll();
     }
 
     @Override
@@ -176,17 +176,17 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
         // updateScrollState follows every single flag change, so the controller re-evaluates after
         // each one. Pause clears both flags and resume sets both.
         lyricController.isResumed = false;
-        lyricController.updateScrollState();
+        lyricController.updateAutoScroll();
         lyricController.isWindowFocused = false;
-        lyricController.updateScrollState();
+        lyricController.updateAutoScroll();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         lyricController.isResumed = true;
-        lyricController.updateScrollState();
+        lyricController.updateAutoScroll();
         lyricController.isWindowFocused = true;
-        lyricController.updateScrollState();
+        lyricController.updateAutoScroll();
     }
 }

@@ -33,7 +33,7 @@ public class VideoHelpSecondFragment extends BaseFragment implements View.OnClic
         if (id == R.id.finish || id == R.id.fragment_video_player_guide2) {
             VideoPlayActivity activity = (VideoPlayActivity) this.activity;
             BaseFragment fragment = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.video_play_controller_container);
-            // If the container is empty, nothing is removed, guideShowing stays set and no pending
+            // If the container is empty, nothing is removed, firstTimeVideo stays set and no pending
             // step runs.
             if (fragment != null) {
                 // Remove the current help fragment
@@ -42,10 +42,10 @@ public class VideoHelpSecondFragment extends BaseFragment implements View.OnClic
                 ft.commitAllowingStateLoss();
 
                 // Reset state flag in Activity
-                activity.guideShowing = false;
+                activity.firstTimeVideo = false;
 
-                // The activity is passed to q0 only when pendingAfterGuide is set.
-                if (activity.pendingAfterGuide) {
+                // The activity is passed to q0 only when completePending is set.
+                if (activity.completePending) {
                     com.bumptech.glide.e_2.q0(activity);
                 }
             }

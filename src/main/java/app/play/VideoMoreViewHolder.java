@@ -12,7 +12,7 @@ import app.dialog.CommonDialog;
 import app.playback.PlaybackController;
 import app.playback2.PlayerController;
 import app.skin.ThemeManager;
-import app.task.BackgroundTask2;
+import locale.BackgroundTask2;
 import app.util4.CommonUtils;
 import app.video.overlay.VideoOverlayController;
 import app.player.track.TrackSelectDialog;
@@ -74,7 +74,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                     // loading starts only when the engine is not playing.
                     if (videoActivity.playAsAudio) {
                         videoActivity.playAsAudio = false;
-                        videoActivity.playerView.setPlayAsAudioImageBg(false);
+                        videoActivity.videoOverlayView.setPlayAsAudioImageBg(false);
                         owner.moreAdapter.notifyItemChanged(0);
                     } else {
                         AppContext appContext = AppContext.getInstance();
@@ -95,7 +95,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                     if (isSupported) {
                         int i3 = VideoPlayMenuFragment.maxVolume;
                         ((BaseActivity) owner.activity).onBackPressed();
-                        ((VideoPlayActivity) owner.activity).showMediaOptions();
+                        ((VideoPlayActivity) owner.activity).showSubtitleSettings();
                     } else {
                         int i4 = VideoPlayMenuFragment.maxVolume;
                         app.thread.CommonUtils.showToastResId(R.string.unsupport_media_file, owner.activity);
@@ -105,19 +105,19 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                 case 2:
                     if (PlaybackController.getInstance().getCurrentItem().playCount != 2) {
                         int i5 = VideoPlayMenuFragment.maxVolume;
-                        VideoOverlayController overlayController = ((VideoPlayActivity) owner.activity).overlayController;
+                        VideoOverlayController overlayController = ((VideoPlayActivity) owner.activity).controller;
                         // Visible controls are hidden and refreshed before the aspect ratio panel
                         // is shown.
-                        if (overlayController.overlay.controlsShown) {
+                        if (overlayController.overlay.controlsVisible) {
                             overlayController.overlay.hideControls(true);
-                            overlayController.overlay.refreshControls();
+                            overlayController.overlay.cancelHide();
                         }
-                        overlayController.aspectRatioPanel.show();
+                        overlayController.aspectRatioPanel.b();
                         ((BaseActivity) owner.activity).onBackPressed();
                     } else {
                         int i6 = VideoPlayMenuFragment.maxVolume;
                         ((BaseActivity) owner.activity).onBackPressed();
-                        ((VideoPlayActivity) owner.activity).showPlayerOptions();
+                        ((VideoPlayActivity) owner.activity).showEqualizer();
                     }
                     break;
 
@@ -145,9 +145,9 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                             if (i < appContext.getTrackCount()) {
                                 int key = -1;
                                 if (i < appContext.getTrackCount()) {
-                                    key = ((SparseArray) appContext.tracks).keyAt(i);
+                                    key = ((SparseArray) appContext.payload).keyAt(i);
                                 }
-                                IjkTrackInfo trackInfo = (IjkTrackInfo) ((SparseArray) appContext.tracks).get(key);
+                                IjkTrackInfo trackInfo = (IjkTrackInfo) ((SparseArray) appContext.payload).get(key);
                                 langCode = trackInfo.getLanguage();
                             }
 
@@ -156,13 +156,13 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                             if (i < appContext.getTrackCount()) {
                                 int key2 = -1;
                                 if (i < appContext.getTrackCount()) {
-                                    key2 = ((SparseArray) appContext.tracks).keyAt(i);
+                                    key2 = ((SparseArray) appContext.payload).keyAt(i);
                                 }
-                                IjkTrackInfo trackInfo = (IjkTrackInfo) ((SparseArray) appContext.tracks).get(key2);
+                                IjkTrackInfo trackInfo = (IjkTrackInfo) ((SparseArray) appContext.payload).get(key2);
                                 trackTitle = trackInfo.getTitle();
                             }
 
-                            String langName = BackgroundTask2.from(owner.activity).getLanguageName(langCode);
+                            String langName = BackgroundTask2.getInstance(owner.activity).getLanguageName(langCode);
 
                             // A blank title gives the numbered "audio" string plus the language.
                             // Otherwise the label is "title - language". A null language name
@@ -186,7 +186,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                         // -1, so selected becomes 0, the "none" entry.
                         int selected = PlaybackController.getInstance().getCurrentItem().rank;
                         if (selected == -100) {
-                            selected = ((SparseArray) appContext.tracks).indexOfKey(appContext.selectedTrackKey) + 1;
+                            selected = ((SparseArray) appContext.payload).indexOfKey(appContext.index) + 1;
                         }
 
                         // Playback is paused before the track dialog appears.
@@ -203,18 +203,18 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                 case 4:
                     int i11 = VideoPlayMenuFragment.maxVolume;
                     ((BaseActivity) owner.activity).onBackPressed();
-                    ((VideoPlayActivity) owner.activity).showPlayerOptions();
+                    ((VideoPlayActivity) owner.activity).showEqualizer();
                     break;
 
                 case 5:
                     int i13 = VideoPlayMenuFragment.maxVolume;
                     ((BaseActivity) owner.activity).onBackPressed();
-                    ((VideoPlayActivity) owner.activity).showExtraOptions();
+                    ((VideoPlayActivity) owner.activity).enterImmersive();
                     break;
 
                 case 6:
                     int i14 = VideoPlayMenuFragment.maxVolume;
-                    ((VideoPlayActivity) owner.activity).wasPlaying = PlayerController.getInstance().engine.playing;
+                    ((VideoPlayActivity) owner.activity).pausedForDialog = PlayerController.getInstance().engine.playing;
                     PlayerController.getInstance().stopPlayer();
                     SelectedMedia media = new SelectedMedia();
                     media.item = PlaybackController.getInstance().getCurrentItem();
@@ -225,12 +225,12 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                     int i15 = VideoPlayMenuFragment.maxVolume;
                     ((BaseActivity) owner.activity).onBackPressed();
 
-                    VideoOverlayController overlayController = ((VideoPlayActivity) owner.activity).overlayController;
-                    if (overlayController.overlay.controlsShown) {
+                    VideoOverlayController overlayController = ((VideoPlayActivity) owner.activity).controller;
+                    if (overlayController.overlay.controlsVisible) {
                         overlayController.overlay.hideControls(true);
-                        overlayController.overlay.refreshControls();
+                        overlayController.overlay.cancelHide();
                     }
-                    overlayController.sleepTimerPanel.show();
+                    overlayController.sleepTimerOverlay.b();
                     break;
 
                 // Positions above 7 do nothing.

@@ -39,15 +39,12 @@ import app.media4.VideoAspectHelper;
 import app.playback.PlaybackController;
 import app.playback2.AudioFocusController;
 import player.MediaItemUpdateTask;
-import player.PlayerController;
+import app.playback2.PlayerController;
 import app.playorder.PlayOrder;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.audioeffect.EffectController;
 import app.common.BaseSingleDbQuery;
-import concurrent.ThreadPools;
-import events.DispatchTask;
-import events.EventDispatcher;
 import app.ui.misc.PlayerPrefs;
 import app.util3.AppUtils;
 import app.util4.CommonUtils;
@@ -145,13 +142,13 @@ public class VideoPlayMenuFragment
                 // Index 0 stores 1 in sortValue and any other index stores 0. setupMenuLayout
                 // reads this back with the same 1 ↔ index 0 rule.
                 boolean isSoft = position == 0;
-                MediaItem item = PlayerController.getPlayingItem();
+                MediaItem item = PlayerController.getCurrentItem();
                 item.sortValue = isSoft ? 1L : 0L;
-                // The item is persisted on a pool thread, and listeners are notified through the
-                // dispatcher's own executor.
-                ThreadPools.getExecutor().execute(new MediaItemUpdateTask(item, 0));
-                EventDispatcher dispatcher = controller.eventDispatcher;
-                dispatcher.executor.execute(new DispatchTask(dispatcher, 48, 2));
+                // The item is persisted on a pool thread.
+                app.schedule.AppHelper.getIoExecutor().execute(new MediaItemUpdateTask(item, 0));
+                // The player is built again so the new decoder takes effect.
+                controller.engine.needsReload = true;
+                controller.engine.prepare(item, controller.engine.playing);
                 break;
             }
             case R.id.player_repeat_mode_group: {
@@ -244,12 +241,12 @@ public class VideoPlayMenuFragment
         // Taps on the panel background and the more view both reach the close branch in onClick.
         menuView.findViewById(R.id.more_root_view).setOnClickListener(this);
         menuView.findViewById(R.id.more_view).setOnClickListener(this);
-        CommonUtils.setSelectedRecursively(menuView.findViewById(R.id.play_setting_night_mode), ((VideoPlayActivity) activity).nightModeView.getVisibility() == View.VISIBLE);
+        CommonUtils.setSelectedRecursively(menuView.findViewById(R.id.play_setting_night_mode), ((VideoPlayActivity) activity).nightModeCoverView.getVisibility() == View.VISIBLE);
         menuView.findViewById(R.id.play_setting_night_mode).setOnClickListener(this);
         CommonUtils.setSelectedRecursively(menuView.findViewById(R.id.play_setting_mirror), ((VideoPlayActivity) activity).mirrored);
         menuView.findViewById(R.id.play_setting_mirror).setOnClickListener(this);
         menuView.findViewById(R.id.play_setting_repeat_mode).setOnClickListener(this);
-        CommonUtils.setSelectedRecursively(menuView.findViewById(R.id.play_setting_repeat_mode), PlayerController.getInstance().abRepeatEnabled);
+        CommonUtils.setSelectedRecursively(menuView.findViewById(R.id.play_setting_repeat_mode), PlayerController.getInstance().abRepeatOn);
         menuView.findViewById(R.id.play_setting_share).setOnClickListener(this);
         favoriteItem = menuView.findViewById(R.id.play_setting_favorite);
         CommonUtils.setSelectedRecursively(favoriteItem, PlaybackController.getInstance().getCurrentItem().isPlaying());
@@ -425,7 +422,7 @@ public class VideoPlayMenuFragment
                 ((BaseActivity) activity).onBackPressed();
                 VideoAspectHelper.setImmersive(activity, false);
 
-                VideoOverlayView medialoc = ((VideoPlayActivity) activity).overlayView;
+                VideoOverlayView medialoc = ((VideoPlayActivity) activity).videoOverlayView;
                 if (medialoc != null) {
                     medialoc.refreshView();
                 }
@@ -454,7 +451,7 @@ public class VideoPlayMenuFragment
                 // Flips the activity flag and mirrors the video by rotating it 180° around the Y
                 // axis.
                 boolean mirrored = play.mirrored = !play.mirrored;
-                View videoView = play.videoView;
+                View videoView = play.textureView;
                 if (videoView != null) {
                     videoView.setRotationY(mirrored ? 180.0F : 0.0F);
                 }
@@ -463,14 +460,14 @@ public class VideoPlayMenuFragment
             case R.id.play_setting_repeat_mode:
                 // If A-B repeat is active, it is turned off and its panel hidden. Otherwise the
                 // panel is opened to set it up. Either way the menu then closes.
-                if (PlayerController.getInstance().abRepeatEnabled) {
+                if (PlayerController.getInstance().abRepeatOn) {
                     PlayerController.getInstance().setAbRepeat(false);
                     app.thread.CommonUtils.showToastResId(R.string.player_ab_repeat_exit, activity);
-                    ((VideoPlayActivity) activity).showAbRepeatPanel(false);
+                    ((VideoPlayActivity) activity).updateABView(false);
                 } else {
-                    ((VideoPlayActivity) activity).showAbRepeatPanel(true);
+                    ((VideoPlayActivity) activity).updateABView(true);
                 }
-                CommonUtils.setSelectedRecursively(view, PlayerController.getInstance().abRepeatEnabled);
+                CommonUtils.setSelectedRecursively(view, PlayerController.getInstance().abRepeatOn);
                 ((BaseActivity) activity).onBackPressed();
                 break;
             case R.id.play_setting_details:
@@ -485,12 +482,12 @@ public class VideoPlayMenuFragment
                 break;
             case R.id.play_setting_night_mode:
                 VideoPlayActivity play3 = (VideoPlayActivity) activity;
-                if (play3.nightModeView.getVisibility() == View.VISIBLE) {
-                    play3.nightModeView.setVisibility(View.GONE);
+                if (play3.nightModeCoverView.getVisibility() == View.VISIBLE) {
+                    play3.nightModeCoverView.setVisibility(View.GONE);
                 } else {
-                    play3.nightModeView.setVisibility(View.VISIBLE);
+                    play3.nightModeCoverView.setVisibility(View.VISIBLE);
                 }
-                CommonUtils.setSelectedRecursively(view, ((VideoPlayActivity) activity).nightModeView.getVisibility() == View.VISIBLE);
+                CommonUtils.setSelectedRecursively(view, ((VideoPlayActivity) activity).nightModeCoverView.getVisibility() == View.VISIBLE);
                 break;
             default:
                 break;

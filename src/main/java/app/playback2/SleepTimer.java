@@ -72,13 +72,13 @@ public final class SleepTimer {
                     activity.sleepState = state;
                     // State 2 also hides the overlay controls and the control panel.
                     if (state == 2) {
-                        VideoOverlayController controller = activity.overlayController;
+                        VideoOverlayController controller = activity.controller;
                         if (controller.overlay.controlsVisible) {
                             controller.overlay.hideControls(true);
                         }
-                        controller.controlPanel.hide();
+                        controller.sleepTimerOverlay.g();
                     }
-                    VideoOverlayController overlayController = activity.overlayController;
+                    VideoOverlayController overlayController = activity.controller;
                     VideoPlayActivity owner = overlayController.activity;
                     int currentState = owner.sleepState;
                     long remaining = owner.sleepRemaining;

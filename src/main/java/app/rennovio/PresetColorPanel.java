@@ -57,7 +57,7 @@ public final class PresetColorPanel {
         this.alphaSeekBar = alphaSeekBar;
         this.sizeSeekBar = sizeSeekBar;
         // Orientation 0 is horizontal.
-        this.layoutManager = new LinearLayoutManager(0, false);
+        this.layoutManager = new LinearLayoutManager(recyclerView.getContext(), 0, false);
         recyclerView.setLayoutManager(this.layoutManager);
         recyclerView.setHasFixedSize(true);
         this.adapter = new PresetColorAdapter(this, LayoutInflater.from(context));

@@ -7,7 +7,7 @@ import app.data.PositionedItem;
 import app.dialog.DeferredTask;
 import app.lyric3.LyricRequest;
 import app.lyrics.task.LyricLoader;
-import lrc.LyricCallback;
+import app.lyrics.callback.LyricLoadCallback;
 import app.media.db.HideDbManager;
 import app.model2.MediaItemHolder;
 import app.model2.PlaybackFilter;
@@ -460,7 +460,7 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
 
     @EventSubscribe
     public void onMusicChanged(MediaItemHolder event) {
-        LyricLoader.getInstance().load(new LyricRequest(event.mediaItem), 7, new LyricCallback(lyricView));
+        LyricLoader.getInstance().load(new LyricRequest(event.mediaItem), 7, new LyricLoadCallback(lyricView));
         randomButton.setSelected(event.mediaItem.isPlaying());
     }
 

@@ -375,10 +375,10 @@ public abstract class AppHelper implements c0_2 {
 
     public static void bindSubtitle(MediaItem item, SubtitleView view) {
         view.mediaItem = item;
-        view.subtitles = null;
+        view.listener = null;
         view.setText("");
-        view.secondaryView.setText("");
-        view.removeCallbacks(view.updateRunnable);
+        view.outlineView.setText("");
+        view.removeCallbacks(view.timeUpdater);
         SubtitleLoader loader = new SubtitleLoader(item);
         ExecutorFactory.quick().execute(loader);
     }

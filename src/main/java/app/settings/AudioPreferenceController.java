@@ -17,7 +17,6 @@ import app.model.HiddenFoldersChangedEvent;
 import app.util3.AppUtils;
 import app.util2.LogUtil;
 import audio.effect.AppContext;
-import audio.effect.AudioEffectSettings;
 
 /**
  * Mode 1 wires the hidden folders switch. Any other mode wires the ten band switch, which is shown
@@ -36,7 +35,7 @@ public final class AudioPreferenceController extends PreferenceController implem
             if (AppUtils.isLegacyMiui()) {
                 EffectManager effectManager = (EffectManager) EffectController.getInstance().data;
                 // The switch starts checked only when the current effect is in mode 1.
-                if (effectManager.currentEffect.mode != 1) {
+                if (effectManager.currentEffect.virtualizer != 1) {
                     z = false;
                 }
                 preferenceItemView.setDefaultValue(z);
@@ -64,18 +63,18 @@ public final class AudioPreferenceController extends PreferenceController implem
                     int tenBandMode = EffectSettings.getTenBandMode();
                     // The settings object is replaced only when the band mode actually changes.
                     // The old values are copied into the new object so they survive the switch.
-                    if (appContext.effectMode != tenBandMode) {
-                        appContext.effectMode = tenBandMode;
-                        AudioEffectSettings oldEffectSettings = (AudioEffectSettings) appContext.effectSettings;
-                        AudioEffectSettings newEffectSettings = AppUtils.createPlaybackHelper(tenBandMode);
+                    if (appContext.index != tenBandMode) {
+                        appContext.index = tenBandMode;
+                        audio.effect.EffectSettings oldEffectSettings = (audio.effect.EffectSettings) appContext.payload;
+                        audio.effect.EffectSettings newEffectSettings = AppUtils.createPlaybackHelper(tenBandMode);
 
                         boolean inCompany = LogUtil.inCompany;
                         newEffectSettings.copySettings(oldEffectSettings);
-                        appContext.effectSettings = newEffectSettings;
+                        appContext.payload = newEffectSettings;
                     }
 
                     EffectController effectController = EffectController.getInstance();
-                    boolean z = EffectSettings.appContextString.getBoolean("group_sound_effect_enable", false);
+                    boolean z = EffectSettings.prefs.getBoolean("group_sound_effect_enable", false);
                     // With the group sound effect on, it is switched off. Otherwise the current
                     // effect's bands are passed on instead.
                     if (z) {

@@ -107,7 +107,7 @@ public final class LockScreenSettings extends PreferenceController implements Vi
                         dialogConfig.message = activity.getString(R.string.permission_lock_screen, result.label);
                         dialogConfig.positiveText = activity.getString(R.string.permission_open);
                         dialogConfig.negativeText = activity.getString(R.string.cancel);
-                        dialogConfig.clickListener = new MultiActionClickListener(6, this, result);
+                        dialogConfig.positiveListener = new MultiActionClickListener(6, this, result);
                         TypedDialog.showMessage(activity, dialogConfig);
                     }
                 }

@@ -103,7 +103,7 @@ public final class NotificationSettings extends PreferenceController implements 
             dialogConfig.message = activity.getString(R.string.notification_permission_tip, result.label);
             dialogConfig.positiveText = activity.getString(R.string.permission_open);
             dialogConfig.negativeText = activity.getString(R.string.cancel);
-            dialogConfig.clickListener = new MultiActionClickListener(7, this, result);
+            dialogConfig.positiveListener = new MultiActionClickListener(7, this, result);
             TypedDialog.showMessage(activity, dialogConfig);
         }
     }

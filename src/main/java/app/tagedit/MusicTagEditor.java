@@ -23,7 +23,7 @@ import app.task.TaskExecutor;
 import app.util2.AppUtils;
 import app.thread.CommonUtils;
 
-import app.drawable.DrawableTint;
+import drawable.DrawableTint;
 
 import app.res.DrawableLoader;
 

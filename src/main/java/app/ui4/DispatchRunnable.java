@@ -31,7 +31,7 @@ import com.prisario.music.model.lock.LockView;
 import com.prisario.video.activity.GuideActivity;
 import com.lb.library.AndroidUtil;
 
-import app.data.PlaylistEditHelper;
+import app.video.overlay.DialogClickHandler;
 import app.data.SelectionCache;
 import app.dialog2.VideoMenuDialog;
 import app.event.EventBus;
@@ -130,11 +130,11 @@ public final class DispatchRunnable
     {
       ActionRunnable action = (ActionRunnable)target;
       PopupHelper.dismiss();
-      ActivityPlaylistEdit activity = ((PlaylistEditHelper)action.target).activity;
+      ActivityPlaylistEdit activity = (ActivityPlaylistEdit) ((DialogClickHandler)action.target).target;
       // Clears the selection before dropping the removed playlists, then redraws the list and
       // updates the views.
       activity.selectedSets.clear();
-      activity.playlists.removeAll((List)action.data);
+      activity.mediaSets.removeAll((List)action.payload);
       activity.adapter.notifyDataSetChanged();
       activity.updateViews();
       com.google.android.gms.ads.internal.util.client.a_2.r(0, -16, EventBus.getInstance());
@@ -157,7 +157,7 @@ public final class DispatchRunnable
     case 7: 
     {
       // Works on a copy. Sort numbers start at 1 in list order, so three playlists get 1, 2 and 3.
-      ArrayList list = new ArrayList<>(((PlaylistEditAdapter)target).activity.playlists);
+      ArrayList list = new ArrayList<>(((PlaylistEditAdapter)target).activity.mediaSets);
       while (index < list.size())
       {
         MediaSet set = (MediaSet)list.get(index);

@@ -26,9 +26,9 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         GridLayoutManager layoutManager = this.layoutManager;
         switch (action) {
             case 0:
-                return position == 0 ? layoutManager.b : 1;
+                return position == 0 ? layoutManager.getSpanCount() : 1;
             default:
-                return ((BaseGridAdapter) this.adapter).getItemViewType(position) == 0 ? layoutManager.b : 1;
+                return ((BaseGridAdapter) this.adapter).getItemViewType(position) == 0 ? layoutManager.getSpanCount() : 1;
         }
     }
 }

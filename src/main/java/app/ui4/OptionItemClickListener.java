@@ -68,12 +68,12 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                     activity.popup.dismiss();
                     // Any row except the last copies that question's text into the field.
                     if (position != activity.questionAdapter.getCount() - 1) {
-                        activity.editText.setText((String) activity.questionAdapter.items.get(position));
+                        activity.editText.setText((String) activity.questionAdapter.gifts.get(position));
                     } else {
                         // last entry lets the user type a custom question
                         activity.editText.setText("");
                         activity.editText.requestFocus();
-                        AppUtils.showSoftInput(activity, activity.editText);
+                        AppUtils.showKeyboard(activity, activity.editText);
                     }
                     break;
                 }

@@ -40,7 +40,7 @@ public final class PlaylistEditViewHolder extends RecyclerView.ViewHolder implem
     }
 
     @Override
-    public final void onItemClear() {
+    public final void resetState() {
         this.itemView.setAlpha(1f);
         // Runs when the touch helper lets go of the row. It restores full opacity, then runs
         // resetTask.

@@ -21,13 +21,13 @@ import app.skin.ThemeManager;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import app.widget.WidgetInfo;
+import player.lyric.ClassRange;
 
 public final class WidgetViewHolder
   extends RecyclerView.ViewHolder
   implements View.OnClickListener
 {
-  public WidgetInfo widgetData;
+  public ClassRange widgetData;
   public final ActivityWidget activity;
   public final ImageView imageView;
   public final TextView titleView;
@@ -74,7 +74,7 @@ public final class WidgetViewHolder
     }
     if (!listed)
     {
-      Class widgetClass = this.widgetData.widgetClass;
+      Class widgetClass = this.widgetData.type;
       AppWidgetManager manager = AppWidgetManager.getInstance(activity);
       // Pinning needs API 26 and launcher support. Returning early only when the request is
       // accepted; every other path falls through to the tips dialog.

@@ -38,7 +38,7 @@ import app.callback.RateCallback;
 import update.UpdateManager;
 import storage.DatabaseAccessor;
 import logger.ExceptionLogger;
-import palette.PaletteBuilder;
+import androidx.palette.graphics.Palette;
 import bitmap.BitmapCache;
 import item.PriorityEntry;
 import net.ConnectionRoute;
@@ -293,7 +293,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
     public final Resource transcode(Resource resource, Options options) {
         Bitmap bitmap = (Bitmap) resource.get();
         // The palette is built synchronously from the whole bitmap on the calling thread.
-        BitmapWrapper bitmapWrapper = new BitmapWrapper(bitmap, new PaletteBuilder(bitmap).generate());
+        BitmapWrapper bitmapWrapper = new BitmapWrapper(bitmap, Palette.from(bitmap).generate());
         return new BitmapResource(bitmapWrapper, (BitmapCache) this.target);
     }
 

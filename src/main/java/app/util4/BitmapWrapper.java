@@ -8,9 +8,9 @@ public final class BitmapWrapper {
      */
     public static final BitmapWrapper EMPTY = new BitmapWrapper(null, null);
     public final Bitmap bitmap;
-    public final a1.g_2 key;
+    public final androidx.palette.graphics.Palette key;
 
-    public BitmapWrapper(Bitmap bitmap, a1.g_2 cacheKey) {
+    public BitmapWrapper(Bitmap bitmap, androidx.palette.graphics.Palette cacheKey) {
         this.bitmap = bitmap;
         this.key = cacheKey;
     }

@@ -66,9 +66,9 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
     public final Object loadInBackground(Object obj) {
         // Assigns tasks as a side effect of the background load. The list returned here becomes
         // obj2 in onLoadFinished. Null results become empty lists.
-        Object result = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(3)).result;
+        Object result = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(3)).target;
         tasks = result != null ? (List) result : new ArrayList<>();
-        Object result2 = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(5)).result;
+        Object result2 = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(5)).target;
         return result2 != null ? (List) result2 : new ArrayList<>();
     }
 
@@ -77,7 +77,7 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
         if (getArguments() != null) {
             autoDownload = getArguments().getBoolean("autoDownload");
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new DownloadAdapter(this);
@@ -194,7 +194,7 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
             }
             DownloadManager downloadManager2 = DownloadManager.getInstance();
             // Resume-all queues every file returned by this query, one by one.
-            Object result = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(4)).result;
+            Object result = MediaDbManager.getInstance().runInTransaction(new LocalDataQuery(4)).target;
             List list = result != null ? (List) result : new ArrayList<>();
             if (!CommonUtils.isEmptyCollection(list)) {
                 while (index < CommonUtils.sizeOf(list)) {

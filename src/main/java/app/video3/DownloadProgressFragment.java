@@ -54,7 +54,7 @@ public class DownloadProgressFragment extends BaseFragment implements ProgressLi
 
     @Override
     public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), 1, false);
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoListAdapter(this);

@@ -1,8 +1,8 @@
 package app.widget;
 
-import palette.ColorPalette;
-import palette.Swatch;
-import palette.SwatchKey;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Palette.Swatch;
+import androidx.palette.graphics.Target;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -20,7 +20,6 @@ import com.prisario.mediaplayer.service.MusicPlayService;
 import com.prisario.music.service.WidgetMusicService;
 
 import app.core.MiscUtils;
-import app.intent.IntentUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -87,14 +86,14 @@ public final class WidgetUpdater implements WidgetRenderer {
           previousCode = (int) MiscUtils.updateClickIntent(context, "music_action_previous", context, playCode, ACTION_MUTABILITY, views, R.id.btnPrevious);
           nextCode = (int) MiscUtils.updateClickIntent(context, "music_action_next", context, previousCode, ACTION_MUTABILITY, views, R.id.btnNext);
           nextCode = (int) MiscUtils.updateClickIntent(context, "opraton_action_change_mode", context, nextCode, ACTION_MUTABILITY, views, R.id.btnMode);
-          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, IntentUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
+          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, app.util3.AppUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
           views.setOnClickPendingIntent(R.id.btnFavourite, favouriteIntent);
-          Intent themeIntent = IntentUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
+          Intent themeIntent = app.util3.AppUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
           // Tags the skin-change request with this layout's skin type, so each style sends its own
           // value.
           themeIntent.putExtra("music_action_data", skinType);
           views.setOnClickPendingIntent(R.id.btnSkin, com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), themeIntent, ACTION_MUTABILITY));
-          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), IntentUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
+          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), app.util3.AppUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
           int background = AppUtils.getWidgetBackground(skinType);
           boolean white;
           // White skins get black text and the dark icon set; every other background gets white
@@ -137,12 +136,12 @@ public final class WidgetUpdater implements WidgetRenderer {
           previousCode = (int) MiscUtils.updateClickIntent(context, "music_action_previous", context, playCode, ACTION_MUTABILITY, views, R.id.btnPrevious);
           nextCode = (int) MiscUtils.updateClickIntent(context, "music_action_next", context, previousCode, ACTION_MUTABILITY, views, R.id.btnNext);
           favouriteIntent =
-              com.bumptech.glide.d_2.w(context, nextCode, IntentUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
+              com.bumptech.glide.d_2.w(context, nextCode, app.util3.AppUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
           views.setOnClickPendingIntent(R.id.btnFavourite, favouriteIntent);
-          Intent themeIntent = IntentUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
+          Intent themeIntent = app.util3.AppUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
           themeIntent.putExtra("music_action_data", skinType);
           views.setOnClickPendingIntent(R.id.btnSkin, com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), themeIntent, ACTION_MUTABILITY));
-          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), IntentUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
+          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), app.util3.AppUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
           int background = AppUtils.getWidgetBackground(skinType);
           boolean white;
           white = background == R.drawable.widget_bg_w || background == R.drawable.widget_bg_w_t;
@@ -181,12 +180,12 @@ public final class WidgetUpdater implements WidgetRenderer {
           previousCode = (int) MiscUtils.updateClickIntent(context, "music_action_previous", context, playCode, ACTION_MUTABILITY, views, R.id.btnPrevious);
           nextCode = (int) MiscUtils.updateClickIntent(context, "music_action_next", context, previousCode, ACTION_MUTABILITY, views, R.id.btnNext);
           nextCode = (int) MiscUtils.updateClickIntent(context, "opraton_action_change_mode", context, nextCode, ACTION_MUTABILITY, views, R.id.btnMode);
-          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, IntentUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
+          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, app.util3.AppUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
           views.setOnClickPendingIntent(R.id.btnFavourite, favouriteIntent);
-          Intent themeIntent = IntentUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
+          Intent themeIntent = app.util3.AppUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
           themeIntent.putExtra("music_action_data", skinType);
           views.setOnClickPendingIntent(R.id.btnSkin, com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), themeIntent, ACTION_MUTABILITY));
-          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), IntentUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
+          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), app.util3.AppUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
           int background = AppUtils.getWidgetBackground(skinType);
           boolean white;
           white = background == R.drawable.widget_bg_w || background == R.drawable.widget_bg_w_t;
@@ -233,12 +232,12 @@ public final class WidgetUpdater implements WidgetRenderer {
           previousCode = (int) MiscUtils.updateClickIntent(context, "music_action_previous", context, playCode, ACTION_MUTABILITY, views, R.id.btnPrevious);
           nextCode = (int) MiscUtils.updateClickIntent(context, "music_action_next", context, previousCode, ACTION_MUTABILITY, views, R.id.btnNext);
           nextCode = (int) MiscUtils.updateClickIntent(context, "opraton_action_change_mode", context, nextCode, ACTION_MUTABILITY, views, R.id.btnMode);
-          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, IntentUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
+          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, app.util3.AppUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
           views.setOnClickPendingIntent(R.id.btnFavourite, favouriteIntent);
-          Intent themeIntent = IntentUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
+          Intent themeIntent = app.util3.AppUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
           themeIntent.putExtra("music_action_data", skinType);
           views.setOnClickPendingIntent(R.id.btnSkin, com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), themeIntent, ACTION_MUTABILITY));
-          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), IntentUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
+          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), app.util3.AppUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
           int background = AppUtils.getWidgetBackground(skinType);
           boolean white;
           // album art covers the background, so the dark icons are only used without it
@@ -288,12 +287,12 @@ public final class WidgetUpdater implements WidgetRenderer {
           previousCode = (int) MiscUtils.updateClickIntent(context, "music_action_previous", context, playCode, ACTION_MUTABILITY, views, R.id.btnPrevious);
           nextCode = (int) MiscUtils.updateClickIntent(context, "music_action_next", context, previousCode, ACTION_MUTABILITY, views, R.id.btnNext);
           nextCode = (int) MiscUtils.updateClickIntent(context, "opraton_action_change_mode", context, nextCode, ACTION_MUTABILITY, views, R.id.btnMode);
-          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, IntentUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
+          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, app.util3.AppUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
           views.setOnClickPendingIntent(R.id.btnFavourite, favouriteIntent);
-          Intent themeIntent = IntentUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
+          Intent themeIntent = app.util3.AppUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
           themeIntent.putExtra("music_action_data", skinType);
           views.setOnClickPendingIntent(R.id.btnSkin, com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), themeIntent, ACTION_MUTABILITY));
-          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), IntentUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
+          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), app.util3.AppUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
           int background = AppUtils.getWidgetBackground(skinType);
           boolean white;
           white = background == R.drawable.widget_bg_w || background == R.drawable.widget_bg_w_t;
@@ -327,20 +326,20 @@ public final class WidgetUpdater implements WidgetRenderer {
       default: {
         // top bar tint: the preferred swatch, else the first one, darkened to 80%
         int tintColor = 0XFF757575;
-          ColorPalette palette = wrapper.key;
+          Palette palette = wrapper.key;
           if (palette != null) {
             try {
               // A PRIMARY entry in the selected swatches takes priority over the list order.
-              Swatch swatch = (Swatch) palette.selectedSwatches.getOrDefault(SwatchKey.PRIMARY, null);
+              Swatch swatch = palette.getSwatchForTarget(Target.VIBRANT);
               if (swatch == null) {
                 // An empty swatch list leaves swatch null and keeps the default tint.
-                List<?> list = Collections.unmodifiableList(palette.swatches);
+                List<?> list = Collections.unmodifiableList(palette.getSwatches());
                 if (!list.isEmpty()) {
                   swatch = (Swatch) list.get(0);
                 }
               }
               if (swatch != null) {
-                int color = swatch.rgb;
+                int color = swatch.getRgb();
                 // Each channel is scaled by 0.8 and truncated, so rgb(255, 101, 50) becomes
                 // rgb(204, 80, 40). Alpha is dropped and the result is always opaque.
                 tintColor = Color.rgb((int) (0.8f * Color.red(color)), (int) (0.8f * Color.green(color)),
@@ -359,12 +358,12 @@ public final class WidgetUpdater implements WidgetRenderer {
           previousCode = (int) MiscUtils.updateClickIntent(context, "music_action_previous", context, playCode, ACTION_MUTABILITY, views, R.id.btnPrevious);
           nextCode = (int) MiscUtils.updateClickIntent(context, "music_action_next", context, previousCode, ACTION_MUTABILITY, views, R.id.btnNext);
           nextCode = (int) MiscUtils.updateClickIntent(context, "opraton_action_change_mode", context, nextCode, ACTION_MUTABILITY, views, R.id.btnMode);
-          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, IntentUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
+          favouriteIntent = com.bumptech.glide.d_2.w(context, nextCode, app.util3.AppUtils.createServiceIntent(this.context, "opraton_action_change_favourite"), ACTION_MUTABILITY);
           views.setOnClickPendingIntent(R.id.btnFavourite, favouriteIntent);
-          Intent themeIntent = IntentUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
+          Intent themeIntent = app.util3.AppUtils.createServiceIntent(this.context, "music_action_change_widget_skin");
           themeIntent.putExtra("music_action_data", skinType);
           views.setOnClickPendingIntent(R.id.btnSkin, com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), themeIntent, ACTION_MUTABILITY));
-          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), IntentUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
+          views.setOnClickPendingIntent(R.id.widget_layout, PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), app.util3.AppUtils.createLauncherIntent(this.context), ACTION_MUTABILITY));
           int background = AppUtils.getWidgetBackground(skinType);
           boolean white;
           white = background == R.drawable.widget_bg_w || background == R.drawable.widget_bg_w_t;

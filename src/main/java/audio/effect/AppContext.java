@@ -37,19 +37,16 @@ import java.util.HashSet;
 
 import load.Resource;
 
-import schema.TableColumn;
-import schema.TableForeignKey;
-import schema.TableIndex;
-import schema.TableInfo;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import transcode.TranscoderResult;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
 
-import validation.PlayResult;
+import androidx.room.RoomOpenHelper;
 
 public final class AppContext
         implements zzr, TranscoderResult, DbTransaction, EventCallback, Filter {
@@ -397,7 +394,7 @@ public final class AppContext
     }
 
 
-    public static void createTables(SupportDatabase db) {
+    public static void createTables(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `Dependency` (`work_spec_id` TEXT NOT NULL, `prerequisite_id` TEXT NOT NULL, PRIMARY KEY(`work_spec_id`, `prerequisite_id`), FOREIGN KEY(`work_spec_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE , FOREIGN KEY(`prerequisite_id`) REFERENCES `WorkSpec`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_Dependency_work_spec_id` ON `Dependency` (`work_spec_id`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_Dependency_prerequisite_id` ON `Dependency` (`prerequisite_id`)");
@@ -415,128 +412,128 @@ public final class AppContext
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c103703e120ae8cc73c9248622f3cd1e')");
     }
 
-    public static PlayResult validateTables(SupportDatabase _db) {
-        final HashMap<String, TableColumn> _columnsDependency = new HashMap<String, TableColumn>(2);
-        _columnsDependency.put("work_spec_id", new TableColumn(1, "work_spec_id", "TEXT", null, true, 1));
-        _columnsDependency.put("prerequisite_id", new TableColumn(2, "prerequisite_id", "TEXT", null, true, 1));
-        final HashSet<TableForeignKey> _foreignKeysDependency = new HashSet<TableForeignKey>(2);
-        _foreignKeysDependency.add(new TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-        _foreignKeysDependency.add(new TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
-        final HashSet<TableIndex> _indicesDependency = new HashSet<TableIndex>(2);
-        _indicesDependency.add(new TableIndex("index_Dependency_work_spec_id", Arrays.asList("work_spec_id"), false));
-        _indicesDependency.add(new TableIndex("index_Dependency_prerequisite_id", Arrays.asList("prerequisite_id"), false));
+    public static RoomOpenHelper.ValidationResult validateTables(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsDependency = new HashMap<String, TableInfo.Column>(2);
+        _columnsDependency.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1));
+        _columnsDependency.put("prerequisite_id", new TableInfo.Column("prerequisite_id", "TEXT", true, 2, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDependency = new HashSet<TableInfo.ForeignKey>(2);
+        _foreignKeysDependency.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+        _foreignKeysDependency.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesDependency = new HashSet<TableInfo.Index>(2);
+        _indicesDependency.add(new TableInfo.Index("index_Dependency_work_spec_id", false, Arrays.asList("work_spec_id")));
+        _indicesDependency.add(new TableInfo.Index("index_Dependency_prerequisite_id", false, Arrays.asList("prerequisite_id")));
         final TableInfo _infoDependency = new TableInfo("Dependency", _columnsDependency, _foreignKeysDependency, _indicesDependency);
         final TableInfo _existingDependency = TableInfo.read(_db, "Dependency");
         if (!_infoDependency.equals(_existingDependency)) {
-            return new PlayResult(false, "Dependency(androidx.work.impl.model.Dependency).\n"
+            return new RoomOpenHelper.ValidationResult(false, "Dependency(androidx.work.impl.model.Dependency).\n"
                     + " Expected:\n" + _infoDependency + "\n"
                     + " Found:\n" + _existingDependency);
         }
-        final HashMap<String, TableColumn> _columnsWorkSpec = new HashMap<String, TableColumn>(25);
-        _columnsWorkSpec.put("id", new TableColumn(1, "id", "TEXT", null, true, 1));
-        _columnsWorkSpec.put("state", new TableColumn(0, "state", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("worker_class_name", new TableColumn(0, "worker_class_name", "TEXT", null, true, 1));
-        _columnsWorkSpec.put("input_merger_class_name", new TableColumn(0, "input_merger_class_name", "TEXT", null, false, 1));
-        _columnsWorkSpec.put("input", new TableColumn(0, "input", "BLOB", null, true, 1));
-        _columnsWorkSpec.put("output", new TableColumn(0, "output", "BLOB", null, true, 1));
-        _columnsWorkSpec.put("initial_delay", new TableColumn(0, "initial_delay", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("interval_duration", new TableColumn(0, "interval_duration", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("flex_duration", new TableColumn(0, "flex_duration", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("run_attempt_count", new TableColumn(0, "run_attempt_count", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("backoff_policy", new TableColumn(0, "backoff_policy", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("backoff_delay_duration", new TableColumn(0, "backoff_delay_duration", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("period_start_time", new TableColumn(0, "period_start_time", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("minimum_retention_duration", new TableColumn(0, "minimum_retention_duration", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("schedule_requested_at", new TableColumn(0, "schedule_requested_at", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("run_in_foreground", new TableColumn(0, "run_in_foreground", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("out_of_quota_policy", new TableColumn(0, "out_of_quota_policy", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("required_network_type", new TableColumn(0, "required_network_type", "INTEGER", null, false, 1));
-        _columnsWorkSpec.put("requires_charging", new TableColumn(0, "requires_charging", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("requires_device_idle", new TableColumn(0, "requires_device_idle", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("requires_battery_not_low", new TableColumn(0, "requires_battery_not_low", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("requires_storage_not_low", new TableColumn(0, "requires_storage_not_low", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("trigger_content_update_delay", new TableColumn(0, "trigger_content_update_delay", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("trigger_max_content_delay", new TableColumn(0, "trigger_max_content_delay", "INTEGER", null, true, 1));
-        _columnsWorkSpec.put("content_uri_triggers", new TableColumn(0, "content_uri_triggers", "BLOB", null, false, 1));
-        final HashSet<TableForeignKey> _foreignKeysWorkSpec = new HashSet<TableForeignKey>(0);
-        final HashSet<TableIndex> _indicesWorkSpec = new HashSet<TableIndex>(2);
-        _indicesWorkSpec.add(new TableIndex("index_WorkSpec_schedule_requested_at", Arrays.asList("schedule_requested_at"), false));
-        _indicesWorkSpec.add(new TableIndex("index_WorkSpec_period_start_time", Arrays.asList("period_start_time"), false));
+        final HashMap<String, TableInfo.Column> _columnsWorkSpec = new HashMap<String, TableInfo.Column>(25);
+        _columnsWorkSpec.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsWorkSpec.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("worker_class_name", new TableInfo.Column("worker_class_name", "TEXT", true, 0, null, 1));
+        _columnsWorkSpec.put("input_merger_class_name", new TableInfo.Column("input_merger_class_name", "TEXT", false, 0, null, 1));
+        _columnsWorkSpec.put("input", new TableInfo.Column("input", "BLOB", true, 0, null, 1));
+        _columnsWorkSpec.put("output", new TableInfo.Column("output", "BLOB", true, 0, null, 1));
+        _columnsWorkSpec.put("initial_delay", new TableInfo.Column("initial_delay", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("interval_duration", new TableInfo.Column("interval_duration", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("flex_duration", new TableInfo.Column("flex_duration", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("run_attempt_count", new TableInfo.Column("run_attempt_count", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("backoff_policy", new TableInfo.Column("backoff_policy", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("backoff_delay_duration", new TableInfo.Column("backoff_delay_duration", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("period_start_time", new TableInfo.Column("period_start_time", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("minimum_retention_duration", new TableInfo.Column("minimum_retention_duration", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("schedule_requested_at", new TableInfo.Column("schedule_requested_at", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("run_in_foreground", new TableInfo.Column("run_in_foreground", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("out_of_quota_policy", new TableInfo.Column("out_of_quota_policy", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("required_network_type", new TableInfo.Column("required_network_type", "INTEGER", false, 0, null, 1));
+        _columnsWorkSpec.put("requires_charging", new TableInfo.Column("requires_charging", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("requires_device_idle", new TableInfo.Column("requires_device_idle", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("requires_battery_not_low", new TableInfo.Column("requires_battery_not_low", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("requires_storage_not_low", new TableInfo.Column("requires_storage_not_low", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("trigger_content_update_delay", new TableInfo.Column("trigger_content_update_delay", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("trigger_max_content_delay", new TableInfo.Column("trigger_max_content_delay", "INTEGER", true, 0, null, 1));
+        _columnsWorkSpec.put("content_uri_triggers", new TableInfo.Column("content_uri_triggers", "BLOB", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysWorkSpec = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesWorkSpec = new HashSet<TableInfo.Index>(2);
+        _indicesWorkSpec.add(new TableInfo.Index("index_WorkSpec_schedule_requested_at", false, Arrays.asList("schedule_requested_at")));
+        _indicesWorkSpec.add(new TableInfo.Index("index_WorkSpec_period_start_time", false, Arrays.asList("period_start_time")));
         final TableInfo _infoWorkSpec = new TableInfo("WorkSpec", _columnsWorkSpec, _foreignKeysWorkSpec, _indicesWorkSpec);
         final TableInfo _existingWorkSpec = TableInfo.read(_db, "WorkSpec");
         if (!_infoWorkSpec.equals(_existingWorkSpec)) {
-            return new PlayResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n"
+            return new RoomOpenHelper.ValidationResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n"
                     + " Expected:\n" + _infoWorkSpec + "\n"
                     + " Found:\n" + _existingWorkSpec);
         }
-        final HashMap<String, TableColumn> _columnsWorkTag = new HashMap<String, TableColumn>(2);
-        _columnsWorkTag.put("tag", new TableColumn(1, "tag", "TEXT", null, true, 1));
-        _columnsWorkTag.put("work_spec_id", new TableColumn(2, "work_spec_id", "TEXT", null, true, 1));
-        final HashSet<TableForeignKey> _foreignKeysWorkTag = new HashSet<TableForeignKey>(1);
-        _foreignKeysWorkTag.add(new TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-        final HashSet<TableIndex> _indicesWorkTag = new HashSet<TableIndex>(1);
-        _indicesWorkTag.add(new TableIndex("index_WorkTag_work_spec_id", Arrays.asList("work_spec_id"), false));
+        final HashMap<String, TableInfo.Column> _columnsWorkTag = new HashMap<String, TableInfo.Column>(2);
+        _columnsWorkTag.put("tag", new TableInfo.Column("tag", "TEXT", true, 1, null, 1));
+        _columnsWorkTag.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 2, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysWorkTag = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysWorkTag.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesWorkTag = new HashSet<TableInfo.Index>(1);
+        _indicesWorkTag.add(new TableInfo.Index("index_WorkTag_work_spec_id", false, Arrays.asList("work_spec_id")));
         final TableInfo _infoWorkTag = new TableInfo("WorkTag", _columnsWorkTag, _foreignKeysWorkTag, _indicesWorkTag);
         final TableInfo _existingWorkTag = TableInfo.read(_db, "WorkTag");
         if (!_infoWorkTag.equals(_existingWorkTag)) {
-            return new PlayResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n"
+            return new RoomOpenHelper.ValidationResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n"
                     + " Expected:\n" + _infoWorkTag + "\n"
                     + " Found:\n" + _existingWorkTag);
         }
-        final HashMap<String, TableColumn> _columnsSystemIdInfo = new HashMap<String, TableColumn>(2);
-        _columnsSystemIdInfo.put("work_spec_id", new TableColumn(1, "work_spec_id", "TEXT", null, true, 1));
-        _columnsSystemIdInfo.put("system_id", new TableColumn(0, "system_id", "INTEGER", null, true, 1));
-        final HashSet<TableForeignKey> _foreignKeysSystemIdInfo = new HashSet<TableForeignKey>(1);
-        _foreignKeysSystemIdInfo.add(new TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-        final HashSet<TableIndex> _indicesSystemIdInfo = new HashSet<TableIndex>(0);
+        final HashMap<String, TableInfo.Column> _columnsSystemIdInfo = new HashMap<String, TableInfo.Column>(2);
+        _columnsSystemIdInfo.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1));
+        _columnsSystemIdInfo.put("system_id", new TableInfo.Column("system_id", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSystemIdInfo = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysSystemIdInfo.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesSystemIdInfo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSystemIdInfo = new TableInfo("SystemIdInfo", _columnsSystemIdInfo, _foreignKeysSystemIdInfo, _indicesSystemIdInfo);
         final TableInfo _existingSystemIdInfo = TableInfo.read(_db, "SystemIdInfo");
         if (!_infoSystemIdInfo.equals(_existingSystemIdInfo)) {
-            return new PlayResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n"
+            return new RoomOpenHelper.ValidationResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n"
                     + " Expected:\n" + _infoSystemIdInfo + "\n"
                     + " Found:\n" + _existingSystemIdInfo);
         }
-        final HashMap<String, TableColumn> _columnsWorkName = new HashMap<String, TableColumn>(2);
-        _columnsWorkName.put("name", new TableColumn(1, "name", "TEXT", null, true, 1));
-        _columnsWorkName.put("work_spec_id", new TableColumn(2, "work_spec_id", "TEXT", null, true, 1));
-        final HashSet<TableForeignKey> _foreignKeysWorkName = new HashSet<TableForeignKey>(1);
-        _foreignKeysWorkName.add(new TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-        final HashSet<TableIndex> _indicesWorkName = new HashSet<TableIndex>(1);
-        _indicesWorkName.add(new TableIndex("index_WorkName_work_spec_id", Arrays.asList("work_spec_id"), false));
+        final HashMap<String, TableInfo.Column> _columnsWorkName = new HashMap<String, TableInfo.Column>(2);
+        _columnsWorkName.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
+        _columnsWorkName.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 2, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysWorkName = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysWorkName.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesWorkName = new HashSet<TableInfo.Index>(1);
+        _indicesWorkName.add(new TableInfo.Index("index_WorkName_work_spec_id", false, Arrays.asList("work_spec_id")));
         final TableInfo _infoWorkName = new TableInfo("WorkName", _columnsWorkName, _foreignKeysWorkName, _indicesWorkName);
         final TableInfo _existingWorkName = TableInfo.read(_db, "WorkName");
         if (!_infoWorkName.equals(_existingWorkName)) {
-            return new PlayResult(false, "WorkName(androidx.work.impl.model.WorkName).\n"
+            return new RoomOpenHelper.ValidationResult(false, "WorkName(androidx.work.impl.model.WorkName).\n"
                     + " Expected:\n" + _infoWorkName + "\n"
                     + " Found:\n" + _existingWorkName);
         }
-        final HashMap<String, TableColumn> _columnsWorkProgress = new HashMap<String, TableColumn>(2);
-        _columnsWorkProgress.put("work_spec_id", new TableColumn(1, "work_spec_id", "TEXT", null, true, 1));
-        _columnsWorkProgress.put("progress", new TableColumn(0, "progress", "BLOB", null, true, 1));
-        final HashSet<TableForeignKey> _foreignKeysWorkProgress = new HashSet<TableForeignKey>(1);
-        _foreignKeysWorkProgress.add(new TableForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
-        final HashSet<TableIndex> _indicesWorkProgress = new HashSet<TableIndex>(0);
+        final HashMap<String, TableInfo.Column> _columnsWorkProgress = new HashMap<String, TableInfo.Column>(2);
+        _columnsWorkProgress.put("work_spec_id", new TableInfo.Column("work_spec_id", "TEXT", true, 1, null, 1));
+        _columnsWorkProgress.put("progress", new TableInfo.Column("progress", "BLOB", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysWorkProgress = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysWorkProgress.add(new TableInfo.ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesWorkProgress = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoWorkProgress = new TableInfo("WorkProgress", _columnsWorkProgress, _foreignKeysWorkProgress, _indicesWorkProgress);
         final TableInfo _existingWorkProgress = TableInfo.read(_db, "WorkProgress");
         if (!_infoWorkProgress.equals(_existingWorkProgress)) {
-            return new PlayResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n"
+            return new RoomOpenHelper.ValidationResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n"
                     + " Expected:\n" + _infoWorkProgress + "\n"
                     + " Found:\n" + _existingWorkProgress);
         }
-        final HashMap<String, TableColumn> _columnsPreference = new HashMap<String, TableColumn>(2);
-        _columnsPreference.put("key", new TableColumn(1, "key", "TEXT", null, true, 1));
-        _columnsPreference.put("long_value", new TableColumn(0, "long_value", "INTEGER", null, false, 1));
-        final HashSet<TableForeignKey> _foreignKeysPreference = new HashSet<TableForeignKey>(0);
-        final HashSet<TableIndex> _indicesPreference = new HashSet<TableIndex>(0);
+        final HashMap<String, TableInfo.Column> _columnsPreference = new HashMap<String, TableInfo.Column>(2);
+        _columnsPreference.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+        _columnsPreference.put("long_value", new TableInfo.Column("long_value", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPreference = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPreference = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPreference = new TableInfo("Preference", _columnsPreference, _foreignKeysPreference, _indicesPreference);
         final TableInfo _existingPreference = TableInfo.read(_db, "Preference");
         if (!_infoPreference.equals(_existingPreference)) {
-            return new PlayResult(false, "Preference(androidx.work.impl.model.Preference).\n"
+            return new RoomOpenHelper.ValidationResult(false, "Preference(androidx.work.impl.model.Preference).\n"
                     + " Expected:\n" + _infoPreference + "\n"
                     + " Found:\n" + _existingPreference);
         }
 
-        return new PlayResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 
 

@@ -60,7 +60,7 @@ public final class DynamicsController extends EffectController {
     public final void create() {
 
         try {
-            DynamicsUtils.prepareConfigBuilder();
+            DynamicsUtils.emptyHookD();
             DynamicsProcessing.Config.Builder b = DynamicsUtils.createConfigBuilder();
 
             final boolean hasPost = hasPostStage;
@@ -69,7 +69,7 @@ public final class DynamicsController extends EffectController {
             /* ================= PostEQ ================= */
 
             if (hasPost) {
-                DynamicsUtils.prepareEq();
+                DynamicsUtils.emptyHookY();
                 // Kept so later calls can change single post bands without rebuilding the engine.
                 DynamicsProcessing.Eq eq = postEq = DynamicsUtils.createEq();
                 DynamicsUtils.enableEq(eq);
@@ -106,7 +106,7 @@ public final class DynamicsController extends EffectController {
 
             /* ================= PreEQ ================= */
 
-            DynamicsUtils.prepareEq();
+            DynamicsUtils.emptyHookY();
             DynamicsProcessing.Eq eq = preEq = DynamicsUtils.createEq();
             DynamicsUtils.enableEq(eq);
 
@@ -132,7 +132,7 @@ public final class DynamicsController extends EffectController {
 
             /* ================= Create Engine ================= */
 
-            DynamicsUtils.prepareProcessing();
+            DynamicsUtils.emptyHookK();
             dynamics = DynamicsUtils.createProcessing(session, b.build());
             DynamicsUtils.enableProcessing(dynamics);
         } catch (Exception e) {

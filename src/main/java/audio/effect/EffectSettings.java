@@ -43,7 +43,7 @@ public abstract class EffectSettings {
         reverb.preset = (short) preset;
         reverb.apply();
 
-        PresetReverb presetReverb = reverb.presetReverb;
+        PresetReverb presetReverb = reverb.reverb;
 
         if (presetReverb != null) {
             try {

@@ -13,6 +13,7 @@ public final class ReverbEffect extends EffectController
 {
     public PresetReverb reverb;
     public boolean isSamsung;
+    public boolean samsungFix;
     public short preset;
 
     public ReverbEffect()

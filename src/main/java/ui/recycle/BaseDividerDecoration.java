@@ -66,11 +66,11 @@ public abstract class BaseDividerDecoration extends RecyclerView.ItemDecoration 
     public static int lastRowCount(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            GridLayoutManager.SpanSizeLookup sizeLookup = layoutManager.g;
-            int spanCount = layoutManager.b;
+            GridLayoutManager.SpanSizeLookup sizeLookup = layoutManager.getSpanSizeLookup();
+            int spanCount = layoutManager.getSpanCount();
             int count = recyclerView.getAdapter().getItemCount();
             for (int pos = count - 1; pos >= 0; pos--) {
-                if (sizeLookup.b(pos, spanCount) == 0) return count - pos;
+                if (sizeLookup.getSpanIndex(pos, spanCount) == 0) return count - pos;
             }
         }
         return 1;
@@ -87,7 +87,7 @@ public abstract class BaseDividerDecoration extends RecyclerView.ItemDecoration 
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             // getDividerSize in ItemDividerDecoration ignores this position, so the remapping does
             // not change the size.
-            itemPosition = layoutManager.g.a(itemPosition, layoutManager.b);
+            itemPosition = layoutManager.getSpanSizeLookup().getSpanGroupIndex(itemPosition, layoutManager.getSpanCount());
         }
         helper.getClass();
         // Subclasses must be ItemDividerDecoration, or this cast throws.
@@ -123,13 +123,13 @@ public abstract class BaseDividerDecoration extends RecyclerView.ItemDecoration 
                     GridLayoutManager glm = (GridLayoutManager) parent.getLayoutManager();
                     // Grid cells with a positive lookup b value are skipped; the drawn line
                     // already spans the parent's full width.
-                    isLastColumn = glm.g.b(newSize, glm.b) > 0;
+                    isLastColumn = glm.getSpanSizeLookup().getSpanIndex(newSize, glm.getSpanCount()) > 0;
                 }
                 if (!isLastColumn) {
                     int position;
                     if (parent.getLayoutManager() instanceof GridLayoutManager) {
                         GridLayoutManager glm2 = (GridLayoutManager) parent.getLayoutManager();
-                        position = glm2.g.a(newSize, glm2.b);
+                        position = glm2.getSpanSizeLookup().getSpanGroupIndex(newSize, glm2.getSpanCount());
                     } else {
                         position = newSize;
                     }

@@ -38,7 +38,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             outRect.bottom = 0;
             return;
         }
-        int spanCount = this.layoutManager.b;
+        int spanCount = this.layoutManager.getSpanCount();
         int spacing = this.spacing;
         // Gaps are halved because both neighbours contribute a half.
         outRect.top = spacing >> 1;

@@ -23,7 +23,7 @@ import org.jsoup.select.Evaluator;
 import app.lyric3.LyricRequest;
 import app.media.tasks.PlaylistUpdateTask;
 import app.media4.MediaQuery;
-import app.net.HttpResult;
+import audio.effect.AppContext;
 import netease.NetEaseSong;
 import tls.PackagePrefixSocketProvider;
 import app.schedule.AppHelper;
@@ -118,36 +118,36 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                     result = AppHelper.createResultWork(3);
                 } else {
                     long start = SystemClock.elapsedRealtime();
-                    HttpResult response = new HttpResult(11);
+                    AppContext response = new AppContext(11);
                     String title = request.musicTitle;
                     String artist = request.artist;
                     // The search and all song lookups share one 5000 ms budget. If the search took
                     // 1200 ms, the first lookup gets 3800 ms.
-                    HttpResult search = com.bumptech.glide.d_2.v(title, artist, 5000L, true);
-                    response.code = search.code;
-                    if (CommonUtils.sizeOf((Collection) search.body) != 0) {
-                        Iterator iterator = ((List) search.body).iterator();
+                    AppContext search = com.bumptech.glide.d_2.v(title, artist, 5000L, true);
+                    response.index = search.index;
+                    if (CommonUtils.sizeOf((Collection) search.payload) != 0) {
+                        Iterator iterator = ((List) search.payload).iterator();
                         while (iterator.hasNext()) {
                             // every song lookup shares the remaining part of the 5 second budget
-                            HttpResult detail = com.bumptech.glide.d_2.u((NetEaseSong) iterator.next(),
+                            AppContext detail = com.bumptech.glide.d_2.u((NetEaseSong) iterator.next(),
                                     5000L - (SystemClock.elapsedRealtime() - start));
-                            if (detail.code == 200 && !TextUtils.isEmpty((CharSequence) detail.body)) {
-                                response.code = detail.code;
-                                response.body = detail.body;
+                            if (detail.index == 200 && !TextUtils.isEmpty((CharSequence) detail.payload)) {
+                                response.index = detail.index;
+                                response.payload = detail.payload;
                                 break;
                             }
                         }
                     }
                     // Fallback page lookup, used only when no song lookup returned a body.
-                    if (TextUtils.isEmpty((CharSequence) response.body)) {
-                        response = new HttpResult(11);
+                    if (TextUtils.isEmpty((CharSequence) response.payload)) {
+                        response = new AppContext(11);
                         try {
                             Connection connection = CommonUtils.connect("https://www.google.com/search?q=lyrics "
                                     + URLEncoder.encode(title, "UTF-8") + " " + URLEncoder.encode(artist, "UTF-8"));
                             // 8000 ms timeout for this single page fetch.
                             connection.timeout(8000);
                             Document document = connection.get();
-                            response.code = 200;
+                            response.index = 200;
                             Evaluator filter = new Evaluator.AttributeWithValue("jsname", "YS01Ge");
                             Elements elements = Collector.collect(filter, document);
                             // A body is taken only when more than five elements match. Their texts
@@ -161,21 +161,21 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                                         builder.append("\n");
                                     }
                                 }
-                                response.body = builder.toString();
+                                response.payload = builder.toString();
                             }
                         } catch (Exception e) {
                             // a failed page lookup is handled as an empty result below
                         }
                     }
                     // An empty body gives state 2 when the network is down and state 3 otherwise.
-                    if (TextUtils.isEmpty((CharSequence) response.body)) {
+                    if (TextUtils.isEmpty((CharSequence) response.payload)) {
                         if (!AppUtils.isNetworkConnected(ActivityLifecycleTracker.getInstance().getApplication())) {
                             result = AppHelper.createResultWork(2);
                         } else {
                             result = AppHelper.createResultWork(3);
                         }
                     } else {
-                        String body = (String) response.body;
+                        String body = (String) response.payload;
                         PackagePrefixSocketProvider source = new PackagePrefixSocketProvider(body);
                         result = new LyricText(source);
                         PlaylistUpdateTask plain = p_2.v(source);
@@ -185,7 +185,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                     // States 0 and 5 count as finished, the same rule LyricLoader applies before
                     // caching.
                     if (state != 0 && state != 5) {
-                        int code = response.code;
+                        int code = response.index;
                         // The marker is written only for codes 200 and -3.
                         if (code == 200 || code == -3) {
                             // remember the failed lookup so it is not retried right away
@@ -198,7 +198,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                         String path = MusicLoader.getSubDir(StoragePaths.lyricsDir, "Lyrics")
                                 + FileUtils.getFileName(request.musicPath, false) + ".lrc";
                         FileUtils.createFile(path, true);
-                        String body = (String) response.body;
+                        String body = (String) response.payload;
                         CommonUtils.writeStringToFile(new File(path), body);
                     }
                 }

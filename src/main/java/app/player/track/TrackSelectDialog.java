@@ -66,7 +66,7 @@ public class TrackSelectDialog extends BaseDialogFragment implements View.OnClic
          if (this.activity instanceof VideoPlayActivity) {
             VideoPlayActivity videoPlayActivity = (VideoPlayActivity)this.activity;
             videoPlayActivity.onBackPressed();
-            videoPlayActivity.controller.adjustPanel.show();
+            videoPlayActivity.controller.syncPanel.b();
          }
 
          this.dismiss();

@@ -3,6 +3,7 @@ package app.subtitle.opensubtitles;
 import android.os.Build;
 
 import app.subtitle.SubtitleLoader;
+import app.ui.misc.PlayerPrefs;
 import app.util2.LogUtil;
 
 import com.prisario.mediaplayer.subtitle.download.SubtitleInfo;
@@ -21,6 +22,8 @@ import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
  * whole process.
  */
 public abstract class OpenSubtitlesClient {
+    /** Player preference holding the XML-RPC server's URL; empty or absent means the public one. */
+    public static final String SERVER_URL_KEY = "subtitle_server_url";
     public static XmlRpcClient client;
     public static volatile String sessionToken;
     public static final AtomicInteger callCount = new AtomicInteger();
@@ -44,13 +47,15 @@ public abstract class OpenSubtitlesClient {
                     client = xmlRpcClient;
                     XmlRpcClientConfigImpl xmlRpcClientConfigImpl = new XmlRpcClientConfigImpl();
                     try {
-                        // Android 9 (API 28) blocks cleartext HTTP by default, so HTTPS is used
-                        // from that level up.
-                        if (Build.VERSION.SDK_INT >= 28) {
-                            xmlRpcClientConfigImpl.setServerURL(new URL("https://api.opensubtitles.org/xml-rpc"));
-                        } else {
-                            xmlRpcClientConfigImpl.setServerURL(new URL("http://api.opensubtitles.org:80/xml-rpc"));
+                        // The server can be set in the player preferences (SERVER_URL_KEY).
+                        // Otherwise Android 9 (API 28), which blocks cleartext HTTP by default,
+                        // and later use HTTPS.
+                        String serverUrl = PlayerPrefs.getInstance().prefs.getString(SERVER_URL_KEY, null);
+                        if (serverUrl == null || serverUrl.isEmpty()) {
+                            serverUrl = Build.VERSION.SDK_INT >= 28 ? "https://api.opensubtitles.org/xml-rpc"
+                                    : "http://api.opensubtitles.org:80/xml-rpc";
                         }
+                        xmlRpcClientConfigImpl.setServerURL(new URL(serverUrl));
                         xmlRpcClientConfigImpl.setUserAgent(str);
                         xmlRpcClientConfigImpl.setGzipCompressing(false);
                         xmlRpcClientConfigImpl.setGzipRequesting(false);

@@ -76,7 +76,7 @@ import app.network.ResourceAdapter;
 import app.dialog.CommonDialog;
 import app.dialog.CutShareDialog;
 import dialog.SelectedMedia;
-import graphics.DrawableTint;
+import drawable.DrawableTint;
 import bitmap.BitmapTask;
 import callback.CropCompleteCallback;
 import app.event.EventBus;

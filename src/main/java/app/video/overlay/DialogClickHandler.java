@@ -11,7 +11,7 @@ import app.ui.misc.ActionRunnable;
 import app.ui.misc.PreferenceHelper;
 import app.util4.DensityUtils;
 import dialog2.BaseDialog;
-import tasks.TaskExecutor;
+import app.task.TaskExecutor;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivityEqualizer;
@@ -77,7 +77,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ProgressDialog.showMessage(activity, activity.getString(R.string.common_loading));
                 // Passes a copy of the selection, so later changes to selectedItems do not reach
                 // the queued task.
-                ArrayList arrayList = new ArrayList(activity.selectedItems);
+                ArrayList arrayList = new ArrayList(activity.selectedSets);
                 TaskExecutor.execute(new ActionRunnable(8, this, arrayList));
                 break;
             }

@@ -26,7 +26,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 EqualizerPanel equalizerPanel = (EqualizerPanel) target;
                 // Re-enters immersive mode. The panel's activity must be a VideoPlayActivity or
                 // the cast throws.
-                VideoAspectHelper.setImmersive((VideoPlayActivity) equalizerPanel.activity, true);
+                VideoAspectHelper.setImmersive((VideoPlayActivity) equalizerPanel.b, true);
                 return;
             case 1:
                 VideoPermissionDialog videoPermissionDialog = (VideoPermissionDialog) target;

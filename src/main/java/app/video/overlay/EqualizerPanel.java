@@ -45,7 +45,6 @@ import app.views.SeekBar2Listener;
 import adapter.EffectAdapter;
 import adapter.EqualizerAdapter;
 import audio.effect.AppContext;
-import audio.effect.BandEqualizer;
 import dialog2.MessageDialogConfig;
 import dialog2.TypedDialog;
 import app.event.OnEvent;
@@ -115,7 +114,7 @@ public final class EqualizerPanel extends v_2
     bandAdapter = new EqualizerAdapter(((VideoPlayActivity) b).getLayoutInflater());
     // The band count comes from the equalizer and bounds every notifyItemRangeChanged call on this
     // adapter.
-    bandAdapter.count = ((BandEqualizer) AppContext.getInstance().equalizer).getBandCount();
+    bandAdapter.count = ((audio.effect.EffectSettings) AppContext.getInstance().payload).getBandCount();
     bandAdapter.notifyDataSetChanged();
     bandAdapter.listener = this;
     bandAdapter.enabled = EffectController.getInstance().isEffectActive();
@@ -334,7 +333,7 @@ public final class EqualizerPanel extends v_2
   @OnEvent
   public void onEqualizerChanged(EqualizerChangeEvent event) {
     EffectManager effectManager = (EffectManager) EffectController.getInstance().data;
-    if (event.effectsChanged) {
+    if (event.listChanged) {
       int currentIndex = effectManager.indexOfCurrent() - 1;
       effectAdapter.notifyDataSetChanged();
       // The scroll to the current effect's position is posted so it runs after the adapter's data
@@ -353,12 +352,12 @@ public final class EqualizerPanel extends v_2
       CommonUtils.setEnabledRecursively(reverbLayout, enabled);
       ThemeManager.getInstance().applyWithInterpreter(rootView, this);
     }
-    if (event.bandsChanged) {
+    if (event.textChanged) {
       if (effectAdapter != null) {
         effectAdapter.notifyDataSetChanged();
       }
     }
-    if (event.animate) {
+    if (event.bandChanged) {
       if (bandAdapter != null) {
         // Flags every band to animate on its next update.
         Arrays.fill(bandAdapter.animatedFlags, true);

@@ -4,10 +4,9 @@ import com.elift.hdplayer.R;
 import com.prisario.music.view.SeekBar2;
 
 import audio.effect.AppContext;
-import audioeffect.EffectSettings;
+import audio.effect.EffectSettings;
 import app.audioeffect.EffectController;
 import app.audioeffect.EffectManager;
-import effect.EffectPrefs;
 import app.event.EventBus;
 import app.data.PlaybackEvent;
 import app.playback2.PlayerController;
@@ -56,14 +55,14 @@ public final class SeekBarProgressTask implements Runnable {
                     // The effect group is ensured before the strength is set, then the fraction is
                     // stored under its key.
                     EffectController.getInstance().ensureEffectGroup();
-                    ((EffectSettings) AppContext.getInstance().effects).setBassStrength(progress);
-                    EffectPrefs.instance.putFloat("bass_progress", progress);
+                    ((EffectSettings) AppContext.getInstance().payload).setBassStrength(progress);
+                    app.audioeffect.EffectSettings.prefs.putFloat("bass_progress", progress);
                     return;
                 }
                 if (seekBar2 == equalizerPanel.virtualBar) {
                     EffectController.getInstance().ensureEffectGroup();
-                    ((EffectSettings) AppContext.getInstance().effects).setVirtualizerStrength(progress);
-                    EffectPrefs.instance.putFloat("virtual_progress", progress);
+                    ((EffectSettings) AppContext.getInstance().payload).setVirtualizerStrength(progress);
+                    app.audioeffect.EffectSettings.prefs.putFloat("virtual_progress", progress);
                     return;
                 }
                 if (seekBar2 == equalizerPanel.leftBar) {
@@ -71,10 +70,10 @@ public final class SeekBarProgressTask implements Runnable {
                     PlayerController.getInstance().getClass();
                     EffectController.getInstance().getClass();
                     // The second argument is true only when channel volumes are not synced.
-                    effectController.setLeftVolume(progress, !EffectController.isSynced());
+                    effectController.setLeftVolume(progress, !EffectController.isSilent());
                     EffectController.getInstance().getClass();
                     // When synced, a PlaybackEvent(0) is posted after the change.
-                    if (EffectController.isSynced()) {
+                    if (EffectController.isSilent()) {
                         EventBus.getInstance().post(new PlaybackEvent(0));
                         return;
                     }
@@ -84,7 +83,7 @@ public final class SeekBarProgressTask implements Runnable {
                 // from an Integer tag that must be set.
                 if (seekBar2 != equalizerPanel.rightRotateBar) {
                     int intValue = ((Integer) seekBar2.getTag(R.id.seek_bar_index)).intValue();
-                    EffectManager effectManager = (EffectManager) EffectController.getInstance().effectManager;
+                    EffectManager effectManager = (EffectManager) EffectController.getInstance().data;
                     // Band changes that did not come from the user are ignored.
                     if (fromUser) {
                         // Map the 0..1 progress onto a -1500..1500 band level
@@ -95,9 +94,9 @@ public final class SeekBarProgressTask implements Runnable {
                 EffectController effectController2 = EffectController.getInstance();
                 PlayerController.getInstance().getClass();
                 EffectController.getInstance().getClass();
-                effectController2.setRightVolume(progress, !EffectController.isSynced());
+                effectController2.setRightVolume(progress, !EffectController.isSilent());
                 EffectController.getInstance().getClass();
-                if (EffectController.isSynced()) {
+                if (EffectController.isSilent()) {
                     EventBus.getInstance().post(new PlaybackEvent(0));
                     return;
                 }

@@ -55,7 +55,7 @@ import player.subtitle.SubtitleOffsetChangeEvent;
 import app.ui4.LyricFinishedEvent;
 import app.schedule.DelayedTaskHandler;
 import app.event.OnEvent;
-import graphics.DrawableTint;
+import drawable.DrawableTint;
 
 import java.io.File;
 
@@ -418,7 +418,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
     public final Drawable loadTintedDrawable(int resId) {
         int themeId = MiscUtils.currentId();
         Drawable stepThumbDrawable = ((VideoPlayActivity) b).getResources().getDrawable(resId);
-        DrawableTint.applyTintList(stepThumbDrawable,
+        DrawableTint.applyTint(stepThumbDrawable,
                 BaseSingleDbQuery.buildSelectedColorStateList(-1, themeId));
         return stepThumbDrawable;
     }

@@ -180,7 +180,7 @@ public final class VideoSetupTask implements Runnable {
                             // Progress interval by duration: under 30 s gives 100 ms, under 60 s
                             // gives 300, under 120 s gives 600, else 1000. For example, 90000
                             // gives 600.
-                            int interval = playerController.currentItem.duration;
+                            int interval = (int) playerController.currentItem.duration;
                             if (interval < 30000) {
                                 interval = 100;
                             } else if (interval >= 60000) {

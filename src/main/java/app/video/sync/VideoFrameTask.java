@@ -40,9 +40,9 @@ public final class VideoFrameTask extends CancellableTask
         }
         ImageLoader imageloader = (ImageLoader)listener.giftEvents;
         Bitmap bitmap = null;
-        synchronized (imageloader.locker)
+        synchronized (imageloader.lock)
         {
-            MediaMetadataRetriever retriever = imageloader.acquireMediaMetadataRetriever(item);
+            MediaMetadataRetriever retriever = imageloader.getFrameRetriever(item);
             if (retriever != null)
             {
                 long timeUs = seconds * 1000L + 1L;

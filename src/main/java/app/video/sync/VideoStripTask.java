@@ -54,9 +54,9 @@ public final class VideoStripTask extends CancellableTask
         String durationText = null;
         String rotationText = null;
         // The retriever is used only while holding locker, the same lock VideoFrameTask takes.
-        synchronized (imageloader.locker)
+        synchronized (imageloader.lock)
         {
-            MediaMetadataRetriever retriever = imageloader.acquireMediaMetadataRetriever(item);
+            MediaMetadataRetriever retriever = imageloader.getFrameRetriever(item);
             if (retriever != null)
             {
                 try
@@ -125,7 +125,7 @@ public final class VideoStripTask extends CancellableTask
         {
             // Sample times are (index + 1) / count of the duration in ms, e.g. 4 frames over 8000
             // ms gives 2000, 4000, 6000 and 8000. No frame is taken at 0.
-            Bitmap frame = ((ImageLoader)listener.giftEvents).getScaledFrame(item, (int)((float)(index + 1) / (float)count * (float)duration), frameWidth, height);
+            Bitmap frame = ((ImageLoader)listener.giftEvents).extractVideoFrame(item, (int)((float)(index + 1) / (float)count * (float)duration), frameWidth, height);
             // A missing frame leaves its slot unpainted.
             if (frame != null)
             {

@@ -54,7 +54,7 @@ public class PrivacyLockFragment extends BaseFragment implements LockActionListe
         if (AppUtils.hasLockPassword()) {
             toolbarLayout.setTitle(getString(R.string.lock_pattern_title_verify));
         } else {
-            int type = PlayerPrefs.getInstance().preferences.getInt("key_lock_sytle", 0);
+            int type = PlayerPrefs.getInstance().prefs.getInt("key_lock_sytle", 0);
             if (type == 1) {
                 toolbarLayout.setTitle(getString(R.string.lock_password_title));
             } else {
@@ -138,7 +138,7 @@ public class PrivacyLockFragment extends BaseFragment implements LockActionListe
             // If no security question is set and "QUESTION_SKIP" is not set, both stored passwords
             // are cleared, which discards the lock just created. The tabs open only on RESULT_OK.
             if (!AppUtils.hasSecurityQuestion()) {
-                if (!PlayerPrefs.getInstance().preferences.getBoolean("QUESTION_SKIP", false)) {
+                if (!PlayerPrefs.getInstance().prefs.getBoolean("QUESTION_SKIP", false)) {
                     PlayerPrefs.getInstance().setSafePassword(null);
                     PlayerPrefs.getInstance().setHidePassword(null);
                 }

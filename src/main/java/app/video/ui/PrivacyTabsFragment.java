@@ -103,7 +103,7 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
         tabLayout.setOnWindowVisibilityCallback(new CropCompleteCallback(this,18));
         // Number of times the security-question tip was dismissed. It is read once here and
         // persisted on each dismissal.
-        tipCount = PlayerPrefs.getInstance().preferences.getInt("key_count_question_tip", 0);
+        tipCount = PlayerPrefs.getInstance().prefs.getInt("key_count_question_tip", 0);
         questionTip = rootView.findViewById(R.id.rl_set_question);
         questionTip.setOnClickListener(this);
         rootView.findViewById(R.id.cancel_tip).setOnClickListener(this);
@@ -126,7 +126,7 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
                 // For example, after the third dismissal (count 3) it still returns; after the
                 // fourth (count 4) it stays hidden.
                 tipCount++;
-                android.support.v4.media.b_2.r(PlayerPrefs.getInstance().preferences, "key_count_question_tip", tipCount);
+                android.support.v4.media.b_2.r(PlayerPrefs.getInstance().prefs, "key_count_question_tip", tipCount);
                 questionTip.setVisibility(View.GONE);
                 break;
             case R.id.rl_set_question:
@@ -134,7 +134,7 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
                 // to this fragment's onActivityResult.
                 Intent intent = new Intent(activity, LockActivity.class);
                 intent.putExtra("reset", true);
-                intent.putExtra("set_security", true);
+                intent.putExtra("reset_security", true);
                 ((BaseActivity) activity).startActivityForResult(intent, 2020);
                 break;
         }
@@ -223,7 +223,7 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
     @Override
     public final void onResume() {
         super.onResume();
-        boolean skip = PlayerPrefs.getInstance().preferences.getBoolean("QUESTION_SKIP", false);
+        boolean skip = PlayerPrefs.getInstance().prefs.getBoolean("QUESTION_SKIP", false);
         // The tip shows only when the question step was skipped and the tip has been dismissed 3
         // times or fewer.
         questionTip.setVisibility(tipCount > 3 || !skip ? View.GONE : View.VISIBLE);

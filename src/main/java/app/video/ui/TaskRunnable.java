@@ -47,7 +47,7 @@ import app.dialogmanager.DialogManager;
 import app.playlist.tree.GroupNode;
 import app.event.EventBus;
 import app.executor.TaskExecutor;
-import app.gift2.DatabaseHelper;
+import app.gift2.BackupDbHelper;
 import app.gift2.GiftDbManager;
 import app.helper.UiHelper;
 import app.hidemedia.HideMediaTask;
@@ -185,7 +185,7 @@ public final class TaskRunnable implements Runnable {
                     e.printStackTrace();
                 }
                 // A missing or unreadable file is only logged, so content is empty and nothing is
-                // restored; restoring then stays as it was. Lines are joined with "\n" and
+                // restored; backgroundKilled then stays as it was. Lines are joined with "\n" and
                 // trimmed, so a file of only blank lines counts as empty.
                 String content = builder.toString().trim();
                 if (!TextUtils.isEmpty(content)) {
@@ -229,9 +229,9 @@ public final class TaskRunnable implements Runnable {
                             ((MediaItem) restoredList.get(position)).bitsPerSample = progress;
                         }
                         PlaybackController.getInstance().setPlayerMode(1);
-                        // restoring is cleared only when a non-empty queue was parsed, and before
+                        // backgroundKilled is cleared only when a non-empty queue was parsed, and before
                         // the queue is handed to the player.
-                        videoPlayActivity.restoring = false;
+                        videoPlayActivity.backgroundKilled = false;
                         PlaybackController.getInstance().insertQueue(position, 2, restoredList);
                         return;
                     } catch (JSONException e) {
@@ -335,7 +335,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     // The backup database is opened where it lies, in the file's parent folder,
                     // under the file's own name.
-                    SQLiteOpenHelper databaseHelper = new DatabaseHelper(new DatabaseContext(recoveryActivity, backupFile.getParent(), 0), backupFile.getName());
+                    SQLiteOpenHelper databaseHelper = new BackupDbHelper(new DatabaseContext(recoveryActivity, backupFile.getParent(), 0), backupFile.getName());
                     List<BackupData> backupPlaylists = new ArrayList<>();
                     Cursor cursor = null;
                     SQLiteDatabase readableDatabase = null;

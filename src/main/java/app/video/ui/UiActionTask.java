@@ -161,22 +161,22 @@ public final class UiActionTask implements Runnable {
                 AddToPlaylistViewHolder playlistHolder = (AddToPlaylistViewHolder) this.data;
                 // mediaItems must not be empty: the toast choice below reads item 0. A result of 0
                 // selects the "list contains" message, and anything else selects set_fav_tips.
-                MediaSet targetSet = (MediaSet) playlistHolder.activity.mediaSets.get(playlistHolder.position);
-                int result = com.bumptech.glide.e_2.M(targetSet.mediaSetId, playlistHolder.activity.mediaItems);
+                MediaSet targetSet = (MediaSet) playlistHolder.activity.items.get(playlistHolder.position);
+                int result = com.bumptech.glide.e_2.M(targetSet.mediaSetId, playlistHolder.activity.musicItems);
                 // For set id 1, every item's playState becomes 1. The audio player then gets the
                 // updated items and the change is notified.
                 if (targetSet.mediaSetId == 1) {
-                    for (MediaItem mediaItem : playlistHolder.activity.mediaItems) {
+                    for (MediaItem mediaItem : playlistHolder.activity.musicItems) {
                         mediaItem.playState = targetSet.mediaSetId;
                     }
                     PlayerManager playerManager = PlayerManager.getInstance();
-                    List<MediaItem> list = playlistHolder.activity.mediaItems;
+                    List<MediaItem> list = playlistHolder.activity.musicItems;
                     androidx.cardview.widget.c_2 callback = new androidx.cardview.widget.c_2(this, 17);
                     playerManager.getClass();
                     playerManager.notifyPlayChange(PlayerManager.getAudioPlayer().updateAll(list, callback));
                 }
                 PlayerManager.reportStatus();
-                if (((MediaItem) playlistHolder.activity.mediaItems.get(0)).isVideo()) {
+                if (((MediaItem) playlistHolder.activity.musicItems.get(0)).isVideo()) {
                     CommonUtils.showToastResId(result == 0 ? R.string.list_contains_video : R.string.set_fav_tips, playlistHolder.activity);
                 } else {
                     CommonUtils.showToastResId(result == 0 ? R.string.list_contains_music : R.string.set_fav_tips, playlistHolder.activity);
@@ -210,12 +210,12 @@ public final class UiActionTask implements Runnable {
                 return;
             case 15:
                 // A pair state of 1 keeps the player open. Any other state finishes it.
-                if (((PairHolder) ((MediaHelper) this.data).target).pair.state != 1) {
-                    ((VideoPlayActivity) ((MediaHelper) this.data).source).finish();
+                if (((PairHolder) ((MediaHelper) this.data).first).pair.index != 1) {
+                    ((VideoPlayActivity) ((MediaHelper) this.data).second).finish();
                 }
-                int state = ((PairHolder) ((MediaHelper) this.data).target).pair.state;
+                int state = ((PairHolder) ((MediaHelper) this.data).first).pair.index;
                 if (state != 1) {
-                    VideoPlayActivity videoPlayActivity = (VideoPlayActivity) ((MediaHelper) this.data).source;
+                    VideoPlayActivity videoPlayActivity = (VideoPlayActivity) ((MediaHelper) this.data).second;
                     // State 4 also starts MusicPlayActivity with isFromVideo=true before the video
                     // activity finishes.
                     videoPlayActivity.switchToMusic = state == 4;
@@ -225,9 +225,9 @@ public final class UiActionTask implements Runnable {
                         musicIntent.putExtra("isFromVideo", true);
                         videoPlayActivity.startActivity(musicIntent);
                     }
-                    ((VideoPlayActivity) ((MediaHelper) this.data).source).getClass();
-                    ((VideoPlayActivity) ((MediaHelper) this.data).source).finish();
-                    ((VideoPlayActivity) ((MediaHelper) this.data).source).finish();
+                    ((VideoPlayActivity) ((MediaHelper) this.data).second).getClass();
+                    ((VideoPlayActivity) ((MediaHelper) this.data).second).finish();
+                    ((VideoPlayActivity) ((MediaHelper) this.data).second).finish();
                     return;
                 }
                 return;

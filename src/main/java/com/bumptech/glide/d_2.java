@@ -479,6 +479,15 @@ public abstract class d_2 {
         return R.drawable.ic_playlist;
     }
 
+    /** Preference key of the online lyric server's address (scheme and host, no trailing slash). */
+    public static final String PREF_LYRIC_SERVER = "lyric_server_url";
+    public static final String DEFAULT_LYRIC_SERVER = "https://music.163.com";
+
+    /** The online lyric server that u() and v() ask; a setting, so a run can point it elsewhere. */
+    public static String lyricServer() {
+        return app.ui.misc.PreferenceHelper.getInstance().getString(PREF_LYRIC_SERVER, DEFAULT_LYRIC_SERVER);
+    }
+
     /**
      * Requests the lyric for the song id. On a 200 reply with a body, payload is replaced by the
      * "lrc" object's "lyric" string, or null if that object is missing or parsing fails. Other
@@ -494,7 +503,7 @@ public abstract class d_2 {
         headers.put("Accept", "*/*");
         headers.put("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36");
-        AppContext response = app.util3.AppUtils.fetchHttpResponse("https://music.163.com/api/song/lyric", headers, params, timeout);
+        AppContext response = app.util3.AppUtils.fetchHttpResponse(lyricServer() + "/api/song/lyric", headers, params, timeout);
         if (response.index == 200 && !TextUtils.isEmpty((CharSequence) response.payload)) {
             String body = (String) response.payload;
             String lyric;
@@ -507,7 +516,7 @@ public abstract class d_2 {
                     lyric = null;
                 }
             } catch (Exception e) {
-                boolean logEnabled = LogUtil.enabled;
+                boolean logEnabled = LogUtil.inCompany;
                 lyric = null;
             }
             response.payload = lyric;
@@ -520,7 +529,7 @@ public abstract class d_2 {
      * is set only for a 200 reply with a body.
      */
     public static AppContext v(String title, String artist, long timeout, boolean exact) {
-        boolean logEnabled = LogUtil.enabled;
+        boolean logEnabled = LogUtil.inCompany;
         AppContext result = new AppContext(11);
         HashMap params = new HashMap<>();
         params.put("csrf_token", "hlpretag=&hlposttag=");
@@ -535,8 +544,8 @@ public abstract class d_2 {
         headers.put("Accept", "*/*");
         headers.put("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/118.0.0.0 Safari/537.36");
-        headers.put("Host", "music.163.com");
-        AppContext response = app.util3.AppUtils.fetchHttpResponse("https://music.163.com/api/search/get/web", headers, params, timeout);
+        headers.put("Host", android.net.Uri.parse(lyricServer()).getHost());
+        AppContext response = app.util3.AppUtils.fetchHttpResponse(lyricServer() + "/api/search/get/web", headers, params, timeout);
         result.index = response.index;
         if (response.index == 200 && !TextUtils.isEmpty((CharSequence) response.payload)) {
             String body = (String) response.payload;
@@ -573,7 +582,7 @@ public abstract class d_2 {
                     }
                 }
             } catch (Exception e) {
-                boolean errorLogEnabled = LogUtil.enabled;
+                boolean errorLogEnabled = LogUtil.inCompany;
             }
             if (songs.size() != 0) {
                 ArrayList matches = new ArrayList<>();
@@ -633,7 +642,7 @@ public abstract class d_2 {
                 songs = matches;
             }
             result.payload = songs;
-            boolean doneLogEnabled = LogUtil.enabled;
+            boolean doneLogEnabled = LogUtil.inCompany;
         }
         return result;
     }

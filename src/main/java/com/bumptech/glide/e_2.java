@@ -971,7 +971,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         config.message = activity.getString(com.elift.hdplayer.R.string.delete_video);
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
-        config.clickListener = new MultiActionClickListener(activity, list, 5);
+        config.positiveListener = new MultiActionClickListener(activity, list, 5);
         TypedDialog.show(activity, config);
     }
 
@@ -981,7 +981,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         config.message = activity.getString(com.elift.hdplayer.R.string.unhide_media_dialog_msg);
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
-        config.clickListener = new MediaActionListener(activity, list, type, 1);
+        config.positiveListener = new MediaActionListener(activity, list, type, 1);
         TypedDialog.show(activity, config);
     }
 
@@ -1000,7 +1000,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
                 : com.elift.hdplayer.R.string.hide_music_dialog_msg);
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
-        config.clickListener = new MediaActionListener(activity, list, type, 0);
+        config.positiveListener = new MediaActionListener(activity, list, type, 0);
         TypedDialog.show(activity, config);
     }
 
@@ -1040,7 +1040,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         config.message = activity.getString(com.elift.hdplayer.R.string.unhide_media_dialog_msg);
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
-        config.clickListener = new MediaActionListener(activity, item, type, 2);
+        config.positiveListener = new MediaActionListener(activity, item, type, 2);
         TypedDialog.show(activity, config);
     }
 
@@ -1073,7 +1073,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         }
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
-        config.clickListener = new MediaLockListener(activity, item, type, flag);
+        config.positiveListener = new MediaLockListener(activity, item, type, flag);
         TypedDialog.show(activity, config);
     }
 

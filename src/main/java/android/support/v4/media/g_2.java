@@ -27,7 +27,6 @@ import com.google.android.gms.internal.play_billing.zzie;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BaseDialog;
-import com.prisario.ffmpegtrimlib.util.LogUtils;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.mediaplayer.subtitle.download.SubtitleInfo;
@@ -144,7 +143,7 @@ import app.skin.ThemeManager;
 
 import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
-import util.LogUtil;
+import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
 import app.media4.PlaylistController;
 import app.util2.TimeUtil;
@@ -277,9 +276,9 @@ public final class g_2 implements Runnable {
                 } else {
                     CommonUtils.showToastResId(R.string.list_contains_music, this_.activity);
                 }
-                MultiTargetHandler.getInstance().post(new DismissRunnable(this, 0));
+                MultiTargetHandler.getInstance().post2(new DismissRunnable(this, 0));
             } else if (mode == 0) {
-                MultiTargetHandler.getInstance().post(new TaskRunnable(10, this, mediaSet3));
+                MultiTargetHandler.getInstance().post2(new TaskRunnable(10, this, mediaSet3));
             } else if (3 == mode) {
                 EditText editText = this_.editText;
                 InputUtils.showKeyboard(this_.activity, editText);
@@ -289,7 +288,7 @@ public final class g_2 implements Runnable {
         PlayerManager.getPlaylist();
         // Runs for every mode that passes the duplicate check, including mode 2, which has already
         // posted its own dismiss.
-        MultiTargetHandler.getInstance().post(new DismissRunnable(this, 1));
+        MultiTargetHandler.getInstance().post2(new DismissRunnable(this, 1));
     }
 
     private void saveSubtitleCopy() {
@@ -323,7 +322,7 @@ public final class g_2 implements Runnable {
         task.callback = new ClipboardHelper(newSubtitlePath, editList, paths);
         task.imageManager = new RenameResultTask(hiddenPathList, subtitlePath, newSubtitlePath, hiddenItems, activity);
         AppMediaConfig.getInstance().execute(task);
-        MultiTargetHandler.getInstance().post(new UiActionTask(this, 29));
+        MultiTargetHandler.getInstance().post2(new UiActionTask(this, 29));
     }
 
     /**
@@ -344,7 +343,7 @@ public final class g_2 implements Runnable {
                 com.bumptech.glide.e_2.y0(mediaItem2.mediaId, mediaItem2.lyricPath);
             }
         }
-        MultiTargetHandler.getInstance().post(new TaskRunnable(29, this, arrayList));
+        MultiTargetHandler.getInstance().post2(new TaskRunnable(29, this, arrayList));
     }
 
     /**
@@ -358,7 +357,7 @@ public final class g_2 implements Runnable {
             ((ActivityHost) this.extra).onResult(true);
         } else if (((AtomicInteger) this.owner).decrementAndGet() > 0) {
             // Check again later while attempts remain
-            MultiTargetHandler.getInstance().postDelayed(this, 500L);
+            MultiTargetHandler.getInstance().postDelayed2(this, 500L);
         } else {
             ((ActivityHost) this.extra).onResult(false);
         }
@@ -525,7 +524,7 @@ public final class g_2 implements Runnable {
                     // nearest time 0; on any error the bitmap stays null and is still passed on.
                     bitmap = retriever.getFrameAtTime(0L, 2);
                 } catch (Exception e12) {
-                    LogUtils.e("MPGCover", "提取 MPG 封面失败：", e12);
+                    Log.e("MPGCover", "提取 MPG 封面失败：", e12);
                 } finally {
                     // release gets its own try so a failure there cannot prevent the UI step
                     // below.
@@ -567,7 +566,7 @@ public final class g_2 implements Runnable {
                 } catch (Exception e) {
                     boolean inCompany = LogUtil.inCompany;
                     CommonUtils.showToastResId(R.string.screenshot_failed,
-                            (VideoPlayActivity) ((CaptureZoomOverlay) this.owner).activity);
+                            (VideoPlayActivity) ((CaptureZoomOverlay) this.owner).b);
                 } finally {
                     // Runs even when the stream was never opened, so out may be null here.
                     app.util4.CommonUtils.closeQuietly(out);
@@ -712,7 +711,7 @@ public final class g_2 implements Runnable {
                 // The deferred task is posted only after the list has been processed on this
                 // thread.
                 com.bumptech.glide.e_2.u((List) this.target, false);
-                MultiTargetHandler.getInstance().post(new DeferredTask(this, 3));
+                MultiTargetHandler.getInstance().post2(new DeferredTask(this, 3));
                 return;
             case 26:
                 updateMediaPath();

@@ -237,7 +237,7 @@ public final class h_2 implements Runnable {
                 // Only an explicit true for "enableOfficialAds" posts the follow-up task. A
                 // missing key, false, or unparseable text all end here without further action.
                 if (config != null && config.showAll) {
-                    MultiTargetHandler.getInstance().post(new androidx.activity.d_2(this, 9));
+                    MultiTargetHandler.getInstance().post2(new androidx.activity.d_2(this, 9));
                     break;
                 }
                 break;

@@ -52,7 +52,6 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 
 import audio.effect.AppContext;
-import audio.effect.AudioEqualizer;
 
 import adapter.EqualizerBandAdapter;
 
@@ -60,10 +59,9 @@ import dialog2.ListDialogConfig;
 import dialog2.TypedDialog;
 
 import app.event.Subscribe;
-import app.dialog.EqualizerDialogs;
 import app.util4.CommonUtils;
-import app.color.ColorUtil;
-import app.drawable.DrawableTint;
+import color.ColorUtil;
+import drawable.DrawableTint;
 import app.common.BaseSingleDbQuery;
 import equalizer.ui.EffectAdapter;
 
@@ -134,7 +132,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
         presetAdapter = new EqualizerBandAdapter(getLayoutInflater());
         // bandCount must be set before the adapter is attached, because it decides how many band
         // rows exist.
-        presetAdapter.bandCount = ((AudioEqualizer) AppContext.getInstance().equalizer).getBandCount();
+        presetAdapter.bandCount = ((audio.effect.EffectSettings) AppContext.getInstance().payload).getBandCount();
         presetAdapter.notifyDataSetChanged();
 
         presetAdapter.seekBarListener = this;
@@ -173,7 +171,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
         volumeSeekBar.setOnSeekBarChangeListener(this);
         volumeBoostSeekBar = findViewById(R.id.equalizer_volume_boost_progress);
         volumeBoostSeekBar.setOnSeekBarChangeListener(this);
-        volumeBoostBox.setSelected(EffectSettings.preferences.getBoolean("volume_boost_enabled", false));
+        volumeBoostBox.setSelected(EffectSettings.prefs.getBoolean("volume_boost_enabled", false));
         // The float cast avoids integer division, which would give 0 for every volume below max.
         // For example, volume 7 of 15 on a bar with max 100 gives 46, because 0.4667 * 100 is
         // truncated.
@@ -357,7 +355,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
                         .setVolume((int) (progress / (float) seekBar.getMax() * AudioFocusController.getInstance().getMaxVolume()));
             } else if (seekBar == volumeBoostSeekBar) {
                 EffectController.getInstance()
-                        .setVolumeBoost(progress / (float) seekBar.getMax(), true);
+                        .setLoudnessEnhancer(progress / (float) seekBar.getMax(), true);
             } else {
                 // Any bar other than the two volume bars is treated as a band bar and must carry
                 // its index under seek_bar_index, or the unboxing cast fails. For example,
@@ -378,6 +376,29 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
     public final void onStopTrackingTouch(SeekBar2 seekBar) {
         equalizerRecycler.requestDisallowInterceptTouchEvent(false);
         scrollView.requestDisallowInterceptTouchEvent(false);
+    }
+
+    @Override
+    public final void onRotateChanged(RotateStepBar bar, int progress, boolean fromUser) {
+        // As with the seek bars, only the user's turns are written back.
+        if (!fromUser) {
+            return;
+        }
+        float value = progress / (float) bar.getMax();
+        EffectController controller = EffectController.getInstance();
+        if (bar == bassRotateBar) {
+            controller.ensureEffectGroup();
+            ((audio.effect.EffectSettings) AppContext.getInstance().payload).setBassStrength(value);
+            EffectSettings.prefs.putFloat("bass_progress", value);
+        } else if (bar == virtualRotateBar) {
+            controller.ensureEffectGroup();
+            ((audio.effect.EffectSettings) AppContext.getInstance().payload).setVirtualizerStrength(value);
+            EffectSettings.prefs.putFloat("virtual_progress", value);
+        } else if (bar == leftRotateBar) {
+            controller.setLeftVolume(value, true);
+        } else if (bar == rightRotateBar) {
+            controller.setRightVolume(value, true);
+        }
     }
 
     @Override
@@ -408,14 +429,14 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
                 // Index 0 is the same entry that gets the save icon in onEqualizerChanged. For it
                 // the effect dialog opens instead of the list.
                 if (((EffectManager) EffectController.getInstance().data).indexOfCurrent() == 0) {
-                    EqualizerDialogs.showEffectDialog(this);
+                    app.util3.AppUtils.showEffectDialog(this);
                     break;
                 }
                 // Otherwise the image and the layout open the same list, anchored on the layout.
-                new EffectAdapter(this).show(equalizerTextLayout);
+                new EffectAdapter(this).showAt(equalizerTextLayout);
                 break;
             case R.id.equalizer_text_layout: // 弹出效果列表
-                new EffectAdapter(this).show(equalizerTextLayout);
+                new EffectAdapter(this).showAt(equalizerTextLayout);
                 break;
             default:
                 break;
@@ -438,7 +459,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
     @Subscribe
     public void onEqualizerChanged(EqualizerChangeEvent event) {
         EffectManager effectController = (EffectManager) EffectController.getInstance().data;
-        if (event.presetChanged) {
+        if (event.textChanged) {
             equalizerTextView.setText(effectController.currentEffect.getName());
             // The icon table is offset by one. For example, indexOfCurrent 1 shows effectIcons[0].
             // The upper bound 22 must not exceed the length of effectIcons.
@@ -455,7 +476,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
                 }
             }
         }
-        if (event.enableChanged) {
+        if (event.enabledChanged) {
             // Re-reads the active state instead of trusting the event, so every control below
             // matches the controller.
             boolean enable = EffectController.getInstance().isEffectActive();
@@ -475,7 +496,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
             CommonUtils.setEnabledRecursively(findViewById(R.id.equalizer_bass_parent), enable);
             CommonUtils.setEnabledRecursively(findViewById(R.id.equalizer_reverb_layout), enable);
         }
-        if (event.bandsChanged) {
+        if (event.bandChanged) {
             // The background reset is delayed 200 ms. The null check guards an event that arrives
             // before presetAdapter is created.
             if (presetAdapter != null) {
@@ -513,7 +534,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
             if (byUser) EffectController.getInstance().setEffectEnabled(newState);
         } else if (volumeBoostBox == box) {
             volumeBoostSeekBar.setEnabled(newState);
-            if (byUser) EffectController.getInstance().setVolumeBoostEnabled(newState, true);
+            if (byUser) EffectController.getInstance().setVolumeBoost(newState, true);
         } else if (balanceBox == box) {
             leftRotateBar.setEnabled(newState);
             rightRotateBar.setEnabled(newState);

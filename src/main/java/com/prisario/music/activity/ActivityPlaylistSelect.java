@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -31,7 +32,7 @@ import equalizer.ui.SelectionListener;
 public class ActivityPlaylistSelect extends BaseActivity implements SelectionListener {
     public PlaylistSelectAdapter adapter;
     public View doneButton;
-    public List mediaItems;
+    public List<MediaItem> mediaItems;
 
     @Override
     protected int getLayoutId() {

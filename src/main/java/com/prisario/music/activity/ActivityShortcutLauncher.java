@@ -73,7 +73,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
         }
 
         floatingButton = view.findViewById(R.id.main_float_button);
-        floatingButton.setShowEnabled(true);
+        floatingButton.setShown(true);
         locationView = findViewById(R.id.recyclerview_location);
         locationView.setAllowShown(false);
         view.findViewById(R.id.root).setOnApplyWindowInsetsListener(new androidx.drawerlayout.widget.a_2(this, 1));
@@ -210,7 +210,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
 
     @EventHandler
     public void onMediaDisplayChanged(PairHolder pairHolder) {
-        int playerType = (pairHolder.pair).playerType;
+        int playerType = (pairHolder.pair).index;
         // Same mapping as the search screen: 3 shows the video control, 4 the music control, and
         // anything else hides both.
         if (playerType == 3) {

@@ -17,7 +17,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import app.thread.CommonUtils;
 import app.common.BaseSingleDbQuery;
-import app.graphics.ColorUtil;
+import color.ColorUtil;
 import app.playback2.PlayerManager;
 import app.playback2.SleepTimer2;
 import app.playback2.TimeListener;

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.lyric.view.LyricView;
+import com.prisario.music.model.lrc.view.LyricView;
 import com.prisario.mediaplayer.player.module.RennoVioManager;
 import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.music.WelcomeActivity;

@@ -36,7 +36,7 @@ public class ColorSelectView extends LinearLayout implements View.OnClickListene
         for (int i = 0; i < COLORS.length; i++) {
             ImageView itemView = new ImageView(context);
             itemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            itemView.setImageDrawable(BaseSingleDbQuery.createSelectorDrawable(context, new int[]{R.drawable.vector_color_unselect, R.drawable.vector_color_select}));
+            itemView.setImageDrawable(BaseSingleDbQuery.createResourceStateDrawable(context, new int[]{R.drawable.vector_color_unselect, R.drawable.vector_color_select}));
             itemView.setBackground(CommonUtils.createRoundRectRipple(corner, COLORS[i], 0x1affffff));
             itemView.setOnClickListener(this);
             // Width 0 with weights: each swatch weighs 5 and each gap 1. With 6 swatches and 5

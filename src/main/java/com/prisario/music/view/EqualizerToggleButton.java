@@ -27,7 +27,7 @@ public class EqualizerToggleButton extends SelectBox {
 
     public EqualizerToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stateDrawable = BaseSingleDbQuery.createSelectorDrawable(
+        stateDrawable = BaseSingleDbQuery.createResourceStateDrawable(
                 getContext(),
                 new int[]{R.drawable.equalizer_toggle_off, R.drawable.equalizer_toggle_on});
         overlayDrawable = getResources()

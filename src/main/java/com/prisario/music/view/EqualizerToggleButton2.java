@@ -28,7 +28,7 @@ public class EqualizerToggleButton2 extends SelectBox {
 
     public EqualizerToggleButton2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stateDrawable = BaseSingleDbQuery.createSelectorDrawable(
+        stateDrawable = BaseSingleDbQuery.createResourceStateDrawable(
                 getContext(),
                 new int[]{R.drawable.equalizer_toggle_off_2, R.drawable.equalizer_toggle_on_2});
         overlayDrawable = getResources()

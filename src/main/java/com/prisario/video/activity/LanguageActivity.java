@@ -113,7 +113,7 @@ public class LanguageActivity extends BaseActivity {
         new MultiRoleHolder(15, this, startTv));
 
     final RecyclerView recyclerView = findViewById(R.id.recycler_language);
-    recyclerView.setLayoutManager(new LinearLayoutManager());
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
     languageAdapter = new LanguageAdapter(this);
     languageAdapter.onItemClickListener = itemClickListener;
     recyclerView.setAdapter(languageAdapter);

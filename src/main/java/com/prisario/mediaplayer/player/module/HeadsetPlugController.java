@@ -170,8 +170,8 @@ public class HeadsetPlugController extends BroadcastReceiver {
                 // Several events can report the same connection, such as the ACL and the headset
                 // profile. Removing the pending runnable first means only one auto-play runs, 3000
                 // ms after the last event.
-                handler.removeCallbacks(autoPlayRunnable);
-                MultiTargetHandler.getInstance().postDelayed(autoPlayRunnable, 3000L);
+                handler.removeCallbacks2(autoPlayRunnable);
+                MultiTargetHandler.getInstance().postDelayed2(autoPlayRunnable, 3000L);
             }
         } else {
             // Video always stops on disconnect. Music stops unless the user turned the preference
@@ -226,8 +226,8 @@ public class HeadsetPlugController extends BroadcastReceiver {
                 PlayerManager playerManager = PlayerManager.getInstance();
                 MultiTargetHandler handler = MultiTargetHandler.getInstance();
                 PlaybackActionRunnable autoPlayRunnable = playerManager.updateTask;
-                handler.removeCallbacks(autoPlayRunnable);
-                MultiTargetHandler.getInstance().postDelayed(autoPlayRunnable, 3000L);
+                handler.removeCallbacks2(autoPlayRunnable);
+                MultiTargetHandler.getInstance().postDelayed2(autoPlayRunnable, 3000L);
             }
         } else {
             if (PreferenceHelper.getPreferences().getBoolean("preference_headset_out_stop", true)

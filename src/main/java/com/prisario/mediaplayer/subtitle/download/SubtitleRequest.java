@@ -26,6 +26,9 @@ public class SubtitleRequest implements Parcelable {
     public List languages;
     public String subtitleText;
 
+    public SubtitleRequest() {
+    }
+
     /**
      * The read order must match writeToParcel: item, languages, then path. subtitleText is not
      * parcelled, so it is null after unparcelling.

@@ -199,8 +199,8 @@ public class SubtitleDragLayout extends RelativeLayout implements TextChangeList
                             mediaItem.year = m;
                             mediaItem.videoHeight = max;
                             ActionRunnable positionUpdate = new ActionRunnable(28, this, mediaItem);
-                            int what = DelayedTaskHandler.messageKeys.getId("updateSubtitlePosition");
-                            Handler handler = DelayedTaskHandler.handler;
+                            int what = DelayedTaskHandler.keyIds.getIdByName("updateSubtitlePosition");
+                            Handler handler = DelayedTaskHandler.instance;
                             // Every move event posts another delayed save, one second out.
                             handler.sendMessageDelayed(handler.obtainMessage(what, positionUpdate), 1000L);
                         }

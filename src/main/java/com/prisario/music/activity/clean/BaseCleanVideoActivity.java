@@ -158,7 +158,7 @@ public class BaseCleanVideoActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.delete).setOnClickListener(this);
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);

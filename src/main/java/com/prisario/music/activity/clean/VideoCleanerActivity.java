@@ -93,7 +93,7 @@ public class VideoCleanerActivity extends BaseActivity implements CleanListener 
         listEmptyHelper = new PlaceholderStateView(recyclerView, (ViewStub) findViewById(R.id.layout_list_empty));
         listEmptyHelper.emptyImageRes = R.drawable.vector_no_video;
         listEmptyHelper.emptyMessage = getString(R.string.no_video_file_tips_main);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CleanGroupAdapter(this);
@@ -138,7 +138,7 @@ public class VideoCleanerActivity extends BaseActivity implements CleanListener 
         // getAndSet lets only one caller scan at a time. A caller that finds the flag set skips
         // the scan but still measures storage.
         if (!loadingFlag.getAndSet(true)) {
-            MultiTargetHandler.getInstance().post(new UpdateTask(manager, 0));
+            MultiTargetHandler.getInstance().post2(new UpdateTask(manager, 0));
             CleanGroup largeGroup = manager.largeGroup;
             try {
                 // Old results are cleared first, so an empty query leaves the group empty rather

@@ -228,7 +228,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     public void onMediaDisplayChanged(PairHolder event) {
         // Display type 3 shows only the video controller, 4 only the music controller, and any
         // other value hides both.
-        switch (event.pair.type) {
+        switch (event.pair.index) {
             case 3:
                 findViewById(R.id.music_controller_container).setVisibility(View.GONE);
                 findViewById(R.id.video_controller_container).setVisibility(View.VISIBLE);

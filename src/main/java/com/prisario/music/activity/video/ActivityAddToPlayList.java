@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -35,7 +36,7 @@ import app.video.ui.ClickDispatcher;
 public class ActivityAddToPlayList extends BaseActivity {
     public final ArrayList items = new ArrayList();
     public AddToPlaylistAdapter adapter;
-    public List musicItems;
+    public List<MediaItem> musicItems;
 
     @Override
     public final void bindView(View view, Bundle savedInstanceState) {

@@ -88,7 +88,7 @@ public class ActivityFile extends BaseMediaActivity {
     public void onMediaDisplayChanged(PairHolder displayEvent) {
         // Type 4 shows only the music bar and type 3 shows only the video controller. Any other
         // type hides both.
-        switch (displayEvent.pair.type) {
+        switch (displayEvent.pair.index) {
             case 4:
                 findViewById(R.id.main_control_container).setVisibility(View.VISIBLE);
                 findViewById(R.id.video_controller_container).setVisibility(View.GONE);

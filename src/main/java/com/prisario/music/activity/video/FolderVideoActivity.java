@@ -113,7 +113,7 @@ public class FolderVideoActivity extends BaseMediaActivity {
     public void onMediaDisplayChanged(PairHolder event) {
         // Type 4 shows only the music control and type 3 only the video controller. Any other type
         // hides both.
-        switch (event.pair.type) {
+        switch (event.pair.index) {
             case 4:
                 findViewById(R.id.main_control_container).setVisibility(View.VISIBLE);
                 findViewById(R.id.video_controller_container).setVisibility(View.GONE);

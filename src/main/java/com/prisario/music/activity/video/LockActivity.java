@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.player.module.MediaQueueHelper;
+import app.playback2.PlaylistUtils;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.model.lock.LockManager;
 import com.prisario.music.model.lock.LockView;
@@ -85,7 +85,7 @@ public class LockActivity
     private void initViews()
     {
         this.toolbarLayout = ((CustomToolbarLayout)findViewById(R.id.custom_toolbar_layout));
-        this.toolbarLayout.initWithTitle(this, getString(R.string.video_left_menu_privacy));
+        this.toolbarLayout.setupToolbarTitle(this, getString(R.string.video_left_menu_privacy));
         if (!this.isOther) {
             // A stored password outside reset mode shows the verify title. Otherwise lock type 1
             // picks the number titles and any other type picks the pattern titles.
@@ -163,7 +163,7 @@ public class LockActivity
         if (requestCode == AppPaths.REQUEST_SET_QUESTION) {
             if (resultCode == -1) {
                 if (this.mediaItem != null) {
-                    MediaOperator.play(this, MediaQueueHelper.toList(this.mediaItem), this.mediaItem.getMediaType(), false);
+                    MediaOperator.play(this, PlaylistUtils.singleItemList(this.mediaItem), this.mediaItem.getMediaType(), false);
                 }
                 if (this.mediaItems != null) {
                     MediaOperator.play(this, this.mediaItems, ((MediaItem)this.mediaItems.get(0)).getMediaType(), false);

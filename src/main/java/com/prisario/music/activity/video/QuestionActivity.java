@@ -10,8 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -27,7 +25,9 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.Logger;
 import com.lb.library.ToastUtil;
 
+import app.ui4.OptionItemClickListener;
 import app.util3.AppUtils;
+import appwall.gift.GiftAdapter;
 
 import app.skin.ThemeManager;
 import app.ui.misc.PlayerPrefs;
@@ -46,10 +46,12 @@ public class QuestionActivity extends BaseMediaActivity
 {
     private int operationType;
     private Button secrecy_button;
-    private EditText questionEdit;
+    public EditText editText;
     private EditText answerEdit;
-    private PopupWindow questionPopup;
-    private ArrayAdapter<String> questionAdapter;
+    public PopupWindow popup;
+    public GiftAdapter questionAdapter;
+    /** The question in the field when the list opened; its row is highlighted. */
+    public String selectedQuestion;
     private LinearLayout secrecy_linearlayout;
     private int themeColor;
     private boolean isFromSetting;
@@ -84,23 +86,23 @@ public class QuestionActivity extends BaseMediaActivity
 
     private void showQuestionPopup()
     {
-        AppUtils.hideKeyboard(this, this.questionEdit);
+        AppUtils.hideKeyboard(this, this.editText);
         // The popup and its list are built on the first open only. A question saved later in this
         // screen's life is not added.
-        if (this.questionPopup == null) {
+        if (this.popup == null) {
             ListView listview = new ListView(getApplicationContext());
-            this.questionAdapter = new ArrayAdapter(this, R.layout.video_item_safe_security_question, loadQuestions());
+            this.questionAdapter = new GiftAdapter(this, new ArrayList<>(loadQuestions()));
             listview.setAdapter(this.questionAdapter);
             listview.setDividerHeight(0);
 
             // Width matches the question field's measured width, and -2 is WRAP_CONTENT. The last
             // argument makes it focusable, so outside touches can dismiss it.
-            this.questionPopup = new PopupWindow(listview, this.questionEdit.getMeasuredWidth(), -2, true);
+            this.popup = new PopupWindow(listview, this.editText.getMeasuredWidth(), -2, true);
             // -1 is 0xFFFFFFFF, an opaque white background.
-            this.questionPopup.setBackgroundDrawable(new ColorDrawable(-1));
-            this.questionPopup.setTouchable(true);
-            this.questionPopup.setOutsideTouchable(true);
-            this.questionPopup.setOnDismissListener(new PopupWindow.OnDismissListener()
+            this.popup.setBackgroundDrawable(new ColorDrawable(-1));
+            this.popup.setTouchable(true);
+            this.popup.setOutsideTouchable(true);
+            this.popup.setOnDismissListener(new PopupWindow.OnDismissListener()
             {
                 @Override
                 public void onDismiss() {
@@ -108,29 +110,17 @@ public class QuestionActivity extends BaseMediaActivity
                     QuestionActivity.this.setWindowAlpha(1.0F);
                 }
             });
-            listview.setOnItemClickListener(new AdapterView.OnItemClickListener()
-            {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    QuestionActivity.this.questionPopup.dismiss();
-                    // the last entry lets the user type a custom question
-                    if (position != QuestionActivity.this.questionAdapter.getCount() - 1) {
-                        QuestionActivity.this.questionEdit.setText((CharSequence)QuestionActivity.this.questionAdapter.getItem(position));
-                    } else {
-                        QuestionActivity.this.questionEdit.setText("");
-                        QuestionActivity.this.questionEdit.requestFocus();
-                        AppUtils.showKeyboard(QuestionActivity.this, QuestionActivity.this.questionEdit);
-                    }
-                }
-            });
+            listview.setOnItemClickListener(new OptionItemClickListener(this, 1));
         }
+        this.selectedQuestion = this.editText.getText().toString().trim();
+        this.questionAdapter.notifyDataSetChanged();
         setWindowAlpha(0.8F);
-        this.questionPopup.showAsDropDown(this.questionEdit);
+        this.popup.showAsDropDown(this.editText);
     }
 
     public void submitAnswer()
     {
-        String question = this.questionEdit.getText().toString().trim();
+        String question = this.editText.getText().toString().trim();
         String answer = this.answerEdit.getText().toString().trim();
         Intent data = new Intent();
         // Verification ignores the question field. savedQuestion holds the stored answer, and the
@@ -176,7 +166,7 @@ public class QuestionActivity extends BaseMediaActivity
     protected void bindView(View rootView, Bundle savedInstanceState)
     {
         CustomToolbarLayout toolbarLayout = (CustomToolbarLayout)findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.initWithNavigation(this, getString(R.string.secrecy_setting), R.drawable.vector_menu_back, new View.OnClickListener()
+        toolbarLayout.setupToolbar(this, getString(R.string.secrecy_setting), R.drawable.vector_menu_back, new View.OnClickListener()
         {
             @Override
             public void onClick(View v) {
@@ -203,22 +193,22 @@ public class QuestionActivity extends BaseMediaActivity
         this.secrecy_button.setOnClickListener(this);
 
         TextView tipView = (TextView)findViewById(R.id.secrecy_text);
-        this.questionEdit = ((EditText)findViewById(R.id.secrecy_eridtext_01));
+        this.editText = ((EditText)findViewById(R.id.secrecy_eridtext_01));
         this.answerEdit = ((EditText)findViewById(R.id.secrecy_eridtext_02));
         FrameLayout secrecyMore = (FrameLayout)findViewById(R.id.secrecy_more);
         secrecyMore.setOnClickListener(this);
         if (this.operationType == 1) {
             tipView.setText(getResources().getText(R.string.secrecy_tip_1));
-            this.questionEdit.setText(PlayerPrefs.getInstance().getSecurityQuestion());
-            this.questionEdit.setEnabled(false);
-            this.questionEdit.setFocusable(false);
+            this.editText.setText(PlayerPrefs.getInstance().getSecurityQuestion());
+            this.editText.setEnabled(false);
+            this.editText.setFocusable(false);
             // 8 is View.GONE, so the preset list cannot be opened while verifying.
             secrecyMore.setVisibility(8);
             toolbarLayout.setTitle(getString(R.string.verify_secrecy_setting));
         } else if (this.operationType == 0) {
             tipView.setText(getResources().getText(R.string.secrecy_tip_0));
-            this.questionEdit.setText(getResources().getText(R.string.secrecy_0));
-            this.questionEdit.clearFocus();
+            this.editText.setText(getResources().getText(R.string.secrecy_0));
+            this.editText.clearFocus();
             this.answerEdit.requestFocus();
         } else if (this.operationType == 2) {
             tipView.setText(getResources().getText(R.string.secrecy_tip_0));

@@ -67,7 +67,7 @@ public class SecuritySettingActivity extends BaseMediaActivity implements View.O
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
         CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        customToolbarLayout.setup(this, getString(R.string.security_settings), R.drawable.vector_menu_back, new View.OnClickListener() {
+        customToolbarLayout.setupToolbar(this, getString(R.string.security_settings), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The toolbar back button reports RESULT_OK, the same as the system back key.
