@@ -31,6 +31,14 @@ public final class EqualizerBandAdapter extends RecyclerView.Adapter {
         Arrays.fill(firstBind, true);
     }
 
+    /**
+     * Rebinds every band bar to the current effect's levels, as after a preset change.
+     */
+    public void resetAllBandBackground() {
+        Arrays.fill(firstBind, true);
+        notifyItemRangeChanged(0, bandCount, "updateAnimation");
+    }
+
     @Override
     public int getItemCount() {
         return bandCount;

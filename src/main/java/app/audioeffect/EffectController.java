@@ -43,9 +43,9 @@ import imagemodel.LoadRequest;
 import image.core.DataSourceType;
 import image.core.HashSink;
 
-import insets.OnApplyWindowInsetsListener;
-import insets.ViewCompat;
-import insets.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import database.Database;
 
@@ -256,7 +256,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
             leftVolume = getLeftVolume();
             rightVolume = getRightVolume();
         }
-        DelayedTaskHandler.postKeyed("reopenAudioEffect", new ValueTask(leftVolume, rightVolume), 200L);
+        DelayedTaskHandler.postKeyed("reopenAudioEffect", new VolumeSetTask(leftVolume, rightVolume), 200L);
     }
 
     public static void setVolumeBoost(boolean enabled, boolean refresh) {
@@ -420,7 +420,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
      */
     public final void setLeftVolume(float volume, boolean apply) {
         EffectSettings.prefs.putFloat("left_volume", volume);
-        DelayedTaskHandler.postKeyed("reopenAudioEffect", new SettingsTask(this, apply, 0), 200L);
+        DelayedTaskHandler.postKeyed("reopenAudioEffect", new EffectVolumeTask(this, apply, 0), 200L);
     }
 
     /**
@@ -435,7 +435,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
 
     public final void setRightVolume(float volume, boolean apply) {
         EffectSettings.prefs.putFloat("right_volume", volume);
-        DelayedTaskHandler.postKeyed("reopenAudioEffect", new SettingsTask(this, apply, 1), 200L);
+        DelayedTaskHandler.postKeyed("reopenAudioEffect", new EffectVolumeTask(this, apply, 1), 200L);
     }
 
     /**
@@ -885,7 +885,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
         ((audio.effect.EffectSettings) AppContext.getInstance().payload).setVirtualizerEnabled(enabled);
         audio.effect.EffectSettings engine = (audio.effect.EffectSettings) AppContext.getInstance().payload;
         engine.reverbEnabled = enabled;
-        engine.reverb.setEnabled(enabled);
+        engine.reverb.setEnabled2(enabled);
         boolean debugEnabled = VisualizerConfig.debugEnabled;
         ((audio.effect.EffectSettings) AppContext.getInstance().payload).restartLoudness();
 

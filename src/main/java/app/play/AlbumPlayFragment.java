@@ -23,7 +23,7 @@ import com.prisario.music.view.effect.EffectView;
 import com.lb.library.AndroidUtil;
 
 import app.audioeffect.EffectController;
-import app.audioeffect.EffectListener;
+import app.audioeffect.SpectrumListener;
 import app.audioeffect.VisualizerHolder;
 import app.core.MiscUtils;
 import app.data.IndexHolder;
@@ -51,7 +51,7 @@ import app.effect.AbstractEffect;
  * Album page: rotating artwork, inline lyrics, a spectrum effect, and the favourite and effect
  * buttons. It receives spectrum data only between onResume and onPause.
  */
-public class AlbumPlayFragment extends BaseFragment implements View.OnClickListener, EffectListener {
+public class AlbumPlayFragment extends BaseFragment implements View.OnClickListener, SpectrumListener {
 
     public RotationalView rotationalView;
     public LyricView lyricView;

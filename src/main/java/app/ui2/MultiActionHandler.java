@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ImageViewCompat;
 import androidx.lifecycle.w_2;
 
@@ -77,7 +77,7 @@ import java.util.List;
  * kind and the constructor. Each callback casts target to the type its caller supplied, so a
  * mismatched target throws ClassCastException.
  */
-public final class MultiActionHandler implements ProgressCallback, p2_2, ResultListener, SelectBoxListener, TagInterpreter, NativeAdViewCallback {
+public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMenuItemClickListener, ResultListener, SelectBoxListener, TagInterpreter, NativeAdViewCallback {
     public final int kind;
     public Object target;
 

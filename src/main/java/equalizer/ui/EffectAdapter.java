@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.widget.h_2;
+import androidx.core.widget.ImageViewCompat;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.equalizer.Effect;
@@ -75,7 +75,7 @@ public final class EffectAdapter extends PopupMenuBase {
     // Both values are indexes into equalizer.effects, so only the active effect's icon takes the
     // accent color.
     int currentEffect = equalizer.indexOfCurrent();
-    h_2.c(
+    ImageViewCompat.setImageTintList(
         imageView,
         ColorStateList.valueOf(
             popupItem.textRes == currentEffect ? theme.getAccentColor() : -16777216));

@@ -38,7 +38,7 @@ import app.schedule.DelayedTaskHandler;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.tint.DrawableTint;
+import drawable.DrawableTint;
 import app.util4.CommonUtils;
 import app.views.SelectBoxListener;
 import app.views.SeekBar2Listener;
@@ -101,7 +101,7 @@ public final class EqualizerPanel extends v_2
     balanceBox.setOnSelectChangedListener(this);
     effectRecycler = rootView.findViewById(R.id.effect_recycler);
     effectLayoutManager = new SmoothLinearLayoutManager();
-    effectLayoutManager.smoothScrollEnabled = true;
+    effectLayoutManager.pendingScroll = true;
     effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     effectRecycler.setLayoutManager(effectLayoutManager);
     effectAdapter = new EffectAdapter(((VideoPlayActivity) b).getLayoutInflater(),

@@ -80,7 +80,7 @@ public class ActivityEffectGroup extends BaseActivity implements UpdateListener 
             // rule.
             int count = CommonUtils.isLandscape(this) ? 5 : 3;
             OffsetGridLayoutManager gridLayoutManager = new OffsetGridLayoutManager(count);
-            gridLayoutManager.g = new GridSpanSizeLookup(this, gridLayoutManager, 0);
+            gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, gridLayoutManager, 0));
             // Spacing is given in dp and converted for the screen density, e.g. 10dp at density
             // 3.0 gives 30px.
             this.itemDecoration = new GridSpacingItemDecoration(gridLayoutManager, DensityUtils.dpToPx(this, 10.0f), DensityUtils.dpToPx(this, 16.0f), DensityUtils.dpToPx(this, 16.0f));
@@ -150,7 +150,7 @@ public class ActivityEffectGroup extends BaseActivity implements UpdateListener 
             // The two ripples differ only in stroke color: a fixed color versus the theme accent.
             // The state drawable switches between them, and the text colors follow the same pair.
             Drawable createStrokedRoundRectRipple = CommonUtils.createStrokedRoundRectRipple(DensityUtils.dpToPx(this, 50.0f), DensityUtils.dpToPx(this, 1.5f), -1275068417, 0, 452984831);
-            Drawable createStrokedRoundRectRipple2 = CommonUtils.createStrokedRoundRectRipple(DensityUtils.dpToPx(this, 50.0f), DensityUtils.dpToPx(this, 1.5f), theme.getAccentColor(), 0, 452984831);
+            android.graphics.drawable.RippleDrawable createStrokedRoundRectRipple2 = CommonUtils.createStrokedRoundRectRipple(DensityUtils.dpToPx(this, 50.0f), DensityUtils.dpToPx(this, 1.5f), theme.getAccentColor(), 0, 452984831);
             view.setBackground(BaseSingleDbQuery.createStateDrawable(createStrokedRoundRectRipple, createStrokedRoundRectRipple2, null));
             ((TextView) view).setTextColor(BaseSingleDbQuery.buildSelectedColorStateList(-1275068417, theme.getAccentColor()));
             return true;
@@ -165,7 +165,7 @@ public class ActivityEffectGroup extends BaseActivity implements UpdateListener 
             seekBar2.setProgressDrawable(CommonUtils.createProgressDrawable(-2130706433, theme.getAccentColor(), 10));
             return true;
         } else if ("groupSelectBox".equals(tag)) {
-            androidx.core.widget.h_2.c((SelectBox) view, BaseSingleDbQuery.buildSelectedColorStateList(-1275068417, theme.getAccentColor()));
+            androidx.core.widget.ImageViewCompat.setImageTintList((SelectBox) view, BaseSingleDbQuery.buildSelectedColorStateList(-1275068417, theme.getAccentColor()));
             return true;
         } else if ("effectStroke".equals(tag)) {
             GradientDrawable gradientDrawable = new GradientDrawable();

@@ -422,7 +422,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
                 config.baseColor = Color.BLACK;
                 config.background = com.bumptech.glide.c_2.t();
                 config.itemClickListener = new androidx.appcompat.app.g_2(this, config, itemConsumer);
-                TypedDialog.show(this, config);
+                TypedDialog.showList(this, config);
                 break;
             }
             case R.id.equalizer_text_image:
