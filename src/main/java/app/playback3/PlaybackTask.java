@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.elift.hdplayer.R;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -65,9 +65,9 @@ import callback.ResultCallback;
 
 import dispatch.TaskQueue;
 
-import errors.ErrorHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
-import coroutine.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -251,7 +251,7 @@ public final class PlaybackTask implements Runnable {
                 return;
             }
             case 10: {
-                b2_2 smoothScroller = new SmoothLinearScroller((SmoothLinearLayoutManager) target, ((RecyclerView) payload).getContext(), 1);
+                LinearSmoothScroller smoothScroller = new SmoothLinearScroller((SmoothLinearLayoutManager) target, ((RecyclerView) payload).getContext(), 1);
                 smoothScroller.setTargetPosition(0);
                 ((SmoothLinearLayoutManager) target).startSmoothScroll(smoothScroller);
                 return;
@@ -351,7 +351,7 @@ public final class PlaybackTask implements Runnable {
                     try {
                         ((Runnable) payload).run();
                     } catch (Throwable e) {
-                        ErrorHandler.handleCoroutineException(EmptyContext.INSTANCE, e);
+                        CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
                     }
                     AtomicIntegerFieldUpdater stateUpdater = TaskQueue.STATE_UPDATER;
                     // An empty queue ends the loop without dispatching again.
@@ -360,7 +360,7 @@ public final class PlaybackTask implements Runnable {
                         return;
                     }
                     payload = next;
-                } while (++runCount < 16 || !queue.dispatcher.isDispatchNeeded());
+                } while (++runCount < 16 || !queue.dispatcher.isDispatchNeeded(queue));
                 queue.dispatcher.dispatch(queue, this);
                 return;
             }

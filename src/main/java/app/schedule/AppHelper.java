@@ -43,9 +43,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.transition.c0_2;
 
-import app.anim.ColorEvaluator;
-import app.compat.AppOpsApi29;
-import app.compat.PlayerBase;
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 import app.config.ConfigTarget;
 import app.crop.CropCompleteCallback;
 import app.gift.AppLinkInfo;
@@ -67,14 +65,14 @@ import app.storage.StorageVolumes;
 import app.subtitle.SubtitleLoader;
 import app.sync.SharedLock;
 import androidx.core.content.res.TypedArrayUtils;
-import app.threads.NamedThreadFactory;
+import app.concurrent.NamedThreadFactory;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
 import app.util2.FileUtils;
 import app.util2.LogUtil;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import app.vector.PathNode;
+import androidx.core.graphics.PathParser;
 import app.zip.CentralDirectoryInfo;
 import dialog2.CustomDialogConfig;
 import player.lyric.LyricText;
@@ -137,7 +135,7 @@ public abstract class AppHelper implements c0_2 {
             synchronized (AppHelper.class) {
                 if (ioExecutor == null) {
                     int size = getThreadPoolSize();
-                    ioExecutor = new ThreadPoolExecutor(size, size, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new NamedThreadFactory("l-io"));
+                    ioExecutor = new ThreadPoolExecutor(size, size, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new NamedThreadFactory("l-io", false));
                 }
             }
         }
@@ -357,7 +355,7 @@ public abstract class AppHelper implements c0_2 {
                 eventType = parser.next();
             }
         } catch (Exception e) {
-            app.util3.AppUtils.logError("GiftMigration", e);
+            app.util3.AppUtils.logException("GiftMigration", e);
         } finally {
             CommonUtils.closeQuietly(stream);
         }
@@ -440,7 +438,7 @@ public abstract class AppHelper implements c0_2 {
             synchronized (AppHelper.class) {
                 if (netExecutor == null) {
                     int size = getThreadPoolSize();
-                    netExecutor = new ThreadPoolExecutor(size, size, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new NamedThreadFactory("l-net"));
+                    netExecutor = new ThreadPoolExecutor(size, size, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new NamedThreadFactory("l-net", false));
                 }
             }
         }
@@ -453,7 +451,7 @@ public abstract class AppHelper implements c0_2 {
             synchronized (AppHelper.class) {
                 if (netImageExecutor == null) {
                     int size = getThreadPoolSize();
-                    netImageExecutor = new ThreadPoolExecutor(size, size, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new NamedThreadFactory("l-netImage"));
+                    netImageExecutor = new ThreadPoolExecutor(size, size, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new NamedThreadFactory("l-netImage", false));
                 }
             }
         }
@@ -524,7 +522,7 @@ public abstract class AppHelper implements c0_2 {
         if (quickExecutor == null) {
             synchronized (AppHelper.class) {
                 if (quickExecutor == null) {
-                    quickExecutor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new NamedThreadFactory("l-quick"));
+                    quickExecutor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new NamedThreadFactory("l-quick", false));
                 }
             }
         }
@@ -671,7 +669,7 @@ public abstract class AppHelper implements c0_2 {
         if (singleExecutor == null) {
             synchronized (AppHelper.class) {
                 if (singleExecutor == null) {
-                    singleExecutor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new DedupeQueue(), new NamedThreadFactory("l-single"));
+                    singleExecutor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.MINUTES, new DedupeQueue(), new NamedThreadFactory("l-single", false));
                 }
             }
         }
@@ -870,17 +868,17 @@ public abstract class AppHelper implements c0_2 {
         return true;
     }
 
-    public static boolean canMorph(PathNode[] from, PathNode[] to) {
+    public static boolean canMorph(PathParser.PathDataNode[] from, PathParser.PathDataNode[] to) {
         if (from != null && to != null) {
             if (from.length != to.length) {
                 return false;
             }
 
             for (int i = 0; i < from.length; ++i) {
-                PathNode fromNode = from[i];
-                char type = fromNode.type;
-                PathNode toNode = to[i];
-                if (type != toNode.type || fromNode.params.length != toNode.params.length) {
+                PathParser.PathDataNode fromNode = from[i];
+                char type = fromNode.mType;
+                PathParser.PathDataNode toNode = to[i];
+                if (type != toNode.mType || fromNode.mParams.length != toNode.mParams.length) {
                     return false;
                 }
             }
@@ -898,7 +896,7 @@ public abstract class AppHelper implements c0_2 {
         int permissionResult = context.checkPermission(permission, pid, uid);
         int result = -1;
         if (permissionResult != -1) {
-            String op = PlayerBase.permissionToOp(permission);
+            String op = androidx.core.app.AppOpsManagerCompat.permissionToOp(permission);
             if (op != null) {
                 if (packageName == null) {
                     String[] packages = context.getPackageManager().getPackagesForUid(uid);
@@ -914,16 +912,16 @@ public abstract class AppHelper implements c0_2 {
                 int opResult;
                 if (currentUid == uid && Objects.equals(currentPackage, packageName)) {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        AppOpsManager manager = AppOpsApi29.getAppOpsManager(context);
-                        opResult = AppOpsApi29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
+                        AppOpsManager manager = context.getSystemService(AppOpsManager.class);
+                        opResult = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                         if (opResult == 0) {
-                            opResult = AppOpsApi29.checkOpNoThrow(manager, op, uid, AppOpsApi29.getOpPackageName(context));
+                            opResult = manager.checkOpNoThrow(op, uid, context.getOpPackageName());
                         }
                     } else {
-                        opResult = PlayerBase.noteProxyOpNoThrow(PlayerBase.getSystemService(context, AppOpsManager.class), op, packageName);
+                        opResult = androidx.core.app.AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
                     }
                 } else {
-                    opResult = PlayerBase.noteProxyOpNoThrow(PlayerBase.getSystemService(context, AppOpsManager.class), op, packageName);
+                    opResult = androidx.core.app.AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
                 }
 
                 if (opResult != 0) {
@@ -1199,7 +1197,7 @@ public abstract class AppHelper implements c0_2 {
 
                                 holder = PropertyValuesHolder.ofKeyframe(propertyName, frames);
                                 if (valueType == 3) {
-                                    holder.setEvaluator(ColorEvaluator.INSTANCE);
+                                    holder.setEvaluator(ArgbEvaluator.getInstance());
                                 }
                             } else {
                                 holder = null;
@@ -1260,136 +1258,24 @@ public abstract class AppHelper implements c0_2 {
                 : keyframe.getType() == int.class ? Keyframe.ofInt(fraction) : Keyframe.ofObject(fraction);
     }
 
-    public static PathNode[] parsePathNodes(String pathData) {
-        if (pathData == null) {
-            return null;
-        }
-
-        ArrayList<PathNode> nodes = new ArrayList<>();
-        int start = 0;
-        int end = 1;
-        int count = 0;
-
-        while (end < pathData.length()) {
-            // Advance to the next command letter; 'e' and 'E' belong to exponents.
-            for (; end < pathData.length(); ++end) {
-                char c = pathData.charAt(end);
-                if (((c - 90) * (c - 65) <= 0 || (c - 122) * (c - 97) <= 0) && c != 'e' && c != 'E') {
-                    break;
-                }
-            }
-
-            String segment = pathData.substring(start, end).trim();
-            if (!segment.isEmpty()) {
-                float[] values;
-                if (segment.charAt(0) != 'z' && segment.charAt(0) != 'Z') {
-                    try {
-                        float[] parsed = new float[segment.length()];
-                        int length = segment.length();
-                        int startPosition = 1;
-                        boolean endOfNumber = false;
-
-                        while (startPosition < length) {
-                            boolean separatorIsNumber = false;
-                            boolean seenDot = false;
-                            boolean previousWasExponent = false;
-                            int position;
-                            for (position = startPosition; position < segment.length(); ++position) {
-                                char c = segment.charAt(position);
-                                if (c != ' ') {
-                                    if (c == 'E' || c == 'e') {
-                                        previousWasExponent = true;
-                                    } else {
-                                        switch (c) {
-                                            case ',':
-                                                endOfNumber = true;
-                                                break;
-                                            case '-':
-                                                if (position != startPosition && !previousWasExponent) {
-                                                    separatorIsNumber = true;
-                                                    endOfNumber = true;
-                                                }
-                                                break;
-                                            case '.':
-                                                if (!seenDot) {
-                                                    seenDot = true;
-                                                    break;
-                                                }
-                                                separatorIsNumber = true;
-                                                endOfNumber = true;
-                                                break;
-                                            default:
-                                                break;
-                                        }
-
-                                        previousWasExponent = false;
-                                    }
-                                } else {
-                                    endOfNumber = true;
-                                    previousWasExponent = false;
-                                }
-
-                                if (endOfNumber) {
-                                    break;
-                                }
-                            }
-
-                            if (startPosition < position) {
-                                parsed[count] = Float.parseFloat(segment.substring(startPosition, position));
-                                ++count;
-                            }
-
-                            if (!separatorIsNumber) {
-                                ++position;
-                            }
-
-                            startPosition = position;
-                            endOfNumber = false;
-                        }
-
-                        values = copyOfFloats(parsed, count);
-                    } catch (NumberFormatException e) {
-                        throw new RuntimeException(android.support.v4.media.b_2.j("error in parsing \"", segment, "\""), e);
-                    }
-                } else {
-                    values = new float[0];
-                }
-
-                char type = segment.charAt(0);
-                nodes.add(new PathNode(type, values));
-            }
-
-            count = 0;
-            start = end++;
-        }
-
-        if (end - start == 1 && start < pathData.length()) {
-            char type = pathData.charAt(start);
-            nodes.add(new PathNode(type, new float[0]));
-        }
-
-        return nodes.toArray(new PathNode[0]);
+    public static PathParser.PathDataNode[] parsePathNodes(String pathData) {
+        // The same parse as the library's PathParser (its node constructor is not public).
+        return PathParser.createNodesFromPathData(pathData);
     }
 
     public static Path createPath(String pathData) {
         Path path = new Path();
-        PathNode[] nodes = parsePathNodes(pathData);
+        PathParser.PathDataNode[] nodes = parsePathNodes(pathData);
         try {
-            PathNode.toPath(nodes, path);
+            PathParser.PathDataNode.nodesToPath(nodes, path);
             return path;
         } catch (RuntimeException e) {
             throw new RuntimeException("Error in parsing ".concat(pathData), e);
         }
     }
 
-    public static PathNode[] copyPathNodes(PathNode[] nodes) {
-        PathNode[] copies = new PathNode[nodes.length];
-
-        for (int i = 0; i < nodes.length; ++i) {
-            copies[i] = new PathNode(nodes[i]);
-        }
-
-        return copies;
+    public static PathParser.PathDataNode[] copyPathNodes(PathParser.PathDataNode[] nodes) {
+        return PathParser.deepCopyNodes(nodes);
     }
 
     public static void measureConstraints(WidgetContainer container) {
@@ -1801,8 +1687,8 @@ public abstract class AppHelper implements c0_2 {
         if (valueType == 2) {
             String fromData = array.getString(fromIndex);
             String toData = array.getString(toIndex);
-            PathNode[] fromNodes = parsePathNodes(fromData);
-            PathNode[] toNodes = parsePathNodes(toData);
+            PathParser.PathDataNode[] fromNodes = parsePathNodes(fromData);
+            PathParser.PathDataNode[] toNodes = parsePathNodes(toData);
             if (fromNodes != null || toNodes != null) {
                 if (fromNodes != null) {
                     androidx.transition.n_2 evaluator = new androidx.transition.n_2(2);
@@ -1820,9 +1706,9 @@ public abstract class AppHelper implements c0_2 {
                 }
             }
         } else {
-            ColorEvaluator evaluator;
+            ArgbEvaluator evaluator;
             if (valueType == 3) {
-                evaluator = ColorEvaluator.INSTANCE;
+                evaluator = ArgbEvaluator.getInstance();
             } else {
                 evaluator = null;
             }

@@ -97,7 +97,6 @@ public final class AppContext
         }
     }
 
-    @Override
     public final boolean isEmpty() {
         return false;
     }
@@ -126,7 +125,12 @@ public final class AppContext
     }
 
     @Override
-    public final Object execute(SQLiteDatabase database) {
+    public final boolean useTransaction() {
+        return false;
+    }
+
+    @Override
+    public final Object execute2(SQLiteDatabase database) {
         int operation = this.index;
         Boolean result;
         if (operation == 0) {

@@ -52,8 +52,7 @@ public final class ReverbEffect extends EffectController
     @Override
     public final boolean shouldRun()
     {
-        // Always false for this effect.
-        return false;
+        return super.shouldRun();
     }
 
     @Override
@@ -67,8 +66,6 @@ public final class ReverbEffect extends EffectController
             reverb.setEnabled(true);
             reverb.setPreset(preset);
             reverb.getId();
-            // Creation always fails here; the catch below logs it and releases the effect.
-            throw new NullPointerException();
         } catch (Exception e)
         {
             LogUtil.error("AudioEffect", e);
@@ -79,6 +76,6 @@ public final class ReverbEffect extends EffectController
     @Override
     public final void setSession(int id)
     {
-        throw new NullPointerException();
+        super.setSession(id);
     }
 }

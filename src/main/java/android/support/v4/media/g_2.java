@@ -39,7 +39,7 @@ import com.prisario.music.view.index.RecyclerLocationView;
 
 import app.media.loader.MediaActionHandler;
 
-import adapter.TabFragmentAdapter;
+import adapter.TabPagerAdapter;
 
 import billing.BillingActionCallback;
 import billing.BillingResultCallback;
@@ -54,7 +54,7 @@ import app.thread.CommonUtils;
 
 import app.ads.ConfigPrefs;
 
-import consumer.ResultConsumer;
+import androidx.core.util.Consumer;
 
 import app.media.db.MediaDbManager;
 
@@ -73,11 +73,9 @@ import app.media.AppMediaConfig;
 import app.file.operation.CopyFileMover;
 import app.file.operation.FileOperationTask;
 
-import font.FontCallback;
+import androidx.core.provider.FontsContractCompat;
 
-import fontholder.FontCallbackHolder;
-
-import fragment.ContainerFragment;
+import app.video.ui.AlbumMusicFragment;
 import app.video.ui.MusicListFragment;
 import fragment.PagerHostFragment;
 import app.video.ui.PlaylistDragAdapter;
@@ -85,8 +83,6 @@ import app.video.ui.PrivacyTabsFragment;
 import app.video.ui.TaskRunnable;
 import app.video.ui.UiActionTask;
 import app.video.ui.VideoPlaylistFragment;
-
-import futures.TaskStore;
 
 import app.gift.GiftManager;
 
@@ -96,11 +92,12 @@ import app.ui.misc.MusicLoader;
 import app.hidemedia.HideMediaUtils;
 import app.hidemedia.RenameResultTask;
 
-import holder.DialogHolder;
+import app.menu.LastPlayedTask;
+import app.menu.VideoCheckTask;
 
 import host.ActivityHost;
 
-import input.InputUtils;
+import app.util3.AppUtils;
 
 
 import java.io.BufferedReader;
@@ -119,15 +116,13 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
-import menu.ItemMenuDialog;
-import menu.ItemsMenuDialog;
+import video.MediaSetMenu;
 
 import org.apache.xmlrpc.client.XmlRpcClient;
 
-import player.PlayerEventCallback;
+import app.playback2.ValueUpdater;
 import app.playback2.PlayerManager;
 
-import popup.MenuPopup;
 
 import app.media.query.TypedQuery;
 
@@ -148,11 +143,16 @@ import app.util2.MultiTargetHandler;
 import app.media4.PlaylistController;
 import app.util2.TimeUtil;
 
-import workimpl.WorkListener;
-import workimpl.WorkStore;
-import workimpl.WorkerWrapper;
-
-import workmodel.WorkSpecRecord;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkerWrapper;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 /**
  * One Runnable that serves many callers: the type field picks the branch in run(), and owner,
@@ -201,7 +201,7 @@ public final class g_2 implements Runnable {
                 FragmentManager childFragmentManager = tabsFragment.getChildFragmentManager();
                 int id = tabsFragment.viewPager.getId();
                 long currentItem = tabsFragment.viewPager.getCurrentItem();
-                current = childFragmentManager.findFragmentByTag(TabFragmentAdapter.makeFragmentTag(id, currentItem));
+                current = childFragmentManager.findFragmentByTag(TabPagerAdapter.fragmentTag(id, currentItem));
             } catch (Exception e) {
                 e.printStackTrace();
                 current = null;
@@ -214,7 +214,7 @@ public final class g_2 implements Runnable {
         try {
             if (fragment != null) {
                 fragment.bindFloatingButton((CustomFloatingActionButton) this.target, (RecyclerLocationView) this.extra);
-                ((PrivacyTabsFragment) this.owner).floatingButton = (CustomFloatingActionButton) this.target;
+                ((PrivacyTabsFragment) this.owner).fab = (CustomFloatingActionButton) this.target;
                 ((PrivacyTabsFragment) this.owner).locationView = (RecyclerLocationView) this.extra;
                 return;
             }
@@ -240,7 +240,7 @@ public final class g_2 implements Runnable {
             return;
         }
         NewPlaylistDialog this_ = (NewPlaylistDialog) this.owner;
-        if (1 == this_.mode) {
+        if (1 == this_.target) {
             // A copy of the set taken before the rename, so the widget update gets both the old
             // and the renamed set.
             MediaSet mediaSet = new MediaSet();
@@ -254,18 +254,18 @@ public final class g_2 implements Runnable {
             }
             this_.mediaSet.name = targetName;
             CommonUtils.showToastResId(R.string.rename_success, this_.activity);
-            PlayerManager.getInstance().postWidgetUpdate(new MediaSetPair(mediaSet, this_.mediaSet));
+            PlayerManager.getInstance().dispatchCustomEvent(new MediaSetPair(mediaSet, this_.mediaSet));
         } else {
             MediaSet mediaSet3 = com.bumptech.glide.e_2.O(targetName);
-            int mode = this_.mode;
+            int mode = this_.target;
             if (2 == mode) {
-                List items = this_.items;
+                List items = this_.playlists;
                 int messageId = R.string.list_contains_music;
                 if (items != null) {
                     // The toast depends on the count returned for the target set and on whether
                     // the first item is music; with no items the music message is shown.
                     int count = com.bumptech.glide.e_2.M(mediaSet3.mediaSetId, items);
-                    MediaItem mediaItem = (MediaItem) this_.items.get(0);
+                    MediaItem mediaItem = (MediaItem) this_.playlists.get(0);
                     BActivity activity = this_.activity;
                     if (count != 0) {
                         messageId = R.string.set_fav_tips;
@@ -281,7 +281,7 @@ public final class g_2 implements Runnable {
                 MultiTargetHandler.getInstance().post2(new TaskRunnable(10, this, mediaSet3));
             } else if (3 == mode) {
                 EditText editText = this_.editText;
-                InputUtils.showKeyboard(this_.activity, editText);
+                AppUtils.showKeyboard(this_.activity, editText);
             }
         }
         PlayerManager.getInstance().getClass();
@@ -372,9 +372,9 @@ public final class g_2 implements Runnable {
     }
 
     private void addItemsToPlaylist() {
-        DialogHolder holder = ((ItemsMenuDialog) this.owner).holder;
-        int defaultType = MenuPopup.DEFAULT_TYPE;
-        PlaylistController.addItems(holder.host, (List) this.target, (MediaItem) this.extra);
+        MediaSetMenu holder = ((VideoCheckTask) this.owner).owner;
+        int defaultType = MediaSetMenu.DEFAULT_TYPE;
+        PlaylistController.addItems(holder.activity, (List) this.target, (MediaItem) this.extra);
     }
 
     @Override
@@ -392,16 +392,14 @@ public final class g_2 implements Runnable {
                 throw null;
             }
             case 1: {
-                FontCallbackHolder callbackHolder = (FontCallbackHolder) this.target;
+                FontsContractCompat.FontRequestCallback callbackHolder = (FontsContractCompat.FontRequestCallback) this.target;
                 Typeface typeface = (Typeface) this.extra;
-                FontCallback fontCallback = (FontCallback) callbackHolder.callback;
-                if (fontCallback != null) {
-                    fontCallback.onFontRetrieved(typeface);
-                }
+                // The adapter hands the typeface on to its font callback, if it has one.
+                callbackHolder.onTypefaceRetrieved(typeface);
                 return;
             }
             case 2:
-                ((ResultConsumer) this.target).accept(this.extra);
+                ((Consumer) this.target).accept(this.extra);
                 return;
             // The callable runs on the current thread and any Exception from it leaves the result
             // null; the consumer then receives it on the owner Handler's thread through a type 2
@@ -412,7 +410,7 @@ public final class g_2 implements Runnable {
                     callResult = ((Callable) this.target).call();
                 } catch (Exception e) {
                 }
-                ((Handler) this.owner).post(new g_2(this, 2, (ResultConsumer) this.extra, callResult));
+                ((Handler) this.owner).post(new g_2(this, 2, (Consumer) this.extra, callResult));
                 return;
             }
             case 4: {
@@ -423,19 +421,19 @@ public final class g_2 implements Runnable {
                     result = (Boolean) ((ListenableFuture) this.owner).get();
                 } catch (InterruptedException | ExecutionException e) {
                 }
-                ((WorkListener) this.target).onExecuted((String) this.extra, result);
+                ((ExecutionListener) this.target).onExecuted((WorkGenerationalId) this.extra, result);
                 return;
             }
             case 5: {
-                TaskStore taskStore = (TaskStore) this.extra;
+                SettableFuture taskStore = (SettableFuture) this.extra;
                 WorkerWrapper wrapper = (WorkerWrapper) this.owner;
                 // The outer future is awaited before startWork, so work never starts until it
                 // completes; any Throwable, including one from startWork, goes into the task store
                 // instead of propagating.
                 try {
                     ((ListenableFuture) this.target).get();
-                    androidx.work.p_2.F().t(WorkerWrapper.TAG,
-                            String.format("Starting work for %s", wrapper.workSpec.workerClassName));
+                    androidx.work.p_2.F().t(Logger.tagWithPrefix("WorkerWrapper"),
+                            String.format("Starting work for %s", wrapper.getWorkSpec().workerClassName));
                     wrapper.innerFuture = wrapper.worker.startWork();
                     taskStore.setFuture(wrapper.innerFuture);
                 } catch (Throwable th) {
@@ -447,22 +445,22 @@ public final class g_2 implements Runnable {
                 String workDescription = (String) this.extra;
                 WorkerWrapper wrapper = (WorkerWrapper) this.owner;
                 try {
-                    androidx.work.o_2 result2 = (androidx.work.o_2) ((TaskStore) this.target).get();
+                    ListenableWorker.Result result2 = (ListenableWorker.Result) ((SettableFuture) this.target).get();
                     // A null worker result is logged as a failure and wrapper.result is left
                     // unchanged.
                     if (result2 == null) {
-                        androidx.work.p_2.F().y(WorkerWrapper.TAG,
+                        androidx.work.p_2.F().y(Logger.tagWithPrefix("WorkerWrapper"),
                                 String.format("%s returned a null result. Treating it as a failure.",
-                                        wrapper.workSpec.workerClassName));
+                                        wrapper.getWorkSpec().workerClassName));
                     } else {
-                        androidx.work.p_2.F().t(WorkerWrapper.TAG,
-                                String.format("%s returned a %s result.", wrapper.workSpec.workerClassName, result2));
+                        androidx.work.p_2.F().t(Logger.tagWithPrefix("WorkerWrapper"),
+                                String.format("%s returned a %s result.", wrapper.getWorkSpec().workerClassName, result2));
                         wrapper.result = result2;
                     }
                 } catch (CancellationException e) {
-                    androidx.work.p_2.F().I(WorkerWrapper.TAG, String.format("%s was cancelled", workDescription), e);
+                    androidx.work.p_2.F().I(Logger.tagWithPrefix("WorkerWrapper"), String.format("%s was cancelled", workDescription), e);
                 } catch (InterruptedException | ExecutionException e) {
-                    androidx.work.p_2.F().y(WorkerWrapper.TAG,
+                    androidx.work.p_2.F().y(Logger.tagWithPrefix("WorkerWrapper"),
                             String.format("%s failed because it threw an exception/error", workDescription), e);
                 } finally {
                     // onWorkFinished runs on every path: success, null result, cancellation or
@@ -472,7 +470,7 @@ public final class g_2 implements Runnable {
                 return;
             }
             case 7: {
-                WorkSpecRecord workSpecRecord = ((WorkDatabase) this.target).n().r((String) this.extra);
+                WorkSpec workSpecRecord = ((WorkDatabase) this.target).workSpecDao().getWorkSpec((String) this.extra);
                 // Only specs that exist and have constraints are tracked. Map, set and tracker are
                 // changed under one lock, and the tracker gets the whole set each time, not only
                 // the new spec.
@@ -487,7 +485,8 @@ public final class g_2 implements Runnable {
                 return;
             }
             case 8:
-                ((WorkStore) this.target).processor.startWork((String) this.extra, (ThemeManager) this.owner);
+                ((WorkManagerImpl) this.target).getProcessor().startWork((StartStopToken) this.extra,
+                        (WorkerParameters.RuntimeExtras) this.owner);
                 return;
             case 9: {
                 com.android.billingclient.api.d_2 billingClient = (com.android.billingclient.api.d_2) this.target;
@@ -577,7 +576,7 @@ public final class g_2 implements Runnable {
                 com.bumptech.glide.e_2.y0(((MediaItem) this.target).mediaId, (String) this.extra);
                 return;
             case 16:
-                ((PlayerManager) this.owner).playItem((MediaItem) this.target, (PlayerEventCallback) this.extra);
+                ((PlayerManager) this.owner).playItem((MediaItem) this.target, (ValueUpdater) this.extra);
                 return;
             case 17: {
                 SubtitleInfo info = (SubtitleInfo) this.target;
@@ -645,20 +644,20 @@ public final class g_2 implements Runnable {
                 View view = (View) this.target;
                 // The tag is set before binding, so code that reads it during bindView already
                 // sees "ready".
-                view.setTag("ready");
-                ((GiftManager) this.owner).bindView(view, (MediaItem) this.extra);
+                view.setTag(R.id.selected_view, "ready");
+                ((GiftManager) this.owner).prepareScreenshot(view, (MediaItem) this.extra);
                 return;
             }
             case 19: {
                 // With no fragment in the child container, the button is set up with nothing and
                 // the location view is hidden.
-                BaseFragment fragment = (BaseFragment) ((ContainerFragment) this.owner).getChildFragmentManager()
+                BaseFragment fragment = (BaseFragment) ((AlbumMusicFragment) this.owner).getChildFragmentManager()
                         .findFragmentById(R.id.main_child_fragment_container);
                 if (fragment != null) {
                     fragment.bindFloatingButton((CustomFloatingActionButton) this.target,
                             (RecyclerLocationView) this.extra);
                 } else {
-                    ((CustomFloatingActionButton) this.target).setup(null, null);
+                    ((CustomFloatingActionButton) this.target).bindRecyclerView(null, null);
                     ((RecyclerLocationView) this.extra).setAllowShown(false);
                 }
                 return;
@@ -678,7 +677,7 @@ public final class g_2 implements Runnable {
                         fragment.bindFloatingButton((CustomFloatingActionButton) this.target,
                                 (RecyclerLocationView) this.extra);
                         if (fragment instanceof MusicListFragment) {
-                            ((MusicListFragment) fragment).refreshFloatingViews();
+                            ((MusicListFragment) fragment).bindLocationView();
                         }
                         return;
                     }
@@ -696,7 +695,7 @@ public final class g_2 implements Runnable {
             case 22: {
                 PlaylistDragAdapter adapter = (PlaylistDragAdapter) this.owner;
                 VideoPlaylistFragment holder = adapter.fragment;
-                int defaultType = VideoPlaylistFragment.DEFAULT_TYPE;
+                int defaultType = VideoPlaylistFragment.LIST_TYPE;
                 String subtitle = com.bumptech.glide.c_2.z(holder.activity, (MediaSet) this.target);
                 ((BaseActivity) adapter.fragment.activity).runOnUiThread(new TaskRunnable(0, this, subtitle));
                 return;
@@ -720,12 +719,12 @@ public final class g_2 implements Runnable {
                 checkActivityReady();
                 return;
             case 28: {
-                DialogHolder holder = ((ItemMenuDialog) this.owner).holder;
+                VideoMenuDialog holder = ((LastPlayedTask) this.owner).owner;
                 int defaultType = VideoMenuDialog.DEFAULT_TYPE;
-                PlaylistController.addItems(holder.host, (List) this.target, (MediaItem) this.extra);
+                PlaylistController.addItems(holder.activity, (List) this.target, (MediaItem) this.extra);
                 return;
             }
-            // Any type above 28 ends here, which expects owner to be an ItemsMenuDialog.
+            // Any type above 28 ends here, which expects owner to be a VideoCheckTask.
             default:
                 addItemsToPlaylist();
                 return;

@@ -3,19 +3,16 @@ package core.media.video.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.widget.Toast;
 
-import com.elift.hdplayer.R;
-
+import ads.interstitial.ExitInterstitialAd;
+import app.ads2.AdsManager;
 import app.common.AppHelper;
 
 /**
  * The ad gates the screens pass on their way: leaving the splash, starting an own screen, coming
  * back from the background and leaving the app. The ads themselves come from AppHelper (the ad
  * SDK state and the main interstitial); a gate's action runs when the ad closes, or at once when
- * no ad can show. Leaving the app asks for a second back press within 2 s, as the exit flow does
- * when no exit ad can show.
+ * no ad can show. Leaving the app goes through the exit ad flow (ExitInterstitialAd).
  */
 public class VideoEditState {
     private static final Runnable NOTHING = new Runnable() {
@@ -23,7 +20,6 @@ public class VideoEditState {
         public void run() {
         }
     };
-    private static long exitPressTime;
 
     /**
      * Prepares the ad SDK state of the process.
@@ -88,16 +84,12 @@ public class VideoEditState {
     }
 
     /**
-     * The first back press shows "tap again to quit"; a second one within 2 s runs action.
+     * Leaving the app goes through the exit ad flow: the first back press shows the rating or exit
+     * dialog, or "tap again to quit"; action runs when the exit goes on (a second press within 2 s).
      */
     public static void confirmExit(Activity activity, Runnable action) {
-        long now = SystemClock.elapsedRealtime();
-        if (now - exitPressTime < 2000L) {
-            exitPressTime = 0;
-            action.run();
-        } else {
-            exitPressTime = now;
-            Toast.makeText(activity, R.string.adv_quit_tap_again, Toast.LENGTH_SHORT).show();
-        }
+        ExitInterstitialAd ad = new ExitInterstitialAd(activity);
+        ad.onClosed = action;
+        AdsManager.getInstance().showAd("ADMOB_INTERSTITIAL_MAIN", ad);
     }
 }

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.base;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
@@ -9,12 +10,16 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.event.EventBus;
+import app.hidemedia.HideMediaUtils;
 import app.playback2.PlayerManager;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
+import app.ui.misc.RequestCodes;
+import app.util2.ObjectStore;
 
 import com.prisario.base.activity.ActivityHost;
 import com.prisario.base.activity.BActivity;
@@ -237,6 +242,21 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
     protected void onPause() {
         resumed = false;
         super.onPause();
+    }
+
+    /**
+     * The lock screen that HideMediaUtils opened before hiding (a password had to be set first)
+     * came back: the items it left in ObjectStore are taken, and hidden once the lock is set.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RequestCodes.lockRequest) {
+            List items = (List) ObjectStore.get("hide_list", true);
+            if (resultCode == RESULT_OK && items != null) {
+                HideMediaUtils.unhideItems(this, items, 1, false);
+            }
+        }
     }
 
     public boolean isMultiWindowMode() {

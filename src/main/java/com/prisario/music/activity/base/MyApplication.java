@@ -9,7 +9,10 @@ import com.prisario.mediaplayer.service.MusicPlayService;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.billing.BillingManager;
 import app.library.MediaScanManager;
+import app.lock.LockTimeoutTracker;
+import app.playback2.PlaybackEventHandler;
 import app.skin.ThemeManager;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.ApplicationStartupListener;
@@ -25,6 +28,8 @@ public class MyApplication extends Application implements ApplicationStartupList
     @Override
     public void onCreate() {
         super.onCreate();
+        ActivityLifecycleTracker.getInstance().visibilityCallbacks.add(new LockTimeoutTracker());
+        ActivityLifecycleTracker.getInstance().addListener(new PlaybackEventHandler());
         ActivityLifecycleTracker.getInstance().init(this, this);
     }
 
@@ -36,12 +41,14 @@ public class MyApplication extends Application implements ApplicationStartupList
     }
 
     /**
-     * Loads what the current theme needs and, once the first-run setup (with its full scan) is
-     * done, brings the media library up to date with the media store in the background.
+     * Loads what the current theme needs, connects billing (the owned plans are asked for once it
+     * is up) and, once the first-run setup (with its full scan) is done, brings the media library
+     * up to date with the media store in the background.
      */
     @Override
     public void startupAfterApplicationInitialized(Application application) {
         ThemeManager.getInstance().getCurrentTheme().isAnimationEnabled();
+        BillingManager.getInstance().connectionManager.connect();
         if (AppPrefs.getInstance().isSetupDone()) {
             MediaScanManager.getInstance().startScan();
         }
