@@ -39,7 +39,7 @@ public class ArtworkDownloadDialog extends BaseDialogFragment {
 
     public long startTime;
 
-    public final androidx.activity.d_2 timeoutRunnable = new androidx.activity.d_2(this, 18);
+    public final androidx.activity.TaskRunnable timeoutRunnable = new androidx.activity.TaskRunnable(this, 18);
 
     /**
      * immediate closes with no delay; otherwise the close waits out the rest of the two-second
@@ -116,8 +116,8 @@ public class ArtworkDownloadDialog extends BaseDialogFragment {
     public final void onDestroyView() {
         // Drops the pending timeout so it cannot run after the view is gone.
         saveView.removeCallbacks(timeoutRunnable);
-        com.bumptech.glide.o_2 load = com.bumptech.glide.b_2.c(activity).c(activity);
-        load.m(new n_2(0, previewView));
+        com.bumptech.glide.RequestManager load = com.bumptech.glide.Glide.with(activity);
+        load.clear(previewView);
         super.onDestroyView();
     }
 

@@ -2,7 +2,7 @@ package transcode;
 
 import image.core.Options;
 
-import load.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Turns a decoded resource into a resource of another type (for example a Bitmap into its bytes).

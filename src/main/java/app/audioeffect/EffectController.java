@@ -80,7 +80,7 @@ import app.ui.misc.PreferenceHelper;
 
 import audio.effect.AppContext;
 
-import appupdate.Callback;
+import update.Callback;
 
 import bitmappool.BitmapPool;
 

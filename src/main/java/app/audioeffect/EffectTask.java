@@ -2,7 +2,7 @@ package app.audioeffect;
 
 import android.text.TextUtils;
 
-import androidx.activity.h_2;
+import androidx.activity.DispatchRunnable;
 import androidx.cardview.widget.c_2;
 
 import com.prisario.mediaplayer.equalizer.Effect;
@@ -50,7 +50,7 @@ public final class EffectTask implements Runnable {
                 }
                 break;
             case 2:
-                TaskExecutor.execute(new h_2(this, 27));
+                TaskExecutor.execute(new DispatchRunnable(this, 27));
                 break;
             default:
                 // This action also requires a non-empty name.
@@ -63,7 +63,7 @@ public final class EffectTask implements Runnable {
                     }
                 }
                 // Posted even when nothing was saved.
-                MultiTargetHandler.getInstance().post2(new h_2(this, 28));
+                MultiTargetHandler.getInstance().post2(new DispatchRunnable(this, 28));
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import adapter.AccentColorAdapter;
-import adapter.ColorSelectListener;
+import adapter.AccentColorListener;
 import app.common.BaseSingleDbQuery;
 import app.skin.Theme;
 import app.skin.ThemeManager;
@@ -33,7 +33,7 @@ import com.prisario.music.view.ColorPickerView;
  * Picks an accent color from a preset grid or a free color picker, held on a flipper. The choice
  * is applied only when OK is pressed.
  */
-public class AccentColorDialog extends BaseDialogFragment implements ColorSelectListener, View.OnClickListener, ColorChangedListener {
+public class AccentColorDialog extends BaseDialogFragment implements AccentColorListener, View.OnClickListener, ColorChangedListener {
     public View defaultSelectView;
     public View defaultTextView;
     public ViewFlipper flipper;

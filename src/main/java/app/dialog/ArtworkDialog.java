@@ -25,7 +25,7 @@ import com.prisario.music.view.square.CornerFrameLayout;
 import app.ad.AdTask;
 import color.ColorUtil;
 import app.common.BaseSingleDbQuery;
-import app.executor.TaskExecutor;
+import app.task.TaskExecutor;
 import app.gift2.GiftDbManager;
 import app.media.db.MediaDbManager;
 import app.media.query.TypedQuery;

@@ -532,7 +532,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         // The cache entry keyed by a request for this item is evicted so the reload doesn't reuse
         // the old text.
         LyricCache.lyrics.remove(request);
-        PlayerController.getInstance().onPlayResult(PlayerController.getPlayStrategy().loadSubtitle(mediaItem, new CropCompleteCallback(this, 15)));
+        PlayerController.getInstance().onPlayResult(PlayerController.getPlayStrategy().updateItem(mediaItem, new CropCompleteCallback(this, 15)));
     }
 
     @EventHandler

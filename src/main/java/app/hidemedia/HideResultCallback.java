@@ -7,7 +7,7 @@ import com.bumptech.glide.d_2;
 import com.elift.hdplayer.R;
 import com.prisario.music.entity.LyricFile;
 
-import app.executor.TaskExecutor;
+import app.task.TaskExecutor;
 import app.thread.CommonUtils;
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;

@@ -2,7 +2,7 @@ package app.hidemedia;
 
 import android.content.Context;
 
-import androidx.activity.h_2;
+import androidx.activity.DispatchRunnable;
 
 import com.bumptech.glide.d_2;
 import com.elift.hdplayer.R;
@@ -36,7 +36,7 @@ public final class RenameResultTask extends d_2 {
         // executor, and the success toast shows without waiting for it. Zero or a negative count
         // shows the error toast.
         if (i > 0) {
-            h_2 task = new h_2(this, 29);
+            DispatchRunnable task = new DispatchRunnable(this, 29);
             AppHelper.getIoExecutor().execute(task);
             CommonUtils.showToastResId(R.string.rename_success, context);
         } else {

@@ -1,6 +1,6 @@
 package app.library;
 
-import androidx.activity.h_2;
+import androidx.activity.DispatchRunnable;
 
 import app.schedule.AppHelper;
 
@@ -56,7 +56,7 @@ public final class MediaScanManager implements StorageListener {
     }
 
     public final void refreshState() {
-        AppHelper.getIoExecutor().execute(new h_2(this, 26));
+        AppHelper.getIoExecutor().execute(new DispatchRunnable(this, 26));
     }
 
     @Override

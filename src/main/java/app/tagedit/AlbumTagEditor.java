@@ -81,7 +81,7 @@ public final class AlbumTagEditor extends MediaSetTagEditor {
     public final void confirm() {
         // A blank album name shows an error toast and starts no background task.
         if (!app.util4.CommonUtils.isBlank(edited.name)) {
-            TaskExecutor.execute(new androidx.activity.d_2(this, 19));
+            TaskExecutor.execute(new androidx.activity.TaskRunnable(this, 19));
         } else {
             CommonUtils.showToastResId(R.string.equalizer_edit_input_error, activity);
         }

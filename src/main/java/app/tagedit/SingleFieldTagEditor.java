@@ -73,14 +73,14 @@ public final class SingleFieldTagEditor extends MediaSetTagEditor {
                 if (!app.util4.CommonUtils.isBlank(edited.name)) {
                     // The task code differs by kind (20 for artist, 21 for genre). The blank-name
                     // rule is the same for both.
-                    TaskExecutor.execute(new androidx.activity.d_2(this, 20));
+                    TaskExecutor.execute(new androidx.activity.TaskRunnable(this, 20));
                 } else {
                     CommonUtils.showToastResId(R.string.equalizer_edit_input_error, activity);
                 }
                 break;
             default: // Genre
                 if (!app.util4.CommonUtils.isBlank(edited.name)) {
-                    TaskExecutor.execute(new androidx.activity.d_2(this, 21));
+                    TaskExecutor.execute(new androidx.activity.TaskRunnable(this, 21));
                 } else {
                     CommonUtils.showToastResId(R.string.equalizer_edit_input_error, activity);
                 }

@@ -129,15 +129,15 @@ public final class EffectThemeAdapter extends PageAdapter {
                     if (obj instanceof Drawable) {
                         Drawable drawable = (Drawable) obj;
                         if (!CommonUtils.isActivityDestroyed(image.getContext())) {
-                            com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.f(image.getContext());
-                            requestManager.m(new com.bumptech.glide.n_2(0, image));
+                            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(image.getContext());
+                            requestManager.clear(image);
                             image.setImageDrawable(drawable);
                         }
                     } else if (obj instanceof Integer) {
                         int resId = (Integer) obj;
                         if (!CommonUtils.isActivityDestroyed(image.getContext())) {
-                            com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.f(image.getContext());
-                            requestManager.m(new com.bumptech.glide.n_2(0, image));
+                            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(image.getContext());
+                            requestManager.clear(image);
                             image.setImageResource(resId);
                         }
                     } else {

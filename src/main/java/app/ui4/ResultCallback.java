@@ -7,7 +7,7 @@ import app.playback2.PlayerManager;
 import app.util2.LogUtil;
 import app.video.ui.UiActionTask;
 import dialog2.BaseDialog;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import app.util4.BitmapWrapper;
 import app.util4.DensityUtils;
 import ui.desklyric.RennoVioManager;
 import task.TaskExecutor;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import image.core.Options;
 import pool.Digest;
 import pool.ObjectPool;
@@ -39,7 +39,7 @@ import update.UpdateManager;
 import storage.DatabaseAccessor;
 import logger.ExceptionLogger;
 import androidx.palette.graphics.Palette;
-import bitmap.BitmapCache;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import item.PriorityEntry;
 import net.ConnectionRoute;
 
@@ -294,7 +294,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
         Bitmap bitmap = (Bitmap) resource.get();
         // The palette is built synchronously from the whole bitmap on the calling thread.
         BitmapWrapper bitmapWrapper = new BitmapWrapper(bitmap, Palette.from(bitmap).generate());
-        return new BitmapResource(bitmapWrapper, (BitmapCache) this.target);
+        return new BitmapResource(bitmapWrapper, (BitmapPool) this.target);
     }
 
     @Override

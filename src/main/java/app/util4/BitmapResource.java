@@ -2,38 +2,42 @@ package app.util4;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
+
 /**
  * Resource that exposes the BitmapWrapper itself. Its reported size is taken from the wrapped
  * bitmap.
  */
-public final class BitmapResource implements d3.f0_2 {
+public final class BitmapResource implements Resource<BitmapWrapper> {
     public final BitmapWrapper holder;
-    public final e3.d_2 pool;
+    public final BitmapPool pool;
 
-    public BitmapResource(BitmapWrapper wrapper, e3.d_2 bitmapPool) {
+    public BitmapResource(BitmapWrapper wrapper, BitmapPool bitmapPool) {
         this.holder = wrapper;
         this.pool = bitmapPool;
     }
 
-    @Override // d3.f0_2
-    public final void a() {
+    @Override
+    public final void recycle() {
         Bitmap bitmap = this.holder.bitmap;
         // On release the bitmap goes to the pool, but the wrapper keeps its reference to it.
-        this.pool.a(bitmap);
+        this.pool.put(bitmap);
     }
 
-    @Override // d3.f0_2
-    public final Class c() {
+    @Override
+    public final Class<BitmapWrapper> getResourceClass() {
         return BitmapWrapper.class;
     }
 
-    @Override // d3.f0_2
-    public final Object get() {
+    @Override
+    public final BitmapWrapper get() {
         return this.holder;
     }
 
-    @Override // d3.f0_2
+    @Override
     public final int getSize() {
-        return v3.m_2.c(this.holder.bitmap);
+        return Util.getBitmapByteSize(this.holder.bitmap);
     }
 }

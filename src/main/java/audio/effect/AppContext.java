@@ -10,7 +10,7 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import app.billing.ReconnectTask;
 import app.media.db.DbTransaction;
-import app.media.loader.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 import app.model.IdItem;
 import app.playback2.EventCallback;
 import app.util2.Filter;
@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import load.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import androidx.room.util.TableInfo;
 

@@ -307,7 +307,7 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
         }
         com.android.billingclient.api.d_2 client = (com.android.billingclient.api.d_2) this.second;
         if (client.z != null) {
-            androidx.activity.h_2 runnable = new androidx.activity.h_2(this, 11);
+            androidx.activity.DispatchRunnable runnable = new androidx.activity.DispatchRunnable(this, 11);
             // The runnable runs inline on the main thread and is otherwise posted to client.e, so
             // it always runs on the main looper.
             if (Looper.myLooper() == Looper.getMainLooper()) {

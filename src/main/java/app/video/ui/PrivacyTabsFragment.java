@@ -39,7 +39,7 @@ import app.ui.misc.ActionRunnable;
 import app.ui.misc.PlayerPrefs;
 import dialog2.BaseDialog;
 import popup.BasePopupWindow;
-import callback.CropCompleteCallback;
+import app.crop.CropCompleteCallback;
 import app.event.Subscribe;
 
 /**

@@ -46,7 +46,7 @@ import app.dialog2.VideoMenuAction;
 import app.dialogmanager.DialogManager;
 import app.playlist.tree.GroupNode;
 import app.event.EventBus;
-import app.executor.TaskExecutor;
+import app.task.TaskExecutor;
 import app.gift2.BackupDbHelper;
 import app.gift2.GiftDbManager;
 import app.helper.UiHelper;

@@ -160,8 +160,8 @@ public final class h_2 implements Runnable {
                 break;
             }
             case 23: {
-                androidx.activity.h_2 dispatch = (androidx.activity.h_2) this.owner;
-                GiftListFragment giftListFragment = (GiftListFragment) dispatch.b;
+                androidx.activity.DispatchRunnable dispatch = (androidx.activity.DispatchRunnable) this.owner;
+                GiftListFragment giftListFragment = (GiftListFragment) dispatch.target;
                 // A detached fragment has no views to fill, so the delivered list is dropped.
                 if (giftListFragment.viewDetached) break;
                 List list = (List) this.argument;
@@ -237,7 +237,7 @@ public final class h_2 implements Runnable {
                 // Only an explicit true for "enableOfficialAds" posts the follow-up task. A
                 // missing key, false, or unparseable text all end here without further action.
                 if (config != null && config.showAll) {
-                    MultiTargetHandler.getInstance().post2(new androidx.activity.d_2(this, 9));
+                    MultiTargetHandler.getInstance().post2(new androidx.activity.TaskRunnable(this, 9));
                     break;
                 }
                 break;

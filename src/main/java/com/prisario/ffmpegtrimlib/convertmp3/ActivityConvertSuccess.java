@@ -9,9 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.m_2;
 import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.util.TimeUtils;
 import com.prisario.ffmpegtrimlib.util.Utils;
@@ -137,7 +136,7 @@ public class ActivityConvertSuccess extends ExportSuccessActivity {
         // An empty source path still passes this check. The thumbnail load is skipped once the
         // activity is destroyed.
         if (mSourcePath != null && !isDestroyed()) {
-            ((m_2) b_2.c(this).c(this).o(mSourcePath).r(200, 200)).I(mVideoPreview);
+            Glide.with(this).load(mSourcePath).override(200, 200).into(mVideoPreview);
         }
 
         long duration = getIntent().getLongExtra("FileDuration", 0);//视频时长

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.activity.d_2;
+import androidx.activity.TaskRunnable;
 import androidx.appcompat.widget.Toolbar;
 
 import outline.RoundRectOutlineProvider;
@@ -45,7 +45,7 @@ public class ActivityArtworkSearch extends BaseActivity {
     public MenuItem backMenuItem;
     public View toastView;
     public View tipLayout;
-    public final d_2 backCallback = new d_2(this, 15);
+    public final TaskRunnable backCallback = new TaskRunnable(this, 15);
     public final ArtworkSearchMenuListener longClickListener = new ArtworkSearchMenuListener(this);
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.d_2;
+import androidx.activity.TaskRunnable;
 import androidx.viewpager2.adapter.c_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -43,7 +43,7 @@ public class GuideActivity extends BaseActivity {
       viewPager.c(viewPager.getCurrentItem() + 1, true);
     } else {
       AppHelper.showInterstitialAd(
-          this, true, new d_2(this, 24));
+          this, true, new TaskRunnable(this, 24));
     }
   }
 

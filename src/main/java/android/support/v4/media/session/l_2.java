@@ -291,7 +291,7 @@ public final class l_2
       if (localAudioPlayer.isPlaying())
       {
         // Polls every 100 ms. At the end position it pauses and rewinds to the start position.
-        int position = localAudioPlayer.mediaPlayer.getCurrentPosition();
+        int position = localAudioPlayer.player.getCurrentPosition();
         int end = localAudioPlayer.endPosition;
         if (position >= end)
         {
@@ -306,7 +306,7 @@ public final class l_2
         }
         PlaybackListener localListener = localAudioPlayer.listener;
         if (localListener != null) {
-          ((ActivityAudioEditor)localListener).seekBar.setProgress(position);
+          ((ActivityAudioEditor)localListener).waveView.setProgress(position);
         }
       }
       return;

@@ -74,7 +74,7 @@ import player.subtitle.SubtitleSettingEvent;
 
 import subtitleloader.SubtitleBinder;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.skin.Theme;
 import app.skin.ThemeManager;
@@ -571,7 +571,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		final String path = result.getPath();
 		final MediaItem item = result.getRequest().getMediaItem();
 		item.setLyricPath(path);
-		TaskExecutor.getExecutor().execute(new Runnable() {
+		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				MediaDatabase.updateSubtitlePath(item.getId(), path);

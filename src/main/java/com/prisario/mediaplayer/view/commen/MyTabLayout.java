@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.tabs.TabLayout;
 
-import crop.CropCompleteCallback;
+import app.crop.CropCompleteCallback;
 
 import app.ui.click.WindowVisibilityCallback;
 

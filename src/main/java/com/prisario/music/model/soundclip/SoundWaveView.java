@@ -574,18 +574,18 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                 int clipRight = editor.waveView.getClipRightMilliseconds();
                 // 按点击位置确定播放区间
                 if (milliseconds < clipLeft) {
-                    editor.player.setStartPosition(0);
-                    editor.player.endPosition = clipLeft;
+                    editor.audioPlayer.setStartTime(0);
+                    editor.audioPlayer.endPosition = clipLeft;
                 } else if (milliseconds < clipRight) {
-                    editor.player.setStartPosition(clipLeft);
-                    editor.player.endPosition = clipRight;
+                    editor.audioPlayer.setStartTime(clipLeft);
+                    editor.audioPlayer.endPosition = clipRight;
                 } else {
-                    editor.player.setStartPosition(clipRight);
-                    editor.player.endPosition = Integer.MAX_VALUE;
+                    editor.audioPlayer.setStartTime(clipRight);
+                    editor.audioPlayer.endPosition = Integer.MAX_VALUE;
                 }
-                AudioPlayer player = editor.player;
+                AudioPlayer player = editor.audioPlayer;
                 try {
-                    if (!player.isPrepared()) {
+                    if (!player.isReady()) {
                         return true;
                     }
                     Handler handler = player.handler;
@@ -593,20 +593,20 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                     // the restart.
                     handler.removeMessages(0);
                     if (player.isPlaying()) {
-                        player.mediaPlayer.pause();
+                        player.player.pause();
                     }
-                    player.mediaPlayer.seekTo(milliseconds);
-                    player.mediaPlayer.start();
+                    player.player.seekTo(milliseconds);
+                    player.player.start();
                     handler.sendEmptyMessage(0);
                     PlaybackListener listener = player.listener;
                     if (listener != null) {
-                        ((ActivityAudioEditor) listener).updatePlayState(true);
+                        ((ActivityAudioEditor) listener).setPlayingState(true);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // Any failure while seeking or restarting resets the player rather than
                     // leaving it half-started.
-                    player.reset();
+                    player.handleError();
                 }
             }
         }
