@@ -14,7 +14,7 @@ public final class ArtworkDialogController {
      * Called when the artwork request reports back; the dialog closes once its minimum display
      * time has passed.
      */
-    public final void onArtworkResult(d3.b0_2 entry) {
+    public final void onArtworkResult(com.bumptech.glide.load.engine.GlideException entry) {
         if (LogUtil.inCompany) {
         }
 

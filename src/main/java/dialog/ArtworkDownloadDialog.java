@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
@@ -82,9 +80,21 @@ public class ArtworkDownloadDialog extends BaseDialogFragment {
             // If the activity is already destroyed, the dialog closes instead of loading.
             if (!CommonUtils.isActivityDestroyed(activity)) {
                 int screenSide = CommonUtils.getScreenShortSide(activity);
-                m_2 request = ((m_2) com.bumptech.glide.b_2.c(activity).c(activity).j().O(imageUrl).r(screenSide, Integer.MIN_VALUE))
-                        .K(new ArtworkDialogController(this));
-                request.J(new n_2(1, previewView), request);
+                ArtworkDialogController controller = new ArtworkDialogController(this);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(activity).asDrawable().load(imageUrl).override(screenSide, Integer.MIN_VALUE)
+                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                            @Override
+                            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                controller.onArtworkResult(e);
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                return false;
+                            }
+                        });
+                request.into(new com.bumptech.glide.request.target.DrawableImageViewTarget(previewView));
             } else {
                 dismiss();
             }

@@ -14,7 +14,6 @@ import app.video.overlay.MediaDataSource2;
 import app.video.overlay.VideoOverlayController;
 import app.video.overlay.VolumeTip;
 
-import com.bumptech.glide.m_2;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
@@ -192,15 +191,15 @@ public final class DispatchRunnable implements Runnable {
                 artwork.useError = false;
                 // No request is started for a context that is no longer valid.
                 if (!AppUtils.isContextInvalid(service)) {
-                    m_2 request = com.bumptech.glide.b_2.c(service).b(service).i(BitmapWrapper.class)
-                            .O(artwork.getModel());
+                    com.bumptech.glide.RequestBuilder<BitmapWrapper> request = com.bumptech.glide.Glide.with(service).as(BitmapWrapper.class)
+                            .load(artwork.getModel());
                     if (artwork.usePlaceholder) {
-                        request = (m_2) request.t(artwork.placeholder);
+                        request = request.placeholder(artwork.placeholder);
                     }
                     if (artwork.useError) {
-                        request = (m_2) request.j(artwork.placeholder);
+                        request = request.error(artwork.placeholder);
                     }
-                    request.J(artworkTarget, request);
+                    request.into(artworkTarget);
                 }
                 if (MediaSessionController.getInstance().state == 1) {
                     Application application = service.getApplication();
@@ -209,15 +208,15 @@ public final class DispatchRunnable implements Runnable {
                     sessionArtwork.usePlaceholder = false;
                     sessionArtwork.useError = false;
                     if (!AppUtils.isContextInvalid(application)) {
-                        m_2 request = com.bumptech.glide.b_2.c(application).b(application).j()
-                                .O(sessionArtwork.getModel());
+                        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(application).asDrawable()
+                                .load(sessionArtwork.getModel());
                         if (sessionArtwork.usePlaceholder) {
-                            request = (m_2) request.t(sessionArtwork.placeholder);
+                            request = request.placeholder(sessionArtwork.placeholder);
                         }
                         if (sessionArtwork.useError) {
-                            request = (m_2) request.j(sessionArtwork.placeholder);
+                            request = request.error(sessionArtwork.placeholder);
                         }
-                        request.J(sessionTarget, request);
+                        request.into(sessionTarget);
                     }
                 }
                 // The playing state is recorded after both loads are queued, not when they finish.

@@ -18,7 +18,7 @@ import androidx.appcompat.app.l0_2;
 import com.prisario.base.activity.ActionRunnable;
 import com.prisario.mediaplayer.entity.MediaItem;
 
-import d3.f0_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import j1.t_2;
 
@@ -353,10 +353,10 @@ public final class ImageLoader implements n1.c_2, n3.a_2, ViewFilter {
     }
 
     @Override
-    public f0_2 q(f0_2 source, b3.i_2 options) {
+    public Resource q(Resource source, b3.i_2 options) {
         Drawable drawable = (Drawable) source.get();
         if (drawable instanceof BitmapDrawable) {
-            return ((n3.a_2) this.secondary).q(k3.d_2.b(((BitmapDrawable) drawable).getBitmap(), (e3.d_2) this.primary), options);
+            return ((n3.a_2) this.secondary).q(com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) this.primary), options);
         } else if (drawable instanceof m3.c_2) {
             return ((n3.a_2) this.lock).q(source, options);
         } else {

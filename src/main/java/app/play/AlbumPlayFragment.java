@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.v_2;
 import androidx.core.widget.ImageViewCompat;
 
-import com.bumptech.glide.m_2;
 import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -112,10 +111,10 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
             if (!CommonUtils.isActivityDestroyed(host)) {
                 // Square request, size by size, so the rotating view gets equal width and height.
                 int size = CommonUtils.getArtworkSize(host);
-                com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.c(host).b(host);
-                m_2 request = ((UriRequestBuilder) ((UriRequestBuilder) new UriRequestBuilder(requestManager.a, requestManager, BitmapWrapper.class, requestManager.b).P(CommonUtils.getAlbumArtUri(item))).S()
-                        .A(CacheStrategy.OPTION, true)).r(size, size);
-                request.J(binder, request);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(host);
+                UriRequestBuilder<BitmapWrapper> request = ((UriRequestBuilder<BitmapWrapper>) ((UriRequestBuilder<BitmapWrapper>) new UriRequestBuilder<>(com.bumptech.glide.Glide.get(host), requestManager, BitmapWrapper.class, host).load(CommonUtils.getAlbumArtUri(item))).S()
+                        .A(CacheStrategy.OPTION, true)).override(size, size);
+                request.into(binder);
             }
             RotationalView rotation = rotationalView;
             // The rotation only resets when the item changes. A running animator is cancelled and

@@ -20,7 +20,6 @@ import app.image.ThemeItem;
 import app.media4.MediaScanner;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import app.util4.ImageTransforms;
 import app.util4.RoundedCornersTransform;
 import app.viewpager.PageHolder;
 
@@ -84,7 +83,7 @@ public final class EffectThemeAdapter extends PageAdapter {
                 // Glide refuses to start a load for a destroyed activity, so images are only
                 // requested while the context is alive.
                 if (!CommonUtils.isActivityDestroyed(context)) {
-                    r3.a_2 request = com.bumptech.glide.b_2.f(context).j().N(thumbRes);
+                    com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).asDrawable().load(thumbRes);
                     // Rounded-corner transforms are cached per radius
                     SparseArray cache = RoundedCornersTransform.cache;
                     RoundedCornersTransform transform = (RoundedCornersTransform) cache.get(radius);
@@ -92,12 +91,12 @@ public final class EffectThemeAdapter extends PageAdapter {
                         transform = new RoundedCornersTransform(radius);
                         cache.put(radius, transform);
                     }
-                    ((com.bumptech.glide.m_2) request.z(transform)).I(background);
+                    request.transform(transform).into(background);
                 }
                 JYRotationalImageView album = effectHolder.album;
                 Context albumContext = album.getContext();
                 if (!CommonUtils.isActivityDestroyed(albumContext)) {
-                    ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.f(albumContext).j().N(effectItem.imagePath).z(ImageTransforms.circle)).I(album);
+                    com.bumptech.glide.Glide.with(albumContext).asDrawable().load(effectItem.imagePath).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).into(album);
                 }
                 // Only the page the pager currently shows spins its album art.
                 album.setRotateEnabled(holder.position == effectActivity.viewPager.getCurrentItem());

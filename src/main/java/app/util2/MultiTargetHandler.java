@@ -408,8 +408,8 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
         ((Handler) this.target).removeCallbacks(runnable);
     }
 
-    public MultiTargetHandler(com.bumptech.glide.b_2 glide) {
+    public MultiTargetHandler(com.bumptech.glide.Glide glide) {
         this.kind = 20;
-        this.target = glide.a;
+        this.target = glide.getBitmapPool();
     }
 }

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 
 import java.security.MessageDigest;
 
-public final class RoundedCornersTransform extends k3.h_2 {
+public final class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
     public static final SparseArray cache = new SparseArray();
     public final int radius;
 
@@ -19,18 +19,18 @@ public final class RoundedCornersTransform extends k3.h_2 {
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest input includes radius, so instances with different radii produce different
         // keys. Changing this text changes every key this class produces.
-        messageDigest.update(("RoundTransform.com.prisario.music.model.image-" + this.radius).getBytes(b3.f_2.a));
+        messageDigest.update(("RoundTransform.com.prisario.music.model.image-" + this.radius).getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 
     @Override
-    public final Bitmap c(e3.d_2 pool, Bitmap bitmap, int width, int height) {
+    protected final Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap, int width, int height) {
         // The parent transform runs first, and the rounded output is sized to its result, not to
         // width and height.
-        Bitmap transform = super.c(pool, bitmap, width, height);
-        Bitmap result = pool.b(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap transform = super.transform(pool, bitmap, width, height);
+        Bitmap result = pool.get(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);
         // When the pool has no matching bitmap, a new ARGB_8888 bitmap is allocated instead.
         if (result == null) {
             result = Bitmap.createBitmap(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);

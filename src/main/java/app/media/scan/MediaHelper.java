@@ -32,7 +32,7 @@ import com.google.android.gms.internal.play_billing.zzp;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.view.viewpager.ViewPager;
 
-import d3.f0_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import ff.j_2;
 
@@ -356,8 +356,8 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
 
     @Override
     public final boolean i(Object obj, File file, i_2 options) {
-        f0_2 resource = (f0_2) obj;
-        return ((l_2) this.second).i(new k3.d_2(((BitmapDrawable) resource.get()).getBitmap(), (e3.d_2) this.first), file, options);
+        Resource resource = (Resource) obj;
+        return ((l_2) this.second).i(new com.bumptech.glide.load.resource.bitmap.BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) this.first), file, options);
     }
 
     /**
