@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.music.activity.base.BaseActivity;
 
-import app.feature.FeatureHelper;
+import app.common.AppHelper;
 import app.video.ui.UiActionTask;
 
 /**
@@ -35,7 +35,7 @@ public final class DialogButtonHolder extends RecyclerView.ViewHolder implements
     public final void onClick(View view) {
         // The action goes through FeatureHelper as UiActionTask 17 instead of running directly.
         // host.context must be a BaseActivity, or the cast throws.
-        FeatureHelper.showFeaturesInterstitial((BaseActivity) host.
+        AppHelper.showFeaturesInterstitial((BaseActivity) host.
                 context, new UiActionTask(this, 17));
     }
 }

@@ -14,7 +14,7 @@ public final class GridOffsetCalculator extends LayoutCalculator {
      * @param layoutManager layout manager
      * @param sizeCallback size call back
      */
-    public GridOffsetCalculator(GridLayoutManager layoutManager, SizeCallback sizeCallback) {
+    public GridOffsetCalculator(GridLayoutManager layoutManager, SpanIndexAdapter sizeCallback) {
         // usedSpan and total start at 0 and are never reset here. calculate must be called for 0
         // to count - 1 in order.
         super(sizeCallback);

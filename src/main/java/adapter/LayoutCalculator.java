@@ -3,9 +3,9 @@ package adapter;
 public abstract class LayoutCalculator {
     public int[] offsets;
     public int total;
-    public final SizeCallback host;
+    public final SpanIndexAdapter host;
 
-    public LayoutCalculator(SizeCallback sizeCallback) {
+    public LayoutCalculator(SpanIndexAdapter sizeCallback) {
         this.host = sizeCallback;
     }
 

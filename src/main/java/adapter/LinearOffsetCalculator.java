@@ -5,8 +5,8 @@ package adapter;
  */
 public final class LinearOffsetCalculator extends LayoutCalculator {
 
-    protected LinearOffsetCalculator() {
-        super(null);
+    public LinearOffsetCalculator(SpanIndexAdapter sizeCallback) {
+        super(sizeCallback);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Wraps a prebuilt view as it is. Nothing is bound to it.
  */
 public final class SpacerHolder extends RecyclerView.ViewHolder {
-    protected SpacerHolder(View itemView) {
+    public SpacerHolder(View itemView) {
         super(itemView);
     }
 }

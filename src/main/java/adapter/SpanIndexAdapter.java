@@ -54,7 +54,7 @@ public abstract class SpanIndexAdapter extends RecyclerView.Adapter {
                     spanCounts.put(itemType, spanCount);
                 }
                 // Items are assigned in position order from 0 to itemCount - 1.
-                layout.assignOffset(i, itemCount, spanCount);
+                layout.calculate(i, itemCount, spanCount);
             }
         }
     }

@@ -27,8 +27,8 @@ import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
 import app.playback2.PlaylistUtils;
 import app.ui.misc.PlayerPrefs;
-import queue.QueueFragment;
-import task.AdTask;
+import app.video.ui.QueueFragment;
+import tasks.AdTask;
 import app.util2.AppUtils;
 
 /**
@@ -109,7 +109,7 @@ public final class AdClickHandler implements View.OnClickListener {
                     ArrayList localItems = new ArrayList();
                     // Online tracks are left out. If nothing remains, an error toast is shown
                     // instead of opening the playlist screen.
-                    for (MediaItem track : (List<MediaItem>) queueFragment.adapter.items) {
+                    for (MediaItem track : (List<MediaItem>) queueFragment.queueAdapter.items) {
                         if (!track.online) {
                             localItems.add(track);
                         }

@@ -111,7 +111,7 @@ public class ArtworkDownloadDialog extends BaseDialogFragment {
         if ("progressBar".equals(obj)) {
             Drawable drawable = ((ProgressBar) view).getIndeterminateDrawable();
             if (drawable != null) {
-                d0.a_2.h(drawable, ColorStateList.valueOf(theme.getAccentColor()));
+                androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, ColorStateList.valueOf(theme.getAccentColor()));
             }
             return true;
         }

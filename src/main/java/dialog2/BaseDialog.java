@@ -187,8 +187,8 @@ public abstract class BaseDialog extends Dialog implements ConfigurationListener
     if (width == -10) {
       width = CommonUtils.getOrientationAwareSize(getContext(), 0.9f);
     }
-    androidx.coordinatorlayout.widget.e_2 params = new androidx.coordinatorlayout.widget.e_2(width);
-    params.c = Gravity.CENTER;
+    androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams params = new androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams(width, -2);
+    params.gravity = Gravity.CENTER;
     backgroundLayout.setLayoutParams(params);
     // -1 is MATCH_PARENT width, and the height comes from config.
     containerFrame.addView(contentView, new FrameLayout.LayoutParams(-1, config.height));

@@ -6,7 +6,7 @@ import com.prisario.video.entity.WatchItem;
 
 import java.util.ArrayList;
 
-import app.events.DownloadsUpdatedEvent;
+import app.event.DownloadsUpdatedEvent;
 import app.downloads.DownloadExistDialog;
 import app.menu.ActionTask;
 import app.media.db.MediaDbManager;
@@ -46,7 +46,7 @@ public final class BackgroundTask2 implements Runnable {
         watchItem.name = item.displayName;
         // The wall-clock time of the write is stored as the watch time.
         watchItem.watchDate = System.currentTimeMillis();
-        ArrayList<WatchItem> items = CommonUtils.newSingletonList(watchItem);
+        ArrayList items = CommonUtils.newSingletonList(watchItem);
         // The transaction result does not affect what follows. The event is dispatched whether or
         // not the write succeeded.
         Object value = MediaDbManager.getInstance().runInTransaction(new WatchItemsWriter(items)).target;

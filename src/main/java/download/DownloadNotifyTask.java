@@ -5,7 +5,7 @@ import com.prisario.video.entity.DownloadFile;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.video3.DownloadFragment;
-import app.events.DownloadStatusPayload;
+import app.event.DownloadStatePayload;
 
 /**
  * Posts download status changes to the registered download list views.
@@ -35,7 +35,7 @@ public final class DownloadNotifyTask implements Runnable {
 						if (indexOf != -1) {
 							// Passing a payload makes the adapter do a partial rebind of that row
 							// instead of a full one.
-							downloadFragment.adapter.notifyItemChanged(indexOf, new DownloadStatusPayload(2));
+							downloadFragment.adapter.notifyItemChanged(indexOf, new DownloadStatePayload(2));
 						}
 					} else {
 						downloadFragment.getClass();
@@ -49,7 +49,7 @@ public final class DownloadNotifyTask implements Runnable {
                     if (downloadFile2 != null) {
 						int indexOf2 = downloadFragment2.tasks.indexOf(downloadFile2);
 						if (indexOf2 != -1) {
-							downloadFragment2.adapter.notifyItemChanged(indexOf2, new DownloadStatusPayload(this.file.downloadState));
+							downloadFragment2.adapter.notifyItemChanged(indexOf2, new DownloadStatePayload(this.file.downloadState));
 						}
 					} else {
 						downloadFragment2.getClass();
@@ -64,7 +64,7 @@ public final class DownloadNotifyTask implements Runnable {
                     if (downloadFile3 != null) {
 						int indexOf3 = downloadFragment3.tasks.indexOf(downloadFile3);
 						if (indexOf3 != -1) {
-							downloadFragment3.adapter.notifyItemChanged(indexOf3, new DownloadStatusPayload(this.file.downloadState));
+							downloadFragment3.adapter.notifyItemChanged(indexOf3, new DownloadStatePayload(this.file.downloadState));
 						}
 					} else {
 						downloadFragment3.getClass();

@@ -47,7 +47,7 @@ public final class DownloadManager implements TagTracker {
             DownloadRequest request = new DownloadRequest();
 
             request.url = taskUrl;
-            request.savePath = fileTask.resolver.resolvePath(taskUrl);
+            request.savePath = fileTask.resolver.resolve(taskUrl);
             request.priority = fileTask.progress;
             request.fileName = fileName;
             request.retryCount = retryCount;

@@ -2,10 +2,9 @@ package download2;
 
 import com.prisario.video.entity.DownloadFile;
 
-import app.payload.ProgressPayload;
+import app.event.DownloadProgressPayload;
 import app.video3.DownloadFragment;
 import download.DownloadItemHolder;
-import download.VideoDownloader;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -47,15 +46,15 @@ public final class ProgressDispatcher implements Runnable{
                 }
                 return;
             default:
-                for (int i = 0; i < ((VideoDownloader) owner).listeners.size(); ++i) {
-                    DownloadItemHolder downloadItemHolder = (DownloadItemHolder) ((VideoDownloader) owner).listeners.get(i);
+                for (int i = 0; i < ((download.DownloadManager) owner).listeners.size(); ++i) {
+                    DownloadItemHolder downloadItemHolder = (DownloadItemHolder) ((download.DownloadManager) owner).listeners.get(i);
                     DownloadFile downloadFile = (DownloadFile) payload;
                     long doneBytes = done;
                     long totalBytes = total;
                     DownloadFragment downloadFragment = (DownloadFragment) downloadItemHolder;
                     int changed = 0;
                     if (downloadFile != null) {
-                        int indexOf = downloadFragment.items.indexOf(downloadFile);
+                        int indexOf = downloadFragment.tasks.indexOf(downloadFile);
                         // Whole percent from bytes, for example 512 of 2048 gives 25. totalBytes
                         // must be non-zero because long division by zero throws
                         // ArithmeticException.
@@ -70,7 +69,7 @@ public final class ProgressDispatcher implements Runnable{
                         // the list, which limits adapter updates. Byte counts are stored either
                         // way.
                         if (changed != 0 && indexOf != -1) {
-                            downloadFragment.adapter.notifyItemChanged(indexOf, new ProgressPayload(doneBytes, totalBytes, percent));
+                            downloadFragment.adapter.notifyItemChanged(indexOf, new DownloadProgressPayload(doneBytes, totalBytes, percent));
                         }
                     }
                 }

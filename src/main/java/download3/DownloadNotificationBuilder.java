@@ -1,7 +1,5 @@
 package download3;
 
-import service.ForegroundServiceStarter;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,6 +11,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 
 import androidx.appcompat.app.v_2;
+import androidx.core.app.NotificationCompat;
 
 import app.player.PlayerCompat;
 
@@ -20,10 +19,7 @@ import com.android.billingclient.api.i_2;
 import com.prisario.video.activity.ActivityDownload;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
+import com.elift.hdplayer.R;
 
 public final class DownloadNotificationBuilder extends v_2 {
    public DownloadNotificationBuilder(Context context, int type) {
@@ -31,21 +27,25 @@ public final class DownloadNotificationBuilder extends v_2 {
       super(context, (Class)(type != 1 ? ParcelFileDescriptor.class : InputStream.class));
    }
 
+   public DownloadNotificationBuilder(Context context) {
+      this(context, 0);
+   }
+
    public Notification createDownloadNotification(i_2 download) {
-      NotificationBuilder builder = new NotificationBuilder((Context)this.b, "video_download_channel_id");
+      NotificationCompat.Builder builder = new NotificationCompat.Builder((Context)this.b, "video_download_channel_id");
       // Channels exist only from API 26, and the channel is created only when it is not yet
       // registered.
       if (Build.VERSION.SDK_INT >= 26) {
-         if (ForegroundServiceStarter.findChannel((NotificationManager)a) == null) {
-            NotificationChannel channel = ForegroundServiceStarter.newChannel();
+         if (((NotificationManager)a).getNotificationChannel("video_download_channel_id") == null) {
+            NotificationChannel channel = new NotificationChannel("video_download_channel_id", ((Context)this.b).getString(R.string.download), NotificationManager.IMPORTANCE_LOW);
             PlayerCompat.setLockscreenVisibility(channel);
-            ForegroundServiceStarter.setupChannel(channel);
+            a0.e_2.o(channel);
             ((NotificationManager)a).createNotificationChannel(channel);
          }
 
-         builder.channelId = "video_download_channel_id";
+         builder.setChannelId("video_download_channel_id");
       } else {
-         builder.configureLegacy();
+         builder.setSound(null);
       }
 
       Context context = (Context)this.b;
@@ -53,32 +53,30 @@ public final class DownloadNotificationBuilder extends v_2 {
       intent.putExtra("autoDownload", false);
       // The request code from elapsedRealtime, truncated to int, keeps each intent distinct.
       // 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android versions require.
-      builder.contentIntent = PendingIntent.getActivity(context, (int)SystemClock.elapsedRealtime(), intent, 67108864);
-      builder.setTitle(download.a);
-      builder.contentText = NotificationBuilder.limitLength(download.c);
+      builder.setContentIntent(PendingIntent.getActivity(context, (int)SystemClock.elapsedRealtime(), intent, 67108864));
+      builder.setContentTitle(download.a);
+      builder.setContentText(download.c);
       int progress = download.b;
       // Progress is shown out of 100, so download.b is expected to be in the range 0 to 100.
-      builder.progressMax = 100;
-      builder.progress = progress;
-      builder.progressIndeterminate = false;
-      builder.setFlag(16, true);
-      builder.notification.icon = 2131231210;
-      builder.setFlag(2, false);
+      builder.setProgress(100, progress, false);
+      builder.setAutoCancel(true);
+      builder.setSmallIcon(2131231210);
+      builder.setOngoing(false);
       builder.setTicker(download.a);
-      builder.priority = 2;
-      builder.notification.when = System.currentTimeMillis();
-      builder.showWhen = false;
-      builder.setFlag(8, false);
-      builder.category = "service";
-      NotificationStyle style = new NotificationStyle(1);
+      builder.setPriority(2);
+      builder.setWhen(System.currentTimeMillis());
+      builder.setShowWhen(false);
+      builder.setOnlyAlertOnce(false);
+      builder.setCategory("service");
+      NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
       // The expanded style gets a line only when the text is non-null.
       String text = download.c;
       if (text != null) {
-         ((ArrayList)style.lines).add(NotificationBuilder.limitLength(text));
+         style.addLine(text);
       }
 
       builder.setStyle(style);
-      builder.visibility = 1;
+      builder.setVisibility(1);
       return builder.build();
    }
 }

@@ -6,5 +6,5 @@ import android.net.Uri;
  * Opens the fetcher that reads the data behind a content Uri.
  */
 public interface UriFetcherFactory {
-    com.bumptech.glide.load.data.e_2 openStream(Uri uri);
+    com.bumptech.glide.load.data.DataFetcher openStream(Uri uri);
 }

@@ -232,4 +232,8 @@ public class MusicNotificationBuilder extends NotificationBase {
         super(null, false);
     }
 
+    public MusicNotificationBuilder(Context context, boolean nightMode) {
+        super(context, nightMode);
+    }
+
 }

@@ -8,10 +8,16 @@ import app.tasks.ColorMath;
 
 import app.util4.BitmapWrapper;
 
+import android.content.Context;
+
 import java.util.Collections;
 import java.util.List;
 
 public final class PaletteNotificationColor extends MusicNotificationBuilder {
+
+    public PaletteNotificationColor(Context context, boolean nightMode) {
+        super(context, nightMode);
+    }
 
     @Override
     public final int getColor(BitmapWrapper bitmapWrapper) {

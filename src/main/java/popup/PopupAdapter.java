@@ -110,7 +110,7 @@ public final class PopupAdapter extends BaseAdapter {
         int rippleColor = 436207616;
         View rootView = holder.rootView;
         // Every menu variant draws the same ripple background.
-        switch (menu.variant) {
+        switch (menu.mode) {
             case 0:
             default:
                 // Themes without light text use the other ripple color.

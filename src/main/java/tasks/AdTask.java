@@ -6,7 +6,9 @@ import app.file.operation.FileOperationTask;
 
 /**
  * Work posted to the main thread, chosen by kind. Kind 10 hands a finished FileOperationTask's
- * result (the operations that succeeded) to the task's result hook, with their count.
+ * result (the operations that succeeded) to the task's result hook, with their count. Kind 13
+ * runs on the feedback screen's first layout: the input grows to fill the scroll view's free space.
+ * Kind 16 puts a loaded lyric text into the lyric editor.
  */
 public final class AdTask implements Runnable {
 
@@ -28,6 +30,31 @@ public final class AdTask implements Runnable {
                 List finished = (List) data;
                 if (task.imageManager != null) {
                     task.imageManager.E(finished.size(), finished);
+                }
+                return;
+            }
+            case 13: {
+                android.widget.ScrollView scrollView = (android.widget.ScrollView) data;
+                android.widget.EditText input = ((com.prisario.music.activity.ActivityFeedback) target).inputEditText;
+                if (scrollView.getChildCount() > 0) {
+                    int free = scrollView.getHeight() - scrollView.getChildAt(0).getHeight();
+                    if (free > 0) {
+                        input.setMinimumHeight(input.getHeight() + free);
+                    }
+                }
+                return;
+            }
+            case 20:
+                // An artwork change handed off the main thread by ArtworkDialog.submitRequest.
+                app.dialog.ArtworkDialog.applyArtwork((com.prisario.music.model.image.artwork.ArtworkRequest) target, (String) data);
+                return;
+            case 16: {
+                // The lyric text read by app.core.TaskRunnable, time tags coloured; null when the
+                // file could not be read, and then the editor is left as it is.
+                com.prisario.music.activity.ActivityLyricEdit lyricEdit = (com.prisario.music.activity.ActivityLyricEdit) target;
+                if (data != null) {
+                    lyricEdit.editText.setText((CharSequence) data);
+                    lyricEdit.editText.setSelection(0);
                 }
                 return;
             }

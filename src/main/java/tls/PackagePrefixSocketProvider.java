@@ -24,15 +24,17 @@ import app.tasks.PathResolver;
 import app.ui.misc.MusicLoader;
 import app.util4.DensityUtils;
 
-import text.TextUtil;
+import app.query.MediaQuery;
 
-import media.MediaQuery;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 /**
  * One stored string serves every role: socket class prefix, playlist name, reader text, path
  * segment and gift key.
  */
-public final class PackagePrefixSocketProvider implements SocketProvider, DbTransaction, PathResolver, MediaQuery, ReaderProvider {
+public final class PackagePrefixSocketProvider implements DeferredSocketAdapter.Factory, DbTransaction, PathResolver, MediaQuery, ReaderProvider {
    public String packagePrefix;
 
    public PackagePrefixSocketProvider(String packagePrefix) {
@@ -40,18 +42,18 @@ public final class PackagePrefixSocketProvider implements SocketProvider, DbTran
    }
 
    @Override
-   public boolean matches(SSLSocket socket) {
+   public boolean matchesSocket(SSLSocket socket) {
       String className = socket.getClass().getName();
       StringBuilder prefix = new StringBuilder();
       prefix.append(this.packagePrefix);
       // The trailing dot keeps sibling packages out; prefix "a.b" matches "a.b.X" but not
       // "a.bc.X".
       prefix.append(".");
-      return TextUtil.startsWith(className, prefix.toString(), false);
+      return className.startsWith(prefix.toString());
    }
 
    @Override
-   public SocketAdapter createAdapter(SSLSocket socket) {
+   public SocketAdapter create(SSLSocket socket) {
       Class socketClass = socket.getClass();
       Class current = socketClass;
 
@@ -59,7 +61,7 @@ public final class PackagePrefixSocketProvider implements SocketProvider, DbTran
       // Reaching the top of the chain throws AssertionError.
       while(true) {
          if (DensityUtils.equal(current.getSimpleName(), "OpenSSLSocketImpl")) {
-            return new OpenSSLSocketAdapter(current);
+            return new AndroidSocketAdapter(current);
          }
 
          current = current.getSuperclass();
@@ -74,7 +76,7 @@ public final class PackagePrefixSocketProvider implements SocketProvider, DbTran
 
    // Inserts a playlist named after the stored text at the end of the sort order
    @Override
-   public Object execute(SQLiteDatabase database) {
+   public Object execute2(SQLiteDatabase database) {
       MediaSet set = new MediaSet();
       set.name = this.packagePrefix;
       Cursor cursor = null;
@@ -135,7 +137,7 @@ public final class PackagePrefixSocketProvider implements SocketProvider, DbTran
    }
 
    @Override
-   public Object findGift(ArrayList gifts) {
+   public Object m(ArrayList gifts) {
       // A null key matches nothing and skips the scan.
       String prefix = this.packagePrefix;
       if (prefix != null) {

@@ -5,12 +5,13 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.work.Data;
 import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.WorkName;
 import androidx.work.impl.model.WorkProgress;
 import androidx.work.impl.model.WorkTag;
 
 /**
- * Insert statement of the work database's small tables: kind 2 writes a SystemIdInfo row, kind 4 a
- * WorkProgress row and kind 6 a WorkTag row. owner is the object that uses it.
+ * Insert statement of the work database's small tables: kind 2 writes a SystemIdInfo row, kind 3 a
+ * WorkName row, kind 4 a WorkProgress row and kind 6 a WorkTag row. owner is the object that uses it.
  */
 public final class WorkInsertAdapter extends EntityInsertionAdapter<Object> {
     public final Object owner;
@@ -29,6 +30,9 @@ public final class WorkInsertAdapter extends EntityInsertionAdapter<Object> {
         }
         if (kind == 6) {
             return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
+        }
+        if (kind == 3) {
+            return "INSERT OR IGNORE INTO `WorkName` (`name`,`work_spec_id`) VALUES (?,?)";
         }
         return "INSERT OR REPLACE INTO `SystemIdInfo` (`work_spec_id`,`system_id`) VALUES (?,?)";
     }
@@ -50,6 +54,12 @@ public final class WorkInsertAdapter extends EntityInsertionAdapter<Object> {
             WorkTag tag = (WorkTag) value;
             bindString(statement, 1, tag.getTag());
             bindString(statement, 2, tag.getWorkSpecId());
+            return;
+        }
+        if (kind == 3) {
+            WorkName name = (WorkName) value;
+            bindString(statement, 1, name.getName());
+            bindString(statement, 2, name.getWorkSpecId());
             return;
         }
         SystemIdInfo info = (SystemIdInfo) value;

@@ -18,6 +18,9 @@ import android.view.animation.AnimationUtils;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.room.InvalidationTracker;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -42,20 +45,18 @@ import hidden.HiddenItemsTask;
 import app.hidemedia.HideMediaUtils;
 import app.hidemedia.RenameResultTask;
 import ads.interstitial.ExitInterstitialAd;
-import logging.AppUtils;
+import app.util3.AppUtils;
 import app.media.db.HideDbManager;
 import app.media.db.MediaDbManager;
 import app.picker.SelectResult;
 import app.library.MediaScanManager;
 import selector.GiftSelector;
-import storage.DatabaseHelper;
-import tasks.DatabaseTask;
-import utils.ApplicationHolder;
+import app.database.GiftDatabaseHelper;
+import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
 import app.util4.CommonUtils;
 import app.util2.MultiTargetHandler;
 
-import com.airbnb.lottie.a0_2;
 import com.android.billingclient.api.b0_2;
 import com.android.billingclient.api.g0_2;
 import com.facebook.ads.MediaView;
@@ -72,7 +73,6 @@ import com.prisario.appwall.dialog.AppWallProgressView;
 import com.prisario.appwall.display.GiftDisplayActivity;
 import com.prisario.mediaplayer.equalizer.Effect;
 
-import j0.t0_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,31 +99,76 @@ public final class DispatchRunnable implements Runnable {
         this.target = target;
     }
 
+    /**
+     * Calls a non-public method of a library class by reflection, for the branches that repeat one
+     * of the library's own internal tasks. What the method throws is rethrown unwrapped.
+     */
+    private static Object callHidden(Class<?> owner, String name, Object receiver, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(receiver, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets a non-public field of a library class by reflection. */
+    private static void writeHidden(Class<?> owner, String name, Object receiver, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(receiver, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Reads a non-public field of a library class by reflection. */
+    private static Object readHidden(Class<?> owner, String name, Object receiver) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(receiver);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void refreshInvalidationTracker() {
-        Lock closeLock = ((j1.i_2) this.target).d.h.readLock();
+        Lock closeLock = ((InvalidationTracker) this.target).getDatabase$room_runtime_release().getCloseLock$room_runtime_release();
         Set<Integer> invalidatedTables = null;
         try {
             closeLock.lock();
             // The read lock is held for the whole check and read. compareAndSet(true, false) lets
             // only one pending refresh consume the flag; a second run finds it false and returns.
-            if (!((j1.i_2) this.target).a() || !((j1.i_2) this.target).e.compareAndSet(true, false)) {
+            if (!((InvalidationTracker) this.target).ensureInitialization$room_runtime_release() || !((InvalidationTracker) this.target).getPendingRefresh().compareAndSet(true, false)) {
                 return;
             }
             // Nothing is read while a transaction is open. The flag has already been consumed at
             // this point.
-            if (((o1.b_2) ((j1.i_2) this.target).d.c.k()).a.inTransaction()) {
+            if (((InvalidationTracker) this.target).getDatabase$room_runtime_release().inTransaction()) {
                 return;
             }
             // When d.f is set, the query runs between databaseWrapper.b() and d(). s() is reached
             // only if collection did not throw.
-            if (((j1.i_2) this.target).d.f) {
-                o1.b_2 databaseWrapper = (o1.b_2) ((j1.i_2) this.target).d.c.k();
-                databaseWrapper.b();
+            SupportSQLiteDatabase databaseWrapper = ((InvalidationTracker) this.target).getDatabase$room_runtime_release().getOpenHelper().getWritableDatabase();
+            if (databaseWrapper.isWriteAheadLoggingEnabled()) {
+                databaseWrapper.beginTransactionNonExclusive();
                 try {
                     invalidatedTables = collectInvalidatedTableIds();
-                    databaseWrapper.s();
+                    databaseWrapper.setTransactionSuccessful();
                 } finally {
-                    databaseWrapper.d();
+                    databaseWrapper.endTransaction();
                 }
             } else {
                 invalidatedTables = collectInvalidatedTableIds();
@@ -138,11 +183,10 @@ public final class DispatchRunnable implements Runnable {
         // Observers are looked at only after the lock is released, and only when at least one
         // table id was read.
         if (invalidatedTables != null && !invalidatedTables.isEmpty()) {
-            synchronized (((j1.i_2) this.target).i) {
-                m.e_2 wrapperIterator = (m.e_2) ((j1.i_2) this.target).i.iterator();
-                if (wrapperIterator.hasNext()) {
-                    ((j1.h_2) ((Map.Entry) wrapperIterator.next()).getValue()).getClass();
-                    throw null;
+            synchronized (((InvalidationTracker) this.target).getObserverMap$room_runtime_release()) {
+                Iterator wrapperIterator = ((InvalidationTracker) this.target).getObserverMap$room_runtime_release().iterator();
+                while (wrapperIterator.hasNext()) {
+                    ((InvalidationTracker.ObserverWrapper) ((Map.Entry) wrapperIterator.next()).getValue()).notifyByTableInvalidStatus$room_runtime_release(invalidatedTables);
                 }
             }
         }
@@ -167,7 +211,7 @@ public final class DispatchRunnable implements Runnable {
     public final HashSet<Integer> collectInvalidatedTableIds() {
         HashSet<Integer> hashSet = new HashSet<>();
         // Column 0 of each flagged row is read as the table id. Duplicate ids collapse in the set.
-        Cursor query = ((j1.i_2) this.target).d.g(new r6.b_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", null));
+        Cursor query = ((InvalidationTracker) this.target).getDatabase$room_runtime_release().query(new SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
         try {
             while (query.moveToNext()) {
                 hashSet.add(Integer.valueOf(query.getInt(0)));
@@ -178,7 +222,7 @@ public final class DispatchRunnable implements Runnable {
         // g.s() runs only when at least one row was found. An empty result returns an empty set
         // with no further call.
         if (!hashSet.isEmpty()) {
-            ((j1.i_2) this.target).g.s();
+            ((InvalidationTracker) this.target).getCleanupStatement$room_runtime_release().executeUpdateDelete();
         }
         return hashSet;
     }
@@ -189,7 +233,8 @@ public final class DispatchRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 try {
-                    ComponentActivity.access$001((ComponentActivity) this.target);
+                    // ComponentActivity's back fallback: Activity.onBackPressed through the library's accessor.
+                    callHidden(ComponentActivity.class, "access$001", null, new Class[]{ComponentActivity.class}, this.target);
                     return;
                 } catch (IllegalStateException e) {
                     // Only these exact messages are swallowed. Any other IllegalStateException or
@@ -205,224 +250,65 @@ public final class DispatchRunnable implements Runnable {
                     throw e;
                 }
             case 1:
-                h.h_2 animatedDrawable = (h.h_2) this.target;
-                animatedDrawable.a(true);
+                // AppCompat's DrawableContainer animation runnable; the class and its animate() are
+                // package-private.
+                android.graphics.drawable.Drawable animatedDrawable = (android.graphics.drawable.Drawable) this.target;
+                try {
+                    callHidden(Class.forName("androidx.appcompat.graphics.drawable.DrawableContainer"), "animate", animatedDrawable, new Class[]{boolean.class}, true);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
                 animatedDrawable.invalidateSelf();
                 return;
             case 2:
-                androidx.core.widget.i_2 scrollHelper = (androidx.core.widget.i_2) this.target;
-                if (scrollHelper.p) {
-                    // The first frame after m is set resets the timing. e and f both take the
-                    // current time, and g = -1 keeps the stop test below from firing. h restarts
-                    // at 0.5.
-                    if (scrollHelper.m) {
-                        scrollHelper.m = false;
-                        androidx.core.widget.a_2 scroller = scrollHelper.a;
-                        scroller.e = AnimationUtils.currentAnimationTimeMillis();
-                        scroller.g = -1L;
-                        scroller.f = scroller.e;
-                        scroller.h = 0.5f;
-                    }
-                    androidx.core.widget.a_2 activeScroller = scrollHelper.a;
-                    // Scrolling stops once g is set (> 0) and the current time has passed g + i,
-                    // or once f() returns false. Then p is cleared and nothing is reposted, which
-                    // ends the frame loop.
-                    if (!(activeScroller.g > 0L && AnimationUtils.currentAnimationTimeMillis() > activeScroller.g + activeScroller.i) && scrollHelper.f()) {
-                        // Only one ACTION_CANCEL (action 3) is sent per scroll, because o is
-                        // cleared first. It reaches the target view before any programmatic
-                        // scroll. The event is recycled right after use.
-                        if (scrollHelper.o) {
-                            scrollHelper.o = false;
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                            scrollHelper.c.onTouchEvent(cancelEvent);
-                            cancelEvent.recycle();
-                        }
-                        // f is only zero if the reset above never ran. Computing a delta from it
-                        // would measure elapsed time from the epoch.
-                        if (activeScroller.f == 0L) {
-                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                        }
-                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        float value = activeScroller.a(currentAnimationTimeMillis);
-                        long elapsed = currentAnimationTimeMillis - activeScroller.f;
-                        activeScroller.f = currentAnimationTimeMillis;
-                        // The factor 4v - 4v² is 0 at v = 0 and v = 1 and peaks at 1 when v = 0.5.
-                        // So the delta is elapsed time × that factor × the scroller's d. For
-                        // example, 16 ms at v = 0.5 with d = 2 scrolls 32 pixels. The result is
-                        // truncated toward zero by the int cast.
-                        int scrollDelta = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * activeScroller.d);
-                        scrollHelper.L.scrollListBy(scrollDelta);
-                        View targetView = scrollHelper.c;
-                        WeakHashMap viewCompatMap = t0_2.a;
-                        // The runnable reposts itself for the next animation frame, so this case
-                        // keeps running until the stop condition above is met.
-                        targetView.postOnAnimation(this);
-                        return;
-                    }
-                    scrollHelper.p = false;
-                    return;
-                }
+                // AutoScrollHelper's scroll-animation runnable (private in androidx.core); it
+                // reposts itself each frame until scrolling stops.
+                ((Runnable) readHidden(androidx.core.widget.AutoScrollHelper.class, "mRunnable", this.target)).run();
                 return;
             case 3:
-                ((androidx.customview.widget.h_2) this.target).s(0);
+                callHidden(androidx.customview.widget.ViewDragHelper.class, "setDragState", this.target, new Class[]{int.class}, 0);
                 return;
             case 4:
-                androidx.drawerlayout.widget.f_2 dragCallback = (androidx.drawerlayout.widget.f_2) this.target;
-                int edgeSize = dragCallback.b.o;
-                int gravity = dragCallback.a;
-                boolean leftEdge = true;
-                if (gravity != 3) {
-                    leftEdge = false;
-                }
-                DrawerLayout drawerLayout = dragCallback.d;
-                View drawerView;
-                int finalLeft;
-                if (leftEdge) {
-                    drawerView = drawerLayout.findDrawerWithGravity(3);
-                    // Left drawer (gravity 3): finalLeft = -width + edgeSize leaves edgeSize
-                    // pixels showing. For example, width 300 and edge 20 gives -280. With no
-                    // drawer the value is just edgeSize, but nothing is moved.
-                    finalLeft = (drawerView != null ? -drawerView.getWidth() : 0) + edgeSize;
-                } else {
-                    drawerView = drawerLayout.findDrawerWithGravity(5);
-                    // Right drawer (gravity 5): finalLeft = parent width - edgeSize. For example,
-                    // 1080 - 20 = 1060.
-                    finalLeft = drawerLayout.getWidth() - edgeSize;
-                }
-                if (drawerView != null) {
-                    // The drawer is moved only if it currently shows less than the peek position
-                    // and its lock mode is 0. It is never pulled back in.
-                    if ((leftEdge && drawerView.getLeft() < finalLeft) || (!leftEdge && drawerView.getLeft() > finalLeft)) {
-                        if (drawerLayout.getDrawerLockMode(drawerView) == 0) {
-                            DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
-                            dragCallback.b.v(drawerView, finalLeft, drawerView.getTop());
-                            layoutParams.c = true;
-                            drawerLayout.invalidate();
-                            // Peeking one drawer closes the opposite one and cancels touches
-                            // already given to child views.
-                            View otherDrawer = drawerLayout.findDrawerWithGravity(dragCallback.a == 3 ? 5 : 3);
-                            if (otherDrawer != null) {
-                                drawerLayout.closeDrawer(otherDrawer);
-                            }
-                            drawerLayout.cancelChildViewTouch();
-                            return;
-                        }
-                        return;
-                    }
-                    return;
-                }
+                // DrawerLayout.ViewDragCallback's peek runnable: peekDrawer() is package-private.
+                callHidden(this.target.getClass(), "peekDrawer", this.target, new Class[0]);
                 return;
             case 5:
-                Object pendingValue;
-                // Taking the pending value and resetting the slot share one lock. A concurrent
-                // writer therefore either lands before the take or finds the slot reset. Delivery
-                // happens outside the lock.
-                synchronized (((androidx.lifecycle.v_2) this.target).a) {
-                    pendingValue = ((androidx.lifecycle.v_2) this.target).f;
-                    ((androidx.lifecycle.v_2) this.target).f = androidx.lifecycle.v_2.k;
-                }
-                ((androidx.lifecycle.v_2) this.target).g(pendingValue);
+                // LiveData's postValue runnable: it takes the pending value under the data lock and
+                // sets it.
+                ((Runnable) readHidden(androidx.lifecycle.LiveData.class, "mPostValueRunnable", this.target)).run();
                 return;
             case 6:
                 refreshInvalidationTracker();
                 return;
             case 7:
                 ViewPager viewPager = (ViewPager) this.target;
-                viewPager.setScrollState(0);
-                viewPager.q();
+                callHidden(ViewPager.class, "setScrollState", viewPager, new Class[]{int.class}, 0);
+                callHidden(ViewPager.class, "populate", viewPager, new Class[0]);
                 return;
             case 8:
-                androidx.viewpager2.adapter.f_2 stateAdapter = (androidx.viewpager2.adapter.f_2) this.target;
-                stateAdapter.g = false;
-                stateAdapter.e();
+                androidx.viewpager2.adapter.FragmentStateAdapter stateAdapter = (androidx.viewpager2.adapter.FragmentStateAdapter) this.target;
+                writeHidden(androidx.viewpager2.adapter.FragmentStateAdapter.class, "mIsInGracePeriod", stateAdapter, false);
+                callHidden(androidx.viewpager2.adapter.FragmentStateAdapter.class, "gcFragments", stateAdapter, new Class[0]);
                 return;
             case 9:
-                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
-                String workerClassName = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                if (TextUtils.isEmpty(workerClassName)) {
-                    androidx.work.p_2.F().y(ConstraintTrackingWorker.f, "No worker to delegate to.");
-                    androidx.work.l_2 failure = new androidx.work.l_2();
-                    constraintTrackingWorker.d.h(failure);
-                    return;
-                }
-                // The checks run in a fixed order: class name, then delegate creation, then work
-                // spec, then constraints. Each exit stores exactly one result in d and returns.
-                // The empty-name and null-delegate paths store the result named failure.
-                constraintTrackingWorker.e = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), workerClassName, constraintTrackingWorker.a);
-                if (constraintTrackingWorker.e == null) {
-                    androidx.work.p_2.F().t(ConstraintTrackingWorker.f, "No worker to delegate to.");
-                    androidx.work.l_2 failure2 = new androidx.work.l_2();
-                    constraintTrackingWorker.d.h(failure2);
-                    return;
-                }
-                g2.i_2 workSpec = y1.l_2.Y0(constraintTrackingWorker.getApplicationContext()).i.n().r(constraintTrackingWorker.getId().toString());
-                if (workSpec == null) {
-                    androidx.work.l_2 failure3 = new androidx.work.l_2();
-                    constraintTrackingWorker.d.h(failure3);
-                    return;
-                }
-                c2.c_2 constraintsTracker = new c2.c_2(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
-                constraintsTracker.c(Collections.singletonList(workSpec));
-                // Unmet constraints give the retry result, not failure.
-                if (!constraintsTracker.a(constraintTrackingWorker.getId().toString())) {
-                    androidx.work.p_2.F().t(ConstraintTrackingWorker.f, String.format("Constraints not met for delegate %s. Requesting retry.", workerClassName));
-                    androidx.work.m_2 retry = new androidx.work.m_2();
-                    constraintTrackingWorker.d.h(retry);
-                    return;
-                }
-                androidx.work.p_2.F().t(ConstraintTrackingWorker.f, String.format("Constraints met for delegate %s", workerClassName));
-                try {
-                    ListenableFuture future = constraintTrackingWorker.e.startWork();
-                    // Completion of the delegate is handled by a listener run on the background
-                    // executor.
-                    future.addListener(new android.support.v4.media.h_2(11, constraintTrackingWorker, future), constraintTrackingWorker.getBackgroundExecutor());
-                    return;
-                } catch (Throwable e) {
-                    androidx.work.p_2 logger = androidx.work.p_2.F();
-                    String tag = ConstraintTrackingWorker.f;
-                    logger.t(tag, String.format("Delegated worker %s threw exception in startWork.", workerClassName), e);
-                    // If startWork throws, the outcome depends on c, read under lock b. It is
-                    // retry when c is set and failure otherwise.
-                    synchronized (constraintTrackingWorker.b) {
-                        if (constraintTrackingWorker.c) {
-                            androidx.work.p_2.F().t(tag, "Constraints were unmet, Retrying.");
-                            androidx.work.m_2 retry2 = new androidx.work.m_2();
-                            constraintTrackingWorker.d.h(retry2);
-                            return;
-                        }
-                        androidx.work.l_2 failure4 = new androidx.work.l_2();
-                        constraintTrackingWorker.d.h(failure4);
-                        return;
-                    }
-                }
+                // WorkManager's ConstraintTrackingWorker: the delegate set-up runs in the library's
+                // own private setupAndRunConstraintTrackingWork().
+                callHidden(ConstraintTrackingWorker.class, "setupAndRunConstraintTrackingWork", this.target, new Class[0]);
+                return;
             case 10:
                 // A missing result delivers nothing.
-                if (((a0_2) this.target).d == null) {
+                com.airbnb.lottie.LottieTask lottieTask = (com.airbnb.lottie.LottieTask) this.target;
+                com.airbnb.lottie.LottieResult lottieResult = (com.airbnb.lottie.LottieResult) readHidden(com.airbnb.lottie.LottieTask.class, "result", lottieTask);
+                if (lottieResult == null) {
                     return;
                 }
-                com.airbnb.lottie.y_2 lottieResult = ((a0_2) this.target).d;
-                Object lottieValue = lottieResult.a;
-                Throwable lottieError = lottieResult.b;
+                Object lottieValue = lottieResult.getValue();
                 if (lottieValue != null) {
-                    a0_2.a((a0_2) this.target, lottieValue);
+                    callHidden(com.airbnb.lottie.LottieTask.class, "notifySuccessListeners", lottieTask, new Class[]{Object.class}, lottieValue);
                     return;
                 }
-                a0_2 lottieTask = (a0_2) this.target;
-                synchronized (lottieTask) {
-                    // Listeners are copied under the task's lock, so one can be removed during
-                    // delivery. With none registered, the error is only logged.
-                    ArrayList failureListeners = new ArrayList(lottieTask.b);
-                    if (failureListeners.isEmpty()) {
-                        x2.b_2.c("Lottie encountered an error but no failure listener was added:", lottieError);
-                        return;
-                    }
-                    Iterator it = failureListeners.iterator();
-                    while (it.hasNext()) {
-                        ((com.airbnb.lottie.w_2) it.next()).onResult(lottieError);
-                    }
-                    return;
-                }
+                callHidden(com.airbnb.lottie.LottieTask.class, "notifyFailureListeners", lottieTask, new Class[]{Throwable.class}, lottieResult.getException());
+                return;
             case 11:
                 try {
                     ((com.android.billingclient.api.d_2) ((r6.b_2) this.target).b).z.w();
@@ -438,21 +324,19 @@ public final class DispatchRunnable implements Runnable {
                 asyncTask.c(g0_2.k);
                 return;
             case 13:
-                ((com.bumptech.glide.o_2) this.target).c.t((com.bumptech.glide.o_2) this.target);
+                com.bumptech.glide.d_2.addToLifecycle((com.bumptech.glide.RequestManager) this.target);
                 return;
             case 14:
-                d3.c_2 referenceCleaner = (d3.c_2) this.target;
-                while (true) {
-                    // This loop never returns. Each removed entry goes to b(), and remove() is the
-                    // blocking point. An interrupt re-sets the thread's flag and the loop
-                    // continues, so this must run on a thread given to it permanently.
-                    try {
-                        while (true) {
-                            referenceCleaner.b((d3.b_2) referenceCleaner.d.remove());
-                        }
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
+                // Glide's ActiveResources reference-queue loop; it only runs inside Glide, whose
+                // ActiveResources.cleanReferenceQueue() is package-private, so it is reached by
+                // reflection. It returns only once the resources are shut down.
+                try {
+                    java.lang.reflect.Method cleanReferenceQueue = Class.forName("com.bumptech.glide.load.engine.ActiveResources").getDeclaredMethod("cleanReferenceQueue");
+                    cleanReferenceQueue.setAccessible(true);
+                    cleanReferenceQueue.invoke(this.target);
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
             case 15:
                 MediaView mediaView = (MediaView) this.target;
@@ -508,7 +392,7 @@ public final class DispatchRunnable implements Runnable {
                     // replacement.
                     appWallAnimLayout.currentGift.displayed = true;
                     SelectResult animSelection = (SelectResult) ((GiftSelector) GiftManager.getInstance().selector).select(appWallAnimLayout.currentGift);
-                    if (AppUtils.debug) {
+                    if (AppUtils.logEnabled) {
                         StringBuilder message = new StringBuilder();
                         message.append("switch:");
                         message.append(animSelection.changed);
@@ -568,7 +452,7 @@ public final class DispatchRunnable implements Runnable {
                 ArrayList<GiftEntity> gifts = new ArrayList<>();
                 try {
                     // Only rows of the highest stored version are read, in _index order.
-                    cursor = ((DatabaseHelper) giftDb).openDatabase().rawQuery("select * from gift where version = (select max(version) from gift) order by _index asc", null);
+                    cursor = ((GiftDatabaseHelper) giftDb).getDatabase().rawQuery("select * from gift where version = (select max(version) from gift) order by _index asc", null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int packageIndex = cursor.getColumnIndex("package");
                         int titleIndex = cursor.getColumnIndex("title");
@@ -614,13 +498,13 @@ public final class DispatchRunnable implements Runnable {
                             if (typeIndex != -1) {
                                 giftEntity.type = cursor.getString(typeIndex);
                             }
-                            GiftDbManager.prefetchImage(giftEntity.iconUrl);
+                            GiftDbManager.moveGiftFile(giftEntity.iconUrl);
                             giftEntity.installed = AppHelper.isPackageInstalled(giftActivity, giftEntity.packageName);
-                            giftEntity.iconCached = FileUtils.exists(GiftUtils.getGiftCachePath(giftEntity.iconUrl));
+                            giftEntity.iconCached = FileUtils.fileExists(GiftUtils.getGiftCachePath(giftEntity.iconUrl));
                             String posterUrl = giftEntity.posterUrl;
                             // A null poster URL counts as not cached. The icon URL is used without
                             // a null test.
-                            giftEntity.posterCached = posterUrl != null && FileUtils.exists(GiftUtils.getGiftCachePath(posterUrl));
+                            giftEntity.posterCached = posterUrl != null && FileUtils.fileExists(GiftUtils.getGiftCachePath(posterUrl));
                             gifts.add(giftEntity);
                         } while (cursor.moveToNext());
                     }
@@ -630,7 +514,7 @@ public final class DispatchRunnable implements Runnable {
                     // The cursor is closed and the helper released whether or not the query
                     // succeeded. The release pairs with openDatabase().
                     CommonUtils.closeQuietly(cursor);
-                    ((DatabaseHelper) giftDb).release();
+                    ((GiftDatabaseHelper) giftDb).close();
                 }
                 // Results are delivered on the UI thread, including an empty list.
                 giftPage.activity.runOnUiThread(new android.support.v4.media.h_2(23, this, gifts));
@@ -641,7 +525,7 @@ public final class DispatchRunnable implements Runnable {
                 Object clickDb = clickHandler.target;
                 try {
                     try {
-                        SQLiteDatabase openDatabase = ((DatabaseHelper) clickDb).openDatabase();
+                        SQLiteDatabase openDatabase = ((GiftDatabaseHelper) clickDb).getDatabase();
                         ContentValues contentValues = new ContentValues();
                         // The in-memory click count overwrites the stored one on every row with
                         // this package, across all versions.
@@ -652,7 +536,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 } finally {
-                    ((DatabaseHelper) clickDb).release();
+                    ((GiftDatabaseHelper) clickDb).close();
                 }
             case 23:
                 GiftDisplayActivity giftDisplayActivity = (GiftDisplayActivity) this.target;
@@ -665,7 +549,7 @@ public final class DispatchRunnable implements Runnable {
                     if (displayCutout != null && displayCutout.getBoundingRectTop().left > giftDisplayActivity.rootView.getWidth() * 0.8f) {
                         Window window = giftDisplayActivity.getWindow();
                         WindowManager.LayoutParams attributes = window.getAttributes();
-                        com.google.android.gms.common.a_2.v(attributes);
+                        android.support.v4.media.session.s_2.s(attributes);
                         window.setAttributes(attributes);
                         return;
                     }
@@ -690,7 +574,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 26:
                 MediaScanManager mediaScanManager = (MediaScanManager) this.target;
-                Application application = ApplicationHolder.getInstance().getApplication();
+                Application application = ActivityLifecycleTracker.getInstance().getApplication();
                 if (application != null) {
                     AtomicBoolean scanned = mediaScanManager.scanned;
                     // getAndSet(true) lets only one scan run at a time. The flag is reset after
@@ -706,7 +590,7 @@ public final class DispatchRunnable implements Runnable {
                 Effect effect = ((EffectTask) this.target).effect;
                 // Only effects with a non-zero preset are written to the database.
                 if (effect != null && effect.preset != 0) {
-                    MediaDbManager.getInstance().runInTransaction(new DatabaseTask(effect, 12));
+                    MediaDbManager.getInstance().runInTransaction(new app.network.ResourceAdapter(effect, 12));
                     return;
                 }
                 return;

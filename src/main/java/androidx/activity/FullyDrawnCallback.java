@@ -1,11 +1,11 @@
 package androidx.activity;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards to the activity's reportFullyDrawn and always returns null.
  */
-public final class FullyDrawnCallback implements Action {
+public final class FullyDrawnCallback implements Function0 {
     public final ComponentActivity activity;
 
     public FullyDrawnCallback(ComponentActivity componentActivity) {

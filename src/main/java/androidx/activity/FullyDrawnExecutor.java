@@ -54,7 +54,16 @@ public final class FullyDrawnExecutor implements DrawnExecutor, ViewTreeObserver
         if (runnable != null) {
             runnable.run();
             this.pendingRunnable = null;
-            FullyDrawnReporter fullyDrawnReporter = componentActivity.mFullyDrawnReporter;
+            // mFullyDrawnReporter belongs to newer ComponentActivity versions and is not public,
+            // so it is read by reflection.
+            FullyDrawnReporter fullyDrawnReporter;
+            try {
+                java.lang.reflect.Field reporterField = ComponentActivity.class.getDeclaredField("mFullyDrawnReporter");
+                reporterField.setAccessible(true);
+                fullyDrawnReporter = (FullyDrawnReporter) reporterField.get(componentActivity);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             synchronized (fullyDrawnReporter.lock) {
                 z = fullyDrawnReporter.fullyDrawn;
             }

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 public final class FullyDrawnReporter {
-    public final ArrayList<Action> callbacks = new ArrayList<>();
+    public final ArrayList<Function0> callbacks = new ArrayList<>();
     public boolean fullyDrawn;
     public final Executor executor;
     public final Object lock = new Object();
@@ -24,7 +24,7 @@ public final class FullyDrawnReporter {
         // most once.
         synchronized (lock) {
             fullyDrawn = true;
-            Iterator<Action> it = callbacks.iterator();
+            Iterator<Function0> it = callbacks.iterator();
             while (it.hasNext()) {
                 it.next().invoke();
             }

@@ -41,7 +41,6 @@ import app.preload.PreloadListener;
 import app.ads2.AdsManager;
 import app.ads.state.AdFilter;
 import app.ads.state.AdController;
-import app.flags.AdShowState;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
@@ -59,10 +58,8 @@ import app.tagedit.SingleFieldTagEditor;
 import app.ui4.DispatchRunnable;
 import ads.BaseAd;
 import ads.interstitial.EnterInterstitialAd;
-import compat.ActivityRecreateHelper;
-import compat.RecreateLifecycleCallbacks;
 import dialog.ArtworkDownloadDialog;
-import com.bumptech.glide.MediaHelper;
+import com.bumptech.glide.e_2;
 import tasks.ResultTask;
 
 /**
@@ -84,7 +81,7 @@ public final class TaskRunnable implements Runnable {
         boolean hasCallbacks;
         switch (this.type) {
             case 0:
-                ((ComponentActivity) this.target).invalidateMenu();
+                ((ComponentActivity) this.target).invalidateOptionsMenu();
                 return;
             case 1:
                 // The pending runnable is cleared only after it has run. If it throws, it stays
@@ -106,72 +103,13 @@ public final class TaskRunnable implements Runnable {
                 // recreate if it cannot run or fails.
                 Activity activity = (Activity) this.target;
                 if (!activity.isFinishing()) {
-                    int sdkInt = Build.VERSION.SDK_INT;
-                    boolean recreated = false;
-                    if (sdkInt >= 28) {
-                        activity.recreate();
-                        recreated = true;
-                    } else {
-                        boolean isOreo = sdkInt == 26 || sdkInt == 27;
-                        Method relaunchMethod = ActivityRecreateHelper.requestRelaunchMethod;
-                        // Reflection is tried only when the needed handles were found. On 26 and
-                        // 27 that means the relaunch method, and on every version at least one of
-                        // the two stop methods.
-                        if (!(isOreo && relaunchMethod == null
-                                || ActivityRecreateHelper.legacyStopActivityMethod == null && ActivityRecreateHelper.stopActivityMethod == null)) {
-                            try {
-                                Object token = ActivityRecreateHelper.tokenField.get(activity);
-                                if (token != null) {
-                                    Object activityThread = ActivityRecreateHelper.mainThreadField.get(activity);
-                                    if (activityThread != null) {
-                                        Application application = activity.getApplication();
-                                        RecreateLifecycleCallbacks callbacks = new RecreateLifecycleCallbacks(activity);
-                                        // The callbacks are registered before the relaunch. The
-                                        // second post sits in finally, so it is queued whether or
-                                        // not the relaunch throws.
-                                        application.registerActivityLifecycleCallbacks(callbacks);
-                                        Handler mainHandler = ActivityRecreateHelper.mainHandler;
-                                        mainHandler.post(new android.support.v4.media.h_2(callbacks, token, 2));
-                                        try {
-                                            if (isOreo) {
-                                                // Nine arguments passed by position: the token
-                                                // first, then nulls, zero and false. The count and
-                                                // order must match the reflected method, or invoke
-                                                // throws and the plain recreate runs instead.
-                                                Object[] args = new Object[9];
-                                                args[0] = token;
-                                                args[1] = null;
-                                                args[2] = null;
-                                                args[3] = 0;
-                                                Boolean no = Boolean.FALSE;
-                                                args[4] = no;
-                                                args[5] = null;
-                                                args[6] = null;
-                                                args[7] = no;
-                                                args[8] = no;
-                                                relaunchMethod.invoke(activityThread, args);
-                                            } else {
-                                                activity.recreate();
-                                            }
-                                        } finally {
-                                            mainHandler.post(new android.support.v4.media.h_2(application, callbacks, 3));
-                                        }
-                                        recreated = true;
-                                    }
-                                }
-                            } catch (Throwable e) {
-                                // falls back to a plain recreate below
-                            }
-                        }
-                    }
-                    if (!recreated) {
-                        activity.recreate();
-                    }
+                    // AndroidX core's ActivityRecreator does the relaunch (reflective on API 26/27).
+                    androidx.core.app.ActivityCompat.recreate(activity);
                 }
                 return;
             }
             case 5:
-                WorkInitializer.runTask((WorkInitializer) this.target);
+                ((WorkInitializer) this.target).ensureContextsScheduled();
                 return;
             case 6:
                 FirebaseInstallations.runTask((FirebaseInstallations) this.target);
@@ -283,14 +221,14 @@ public final class TaskRunnable implements Runnable {
                 ((ActivityArtworkSearch) this.target).toastView.setVisibility(8);
                 return;
             case 16:
-                ((ActivityLyricEdit) this.target).lyricEditText.setSelection(0);
+                ((ActivityLyricEdit) this.target).editText.setSelection(0);
                 return;
             case 17:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
                 // The suppression flag is cleared before showing. The interstitial is forced and
                 // gets dispatchRunnable as its dismiss callback.
                 DispatchRunnable dispatchRunnable = new DispatchRunnable(welcomeActivity, 22);
-                AdShowState.suppressed = false;
+                AdController.skipNext = false;
                 AdsManager adsManager = AdsManager.getInstance();
                 EnterInterstitialAd enterInterstitialAd = new EnterInterstitialAd(welcomeActivity);
                 enterInterstitialAd.forceShow = true;
@@ -307,8 +245,8 @@ public final class TaskRunnable implements Runnable {
                 AlbumTagEditor albumTagEditor = (AlbumTagEditor) this.target;
                 MediaSet mediaSet = albumTagEditor.original;
                 MediaSet mediaSet2 = albumTagEditor.edited;
-                MediaHelper.copyMediaSetState(mediaSet, mediaSet2);
-                List loadMediaSetItems = MediaHelper.loadMediaSetItems(0, mediaSet2, true);
+                e_2.C0(mediaSet, mediaSet2);
+                List loadMediaSetItems = e_2.d0(0, mediaSet2, true);
                 ResultTask resultTask = new ResultTask(22, albumTagEditor, loadMediaSetItems);
                 albumTagEditor.activity.runOnUiThread(resultTask);
                 return;
@@ -316,8 +254,8 @@ public final class TaskRunnable implements Runnable {
                 SingleFieldTagEditor singleFieldTagEditor = (SingleFieldTagEditor) this.target;
                 MediaSet mediaSet3 = singleFieldTagEditor.original;
                 MediaSet mediaSet4 = singleFieldTagEditor.edited;
-                MediaHelper.copyMediaSetState(mediaSet3, mediaSet4);
-                List loadMediaSetItems2 = MediaHelper.loadMediaSetItems(0, mediaSet4, true);
+                e_2.C0(mediaSet3, mediaSet4);
+                List loadMediaSetItems2 = e_2.d0(0, mediaSet4, true);
                 ResultTask resultTask2 = new ResultTask(23, singleFieldTagEditor, loadMediaSetItems2);
                 singleFieldTagEditor.activity.runOnUiThread(resultTask2);
                 return;
@@ -325,8 +263,8 @@ public final class TaskRunnable implements Runnable {
                 SingleFieldTagEditor singleFieldTagEditor2 = (SingleFieldTagEditor) this.target;
                 MediaSet mediaSet5 = singleFieldTagEditor2.original;
                 MediaSet mediaSet6 = singleFieldTagEditor2.edited;
-                MediaHelper.copyMediaSetState(mediaSet5, mediaSet6);
-                List loadMediaSetItems3 = MediaHelper.loadMediaSetItems(0, mediaSet6, true);
+                e_2.C0(mediaSet5, mediaSet6);
+                List loadMediaSetItems3 = e_2.d0(0, mediaSet6, true);
                 ResultTask resultTask3 = new ResultTask(24, singleFieldTagEditor2, loadMediaSetItems3);
                 singleFieldTagEditor2.activity.runOnUiThread(resultTask3);
                 return;
@@ -431,12 +369,12 @@ public final class TaskRunnable implements Runnable {
                 // all media permissions are held. Otherwise it opens PermissionActivity. The guide
                 // finishes on every path.
                 BActivity bActivity = (GuideActivity) this.target;
-                if (MediaHelper.hasVisualMediaPermission(bActivity)) {
+                if (e_2.r(bActivity)) {
                     MediaScanManager.getInstance().startScan();
                     AndroidUtil.start(bActivity, MainActivity.class);
                     bActivity.finish();
                     return;
-                } else if (!AppUtils.hasPermissions(bActivity, MediaHelper.getMediaPermissions())) {
+                } else if (!AppUtils.hasPermissions(bActivity, e_2.B())) {
                     AndroidUtil.start(bActivity, PermissionActivity.class);
                     bActivity.finish();
                     return;

@@ -57,6 +57,10 @@ public abstract class BitmapNotification extends NotificationBase {
         super(null,false);
     }
 
+    protected BitmapNotification(Context context, boolean nightMode) {
+        super(context, nightMode);
+    }
+
     /**
      * Returns the soft-cached bitmap while the collector keeps it and it is not recycled.
      * Otherwise it loads the bitmap again and replaces the cache.

@@ -33,31 +33,29 @@ import com.prisario.mediaplayer.equalizer.Effect;
 import com.prisario.music.activity.music.ThemeActivity;
 import com.prisario.video.entity.WatchItem;
 
-import imageload.CacheKey;
-import imageload.DataSourceFilter;
 import imageload.ImageLoadState;
 import imageload.LoadListener;
 
-import imagemodel.LoadRequest;
-
-import image.core.DataSourceType;
-import image.core.HashSink;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import database.Database;
+import androidx.room.RoomDatabase;
 
-import query.QueryHelper;
+import work.WorkInsertAdapter;
 
 import app.util2.AppUtils;
 import app.util2.FileUtils;
 import app.util2.Filter;
 import app.util2.LogUtil;
 
-import app.media.loader.DecodeCallbacks;
-import app.media.loader.SharedBuffer;
+import com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import app.media.db.DbTransaction;
 
@@ -82,16 +80,15 @@ import audio.effect.AppContext;
 
 import update.Callback;
 
-import bitmappool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import imagestream.ExceptionCatchingStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
 
-import html.HtmlNode;
-import html.HtmlOutputSettings;
+import org.jsoup.SerializationException;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Node;
 
-import htmlvisitor.HtmlNodeVisitor;
-
-import htmlerror.HtmlSerializationException;
+import org.jsoup.select.NodeVisitor;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -105,7 +102,7 @@ import java.util.List;
  * apart.
  */
 public final class EffectController implements OnApplyWindowInsetsListener, f0_2, DataFetcher.DataCallback, DecodeCallbacks,
-        DbTransaction, ValueUpdater, EventCallback, ImageCallback, Filter, OnSuccessListener, HtmlNodeVisitor {
+        DbTransaction, ValueUpdater, EventCallback, ImageCallback, Filter, OnSuccessListener, NodeVisitor {
 
     public static EffectController instance;
     public Object data;
@@ -135,10 +132,10 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
         data = clientInfo;
     }
 
-    public EffectController(Database database) {
+    public EffectController(RoomDatabase database) {
         mode = 3;
         this.data = database;
-        this.owner = new QueryHelper(this, database, 3);
+        this.owner = new WorkInsertAdapter(this, database, 3);
     }
 
     /**
@@ -213,11 +210,15 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
     /**
      * The encoder is prepared here, once, before any node is written through this visitor.
      */
-    public EffectController(StringBuilder sb, HtmlOutputSettings settings) {
+    public EffectController(StringBuilder sb, Document.OutputSettings settings) {
         mode = 19;
         data = sb;
         owner = settings;
-        settings.prepareEncoder();
+        try {
+            callJsoup(settings, "prepareEncoder");
+        } catch (IOException e) {
+            throw new SerializationException(e);
+        }
     }
 
 
@@ -562,11 +563,11 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
     }
 
     @Override
-    public final void writeNode(HtmlNode node, int depth) {
+    public final void head(Node node, int depth) {
         try {
-            node.outerHtmlHead((Appendable) this.data, depth, (HtmlOutputSettings) this.owner);
+            callJsoup(node, "outerHtmlHead", (Appendable) this.data, depth, (Document.OutputSettings) this.owner);
         } catch (IOException e2) {
-            throw new HtmlSerializationException(e2);
+            throw new SerializationException(e2);
         }
     }
 
@@ -577,14 +578,14 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
     @Override
     public final void onLoadFailed(Exception e2) {
         ImageLoadState decodeHelper = (ImageLoadState) owner;
-        LoadRequest loadRequest = (LoadRequest) data;
-        LoadRequest loadPath = decodeHelper.loadData;
+        ModelLoader.LoadData loadRequest = (ModelLoader.LoadData) data;
+        ModelLoader.LoadData loadPath = decodeHelper.loadData;
         if (loadPath != null && loadPath == loadRequest) {
             ImageLoadState decodeHelper2 = (ImageLoadState) owner;
-            LoadRequest loadRequest2 = (LoadRequest) data;
-            CacheKey originalKey = decodeHelper2.originalKey;
+            ModelLoader.LoadData loadRequest2 = (ModelLoader.LoadData) data;
+            Key originalKey = decodeHelper2.originalKey;
             DataFetcher fetcher = loadRequest2.fetcher;
-            DataSourceType dataSourceType = fetcher.getDataSource();
+            DataSource dataSourceType = fetcher.getDataSource();
 
             decodeHelper2.callback.onDataFetcherFailed(originalKey, e2, fetcher, dataSourceType);
         }
@@ -602,7 +603,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
     }
 
     @Override
-    public final void onBitmapFailed() {
+    public final void onLoadFailed() {
         Activity activity = (ThemeActivity) owner;
         Object obj = data;
         activity.runOnUiThread(new AdTask(19, this, obj));
@@ -612,12 +613,12 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
      * Text nodes have no closing part, so they are skipped here.
      */
     @Override
-    public final void writeTextNode(HtmlNode node, int depth) {
+    public final void tail(Node node, int depth) {
         if (!node.nodeName().equals("#text")) {
             try {
-                node.outerHtmlTail((Appendable) data, depth, (HtmlOutputSettings) owner);
+                callJsoup(node, "outerHtmlTail", (Appendable) data, depth, (Document.OutputSettings) owner);
             } catch (IOException e2) {
-                throw new HtmlSerializationException(e2);
+                throw new SerializationException(e2);
             }
         }
     }
@@ -642,18 +643,18 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
     @Override
     public final void onDataReady(Object decoded) {
         ImageLoadState decodeHelper = (ImageLoadState) owner;
-        LoadRequest loadRequest = (LoadRequest) data;
-        LoadRequest loadPath = decodeHelper.loadData;
+        ModelLoader.LoadData loadRequest = (ModelLoader.LoadData) data;
+        ModelLoader.LoadData loadPath = decodeHelper.loadData;
         if (loadPath != null && loadPath == loadRequest) {
             ImageLoadState decodeHelper2 = (ImageLoadState) owner;
-            LoadRequest loadRequest2 = (LoadRequest) data;
-            DataSourceFilter diskCacheStrategy = decodeHelper2.helper.diskCacheStrategy;
+            ModelLoader.LoadData loadRequest2 = (ModelLoader.LoadData) data;
+            DiskCacheStrategy diskCacheStrategy = decodeHelper2.helper.diskCacheStrategy;
             if (decoded == null || !diskCacheStrategy.isDataCacheable(loadRequest2.fetcher.getDataSource())) {
                 LoadListener callback = decodeHelper2.callback;
-                HashSink sourceKey = loadRequest2.sourceKey;
+                Key sourceKey = loadRequest2.sourceKey;
                 DataFetcher fetcher = loadRequest2.fetcher;
-                DataSourceType dataSource = fetcher.getDataSource();
-                CacheKey originalKey = decodeHelper2.originalKey;
+                DataSource dataSource = fetcher.getDataSource();
+                Key originalKey = decodeHelper2.originalKey;
                 callback.onDataFetcherReady(sourceKey, decoded, fetcher, dataSource, originalKey);
                 return;
             }
@@ -666,11 +667,9 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
      * Under the buffer's own lock, the mark limit is widened to the full buffer length.
      */
     @Override
-    public final void onReleased() {
-        SharedBuffer sharedBuffer = (SharedBuffer) data;
-        synchronized (sharedBuffer) {
-            sharedBuffer.markLimit = sharedBuffer.buf.length;
-        }
+    public final void onObtainBounds() {
+        RecyclableBufferedInputStream sharedBuffer = (RecyclableBufferedInputStream) data;
+        sharedBuffer.fixMarkLimit();
     }
 
     /**
@@ -691,10 +690,10 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
      * so it is not lost. The exception is rethrown unchanged, without being wrapped.
      */
     @Override
-    public final void awaitBitmap(Bitmap bitmap, BitmapPool callback) {
+    public final void onDecodeComplete(BitmapPool callback, Bitmap bitmap) {
         try {
-            ExceptionCatchingStream result = (ExceptionCatchingStream) owner;
-            IOException exception = result.exception;
+            ExceptionPassthroughInputStream result = (ExceptionPassthroughInputStream) owner;
+            IOException exception = result.getException();
             if (exception != null) {
                 if (bitmap != null) {
                     callback.put(bitmap);
@@ -891,6 +890,28 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
 
         EffectSettings.prefs.putBoolean("effect_enabled", enabled);
         EffectManager.postChangeEvent(false, false, false, true);
+    }
+
+    /**
+     * jsoup keeps the node and settings serialisation steps package-private, so they are reached by
+     * name; an IOException thrown inside is handed back unchanged.
+     */
+    private static Object callJsoup(Object target, String name, Object... args) throws IOException {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(target, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw rethrowUnchecked(e.getCause());
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException(name);
     }
 
     // Rethrows a checked exception without declaring it

@@ -76,6 +76,12 @@ public final class EffectManager {
         TaskExecutor.execute(new BitmapTask(this, tenBandMode, callback, 11));
     }
 
+    /** Applies the current effect's bands to the equalizer and remembers it as the last effect. */
+    public final void refresh() {
+        com.bumptech.glide.d_2.F(this.currentEffect.bands);
+        this.saveLastEffect();
+    }
+
     public final void saveLastEffect() {
         int mode = this.currentEffect.virtualizer;
         String prefKey = mode == 1 ? "preference_last_ten_effect_id" : "preference_last_effect_id";

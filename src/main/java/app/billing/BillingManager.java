@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.elift.hdplayer.R;
 
@@ -132,6 +133,18 @@ public final class BillingManager implements app.billing2.BillingListener {
     /**
      * True if any plan is owned, according to the store or its ProductInfo state.
      */
+    /**
+     * Consumes the purchases with these tokens, so their products can be bought again; only the
+     * billing test switch (BillingFlags.enabled) asks for it.
+     */
+    public final void consumePurchase(ArrayList tokens) {
+        BillingClient client = connectionManager.getBillingClient();
+        for (Object token : tokens) {
+            client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken((String) token).build(),
+                    (result, purchaseToken) -> logger.logInfo("consume " + purchaseToken + ": " + result.getResponseCode()));
+        }
+    }
+
     public final boolean hasActivePurchase() {
         ArrayList<PurchaseKey> plans = (ArrayList<PurchaseKey>) store.plans;
         for (int i = 0; i < plans.size(); i++) {

@@ -2,10 +2,13 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
+import e3.k_2;
+
 /**
  * Pool key of a bitmap: equal width, height and config share one slot.
  */
-public final class BitmapKey {
+public final class BitmapKey implements k_2 {
+    public Dimension pool;
     public int width;
     public int height;
     public Bitmap.Config config;
@@ -23,5 +26,11 @@ public final class BitmapKey {
     public int hashCode() {
         int result = width * 31 + height;
         return result * 31 + (config != null ? config.hashCode() : 0);
+    }
+
+    /** Goes back to the pool it was taken from. */
+    @Override
+    public void a() {
+        pool.offer(this);
     }
 }

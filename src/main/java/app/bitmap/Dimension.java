@@ -16,7 +16,11 @@ public final class Dimension {
 
     public Object obtain() {
         BitmapKey key = pool.poll();
-        return key != null ? key : new BitmapKey();
+        if (key == null) {
+            key = new BitmapKey();
+            key.pool = this;
+        }
+        return key;
     }
 
     public void offer(BitmapKey key) {

@@ -8,20 +8,20 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.viewpager2.widget.e_2;
+import androidx.core.util.Pools;
 
-import com.airbnb.lottie.e0_2;
+import com.airbnb.lottie.model.MutablePair;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 import app.binding.Pool;
 import app.media.loader.MediaActionHandler;
-import app.pair.PairHolder;
-import app.pools.PoolSource;
-import app.pools.SimplePool;
-import app.recycle.Poolable;
-import app.recycle.PoolableFactory;
 import app.ui4.ArtworkSearchMenuListener;
 import app.util2.LogUtil;
 
+import web.OnWebLongClickListener;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Which object each field holds depends on the constructor used, and every method casts its fields
  * to the types that one constructor stores.
  */
-public final class PoolManager implements SimplePool, Pool {
+public final class PoolManager implements Pools.Pool, Pool, OnWebLongClickListener {
     public static PoolManager instance;
     public Object factory;
     public Object policy;
@@ -43,6 +43,15 @@ public final class PoolManager implements SimplePool, Pool {
         this.pool = new l_2(this, Looper.getMainLooper(), 11);
         this.factory = webView;
         this.policy = menuListener;
+    }
+
+    /**
+     * Long press on the artwork search page: the hit-test result goes to the handler, with its type
+     * as what.
+     */
+    @Override
+    public void onWebLongClick(WebView.HitTestResult result) {
+        ((l_2) pool).obtainMessage(result.getType(), result).sendToTarget();
     }
 
     /**
@@ -101,8 +110,8 @@ public final class PoolManager implements SimplePool, Pool {
      */
     @Override
     public final boolean release(Object obj) {
-        if (obj instanceof Poolable) {
-            ((Poolable) obj).getPoolState().inPool = true;
+        if (obj instanceof FactoryPools.Poolable) {
+            setRecycled(((FactoryPools.Poolable) obj).getVerifier(), true);
         }
         switch (((MediaActionHandler) this.policy).type) {
             case 13:
@@ -111,7 +120,7 @@ public final class PoolManager implements SimplePool, Pool {
                 ((List) obj).clear();
                 break;
         }
-        return ((SimplePool) this.pool).release(obj);
+        return ((Pools.Pool) this.pool).release(obj);
     }
 
     /**
@@ -120,41 +129,54 @@ public final class PoolManager implements SimplePool, Pool {
      */
     @Override
     public final Object acquire() {
-        Object acquired = ((SimplePool) this.pool).acquire();
+        Object acquired = ((Pools.Pool) this.pool).acquire();
         if (acquired == null) {
-            acquired = ((PoolableFactory) this.factory).create();
+            acquired = ((FactoryPools.Factory) this.factory).create();
             if (Log.isLoggable("FactoryPools", 2)) {
                 Log.v("FactoryPools", "Created new " + String.valueOf(acquired.getClass()));
             }
         }
-        if (acquired instanceof Poolable) {
-            ((Poolable) acquired).getPoolState().inPool = false;
+        if (acquired instanceof FactoryPools.Poolable) {
+            setRecycled(((FactoryPools.Poolable) acquired).getVerifier(), false);
         }
         return acquired;
     }
 
     /**
-     * Each call overwrites the single shared PairHolder, so only the latest pair is held.
+     * Each call overwrites the single shared pair, so only the latest pair is held.
      */
     public final Object pairWith(Object obj, Object obj2) {
-        PairHolder pairHolder = (PairHolder) this.factory;
-        pairHolder.first = obj;
-        pairHolder.second = obj2;
+        MutablePair pairHolder = (MutablePair) this.factory;
+        pairHolder.set(obj, obj2);
         return this.pool;
     }
 
-    public PoolManager(e0_2 source) {
-        this.factory = new PairHolder();
+    /**
+     * Marks a pooled object as in or out of the pool. Glide keeps StateVerifier.setRecycled
+     * package-private, so it is reached by reflection.
+     */
+    private static void setRecycled(StateVerifier verifier, boolean recycled) {
+        try {
+            Method method = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
+            method.setAccessible(true);
+            method.invoke(verifier, recycled);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public PoolManager(Object source) {
+        this.factory = new MutablePair();
         this.pool = source;
     }
 
-    public PoolManager(ViewPager2 viewPager2, e_2 adapter, RecyclerView recyclerView) {
+    public PoolManager(ViewPager2 viewPager2, Object adapter, RecyclerView recyclerView) {
         this.factory = viewPager2;
         this.policy = adapter;
         this.pool = recyclerView;
     }
 
-    public PoolManager(PoolSource poolSource, PoolableFactory factory, MediaActionHandler mediaActionHandler) {
+    public PoolManager(Pools.Pool poolSource, FactoryPools.Factory factory, MediaActionHandler mediaActionHandler) {
         this.pool = poolSource;
         this.factory = factory;
         this.policy = mediaActionHandler;

@@ -3,7 +3,6 @@ package app.core;
 import android.content.res.AssetManager;
 import android.os.Build;
 
-import executor.IndexedExecutor;
 import app.gift5.GiftUtils;
 
 import java.io.File;
@@ -24,10 +23,11 @@ public final class AssetLoader {
     public final File cacheFile;
     public final byte[] keyBytes;
     public boolean loaded = false;
-    public DataEntry[] entries;
+    // The profile's per-dex entries once read.
+    public Object[] entries;
     public byte[] data;
 
-    public AssetLoader(AssetManager assets, IndexedExecutor executor, LoaderCallback callback, String fileName, File cacheFile) {
+    public AssetLoader(AssetManager assets, Executor executor, LoaderCallback callback, String fileName, File cacheFile) {
         this.assets = assets;
         this.executor = executor;
         this.callback = callback;

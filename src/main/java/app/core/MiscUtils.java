@@ -7,16 +7,17 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import app.util3.AppUtils;
-import core.PrimaryService;
 import errors.FormatException;
 import errors.ReadException;
 import errors.StateException;
 import frame.FrameState;
 import audio.effect.AppContext;
-import provider.PrimaryServiceImpl;
-import provider.SecondaryServiceImpl;
-import service.SecondaryService;
 import app.skin.ThemeManager;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -70,7 +71,7 @@ abstract public class MiscUtils {
      */
     public static Iterator createServiceIterator() {
         try {
-            return Arrays.asList(new PrimaryService[]{new PrimaryServiceImpl()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
@@ -145,7 +146,7 @@ abstract public class MiscUtils {
 
     public static Iterator createSecondaryIterator() {
         try {
-            return Arrays.asList(new SecondaryService[]{new SecondaryServiceImpl()}).iterator();
+            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }

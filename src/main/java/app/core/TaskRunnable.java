@@ -16,7 +16,7 @@ import app.billing2.PurchaseProcessor;
 import app.util4.CommonUtils;
 import player.lyric.LyricText;
 import app.media4.PlaylistController;
-import task.AdTask;
+import tasks.AdTask;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
 

@@ -9,6 +9,8 @@ import com.prisario.mediaplayer.equalizer.Effect;
 import app.media.db.DbTransaction;
 import app.playback2.ValueUpdater;
 import app.ui.click.WindowVisibilityCallback;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import typeface.FontMatcher;
 
 /**
  * Small callbacks of several screens in one class; kind picks the one and target holds the object
@@ -16,9 +18,10 @@ import app.ui.click.WindowVisibilityCallback;
  * 13 saves a new equalizer preset as a row of its table (target an Effect, which gets the new
  * row's _id), 15 copies the subtitle path of an updated item to its copy in the play queue
  * (FloatPlayerView), 18 is the window visibility callback of the private tabs (target the
- * PrivacyTabsFragment, which MyTabLayout tells).
+ * PrivacyTabsFragment, which MyTabLayout tells), 3 reads weight and italic of a font file entry
+ * (ResourceAdapter.pickBest).
  */
-public final class CropCompleteCallback implements DbTransaction, ValueUpdater, WindowVisibilityCallback {
+public final class CropCompleteCallback implements DbTransaction, ValueUpdater, WindowVisibilityCallback, FontMatcher {
     public final int kind;
     public final Object target;
 
@@ -59,9 +62,25 @@ public final class CropCompleteCallback implements DbTransaction, ValueUpdater, 
         return false;
     }
 
-    /** Kind 15: the queued copy takes the new subtitle path. */
+    /** Kind 15: the queued copy takes the new subtitle path; kind 19: it takes the play state. */
     @Override
     public void update(Object oldValue, Object newValue) {
+        if (kind == 19) {
+            ((MediaItem) oldValue).playState = ((MediaItem) newValue).playState;
+            return;
+        }
         ((MediaItem) oldValue).lyricPath = ((MediaItem) newValue).lyricPath;
+    }
+
+    /** Kind 3: the weight of a font file entry. */
+    @Override
+    public int getPriority(Object font) {
+        return ((FontFileResourceEntry) font).getWeight();
+    }
+
+    /** Kind 3: whether a font file entry is italic. */
+    @Override
+    public boolean isFlagged(Object font) {
+        return ((FontFileResourceEntry) font).isItalic();
     }
 }

@@ -142,6 +142,18 @@ public class AccentColorDialog extends BaseDialogFragment implements AccentColor
         }
     }
 
+    /**
+     * The picked colour becomes the selection; the default views stay marked only while it equals
+     * the theme's accent, as for a preset cell.
+     */
+    @Override
+    public final void onColorChanged(int color) {
+        selectedColor = color;
+        boolean isSelected = color == theme.getAccentColor();
+        defaultSelectView.setSelected(isSelected);
+        defaultTextView.setSelected(isSelected);
+    }
+
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
@@ -175,7 +187,7 @@ public class AccentColorDialog extends BaseDialogFragment implements AccentColor
         colorAdapter = new AccentColorAdapter(inflater, MusicThemeProvider.presetColors);
         colorAdapter.listener = this;
         // Presets are laid out in 4 columns with 8dp spacing.
-        colorRecycler.setLayoutManager(new GridLayoutManager(4));
+        colorRecycler.setLayoutManager(new GridLayoutManager(inflater.getContext(), 4));
         colorRecycler.setAdapter(colorAdapter);
         defaultSelectView = view.findViewById(R.id.accent_color_default_select);
         defaultTextView = view.findViewById(R.id.accent_color_default_text);

@@ -22,7 +22,7 @@ import com.prisario.music.model.image.artwork.ArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicArtworkRequest;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 import com.prisario.music.view.square.CornerFrameLayout;
-import app.ad.AdTask;
+import tasks.AdTask;
 import color.ColorUtil;
 import app.common.BaseSingleDbQuery;
 import app.task.TaskExecutor;
@@ -34,10 +34,9 @@ import app.media4.MediaScanner;
 import app.model.ArtworkRequestKey;
 import app.playback2.PlayerManager;
 import app.schedule.AppHelper;
-import app.sdk.SdkExtension;
 import app.skin.AbstractTheme;
 import app.skin.Theme;
-import app.toast.ToastUtil;
+import com.lb.library.ToastUtil;
 import app.util2.FileUtils;
 import app.util2.MultiTargetHandler;
 import app.util2.ObjectStore;
@@ -126,7 +125,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
                 List adapterStore = e_2.d0(0, set, true);
                 PlayerManager pm = PlayerManager.getInstance();
                 MediaScanner scanner = new MediaScanner(pm, newPath, 15);
-                pm.notifyPlayChange(PlayerManager.getAudioPlayer().createPlayRequest(adapterStore, scanner));
+                pm.notifyPlayChange(PlayerManager.getAudioPlayer().updateAll(adapterStore, scanner));
             } else {
                 PlayerManager.getInstance();
                 PlayerManager.reportStatus();
@@ -261,7 +260,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
                 // The photo picker action is tried first on API 30+ with SDK extension version 2
                 // or higher; if it throws, GET_CONTENT and then PICK are tried, and a toast
                 // reports failure only when all of them throw.
-                if (Build.VERSION.SDK_INT >= 30 && SdkExtension.getExtensionVersion() >= 2) {
+                if (Build.VERSION.SDK_INT >= 30 && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                     try {
                         activity.startActivityForResult(new Intent("android.provider.action.PICK_IMAGES",
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 10);
@@ -281,7 +280,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
                         intent.setType("image/*");
                         activity.startActivityForResult(intent, 10);
                     } catch (Exception e1) {
-                        ToastUtil.show(R.string.failed, activity);
+                        ToastUtil.show(activity, R.string.failed);
                     }
                 }
             }

@@ -11,12 +11,12 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.lb.library.AndroidUtil;
-import app.cut.CutHost;
+import app.ui4.MediaScanCallback;
 import app.util3.AppUtils;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.task.BackgroundTask2;
-import app.ui.misc.CutActionHolder;
+import app.tasks.BackgroundTask2;
+import app.ui.misc.ActionRunnable;
 
 /**
  * Shown after a cut has been saved. OK closes the host screen, and the cancel button, relabelled
@@ -65,7 +65,7 @@ public class CutShareDialog extends BaseDialogFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.dialog_button_ok:
                 if (presenter != null) {
-                    AndroidUtil.end(((CutHost) ((CutActionHolder) presenter.owner).host).activity);
+                    AndroidUtil.end(((MediaScanCallback) ((ActionRunnable) presenter.target).target).activity);
                 }
                 break;
             case R.id.dialog_button_cancel:
@@ -75,8 +75,8 @@ public class CutShareDialog extends BaseDialogFragment implements View.OnClickLi
                     // The path is carried in title, and no other field of the item is set.
                     item.mediaType = 1;
                     item.title = filePath;
-                    AppUtils.shareMedia(((CutHost) ((CutActionHolder) presenter.owner).host).activity, item);
-                    AndroidUtil.end(((CutHost) ((CutActionHolder) presenter.owner).host).activity);
+                    AppUtils.shareMediaItem(((MediaScanCallback) ((ActionRunnable) presenter.target).target).activity, item);
+                    AndroidUtil.end(((MediaScanCallback) ((ActionRunnable) presenter.target).target).activity);
                 }
                 break;
         }

@@ -25,7 +25,7 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.model.lock.DragDismissLayout;
 import com.prisario.music.model.lock.LockView;
 import com.prisario.music.model.lock.NumberLockView;
-import com.prisario.music.model.scan.MusicScanProgressView;
+import com.prisario.mediaplayer.scan.MusicScanProgressView;
 import com.prisario.music.view.CustomFloatingActionButton;
 import com.prisario.music.view.PlayStateView;
 import com.prisario.music.view.ScrollColorSelectView;
@@ -48,9 +48,9 @@ import app.media.db.MediaDbManager;
 import app.effect2.EffectGroupHeader;
 import app.effect.AbstractEffect;
 import app.event.EventBus;
-import app.progress.LoadingDialog;
+import app.progress.ProgressDialog;
 import app.task.DelegateRegistry;
-import app.ui4.ActivityHolder;
+import app.video.ui.TaskRunnable;
 import app.ui4.EffectHolder;
 import app.viewpager.PageHolder;
 import app.dialog.effect.VideoRenameDialog;
@@ -118,14 +118,14 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 2: {
-                MultiActionClickListener listener2 = (MultiActionClickListener) obj;
-                ((LoadingDialog) listener2.owner).close();
+                TaskRunnable listener2 = (TaskRunnable) obj;
+                ((ProgressDialog) listener2.target).dismiss();
                 MediaSet mediaSet = (MediaSet) listener2.argument;
                 // Set id 1 clears the playing flag on every queued item. The widget and event
                 // update follows only if the current item was playing.
                 if (mediaSet.mediaSetId == 1) {
                     PlaybackController mediaController = PlaybackController.getInstance();
-                    List<MediaItem> listItems = mediaController.queue.getItems();
+                    List<MediaItem> listItems = mediaController.queue.getItemList();
                     // getCurrentItem() is read before the loop below, which can clear this flag.
                     // It must not return null here.
                     boolean wasPlaying = mediaController.getCurrentItem().isPlaying();
@@ -155,8 +155,8 @@ public final class DeferredTask implements Runnable {
             }
             case 3: {
                 android.support.v4.media.g_2 actionTask = (android.support.v4.media.g_2) obj;
-                ((LoadingDialog) actionTask.d).close();
-                Object context = actionTask.c;
+                ((ProgressDialog) actionTask.owner).dismiss();
+                Object context = actionTask.extra;
                 app.thread.CommonUtils.showToastResId(R.string.delete_success, (Activity) context);
                 Activity activity = (Activity) context;
 
@@ -165,7 +165,7 @@ public final class DeferredTask implements Runnable {
                 if (activity instanceof VideoPlayActivity) {
                     ((VideoPlayActivity) activity).finish();
                 } else {
-                    PlaybackController.getInstance().setQueue((List) actionTask.b);
+                    PlaybackController.getInstance().setQueue((List) actionTask.target);
                     PlayerManager.getInstance().getClass();
                     PlayerManager.reportStatus();
 
@@ -182,18 +182,18 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 4: {
-                VideoRenameDialog dialog3 = (VideoRenameDialog) ((MultiActionClickListener) obj).owner;
+                VideoRenameDialog dialog3 = (VideoRenameDialog) ((TaskRunnable) obj).target;
                 dialog3.dismiss();
                 return;
             }
             case 5: {
-                NewEffectDialog dialog4 = (NewEffectDialog) ((MultiActionClickListener) obj).owner;
+                NewEffectDialog dialog4 = (NewEffectDialog) ((TaskRunnable) obj).target;
                 dialog4.dismiss();
                 return;
             }
             case 6: {
-                MultiActionClickListener multiClickListener = (MultiActionClickListener) obj;
-                Object ctx = ((ActivityHolder) multiClickListener.owner).activity;
+                TaskRunnable multiClickListener = (TaskRunnable) obj;
+                Object ctx = ((MultiActionClickListener) multiClickListener.target).firstArg;
                 // Only the folder edit screen reloads. The dialog is dismissed in every case.
                 if ((Activity) ctx instanceof VideoFolderEditActivity) {
                     ((VideoFolderEditActivity) (Activity) ctx).loadData();
@@ -320,11 +320,11 @@ public final class DeferredTask implements Runnable {
                 lyricRenderer.touching = false;
                 lyricRenderer.invalidateView();
 
-                View viewRef = lyricRenderer.view;
+                View viewRef = lyricRenderer.lyricView;
                 if (viewRef != null && lyricRenderer.autoScroll) {
                     Runnable locateRunnable = lyricRenderer.recenterRunnable;
                     viewRef.removeCallbacks(locateRunnable);
-                    viewRef = lyricRenderer.view;
+                    viewRef = lyricRenderer.lyricView;
                     viewRef.post(locateRunnable);
                 }
                 return;
@@ -407,16 +407,16 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 16: {
-                BookmarkHolder holder = (BookmarkHolder) obj;
+                VideoPopupMenu holder = (VideoPopupMenu) obj;
 
-                VideoBookmark oldBookmark = (VideoBookmark) holder.bookmark;
+                VideoBookmark oldBookmark = (VideoBookmark) holder.extra;
                 // The deletion request and the posted event (code 0) carry the same bookmark
                 // object.
                 MediaDbManager.getInstance().runInTransaction(new DelegateRegistry(
                         oldBookmark, 12
                 ));
                 EventBus bus = EventBus.getInstance();
-                VideoBookmark removedBookmark = (VideoBookmark) holder.bookmark;
+                VideoBookmark removedBookmark = (VideoBookmark) holder.extra;
                 bus.post(new BookmarkEntry(0, removedBookmark));
                 return;
             }
@@ -434,7 +434,7 @@ public final class DeferredTask implements Runnable {
 
                 MediaSetMenu menuHost = videoCheckTask.owner;
                 int defaultMode = MediaSetMenu.DEFAULT_TYPE;
-                Context appCtx = menuHost.context;
+                Context appCtx = menuHost.activity;
                 int defaultFlag = VideoPlayListSeconderyEditActivity.defaultFlag;
 
                 Intent intent = new Intent(appCtx, VideoPlayListSeconderyEditActivity.class);
@@ -447,7 +447,7 @@ public final class DeferredTask implements Runnable {
                 LastPlayTask lastPlayTask = (LastPlayTask) obj;
                 MediaSetMenu menuHost2 = lastPlayTask.host;
                 int defaultMode2 = MediaSetMenu.DEFAULT_TYPE;
-                Context ctx = menuHost2.context;
+                Context ctx = menuHost2.activity;
 
                 VideoEditActivity.start(ctx, menuHost2.mediaSet);
                 return;
@@ -593,9 +593,9 @@ public final class DeferredTask implements Runnable {
                 MediaDataSource2 dataSource = (MediaDataSource2) obj;
                 // Errors from removeView are only logged. loaded stays true if the removal throws.
                 try {
-                    ((ViewGroup) dataSource.secondaryList).removeView((View) dataSource
-                            .items);
-                    dataSource.loaded = false;
+                    ((ViewGroup) dataSource.extra).removeView((View) dataSource
+                            .data);
+                    dataSource.active = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

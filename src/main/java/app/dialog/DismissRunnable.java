@@ -23,20 +23,20 @@ public final class DismissRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                BaseDialog currentDialog = (NewPlaylistDialog) target.d;
+                BaseDialog currentDialog = (NewPlaylistDialog) target.owner;
                 int type = NewPlaylistDialog.DEFAULT_TYPE;
                 BActivity currentActivity = currentDialog.activity;
                 if (currentActivity instanceof ActivityAddToPlayList) {
                     ((ActivityAddToPlayList) currentActivity).onBackPressed();
                 }
-                BActivity dialogActivity = ((NewPlaylistDialog) target.d).activity;
+                BActivity dialogActivity = ((NewPlaylistDialog) target.owner).activity;
                 if (dialogActivity instanceof ActivityEdit) {
                     ((ActivityEdit) dialogActivity).clearSelection();
                 }
                 break;
             }
             default:
-                ((NewPlaylistDialog) target.d).dismiss();
+                ((NewPlaylistDialog) target.owner).dismiss();
                 break;
         }
     }

@@ -21,6 +21,7 @@ import java.util.List;
  * is done by UiActionTask.
  */
 public class HideVideoListDialog extends BaseDialogFragment implements View.OnClickListener {
+    public static final int defaultValue = 0;
     public List items;
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

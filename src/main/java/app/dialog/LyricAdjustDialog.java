@@ -135,7 +135,7 @@ public class LyricAdjustDialog extends BaseDialogFragment implements View.OnClic
      * step.
      */
     @Override
-    public void onRepeatTouch(final int event, final View view) {
+    public void onSeekRepeat(final int event, final View view) {
         if (view.getId() == R.id.lrc_time_back) {
             applyOffset(new MediaItemAction(13));
         } else if (view.getId() == R.id.lrc_time_forward) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.keyboard.KeyboardUtils;
+import app.util3.AppUtils;
 import app.skin.AbstractTheme;
 import app.skin.Theme;
 import app.skin.ThemeManager;
@@ -29,6 +29,8 @@ import dialog2.TypedDialog;
  * key "LyricFile".
  */
 public class LyricFileDialog extends BaseDialogFragment implements View.OnClickListener {
+    public static final int defaultFlag = 0;
+    public static final int DEFAULT_POSITION = 0;
     public static final int DEFAULT_STYLE = 0;
     public LyricFile lyricFile;
 
@@ -73,7 +75,7 @@ public class LyricFileDialog extends BaseDialogFragment implements View.OnClickL
             editText.setText(FileUtils.getFileName(lyricFile.path, false));
             // The current name is prefilled and fully selected, so typing replaces it.
             Selection.selectAll(editText.getText());
-            KeyboardUtils.showKeyboard(activity, editText);
+            AppUtils.showKeyboard(activity, editText);
             MessageDialogConfig config = com.bumptech.glide.c_2.p(activity);
             config.title = ((BaseActivity) activity).getString(R.string.rename);
             config.customView = editText;

@@ -29,24 +29,24 @@ import ui.desklyric.RennoVioManager;
 import color.ColorUtil;
 import app.util2.MultiTargetHandler;
 import index.IndexListener;
-import listener.ActionListener;
+import app.views.OnColorChangedListener;
 import app.views.SeekBarListener;
 import app.model.LyricSettingsEvent;
 import app.ads.ConfigPrefs;
 import app.playback2.PlayerManager;
 import app.ui.misc.PreferenceHelper;
-import select.SelectGroupState;
+import ic.SelectGroupState;
 import app.skin.AbstractTheme;
 import app.skin.Theme;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import visitor.TagViewCollector;
+import app.image.ImageLoader;
 
 /**
  * Lyric options: text size, colour, desktop lyrics, auto-scroll, timing offset, alignment and
  * typeface.
  */
-public class LyricSettingDialog extends BaseDialogFragment implements ActionListener, SeekBarListener, View.OnClickListener, RennoVioListener {
+public class LyricSettingDialog extends BaseDialogFragment implements OnColorChangedListener, SeekBarListener, View.OnClickListener, RennoVioListener {
 
 
     public View contentView;
@@ -136,21 +136,21 @@ public class LyricSettingDialog extends BaseDialogFragment implements ActionList
         SelectGroupState alignGroup = new SelectGroupState();
         ArrayList alignButtons = new ArrayList<>();
         // Both groups are collected from the same layout and told apart only by view tag.
-        CommonUtils.traverseViews(lyricLayout, new TagViewCollector(alignGroup, "alignButton", alignButtons));
-        alignGroup.setItems(alignButtons);
-        alignGroup.setSelected(lyricAlign);
-        alignGroup.listener = new IndexListener(16);
+        CommonUtils.traverseViews(lyricLayout, new ImageLoader(alignGroup, "alignButton", alignButtons));
+        alignGroup.updateItemViews(alignButtons);
+        alignGroup.setSelectedIndex(lyricAlign);
+        alignGroup.selectItemCallback = new IndexListener(16);
 
 
         // 文字风格
         int lyricStyle = PreferenceHelper.getInstance().getInt("lyric_style", 0);
         SelectGroupState typeFaceGroup = new SelectGroupState();
         ArrayList typeButtons = new ArrayList<>();
-        CommonUtils.traverseViews(lyricLayout, new TagViewCollector(typeFaceGroup, "typefaceButton", typeButtons));
+        CommonUtils.traverseViews(lyricLayout, new ImageLoader(typeFaceGroup, "typefaceButton", typeButtons));
 
-        typeFaceGroup.setItems(typeButtons);
-        typeFaceGroup.setSelected(lyricStyle);
-        typeFaceGroup.listener = new IndexListener(17);
+        typeFaceGroup.updateItemViews(typeButtons);
+        typeFaceGroup.setSelectedIndex(lyricStyle);
+        typeFaceGroup.selectItemCallback = new IndexListener(17);
 
         // 初始状态
         CommonUtils.setSelectedRecursively(deskSelectView, PreferenceHelper.getInstance().isRennoVioEnabled());

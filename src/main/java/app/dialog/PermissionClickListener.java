@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.elift.hdplayer.R;
 
-import common.VersionUtils;
+import app.common.AppHelper;
 import app.gift5.GiftUtils;
 import app.thread.CommonUtils;
 
@@ -34,7 +34,7 @@ public final class PermissionClickListener implements View.OnClickListener {
             dialog.dismiss();
         } else {
             // Opens the overlay permission screen, using vendor-specific settings pages where needed
-            if (VersionUtils.isAtLeastM()) {
+            if (AppHelper.isAtLeastM()) {
                 Intent localIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                 // Passing the package URI opens the toggle for this app rather than the list of
                 // all apps.

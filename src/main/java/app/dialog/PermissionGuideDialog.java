@@ -9,7 +9,7 @@ import com.prisario.base.activity.BActivity;
 
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import app.guide.GuideAction;
+import app.config.ConfigTarget;
 import app.schedule.AppHelper;
 import app.skin.ThemeManager;
 import app.ui2.RunnableClickListener;
@@ -76,7 +76,7 @@ public final class PermissionGuideDialog extends AppHelper {
         textView.setTextColor(ThemeManager.getInstance().getCurrentTheme().isLightTheme() ? Color.WHITE : Color.BLACK);
     }
 
-    public final void show(BActivity activity, GuideAction listener) {
+    public final void show(BActivity activity, Runnable listener) {
         CustomDialogConfig dialogConfig = new CustomDialogConfig();
         // Inflated with a null parent, so layout_ attributes on the layout's root view are not
         // applied.
@@ -104,7 +104,14 @@ public final class PermissionGuideDialog extends AppHelper {
         TypedDialog.showCustom(activity, dialogConfig);
     }
 
-    protected PermissionGuideDialog() {
+    /**
+     * The guide is built entirely in show(), so there is nothing more to configure.
+     */
+    @Override
+    public final void onConfigure(ConfigTarget target) {
+    }
+
+    public PermissionGuideDialog() {
         super(0);
     }
 }

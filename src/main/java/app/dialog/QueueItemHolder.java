@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
-import com.google.android.gms.ads.internal.util.client.ListChangePoster;
+import com.google.android.gms.ads.internal.util.client.a_2;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.view.PlayStateView;
 
@@ -127,6 +127,6 @@ public final class QueueItemHolder extends RecyclerView.ViewHolder implements Vi
             PlayerManager.getInstance().dispatchCustomEvent(new QueueChangedEvent());
         }
         // Always posted on the default EventBus, even when no move happened.
-        ListChangePoster.post(0, -9, EventBus.getDefault());
+        a_2.r(0, -9, EventBus.getDefault());
     }
 }

@@ -52,10 +52,10 @@ public class VideoItemMenuDialog extends VideoBottomDialog {
             case R.string.play_next:
                 // The controller title is set to the playlist label before the item is queued.
                 PlaybackController.getInstance().title = ((BaseActivity) activity).getResources().getString(R.string.player_playlist);
-                PlaybackController.getInstance().addItemsToQueue(activity, 2, CommonUtils.newSingletonList(mediaItem));
+                PlaybackController.getInstance().addItemsToQueue(activity, 2, (ArrayList) CommonUtils.newSingletonList(mediaItem));
                 return;
             case R.string.operation_enqueue:
-                PlaybackController.getInstance().addItemsAt(activity, 2, CommonUtils.newSingletonList(mediaItem));
+                PlaybackController.getInstance().addItemsAt(activity, 2, (ArrayList) CommonUtils.newSingletonList(mediaItem));
                 return;
             case R.string.add_to_list:
                 // The playlist picker opens only when the click throttle has elapsed.

@@ -76,7 +76,7 @@ public class FolderMenuDialog extends VideoBottomDialog {
                 break;
             case R.string.hide_from_list: {
                 FragmentActivity fragmentActivity = activity;
-                ArrayList<MediaSet> sets = CommonUtils.newSingletonList(set);
+                ArrayList<MediaSet> sets = (ArrayList) CommonUtils.newSingletonList(set);
                 BaseDialog<BaseActivity> hideDialog = new HideVideoListDialog();
                 // HideVideoListDialog gets its list from ObjectStore under "data", not from
                 // arguments. The list is stored before show so it is there when the dialog reads

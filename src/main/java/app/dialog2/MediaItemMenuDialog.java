@@ -106,10 +106,10 @@ public class MediaItemMenuDialog extends VideoBottomDialog implements View.OnCli
             case R.string.add_to_queue:
                 // Both queue actions pass index 0 and a one-element list, since the controller
                 // takes lists.
-                PlaybackController.getInstance().addItemsAt(activity, 0, CommonUtils.newSingletonList(item));
+                PlaybackController.getInstance().addItemsAt(activity, 0, (ArrayList) CommonUtils.newSingletonList(item));
                 break;
             case R.string.play_next:
-                PlaybackController.getInstance().addItemsToQueue(activity, 0, CommonUtils.newSingletonList(item));
+                PlaybackController.getInstance().addItemsToQueue(activity, 0, (ArrayList) CommonUtils.newSingletonList(item));
                 break;
             case R.string.dlg_ringtone:
                 CommonUtils.requestWriteSettings(activity, item.trackNumber);
@@ -126,7 +126,7 @@ public class MediaItemMenuDialog extends VideoBottomDialog implements View.OnCli
                 // The extension is looked up as getExtension(path, false) returns it. The key
                 // format in FrameParser.supportedFormats must match that form. An unsupported
                 // extension shows a toast naming it, and the editor is not opened.
-                String extension = FileUtils.getExtension(item.title, false);
+                String extension = FileUtils.getFileExtension(item.title, false);
                 if (!FrameParser.supportedFormats.containsKey(extension)) {
                     app.thread.CommonUtils.showToastSafe(activity, 0, activity.getString(R.string.format_not_support, extension));
                     break;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Bottom sheet for an item in the playback queue. Online items get fewer entries and no header
  * share icon.
  */
-public class QueueItemMenuDialog extends BaseBottomDialog implements View.OnClickListener {
+public class QueueItemMenuDialog extends VideoBottomDialog implements View.OnClickListener {
 
     public MediaItem item;
 

@@ -9,6 +9,10 @@ import java.security.NoSuchAlgorithmException;
 public final class Digest {
     public final MessageDigest messageDigest;
 
+    public Digest(MessageDigest messageDigest) {
+        this.messageDigest = messageDigest;
+    }
+
     public Digest() {
         try {
             this.messageDigest = MessageDigest.getInstance("SHA-256");

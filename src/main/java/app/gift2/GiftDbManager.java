@@ -58,17 +58,18 @@ import app.util4.DensityUtils;
 
 import equalizer.ui.SelectionListener;
 
-import app.loader.ContextLoader;
 import app.loader.DataFetcher;
 import app.loader.Loader;
-import app.loader.LoaderRegistry;
-import app.loader.Resource;
-import app.loader.ResourceLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.stream.MediaStoreVideoThumbLoader;
 
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -87,7 +88,7 @@ import permission.check.PermissionCallback;
 
 import popup.BasePopupWindow;
 
-import app.media.MediaScanner;
+import app.media4.MediaScanner;
 
 /**
  * Each instance serves a single role chosen by kind. Every callback casts target to the type its
@@ -516,9 +517,9 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
     public void onProgress(int progress) {
         // The params are changed and set back so the new margin takes effect. The margin is 24 dp
         // while progress is above 0 and 44 dp at 0 or below.
-        android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) ((ThemeActivity) target).bottomView.getLayoutParams();
+        android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) ((ThemeActivity) target).findViewById(R.id.recycler_view).getLayoutParams();
         params.bottomMargin = DensityUtils.dpToPx((ThemeActivity) target, progress > 0 ? 24.0f : 44.0f);
-        ((ThemeActivity) target).bottomView.setLayoutParams(params);
+        ((ThemeActivity) target).findViewById(R.id.recycler_view).setLayoutParams(params);
     }
 
     @Override
@@ -544,13 +545,13 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
         }
         BillingManager manager2 = (BillingManager) target;
         manager2.getClass();
-        if (billingResult != null && purchases != null && billingResult.a == 0 && BillingFlags.enabled) {
+        if (billingResult != null && purchases != null && billingResult.getResponseCode() == 0 && BillingFlags.enabled) {
             for (Object obj : purchases) {
                 Purchase purchase = (Purchase) obj;
                 if (purchase == null) {
                     continue;
                 }
-                ArrayList consumeTokens = purchase.b();
+                ArrayList consumeTokens = new ArrayList(Collections.singletonList(purchase.getPurchaseToken()));
                 if (consumeTokens.isEmpty()) {
                     continue;
                 }
@@ -560,7 +561,7 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
         MediaScanner logger2 = BillingManager.logger;
         StringBuilder sb = new StringBuilder("on billing result: ");
         sb.append(String.valueOf(billingResult));
-        logger2.logDebug(sb.toString());
+        logger2.logInfo(sb.toString());
     }
 
     @Override
@@ -613,12 +614,12 @@ public final class GiftDbManager implements PurchaseUpdateListener, DataFetcher,
      * Only kind 10 expects Resources. Every other kind treats target as a Context.
      */
     @Override
-    public Resource createFetcher(LoaderRegistry registry) {
+    public ModelLoader createFetcher(MultiModelLoaderFactory registry) {
         if (this.kind != 10) {
-            return new ContextLoader((Context) target, 1);
+            return new MediaStoreVideoThumbLoader((Context) target);
         }
         Class uriType = Uri.class;
-        return new ResourceLoader((Resources) target, registry.buildLoader(uriType, ParcelFileDescriptor.class));
+        return new ResourceLoader((Resources) target, registry.build(uriType, ParcelFileDescriptor.class));
     }
 
     /**

@@ -67,7 +67,7 @@ import app.ui.PlaylistManager;
 import dialog2.BaseDialog;
 import model.group.NamedGroup;
 import app.media.db.MediaDbManager;
-import app.media.tasks.MediaSetTask;
+import app.media.tasks.MediaRemovalTask;
 import app.dbtask.LrcUpdateTask;
 
 import org.apache.xmlrpc.client.XmlRpcClient;
@@ -105,7 +105,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = (Context) target;
                 // Only the two edit screens are refreshed; any other context is ignored.
                 if (context instanceof ActivityEdit) {
-                    ((ActivityEdit) context).refreshData();
+                    ((ActivityEdit) context).loadData();
                 } else if (context instanceof VideoFolderEditActivity) {
                     ((VideoFolderEditActivity) context).loadData();
                 }
@@ -119,7 +119,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                Context context = ((Key) target).context;
+                Context context = ((HideMediaTask) target).context;
                 if (context instanceof VideoPlayActivity) {
                     ((VideoPlayActivity) context).finish();
                 }
@@ -187,17 +187,17 @@ public final class DispatchRunnable implements Runnable {
                 MediaItemArtwork artwork = new MediaItemArtwork(currentItem);
                 // Both flags are cleared just above, so the placeholder and error calls below are
                 // not applied to this request.
-                artwork.usePlaceholder = false;
-                artwork.useError = false;
+                artwork.visible = false;
+                artwork.enabled = false;
                 // No request is started for a context that is no longer valid.
                 if (!AppUtils.isContextInvalid(service)) {
                     com.bumptech.glide.RequestBuilder<BitmapWrapper> request = com.bumptech.glide.Glide.with(service).as(BitmapWrapper.class)
-                            .load(artwork.getModel());
-                    if (artwork.usePlaceholder) {
-                        request = request.placeholder(artwork.placeholder);
+                            .load(artwork.getArtworkUrl());
+                    if (artwork.visible) {
+                        request = request.placeholder(artwork.drawable);
                     }
-                    if (artwork.useError) {
-                        request = request.error(artwork.placeholder);
+                    if (artwork.enabled) {
+                        request = request.error(artwork.drawable);
                     }
                     request.into(artworkTarget);
                 }
@@ -205,16 +205,16 @@ public final class DispatchRunnable implements Runnable {
                     Application application = service.getApplication();
                     MediaArtworkTarget sessionTarget = new MediaArtworkTarget(service, currentItem);
                     MediaItemArtwork sessionArtwork = new MediaItemArtwork(currentItem);
-                    sessionArtwork.usePlaceholder = false;
-                    sessionArtwork.useError = false;
+                    sessionArtwork.visible = false;
+                    sessionArtwork.enabled = false;
                     if (!AppUtils.isContextInvalid(application)) {
                         com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(application).asDrawable()
-                                .load(sessionArtwork.getModel());
-                        if (sessionArtwork.usePlaceholder) {
-                            request = request.placeholder(sessionArtwork.placeholder);
+                                .load(sessionArtwork.getArtworkUrl());
+                        if (sessionArtwork.visible) {
+                            request = request.placeholder(sessionArtwork.drawable);
                         }
-                        if (sessionArtwork.useError) {
-                            request = request.error(sessionArtwork.placeholder);
+                        if (sessionArtwork.enabled) {
+                            request = request.error(sessionArtwork.drawable);
                         }
                         request.into(sessionTarget);
                     }
@@ -478,7 +478,7 @@ public final class DispatchRunnable implements Runnable {
                 if (baseFragment != null) {
                     baseFragment.bindFloatingButton(activity.floatButton, activity.locationView);
                 } else {
-                    activity.floatButton.bind(null, null);
+                    activity.floatButton.bindRecyclerView(null, null);
                 }
                 return;
             }
@@ -539,7 +539,7 @@ public final class DispatchRunnable implements Runnable {
                 // The single folder is wrapped in a one-element list for MediaSetTask, and status
                 // is reported after the transaction.
                 List list = Arrays.asList(new MediaSet[]{((HiddenFolderViewHolder) target).mediaSet});
-                MediaDbManager.getInstance().runInTransaction(new MediaSetTask(1, list, false));
+                MediaDbManager.getInstance().runInTransaction(new MediaRemovalTask(1, list, false));
                 PlayerManager.getInstance().getClass();
                 PlayerManager.reportStatus();
                 return;

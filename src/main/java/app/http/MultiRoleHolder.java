@@ -30,14 +30,19 @@ import com.prisario.video.activity.LanguageActivity;
 import e3.f_2;
 import e3.k_2;
 
-import h3.z_2;
+import com.bumptech.glide.load.model.ModelLoaderRegistry;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import j1.RoomDatabase;
-import j1.RoomSQLiteQuery;
+import androidx.collection.ArrayMap;
+import androidx.core.util.Pair;
+import androidx.core.util.Pools;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,12 +77,12 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
         switch (this.kind) {
             case 3: {
                 boolean result = false;
-                if (!(other instanceof i0.b_2)) {
+                if (!(other instanceof Pair)) {
                     return false;
                 }
-                i0.b_2 pair = (i0.b_2) other;
-                if (pair.a == this.secondary || (pair.a != null && pair.a.equals(this.secondary))) {
-                    if (pair.b == this.primary || (pair.b != null && pair.b.equals(this.primary))) {
+                Pair pair = (Pair) other;
+                if (pair.first == this.secondary || (pair.first != null && pair.first.equals(this.secondary))) {
+                    if (pair.second == this.primary || (pair.second != null && pair.second.equals(this.primary))) {
                         result = true;
                     }
                     return result;
@@ -165,14 +170,14 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
         this.primary = new g2.b_2(this, database, 0);
     }
 
-    public MultiRoleHolder(z_2 loaderFactory) {
+    public MultiRoleHolder(ModelLoaderRegistry loaderFactory) {
         this.kind = 8;
         this.primary = new h_2();
         this.secondary = loaderFactory;
     }
 
-    public MultiRoleHolder(i0.c_2 pool) {
-        this(new z_2(pool));
+    public MultiRoleHolder(Pools.Pool pool) {
+        this(new ModelLoaderRegistry(pool));
         this.kind = 8;
     }
 
@@ -186,7 +191,7 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
         if (role != 7) {
             if (role == 9) {
                 this.secondary = new AtomicReference();
-                this.primary = new r.f_2();
+                this.primary = new ArrayMap();
                 return;
             }
 
@@ -286,23 +291,23 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
     public final ArrayList getDataClasses(Class entryClass) {
         // Locks on this holder.
         synchronized (this) {
-            return ((z_2) this.secondary).d(entryClass);
+            return (ArrayList) ((ModelLoaderRegistry) this.secondary).getDataClasses(entryClass);
         }
     }
 
     public final ArrayList getDependentWorkIds(String id) {
-        RoomSQLiteQuery stmt = RoomSQLiteQuery.d(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+        RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
         // A null id binds SQL NULL, which prerequisite_id=? never matches, so the list comes back
         // empty.
         if (id == null) {
-            stmt.q(1);
+            stmt.bindNull(1);
         }
         else {
-            stmt.s(1, id);
+            stmt.bindString(1, id);
         }
 
-        ((RoomDatabase) this.secondary).b();
-        Cursor c = ((RoomDatabase) this.secondary).g(stmt);
+        ((RoomDatabase) this.secondary).assertNotSuspendingTransaction();
+        Cursor c = ((RoomDatabase) this.secondary).query(stmt);
         try {
             int count = c.getCount();
             ArrayList ids = new ArrayList(count);
@@ -326,8 +331,8 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
 
     public final void putClasses(Class entryClass, Class dataClass, Class transcodeClass, List list) {
         // Writes are serialised by locking the map itself. The key combines all three classes.
-        synchronized ((r.f_2) this.primary) {
-            ((r.f_2) this.primary).put(new v3.k_2(entryClass, dataClass, transcodeClass), list);
+        synchronized ((ArrayMap) this.primary) {
+            ((ArrayMap) this.primary).put(new MultiClassKey(entryClass, dataClass, transcodeClass), list);
         }
     }
 
@@ -377,17 +382,17 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
     }
 
     public final boolean hasNoUnfinishedPrerequisites(String id) {
-        RoomSQLiteQuery select = RoomSQLiteQuery.d(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
+        RoomSQLiteQuery select = RoomSQLiteQuery.acquire("SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)", 1);
         // With a null id no row matches, so the count is 0 and the result is true.
         if (id == null) {
-            select.q(1);
+            select.bindNull(1);
         }
         else {
-            select.s(1, id);
+            select.bindString(1, id);
         }
 
-        ((RoomDatabase) this.secondary).b();
-        Cursor c = ((RoomDatabase) this.secondary).g(select);
+        ((RoomDatabase) this.secondary).assertNotSuspendingTransaction();
+        Cursor c = ((RoomDatabase) this.secondary).query(select);
         try {
             boolean allFinished = true;
             // An empty cursor counts as unfinished. A zero in the column means some prerequisite

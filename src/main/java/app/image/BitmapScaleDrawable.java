@@ -35,10 +35,10 @@ public final class BitmapScaleDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        ThreadLocal threadLocal = TimeUtil.threadLocal;
+        ThreadLocal threadLocal = TimeUtil.dateFormatCache;
         // lastTime is a shared static field. It is stamped here and again at the end so the logged
         // value is this draw's duration.
-        TimeUtil.lastTime = System.currentTimeMillis();
+        TimeUtil.lastUpdate = System.currentTimeMillis();
         canvas.save();
         // The clip is required because CENTER_CROP places part of the bitmap outside the bounds.
         canvas.clipRect(getBounds());
@@ -56,8 +56,8 @@ public final class BitmapScaleDrawable extends Drawable {
         // This restore pairs with save() and removes the clip before the canvas is used further.
         canvas.restore();
         long now = System.currentTimeMillis();
-        Log.i("PictureDrawable", "耗时: " + (now - TimeUtil.lastTime));
-        TimeUtil.lastTime = now;
+        Log.i("PictureDrawable", "耗时: " + (now - TimeUtil.lastUpdate));
+        TimeUtil.lastUpdate = now;
     }
 
     @Override

@@ -20,7 +20,14 @@ import com.prisario.mediaplayer.entity.MediaItem;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import j1.t_2;
+import androidx.room.SQLiteCopyOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import com.airbnb.lottie.model.content.Mask;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +37,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.media.loader.d0_2;
 
 import app.util2.LogUtil;
 import app.util2.ViewFilter;
@@ -45,7 +50,7 @@ import ic.SelectGroupState;
  * shape, so it only works on instances from the matching constructor; otherwise a
  * ClassCastException is thrown.
  */
-public final class ImageLoader implements n1.c_2, n3.a_2, ViewFilter {
+public final class ImageLoader implements SupportSQLiteOpenHelper.Factory, ResourceTranscoder, ViewFilter {
     public static ImageLoader instance;
     public static ImageLoader fallbackInstance;
     public final Object lock;
@@ -56,7 +61,7 @@ public final class ImageLoader implements n1.c_2, n3.a_2, ViewFilter {
         this.lock = new Object();
     }
 
-    public ImageLoader(Object messageStore, t7.a_2 networkService, d0_2 downloadFolder) {
+    public ImageLoader(Object messageStore, Object networkService, ImageViewTargetFactory downloadFolder) {
         this.primary = messageStore;
         this.secondary = networkService;
         this.lock = downloadFolder;
@@ -73,9 +78,9 @@ public final class ImageLoader implements n1.c_2, n3.a_2, ViewFilter {
         this.primary = new ArrayList(networkService.size());
         this.secondary = new ArrayList(networkService.size());
         for (int i = 0; i < networkService.size(); i++) {
-            ((List) this.primary).add(((s2.g_2) networkService.get((int) i)).b.b());
-            e3.c_2 dimension = ((s2.g_2) networkService.get(i)).c;
-            ((List) this.secondary).add(dimension.b());
+            ((List) this.primary).add(((Mask) networkService.get((int) i)).getMaskPath().createAnimation());
+            com.airbnb.lottie.model.animatable.AnimatableIntegerValue dimension = ((Mask) networkService.get(i)).getOpacity();
+            ((List) this.secondary).add(dimension.createAnimation());
         }
     }
 
@@ -99,8 +104,8 @@ public final class ImageLoader implements n1.c_2, n3.a_2, ViewFilter {
     }
 
     @Override
-    public n1.d_2 a(n1.b_2 chain) {
-        return new t_2(chain.a, (String) this.primary, (File) this.secondary, chain.c.a, ((n1.c_2) this.lock).a(chain));
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration chain) {
+        return new SQLiteCopyOpenHelper(chain.context, (String) this.primary, (File) this.secondary, null, chain.callback.version, ((SupportSQLiteOpenHelper.Factory) this.lock).create(chain));
 
     }
 
@@ -322,7 +327,7 @@ public final class ImageLoader implements n1.c_2, n3.a_2, ViewFilter {
                     if (Build.VERSION.SDK_INT >= 27) {
                         // Milliseconds become microseconds plus 1, so 2000 ms gives 2,000,001 µs.
                         // The 1000L keeps the product in long, avoiding int overflow.
-                        return com.facebook.ads.internal.dynamicloading.b_2.a(retriever, (1 + timeMiliseconds * 1000L), width, height);
+                        return retriever.getScaledFrameAtTime((1 + timeMiliseconds * 1000L), 2, width, height);
                     }
                     // 2 is OPTION_CLOSEST_SYNC: the nearest sync frame to the time.
                     return retriever.getFrameAtTime((1 + timeMiliseconds * 1000L), 2);
@@ -353,12 +358,12 @@ public final class ImageLoader implements n1.c_2, n3.a_2, ViewFilter {
     }
 
     @Override
-    public Resource q(Resource source, b3.i_2 options) {
+    public Resource transcode(Resource source, Options options) {
         Drawable drawable = (Drawable) source.get();
         if (drawable instanceof BitmapDrawable) {
-            return ((n3.a_2) this.secondary).q(com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) this.primary), options);
-        } else if (drawable instanceof m3.c_2) {
-            return ((n3.a_2) this.lock).q(source, options);
+            return ((ResourceTranscoder) this.secondary).transcode(com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) this.primary), options);
+        } else if (drawable instanceof GifDrawable) {
+            return ((ResourceTranscoder) this.lock).transcode(source, options);
         } else {
             return null;
         }

@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
 import com.elift.hdplayer.R;
 
 import app.skin.AbstractTheme;
@@ -42,17 +45,16 @@ public class ThemeItem extends AbstractTheme {
             try {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
-                a1.d_2 builder = new a1.d_2(bitmap);
-                builder.f.add(new SwatchFilter());
-                builder.b(height * 3 / 4, width, height);
-                a1.g_2 palette = builder.a();
-                r.k_2 swatches = palette.c;
+                Palette.Builder builder = new Palette.Builder(bitmap);
+                builder.addFilter(new NoSkipFilter());
+                builder.setRegion(0, height * 3 / 4, width, height);
+                Palette palette = builder.generate();
                 // 依次尝试两个调色板目标和底边像素，跳过接近白色的颜色
-                a1.f_2 swatch = (a1.f_2) swatches.getOrDefault(a1.h_2.i, null);
-                int targetColor = swatch != null ? swatch.d : bestColor;
+                Palette.Swatch swatch = palette.getSwatchForTarget(Target.MUTED);
+                int targetColor = swatch != null ? swatch.getRgb() : bestColor;
                 if (AppUtils.isNearWhite(targetColor)) {
-                    swatch = (a1.f_2) swatches.getOrDefault(a1.h_2.f, null);
-                    targetColor = swatch != null ? swatch.d : bestColor;
+                    swatch = palette.getSwatchForTarget(Target.VIBRANT);
+                    targetColor = swatch != null ? swatch.getRgb() : bestColor;
                     if (AppUtils.isNearWhite(targetColor)) {
                         // The pixel fallbacks read the bottom row in this order: center, left
                         // corner, right corner.

@@ -58,9 +58,9 @@ public abstract class LocaleHelper {
      */
     public static Locale loadLocale() {
         if (localeProvider != null) {
-            String language = PlayerPrefs.getInstance().getLanguage();
+            String language = PlayerPrefs.getInstance().getLocalLanguage();
             if (!TextUtils.isEmpty(language)) {
-                return new Locale(language, PlayerPrefs.getInstance().getCountry());
+                return new Locale(language, PlayerPrefs.getInstance().getLocalCountry());
             }
         }
         return null;

@@ -1,7 +1,5 @@
 package app.media2;
 
-import convert.Converters;
-
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,13 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import transcode.TranscoderEntry;
-import transcode.TranscoderResult;
 
-import animation.IntervalKeyframes;
-import animation.StaticKeyframes;
-import animation.ValueAnimation;
-
-import info.ItemInfo;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 /**
  * One class with several uses, chosen by what items holds. MediaItem or DownloadFile lists make it
@@ -140,24 +138,24 @@ public final class DatabaseWriter implements KeyframeSource, DbTransaction {
     }
 
     @Override
-    public final ValueAnimation getAnimation() {
+    public final BaseKeyframeAnimation getAnimation() {
         final List items2 = this.items;
         // The first keyframe alone decides the animation class. An empty list throws
         // IndexOutOfBoundsException.
-        if (((ItemInfo) items2.get(0)).isStatic()) {
-            final IntervalKeyframes keyframes =
-                    new IntervalKeyframes(items2, 1);
+        if (((Keyframe) items2.get(0)).isStatic()) {
+            final PointKeyframeAnimation keyframes =
+                    new PointKeyframeAnimation(items2);
             return keyframes;
         } else {
-            return new StaticKeyframes(items2);
+            return new PathKeyframeAnimation(items2);
         }
     }
 
-    public final synchronized TranscoderResult findTranscoder(Class fromClass, final Class toClass) {
+    public final synchronized ResourceTranscoder findTranscoder(Class fromClass, final Class toClass) {
         // If the target type already accepts the source type, no conversion is needed and identity
         // is returned.
         if (toClass.isAssignableFrom(fromClass)) {
-            return Converters.identity;
+            return UnitTranscoder.get();
         }
         // Entries are checked in list order, and the first one whose source and target both fit
         // wins.
@@ -198,7 +196,7 @@ public final class DatabaseWriter implements KeyframeSource, DbTransaction {
     public final boolean isStatic() {
         final List items = this.items;
         // True only for exactly one keyframe that is itself static. Zero keyframes gives false.
-        return items.size() == 1 && ((ItemInfo) items.get(0)).isStatic();
+        return items.size() == 1 && ((Keyframe) items.get(0)).isStatic();
     }
 
     /**

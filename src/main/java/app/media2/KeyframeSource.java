@@ -2,13 +2,13 @@ package app.media2;
 
 import java.util.List;
 
-import animation.ValueAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * Shared contract for values that expose keyframes and can build an animation from them.
  */
 public interface KeyframeSource {
-    ValueAnimation getAnimation();
+    BaseKeyframeAnimation getAnimation();
 
     List getKeyframes();
 

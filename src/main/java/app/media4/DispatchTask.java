@@ -36,7 +36,7 @@ public final class DispatchTask implements Runnable {
         return;
       }
       case 1 -> {
-        ((AdLoader2) _first).handleUri((Uri) _second);
+        ((AdLoader2) _first).onLoaded((Uri) _second);
         return;
       }
       default -> {

@@ -6,16 +6,15 @@ import android.graphics.Color;
 import android.graphics.PointF;
 
 import app.ads.model.ClassifyRecord;
-import app.lottie.json.JsonTokenReader;
-import app.lottie.model.ColorGradient;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 import app.lottie.parser.ValueParser;
-import app.lottie.utils.LottieMath;
 import app.media.db.DbTransaction;
 import app.update.VersionChecker;
 import app.ui.misc.PlayerPrefs;
 import app.util2.AppUtils;
 
-import image.core.HttpException;
+import java.io.IOException;
 
 import java.util.ArrayList;
 
@@ -71,10 +70,10 @@ public final class LockAttemptTracker implements ValueParser, VersionChecker, Db
   }
 
   @Override
-  public final Object parse(JsonTokenReader reader, float scale) throws HttpException {
+  public final Object parse(JsonReader reader, float scale) throws IOException {
     ArrayList colorValues = new ArrayList();
     // The values may arrive with or without an enclosing array.
-    boolean bracketed = reader.peekToken() == 1;
+    boolean bracketed = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
     if (bracketed) reader.beginArray();
     while (reader.hasNext()) {
       colorValues.add(Float.valueOf((float) reader.nextDouble()));
@@ -101,7 +100,7 @@ public final class LockAttemptTracker implements ValueParser, VersionChecker, Db
         default -> {}
       }
     }
-    ColorGradient gradient = new ColorGradient(positions, colors);
+    GradientColor gradient = new GradientColor(positions, colors);
     // Any leftover values are (position, alpha) pairs. For example, 2 stops plus 4 extra values
     // give half = 2 alpha nodes.
     if (colorValues.size() > errorCount * 4) {
@@ -118,9 +117,9 @@ public final class LockAttemptTracker implements ValueParser, VersionChecker, Db
           j++;
         }
       }
-      for (int k = 0; k < gradient.colors.length; k++) {
-        int argb = gradient.colors[k];
-        double pos = gradient.positions[k];
+      for (int k = 0; k < gradient.getColors().length; k++) {
+        int argb = gradient.getColors()[k];
+        double pos = gradient.getPositions()[k];
         int alpha;
         // For each stop, find the first alpha node at or past its position and interpolate
         // linearly from the node before it, with progress clamped to 0..1. With nodes (0,1) and
@@ -134,7 +133,7 @@ public final class LockAttemptTracker implements ValueParser, VersionChecker, Db
           double left = xVal[p - 1];
           double right = xVal[p];
           if (right >= pos) {
-            PointF sharedPoint = LottieMath.tempPoint;
+            PointF sharedPoint = new PointF();
             double progress = Math.max(0.0, Math.min(1.0, (pos - left) / (right - left)));
             double alphaF = yVal[p - 1] + (yVal[p] - yVal[p - 1]) * progress;
             alpha = (int) (alphaF * 255.0);
@@ -142,7 +141,7 @@ public final class LockAttemptTracker implements ValueParser, VersionChecker, Db
           }
         }
         // The stop keeps its RGB; only the alpha is replaced.
-        gradient.colors[k] = Color.argb(alpha, Color.red(argb), Color.green(argb), Color.blue(argb));
+        gradient.getColors()[k] = Color.argb(alpha, Color.red(argb), Color.green(argb), Color.blue(argb));
       }
     }
     return gradient;

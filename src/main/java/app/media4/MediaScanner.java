@@ -145,7 +145,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
         bitmapKey.width = width;
         bitmapKey.height = height;
         bitmapKey.config = config;
-        ((MultiRoleHolder) this.target).put(bitmapKey, bitmap);
+        ((MultiRoleHolder) this.target).put2(bitmapKey, bitmap);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
         bitmapKey.width = i;
         bitmapKey.height = i2;
         bitmapKey.config = config;
-        return (Bitmap) ((MultiRoleHolder) this.target).get(bitmapKey);
+        return (Bitmap) ((MultiRoleHolder) this.target).get2(bitmapKey);
     }
 
     @Override
@@ -622,7 +622,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
 
     @Override
     public final Bitmap removeLast() {
-        return (Bitmap) ((MultiRoleHolder) this.target).removeLast();
+        return (Bitmap) ((MultiRoleHolder) this.target).pollLeastRecent();
     }
 
     public final void dispatchEvent(Event2 event2) {
@@ -634,7 +634,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
             ((Handler) this.target).post(new android.support.v4.media.g_2(this, 1, delegateRegistry, event2.payload));
         } else {
             DelegateRegistry delegateRegistry = (DelegateRegistry) this.owner;
-            ((Handler) this.target).post(new BitmapTask(this, delegateRegistry, resultCode, 5));
+            ((Handler) this.target).post(new BitmapTask(this, resultCode, delegateRegistry, 5));
         }
     }
 
@@ -691,7 +691,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
             // The display name is taken from the new path.
             mediaItem.displayName = FileUtils.getFileName(mediaItem.title, false);
             com.bumptech.glide.e_2.x0(PlaylistUtils.singleItemList(mediaItem));
-            MediaStoreHelper.getInstance().updateMediaStoreForPath(((LabeledItem) fileMover.source).getPath(), (String) this.owner);
+            MediaStoreHelper.getInstance().updateMediaStoreForPath(((LabeledItem) fileMover.source).getLabel(), (String) this.owner);
             PlaybackController.getInstance().playItem((MediaItem) this.target, new EffectController(this, mediaItem, 13));
             PlayerManager.getInstance().reportStatus();
             app.thread.CommonUtils.showToastResId(R.string.rename_success, context);

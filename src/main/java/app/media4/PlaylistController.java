@@ -284,11 +284,11 @@ public final class PlaylistController implements zzcs {
         }
     }
 
-    public final void handleBillingResult(com.android.billingclient.api.l_2 billingResult) {
+    public final void handleBillingResult(com.android.billingclient.api.BillingResult billingResult) {
         boolean inCompany = LogUtil.inCompany;
         // Response code 0 is success. The purchase is updated and its token leaves the pending
         // set.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Purchase purchase = (Purchase) items;
             ((PurchaseProcessor) delegate).manager.updatePurchases(purchase, 4);
             ((PurchaseProcessor) delegate).pendingTokens.remove((String) alternate);

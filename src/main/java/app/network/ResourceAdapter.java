@@ -14,7 +14,6 @@ import android.support.v4.media.session.v_2;
 import android.util.Log;
 import android.webkit.WebView;
 
-import app.loader.GlideUrlLoader;
 import app.media.db.DbTransaction;
 import app.playback2.ValueUpdater;
 import app.util2.MultiTargetHandler;
@@ -27,8 +26,8 @@ import dialog2.TypedDialog;
 import equalizer.ui.SelectionListener;
 import ui.recycle.DragPredicate;
 
-import fontres.Key;
-import fontres.FontEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 
 import typeface.TypefaceCompat;
 import typeface.FontMatcher;
@@ -44,19 +43,22 @@ import com.prisario.mediaplayer.entity.VideoBookmark;
 import com.prisario.mediaplayer.equalizer.Effect;
 import com.prisario.music.activity.ActivityEqualizer;
 
-import fileutil.TaskExecutor;
+import androidx.core.graphics.TypefaceCompatUtil;
 
-import proxycache.ProxyCacheFile;
+import media.cache.ProxyCacheFile;
 
-import callbacks.CropCompleteCallback;
+import app.crop.CropCompleteCallback;
 
-import modelloader.AssetFactory;
-import modelloader.AssetLoader;
-import modelloader.LoadContext;
-import modelloader.Resource;
-import modelloader.StoreOwner;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
-import fontprovider.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,21 +78,20 @@ import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 
-import webmessage.MessageListener;
-import webmessage.MessagePayload;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
-import webfeature.FeatureSupport;
-import webfeature.PeerCreator;
-import webfeature.PeerHolder;
-
-import mediaquery.MediaQuery;
+import com.airbnb.lottie.network.FileExtension;
+import app.query.MediaQuery;
 
 /**
  * kind picks the behaviour and target holds the object that behaviour casts to, so the two must
  * match. Kind 11 needs a VideoBookmark or the default branch an Effect, kind 6 an AssetManager,
  * and kind 20 a MessageDialogConfig.
  */
-public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface, StoreOwner, AssetFactory, lb_2, MediaQuery, DbTransaction, ValueUpdater, SelectionListener, DragPredicate {
+public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface, AssetUriLoader.AssetFetcherFactory, ModelLoaderFactory, lb_2, MediaQuery, DbTransaction, ValueUpdater, SelectionListener, DragPredicate {
     public final int kind;
     public final Object target;
 
@@ -117,7 +118,7 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
     }
 
     /**
-     * Kind 7 gets a MultiTargetHandler. Every other kind gets a ConcurrentHashMap, which
+     * Kind 7 gets Glide's URL model cache. Every other kind gets a ConcurrentHashMap, which
      * createTypefaceFromFamily fills.
      */
     public ResourceAdapter(int i) {
@@ -126,13 +127,13 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
             this.target = new ConcurrentHashMap<>();
             return;
         }
-        this.target = new MultiTargetHandler((Object) null);
+        this.target = new ModelCache<>(500);
     }
 
     /**
      * The file keeps the ".temp" name from cacheKey(..., true).
      */
-    public final File writeToCache(String str, InputStream stream, CacheKey cacheKey) throws IOException {
+    public final File writeToCache(String str, InputStream stream, FileExtension cacheKey) throws IOException {
         String cacheKey2 = cacheKey(str, cacheKey, true);
         File file = new File(this.getNetworkCacheDir(), cacheKey2);
         try {
@@ -157,7 +158,7 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
         CropCompleteCallback holder = (CropCompleteCallback) this.target;
         // A null target fails here with NullPointerException.
         holder.getClass();
-        File file = new File(((Context) holder.context).getCacheDir(), "lottie_network_cache");
+        File file = new File(((Context) holder.target).getCacheDir(), "lottie_network_cache");
         // A plain file under this name would stop mkdirs, so it is removed first.
         if (file.isFile()) {
             file.delete();
@@ -168,10 +169,10 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
         return file;
     }
 
-    public static String cacheKey(String str, CacheKey cacheKey, boolean z) {
+    public static String cacheKey(String str, FileExtension cacheKey, boolean z) {
         StringBuilder sb = new StringBuilder("lottie_cache_");
         sb.append(str.replaceAll("\\W+", ""));
-        String extension = cacheKey.suffix;
+        String extension = cacheKey.extension;
         if (z) {
             extension = ".temp" + extension;
         }
@@ -190,12 +191,12 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
         FontInfo fontInfo = findBestFontFile(style, fontFiles);
         InputStream inputStream = null;
         try {
-            inputStream = context.getContentResolver().openInputStream(fontInfo.uri);
+            inputStream = context.getContentResolver().openInputStream(fontInfo.getUri());
             return createTypefaceFromStream(context, inputStream);
         } catch (IOException e) {
             return null;
         } finally {
-            TaskExecutor.closeQuietly(inputStream);
+            TypefaceCompatUtil.closeQuietly(inputStream);
         }
     }
 
@@ -214,12 +215,12 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
      * fails or creation throws.
      */
     public Typeface createTypefaceFromStream(Context context, InputStream inputStream) {
-        File tempFile = TaskExecutor.getCacheFile(context);
+        File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (TaskExecutor.writeToFile(tempFile, inputStream)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, inputStream)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -235,12 +236,12 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
      * resource.
      */
     public Typeface createTypefaceFromResource(Context context, Resources resources, int id, String path, int style) {
-        File tempFile = TaskExecutor.getCacheFile(context);
+        File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (TaskExecutor.writeResourceToFile(tempFile, resources, id)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, resources, id)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -255,17 +256,17 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
      * target must be the ConcurrentHashMap from the int constructor. The built Typeface is cached,
      * and the family is stored under its native handle.
      */
-    public Typeface createTypefaceFromFamily(Context context, Key family, Resources resources, int style) {
+    public Typeface createTypefaceFromFamily(Context context, FontFamilyFilesResourceEntry family, Resources resources, int style) {
         CropCompleteCallback matcher = new CropCompleteCallback(this, 3);
-        Object pickBest = pickBest(family.entries, style, matcher);
-        FontEntry bestEntry = (FontEntry) pickBest;
+        Object pickBest = pickBest(family.getEntries(), style, matcher);
+        FontFileResourceEntry bestEntry = (FontFileResourceEntry) pickBest;
         if (bestEntry == null) {
             return null;
         }
-        Typeface typeface = TypefaceCompat.compat.createTypefaceFromResource(context, resources, bestEntry.resId, bestEntry.fileName, style);
+        Typeface typeface = TypefaceCompat.compat.createTypefaceFromResource(context, resources, bestEntry.getResourceId(), bestEntry.getFileName(), style);
         if (typeface != null) {
-            int resId = bestEntry.resId;
-            String path = bestEntry.fileName;
+            int resId = bestEntry.getResourceId();
+            String path = bestEntry.getFileName();
             String cacheKey = TypefaceCompat.createCacheKey(resources, resId, path, 0, style);
             TypefaceCompat.fontCache.put(cacheKey, typeface);
         }
@@ -398,18 +399,23 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
     }
 
     /**
-     * Kind 6 needs an AssetManager target, and every other kind a MultiTargetHandler.
+     * Kind 6 needs an AssetManager target, and every other kind the ModelCache of kind 7.
      */
     @Override
-    public final Resource createLoader(LoadContext loadContext) {
+    public final ModelLoader build(MultiModelLoaderFactory loadContext) {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
             case 6:
-                return new AssetLoader((AssetManager) obj, this);
+                return new AssetUriLoader((AssetManager) obj, this);
             default:
-                return new GlideUrlLoader((MultiTargetHandler) obj);
+                return new HttpGlideUrlLoader((ModelCache) obj);
         }
+    }
+
+    /** Nothing to release: the cache of kind 7 lives as long as this factory. */
+    @Override
+    public final void teardown() {
     }
 
     @Override
@@ -421,7 +427,7 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
      * Returns the first element equal to target, or null. Every element must be a GiftEntity.
      */
     @Override
-    public final Object findGift(ArrayList list) {
+    public final Object m(ArrayList list) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Object obj = it.next();
@@ -438,6 +444,12 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
     @Override
     public final boolean test(int value) {
         return value > 0;
+    }
+
+    /** Kind 17 (the video playlist): the same test, on the adapter position to drag. */
+    @Override
+    public final boolean canDrag(int position) {
+        return test(position);
     }
 
     @Override
@@ -492,30 +504,30 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
             ports[i] = new GiftDbManager(portsReference[i]);
         }
 
-        MessagePayload message = null;
-        if (FeatureSupport.feature.isSupported()) {
+        WebMessageCompat message = null;
+        if (WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupported()) {
             WebMessagePayloadBoundaryInterface wmpbi = (WebMessagePayloadBoundaryInterface) GiftUtils.createProxy(WebMessagePayloadBoundaryInterface.class, wmbi.getMessagePayload());
             switch (wmpbi.getType()) {
                 case 0:
-                    message = new MessagePayload(wmpbi.getAsString());
+                    message = new WebMessageCompat(wmpbi.getAsString());
                     break;
                 case 1:
-                    message = new MessagePayload(wmpbi.getAsArrayBuffer());
+                    message = new WebMessageCompat(wmpbi.getAsArrayBuffer());
                     break;
             }
         } else {
-            message = new MessagePayload(wmbi.getData());
+            message = new WebMessageCompat(wmbi.getData());
         }
         if (message != null) {
             IsomorphicObjectBoundaryInterface iobi = (JsReplyProxyBoundaryInterface) GiftUtils.createProxy(JsReplyProxyBoundaryInterface.class, replyHandler);
-            PeerHolder peerHolder = (PeerHolder) iobi.getOrCreatePeer(new PeerCreator(iobi, 0));
-            ((MessageListener) this.target).onPostMessage(view, message, uri, isMainFrame, peerHolder);
+            JavaScriptReplyProxyImpl peerHolder = (JavaScriptReplyProxyImpl) iobi.getOrCreatePeer(() -> new JavaScriptReplyProxyImpl((JsReplyProxyBoundaryInterface) iobi));
+            ((WebViewCompat.WebMessageListener) this.target).onPostMessage(view, message, uri, isMainFrame, peerHolder);
         }
     }
 
     @Override
-    public final com.bumptech.glide.load.data.k_2 createDataFetcher(AssetManager assetManager, String str) {
-        return new com.bumptech.glide.load.data.k_2(assetManager, str, 1);
+    public final DataFetcher buildFetcher(AssetManager assetManager, String str) {
+        return new StreamAssetPathFetcher(assetManager, str);
     }
 
     /**
@@ -564,7 +576,7 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
             }
             responseBody = response.ajl();
             if (((ProxyCacheFile) this.target).successful && responseBody != null) {
-                ((ProxyCacheFile) this.target).totalLength = responseBody.fm() + ((ProxyCacheFile) this.target).startOffset;
+                ((ProxyCacheFile) this.target).length = responseBody.fm() + ((ProxyCacheFile) this.target).startOffset;
                 inputStream = responseBody.lb();
             }
             if (inputStream == null) {
@@ -574,9 +586,9 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
             int bufferSize = AppUtils.bufferSize;
             byte[] buffer = new byte[bufferSize];
             long writeOffset = ((ProxyCacheFile) this.target).startOffset;
-            long expectedLength = ((ProxyCacheFile) this.target).totalLength;
+            long expectedLength = ((ProxyCacheFile) this.target).length;
             long initialOffset = ((ProxyCacheFile) this.target).startOffset;
-            ((ProxyCacheFile) this.target).progress.irt();
+            ((ProxyCacheFile) this.target).source.irt();
             int filled = 0;
             long received = 0;
             while (true) {
@@ -589,23 +601,23 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
                 filled += read;
                 received += (long) read;
                 // Write when the buffer is full or the whole body has arrived.
-                boolean flush = received % ((long) bufferSize) == 0 || received == ((ProxyCacheFile) this.target).totalLength - ((ProxyCacheFile) this.target).startOffset;
+                boolean flush = received % ((long) bufferSize) == 0 || received == ((ProxyCacheFile) this.target).length - ((ProxyCacheFile) this.target).startOffset;
                 if (flush) {
                     // notify() must be called while holding the monitor of lock, so the write and
                     // the wake-up share this block.
                     synchronized (((ProxyCacheFile) this.target).lock) {
                         RandomAccessFile randomAccessFile = ((ProxyCacheFile) this.target).randomAccessFile;
                         int position = Long.valueOf(writeOffset).intValue();
-                        ((ProxyCacheFile) this.target).progress.qhl();
+                        ((ProxyCacheFile) this.target).source.qhl();
                         try {
                             randomAccessFile.seek(position);
                             randomAccessFile.write(buffer, 0, filled);
                         } catch (Throwable th) {
                             // Do nothing.
                         }
-                        // A waiter is woken only for range-capable files with a threshold set,
+                        // A waiter is woken only for range-capable files with a waiting position set,
                         // once startOffset plus received reaches it.
-                        if (((ProxyCacheFile) this.target).rangeSupported && ((ProxyCacheFile) this.target).threshold > -1 && ((ProxyCacheFile) this.target).startOffset + received >= ((ProxyCacheFile) this.target).threshold) {
+                        if (((ProxyCacheFile) this.target).rangeSupported && ((ProxyCacheFile) this.target).waitingPosition > -1 && ((ProxyCacheFile) this.target).startOffset + received >= ((ProxyCacheFile) this.target).waitingPosition) {
                             ((ProxyCacheFile) this.target).lock.notify();
                         }
                         // writeOffset moves on by the bytes just written, and the emptied buffer
@@ -616,7 +628,7 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
                 }
             }
             long finalOffset = ((ProxyCacheFile) this.target).startOffset;
-            long finalLength = ((ProxyCacheFile) this.target).totalLength;
+            long finalLength = ((ProxyCacheFile) this.target).length;
         } catch (Throwable th) {
             // Any failure while reading or writing is reported as 30001. The finally block still
             // closes everything.
@@ -630,9 +642,9 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
                     responseBody.close();
                 }
                 response.close();
-                // Completion is signalled only when the file length equals totalLength. A shorter
+                // Completion is signalled only when the file length equals length. A shorter
                 // file is left without completion and without an error.
-                if (((ProxyCacheFile) this.target).successful && ((ProxyCacheFile) this.target).file.length() == ((ProxyCacheFile) this.target).totalLength) {
+                if (((ProxyCacheFile) this.target).successful && ((ProxyCacheFile) this.target).tempFile.length() == ((ProxyCacheFile) this.target).length) {
                     ProxyCacheFile.complete((ProxyCacheFile) this.target);
                 }
             } catch (Throwable ignored) {

@@ -235,27 +235,27 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 13:
                 BitmapTask task = (BitmapTask) this.target;
-                ((EffectManager) task.manager).effects.clear();
-                ((EffectManager) task.manager).effects.addAll((List) this.payload);
-                EffectLoadCallback loadCallback = (EffectLoadCallback) task.callback;
+                ((EffectManager) task.owner).effects.clear();
+                ((EffectManager) task.owner).effects.addAll((List) this.payload);
+                EffectLoadCallback loadCallback = (EffectLoadCallback) task.target;
                 // A callback, when present, is notified instead of posting the global change
                 // event, not as well as it.
                 if (loadCallback != null) {
                     loadCallback.onEffectsLoaded();
                     return;
                 }
-                ((EffectManager) task.manager).getClass();
+                ((EffectManager) task.owner).getClass();
                 EffectManager.postChangeEvent(false, false, true, false);
                 return;
             case 14:
                 Bitmap bitmap = (Bitmap) this.payload;
                 // A null bitmap shows the drawable stored in d of the same holder.
                 if (bitmap != null) {
-                    ((ImageView) ((android.support.v4.media.g_2) this.target).c).setImageBitmap(bitmap);
+                    ((ImageView) ((android.support.v4.media.g_2) this.target).extra).setImageBitmap(bitmap);
                     return;
                 }
                 android.support.v4.media.g_2 mediaViewHolder = (android.support.v4.media.g_2) this.target;
-                ((ImageView) mediaViewHolder.c).setImageDrawable((Drawable) mediaViewHolder.d);
+                ((ImageView) mediaViewHolder.extra).setImageDrawable((Drawable) mediaViewHolder.target);
                 return;
             case 15:
                 ActionRunnable dataLoader3 = (ActionRunnable) this.target;

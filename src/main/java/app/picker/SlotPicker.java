@@ -87,10 +87,10 @@ public final class SlotPicker extends e_2 {
                             for (GiftEntity gift : available) {
                                 // With limit 2, counts 0 and 1 qualify and 2 blocks. A count of 3
                                 // gives 0 and qualifies again.
-                                if (gift.listCount % (limit + 1) < limit) {
+                                if (gift.lCount % (limit + 1) < limit) {
                                     result = gift;
                                     if (commit) {
-                                        gift.listCount = gift.listCount + 1;
+                                        gift.lCount = gift.lCount + 1;
                                         AppHelper.getIoExecutor().execute(new PickerTask(0, this, gift));
                                     }
                                     return result;
@@ -100,11 +100,11 @@ public final class SlotPicker extends e_2 {
                             // even when commit is false; only the first gift's count of 1 depends
                             // on commit.
                             for (GiftEntity gift : available) {
-                                gift.listCount = 0;
+                                gift.lCount = 0;
                             }
                             result = available.get(0);
                             if (commit) {
-                                result.listCount = 1;
+                                result.lCount = 1;
                             }
                             AppHelper.getIoExecutor().execute(new PickerTask(1, this, available));
                         }
@@ -121,21 +121,21 @@ public final class SlotPicker extends e_2 {
                                 d_2.A("rate"), d_2.z("rate"));
                         if (!available.isEmpty()) {
                             for (GiftEntity gift : available) {
-                                if (gift.rateCount % (limit + 1) < limit) {
+                                if (gift.rCount % (limit + 1) < limit) {
                                     result = gift;
                                     if (commit) {
-                                        gift.rateCount = gift.rateCount + 1;
+                                        gift.rCount = gift.rCount + 1;
                                         AppHelper.getIoExecutor().execute(new PickerTask(2, this, gift));
                                     }
                                     return result;
                                 }
                             }
                             for (GiftEntity gift : available) {
-                                gift.rateCount = 0;
+                                gift.rCount = 0;
                             }
                             result = available.get(0);
                             if (commit) {
-                                result.rateCount = 1;
+                                result.rCount = 1;
                             }
                             AppHelper.getIoExecutor().execute(new PickerTask(3, this, available));
                         }
@@ -152,21 +152,21 @@ public final class SlotPicker extends e_2 {
                             d_2.A("sidebar"), d_2.z("sidebar"));
                     if (!available.isEmpty()) {
                         for (GiftEntity gift : available) {
-                            if (gift.sidebarCount % (limit + 1) < limit) {
+                            if (gift.sCount % (limit + 1) < limit) {
                                 result = gift;
                                 if (commit) {
-                                    gift.sidebarCount = gift.sidebarCount + 1;
+                                    gift.sCount = gift.sCount + 1;
                                     AppHelper.getIoExecutor().execute(new PickerTask(4, this, gift));
                                 }
                                 return result;
                             }
                         }
                         for (GiftEntity gift : available) {
-                            gift.sidebarCount = 0;
+                            gift.sCount = 0;
                         }
                         result = available.get(0);
                         if (commit) {
-                            result.sidebarCount = 1;
+                            result.sCount = 1;
                         }
                         AppHelper.getIoExecutor().execute(new PickerTask(5, this, available));
                     }

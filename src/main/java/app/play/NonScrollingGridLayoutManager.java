@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public final class NonScrollingGridLayoutManager extends GridLayoutManager {
 
     public NonScrollingGridLayoutManager() {
-        super(4, 0);
+        // Four columns; the library's constructor does not use the context.
+        super(null, 4);
     }
 
     @Override

@@ -38,10 +38,10 @@ public final class PlayMediaTask extends CancellableTask {
     public final void onExecute() {
         try {
             this.lock.lock();
-            boolean forceReload = CommonUtils.hasFlag(this.flags, 4);
-            boolean play = CommonUtils.hasFlag(this.flags, 1);
-            boolean skipStart = CommonUtils.hasFlag(this.flags, 8);
-            boolean toggle = CommonUtils.hasFlag(this.flags, 2);
+            boolean forceReload = app.thread.CommonUtils.hasFlag(this.flags, 4);
+            boolean play = app.thread.CommonUtils.hasFlag(this.flags, 1);
+            boolean skipStart = app.thread.CommonUtils.hasFlag(this.flags, 8);
+            boolean toggle = app.thread.CommonUtils.hasFlag(this.flags, 2);
             MediaPlayerCore core = (MediaPlayerCore) this.player.b;
             int state;
             // state is read under the core's own lock so the branch below tests one consistent

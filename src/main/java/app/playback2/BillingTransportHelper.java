@@ -6,18 +6,22 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.j0_2;
+import android.view.Window;
+
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.u_2;
-import androidx.appcompat.view.menu.b0_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.widget.DecorToolbar;
 
 import app.common.AppHelper;
 import app.query.MediaQuery;
 import app.resource.RecycleCallback;
-import app.resource.Resource;
 import app.model.SettingsChangedEvent;
 import app.transport.PayloadTransformer;
 import app.ui.misc.PreferenceHelper;
 import app.util2.ActivityLifecycleTracker;
+import com.bumptech.glide.load.engine.Resource;
 import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.Event;
 import com.google.android.datatransport.Transport;
@@ -27,15 +31,16 @@ import com.google.android.gms.internal.play_billing.zzc;
 import com.google.android.gms.internal.play_billing.zzji;
 import com.prisario.appwall.GiftEntity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * host and initFailed mean different things depending on the constructor: a Handler for mode 3, a
- * Transport, a GiftEntity anchor, a j0_2, or a u_2 receiver. Each method casts host to one of
+ * Transport, a GiftEntity anchor, a toolbar ActionBar, or a u_2 receiver. Each method casts host to one of
  * these types, so it must only be called on an instance built to match.
  */
-public final class BillingTransportHelper implements b0_2, MediaQuery {
+public final class BillingTransportHelper implements MenuPresenter.Callback, MediaQuery {
     public static BillingTransportHelper instance;
     public boolean initFailed;
     public Object host;
@@ -82,8 +87,19 @@ public final class BillingTransportHelper implements b0_2, MediaQuery {
         this.initFailed = includeAnchor;
     }
 
-    public BillingTransportHelper(j0_2 actionBar) {
+    public BillingTransportHelper(ActionBar actionBar) {
         this.host = actionBar;
+    }
+
+    /** Reads a field of the toolbar action bar, which AppCompat keeps package-private. */
+    private static Object toolbarField(Object actionBar, String name) {
+        try {
+            Field field = actionBar.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(actionBar);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public final void logEvent(zzji payload) {
@@ -115,7 +131,7 @@ public final class BillingTransportHelper implements b0_2, MediaQuery {
     }
 
     @Override
-    public final Object filter(ArrayList list) {
+    public final Object m(ArrayList list) {
         ArrayList result = new ArrayList();
         GiftEntity anchor = (GiftEntity) this.host;
         if (anchor != null) {
@@ -135,8 +151,8 @@ public final class BillingTransportHelper implements b0_2, MediaQuery {
     }
 
     @Override
-    public final boolean a(androidx.appcompat.view.menu.p_2 menu) {
-        k.m_2 callback = ((j0_2) this.host).c;
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
+        Window.Callback callback = (Window.Callback) toolbarField(this.host, "mWindowCallback");
         if (callback != null) {
             // 108 is AppCompat's support action bar feature id. Returning true reports that a
             // callback was found.
@@ -147,15 +163,15 @@ public final class BillingTransportHelper implements b0_2, MediaQuery {
     }
 
     @Override
-    public final void onCloseMenu(androidx.appcompat.view.menu.p_2 menu, boolean allMenusAreClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // Reentrancy guard: dismissPopupMenus may close menus and call back here, and the nested
         // call returns at once.
         if (this.initFailed) {
             return;
         }
         this.initFailed = true;
-        ((j0_2) this.host).a.a.dismissPopupMenus();
-        k.m_2 callback = ((j0_2) this.host).c;
+        ((DecorToolbar) toolbarField(this.host, "mDecorToolbar")).dismissPopupMenus();
+        Window.Callback callback = (Window.Callback) toolbarField(this.host, "mWindowCallback");
         if (callback != null) {
             callback.onPanelClosed(108, menu);
         }

@@ -30,7 +30,6 @@ import app.dialog.VideoMenuDialog;
 import app.player.AppUpdateTask;
 
 import app.util2.AppUtils;
-import app.util2.PlayResult;
 
 import app.thread.CommonUtils;
 
@@ -63,7 +62,8 @@ import app.video3.DownloadFragment;
 
 import callback.ResultCallback;
 
-import dispatch.TaskQueue;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.internal.LimitedDispatcher;
 
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
@@ -107,7 +107,7 @@ public final class PlaybackTask implements Runnable {
             // The map is read under the manager's lock; the lock is released again before
             // addToQueue is called.
             synchronized (manager.lock) {
-                isFileExist = manager.activeDownloads.containsKey(df.id);
+                isFileExist = manager.filesById.containsKey(df.id);
             }
             if (!isFileExist) {
                 DownloadManager.getInstance().addToQueue(((DownloadFile) ((List) payload).get(index)));
@@ -287,7 +287,7 @@ public final class PlaybackTask implements Runnable {
                 DownloadFragment downloadFragment = (DownloadFragment) target;
                 // In watch mode the item is also removed from the watch list before the task is
                 // removed.
-                if (downloadFragment.watchMode) {
+                if (downloadFragment.selectAllPending) {
                     MediaListManager.getInstance().removeWatchItem((DownloadFile) payload);
                 }
                 downloadFragment.removeTask((DownloadFile) payload);
@@ -338,12 +338,12 @@ public final class PlaybackTask implements Runnable {
                 return;
             }
             case 18: {
-                ((ResultCallback) target).onResult((PlayResult) payload);
+                ((ResultCallback) target).onResult(payload);
                 return;
             }
             // Runs queued tasks; after 16 runs yields back to the dispatcher when it needs dispatching
             default: {
-                TaskQueue queue = (TaskQueue) this.target;
+                LimitedDispatcher queue = (LimitedDispatcher) this.target;
                 int runCount = 0;
                 do {
                     // A task that throws is handed to the error handler and the loop goes on with
@@ -353,17 +353,36 @@ public final class PlaybackTask implements Runnable {
                     } catch (Throwable e) {
                         CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, e);
                     }
-                    AtomicIntegerFieldUpdater stateUpdater = TaskQueue.STATE_UPDATER;
+                    AtomicIntegerFieldUpdater stateUpdater = (AtomicIntegerFieldUpdater) dispatcherMember(queue, "runningWorkers$FU", false);
                     // An empty queue ends the loop without dispatching again.
-                    Runnable next = queue.pollTask();
+                    Runnable next = (Runnable) dispatcherMember(queue, "obtainTaskOrDeallocateWorker", true);
                     if (next == null) {
                         return;
                     }
                     payload = next;
-                } while (++runCount < 16 || !queue.dispatcher.isDispatchNeeded(queue));
-                queue.dispatcher.dispatch(queue, this);
+                } while (++runCount < 16 || !((CoroutineDispatcher) dispatcherMember(queue, "dispatcher", false)).isDispatchNeeded(queue));
+                ((CoroutineDispatcher) dispatcherMember(queue, "dispatcher", false)).dispatch(queue, this);
                 return;
             }
+        }
+    }
+
+    /**
+     * Reads a field of, or calls a no-argument method of, the limited dispatcher whose queue the
+     * default action drains; kotlinx.coroutines keeps them private.
+     */
+    private static Object dispatcherMember(LimitedDispatcher queue, String name, boolean call) {
+        try {
+            if (call) {
+                java.lang.reflect.Method method = LimitedDispatcher.class.getDeclaredMethod(name);
+                method.setAccessible(true);
+                return method.invoke(queue);
+            }
+            java.lang.reflect.Field field = LimitedDispatcher.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(queue);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

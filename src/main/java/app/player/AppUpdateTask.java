@@ -11,6 +11,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.lyric2.LyricRenderer;
 import app.playback3.PlaybackTask;
+import app.playback3.PlayerController;
 import app.thread.CommonUtils;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
@@ -137,15 +138,15 @@ public final class AppUpdateTask implements Runnable, Callback {
     switch (gesture) {
       case 0:
         PlayerController controller = (PlayerController) target;
-        if (PlayerController.getHandler(controller) != null) {
-          PlayerController.getHandler(controller).obtainMessage(106, Long.valueOf(startTime)).sendToTarget();
+        if (controller.handler != null) {
+          controller.handler.obtainMessage(106, Long.valueOf(startTime)).sendToTarget();
         }
         return;
 
       case 1:
         LyricRenderer renderer = (LyricRenderer) target;
         // Stops the loop when the view is gone, auto-scroll is off or the model state is not 5.
-        if (renderer.view == null || !renderer.autoScroll) return;
+        if (renderer.lyricView == null || !renderer.autoScroll) return;
         if (renderer.model.state != 5) return;
         if (renderer.scroller != null && !renderer.scroller.isFinished()) {
           renderer.scroller.abortAnimation();
@@ -157,7 +158,7 @@ public final class AppUpdateTask implements Runnable, Callback {
         if (startTime == 0) {
           startTime = (long) (1000 / renderer.highlightPaint.getTextSize());
         }
-        renderer.view.postDelayed(this, 30L);
+        renderer.lyricView.postDelayed(this, 30L);
         return;
 
       default:

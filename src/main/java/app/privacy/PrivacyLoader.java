@@ -7,6 +7,7 @@ import androidx.activity.result.h_2;
 import androidx.work.p_2;
 
 import app.playback3.PlaybackTask;
+import com.prisario.privacy.PrivacyCallback;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
 import app.util2.MultiTargetHandler;

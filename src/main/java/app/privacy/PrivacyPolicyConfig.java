@@ -9,6 +9,9 @@ public final class PrivacyPolicyConfig {
     public String title;
     public String englishPage = "AppPrivacy.html";
     public String chinesePage = "AppPrivacy_cn.html";
+    /** Addresses of the English and Chinese policy pages, downloaded before the bundled pages are used. */
+    public String privacyUrl;
+    public String privacyUrlCn;
     public int textColor = 0xffffffff;
     /**
      * Alpha 0xDE is 222 of 255, about 87% opaque black.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.music.model.lrc.view.LyricView;
 import com.prisario.music.view.SeekBar;
 
-import context.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class PresetColorPanel {
      */
     public int selectedIndex = -1;
 
-    public PresetColorPanel(ThemedContext context, RecyclerView recyclerView, LyricView lyricView, SeekBar alphaSeekBar, SeekBar sizeSeekBar) {
+    public PresetColorPanel(ContextThemeWrapper context, RecyclerView recyclerView, LyricView lyricView, SeekBar alphaSeekBar, SeekBar sizeSeekBar) {
         super();
 
         this.presets = new ArrayList();

@@ -2,7 +2,7 @@ package app.rennovio;
 
 import app.common.AppHelper;
 import app.data.IndexHolder;
-import data.PlayModeEvent;
+import app.data.ModeChangedEvent;
 import app.data.PositionedItem;
 import app.dialog.DeferredTask;
 import app.lyric3.LyricRequest;
@@ -52,7 +52,7 @@ import drawable.DrawableTint;
 
 import app.event.EventSubscribe;
 
-import theme.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParams.x = 0;
-            ThemedContext themedContext = new ThemedContext(application, R.style.AppTheme);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(application, R.style.AppTheme);
             rootLayout = (RennoVioRootLayout) LayoutInflater.from(themedContext).inflate(R.layout.layout_desk_lrc, null);
             lyricView = rootLayout.findViewById(R.id.desk_lrc_view);
             modeButton = rootLayout.findViewById(R.id.desk_lrc_mode);
@@ -224,14 +224,14 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
         if (presetMode) {
             // A saved -1 means custom colors are in use. The checks below then skip applying any
             // preset, and so do positions past the end of the list.
-            presetColorAdapter.selectedPosition = PreferenceHelper.getInstance().getInt("preference_desk_lrc_preset_color_position", 0);
+            presetColorAdapter.selectedIndex = PreferenceHelper.getInstance().getInt("preference_desk_lrc_preset_color_position", 0);
             presetColorAdapter.adapter.notifyDataSetChanged();
-            int selected = presetColorAdapter.selectedPosition;
+            int selected = presetColorAdapter.selectedIndex;
             if (selected >= 0) {
-                ArrayList colors = presetColorAdapter.colors;
+                ArrayList colors = presetColorAdapter.presets;
                 if (selected < colors.size()) {
-                    presetColorAdapter.applyColor((ColorPreset) colors.get(presetColorAdapter.selectedPosition));
-                    presetColorAdapter.layoutManager.scrollToPositionWithOffset(presetColorAdapter.selectedPosition, 0);
+                    presetColorAdapter.applyPreset((ColorPreset) colors.get(presetColorAdapter.selectedIndex));
+                    presetColorAdapter.layoutManager.scrollToPositionWithOffset(presetColorAdapter.selectedIndex, 0);
                 }
             }
         } else {
@@ -342,15 +342,15 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
             // The pending message 0 is dropped and reposted with a 3000 ms delay, so repeated taps
             // restart the delay.
             HideDbManager helper = new HideDbManager(app);
-            ((Handler) helper.handler).removeMessages(0);
-            ((Handler) helper.handler).sendEmptyMessageDelayed(0, 3000L);
+            ((Handler) helper.secondary).removeMessages(0);
+            ((Handler) helper.secondary).sendEmptyMessageDelayed(0, 3000L);
             // The tip view is created and added only while refCount is null. Otherwise only its
             // text is updated.
-            if (helper.refCount == null) {
-                Context context = (Context) helper.openHelper;
-                helper.refCount = new TextView(context);
-                ((TextView) helper.refCount).setBackgroundResource(R.drawable.shape_toast);
-                ((TextView) helper.refCount).setTextColor(Color.BLACK);
+            if (helper.extra == null) {
+                Context context = (Context) helper.helper;
+                helper.extra = new TextView(context);
+                ((TextView) helper.extra).setBackgroundResource(R.drawable.shape_toast);
+                ((TextView) helper.extra).setTextColor(Color.BLACK);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 if (AppHelper.isOreoOrLater())
                     params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -365,9 +365,9 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 // The tip sits 48 dp above the bottom edge of the screen.
                 params.y = DensityUtils.dipToPixels(context, 48f);
-                ((WindowManager) helper.roomDatabase).addView((TextView) helper.refCount, params);
+                ((WindowManager) helper.target).addView((TextView) helper.extra, params);
             }
-            ((TextView) helper.refCount).setText(R.string.start_page_tip);
+            ((TextView) helper.extra).setText(R.string.start_page_tip);
         } else if (id == R.id.desk_lrc_play_pause)
             PlaybackController.getInstance().togglePlayPause();
         else if (id == R.id.desk_lrc_lock)
@@ -415,12 +415,12 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
             // notifying the adapter removes the preset highlight, and the settings button later
             // opens on the custom tab.
             PreferenceHelper.getInstance().putInt(-1, "preference_desk_lrc_preset_color_position");
-            presetColorAdapter.selectedPosition = PreferenceHelper.getInstance().getInt("preference_desk_lrc_preset_color_position", 0);
+            presetColorAdapter.selectedIndex = PreferenceHelper.getInstance().getInt("preference_desk_lrc_preset_color_position", 0);
             presetColorAdapter.adapter.notifyDataSetChanged();
         } else if (seekBar == normalColorSeekBar) {
             PreferenceHelper.getInstance().putInt(seekBar.getProgress(), "preference_desk_lrc_custom_normal_color_position");
             PreferenceHelper.getInstance().putInt(-1, "preference_desk_lrc_preset_color_position");
-            presetColorAdapter.selectedPosition = PreferenceHelper.getInstance().getInt("preference_desk_lrc_preset_color_position", 0);
+            presetColorAdapter.selectedIndex = PreferenceHelper.getInstance().getInt("preference_desk_lrc_preset_color_position", 0);
             presetColorAdapter.adapter.notifyDataSetChanged();
         } else if (seekBar == alphaSeekBar) {
             // Progress 0..60 maps to an alpha of 0.4..1.0
@@ -429,8 +429,15 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
         }
     }
 
+    /**
+     * The colour positions are already saved when the touch starts.
+     */
+    @Override
+    public void onStopTrackingTouch() {
+    }
+
     @EventSubscribe
-    public void onModeChanged(PlayModeEvent event) {
+    public void onModeChanged(ModeChangedEvent event) {
         PlayOrder playOrder = PlaybackController.getInstance().getPlayMode();
         Context context = randomButton.getContext();
         // Shuffle shows the icon fully white, and other modes show the same white at half alpha.

@@ -48,10 +48,10 @@ import app.config.ConfigTarget;
 import app.crop.CropCompleteCallback;
 import app.gift.AppLinkInfo;
 import app.gift2.GiftDbManager;
-import app.loader.FileLoader;
+import app.lyric3.CharsetDetector;
 import app.media.tasks.PlaylistUpdateTask;
 import app.network.ResourceAdapter;
-import app.network.ResourceProvider;
+import com.airbnb.lottie.network.NetworkFetcher;
 import app.solver.AnchorResolution;
 import app.solver.AnchorType;
 import app.solver.GuideWidget;
@@ -113,7 +113,7 @@ public abstract class AppHelper implements c0_2 {
     public static ArrayList storagePaths;
     public static boolean enabled;
     public static int refCount;
-    public static volatile ResourceProvider imageCache;
+    public static volatile NetworkFetcher imageCache;
     public static volatile ResourceAdapter imageLoader;
     public static boolean autoRetry = true;
     public static AbstractCollection pendingItems;
@@ -478,7 +478,7 @@ public abstract class AppHelper implements c0_2 {
         if (!FileUtils.fileExists(path)) {
             return createResultWork(3);
         } else {
-            com.android.billingclient.api.p_2 billingParams = new com.android.billingclient.api.p_2(path, FileLoader.load(path));
+            com.android.billingclient.api.p_2 billingParams = new com.android.billingclient.api.p_2(path, CharsetDetector.detectCharset(path));
             LyricText result = new LyricText(billingParams);
             PlaylistUpdateTask task = androidx.work.p_2.v(billingParams);
             result.addLines(task.playlistId, task.items);

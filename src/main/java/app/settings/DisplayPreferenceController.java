@@ -11,7 +11,7 @@ import app.image.GradientColorTheme;
 import app.image.MusicThemeProvider;
 import app.image.NightColorTheme;
 import app.image.ThemeItem;
-import app.media.db.PlaylistLimitEvent;
+import events.TrackLimitEvent;
 import app.playback2.PlayerManager;
 import app.skin.Theme;
 import app.skin.ThemeManager;
@@ -65,7 +65,7 @@ public final class DisplayPreferenceController extends PreferenceController impl
         secondaryItem.setOnClickListener(this);
         // A synthetic event fills the track limit tip at once instead of waiting for the first
         // real PlaylistLimitEvent.
-        onEvent(new PlaylistLimitEvent());
+        onEvent(new TrackLimitEvent());
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class DisplayPreferenceController extends PreferenceController impl
                 }
                 break;
             default:
-                if (event instanceof PlaylistLimitEvent) {
+                if (event instanceof TrackLimitEvent) {
                     // Only exact preset durations get a label: 1, 7, 30, 90, 180 or 360 days in ms
                     // (7 days = 604,800,000), and -1 means forever. A "year" is 360 days here, so
                     // 365 days falls through.

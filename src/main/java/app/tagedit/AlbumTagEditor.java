@@ -4,6 +4,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.music.activity.ActivityEditTags;
 
 import app.task.TaskExecutor;
 
@@ -22,8 +24,8 @@ public final class AlbumTagEditor extends MediaSetTagEditor {
 
     // ==================== Constructor ====================
 
-    protected AlbumTagEditor() {
-        super(null, null);
+    public AlbumTagEditor(ActivityEditTags activity, MediaSet media) {
+        super(activity, media);
     }
 
     // ==================== MediaSetTagEditor abstract overrides ====================

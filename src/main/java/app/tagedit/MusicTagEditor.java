@@ -25,7 +25,7 @@ import app.thread.CommonUtils;
 
 import drawable.DrawableTint;
 
-import app.res.DrawableLoader;
+import app.tasks.ColorMath;
 
 /**
  * Edits the tags of one MediaItem through a copy, leaving original unchanged for comparison.
@@ -155,7 +155,7 @@ public final class MusicTagEditor extends TagEditorBase implements View.OnClickL
         if (view instanceof EditText) {
             EditText edit = (EditText) view;
             CommonUtils.applyEditTextColors(edit, theme.getTextColorPrimary(), theme.getAccentColor());
-            Drawable icon = DrawableLoader.getDrawable(activity, R.drawable.dialog_edit_normal);
+            Drawable icon = ColorMath.getDrawable(activity, R.drawable.dialog_edit_normal);
             // The tint colour depends on whether the theme is in light mode.
             DrawableTint.setTint(icon, theme.isLightMode() ? 436207616 : 452984831);
             edit.setBackground(icon);

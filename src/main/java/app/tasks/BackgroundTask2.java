@@ -8,9 +8,10 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * The player's window-insets listener, chosen by kind. Kind 16: the A-B repeat bar keeps clear of
- * the system bars and the display cutout at its sides.
+ * the system bars and the display cutout at its sides. Kind 17: the feedback screen's message
+ * observer, which shows each non-empty message as a toast.
  */
-public final class BackgroundTask2 implements OnApplyWindowInsetsListener {
+public final class BackgroundTask2 implements OnApplyWindowInsetsListener, androidx.lifecycle.Observer {
     public final Object target;
     public final int kind;
 
@@ -29,6 +30,13 @@ public final class BackgroundTask2 implements OnApplyWindowInsetsListener {
             }
             default:
                 return insets;
+        }
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        if (kind == 17 && value != null && !value.toString().isEmpty()) {
+            android.widget.Toast.makeText((android.content.Context) target, value.toString(), android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ImageViewCompat;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elift.hdplayer.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -40,17 +40,14 @@ import adapter.AttachmentAdapter;
 
 import app.ads2.NativeAdViewCallback;
 import app.callback.ResultListener;
-import app.compat.SdkCompat;
 import app.dialog.CommonDialog;
 import app.guide.GuidePagerAdapter;
 import app.guide.GuideViewHolder;
 import app.image.GradientColorTheme;
 import app.image.ThemeItem;
-import app.listener.ActionDialogListener;
 import app.media4.FeedbackMailer;
 import app.menu.SetSortMenu;
 import app.playback2.PlaylistUtils;
-import app.prefs.AppPreferences;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
@@ -136,7 +133,7 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
             // version 2 or higher.
             boolean launched = false;
             // system photo picker first, then the document picker, then the gallery
-            if (sdkInt >= 30 && SdkCompat.getExtensionVersion() >= 2) {
+            if (sdkInt >= 30 && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                 try {
                     Intent intent = new Intent("android.provider.action.PICK_IMAGES");
                     intent.setType("image/*");
@@ -175,17 +172,17 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                 app.thread.CommonUtils.showToastResId(R.string.failed, activity);
             }
         } else {
-            w_2 liveData = ((ActivityFeedback) target).fileSelectViewModel.selectedUris;
-            List<Uri> list = (List) liveData.d();
+            MutableLiveData liveData = ((ActivityFeedback) target).feedbackViewModel.attachments;
+            List<Uri> list = (List) liveData.getValue();
             // A null list skips the removal, but the attachments are still reset from the current
             // selection below.
             if (list != null) {
                 list.remove(uri);
-                liveData.g(list);
+                liveData.setValue(list);
             }
             ActivityFeedback feedback = (ActivityFeedback) target;
             // Keeps the mailer's attachments in step with the selection after the removal.
-            feedback.mailerViewModel.setAttachments((List) feedback.fileSelectViewModel.selectedUris.d());
+            feedback.feedbackViewModel.attachments.setValue((List) feedback.feedbackViewModel.attachments.getValue());
         }
     }
 
@@ -229,7 +226,7 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                             gradientDrawable.setColor(-14540254);
                         } else if (theme instanceof GradientColorTheme) {
                             GradientColorTheme gradientTheme = (GradientColorTheme) theme;
-                            gradientDrawable.setColors(new int[]{gradientTheme.startColor, gradientTheme.endColor});
+                            gradientDrawable.setColors(new int[]{gradientTheme.leftBottomColor, gradientTheme.rightTopColor});
                         }
                         drawable = gradientDrawable;
                     } else {
@@ -278,13 +275,13 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                     if (((ActivityAudioEditor) target).playButton.isEnabled()) {
                         ActivityAudioEditor editor = (ActivityAudioEditor) target;
                         AudioEditTask task = new AudioEditTask(editor, editor.waveView.getSoundFile());
-                        task.startFrame = ((ActivityAudioEditor) target).waveView.getStartFrame();
-                        task.endFrame = ((ActivityAudioEditor) target).waveView.getEndFrame();
-                        task.clipDuration = ((ActivityAudioEditor) target).waveView.getClipDuration();
+                        task.minIndex = ((ActivityAudioEditor) target).waveView.getStartFrame();
+                        task.maxIndex = ((ActivityAudioEditor) target).waveView.getEndFrame();
+                        task.duration = ((ActivityAudioEditor) target).waveView.getClipDuration();
                         editor.getClass();
                         // A clip is rejected when its range is empty or inverted (start not before
                         // end) or its clip duration is 39 or less.
-                        if (task.startFrame >= task.endFrame || task.clipDuration <= 39) {
+                        if (task.minIndex >= task.maxIndex || task.duration <= 39) {
                             MessageDialogConfig config = c_2.p(editor);
                             config.title = editor.getString(R.string.error);
                             config.message = editor.getString(R.string.song_clip_error);
@@ -298,7 +295,7 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                             } else if (editor.endTimeEdit.isFocused()) {
                                 editor.endTimeEdit.commitInput();
                             }
-                            long duration = task.clipDuration;
+                            long duration = task.duration;
                             boolean warningEnabled = PreferenceHelper.getInstance().isShortClipWarningEnabled();
                             // Clips under the preference threshold ask for confirmation first,
                             // unless the warning is turned off.
@@ -332,9 +329,9 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                 config.negativeTextColor = -16777216;
                 config.negativeBackground = CommonUtils.createRoundRectRipple(1000.0f, 218103808, 855638016);
                 config.background = c_2.t();
-                // The reset runs only from the positive button, through ActionDialogListener kind
+                // The reset runs only from the positive button, through DialogClickHandler kind
                 // 5.
-                config.positiveListener = new ActionDialogListener(equalizer, 5);
+                config.positiveListener = new app.video.overlay.DialogClickHandler(equalizer, 5);
                 TypedDialog.showMessage(equalizer, config);
                 return true;
             case 4:
@@ -392,7 +389,7 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
         // Only changes made by the user are saved, so setting the box from code does not overwrite
         // the preference.
         if (fromUser) {
-            AppPreferences.getInstance().setOptionEnabled(selected);
+            app.audioeffect.EffectController.getInstance().setGroupSoundEffect(selected);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.prisario.video.activity.LanguageActivity;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.callback.CropCompleteCallback;
+import app.crop.CropCompleteCallback;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import app.skin.Theme;
@@ -22,12 +22,12 @@ import app.skin.ThemeManager;
 
 public final class LanguageAdapter extends RecyclerView.Adapter {
    public final Context context;
-   public final ArrayList languages = new ArrayList();
-   public CropCompleteCallback listener;
+   public final ArrayList items = new ArrayList();
+   public CropCompleteCallback onItemClickListener;
 
    @Override
    public final int getItemCount() {
-      return CommonUtils.sizeOf(this.languages);
+      return CommonUtils.sizeOf(this.items);
    }
 
    @Override
@@ -35,7 +35,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
       LanguageViewHolder holder = (LanguageViewHolder) viewHolder;
       // An out-of-range position binds nothing and leaves the old row content.
       if (position >= 0 && position < this.getItemCount()) {
-         Locale locale = (Locale) this.languages.get(position);
+         Locale locale = (Locale) this.items.get(position);
          Theme theme = ThemeManager.getInstance().getCurrentTheme();
          // Faint black tint on light themes, faint white otherwise.
          int backgroundColor;
@@ -54,7 +54,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
          int textColor;
          // Identity comparison: only the very Locale object held as selectedLocale is highlighted,
          // not an equal copy.
-         if (locale == ((LanguageActivity) holder.listener.activity).selectedLocale) {
+         if (locale == ((LanguageActivity) holder.listener.target).selectedLocale) {
             textColor = theme.getAccentColor();
          } else {
             textColor = theme.getTextColorPrimary();
@@ -66,7 +66,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
          CropCompleteCallback holderListener = holder.listener;
          boolean selected;
          // A holder without a listener always shows unselected.
-         if (holderListener != null && holder.locale == ((LanguageActivity) holderListener.activity).selectedLocale) {
+         if (holderListener != null && holder.locale == ((LanguageActivity) holderListener.target).selectedLocale) {
             selected = true;
          } else {
             selected = false;
@@ -83,7 +83,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
       LanguageViewHolder holder = new LanguageViewHolder(view);
       // The listener is copied at creation, so replacing adapter.listener later does not reach
       // existing holders.
-      holder.listener = this.listener;
+      holder.listener = this.onItemClickListener;
       return holder;
    }
 

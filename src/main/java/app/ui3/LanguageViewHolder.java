@@ -11,7 +11,7 @@ import com.prisario.video.activity.LanguageActivity;
 
 import java.util.Locale;
 
-import app.callback.CropCompleteCallback;
+import app.crop.CropCompleteCallback;
 
 public final class LanguageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
    public Locale locale;
@@ -33,21 +33,21 @@ public final class LanguageViewHolder extends RecyclerView.ViewHolder implements
       CropCompleteCallback listener = this.listener;
       if (listener != null) {
          Locale newLocale = this.locale;
-         LanguageActivity activity = (LanguageActivity) listener.activity;
+         LanguageActivity activity = (LanguageActivity) listener.target;
          // The old index is taken before selectedLocale is replaced, so both the previous row and
          // the new row get rebound.
          int oldIndex = activity.availableLocales.indexOf(activity.selectedLocale);
-         LanguageActivity target = (LanguageActivity) listener.activity;
+         LanguageActivity target = (LanguageActivity) listener.target;
          target.selectedLocale = newLocale;
          // -1 means no earlier selection is in the list, so there is nothing to refresh.
          if (oldIndex != -1) {
             target.languageAdapter.notifyItemChanged(oldIndex);
          }
 
-         LanguageActivity current = (LanguageActivity) listener.activity;
+         LanguageActivity current = (LanguageActivity) listener.target;
          int newIndex = current.availableLocales.indexOf(current.selectedLocale);
          if (newIndex != -1) {
-            ((LanguageActivity) listener.activity).languageAdapter.notifyItemChanged(newIndex);
+            ((LanguageActivity) listener.target).languageAdapter.notifyItemChanged(newIndex);
          }
       }
 

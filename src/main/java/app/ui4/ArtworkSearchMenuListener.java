@@ -2,21 +2,21 @@ package app.ui4;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.Toolbar;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.lb.library.web.SimpleWebView;
 
-import browser.MenuListener;
+import menu.MenuVisibilityListener;
 
-public final class ArtworkSearchMenuListener implements p2_2, MenuListener {
+public final class ArtworkSearchMenuListener implements MenuVisibilityListener, Toolbar.OnMenuItemClickListener {
     public final ActivityArtworkSearch activity;
     public ArtworkSearchMenuListener(final ActivityArtworkSearch activity) {
         this.activity = activity;
     }
     @Override
-    public void onCanGoBackChanged(final boolean visible) {
+    public void setMenuVisible(final boolean visible) {
         // The back menu item may not exist yet; until it does, visibility changes are ignored.
         final MenuItem backMenuItem = this.activity.backMenuItem;
         if (backMenuItem != null) {

@@ -11,7 +11,7 @@ import java.util.HashSet;
 
 import app.thread.CommonUtils;
 import app.ui.misc.MusicLoader;
-import dialog.BaseDialog;
+import dialog2.BaseDialog;
 import dialog2.MessageDialogConfig;
 import app.util2.FileUtils;
 

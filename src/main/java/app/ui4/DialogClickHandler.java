@@ -86,7 +86,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 FileOperationTask task2 = new FileOperationTask(ActivityLifecycleTracker.getInstance().getApplication(), app.util4.CommonUtils.newSingletonList(new RenameOperation(new LyricFileDescriptor(lyricFile, newFile.getAbsolutePath()))));
                 task2.imageManager = callback;
                 task2.callback = new MediaActionHandler(26);
-                com.bumptech.glide.d_2.s().a(task2);
+                com.bumptech.glide.d_2.s().execute(task2);
                 return;
             case 2:
                 ((AppHelper) this.target).openPermissionSettings((Activity) this.context, (PermissionStatus) this.owner);

@@ -52,7 +52,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int[] values = ActivityStatusBarLyrics.VALUES;
                 BaseDialog.dismissAll();
                 LyricOverlay overlay = LyricOverlay.getInstance();
-                LyricStyle style = overlay.style;
+                LyricStyle style = overlay.settings;
                 // reset the stored status bar lyric settings to their defaults
                 PreferenceHelper.getInstance().removeKeys(null, "sbar_lyric_x", "sbar_lyric_y", "sbar_lyric_width", "sbar_lyric_font_size", "sbar_lyric_alpha", "sbar_lyric_text_color");
                 // These reads come after the keys were removed. The second arguments are the
@@ -64,8 +64,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 style.alpha = PreferenceHelper.getInstance().getFloat("sbar_lyric_alpha", 0.0f);
                 // The text colour is not read from preferences. It is set from
                 // MiscUtils.currentId() instead.
-                style.text_color = MiscUtils.currentId();
-                LyricWindow window = overlay.window;
+                style.textColor = MiscUtils.currentId();
+                LyricWindow window = overlay.lyricWindow;
                 window.applyStyle();
                 View view = window.textView;
                 LyricStyle settings1 = window.settings;

@@ -5,12 +5,12 @@ import android.widget.EditText;
 
 import com.prisario.music.activity.ActivityAudioEditor;
 
-import keyboard.KeyboardUtils;
+import app.util3.AppUtils;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
 import app.dialog.LyricFileDialog;
 import app.player.AppUpdateTask;
-import update.UpdateRecord;
+import update.UpdateManager;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int action;
@@ -32,24 +32,24 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (action) {
             case 0: {
                 final EditText editText = (EditText) secondArg;
-                KeyboardUtils.hideKeyboard((ActivityAudioEditor) firstArg, editText);
+                AppUtils.hideKeyboard((ActivityAudioEditor) firstArg, editText);
                 break;
             }
             case 1: {
                 final EditText editText = (EditText) secondArg;
                 final LyricFileDialog lyricFileDialog = (LyricFileDialog) firstArg;
                 final int defaultFlag = LyricFileDialog.defaultFlag;
-                KeyboardUtils.hideKeyboard(lyricFileDialog.activity, editText);
+                AppUtils.hideKeyboard(lyricFileDialog.activity, editText);
                 break;
             }
             default: {
                 final AppUpdateTask appUpdateTask = (AppUpdateTask) secondArg;
                 final boolean inCompany = LogUtil.inCompany;
-                final UpdateRecord updateRecord = (UpdateRecord) appUpdateTask.target;
+                final UpdateManager updateRecord = (UpdateManager) appUpdateTask.target;
                 // A positive time means a callback is pending; it is reset to 0 and the callback
                 // removed, so a later dismiss does nothing.
-                if (updateRecord.scheduledTime > 0L) {
-                    updateRecord.scheduledTime = 0L;
+                if (updateRecord.pendingStart > 0L) {
+                    updateRecord.pendingStart = 0L;
                     MultiTargetHandler.getInstance().removeCallbacks2(appUpdateTask);
                 }
                 break;

@@ -17,7 +17,7 @@ import com.prisario.music.activity.ActivityRecoverVideo;
 import com.prisario.music.activity.ActivityShortcutLauncher;
 import com.prisario.music.activity.LockScreenActivity;
 import com.prisario.music.activity.PrivacyFileActivity;
-import com.prisario.music.activity.ResetPasswordActivity;
+import com.prisario.music.activity.video.LockActivity;
 import com.prisario.music.activity.ScanSettingActivity;
 import com.prisario.music.activity.video.VideoCutActivity;
 import com.prisario.music.activity.VideoPlayListSeconderyEditActivity;
@@ -32,13 +32,12 @@ import com.prisario.video.activity.GuideActivity;
 import com.lb.library.AndroidUtil;
 
 import app.video.overlay.DialogClickHandler;
-import app.data.SelectionCache;
+import app.video.overlay.MediaDataSource2;
 import app.dialog2.VideoMenuDialog;
 import app.event.EventBus;
-import app.input.InputUtils;
 import app.playback2.PlayerController;
 import app.playback2.PlayerManager;
-import app.popup.PopupHelper;
+import dialog2.BaseDialog;
 import app.task.TaskExecutor;
 import app.ui.misc.ActionRunnable;
 import app.ui.misc.MusicLoader;
@@ -53,7 +52,7 @@ import app.video.ui.MusicListFragment;
 import app.video.ui.PlaylistFragment;
 import app.video.ui.QueueFragment;
 import app.video.ui.QueueViewHolder;
-import app.views.LockManager;
+import app.views.LockTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +97,7 @@ public final class DispatchRunnable
     case 2: 
     {
       com.facebook.ads.internal.dynamicloading.a_2 callback = (com.facebook.ads.internal.dynamicloading.a_2)target;
-      PopupHelper.dismiss();
+      BaseDialog.dismissAll();
       ((ActivityMusicSelect)callback.c).onBackPressed();
       return;
     }
@@ -129,7 +128,7 @@ public final class DispatchRunnable
     case 5: 
     {
       ActionRunnable action = (ActionRunnable)target;
-      PopupHelper.dismiss();
+      BaseDialog.dismissAll();
       ActivityPlaylistEdit activity = (ActivityPlaylistEdit) ((DialogClickHandler)action.target).target;
       // Clears the selection before dropping the removed playlists, then redraws the list and
       // updates the views.
@@ -171,18 +170,18 @@ public final class DispatchRunnable
     case 8: 
     {
       ActivityRecoverVideo activity = (ActivityRecoverVideo)((DispatchRunnable)target).target;
-      activity.updateCount(CommonUtils.sizeOf(activity.items));
+      activity.updateSelection(CommonUtils.sizeOf(activity.selectedVideos));
       return;
     }
     case 9: 
     {
       ActivityRecoverVideo activity = (ActivityRecoverVideo)target;
-      ArrayList items = activity.items;
+      ArrayList items = activity.selectedVideos;
       while (index < items.size())
       {
         MediaItem item = (MediaItem)items.get(index);
         // Mode is 1 when the item's parent directory is not in hiddenPaths, else 0.
-        item.mode = !activity.hiddenPaths.contains(FileUtils.getParentDirectory(item.title)) ? 1 : 0;
+        item.mode = !activity.selectedNames.contains(FileUtils.getParentDirectory(item.title)) ? 1 : 0;
         index++;
       }
       e_2.D0(items);
@@ -237,9 +236,9 @@ public final class DispatchRunnable
       return;
     case 15: 
     {
-      LockManager manager = LockManager.getInstance();
-      LockView lockView = ((ResetPasswordActivity)target).lockView;
-      ((List)manager.listeners).remove(lockView);
+      LockTimer manager = LockTimer.getInstance();
+      LockView lockView = ((LockActivity)target).lockView;
+      ((List)manager.listener).remove(lockView);
       return;
     }
     case 16: 
@@ -252,12 +251,12 @@ public final class DispatchRunnable
     {
       MediaSet set = new MediaSet(-15);
       SearchRunnable holder = (SearchRunnable)target;
-      BaseDialogFragment dialog = VideoMenuDialog.newInstance(holder.adapter.mediaItem, set);
-      VideoSearchAdapter adapter = holder.adapter;
+      BaseDialogFragment dialog = VideoMenuDialog.newInstance(holder.holder.mediaItem, set);
+      SearchVideoViewHolder adapter = holder.holder;
       // The keyboard is hidden after the menu dialog is shown.
       dialog.show(adapter.activity.getSupportFragmentManager(), null);
       EditText editText = adapter.activity.searchView.getEditText();
-      InputUtils.hideKeyboard(adapter.activity, editText);
+      app.util3.AppUtils.hideKeyboard(adapter.activity, editText);
       return;
     }
     case 18: 
@@ -273,7 +272,7 @@ public final class DispatchRunnable
     }
     case 19: 
     {
-      ArrayList list = AppUtils.collectSetItems((ArrayList)SelectionCache.getInstance().items);
+      ArrayList list = AppUtils.collectSetItems((ArrayList)MediaDataSource2.getInstance().extra);
       MultiTargetHandler.getInstance().post2(new ActionRunnable(17, this, list));
       return;
     }
@@ -298,19 +297,19 @@ public final class DispatchRunnable
       // Skips all work once the activity is finishing.
       if (!activity.isFinishing())
       {
-        PopupHelper.dismiss();
+        BaseDialog.dismissAll();
         if (Settings.canDrawOverlays(activity))
         {
           // Background play is set to 1 only after the overlay permission is granted.
           PlayerPrefs.getInstance().setBackgroundPlay(1);
-          activity.refreshSettings();
+          activity.refreshBackgroundPlayText();
         }
       }
       return;
     }
     case 22: 
       // first launch shows the guide, later launches go to the main screen or ask for permissions
-      if (PlayerPrefs.getInstance().dirPrefs.getBoolean("key_video_enter_guide_activity", true))
+      if (PlayerPrefs.getInstance().prefs.getBoolean("key_video_enter_guide_activity", true))
       {
         AndroidUtil.start((WelcomeActivity)target, GuideActivity.class);
       }
@@ -356,7 +355,7 @@ public final class DispatchRunnable
       return;
     }
     case 27: 
-      ((MusicListFragment)target).reloadData(null);
+      ((MusicListFragment)target).startLoad(null);
       return;
     case 28: 
     {
@@ -373,10 +372,10 @@ public final class DispatchRunnable
     default: 
     {
       QueueViewHolder holder = (QueueViewHolder)target;
-      boolean computingLayout = holder.fragment.recyclerView.isComputingLayout();
-      QueueFragment fragment = holder.fragment;
+      boolean computingLayout = holder.owner.recyclerView.isComputingLayout();
+      QueueFragment fragment = holder.owner;
       if (!computingLayout) {
-        fragment.adapter.notifyDataSetChanged();
+        fragment.queueAdapter.notifyDataSetChanged();
       } else {
         // the list is busy laying out, so retry shortly
         fragment.recyclerView.removeCallbacks(this);

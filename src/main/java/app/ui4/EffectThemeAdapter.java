@@ -109,7 +109,7 @@ public final class EffectThemeAdapter extends PageAdapter {
             default:
                 SkinViewHolder viewHolder = (SkinViewHolder) holder;
                 ThemeItem theme = (ThemeItem) items.get(holder.position);
-                viewHolder.theme = theme;
+                viewHolder.skin = theme;
                 // A null theme leaves the views as the previous bind left them.
                 if (theme != null) {
                     // The dark overlay is shown only for themes that are not light.
@@ -119,7 +119,7 @@ public final class EffectThemeAdapter extends PageAdapter {
                     viewHolder.textNormal.setColorFilter(new LightingColorFilter(theme.getTextColorPrimary(), 1));
                     viewHolder.titleTextNormal.setImageResource(theme.isLightMode() ? R.drawable.theme_preview_02 : R.drawable.theme_preview_02_theme);
                     viewHolder.textTheme.setColorFilter(new LightingColorFilter(theme.getAccentColor(), 1));
-                    viewHolder.titleBg.setColorFilter(new LightingColorFilter(theme.getDefaultIconColor(), 1));
+                    viewHolder.titleBg.setColorFilter(new LightingColorFilter(theme.getIconColor(), 1));
                     // The preview source can be a Drawable or a resource id, which are set
                     // directly. Any other source goes to the theme loader with this holder as its
                     // target.
@@ -165,7 +165,7 @@ public final class EffectThemeAdapter extends PageAdapter {
                 EffectHolder effectHolder = (EffectHolder) holder;
                 return !((EffectItem) items.get(holder.position)).equals(effectHolder.effect);
             default:
-                return items.get(holder.position) == ((SkinViewHolder) holder).theme;
+                return items.get(holder.position) == ((SkinViewHolder) holder).skin;
         }
     }
 }

@@ -32,7 +32,7 @@ public final class LrcFileScanner extends com.bumptech.glide.e_2 {
         return entry;
     }
 
-    protected LrcFileScanner() {
+    public LrcFileScanner() {
         super((int) 0);
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import index.SideIndexer;
+import app.index.IndexBarController;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.playback2.PlaylistUtils;
@@ -66,7 +66,7 @@ public final class LyricListAdapter extends RecyclerView.Adapter<LyricListViewHo
         } else {
             activity.emptyView.hide();
         }
-        final SideIndexer indexer = activity.indexer;
+        final IndexBarController indexer = activity.indexer;
         if (filteredItems == null) {
             indexer.setIndexEnabled(false);
         } else {

@@ -2,7 +2,7 @@ package app.ui4;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.Toolbar;
 
 import app.callback.ResultListener;
 import app.lyric.LyricOverlay;
@@ -23,7 +23,7 @@ import permission.check.PermissionCallback;
  * Serves the status bar lyrics screen: the reset menu, the picked text color and the overlay
  * permission result.
  */
-public final class LyricsSettingsCallback implements PermissionCallback, p2_2, ResultListener {
+public final class LyricsSettingsCallback implements PermissionCallback, Toolbar.OnMenuItemClickListener, ResultListener {
     public final ActivityStatusBarLyrics activity;
 
     public LyricsSettingsCallback(ActivityStatusBarLyrics activity) {

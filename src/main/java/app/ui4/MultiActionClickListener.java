@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.ui.misc.PreferenceHelper;
 import media.browse.LyricFileDescriptor;
-import dialog.BaseDialog;
+import dialog2.BaseDialog;
 import dialog2.MessageDialogConfig;
 import app.schedule.AppHelper;
 import app.file.operation.DocumentTreeMover;
@@ -22,13 +22,13 @@ import app.file.operation.FileOperationTask;
 import app.media.loader.MediaActionHandler;
 import app.hidemedia.HideMediaUtils;
 import app.util2.ActivityLifecycleTracker;
-import lock.LockPermission;
+import status.PermissionStatus;
 import app.progress.ProgressDialog;
 import app.video.ui.TaskRunnable;
 import app.settings.LockScreenSettings;
 import app.settings.NotificationSettings;
 import app.util4.CommonUtils;
-import work.AdTask;
+import tasks.AdTask;
 
 /**
  * Runs one dialog action chosen by code; the argument types depend on the code and are cast
@@ -82,7 +82,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 final FileOperationTask fileOperationTask = new FileOperationTask(application, CommonUtils.newSingletonList(new DocumentTreeMover(new LyricFileDescriptor(lyricFile, ""))));
                 fileOperationTask.imageManager = resultCallback;
                 fileOperationTask.callback = new MediaActionHandler(25);
-                com.bumptech.glide.d_2.s().a(fileOperationTask);
+                com.bumptech.glide.d_2.s().execute(fileOperationTask);
                 break;
             }
             // Here firstArg is the item list and secondArg the activity, which is the reverse of
@@ -95,7 +95,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 final LockScreenSettings lockScreenSettings = (LockScreenSettings) firstArg;
                 // Case 6 and the default both apply the chosen permission and clear the
                 // lock-permission preference.
-                lockScreenSettings.config.select(lockScreenSettings.context, (LockPermission) secondArg);
+                new app.common.AppHelper().openPermissionSettings(lockScreenSettings.activity, (PermissionStatus) secondArg);
                 PreferenceHelper.getInstance().putBoolean("preference_lock_permission", false);
                 BaseDialog.dismissAll();
                 break;
@@ -107,7 +107,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 break;
             default: {
                 final NotificationSettings notificationSettings = (NotificationSettings) firstArg;
-                notificationSettings.config.select(notificationSettings.context, (LockPermission) secondArg);
+                new app.common.AppHelper().openPermissionSettings(notificationSettings.activity, (PermissionStatus) secondArg);
                 PreferenceHelper.getInstance().putBoolean("preference_lock_permission", false);
                 BaseDialog.dismissAll();
                 break;

@@ -63,9 +63,9 @@ public final class MusicSelectAdapter extends RecyclerView.Adapter {
         int DEFAULT_SELECTION = ActivityMusicSelect.DEFAULT_SELECTION;
         this.activity.refreshSelectState();
         if (getItemCount() == 0) {
-            activity.emptyView.show();
+            activity.emptyView.showEmpty();
         } else {
-            activity.emptyView.hide();
+            activity.emptyView.hideEmpty();
         }
         MediaSet mediaSet;
         // Source selection 0 maps to set id -1; any other selection maps to -2.

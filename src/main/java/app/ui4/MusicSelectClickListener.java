@@ -31,7 +31,7 @@ public final class MusicSelectClickListener implements View.OnClickListener {
             default:
                 // The set with id -14 takes a separate I/O path; any other set loads the selection
                 // on a new thread behind a loading dialog.
-                if (activityMusicSelect.mediaSet.id == -14) {
+                if (activityMusicSelect.mediaSet.mediaSetId == -14) {
                     AppHelper.getIoExecutor().execute(new DispatchRunnable(activityMusicSelect, 4));
                 }
                 else {

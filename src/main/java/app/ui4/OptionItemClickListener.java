@@ -54,7 +54,7 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                         sleepActivity.operationText.setText(R.string.sleep_exit_player);
                     }
 
-                    sleepActivity.operationChanged = true;
+                    sleepActivity.changed = true;
                     // restart the running timer so the new operation takes effect
                     SleepTimer2 timer = SleepTimer2.getInstance();
                     // Passing the remaining time keeps the original end point. For example,
@@ -85,11 +85,11 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
                     // Position indexes the speed list directly, so the list must hold exactly the
                     // dialog's rows, in the same order.
                     float speed = (Float) speeds.get(position);
-                    prefs.preferences.edit().putFloat("key_video_long_press_speed_option", speed).apply();
+                    prefs.prefs.edit().putFloat("key_video_long_press_speed_option", speed).apply();
                     PlayerManager manager = PlayerManager.getInstance();
                     // Posted only after the preference is written, so receivers read the new
                     // speed.
-                    manager.postEvent(new LongPressSpeedEvent());
+                    manager.dispatchCustomEvent(new LongPressSpeedEvent());
                     break;
                 }
             case 3:

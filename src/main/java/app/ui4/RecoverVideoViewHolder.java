@@ -53,11 +53,11 @@ public final class RecoverVideoViewHolder extends RecyclerView.ViewHolder implem
         // The selector's current state decides add or remove. This method never flips it, so the
         // selector has to match selectedItems for toggling to work.
         if (this.selectorImage.isSelected()) {
-            this.activity.selectedItems.remove(this.mediaItem);
+            this.activity.selectedVideos.remove(this.mediaItem);
         } else {
-            this.activity.selectedItems.add(this.mediaItem);
+            this.activity.selectedVideos.add(this.mediaItem);
         }
         // The count is pushed after every change.
-        this.activity.updateSelectedCount(CommonUtils.sizeOf(this.activity.selectedItems));
+        this.activity.updateSelection(CommonUtils.sizeOf(this.activity.selectedVideos));
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The type picks the target's class. Type 0 expects an ActivityDeletedMusic. Any other type
- * expects a LocalMusicListFragment whose item is a LyricFile.
+ * expects the MultiActionClickListener whose secondArg is a LyricFile.
  */
 public final class ResultCallback extends com.bumptech.glide.d_2 {
     public final int type;
@@ -45,7 +45,7 @@ public final class ResultCallback extends com.bumptech.glide.d_2 {
                 boolean inCompany = LogUtil.inCompany;
                 // The task is queued only when i is positive. Otherwise the callback does nothing.
                 if (i > 0) {
-                    String path = ((LyricFile) ((LocalMusicListFragment) target).item).path;
+                    String path = ((LyricFile) ((MultiActionClickListener) target).secondArg).path;
                     TaskExecutor.execute(new android.support.v4.media.g_2(path, null, new UiActionTask(this, 23), 26));
                 }
         }

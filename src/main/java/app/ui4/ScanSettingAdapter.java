@@ -63,7 +63,7 @@ public final class ScanSettingAdapter extends RecyclerView.Adapter {
 
         // total number of media in all sets inside this folder
         int count = 0;
-        for (MediaSet set : (ArrayList<MediaSet>) scanSettingActivity.mediaSets) {
+        for (MediaSet set : (ArrayList<MediaSet>) scanSettingActivity.items) {
             if (set.name != null) {
                 // Matching is by path string prefix, so sets nested at any depth below this folder
                 // are counted. Sets with a null path are skipped.

@@ -7,6 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.prisario.music.activity.ActivityOnlineLyric;
+import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.view.behavior.DragViewBehavior;
 
 import dialog.ArtworkDownloadDialog;
@@ -35,7 +36,7 @@ public final class UiRunnable implements Runnable {
         boolean flag = this.flag;
         switch (kind) {
             case 0:
-                LocalMusicListFragment localMusicListFragment = (LocalMusicListFragment) target;
+                BaseFragment localMusicListFragment = (BaseFragment) target;
                 // Only a true flag finishes the activity; false does nothing.
                 if (flag) {
                     ((ActivityOnlineLyric) localMusicListFragment.activity).finish();

@@ -10,7 +10,7 @@ import com.prisario.music.activity.music.MusicPlayActivity;
 import app.model2.MediaItemHolder;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
-import res.ResourceUtils;
+import app.tasks.ColorMath;
 import app.queue.NamedRunnable;
 
 /**
@@ -32,7 +32,7 @@ public final class UpdateSkinTask extends NamedRunnable {
         final ImageView albumView = activity.albumView;
         final MediaItem mediaItem = this.mediaItemHolder.mediaItem;
         // The default album drawable is passed as the placeholder for the blurred load.
-        final Drawable placeholder = ResourceUtils.getDrawable(activity, R.drawable.default_musicplay_album);
+        final Drawable placeholder = ColorMath.getDrawable(activity, R.drawable.default_musicplay_album);
         AppUtils.loadBlurredImage(albumView, CommonUtils.getAlbumArtUri(mediaItem), placeholder);
     }
 }

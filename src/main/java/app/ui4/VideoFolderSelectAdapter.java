@@ -14,7 +14,7 @@ import com.prisario.music.activity.video.VideoFolderEditActivity;
 
 import java.util.List;
 
-import app.data.SelectionCache;
+import app.video.overlay.MediaDataSource2;
 import app.skin.ThemeManager;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
@@ -76,7 +76,7 @@ public final class VideoFolderSelectAdapter
     }
     viewHolder.count.setText(builder.append(suffix).toString());
     // Selection is looked up with contains on the shared list, so it depends on MediaSet equality.
-    boolean contains = ((List)SelectionCache.getInstance().items).contains(set);
+    boolean contains = ((List)MediaDataSource2.getInstance().extra).contains(set);
     viewHolder.select.setSelected(contains);
     ImageView icon = viewHolder.icon;
     // The icon depends on whether the folder is editable.

@@ -17,7 +17,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityRecoverVideo;
 
 /**
- * Adapter over activity.videoItems, read live from the activity on every call. The list and
+ * Adapter over activity.allVideos, read live from the activity on every call. The list and
  * selectedItems belong to the activity, and this adapter only reads them.
  */
 public final class VideoListAdapter2 extends RecyclerView.Adapter {
@@ -29,7 +29,7 @@ public final class VideoListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return CommonUtils.sizeOf(activity.videoItems);
+        return CommonUtils.sizeOf(activity.allVideos);
     }
 
     @Override
@@ -40,13 +40,13 @@ public final class VideoListAdapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecoverVideoViewHolder videoHolder = (RecoverVideoViewHolder) holder;
-        MediaItem item = (MediaItem) activity.videoItems.get(position);
+        MediaItem item = (MediaItem) activity.allVideos.get(position);
         videoHolder.mediaItem = item;
         videoHolder.moreImage.setVisibility(View.GONE);
         videoHolder.selectorImage.setVisibility(View.VISIBLE);
         // Selection is recomputed on every bind because recycled holders would otherwise keep
         // another row's checked state.
-        videoHolder.selectorImage.setSelected(videoHolder.activity.selectedItems.contains(item));
+        videoHolder.selectorImage.setSelected(videoHolder.activity.selectedVideos.contains(item));
         // A null or empty displayName shows the "unknown" text instead of a title.
         String title = TextUtils.isEmpty(item.displayName) ? videoHolder.activity.getString(R.string.text_unknown) : AppUtils.getItemTitleWithSuffix(item);
         videoHolder.nameText.setText(title);

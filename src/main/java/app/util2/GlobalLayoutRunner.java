@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
-import ad.AdTask;
+import tasks.AdTask;
 
 // 实现OnGlobalLayoutListener接口
 // 当满足一定条件或回调某些函数时，对当前窗口内所有视图树的属性进行修改后触发。

@@ -22,33 +22,26 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.ActivityLrcNetSearch;
 import com.prisario.music.activity.VideoSettingsActivity;
 
-import gift.GiftDbHelper;
+import app.gift2.GiftDbOpener;
 import app.gift2.GiftDbManager;
 import app.playback.PlaybackController;
 import app.util4.BitmapResource;
 import app.util4.BitmapWrapper;
 import app.util4.DensityUtils;
 import ui.desklyric.RennoVioManager;
-import task.TaskExecutor;
 import com.bumptech.glide.load.engine.Resource;
 import image.core.Options;
-import pool.Digest;
-import pool.ObjectPool;
+import app.digest.Digest;
+import app.objpool.ObjectPool;
 import app.callback.RateCallback;
 import update.UpdateManager;
-import storage.DatabaseAccessor;
-import logger.ExceptionLogger;
+import app.database.GiftDatabaseHelper;
 import androidx.palette.graphics.Palette;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import item.PriorityEntry;
-import net.ConnectionRoute;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import okhttp3.Route;
 
-import model.FactoryLoader;
-import model.LoaderRegistry;
 
-import insets.InsetsBuilderApi29;
-import insets.InsetsBuilderApi30;
-import insets.InsetsBuilderBase;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -66,7 +59,7 @@ import java.util.Set;
 public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler, app.core.LoaderCallback, factory.ObjectFactory, menu.MenuVisibilityListener,
         model.UriFetcherFactory, model.LoaderFactory, com.bumptech.glide.load.data.g_2, asset.CompressionListener, app.media.db.DbTransaction, app.playback2.ValueUpdater,
         result.ResultHandler, ui.recycle.DragPredicate,
-        permission.check.PermissionCallback, transcode.TranscoderResult, Filter, update.Callback {
+        permission.check.PermissionCallback, transcode.TranscoderResult, Filter, update.Callback, typeface.FontMatcher {
 
     public final int kind;
     public final Object target;
@@ -80,7 +73,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
 
     public MultiTargetHandler(Object ignored) {
         this.kind = 9;
-        this.target = new ObjectPool(this);
+        this.target = new ObjectPool(10, this);
     }
 
     /**
@@ -93,15 +86,9 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
 
         switch (this.kind) {
             case 3: {
-                if (Build.VERSION.SDK_INT >= 30) {
-                    this.target = new InsetsBuilderApi30();
-                    return;
-                }
-                if (Build.VERSION.SDK_INT >= 29) {
-                    this.target = new InsetsBuilderApi29();
-                    return;
-                }
-                this.target = new InsetsBuilderBase();
+                // The insets builder of the API level (WindowInsetsCompat.Builder picks its
+                // API 30, API 29 or base implementation itself).
+                this.target = new androidx.core.view.WindowInsetsCompat.Builder();
                 return;
             }
 
@@ -110,7 +97,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
                 return;
 
             case 12:
-                this.target = new DatabaseAccessor(new GiftDbHelper(
+                this.target = new GiftDatabaseHelper(new GiftDbOpener(
                         ActivityLifecycleTracker.getInstance().getApplication(),
                         1
                 ));
@@ -231,7 +218,8 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
     @Override
     public final void onResult(int rawResponseCode, Object payload) {
         // The shared callback is told before the receiver's result code is set.
-        TaskExecutor.callback.onResult(rawResponseCode, payload);
+        // (ProfileInstaller's own LOG_DIAGNOSTICS is not public; it only logs the result.)
+        Log.d("ProfileInstaller", "result " + rawResponseCode + (payload != null ? " " + payload : ""));
         ((ProfileInstallReceiver) this.target).setResultCode(rawResponseCode);
     }
 
@@ -251,13 +239,14 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
     }
 
     @Override
-    public final model.Resource createSession(LoaderRegistry data) {
-        return new FactoryLoader(this);
+    public final com.bumptech.glide.load.model.ModelLoader createSession(com.bumptech.glide.load.model.MultiModelLoaderFactory data) {
+        // A UriLoader whose fetchers stream from this handler's ContentResolver (Glide's own).
+        return new com.bumptech.glide.load.model.UriLoader.StreamFactory((ContentResolver) this.target).build(data);
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e_2 openStream(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.target, uri, 1);
+    public final com.bumptech.glide.load.data.DataFetcher openStream(Uri uri) {
+        return new com.bumptech.glide.load.data.StreamLocalUriFetcher((ContentResolver) this.target, uri);
     }
 
     @Override
@@ -267,7 +256,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
 
     @Override
     public final int getPriority(Object object) {
-        return ((PriorityEntry) object).priority;
+        return ((FontInfo) object).getWeight();
     }
 
     @Override
@@ -278,13 +267,13 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
 
     @Override
     public final boolean isFlagged(Object object) {
-        return ((PriorityEntry) object).flagged;
+        return ((FontInfo) object).isItalic();
     }
 
     /**
      * Synchronized because the LinkedHashSet from kind 23 is not thread-safe.
      */
-    public final synchronized void removeRoute(ConnectionRoute route) {
+    public final synchronized void removeRoute(Route route) {
         DensityUtils.checkNotNull(route, "route");
         ((Set) this.target).remove(route);
     }
@@ -309,10 +298,10 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
      * whole batch back.
      */
     public final void saveGifts(ArrayList gifts) {
-        DatabaseAccessor accessor = (DatabaseAccessor) this.target;
+        GiftDatabaseHelper accessor = (GiftDatabaseHelper) this.target;
         SQLiteDatabase db = null;
         try {
-            db = accessor.openDatabase();
+            db = accessor.getDatabase();
             db.beginTransaction();
             ContentValues values = new ContentValues();
             Iterator it = gifts.iterator();
@@ -346,10 +335,10 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
             // Reached only if every row succeeded; an empty list commits nothing.
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            ExceptionLogger.log("GameDBManager", e);
+            app.util3.AppUtils.logException("GameDBManager", e);
         } finally {
             AppUtils.endTransactionQuietly(db);
-            accessor.closeDatabase();
+            accessor.close();
         }
     }
 
@@ -387,7 +376,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
     public final int countByVersion(String version) {
         Cursor cursor = null;
         try {
-             cursor = ((DatabaseAccessor) this.target).openDatabase().rawQuery("select count(_id) from gift where version = ?",
+             cursor = ((GiftDatabaseHelper) this.target).getDatabase().rawQuery("select count(_id) from gift where version = ?",
                     new String[]{version});
             if (cursor != null && cursor.moveToNext()) {
                 return cursor.getInt(0);
@@ -395,11 +384,11 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
             return 0;
         }
         catch (Exception e) {
-            ExceptionLogger.log("GameDBManager", e);
+            app.util3.AppUtils.logException("GameDBManager", e);
         }
         finally {
             AppUtils.closeCursor(cursor);
-            ((DatabaseAccessor) this.target).closeDatabase();
+            ((GiftDatabaseHelper) this.target).close();
         }
         return 0;
     }

@@ -70,8 +70,8 @@ import app.util2.FileUtils;
 import app.util2.MultiTargetHandler;
 import app.util2.SoftInputRunnable;
 
-import collections.CollectionUtils;
-import collections.LineSequence;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
@@ -85,19 +85,19 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.video.entity.DownloadFile;
 import com.lb.country.Language;
 
-import compat.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 
 import config.SharedConfig;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-import coroutine.ExceptionHandlerService;
-import coroutine.FailedResult;
-import coroutine.WidgetHolder;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobImpl;
 
-import coroutinecontext.CoroutineContextHolder;
+import kotlin.coroutines.CoroutineContext;
 
-import database.DatabaseOpener;
+import app.database.DatabaseHelper;
 
 import download.BackgroundTask2;
 
@@ -105,34 +105,28 @@ import drawable.DrawableTint;
 
 import events.TrackLimitEvent;
 
-import executor.TaskExecutors;
-
 import functions.InitFunction;
 import functions.SuspendFunction2;
-
-import handlers.ContextExceptionHandler;
 
 import helper.HandlerCallbackWrapper;
 import app.prefs.PreferenceEditor;
 
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import job.JobElement;
+import kotlinx.coroutines.Job;
 
-import language.DelegateRegistry;
+import app.country.LanguageDatabase;
 
-import resources.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import scope.ContextDiagnosticException;
-import scope.ExceptionHandlers;
-import scope.ScopeCoroutine;
-import scope.SimpleCoroutineScope;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt;
+import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ContextScope;
 
-import sequences.SequenceUtils;
+import kotlin.text.StringsKt;
 
-import text.StringExtensions;
-
-import themed.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import timeout.ScheduledTask;
 import timeout.TimeoutScheduler;
@@ -140,7 +134,7 @@ import timeout.TimeoutScheduler;
 import tree.OwnerNode;
 import tree.TreeNode;
 
-import treesource.DefaultSource;
+import app.image.MusicThemeProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,13 +188,13 @@ public abstract class AppUtils {
          } catch (Exception e) {
          }
 
-         DelegateRegistry registry = DelegateRegistry.getInstance(ActivityLifecycleTracker.getInstance().getApplication());
+         LanguageDatabase registry = LanguageDatabase.getInstance(ActivityLifecycleTracker.getInstance().getApplication());
          Language language = new Language();
          language.name = "English";
          language.code = "en";
          // Looks up the display name of the device language, English is the fallback
          try {
-            cursor = ((DatabaseOpener) registry.helper).openDatabase()
+            cursor = ((DatabaseHelper) registry.helper).openDatabase()
                   .query("language", new String[]{"name"}, "code = ?", new String[]{code}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                Language found = new Language();
@@ -211,7 +205,7 @@ public abstract class AppUtils {
          } catch (Exception e) {
          } finally {
             app.util2.AppUtils.closeCursor(cursor);
-            ((DatabaseOpener) registry.helper).closeDatabase();
+            ((DatabaseHelper) registry.helper).closeDatabase();
          }
 
          return CommonUtils.newSingletonList(language);
@@ -257,12 +251,12 @@ public abstract class AppUtils {
       return languages;
    }
 
-   public static final void handleCoroutineException(CoroutineContextHolder context, Throwable exception) {
+   public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
       // A failing handler is reported to the thread's uncaught handler and the loop goes on, so
       // later handlers still run.
-      for (ExceptionHandlerService handler : (List<ExceptionHandlerService>) ExceptionHandlers.handlers) {
+      for (CoroutineExceptionHandler handler : CoroutineExceptionHandlerImplKt.getPlatformExceptionHandlers()) {
          try {
-            ((ContextExceptionHandler) handler).handleException(context, exception);
+            handler.handleException(context, exception);
          } catch (Throwable handlerError) {
             Throwable reported;
             // A handler that rethrows the very exception it was given is reported as is, rather
@@ -282,7 +276,7 @@ public abstract class AppUtils {
       // The coroutine context is attached as a suppressed diagnostic. Any failure while attaching
       // it is ignored, so the final report below always happens.
       try {
-         CommonUtils.addSuppressedException(exception, new ContextDiagnosticException(context));
+         CommonUtils.addSuppressedException(exception, new DiagnosticCoroutineContextException(context));
       } catch (Throwable ignored) {
       }
 
@@ -412,15 +406,15 @@ public abstract class AppUtils {
             connection.connect();
             // The status code is stored before the body is read. If reading the body then throws,
             // the code stays 200 and the body stays unset.
-            if ((response.code = connection.getResponseCode()) == 200) {
-               response.body = CommonUtils.readStreamText(connection.getInputStream(), connection.getContentEncoding());
+            if ((response.index = connection.getResponseCode()) == 200) {
+               response.payload = CommonUtils.readStreamText(connection.getInputStream(), connection.getContentEncoding());
             }
          }
       } catch (SocketTimeoutException | SocketException e) {
-         response.code = -2;
+         response.index = -2;
       } catch (Exception e) {
-         if (response.code != 200) {
-            response.code = -3;
+         if (response.index != 200) {
+            response.index = -3;
          }
       } finally {
          // An id of 0 means no task was scheduled. A scheduled one is cancelled whether the
@@ -491,7 +485,7 @@ public abstract class AppUtils {
          }
       }
 
-      manager = new ThemeManager(new DefaultSource());
+      manager = new ThemeManager(new MusicThemeProvider());
       return manager;
    }
 
@@ -682,7 +676,7 @@ public abstract class AppUtils {
             Intent intent = new Intent("android.intent.action.SEND");
             Uri uri;
             if (AppHelper.isNougatOrLater()) {
-               uri = FileProvider.d(context, new File(item.title), context.getString(R.string.file_provider_name));
+               uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), new File(item.title));
             } else {
                uri = null;
             }
@@ -713,7 +707,7 @@ public abstract class AppUtils {
 
             Uri uri;
             if (AppHelper.isNougatOrLater()) {
-               uri = FileProvider.d(context, new File(item.title), context.getString(R.string.file_provider_name));
+               uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), new File(item.title));
             } else {
                uri = null;
             }
@@ -761,7 +755,7 @@ public abstract class AppUtils {
 
             Uri uri;
             if (AppHelper.isNougatOrLater()) {
-               uri = FileProvider.d(activity, new File(item.title), activity.getString(R.string.file_provider_name));
+               uri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_name), new File(item.title));
             } else {
                uri = null;
             }
@@ -795,7 +789,7 @@ public abstract class AppUtils {
       try {
          // Lambdas compiled as ContinuationBase are invoked directly after checking they take two
          // arguments. Any other block goes through the uncontrolled start path.
-         if (!(block instanceof ContinuationBase)) {
+         if (!(block instanceof BaseContinuationImpl)) {
             result = DensityUtils.startUninterceptedOrReturn(receiver, coroutine, block);
          } else {
             CommonUtils.checkFunctionArity(2, block);
@@ -804,18 +798,18 @@ public abstract class AppUtils {
       } catch (Throwable e) {
          // A throw from the block becomes a failed result, so it passes through tryComplete like
          // any other completion rather than escaping early.
-         result = new FailedResult(false, e);
+         result = new CompletedExceptionally(e, false);
       }
 
       // COROUTINE_SUSPENDED is the result unless the block finished synchronously and tryComplete
       // produced a final state. Waiting for child jobs also counts as suspended.
-      Object outcome = CoroutineState.COROUTINE_SUSPENDED;
+      Object outcome = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       if (result != outcome) {
-         Object state = coroutine.tryComplete(result);
+         Object state = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
          if (state != AppHelper.completingWaitingChildrenState) {
-            if (state instanceof FailedResult) {
+            if (state instanceof CompletedExceptionally) {
                // A failed completion is rethrown with its original cause, not wrapped.
-               throw sneakyThrow(((FailedResult) state).cause);
+               throw sneakyThrow(((CompletedExceptionally) state).cause);
             }
 
             outcome = AppHelper.unwrapCause(state);
@@ -828,14 +822,14 @@ public abstract class AppUtils {
    // Strips leading whitespace and the '|' margin from every line
    public static String trimMargin(String text) {
       DensityUtils.checkNotNullParameter(text, "<this>");
-      if (StringExtensions.isBlank("|")) {
+      if (StringsKt.isBlank("|")) {
          throw new IllegalArgumentException("marginPrefix must be non-blank string.");
       }
 
       // Blank first and last lines are dropped. Other lines lose leading whitespace plus the '|'
       // only when '|' is the first non-whitespace character, so "  |a" becomes "a" and "  b" stays
       // "  b".
-      List lines = SequenceUtils.toList(new LineSequence(text, 2));
+      List lines = SequencesKt.toList(StringsKt.lineSequence(text));
       int length = text.length();
       // The input length is an upper bound, since trimming only removes characters.
       int capacity = lines.size() * 0 + length;
@@ -853,7 +847,7 @@ public abstract class AppUtils {
 
          String line = (String) element;
          String stripped = null;
-         if (index != 0 && index != lastIndex || !StringExtensions.isBlank(line)) {
+         if (index != 0 && index != lastIndex || !StringsKt.isBlank(line)) {
             int lineLength = line.length();
             int firstNonWhitespace = 0;
             while (true) {
@@ -869,7 +863,7 @@ public abstract class AppUtils {
                firstNonWhitespace++;
             }
 
-            if (firstNonWhitespace != -1 && StringExtensions.startsWithAt(line, firstNonWhitespace, "|", false)) {
+            if (firstNonWhitespace != -1 && StringsKt.startsWith(line, "|", firstNonWhitespace, false)) {
                stripped = line.substring(firstNonWhitespace + 1);
                DensityUtils.checkNotNullExpressionValue(stripped, "substring(...)");
             }
@@ -889,7 +883,7 @@ public abstract class AppUtils {
       }
 
       StringBuilder builder = new StringBuilder(capacity);
-      CollectionUtils.joinTo(result, builder);
+      CollectionsKt.joinTo(result, builder, "\n", "", "", -1, "...", null);
       return builder.toString();
    }
 
@@ -949,10 +943,10 @@ public abstract class AppUtils {
       }
    }
 
-   public static final SimpleCoroutineScope newCoroutineScope(CoroutineContextHolder context) {
+   public static final ContextScope newCoroutineScope(CoroutineContext context) {
       // A WidgetHolder is added only when the context carries no JobElement.KEY element; an
       // existing one is kept.
-      return new SimpleCoroutineScope(context.get(JobElement.KEY) == null ? context.plus(new WidgetHolder(null)) : context);
+      return new ContextScope(context.get(Job.Key) == null ? context.plus(new JobImpl(null)) : context);
    }
 
    public static void playNetworkUrl(Context context, String url, boolean save) {
@@ -965,7 +959,7 @@ public abstract class AppUtils {
          item.title = url;
          item.mediaType = 1;
          item.duration = System.currentTimeMillis();
-         TaskExecutors.getIoExecutor().execute(new PlaybackTask(url, item, 15));
+         app.schedule.AppHelper.getIoExecutor().execute(new PlaybackTask(url, item, 15));
          item.displayName = FileUtils.getFileName(url, false);
          if (PlaylistUtils.singleItemList(item).isEmpty()) {
             app.thread.CommonUtils.showToastResId(R.string.list_is_empty, context);
@@ -974,12 +968,12 @@ public abstract class AppUtils {
             PlaybackController.getInstance().switchPlayerType(AppContext.of(null), true);
             // The player type is switched before the item is inserted at the head of the queue.
             PlaybackController.getInstance().insertQueue(0, 1, PlaylistUtils.singleItemList(item));
-            TaskExecutors.getIoExecutor().execute(new DeferredTask(item, 20));
+            app.schedule.AppHelper.getIoExecutor().execute(new DeferredTask(item, 20));
          }
 
          if (save) {
             // Saving runs on the single executor, so saves happen one at a time in call order.
-            TaskExecutors.getSingleExecutor().execute(new BackgroundTask2(item, 0));
+            app.schedule.AppHelper.getSingleExecutor().execute(new BackgroundTask2(item, 0));
          }
       } else {
          app.thread.CommonUtils.showToastResId(R.string.dialog_network_input_tips, context);
@@ -1072,7 +1066,7 @@ public abstract class AppUtils {
 
       boolean allGranted = true;
       for (String permission : permissions) {
-         if (ContextCompatUtils.checkSelfPermission(context, permission) != 0) {
+         if (ContextCompat.checkSelfPermission(context, permission) != 0) {
             allGranted = false;
             break;
          }
@@ -1081,7 +1075,7 @@ public abstract class AppUtils {
       // True only when a requested media permission is missing but partial access
       // (READ_MEDIA_VISUAL_USER_SELECTED) is granted, on API 34+ without all-files access. 0 is
       // PERMISSION_GRANTED.
-      return !allGranted && ContextCompatUtils.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
+      return !allGranted && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
    }
 
    public static void hideKeyboard(Context context, View view) {
@@ -1235,7 +1229,7 @@ public abstract class AppUtils {
          file.path = MusicLoader.getDownloadDirectory() + fileName;
          file.downloadDate = System.currentTimeMillis();
          file.downloadState = 1;
-         TaskExecutors.getIoExecutor().execute(new ActionTask(url, activity, file, 2));
+         app.schedule.AppHelper.getIoExecutor().execute(new ActionTask(url, activity, file, 2));
       }
 
    }
@@ -1395,7 +1389,7 @@ public abstract class AppUtils {
          // A NoClassDefFoundError turns this path off for every later call through the volatile
          // flag.
          if (useCompatDrawable) {
-            Context compatContext = theme != null ? new ThemedContext(resContext, theme) : resContext;
+            Context compatContext = theme != null ? new ContextThemeWrapper(resContext, theme) : resContext;
             return ColorMath.getDrawable(compatContext, drawableId);
          }
       } catch (NoClassDefFoundError e) {
@@ -1404,7 +1398,7 @@ public abstract class AppUtils {
          // An IllegalStateException is tolerated only for resources of another package, which are
          // loaded via ContextCompatUtils. For this app's own package it is rethrown.
          if (!context.getPackageName().equals(resContext.getPackageName())) {
-            return ContextCompatUtils.getDrawable(resContext, drawableId);
+            return ContextCompat.getDrawable(resContext, drawableId);
          }
 
          throw ex;

@@ -89,7 +89,7 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
             downloadManager.listeners.add(this);
         }
         MediaListManager.getInstance().addListener(this);
-        loadData((Object) null);
+        startLoad((Object) null);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
                         synchronized (mediaListManager.lock) {
                             ((List) mediaListManager.watchItems).clear();
                             ((List) mediaListManager.watchItems).addAll(tasks);
-                            mediaListManager.notifyCountChanged(CommonUtils.sizeOf((List) mediaListManager.watchItems));
+                            mediaListManager.notifyListeners(CommonUtils.sizeOf((List) mediaListManager.watchItems));
                         }
                     } else {
                         MediaListManager.getInstance().clearWatchItems();

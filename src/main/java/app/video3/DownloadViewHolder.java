@@ -195,7 +195,7 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
                 // matches the list.
                 synchronized (mediaListManager.lock) {
                     ((List) mediaListManager.watchItems).add(file);
-                    mediaListManager.notifyCountChanged(CommonUtils.sizeOf((List) mediaListManager.watchItems));
+                    mediaListManager.notifyListeners(CommonUtils.sizeOf((List) mediaListManager.watchItems));
                 }
             }
         }
@@ -210,7 +210,7 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
             MediaListManager mediaListManager = MediaListManager.getInstance();
             synchronized (mediaListManager.lock) {
                 ((List) mediaListManager.watchItems).add(file);
-                mediaListManager.notifyCountChanged(CommonUtils.sizeOf((List) mediaListManager.watchItems));
+                mediaListManager.notifyListeners(CommonUtils.sizeOf((List) mediaListManager.watchItems));
             }
             PlayerManager.getInstance().dispatchCustomEvent(new SelectionModeEvent(true, 0));
         }

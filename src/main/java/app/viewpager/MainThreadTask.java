@@ -6,7 +6,7 @@ import app.privacy.ConsentStatusCallback;
 import app.util4.CommonUtils;
 import app.views.LockTimer;
 
-import com.prisario.music.view.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.prisario.video.activity.ActivityNetWork;
 
 import java.net.HttpURLConnection;
@@ -32,8 +32,17 @@ public final class MainThreadTask implements Runnable
 		case 0:
 		{
 			ViewPager pager = (ViewPager)this.mTarget;
-			pager.setScrollState(0);
-			pager.populate();
+			// setScrollState and populate are not public in the library's ViewPager.
+			try {
+				java.lang.reflect.Method setScrollState = ViewPager.class.getDeclaredMethod("setScrollState", int.class);
+				setScrollState.setAccessible(true);
+				setScrollState.invoke(pager, 0);
+				java.lang.reflect.Method populate = ViewPager.class.getDeclaredMethod("populate");
+				populate.setAccessible(true);
+				populate.invoke(pager);
+			} catch (ReflectiveOperationException e) {
+				pager.requestLayout();
+			}
 		}
 		return;
 		
@@ -42,12 +51,12 @@ public final class MainThreadTask implements Runnable
 			LockTimer timer = (LockTimer)this.mTarget;
 			// The callback is cleared after notifying, so a second run finds it null and status 3
 			// is delivered at most once.
-			timer.timedOut = true;
-			ConsentStatusCallback callback = (ConsentStatusCallback)timer.callback;
+			timer.running = true;
+			ConsentStatusCallback callback = (ConsentStatusCallback)timer.listener;
 			if( callback != null )
 			{
-				callback.onStatusChanged(3);
-				timer.callback = null;
+				callback.onConsentStatus(3);
+				timer.listener = null;
 			}
 		}
 		return;

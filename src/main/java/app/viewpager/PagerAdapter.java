@@ -4,7 +4,6 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.d1_2;
 
 /**
  * Base class providing the adapter to populate pages inside of a ViewPager.
@@ -40,7 +39,7 @@ public abstract class PagerAdapter {
     }
 
     /* Sets the single observer that is notified when the data set changes. */
-    public final void setObserver(d1_2 observer) {
+    public final void setObserver(DataSetObserver observer) {
         synchronized (this) {
             this.observer = observer;
         }

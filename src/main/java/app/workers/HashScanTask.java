@@ -3,7 +3,6 @@ package app.workers;
 import android.os.Build;
 import android.util.Log;
 
-import app.compat.MapCompat;
 import app.media4.DuplicateFinder;
 import app.media4.MediaItemCollector;
 import app.playback2.PlaylistUtils;
@@ -48,7 +47,7 @@ public final class HashScanTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DefaultScheduler.a((DefaultScheduler) this.mediaSource, (TransportContext) this.latch, (TransportScheduleCallback) this.item, (EventInternal) this.hashMap);
+                ((DefaultScheduler) this.mediaSource).schedule((TransportContext) this.latch, (EventInternal) this.hashMap, (TransportScheduleCallback) this.item);
                 break;
             default:
                 DuplicateFinder finder = (DuplicateFinder) this.mediaSource;
@@ -107,7 +106,7 @@ public final class HashScanTask implements Runnable {
                         // On API 24 and above, the list update goes through MapCompat.compute.
                         // Below that, the list is appended to or created directly.
                         if (Build.VERSION.SDK_INT >= 24) {
-                            MapCompat.compute(hashMap, hash, new MediaItemCollector(item));
+                            hashMap.compute(hash, new MediaItemCollector(item));
                         } else if (hashMap.containsKey(hash)) {
                             List<MediaItem> existingList = (List<MediaItem>) hashMap.get(hash);
                             if (existingList != null) {

@@ -11,9 +11,16 @@ import app.views.LockTimer;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.k_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 
@@ -22,7 +29,8 @@ import java.util.List;
  * purchases query. How owner, action and arg are cast depends on which method is invoked, so an
  * instance built for one role throws ClassCastException in another.
  */
-public final class PurchaseCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
+public final class PurchaseCallback implements SynchronizationGuard.CriticalSection,
+        ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final Object owner;
     public final Object action;
     public final Object arg;
@@ -31,6 +39,26 @@ public final class PurchaseCallback implements ConsentInformation.OnConsentInfoU
         this.owner = owner;
         this.action = action;
         this.arg = arg;
+    }
+
+    /**
+     * The scheduler's critical section: stores the event and schedules an upload for its context.
+     * The scheduler keeps its store and work scheduler private, so they are read by reflection.
+     */
+    @Override
+    public final Object execute() {
+        DefaultScheduler scheduler = (DefaultScheduler) this.owner;
+        try {
+            Field storeField = DefaultScheduler.class.getDeclaredField("eventStore");
+            Field workField = DefaultScheduler.class.getDeclaredField("workScheduler");
+            storeField.setAccessible(true);
+            workField.setAccessible(true);
+            ((EventStore) storeField.get(scheduler)).persist((TransportContext) this.action, (EventInternal) this.arg);
+            ((WorkScheduler) workField.get(scheduler)).schedule((TransportContext) this.action, 1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     @Override
@@ -42,14 +70,14 @@ public final class PurchaseCallback implements ConsentInformation.OnConsentInfoU
         // When ads can already be requested, or the activity is going away, result 2 is reported
         // without showing a form.
         if (consentInfo.canRequestAds()) {
-            timer.notifyResult(2);
+            timer.onConsentStatus(2);
         } else if (activity.isFinishing() || activity.isDestroyed()) {
-            timer.notifyResult(2);
+            timer.onConsentStatus(2);
         } else if (!timer.running) {
             // The pending timeout is cancelled before showing the form so it cannot fire while the
             // form is up.
-            if (timer.timeout > 0L) {
-                timer.handler.removeCallbacks(timer.timeoutRunnable);
+            if (timer.countDown > 0L) {
+                timer.handler.removeCallbacks(timer.tickTask);
             }
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new ConsentFormListener(consentInfo, timer));
         }

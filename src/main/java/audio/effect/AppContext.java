@@ -11,19 +11,18 @@ import androidx.work.impl.WorkDatabase_Impl;
 import app.billing.ReconnectTask;
 import app.media.db.DbTransaction;
 import com.bumptech.glide.load.resource.bytes.BytesResource;
-import app.model.IdItem;
 import app.playback2.EventCallback;
 import app.util2.Filter;
 import app.util2.LogUtil;
 
 import app.audioeffect.EffectSettings;
 
+import android.content.Context;
+
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.c0_2;
-import com.android.billingclient.api.d0_2;
-import com.android.billingclient.api.g0_2;
 import com.google.android.gms.internal.play_billing.zzau;
 import com.google.android.gms.internal.play_billing.zzc;
-import com.google.android.gms.internal.play_billing.zzie;
 import com.google.android.gms.internal.play_billing.zzp;
 import com.google.android.gms.internal.play_billing.zzr;
 import com.prisario.mediaplayer.entity.SearchInfo;
@@ -97,6 +96,16 @@ public final class AppContext
         }
     }
 
+    /** Position of the reader over the character buffer (kind 3): the count of characters held. */
+    public final int getPosition() {
+        return index;
+    }
+
+    /** Moves the reader back to a position taken with getPosition. */
+    public final void setPosition(int position) {
+        this.index = position;
+    }
+
     public final boolean isEmpty() {
         return false;
     }
@@ -162,7 +171,7 @@ public final class AppContext
 
     @Override
     public final boolean accept(Object o) {
-        return ((IdItem) o).id == index;
+        return ((SearchInfo) o).id == index;
     }
 
     public final void setSurfaceOn(Object helper) {
@@ -201,15 +210,29 @@ public final class AppContext
         }
     }
 
+    /** The value of the first field of the given type on the billing client (or its superclasses). */
+    private static Object clientField(Object client, Class type) throws IllegalAccessException {
+        for (Class current = client.getClass(); current != null; current = current.getSuperclass()) {
+            for (java.lang.reflect.Field field : current.getDeclaredFields()) {
+                if (type.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    return field.get(client);
+                }
+            }
+        }
+        throw new IllegalStateException("No " + type.getName() + " on " + client.getClass().getName());
+    }
+
     @Override
     public final java.lang.Object zza(zzp callback) {
         switch (kind) {
             case 4:
-                d0_2 wrapper = (d0_2) payload;
+                // payload is the testing billing client; its members are private to the library.
+                Object wrapper = payload;
                 final int billingClientFuture = index;
 
                 try {
-                    zzau billingOverride = wrapper.F;
+                    zzau billingOverride = (zzau) clientField(wrapper, zzau.class);
                     String operationName;
                     switch (billingClientFuture) {
                         case 2:
@@ -232,11 +255,11 @@ public final class AppContext
                             operationName = "QUERY_PRODUCT_DETAILS_ASYNC";
                     } //end of switch
 
-                    billingOverride.zza(wrapper.D.getPackageName(), operationName, new c0_2(callback));
+                    billingOverride.zza(((Context) clientField(wrapper, Context.class)).getPackageName(), operationName, new c0_2(callback));
                     return "billingOverrideService.getBillingOverride";
                 } catch (Exception  unused) {
-                    zzie zzieVar = zzie.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION;
-                    wrapper.H(28, g0_2.r, zzieVar);
+                    String zzieVar = "BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION";
+                    zzc.zzn("BillingClientTesting", "Billing override call failed (" + zzieVar + ").");
                     zzc.zzo("BillingClientTesting",
                             "An error occurred while retrieving billing override.",  unused);
                     callback.zzb(0);
@@ -245,10 +268,10 @@ public final class AppContext
 
             default:
 
-                com.android.billingclient.api.d_2 wrapper2 = (com.android.billingclient.api.d_2) payload;
+                BillingClient wrapper2 = (BillingClient) payload;
                 final int port = index;
 
-                wrapper2.m(new ReconnectTask(wrapper2, callback), port);
+                wrapper2.startConnection(new ReconnectTask(wrapper2, callback));
 
                 return "reconnectIfNeeded";
         }//end of switch
@@ -385,7 +408,7 @@ public final class AppContext
 
     }
 
-    public AppContext(int v, app.playback.engine.GlTransition[] p) {
+    public AppContext(int v, Object[] p) {
         this.kind = 1;
         this.index = v;
         this.payload = p;

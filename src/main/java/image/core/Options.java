@@ -2,27 +2,27 @@ package image.core;
 
 import java.security.MessageDigest;
 
-import v3.IndexedMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A set of {@link Option} values that is part of a cache key.
  */
-public final class Options implements Key
+public final class Options implements HashSink
 {
 
     /**
      * 用{@link Option}[key]-value
      */
-    public final IndexedMap values = new IndexedMap();
+    public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap();
 
     /**
      * Iterates in the map's index order, so the digest depends on that order as well as on the
      * contents.
      */
     @Override
-    public final void updateDigest( MessageDigest messageDigest )
+    public final void updateDiskCacheKey( MessageDigest messageDigest )
     {
-        for ( int i = 0; i < values.size; i++ )
+        for ( int i = 0; i < values.size(); i++ )
         {
 
             Option option = (Option) values.keyAt( i );
@@ -33,7 +33,7 @@ public final class Options implements Key
             // encode the same bytes.
             if ( option.keyBytes == null )
             {
-                option.keyBytes = option.key.getBytes( Key.CHARSET );
+                option.keyBytes = option.key.getBytes( HashSink.CHARSET );
             }
             updater.updateDigest( option.keyBytes, value, messageDigest );
 

@@ -17,6 +17,8 @@ public class FileEntry {
     public final ArrayList segments = new ArrayList<>();
     public int iconRes;
     public int position;
+    public int scrollPosition;
+    public int scrollOffset;
 
     public FileEntry(FileEntry parent) {
         this.parent = parent;

@@ -28,4 +28,10 @@ public final class MediaItemDescriptor implements ItemInfo {
         // Always builds a Uri, even for id 0.
         return ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this.item.trackNumber);
     }
+
+    @Override
+    public final String getSubtitle() {
+        // No MIME type is kept on a MediaItem, so it is left unchanged.
+        return "";
+    }
 }

@@ -6,10 +6,10 @@ package media.browse;
 public final class RootEntry extends FileEntry {
 
     /**
-     * No parent, so segments starts with just its own name slot.
+     * A lyric file entry inside the folder parent.
      */
-    protected RootEntry() {
-        super(null);
+    public RootEntry(FileEntry parent) {
+        super(parent);
     }
 
 }

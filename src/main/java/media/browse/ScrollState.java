@@ -6,4 +6,5 @@ package media.browse;
 public final class ScrollState {
     public int startIndex;
     public int endIndex;
+    public int topOffset;
 }

@@ -26,8 +26,8 @@ public final class StorageLoader implements StorageListener {
     public final androidx.coordinatorlayout.widget.h_2 viewHelper;
     public final ThreadPoolExecutor executor;
     public final Handler mainHandler;
-    public FileEntry root;
-    public BrowseCallback callback;
+    public FileEntry current;
+    public DirectoryListener listener;
     public DirectoryLoader currentLoader;
     public final com.bumptech.glide.e_2 imageManager;
 
@@ -53,7 +53,7 @@ public final class StorageLoader implements StorageListener {
         if (directoryLoader != null) {
             directoryLoader.cancelToken.set();
         }
-        this.currentLoader = new DirectoryLoader(this, this.root, fileEntry, z);
+        this.currentLoader = new DirectoryLoader(this, this.current, fileEntry, z);
         this.executor.execute(this.currentLoader);
     }
 
@@ -96,7 +96,7 @@ public final class StorageLoader implements StorageListener {
             rootChildren.add(storageEntry);
         }
         // root is replaced only after all children are in place, then loaded.
-        root = rootEntry;
-        loadDirectory(root, false);
+        current = rootEntry;
+        loadDirectory(current, false);
     }
 }

@@ -103,7 +103,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
                 view2.setLayoutParams(params);
             }
             QueueFragment fragment = holder.owner;
-            fragment.swipeController.getClass();
+            fragment.swipeCallback.getClass();
             int swipeState = 0;
             // State 2 is reached at half the content width or more. E.g. width 600: offset 300
             // gives 2, 299 gives 0.
@@ -114,7 +114,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
             if (holder.swipeState != swipeState) {
                 holder.swipeState = swipeState;
                 view2.setBackgroundColor(swipeState != 2 ? 855638016 : -47814);
-                ((Vibrator) fragment.vibration.vibrator).vibrate(100L);
+                ((Vibrator) fragment.activity.getSystemService("vibrator")).vibrate(100L);
             }
         } else {
             View view3 = viewHolder.itemView;

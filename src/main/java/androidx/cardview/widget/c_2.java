@@ -29,7 +29,7 @@ import ui.recycle.Key;
  * 2 px divider size. Made with an AtomicInteger only, it is the play queue's counter of items
  * queued with "play next".
  */
-public final class c_2 implements DbTransaction, DragPredicate, ValueUpdater, PermissionCallback, Key {
+public final class c_2 implements DbTransaction, DragPredicate, ValueUpdater, PermissionCallback, Key, androidx.lifecycle.Observer {
     public final int kind;
     public final Object b;
 
@@ -87,5 +87,13 @@ public final class c_2 implements DbTransaction, DragPredicate, ValueUpdater, Pe
     @Override
     public int getSize() {
         return 2;
+    }
+
+    /** Kind 15: the feedback screen closes once its feedback was handed to a mail app. */
+    @Override
+    public void onChanged(Object value) {
+        if (kind == 15 && Boolean.TRUE.equals(value)) {
+            com.lb.library.AndroidUtil.end((android.app.Activity) b);
+        }
     }
 }

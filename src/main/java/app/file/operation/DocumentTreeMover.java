@@ -3,6 +3,7 @@ package app.file.operation;
 import android.content.Context;
 
 import app.media.scan.DocumentFileUtils;
+import app.ui2.ItemInfo;
 import app.util3.AppUtils;
 
 /**
@@ -22,5 +23,9 @@ public final class DocumentTreeMover extends FileMover {
 
     protected DocumentTreeMover() {
         super(null);
+    }
+
+    public DocumentTreeMover(ItemInfo source) {
+        super(source);
     }
 }

@@ -1,12 +1,12 @@
 package app.lottie.parser;
 
-import app.lottie.json.JsonInput;
-import image.core.HttpException;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import java.io.IOException;
 
 public interface ValueParser {
 
     /**
-     * Reads one value at the reader's position; failures surface as HttpException.
+     * Reads one value at the reader's position; failures surface as IOException.
      */
-    Object parse(JsonInput reader, float f) throws HttpException;
+    Object parse(JsonReader reader, float f) throws IOException;
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.cache.BoundedCache;
 
-import app.dialog.DialogueFormat;
+import app.dialogue.DialogueFormat;
 
 import app.concurrent.NamedThreadFactory;
 import app.lyric3.LyricCallback;
@@ -44,7 +44,7 @@ public final class LyricLoader implements ActivityStateListener {
     /**
      * Two online lookups at most run at once. Further ones queue without bound.
      */
-    public final ThreadPoolExecutor netExecutor = new ThreadPoolExecutor(2, 2, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue(), new NamedThreadFactory("LyricNetLoader"));
+    public final ThreadPoolExecutor netExecutor = new ThreadPoolExecutor(2, 2, 1L, TimeUnit.MINUTES, new LinkedBlockingQueue(), new NamedThreadFactory("LyricNetLoader", false));
 
     /**
      * Double-checked lazy singleton. volatile keeps another thread from seeing a partly built
@@ -64,7 +64,7 @@ public final class LyricLoader implements ActivityStateListener {
     @Override
     public final void onStateChanged(DialogueFormat state) {
         // On state type 6, pending listeners matching the filter are dropped from every request.
-        if (state.type == 6) {
+        if (state.state == 6) {
             for (Map.Entry entry : (Set<Map.Entry>) pending.entrySet()) {
                 CommonUtils.removeIf((Collection) entry.getValue(), new RateCallback(state, 19));
             }
@@ -183,5 +183,66 @@ public final class LyricLoader implements ActivityStateListener {
             LyricRequestKey key = (LyricRequestKey) o;
             key.listener.onLyricLoaded(request, result);
         }
+    }
+
+    /** Lyric (music) or subtitle (video) files on the device whose name has the item's title or artist. */
+    public static List<com.prisario.music.entity.LyricFile> findLocal(com.prisario.mediaplayer.entity.MediaItem item) {
+        return findFiles(app.util2.ActivityLifecycleTracker.getInstance().getApplication(), item, true);
+    }
+
+    /** Every lyric (music) or subtitle (video) file on the device. */
+    public static List<com.prisario.music.entity.LyricFile> findAll(android.content.Context context, com.prisario.mediaplayer.entity.MediaItem item) {
+        return findFiles(context, item, false);
+    }
+
+    /**
+     * Asks the media store for files with the item's lyric extensions (.lrc for music; .srt, .ass,
+     * .ssa and .vtt for video); with matching set, only names containing the item's title, or else
+     * its artist (both lower-cased), are kept.
+     */
+    public static List<com.prisario.music.entity.LyricFile> findFiles(android.content.Context context, com.prisario.mediaplayer.entity.MediaItem item, boolean matching) {
+        ArrayList<com.prisario.music.entity.LyricFile> files = new ArrayList<>();
+        if (context == null || item == null) {
+            return files;
+        }
+        String[] extensions = item.isMusic() ? new String[]{".lrc"} : new String[]{".srt", ".ass", ".ssa", ".vtt"};
+        StringBuilder selection = new StringBuilder();
+        String[] args = new String[extensions.length];
+        for (int i = 0; i < extensions.length; i++) {
+            selection.append(i == 0 ? "" : " OR ").append(MediaStore.Files.FileColumns.DATA).append(" LIKE ?");
+            args[i] = "%" + extensions[i];
+        }
+        String title = item.displayName == null ? null : item.displayName.toLowerCase();
+        String artist = item.artist == null ? null : item.artist.toLowerCase();
+        android.database.Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(MEDIA_FILES_URI, new String[]{MediaStore.Files.FileColumns.DATA},
+                    selection.toString(), args, MediaStore.Files.FileColumns.DATA);
+            while (cursor != null && cursor.moveToNext()) {
+                String path = cursor.getString(0);
+                if (TextUtils.isEmpty(path)) {
+                    continue;
+                }
+                java.io.File file = new java.io.File(path);
+                String name = file.getName().toLowerCase();
+                if (!file.exists()) {
+                    continue;
+                }
+                if (matching && !((!TextUtils.isEmpty(title) && name.contains(title))
+                        || (!TextUtils.isEmpty(artist) && name.contains(artist)))) {
+                    continue;
+                }
+                com.prisario.music.entity.LyricFile lyricFile = new com.prisario.music.entity.LyricFile(file);
+                lyricFile.detail = file.getParent();
+                files.add(lyricFile);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return files;
     }
 }

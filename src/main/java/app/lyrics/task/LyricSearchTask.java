@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.data.DataHelper;
+import app.media.db.MediaDbManager;
 import org.jsoup.Connection;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -22,7 +22,7 @@ import org.jsoup.select.Elements;
 import org.jsoup.select.Evaluator;
 import app.lyric3.LyricRequest;
 import app.media.tasks.PlaylistUpdateTask;
-import app.media4.MediaQuery;
+import app.media4.LockAttemptTracker;
 import audio.effect.AppContext;
 import netease.NetEaseSong;
 import tls.PackagePrefixSocketProvider;
@@ -110,7 +110,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
             }
             default: {
                 int musicId = request.musicId;
-                Object setting = DataHelper.getInstance().query(new MediaQuery(musicId, 3)).value;
+                Object setting = MediaDbManager.getInstance().runInTransaction(new LockAttemptTracker(musicId, 3)).target;
                 LyricText result;
                 // When the stored setting is not stale, no network request is made and state 3 is
                 // returned.
@@ -120,7 +120,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                     long start = SystemClock.elapsedRealtime();
                     AppContext response = new AppContext(11);
                     String title = request.musicTitle;
-                    String artist = request.artist;
+                    String artist = request.musicArtist;
                     // The search and all song lookups share one 5000 ms budget. If the search took
                     // 1200 ms, the first lookup gets 3800 ms.
                     AppContext search = com.bumptech.glide.d_2.v(title, artist, 5000L, true);

@@ -306,7 +306,7 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
         if (billingResult.getResponseCode() == 0) {
             // 购买成功
             boolean logEnabled = LogUtil.inCompany;
-            ((PurchaseProcessor) extra).purchaseManager.handleResult((Purchase) target, 3);
+            ((PurchaseProcessor) extra).manager.updatePurchases((Purchase) target, 3);
         } else {
             boolean logEnabled = LogUtil.inCompany;
         }

@@ -384,7 +384,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Re
         String url = request.url;
         String savePath = request.savePath;
         int priority = request.priority;
-        long mockDelay = request.mockDelay;
+        long mockDelay = request.slowNetworkDuration;
         int retryLimit = request.retryCount;
 
         File targetFile = new File(savePath);
@@ -410,7 +410,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Re
                     listener.onProgress(url, fileLen, fileLen);
                     return 0;
                 }
-                if (request.showServerHint) {
+                if (request.resumable) {
                     if (LogUtil.inCompany) {
                         if (url.contains("cdnrelayhub") ||
                                 url.contains("edgefilenode")
@@ -449,7 +449,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Re
                         }
                     }
                 }
-                OkHttpClient client = (OkHttpClient) MultiRoleHolder.instance.secondaryClient;
+                OkHttpClient client = (OkHttpClient) MultiRoleHolder.instance.secondary;
                 Request httpRequest = builder.build();
                 response = client.newCall(httpRequest).execute();
                 if (cancelFlag.isSet()) {

@@ -157,11 +157,11 @@ public final class MediaSetLoader extends BaseSingleDbQuery {
                     // -18 counts show = 4 rows and does not exclude hidden folders.
                     this.sql = "select count(_id) from mediatbl where type = 0 and show = 4";
                 } else if (this.mediaSet.mediaSetId == -2) {
-                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id) from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music ", AppUtils.selectClause("and play_time > ", "and play_time > 0")) + "order by play_time desc, title");
+                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id) from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music ", AppUtils.appendRemainingTime("and play_time > ", "and play_time > 0")) + "order by play_time desc, title");
                 } else if (this.mediaSet.mediaSetId == -3) {
-                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id) from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music ", AppUtils.selectClause("and date > ", "")));
+                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id) from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music ", AppUtils.appendRemainingTime("and date > ", "")));
                 } else if (this.mediaSet.mediaSetId == -11) {
-                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id) from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music ", AppUtils.selectClause("and count > 0 and play_time > ", "and count > 0")) + "order by count desc, play_time desc");
+                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id) from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music ", AppUtils.appendRemainingTime("and count > 0 and play_time > ", "and count > 0")) + "order by count desc, play_time desc");
                 } else if (this.mediaSet.mediaSetId == -5) {
                     // With no description only album is matched. Otherwise album and artist are
                     // both matched, and args follow the placeholder order.
@@ -201,13 +201,13 @@ public final class MediaSetLoader extends BaseSingleDbQuery {
                 // = mediaSetId and s_name = name. Filter args come first because their "?" appear
                 // earlier in the text.
                 if (this.mediaSet.mediaSetId == -2) {
-                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id), max(music.album_id), album.s_pic from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?", AppUtils.selectClause("and play_time > ", "and play_time > 0")) + "order by play_time desc, title");
+                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id), max(music.album_id), album.s_pic from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?", AppUtils.appendRemainingTime("and play_time > ", "and play_time > 0")) + "order by play_time desc, title");
                     this.args = new String[]{String.valueOf(this.mediaSet.mediaSetId), this.mediaSet.name};
                 } else if (this.mediaSet.mediaSetId == -3) {
-                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id), max(music.album_id), album.s_pic from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?", AppUtils.selectClause("and date > ", "")));
+                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id), max(music.album_id), album.s_pic from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?", AppUtils.appendRemainingTime("and date > ", "")));
                     this.args = new String[]{String.valueOf(this.mediaSet.mediaSetId), this.mediaSet.name};
                 } else if (this.mediaSet.mediaSetId == -11) {
-                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id), max(music.album_id), album.s_pic from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?", AppUtils.selectClause("and count > 0 and play_time > ", "and count > 0")) + "order by count desc, play_time desc");
+                    this.sql = AppUtils.appendLimitSuffix(String.format("select count(music._id), max(music.album_id), album.s_pic from (select * from mediatbl where type = 0 and show = 1 %s and folder_path not in (select folder_path from hide_folder)) as music left join album_picture as album on album.s_id = ? and album.s_name = ?", AppUtils.appendRemainingTime("and count > 0 and play_time > ", "and count > 0")) + "order by count desc, play_time desc");
                     this.args = new String[]{String.valueOf(this.mediaSet.mediaSetId), this.mediaSet.name};
                 } else if (this.mediaSet.mediaSetId == -5) {
                     if (this.mediaSet.description == null) {

@@ -13,36 +13,44 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 import android.provider.MediaStore;
+import android.os.Handler;
 import android.support.v4.media.h_2;
 import android.view.View;
 
 import androidx.work.impl.WorkDatabase;
 
-import image.core.i_2;
-import image.core.l_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
-import base.DatabaseCallback;
+import app.media.db.DbTransaction;
 import app.util2.LogUtil;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.g0_2;
 import com.google.android.gms.internal.play_billing.zzc;
 import com.google.android.gms.internal.play_billing.zzp;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.view.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import ff.j_2;
+import okio.Buffer;
+import okio.ByteString;
 
-import filter.ItemFilter;
+import app.util2.Filter;
 
-import j0.s1_2;
-import j0.t0_2;
-import j0.v_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import j1.s_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.work.impl.model.Preference;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,15 +65,16 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import n1.e_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import nf.k_2;
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
+import org.jsoup.parser.Tag;
 
-import o1.f_2;
-
-import of.b0_2;
-
-import pf.r_2;
+import org.jsoup.select.NodeVisitor;
 
 import app.playback2.ValueUpdater;
 
@@ -81,7 +90,7 @@ import app.util4.CommonUtils;
  * Each constructor decides what first and second hold, and each method casts them to its own
  * types, so a method may only be called on an instance built by the matching constructor.
  */
-public final class MediaHelper implements e_2, com.android.billingclient.api.e_2, l_2, DatabaseCallback, ItemFilter, ValueUpdater, v_2, StreamHandler, r_2 {
+public final class MediaHelper implements SupportSQLiteQuery, BillingClientStateListener, ResourceEncoder, DbTransaction, Filter, ValueUpdater, OnApplyWindowInsetsListener, StreamHandler, NodeVisitor {
     public static MediaHelper instance;
     public Object second;
     public Object first;
@@ -168,12 +177,12 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
     // Encodes each string as a quoted JSON string and keeps the encoded bytes next to the originals.
     public static MediaHelper ofStrings(String... strings) {
         try {
-            j_2[] byteStrings = new j_2[strings.length];
-            ff.g_2 buffer = new ff.g_2();
+            ByteString[] byteStrings = new ByteString[strings.length];
+            Buffer buffer = new Buffer();
             for (int i = 0; i < strings.length; i++) {
                 String string = strings[i];
-                String[] replacements = w2.a_2.e;
-                buffer.H(34);
+                String[] replacements = REPLACEMENT_CHARS;
+                buffer.writeByte(34);
                 int length = string.length();
                 int last = 0;
                 for (int j = 0; j < length; j++) {
@@ -184,20 +193,20 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
                     String replacement = charAt < '\u0080' ? replacements[charAt] : charAt == 8232 ? "\\u2028" : charAt == 8233 ? "\\u2029" : null;
                     if (replacement != null) {
                         if (last < j) {
-                            buffer.L(last, j, string);
+                            buffer.writeUtf8(string, last, j);
                         }
-                        buffer.M(replacement);
+                        buffer.writeUtf8(replacement);
                         last = j + 1;
                     }
                 }
                 if (last < length) {
-                    buffer.L(last, length, string);
+                    buffer.writeUtf8(string, last, length);
                 }
-                buffer.H(34);
+                buffer.writeByte(34);
                 buffer.readByte();
-                byteStrings[i] = buffer.e(buffer.b);
+                byteStrings[i] = buffer.readByteString();
             }
-            return new MediaHelper((String[]) strings.clone(), c5.a_2.h(byteStrings));
+            return new MediaHelper((String[]) strings.clone(), okio.Options.of(byteStrings));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -225,19 +234,51 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
         return hashSet;
     }
 
+    /** JSON escapes of the characters below U+0080; null means the character is written as is. */
+    private static final String[] REPLACEMENT_CHARS = new String[128];
+
+    static {
+        for (int c = 0; c <= 31; c++) {
+            REPLACEMENT_CHARS[c] = String.format("\\u%04x", c);
+        }
+        REPLACEMENT_CHARS['"'] = "\\\"";
+        REPLACEMENT_CHARS['\\'] = "\\\\";
+        REPLACEMENT_CHARS['\t'] = "\\t";
+        REPLACEMENT_CHARS['\b'] = "\\b";
+        REPLACEMENT_CHARS['\n'] = "\\n";
+        REPLACEMENT_CHARS['\r'] = "\\r";
+        REPLACEMENT_CHARS['\f'] = "\\f";
+    }
+
+    /** Whether the collected text already ends in a space (jsoup's own test is not public). */
+    private static boolean lastCharIsWhitespace(StringBuilder builder) {
+        return builder.length() != 0 && builder.charAt(builder.length() - 1) == ' ';
+    }
+
+    /** Adds a text node's text with its whitespace collapsed, unless its element keeps whitespace. */
+    private static void appendNormalisedText(StringBuilder builder, TextNode textNode) {
+        String text = textNode.getWholeText();
+        Node parent = textNode.parentNode();
+        if (parent instanceof Element && ((Element) parent).tag().preserveWhitespace()) {
+            builder.append(text);
+        } else {
+            StringUtil.appendNormalisedWhitespace(builder, text, lastCharIsWhitespace(builder));
+        }
+    }
+
     @Override
-    public final void a(nf.p_2 node, int depth) {
-        if (node instanceof nf.r_2) {
-            nf.r_2 textNode = (nf.r_2) node;
-            k_2.B((StringBuilder) this.first, textNode);
-        } else if (node instanceof k_2) {
-            k_2 element = (k_2) node;
+    public final void head(Node node, int depth) {
+        if (node instanceof TextNode) {
+            TextNode textNode = (TextNode) node;
+            appendNormalisedText((StringBuilder) this.first, textNode);
+        } else if (node instanceof Element) {
+            Element element = (Element) node;
             if (((StringBuilder) this.first).length() > 0) {
-                b0_2 tag = element.d;
+                Tag tag = element.tag();
                 // A single space is added before an element whose tag has c set or is "br". This
                 // happens only when text has already been collected and nf.r_2.C returns false for
                 // the buffer.
-                if ((tag.c || tag.a.equals("br")) && !nf.r_2.C((StringBuilder) this.first)) {
+                if ((tag.isBlock() || tag.getName().equals("br")) && !lastCharIsWhitespace((StringBuilder) this.first)) {
                     ((StringBuilder) this.first).append(' ');
                 }
             }
@@ -246,7 +287,7 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
 
     // Binds each argument at its 1-based index.
     @Override
-    public final void b(f_2 program) {
+    public final void bindTo(SupportSQLiteProgram program) {
         // A null argument array binds nothing. Booleans bind as 1 or 0, and byte, short and int
         // widen to long. Any other type throws, naming the 1-based index.
         Object[] args = (Object[]) this.second;
@@ -255,25 +296,25 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
             for (Object arg : args) {
                 index++;
                 if (arg == null) {
-                    program.p(index);
+                    program.bindNull(index);
                 } else if (arg instanceof byte[]) {
-                    program.b(index, (byte[]) arg);
+                    program.bindBlob(index, (byte[]) arg);
                 } else if (arg instanceof Float) {
-                    program.d(index, ((Float) arg).floatValue());
+                    program.bindDouble(index, ((Float) arg).floatValue());
                 } else if (arg instanceof Double) {
-                    program.d(index, ((Double) arg).doubleValue());
+                    program.bindDouble(index, ((Double) arg).doubleValue());
                 } else if (arg instanceof Long) {
-                    program.n(index, ((Long) arg).longValue());
+                    program.bindLong(index, ((Long) arg).longValue());
                 } else if (arg instanceof Integer) {
-                    program.n(index, ((Integer) arg).intValue());
+                    program.bindLong(index, ((Integer) arg).intValue());
                 } else if (arg instanceof Short) {
-                    program.n(index, ((Short) arg).shortValue());
+                    program.bindLong(index, ((Short) arg).shortValue());
                 } else if (arg instanceof Byte) {
-                    program.n(index, ((Byte) arg).byteValue());
+                    program.bindLong(index, ((Byte) arg).byteValue());
                 } else if (arg instanceof String) {
-                    program.q(index, (String) arg);
+                    program.bindString(index, (String) arg);
                 } else if (arg instanceof Boolean) {
-                    program.n(index, ((Boolean) arg).booleanValue() ? 1L : 0L);
+                    program.bindLong(index, ((Boolean) arg).booleanValue() ? 1L : 0L);
                 } else {
                     throw new IllegalArgumentException("Cannot bind " + arg + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
                 }
@@ -297,7 +338,7 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
     }
 
     @Override
-    public final void w() {
+    public final void onBillingServiceDisconnected() {
         zzc.zzm("BillingClient", "Reconnection attempt failed.");
         // Failures in completing are logged and not rethrown, so the callback below still runs.
         try {
@@ -329,22 +370,22 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
     }
 
     @Override
-    public final void f(nf.p_2 node, int depth) {
-        if ((node instanceof k_2) && ((k_2) node).d.c && (node.p() instanceof nf.r_2) && !nf.r_2.C((StringBuilder) this.first)) {
+    public final void tail(Node node, int depth) {
+        if ((node instanceof Element) && ((Element) node).tag().isBlock() && (node.nextSibling() instanceof TextNode) && !lastCharIsWhitespace((StringBuilder) this.first)) {
             ((StringBuilder) this.first).append(' ');
         }
     }
 
     @Override
-    public final int g(i_2 options) {
-        return ((l_2) this.second).g(options);
+    public final EncodeStrategy getEncodeStrategy(Options options) {
+        return ((ResourceEncoder) this.second).getEncodeStrategy(options);
     }
 
     public final Long getLongPreference(String str) {
-        s_2 query = s_2.d(1, "SELECT long_value FROM Preference where `key`=?");
-        query.s(1, str);
-        ((j1.p_2) this.first).b();
-        Cursor cursor = ((j1.p_2) this.first).g(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
+        query.bindString(1, str);
+        ((RoomDatabase) this.first).assertNotSuspendingTransaction();
+        Cursor cursor = ((RoomDatabase) this.first).query(query);
         try {
             // Returns null both when the key is absent and when its stored value is NULL.
             return cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;
@@ -355,9 +396,9 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
     }
 
     @Override
-    public final boolean i(Object obj, File file, i_2 options) {
+    public final boolean encode(Object obj, File file, Options options) {
         Resource resource = (Resource) obj;
-        return ((l_2) this.second).i(new com.bumptech.glide.load.resource.bitmap.BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) this.first), file, options);
+        return ((ResourceEncoder) this.second).encode(new com.bumptech.glide.load.resource.bitmap.BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) this.first), file, options);
     }
 
     /**
@@ -394,18 +435,18 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean useTransaction() {
         return false;
     }
 
-    public final void insertInTransaction(g2.c_2 preference) {
-        ((j1.p_2) this.first).b();
-        ((j1.p_2) this.first).c();
+    public final void insertInTransaction(Preference preference) {
+        ((RoomDatabase) this.first).assertNotSuspendingTransaction();
+        ((RoomDatabase) this.first).beginTransaction();
         try {
-            ((j1.b_2) this.second).e(preference);
-            ((j1.p_2) this.first).h();
+            ((EntityInsertionAdapter) this.second).insert(preference);
+            ((RoomDatabase) this.first).setTransactionSuccessful();
         } finally {
-            ((j1.p_2) this.first).f();
+            ((RoomDatabase) this.first).endTransaction();
         }
     }
 
@@ -423,39 +464,45 @@ public final class MediaHelper implements e_2, com.android.billingclient.api.e_2
     }
 
     @Override
-    public final s1_2 onApplyWindowInsets(View view, s1_2 windowInsets) {
-        s1_2 insets = t0_2.g(view, windowInsets);
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        WindowInsetsCompat insets = ViewCompat.onApplyWindowInsets(view, windowInsets);
         // When g() is true, the insets are returned without visiting the children.
-        if (insets.g()) {
+        if (insets.isConsumed()) {
             return insets;
         }
         Rect rect = (Rect) this.first;
-        rect.left = insets.c();
-        rect.top = insets.e();
-        rect.right = insets.d();
-        rect.bottom = insets.b();
+        rect.left = insets.getSystemWindowInsetLeft();
+        rect.top = insets.getSystemWindowInsetTop();
+        rect.right = insets.getSystemWindowInsetRight();
+        rect.bottom = insets.getSystemWindowInsetBottom();
         ViewPager viewPager = (ViewPager) this.second;
         int childCount = viewPager.getChildCount();
         for (int i = 0; i < childCount; i++) {
             // Each side keeps the smallest value any child leaves. With a left inset of 48 and
             // children returning 0 and 48, the left becomes 0.
-            s1_2 childInsets = t0_2.b(viewPager.getChildAt(i), insets);
-            rect.left = Math.min(childInsets.c(), rect.left);
-            rect.top = Math.min(childInsets.e(), rect.top);
-            rect.right = Math.min(childInsets.d(), rect.right);
-            rect.bottom = Math.min(childInsets.b(), rect.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), insets);
+            rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
         }
-        return insets.h(rect.left, rect.top, rect.right, rect.bottom);
+        return insets.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     @Override
-    public final String p() {
+    public final String getSql() {
         return (String) this.first;
     }
 
     @Override
-    public final void q(com.android.billingclient.api.l_2 result) {
-        zzc.zzm("BillingClient", "Reconnection finished with result: " + result.a);
+    public final int getArgCount() {
+        Object[] args = (Object[]) this.second;
+        return args == null ? 0 : args.length;
+    }
+
+    @Override
+    public final void onBillingSetupFinished(BillingResult result) {
+        zzc.zzm("BillingClient", "Reconnection finished with result: " + result.getResponseCode());
         try {
             ((zzp) this.first).zzb(result);
         } catch (Throwable th) {

@@ -77,11 +77,9 @@ import app.dialog.CommonDialog;
 import app.dialog.CutShareDialog;
 import dialog.SelectedMedia;
 import drawable.DrawableTint;
-import bitmap.BitmapTask;
-import callback.CropCompleteCallback;
+import app.crop.CropCompleteCallback;
 import app.event.EventBus;
-import loading.LoadingDialog;
-import task.BackgroundTask2;
+import app.tasks.BackgroundTask2;
 
 // Runs one of several deferred actions, chosen by kind, on the given target and payload.
 public final class ActionRunnable implements Runnable {
@@ -221,14 +219,14 @@ public final class ActionRunnable implements Runnable {
                 // Once the activity is destroyed, a late result is dropped and its views are not
                 // touched.
                 if (!((ActivityHiddenFolders) runnable.target).isDestroyed()) {
-                    ((ActivityHiddenFolders) runnable.target).adapter.items = (List) payload;
+                    ((ActivityHiddenFolders) runnable.target).adapter.folders = (List) payload;
                     ((ActivityHiddenFolders) runnable.target).adapter.notifyDataSetChanged();
                     // The empty view follows the adapter count: it is shown for zero items and
                     // hidden otherwise.
                     if (((ActivityHiddenFolders) runnable.target).adapter.getItemCount() == 0) {
-                        ((ActivityHiddenFolders) runnable.target).emptyView.show();
+                        ((ActivityHiddenFolders) runnable.target).emptyView.showEmpty();
                     } else {
-                        ((ActivityHiddenFolders) runnable.target).emptyView.hide();
+                        ((ActivityHiddenFolders) runnable.target).emptyView.hideEmpty();
                     }
                 }
                 break;
@@ -253,9 +251,9 @@ public final class ActionRunnable implements Runnable {
                     ((ActivityHiddenFoldersAdd) dispatchRunnable.target).selectedFolders.retainAll((List) payload);
                     ((ActivityHiddenFoldersAdd) dispatchRunnable.target).adapter.notifyDataSetChanged();
                     if (((ActivityHiddenFoldersAdd) dispatchRunnable.target).adapter.getItemCount() == 0) {
-                        ((ActivityHiddenFoldersAdd) dispatchRunnable.target).emptyView.show();
+                        ((ActivityHiddenFoldersAdd) dispatchRunnable.target).emptyView.showEmpty();
                     } else {
-                        ((ActivityHiddenFoldersAdd) dispatchRunnable.target).emptyView.hide();
+                        ((ActivityHiddenFoldersAdd) dispatchRunnable.target).emptyView.hideEmpty();
                     }
                 }
                 break;
@@ -271,15 +269,15 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 7: {
-                BitmapTask bitmapTask = (BitmapTask) target;
+                ActivityLyricList lyricList = (ActivityLyricList) target;
                 // The loading dialog is hidden only while the activity is alive.
-                if (!((ActivityLyricList) bitmapTask.activity).isDestroyed()) {
-                    LoadingDialog.hide();
-                    LyricListAdapter adapter = ((ActivityLyricList) bitmapTask.activity).adapter;
+                if (!lyricList.isDestroyed()) {
+                    dialog2.BaseDialog.dismissAll();
+                    LyricListAdapter adapter = lyricList.adapter;
                     adapter.items = (List) payload;
                     // Re-applying the current filter text keeps the new list filtered the same way
                     // as the old one.
-                    adapter.applyFilter(adapter.filterText);
+                    adapter.filterLyrics(adapter.filter);
                 }
                 break;
             }
@@ -415,7 +413,7 @@ public final class ActionRunnable implements Runnable {
                 DispatchRunnable dispatchRunnable = (DispatchRunnable) target;
                 List listOfMediaItems = (List) payload;
                 SelectedMedia selectedMedia = new SelectedMedia();
-                selectedMedia.otherList = listOfMediaItems;
+                selectedMedia.list = listOfMediaItems;
 
                 CommonDialog dialog = CommonDialog.newInstance(1, selectedMedia);
                 dialog.show(((VideoFolderEditActivity) dispatchRunnable.target).getSupportFragmentManager(), null);
@@ -519,7 +517,7 @@ public final class ActionRunnable implements Runnable {
                 // Only ids 1 and 3 set playState to the id and start playback. Status is reported
                 // for every id.
                 if (targetId == 1 || targetId == 3) {
-                    for (MediaItem item : fragment.playlists)
+                    for (MediaItem item : (List<MediaItem>) fragment.playlists)
                         item.playState = mediaSet.mediaSetId;
 
                     PlaybackController.getInstance().playList(fragment.playlists, new GiftDbManager(this, 0x14));
@@ -527,7 +525,7 @@ public final class ActionRunnable implements Runnable {
 
                 PlayerManager.getInstance().reportStatus();
                 // playlists must not be empty here, because get(0) throws on an empty list.
-                MediaItem firstItem = fragment.playlists.get(0);
+                MediaItem firstItem = (MediaItem) fragment.playlists.get(0);
                 int msgResId = R.string.set_fav_tips;
                 if (firstItem.isVideo()) {
                     // A resultType of 0 selects the "list contains" message. Any other value shows

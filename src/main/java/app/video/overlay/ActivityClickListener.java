@@ -94,12 +94,12 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // When the editor has no next item, the click shows the success toast and
                     // closes the screen. Otherwise it moves on to the next item and leaves the
                     // screen open.
-                    if (!tagEditorBase.hasNext()) {
+                    if (!tagEditorBase.save()) {
                         app.thread.CommonUtils.showToastResId(R.string.audio_editor_succeed, activityEditTags);
                         activityEditTags.finish();
                         return;
                     }
-                    activityEditTags.editor.next();
+                    activityEditTags.editor.confirm();
                     return;
                 }
                 return;

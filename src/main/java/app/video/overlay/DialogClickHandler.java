@@ -53,9 +53,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 SeekBar2 bassBar = panel.bassBar;
                 // Effect values are read as fractions scaled to each bar's max, so 0.5 on a max of
                 // 1000 gives 500.
-                panel.bassBar.setProgress((int) (EffectController.getInstance().getBassStrength() * (float) bassBar.getMax()));
+                panel.bassBar.setProgress((int) (EffectController.loadBassStrength() * (float) bassBar.getMax()));
                 SeekBar2 virtualBar = panel.virtualBar;
-                panel.virtualBar.setProgress((int) (EffectController.getInstance().getVirtualizerStrength() * (float) virtualBar.getMax()));
+                panel.virtualBar.setProgress((int) (EffectController.loadVirtualizerStrength() * (float) virtualBar.getMax()));
                 panel.balanceBox.setSelected(EffectSettings.isSoundBalanceEnabled());
                 SeekBar2 leftBar = panel.leftBar;
                 panel.leftBar.setProgress((int) (EffectController.getInstance().getLeftVolume() * (float) leftBar.getMax()));
@@ -102,11 +102,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ActivityEqualizer equalizer = (ActivityEqualizer) target;
                 equalizer.presetAdapter.notifyDataSetChanged();
                 RotateStepBar bassRotateBar = equalizer.bassRotateBar;
-                equalizer.bassRotateBar.setProgress((int) (EffectController.getInstance().getBassStrength() * (float) bassRotateBar.getMax()));
+                equalizer.bassRotateBar.setProgress((int) (EffectController.loadBassStrength() * (float) bassRotateBar.getMax()));
                 RotateStepBar virtualRotateBar = equalizer.virtualRotateBar;
-                equalizer.virtualRotateBar.setProgress((int) (EffectController.getInstance().getVirtualizerStrength() * (float) virtualRotateBar.getMax()));
+                equalizer.virtualRotateBar.setProgress((int) (EffectController.loadVirtualizerStrength() * (float) virtualRotateBar.getMax()));
                 SelectBox volumeBoostBox = equalizer.volumeBoostBox;
-                equalizer.volumeBoostBox.setSelected(EffectSettings.preferences.getBoolean("volume_boost_enabled", false));
+                equalizer.volumeBoostBox.setSelected(EffectSettings.prefs.getBoolean("volume_boost_enabled", false));
                 SeekBar2 volumeBoostSeekBar = equalizer.volumeBoostSeekBar;
                 equalizer.volumeBoostSeekBar.setProgress((int) (EffectController.getInstance().getLoudnessEnhancerProgress() * (float) volumeBoostSeekBar.getMax()));
                 equalizer.balanceBox.setSelected(EffectSettings.isSoundBalanceEnabled());

@@ -9,8 +9,7 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.video.ActivityFilterDuplicate;
 
-import app.cache.DiskCache;
-import app.cache.DiskCacheEntry;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import app.util2.LogUtil;
 import app.dialog.DeferredTask;
 import app.gift.model.GiftListData;
@@ -63,7 +62,7 @@ public final class MediaDataSource2 {
 
     public final void abort() throws IOException {
         // Ends this cache edit with a false success flag.
-        DiskCache.completeEdit((DiskCache) handler, this, false);
+        ((DiskLruCache.Editor) handler).abort();
     }
 
     public final void addItem(final MediaItem mediaItem) {
@@ -103,25 +102,16 @@ public final class MediaDataSource2 {
 
     public final Object query(MediaQuery mediaQuery) {
         // When inactive, the query runs on an empty list, so callers still get a result.
-        return mediaQuery.apply(this.active ? ((GiftListData) data).gifts : new ArrayList<>(0));
+        return mediaQuery.m(this.active ? ((GiftListData) data).gifts : new ArrayList<>(0));
     }
 
     public final File getFile() {
-        // Locking on the cache keeps the editor check and the directory creation together with
-        // other edits. The call throws if this edit is no longer the entry's editor.
-        synchronized ((DiskCache) handler) {
-            if (((DiskCacheEntry) data).editor != this) {
-                throw new IllegalStateException();
-            }
-            // For entries not yet ready, this marks value 0 as written.
-            if (!((DiskCacheEntry) data).ready) {
-                ((boolean[]) extra)[0] = true;
-            }
-            // The directory is created before the file is handed out, so the caller can write to
-            // it at once.
-            final File file = ((DiskCacheEntry) data).files[0];
-            ((DiskCache) handler).directory.mkdirs();
-            return file;
+        // The library's editor checks that this edit still owns the entry and creates the cache
+        // directory before handing out the file of value 0.
+        try {
+            return ((DiskLruCache.Editor) handler).getFile(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -169,10 +159,9 @@ public final class MediaDataSource2 {
         handler = new GiftLoadHelper(this);
     }
 
-    public MediaDataSource2(final DiskCache diskCache, final DiskCacheEntry entry) {
-        handler = diskCache;
-        data = entry;
-        // The written flags, one per cache value, exist only for entries not yet ready.
-        extra = entry.ready ? null : new boolean[diskCache.valueCount];
+    public MediaDataSource2(final DiskLruCache.Editor editor) {
+        handler = editor;
+        data = null;
+        extra = null;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisario.music.activity.JYEffectActivity;
 import com.prisario.music.view.index.RecyclerLocationView;
-import com.prisario.music.view.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Shared touch listener. The kind decides what target is cast to, so each kind must be paired with

@@ -38,6 +38,6 @@ public final class AdItemViewHolder extends RecyclerView.ViewHolder implements V
             GiftManager.getInstance().openGift(this.adapter.giftEntity);
         }
         // The reload runs after every click, whether or not a gift was opened.
-        this.adapter.reloadData(null);
+        this.adapter.startLoad(null);
     }
 }

@@ -41,6 +41,8 @@ import java.util.List;
  */
 public class AlbumFragment extends BaseFragment {
 
+    public static final int DEFAULT_VALUE = 0;
+
     public MusicRecyclerView recyclerView;
     public AlbumAdapter adapter;
     public int setId;

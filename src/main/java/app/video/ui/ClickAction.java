@@ -22,7 +22,7 @@ public final class ClickAction implements View.OnClickListener {
                 int queueMode = QueueFragment.DEFAULT_MODE;
                 // Throttled, so rapid taps change the player mode only once per window.
                 if (AppUtils.isThrottleElapsed()) {
-                    PlaybackController.getInstance().setPlayerMode(com.bumptech.glide.e_2.H(0));
+                    PlaybackController.getInstance().setAudioEffectMode(com.bumptech.glide.e_2.H(0));
                     return;
                 }
                 return;

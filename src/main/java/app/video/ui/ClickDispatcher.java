@@ -30,8 +30,8 @@ import app.ui.VideoPlayTask;
 import app.util2.AppUtils;
 import app.util2.ObjectStore;
 import app.util4.CommonUtils;
-import ui.select.SelectGroupState;
-import ui.select.SelectListener;
+import ic.SelectGroupState;
+import ic.SelectItemCallback;
 
 import java.util.List;
 
@@ -60,9 +60,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             // The menu gets the current page and the size of that page's sets: videoSets on page
             // 0, audioSets on any other page.
             case 1:
-                PlayingFragment fragment = (PlayingFragment) this.target;
+                PrivacyTabsFragment fragment = (PrivacyTabsFragment) this.target;
                 int currentItem = fragment.viewPager.getCurrentItem();
-                new MainMenu((BaseActivity) fragment.activity, currentItem, CommonUtils.sizeOf(currentItem == 0 ? fragment.videoSets : fragment.audioSets)).show2(view);
+                new MainMenu((BaseActivity) fragment.activity, currentItem, CommonUtils.sizeOf(currentItem == 0 ? fragment.videoSets : fragment.audioSets)).show(view);
                 return;
             case 2:
                 ((SearchFragment) this.target).closeSearch();
@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 17:
                 DownloadExistDialog dialog = (DownloadExistDialog) this.target;
                 int i = DownloadExistDialog.code;
-                ActivityDownload.openDownloads((BaseActivity) dialog.activity, true);
+                ActivityDownload.open((BaseActivity) dialog.activity, true);
                 dialog.dismiss();
                 return;
             // The dialog is dismissed first. Playback starts only when results is non-empty, and
@@ -176,21 +176,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // nothing.
                 SelectGroupState group = (SelectGroupState) this.target;
                 int pos = -1;
-                for (int index = 0; index < group.items.size(); index++) {
-                    if (group.items.get(index) == view) {
+                for (int index = 0; index < group.itemViews.size(); index++) {
+                    if (group.itemViews.get(index) == view) {
                         pos = index;
                         break;
                     }
                 }
                 boolean changed = group.selectedIndex != pos;
                 if (changed) {
-                    SelectListener sl = group.listener;
+                    SelectItemCallback sl = group.selectItemCallback;
                     if (sl != null) {
-                        sl.onSelect(pos);
+                        sl.onItemSelected(view, pos);
                     }
                 }
                 if (changed) {
-                    group.select(pos);
+                    group.setSelectedIndex(pos);
                     return;
                 }
                 return;

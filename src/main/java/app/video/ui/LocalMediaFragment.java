@@ -238,4 +238,17 @@ public class LocalMediaFragment extends BaseFragment implements TabLayout.OnTabS
          }
       }
    }
+
+   /**
+    * The base fragment's binding for a host with no current page: the floating button and the
+    * location view are hidden.
+    */
+   public static void resetFloatingViews(LocalMediaFragment host, CustomFloatingActionButton button, RecyclerLocationView locationView) {
+      if (button != null) {
+         button.setShown(false);
+      }
+      if (locationView != null) {
+         locationView.setAllowShown(false);
+      }
+   }
 }

@@ -29,17 +29,17 @@ public class LrcGuideFragment extends BaseFragment {
     public AnimationDrawable guideAnimation;
 
     // Sizes the guide content like the view pager and places it below the top area
-    public static void updateContentLayout(LrcGuideFragment fragment, boolean noExtraOffset) {
+    public static void updateLrcTopMargin(LrcGuideFragment fragment, boolean noExtraOffset) {
         try {
             View pager = ((BaseActivity) fragment.activity).findViewById(R.id.view_pager);
             int statusBarHeight = CommonUtils.getStatusBarHeight(fragment.activity);
             int topMargin = !noExtraOffset ? statusBarHeight + DensityUtils.dipToPixels(fragment.activity, 64.0F) : statusBarHeight;
-            View content = (FrameLayout) fragment.contentView.findViewById(R.id.fragment_lrc_gide_content);
+            View content = (FrameLayout) fragment.rootView.findViewById(R.id.fragment_lrc_gide_content);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(pager.getWidth(), pager.getHeight());
             params.topMargin = topMargin;
             content.setLayoutParams(params);
         } catch (Exception e) {
-            LogUtil.logError(fragment.getClass().getSimpleName(), e);
+            LogUtil.error(fragment.getClass().getSimpleName(), e);
         }
     }
 
@@ -69,9 +69,9 @@ public class LrcGuideFragment extends BaseFragment {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (contentView != null) {
+        if (rootView != null) {
             // Re-layout is posted so it runs after the new configuration has been applied.
-            contentView.post(new ActionRunnable(22, this, newConfig));
+            rootView.post(new ActionRunnable(22, this, newConfig));
         }
     }
 

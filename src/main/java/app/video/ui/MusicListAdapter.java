@@ -217,7 +217,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter implements Posi
       if (viewType == 1) {
          // getItemViewType returns 1 only when artistSection is set, so its header view exists
          // here.
-         return new SpacerHolder((View) fragment.artistSection.headerView);
+         return new SpacerHolder((View) fragment.artistSection.lock);
       } else {
          LayoutInflater inflater = this.inflater;
          if (viewType == 3) {

@@ -252,7 +252,7 @@ public class MusicListFragment extends BaseFragment implements DataChangeListene
       if (lastPosition != null && lastOffset != null) {
         int position = (Integer) lastPosition;
         int offset = (Integer) lastOffset;
-        ((LinearLayoutManager) artistSection.recyclerView).scrollToPositionWithOffset(position, offset);
+        ((LinearLayoutManager) artistSection.watchItems).scrollToPositionWithOffset(position, offset);
       }
 
       // Ad position mapping then treats the header as one extra leading row.

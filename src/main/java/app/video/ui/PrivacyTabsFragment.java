@@ -240,4 +240,17 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
             ((BaseActivity) activity).openFragment(new PrivacyLockFragment(), true);
         }
     }
+
+    /**
+     * The base fragment's binding for a host with no current page: the floating button and the
+     * location view are hidden.
+     */
+    public static void resetFloatingViews(PrivacyTabsFragment host, CustomFloatingActionButton button, RecyclerLocationView locationView) {
+        if (button != null) {
+            button.setShown(false);
+        }
+        if (locationView != null) {
+            locationView.setAllowShown(false);
+        }
+    }
 }

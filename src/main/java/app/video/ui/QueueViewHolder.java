@@ -49,6 +49,8 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
     public final boolean compact;
     public final DispatchRunnable resetAction;
     public MediaItem item;
+    /** Swipe state last shown: 0 below half width, 2 from half width on. */
+    public int swipeState;
     public int dragState;
 
     public QueueViewHolder(QueueFragment fragment, View view) {

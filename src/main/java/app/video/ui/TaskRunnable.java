@@ -37,19 +37,16 @@ import app.dialog.MusicDetailDialog;
 import app.dialog.NewPlaylistDialog;
 import app.dialog.RecoveryListDialog;
 import app.dialog.VideoRenameDialog;
-import app.dialog.effect.EffectRenameDialog;
 import app.dialog.effect.NewEffectDialog;
 import app.dialog2.FolderActionTask;
 import app.dialog2.FolderTask;
 import app.dialog2.SetActionTask;
 import app.dialog2.VideoMenuAction;
-import app.dialogmanager.DialogManager;
 import app.playlist.tree.GroupNode;
 import app.event.EventBus;
 import app.task.TaskExecutor;
 import app.gift2.BackupDbHelper;
 import app.gift2.GiftDbManager;
-import app.helper.UiHelper;
 import app.hidemedia.HideMediaTask;
 import app.hidemedia.HideMediaUtils;
 import app.localdata.BackupData;
@@ -67,7 +64,6 @@ import app.playback2.PlayerController;
 import app.playback2.PlayerManager;
 import app.query.BatchInsertQuery;
 import dialog.SelectedMedia;
-import app.thread.ThreadPool;
 import app.thread.CommonUtils;
 import app.ui.AddToPlaylistViewHolder;
 import app.ui.files.DirectoryViewHolder;
@@ -75,7 +71,7 @@ import app.ui4.LrcBrowserAdapter;
 import app.ui4.MultiActionClickListener;
 import app.util2.AppUtils;
 import app.util2.MultiTargetHandler;
-import app.widget.Dimension;
+import app.dimension.Dimension;
 import media.browse.DirectoryListener;
 import media.browse.DirectoryLoader;
 import media.browse.FileEntry;
@@ -115,7 +111,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                ((MusicItemViewHolder) ((g_2) target).c).extraView.setText((String) argument);
+                ((MusicItemViewHolder) ((g_2) target).extra).extraView.setText((String) argument);
                 return;
             case 1:
                 DirectoryViewHolder directoryViewHolder = (DirectoryViewHolder) target;
@@ -292,9 +288,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 10:
                 g_2 actionRunnable = (g_2) target;
-                EditText editText = ((NewPlaylistDialog) actionRunnable.d).editText;
-                UiHelper.hideKeyboard(((NewPlaylistDialog) actionRunnable.d).activity, editText);
-                BActivity bActivity = ((NewPlaylistDialog) actionRunnable.d).activity;
+                EditText editText = ((NewPlaylistDialog) actionRunnable.owner).editText;
+                app.util3.AppUtils.hideKeyboard(((NewPlaylistDialog) actionRunnable.owner).activity, editText);
+                BActivity bActivity = ((NewPlaylistDialog) actionRunnable.owner).activity;
                 // When the dialog was opened from playlist selection, the new set is marked
                 // selected and the done button is enabled once any set is selected; otherwise a
                 // type-27 task runs 100 ms later on the view.
@@ -311,7 +307,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     return;
                 } else {
-                    ((View) actionRunnable.c).postDelayed(new UiActionTask(this, 27), 100L);
+                    ((View) actionRunnable.extra).postDelayed(new UiActionTask(this, 27), 100L);
                     return;
                 }
             case 11:
@@ -469,7 +465,7 @@ public final class TaskRunnable implements Runnable {
                     allItems.clear();
                     // A null result from reading the existing entries is treated as a failed
                     // recovery, and nothing is inserted.
-                    List existingEntries = (List) com.bumptech.glide.e_2.w(new LocalDataQuery(1)).result;
+                    List existingEntries = (List) com.bumptech.glide.e_2.w(new LocalDataQuery(1)).target;
                     if (existingEntries == null) {
                         recovered = false;
                         BaseSingleDbQuery.backupInProgress = false;
@@ -480,7 +476,7 @@ public final class TaskRunnable implements Runnable {
                         entries.removeAll(existingEntries);
                         // With nothing new to insert, the recovery counts as a success without
                         // running the batch insert.
-                        recovered = entries.isEmpty() || ((Boolean) com.bumptech.glide.e_2.w(new BatchInsertQuery(entries, 1)).result).booleanValue();
+                        recovered = entries.isEmpty() || ((Boolean) com.bumptech.glide.e_2.w(new BatchInsertQuery(entries, 1)).target).booleanValue();
                         BaseSingleDbQuery.backupInProgress = false;
                     }
                 }
@@ -491,7 +487,7 @@ public final class TaskRunnable implements Runnable {
                     playbackController.playList(mediaSetItemsList, resourceAdapter);
                     PlaybackController.getInstance().stop();
                 }
-                DialogManager.dismissAll();
+                dialog2.BaseDialog.dismissAll();
                 CommonUtils.showToastResId(recovered ? R.string.list_recovery_succeed : R.string.list_recovery_failed, recoveryListDialog.activity);
                 return;
             case 12:
@@ -504,7 +500,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13:
                 FolderTask folderTask = (FolderTask) target;
-                UiHelper.shareItemsFromActivity(folderTask.dialog.activity, (List) argument);
+                app.util3.AppUtils.shareItemsFromActivity(folderTask.VideoMoreDialog.activity, (List) argument);
                 return;
             case 14:
                 SetActionTask setActionTask = (SetActionTask) target;
@@ -512,11 +508,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 15:
                 SetActionTask shareTask = (SetActionTask) target;
-                UiHelper.shareItemsViaChooser(shareTask.dialog.activity, (List) argument);
+                app.util3.AppUtils.shareItemsViaChooser(shareTask.dialog.activity, (List) argument);
                 return;
             case 16:
                 SetActionTask sendTask = (SetActionTask) target;
-                UiHelper.shareItemsViaChooser(sendTask.dialog.activity, (List) argument);
+                app.util3.AppUtils.shareItemsViaChooser(sendTask.dialog.activity, (List) argument);
                 return;
             case 17:
                 List playItems = (List) argument;
@@ -542,7 +538,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 // Runs for every non-empty list, whichever branch above was taken.
-                ThreadPool.getIoExecutor().execute(new BatchTask(playItems, 2));
+                AppHelper.getIoExecutor().execute(new BatchTask(playItems, 2));
                 return;
             case 18:
                 List nextItems = (List) argument;
@@ -559,7 +555,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 20:
                 FolderActionTask shareFolderTask = (FolderActionTask) target;
-                UiHelper.shareItemsFromActivity(shareFolderTask.dialog.activity, (List) argument);
+                app.util3.AppUtils.shareItemsFromActivity(shareFolderTask.dialog.activity, (List) argument);
                 return;
             case 21:
                 // Only the first set in the argument is used, both here and for the folder screen.
@@ -579,7 +575,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 23:
                 Dimension removeDialog = (Dimension) target;
-                SelectedMedia selectedMedia = (SelectedMedia) removeDialog.payload;
+                SelectedMedia selectedMedia = (SelectedMedia) removeDialog.data;
                 MediaSet targetSet = selectedMedia.set;
                 List targetItems = selectedMedia.list;
                 // Without a selected list, the single selected item is removed on its own.
@@ -598,49 +594,49 @@ public final class TaskRunnable implements Runnable {
                     final GiftDbManager giftDbManager = new GiftDbManager(this, 21);
                     playbackController2.playList(targetItems, giftDbManager);
                 }
-                removeDialog.dismiss();
+                removeDialog.dialog.dismiss();
                 // argument is the Activity used for the toast, not data for the set.
                 CommonUtils.showToastResId(R.string.succeed, (Activity) argument);
                 PlayerManager.getInstance().reportStatus();
                 return;
             case 24:
                 Dimension deleteDialog = (Dimension) target;
-                com.bumptech.glide.e_2.v(Arrays.asList(((SelectedMedia) deleteDialog.payload).set));
-                deleteDialog.dismiss();
+                com.bumptech.glide.e_2.v(Arrays.asList(((SelectedMedia) deleteDialog.data).set));
+                deleteDialog.dialog.dismiss();
                 CommonUtils.showToastResId(R.string.delete_success, (Activity) argument);
                 PlayerManager.getInstance().reportStatus();
                 return;
             case 25:
                 // A name that the check against all existing effects reports as taken stops the
                 // rename here with no changes made.
-                if (com.bumptech.glide.c_2.W(EffectSettings.getAllEffects(), (String) argument)) {
-                    CommonUtils.showToastResId(R.string.name_exist, ((EffectRenameDialog) target).activity);
+                if (com.bumptech.glide.c_2.W(((EffectManager) EffectController.getInstance().data).effects, (String) argument)) {
+                    CommonUtils.showToastResId(R.string.name_exist, ((app.dialog.effect.VideoRenameDialog) target).activity);
                     return;
                 }
-                EffectController effectController = (EffectController) EffectManager.getInstance().controller;
-                Effect renamedEffect = ((EffectRenameDialog) target).effect;
+                EffectManager effectController = (EffectManager) EffectController.getInstance().data;
+                Effect renamedEffect = ((app.dialog.effect.VideoRenameDialog) target).effect;
                 renamedEffect.name = (String) argument;
                 Effect currentEffect = effectController.currentEffect;
                 // The controller keeps its own current effect object, so it is renamed too and
                 // listeners are told, but only when it equals the renamed one.
                 if (app.util4.CommonUtils.equalsSafe(renamedEffect, currentEffect)) {
                     currentEffect.name = (String) argument;
-                    EffectController.notifyChanged(true, false, false, false);
+                    EffectManager.postChangeEvent(true, false, false, false);
                 }
                 TaskExecutor.execute(new EffectTask(effectController, renamedEffect, 0));
-                CommonUtils.showToastResId(R.string.rename_success, ((EffectRenameDialog) target).activity);
+                CommonUtils.showToastResId(R.string.rename_success, ((app.dialog.effect.VideoRenameDialog) target).activity);
                 MultiTargetHandler.getInstance().post2(new DeferredTask(this, 4));
                 return;
             case 26:
                 // Same name check as for renaming; a taken name leaves the new effect unnamed and
                 // unsaved.
-                if (com.bumptech.glide.c_2.W(EffectSettings.getAllEffects(), (String) argument)) {
+                if (com.bumptech.glide.c_2.W(((EffectManager) EffectController.getInstance().data).effects, (String) argument)) {
                     CommonUtils.showToastResId(R.string.name_exist, ((NewEffectDialog) target).activity);
                     return;
                 }
                 ((NewEffectDialog) target).effect.name = (String) argument;
                 ((NewEffectDialog) target).effect.enabled = false;
-                EffectController newEffectController = (EffectController) EffectManager.getInstance().controller;
+                EffectManager newEffectController = (EffectManager) EffectController.getInstance().data;
                 Effect newEffect = ((NewEffectDialog) target).effect;
                 // enabled was cleared just above, so the save task always runs for a new effect.
                 if (!newEffect.enabled) {
@@ -659,7 +655,7 @@ public final class TaskRunnable implements Runnable {
                 DirectoryLoader loader = (DirectoryLoader) target;
                 // A cancelled load is dropped whole: neither the children nor the view are
                 // updated.
-                if (!loader.cancelToken.isCancelled()) {
+                if (!loader.cancelToken.isSet()) {
                     FileEntry loadedDirectory = loader.directory;
                     List children = (List) argument;
                     // children is written under the directory's lock. It is stored even when the
@@ -709,7 +705,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 List queueItems = (List) argument;
                 PlaybackController.getInstance().playList(queueItems, new ResourceAdapter(this, 19));
-                Runnable callback = (Runnable) ((g_2) target).d;
+                Runnable callback = (Runnable) ((g_2) target).owner;
                 if (callback != null) {
                     callback.run();
                 }

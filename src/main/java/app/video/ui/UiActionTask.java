@@ -63,8 +63,8 @@ import app.ui.files.FileBrowserFragment;
 import adapter.DialogButtonHolder;
 import adapter.MusicEditAdapter;
 import ui.library.VideoOrFolderFragment;
-import callback.CropCompleteCallback;
-import executor.TaskExecutor;
+import app.crop.CropCompleteCallback;
+import app.task.TaskExecutor;
 import tasks.WorkerThread;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public final class UiActionTask implements Runnable {
                 return;
             case 3:
                 MusicItemViewHolder itemHolder = (MusicItemViewHolder) this.data;
-                int listType = MediaSetListFragment.LIST_TYPE;
+                int listType = VideoPlaylistFragment.LIST_TYPE;
                 Context context = itemHolder.adapter.activity;
                 MediaSet set = itemHolder.mediaSet;
                 int defaultIndex = ActivityMediaList.DEFAULT_INDEX;
@@ -122,7 +122,7 @@ public final class UiActionTask implements Runnable {
                 context.startActivity(intent);
                 return;
             case 4:
-                int endListType = MediaSetListFragment.LIST_TYPE;
+                int endListType = VideoPlaylistFragment.LIST_TYPE;
                 AndroidUtil.end(((MusicItemViewHolder) ((ActionRunnable) this.data).target).adapter.activity);
                 return;
             case 5:
@@ -298,10 +298,10 @@ public final class UiActionTask implements Runnable {
                             // from the LyricFile just updated above.
                             String oldPath = ((LyricFileDialog) ((DialogClickHandler) hideResultCallback.arg1).owner).lyricFile.path;
                             String newPath = ((LyricFile) ((DialogClickHandler) hideResultCallback.arg1).context).path;
-                            String currentPath = lyricList.item.lyricPath;
+                            String currentPath = lyricList.mediaItem.lyricPath;
                             // Point the list at the renamed file if it showed the old one
                             if (currentPath != null && currentPath.equals(oldPath)) {
-                                lyricList.item.lyricPath = newPath;
+                                lyricList.mediaItem.lyricPath = newPath;
                             }
                             lyricList.loadData();
                         }
@@ -313,7 +313,7 @@ public final class UiActionTask implements Runnable {
                 int deletePosition = LyricFileDialog.DEFAULT_POSITION;
                 // After a delete, lyric browsers reload. A lyric list that showed the deleted file
                 // loses its path and then reloads.
-                CommonUtils.showToastResId(R.string.delete_success, ((LyricFileDialog) ((MultiActionClickListener) resultCallback.arg1).firstArg).activity);
+                CommonUtils.showToastResId(R.string.delete_success, ((LyricFileDialog) ((MultiActionClickListener) resultCallback.target).firstArg).activity);
                 for (CustomEventListener musicView : (java.util.LinkedList<CustomEventListener>) PlayerManager.getInstance().listeners) {
                     if (musicView != null) {
                         if (!(musicView instanceof ActivityLyricList)) {
@@ -322,11 +322,11 @@ public final class UiActionTask implements Runnable {
                             }
                         } else {
                             ActivityLyricList lyricList = (ActivityLyricList) musicView;
-                            String deletedPath = ((LyricFileDialog) ((MultiActionClickListener) resultCallback.arg1).firstArg).lyricFile.path;
-                            String currentPath = lyricList.item.lyricPath;
+                            String deletedPath = ((LyricFileDialog) ((MultiActionClickListener) resultCallback.target).firstArg).lyricFile.path;
+                            String currentPath = lyricList.mediaItem.lyricPath;
                             // Clear the list's lyric path if it showed the deleted file
                             if (currentPath != null && currentPath.equals(deletedPath)) {
-                                lyricList.item.lyricPath = null;
+                                lyricList.mediaItem.lyricPath = null;
                             }
                             lyricList.loadData();
                         }
@@ -492,8 +492,8 @@ public final class UiActionTask implements Runnable {
             case 27:
                 TaskRunnable playlistTask = (TaskRunnable) this.data;
                 // The select activity opens only when the dialog's openActivity flag is set.
-                if (((NewPlaylistDialog) ((android.support.v4.media.g_2) playlistTask.target).d).openActivity) {
-                    ActivitySelectMedia.start3(((NewPlaylistDialog) ((android.support.v4.media.g_2) playlistTask.target).d).activity, (MediaSet) playlistTask.argument);
+                if (((NewPlaylistDialog) ((android.support.v4.media.g_2) playlistTask.target).owner).openActivity) {
+                    ActivitySelectMedia.start3(((NewPlaylistDialog) ((android.support.v4.media.g_2) playlistTask.target).owner).activity, (MediaSet) playlistTask.argument);
                     return;
                 }
                 return;

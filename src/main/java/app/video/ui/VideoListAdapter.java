@@ -85,9 +85,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Item
             if (cpmFragment != null && cpmFragment.adapter != null && cpmFragment.adapter.selectedItems != null) {
                selectCount = cpmFragment.adapter.selectedItems.size();
                if (selectCount != 1 && selectCount != 0) {
-                  context.toolbar.setTitle(context.getString(R.string.select_medias, new Object[]{selectCount}));
+                  context.toolbarLayout.setTitle(context.getString(R.string.select_medias, new Object[]{selectCount}));
                } else {
-                  context.toolbar.setTitle(context.getString(R.string.select_media, new Object[]{selectCount}));
+                  context.toolbarLayout.setTitle(context.getString(R.string.select_media, new Object[]{selectCount}));
                }
             }
          }

@@ -36,7 +36,7 @@ import adapter.TopOptionAdapter;
 import model.group.TagEntry;
 import video.MediaSetMenu;
 import permission.PermissionRequest;
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import app.event.Subscribe;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class VideoMainFragment extends BaseFragment implements View.OnClickListe
                         break;
                     }
                     for(String permission : permissions){
-                        if(PermissionCompat.shouldRequestPermission(activity, permission)){
+                        if(ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)){
                             requestNeeded = true;
                             break;
                         }
@@ -239,7 +239,7 @@ public class VideoMainFragment extends BaseFragment implements View.OnClickListe
                     if(!requestNeeded){
                         dialog.show(activity,new PermissionRequest(10001, 1, activity));
                     }else {
-                        PermissionCompat.requestPermissions(activity,permissions,10001);
+                        ActivityCompat.requestPermissions(activity,permissions,10001);
                     }
                 }
             }

@@ -343,9 +343,6 @@ abstract class c_2 {
             androidx.appcompat.widget.TooltipCompat.setTooltipText(view!!, charSequence)
         }
 
-        // Out of the build until app.solver (the constraint-solver copy that only AppHelper's unused
-        // layout code reaches) exists; AppHelper calls it as c_2.j0.
-        /*
         /**
          * Uses anchors 2i and 2i+1: the first is resolved against the parent's left anchor with
          * offset f, the second against the first with the widget's length on that axis, and both
@@ -364,7 +361,6 @@ abstract class c_2 {
             endNode.offset = widget.getLength(i).toFloat()
             widget.anchors[i2 + 1].resolution.connectionType = 1
         }
-        */
 
         @JvmStatic
         @JvmName("o0")
@@ -1039,38 +1035,34 @@ abstract class c_2 {
             return str != str2
         }
 
-        // Out of the build: a check of the constraint solver's widget (t.e_2) that no program code
-        // calls; no class of the tree or of constraintlayout 2.2.1 has these members.
-        /*
         /**
-         * Only true when h0[i] is 3 and F is 0. Index 0 further needs e, h and i to be 0; any
-         * other index needs f, k and l to be 0.
+         * Only true when the behaviour at i is MATCH_CONSTRAINT and the ratio is 0. Index 0 further
+         * needs the default, min and max match-constraint width to be 0; any other index the height's.
          */
         @JvmStatic
-        fun isMatchConstraintDimensionSimple(i: Int, widget: t.e_2): Boolean {
-            val i2 = widget.h0[i]
-            if (i2 != 3 || widget.F != 0.0f) {
+        fun isMatchConstraintDimensionSimple(i: Int, widget: androidx.constraintlayout.core.widgets.ConstraintWidget): Boolean {
+            val i2 = widget.mListDimensionBehaviors[i]
+            if (i2 != androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT || widget.mDimensionRatio != 0.0f) {
                 return false
             }
             if (i == 0) {
-                if (widget.e != 0) {
+                if (widget.mMatchConstraintDefaultWidth != 0) {
                     return false
                 }
-                if (widget.h != 0 || widget.i != 0) {
+                if (widget.mMatchConstraintMinWidth != 0 || widget.mMatchConstraintMaxWidth != 0) {
                     return false
                 }
                 return true
             }
-            if (widget.f != 0) {
+            if (widget.mMatchConstraintDefaultHeight != 0) {
                 return false
             }
-            if (widget.k != 0 || widget.l != 0) {
+            if (widget.mMatchConstraintMinHeight != 0 || widget.mMatchConstraintMaxHeight != 0) {
                 return false
 
             }
             return true
         }
-        */
 
         /**
          * No bounds checks; callers must keep both ranges inside their arrays. A count of 0
@@ -1206,34 +1198,11 @@ abstract class c_2 {
         }
         */
 
-        // Out of the build: androidx.webkit's WebViewFeature.isFeatureSupported, merged into this
-        // class; no program code calls it and androidx.webkit is not on the class path.
-        /*
         @JvmStatic
         fun isFeatureSupported(feature: String): Boolean {
-            x1.m_2.a
-            val collection: Collection<*> = Collections.unmodifiableSet(x1.c_2.c)
-            val matches = HashSet<x1.d_2>()
-            for (item in collection) {
-                val candidate = item as x1.d_2
-                if ((candidate as x1.c_2).a == feature) {
-                    matches.add(candidate)
-                }
-            }
             // An unknown feature name throws rather than reporting unsupported.
-            if (matches.isEmpty()) {
-                throw RuntimeException("Unknown feature $feature")
-            }
-            for (item in matches) {
-                val impl = item as x1.c_2
-                // Any matching entry whose a() or b() returns true makes the feature supported.
-                if (impl.a() || impl.b()) {
-                    return true
-                }
-            }
-            return false
+            return androidx.webkit.WebViewFeature.isFeatureSupported(feature)
         }
-        */
 
         /** A failed result holding the exception. */
         @JvmStatic
@@ -1252,56 +1221,56 @@ abstract class c_2 {
             Result.success(o).getOrThrow()
         }
 
-        // Out of the build: kotlinx.coroutines' internal DispatchedTask.resume, merged into this
-        // class; no program code calls it and its types are internal to kotlinx-coroutines.
-        /*
-        @Suppress("UNCHECKED_CAST")
+        // DispatchedTask and its thread-context helpers are internal to kotlinx-coroutines and no
+        // public API resumes a task, so their visibility is lifted here.
+        @Suppress("UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
         @JvmStatic
         fun resumeWithDispatched(
-            task: d0_2,
-            continuation: qd.e_2<*>,
+            task: kotlinx.coroutines.DispatchedTask<*>,
+            continuation: kotlin.coroutines.Continuation<*>,
             z: Boolean
         ) {
             // The task's raw state is turned into either a failure wrapper or a value before
             // resuming, so the continuation sees one result type.
-            var result: Any? = task.i()
-            val cause: Throwable? = task.f(result)
-            if (cause != null) {
-                result = createFailure(
+            val state: Any? = task.takeState()
+            val cause: Throwable? = task.getExceptionalResult(state)
+            val result: Result<Any?> = if (cause != null) {
+                createFailure(
                     cause
                 )
             } else {
-                result = task.g(result)
+                Result.success(task.getSuccessfulResult<Any?>(state))
             }
             // When z is true the delegate is resumed inside the thread context updated for it.
             if (z) {
-                val dispatched = continuation as ke.g_2<*>
-                val delegate = dispatched.e
-                val coroutineContext: qd.i_2 = delegate.context
-                val updateThreadContext: Any? = lc.p_2.V0(coroutineContext, dispatched.g)
-                val undispatchedCompletion: m1_2? = if (updateThreadContext !== lc.p_2.e) {
-                    lc.p_2.W0(
-                        delegate,
-                        coroutineContext,
-                        updateThreadContext
-                    )
+                val dispatched = continuation as kotlinx.coroutines.internal.DispatchedContinuation<*>
+                val delegate = dispatched.continuation
+                val coroutineContext: kotlin.coroutines.CoroutineContext = delegate.context
+                val updateThreadContext: Any? = kotlinx.coroutines.internal.updateThreadContext(coroutineContext, dispatched.countOrElement)
+                val undispatchedCompletion: kotlinx.coroutines.UndispatchedCoroutine<*>? = if (updateThreadContext !== kotlinx.coroutines.internal.NO_THREAD_ELEMENTS) {
+                    // An extension that cannot be imported across modules: reached by reflection.
+                    Class.forName("kotlinx.coroutines.CoroutineContextKt").getMethod(
+                        "updateUndispatchedCompletion",
+                        kotlin.coroutines.Continuation::class.java,
+                        kotlin.coroutines.CoroutineContext::class.java,
+                        Any::class.java
+                    ).invoke(null, delegate, coroutineContext, updateThreadContext) as kotlinx.coroutines.UndispatchedCoroutine<*>?
                 } else {
                     null
                 }
                 try {
-                    (dispatched.e as qd.e_2<Any?>).resumeWith(result)
+                    (dispatched.continuation as kotlin.coroutines.Continuation<Any?>).resumeWith(result)
                 } finally {
                     // The context is restored in finally so it is reset even if resumeWith throws,
-                    // but only when there is no undispatched completion or its P() returns true.
-                    if (undispatchedCompletion == null || undispatchedCompletion.P()) {
-                        lc.p_2.E0(coroutineContext, updateThreadContext)
+                    // but only when there is no undispatched completion or clearing its thread context returns true.
+                    if (undispatchedCompletion === null || undispatchedCompletion.clearThreadContext()) {
+                        kotlinx.coroutines.internal.restoreThreadContext(coroutineContext, updateThreadContext)
                     }
                 }
             } else {
-                (continuation as qd.e_2<Any?>).resumeWith(result)
+                (continuation as kotlin.coroutines.Continuation<Any?>).resumeWith(result)
             }
         }
-        */
 
         @JvmStatic
         @JvmName("N")

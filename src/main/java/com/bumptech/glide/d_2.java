@@ -39,11 +39,10 @@ import app.util2.ActivityLifecycleTracker;
 import app.util2.LogUtil;
 import audio.effect.EffectSettings;
 import audio.effect.AppContext;
-import drawable.DrawableUtils;
 import app.gift.GiftManager;
 import media.browse.MediaItemDescriptor;
 import netease.NetEaseSong;
-import runner.OperationRunner;
+import app.media.AppMediaConfig;
 import showlimit.ShowLimitDefaults;
 import app.media.db.MediaDbManager;
 import app.media.store.MediaStoreTask;
@@ -241,6 +240,11 @@ public abstract class d_2 {
         }
     }
 
+    /** Registers the request manager with its lifecycle (Glide's RequestManager.addSelfToLifecycle). */
+    public static void addToLifecycle(RequestManager requestManager) {
+        requestManager.lifecycle.addListener(requestManager);
+    }
+
     /**
      * Clamps value to min..max. NaN fails both comparisons and is returned unchanged.
      */
@@ -332,7 +336,7 @@ public abstract class d_2 {
         FileOperationTask task = new FileOperationTask(application, operations);
         task.imageManager = imageCropCallback;
         task.callback = callback;
-        OperationRunner runner = s();
+        AppMediaConfig runner = s();
         runner.execute(task);
     }
 
@@ -412,11 +416,11 @@ public abstract class d_2 {
     public static PointWithId q() {
         // Pitch goes through the log scale f and speed through the linear scale g, giving 0..1
         // positions. The player must be a MediaPlayerCore or the cast throws.
-        return new PointWithId(3, d_2.f(((MediaPlayerCore) (PlayerCore) PlayerManager.getInstance().engine.player).pitch), d_2.g(PlayerManager.getInstance().getSpeed()));
+        return new PointWithId(3, d_2.f(((MediaPlayerCore) (PlayerCore) PlayerManager.getInstance().engine.b).pitch), d_2.g(PlayerManager.getInstance().getSpeed()));
     }
 
     public static String r(int index) {
-        int n = ((EffectSettings) AppContext.getInstance().payload).getCount(index);
+        int n = ((EffectSettings) AppContext.getInstance().payload).getBandFrequency(index);
         // Counts below 1000 are printed plainly. Larger counts are truncated to one decimal in
         // thousands: 1234 gives "1.2k", 1999 gives "1.9k", and 1050 gives "1k" because the
         // hundreds digit is 0.
@@ -424,18 +428,18 @@ public abstract class d_2 {
     }
 
     /** Returns the operation runner, styled from the current theme on first use. */
-    public static OperationRunner s() {
+    public static AppMediaConfig s() {
         // The theme is read only on the first call. Flag f keeps later calls from restyling, even
         // after a theme change.
-        OperationRunner runner = OperationRunner.getInstance();
+        AppMediaConfig runner = AppMediaConfig.getInstance();
         if (!f) {
             Theme theme = ThemeManager.getInstance().getCurrentTheme();
-            runner.background = theme.getDialogBackground();
-            OperationRunner.config.accentColor = theme.getAccentColor();
-            OperationRunner.config.textColor = theme.getTextColor();
+            runner.dialogBackground = theme.getDialogBackground();
+            runner.colorBlue = theme.getAccentColor();
+            runner.colorBlack = theme.getTextColor();
             // Dark and light themes get different base colors for the selector.
-            OperationRunner.config.selector = DrawableUtils.createSelector(((AbstractTheme) theme).isDark() ? 1711276032 : 1308622847, theme.getAccentColor(), 4);
-            OperationRunner.config.secondaryTextColor = theme.getSecondaryTextColor();
+            runner.progressDrawable = app.util4.CommonUtils.createProgressDrawable(((AbstractTheme) theme).isDark() ? 1711276032 : 1308622847, theme.getAccentColor(), 4);
+            runner.colorGray = theme.getSecondaryTextColor();
             f = true;
         }
         return runner;

@@ -17,20 +17,16 @@ import androidx.transition.c0_2;
 
 import app.ads.billing.AdsResetListener;
 import app.common.AppHelper;
-import app.dbtask.MediaSetEditTask;
+import app.dbtask.LrcUpdateTask;
 import app.dbtask.MediaSetUpdateTask;
 import app.dialog.VideoPermissionDialog;
-import app.future.CursorHelper;
-import app.future.MediaSetHelper;
-import app.future.TreeNode;
 import app.gift2.GiftDbManager;
 import app.gift5.GiftUtils;
-import app.http.HttpUtil;
 import app.media.cache.MediaListCache;
 import app.media.db.DbTransaction;
 import app.media.db.MediaDbManager;
 import app.media.query.MediaListLoader;
-import app.media.query.MediaSetListQuery;
+import app.media.query.MixedMediaQuery;
 import app.media.query.MediaSetLoader;
 import app.media.query.PlaylistQuery;
 import app.media.query2.AllMediaQuery;
@@ -40,9 +36,7 @@ import app.media.tasks.MediaRemovalTask;
 import app.media.tasks.PlaylistCleanupTask;
 import app.media.tasks.PlaylistUpdateTask;
 import app.media2.DatabaseWriter;
-import app.misc.PairedListTask;
-import app.net.CacheDirectives;
-import app.net.HttpHeaders;
+import app.audioeffect.EffectController;
 import app.play.PlayResult;
 import app.playback.PlaybackController;
 import app.playback2.PlayerController;
@@ -50,7 +44,6 @@ import app.playback2.PlayerManager;
 import app.playorder.PlayOrder;
 import tls.PackagePrefixSocketProvider;
 import app.query.MediaQuery;
-import app.text.StringHelper;
 import app.ui.PlaylistManager;
 import app.ui.misc.PlayerPrefs;
 import app.ui.misc.PreferenceHelper;
@@ -423,117 +416,9 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     /** Parses the Cache-Control and Pragma headers into cache directives. */
-    public static CacheDirectives X(HttpHeaders headers) {
-        // The count is half of namesAndValues' length, and index runs over name/value pairs.
-        int size = headers.namesAndValues.length / 2;
-        boolean noCache = false;
-        boolean noStore = false;
-        boolean isPrivate = false;
-        boolean isPublic = false;
-        boolean mustRevalidate = false;
-        boolean onlyIfCached = false;
-        boolean noTransform = false;
-        boolean immutable = false;
-        boolean canUseHeaderValue = true;
-        String headerValue = null;
-        int maxAgeSeconds = -1;
-        int sMaxAgeSeconds = -1;
-        int maxStaleSeconds = -1;
-        int minFreshSeconds = -1;
-        for (int index = 0; index < size; index++) {
-            String name = headers.name(index);
-            String value = headers.value(index);
-            if (StringHelper.equalsIgnoreCase(name, "Cache-Control")) {
-                if (headerValue == null) {
-                    headerValue = value;
-                } else {
-                    canUseHeaderValue = false;
-                }
-            } else {
-                if (!StringHelper.equalsIgnoreCase(name, "Pragma")) {
-                    continue;
-                }
-                canUseHeaderValue = false;
-            }
-            int pos = 0;
-            // Tokens end at '=', ',' or ';'. For "max-age=60, no-cache" the first pass reads
-            // max-age with parameter "60" and stops at the comma. The second reads an empty
-            // directive, which matches nothing, and skips the comma. The third reads "no-cache".
-            while (pos < value.length()) {
-                int tokenEnd = pos;
-                while (tokenEnd < value.length()) {
-                    if (StringHelper.indexOf("=,;", value.charAt(tokenEnd), 0, false, 2) >= 0) {
-                        break;
-                    }
-                    tokenEnd++;
-                }
-                String directive = StringHelper.trim(value.substring(pos, tokenEnd)).toString();
-                String parameter;
-                // Only a token ended by '=' takes a parameter. A token ended by ',', ';' or the
-                // end of the value has none, and pos steps past the separator.
-                if (tokenEnd != value.length() && value.charAt(tokenEnd) != ',' && value.charAt(tokenEnd) != ';') {
-                    // skip '=' and any whitespace after it
-                    int valueStart = tokenEnd + 1;
-                    while (valueStart < value.length()) {
-                        char ch = value.charAt(valueStart);
-                        if (ch != ' ' && ch != '\t') {
-                            break;
-                        }
-                        valueStart++;
-                    }
-                    // A quoted parameter runs to the next '"' and may contain ',' or ';'. pos
-                    // resumes just after the closing quote.
-                    if (valueStart < value.length() && value.charAt(valueStart) == '"') {
-                        valueStart++;
-                        int closingQuote = StringHelper.indexOf(value, '"', valueStart, false, 4);
-                        parameter = value.substring(valueStart, closingQuote);
-                        pos = closingQuote + 1;
-                    } else {
-                        pos = valueStart;
-                        while (pos < value.length()) {
-                            if (StringHelper.indexOf(",;", value.charAt(pos), 0, false, 2) >= 0) {
-                                break;
-                            }
-                            pos++;
-                        }
-                        parameter = StringHelper.trim(value.substring(valueStart, pos)).toString();
-                    }
-                } else {
-                    pos = tokenEnd + 1;
-                    parameter = null;
-                }
-                if (StringHelper.equalsIgnoreCase("no-cache", directive)) {
-                    noCache = true;
-                } else if (StringHelper.equalsIgnoreCase("no-store", directive)) {
-                    noStore = true;
-                } else if (StringHelper.equalsIgnoreCase("max-age", directive)) {
-                    maxAgeSeconds = HttpUtil.toNonNegativeInt(-1, parameter);
-                } else if (StringHelper.equalsIgnoreCase("s-maxage", directive)) {
-                    sMaxAgeSeconds = HttpUtil.toNonNegativeInt(-1, parameter);
-                } else if (StringHelper.equalsIgnoreCase("private", directive)) {
-                    isPrivate = true;
-                } else if (StringHelper.equalsIgnoreCase("public", directive)) {
-                    isPublic = true;
-                } else if (StringHelper.equalsIgnoreCase("must-revalidate", directive)) {
-                    mustRevalidate = true;
-                } else if (StringHelper.equalsIgnoreCase("max-stale", directive)) {
-                    // max-stale passes Integer.MAX_VALUE where the other numeric directives pass
-                    // -1. That fits HTTP's meaning of a bare max-stale: any staleness is accepted.
-                    maxStaleSeconds = HttpUtil.toNonNegativeInt(Integer.MAX_VALUE, parameter);
-                } else if (StringHelper.equalsIgnoreCase("min-fresh", directive)) {
-                    minFreshSeconds = HttpUtil.toNonNegativeInt(-1, parameter);
-                } else if (StringHelper.equalsIgnoreCase("only-if-cached", directive)) {
-                    onlyIfCached = true;
-                } else if (StringHelper.equalsIgnoreCase("no-transform", directive)) {
-                    noTransform = true;
-                } else if (StringHelper.equalsIgnoreCase("immutable", directive)) {
-                    immutable = true;
-                }
-            }
-        }
-        String usableHeaderValue = canUseHeaderValue ? headerValue : null;
-        return new CacheDirectives(noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, isPrivate, isPublic, mustRevalidate,
-                maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable, usableHeaderValue);
+    public static okhttp3.CacheControl X(okhttp3.Headers headers) {
+        // A copy of OkHttp's CacheControl parser; the library's own parser does the work.
+        return okhttp3.CacheControl.parse(headers);
     }
 
     public static List b0(int type, boolean filterHidden) {
@@ -553,7 +438,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
 
     public static List c0(int type) {
         // The list is sorted in place, so the list returned below is the sorted one.
-        GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new MediaSetListQuery(type, 1));
+        GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new MixedMediaQuery(type, 1));
         Object target = result.target;
         if (target != null) {
             List list = (List) target;
@@ -615,7 +500,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public static boolean f(List list, List other) {
         // Both lists must be non-empty; otherwise no task runs and false is returned.
         if (CommonUtils.sizeOf(list) != 0 && CommonUtils.sizeOf(other) != 0) {
-            Object target = MediaDbManager.getInstance().runInTransaction(new PairedListTask(list, other, 12)).target;
+            Object target = MediaDbManager.getInstance().runInTransaction(new EffectController(list, other, 12)).target;
             if (target != null) {
                 return (Boolean) target;
             }
@@ -972,7 +857,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
         config.positiveListener = new MultiActionClickListener(activity, list, 5);
-        TypedDialog.show(activity, config);
+        TypedDialog.showMessage(activity, config);
     }
 
     public static void o0(Activity activity, ArrayList list, int type) {
@@ -982,7 +867,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
         config.positiveListener = new MediaActionListener(activity, list, type, 1);
-        TypedDialog.show(activity, config);
+        TypedDialog.showMessage(activity, config);
     }
 
     public static void p0(Activity activity, ArrayList list, int type) {
@@ -1001,7 +886,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
         config.positiveListener = new MediaActionListener(activity, list, type, 0);
-        TypedDialog.show(activity, config);
+        TypedDialog.showMessage(activity, config);
     }
 
     /**
@@ -1041,7 +926,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
         config.positiveListener = new MediaActionListener(activity, item, type, 2);
-        TypedDialog.show(activity, config);
+        TypedDialog.showMessage(activity, config);
     }
 
     /** Maps a play-mode index (0..4) back to a play order. */
@@ -1074,7 +959,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         config.positiveText = activity.getString(com.elift.hdplayer.R.string.ok);
         config.negativeText = activity.getString(com.elift.hdplayer.R.string.cancel);
         config.positiveListener = new MediaLockListener(activity, item, type, flag);
-        TypedDialog.show(activity, config);
+        TypedDialog.showMessage(activity, config);
     }
 
     /** Deletes files recursively; directories themselves are kept. */
@@ -1130,14 +1015,14 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static void y0(int setId, String value) {
-        Object target = MediaDbManager.getInstance().runInTransaction(new MediaSetEditTask(setId, value)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new LrcUpdateTask(setId, value)).target;
         if (target != null) {
             ((Boolean) target).booleanValue();
         }
     }
 
     public static void z0(int setId, int value) {
-        Object target = MediaDbManager.getInstance().runInTransaction(new MediaSetEditTask(setId, value, -1, 0)).target;
+        Object target = MediaDbManager.getInstance().runInTransaction(new LrcUpdateTask(setId, value, -1, 0)).target;
         if (target != null) {
             ((Boolean) target).booleanValue();
         }
@@ -1150,7 +1035,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public Object Q() {
         InputStream stream = null;
         try {
-            stream = ActivityLifecycleTracker.getInstance().getContext().getAssets().open(z());
+            stream = ActivityLifecycleTracker.getInstance().getApplication().getAssets().open(z());
             return T(stream);
         } catch (Exception e) {
             boolean logEnabled = LogUtil.inCompany;
@@ -1169,7 +1054,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
             path = J();
         }
         boolean downloaded = app.thread.CommonUtils.downloadFile(I(), path, flag);
-        boolean success = AppUtils.isNetworkConnected(ActivityLifecycleTracker.getInstance().getContext())
+        boolean success = AppUtils.isNetworkConnected(ActivityLifecycleTracker.getInstance().getApplication())
                 ? app.thread.CommonUtils.downloadFile(I(), path, flag) : downloaded;
         boolean logEnabled = LogUtil.inCompany;
         if (success) {
@@ -1315,27 +1200,27 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         throw new UnsupportedOperationException("Y");
     }
 
-    public void Z(TreeNode node, TreeNode next) {
+    public void Z(Object node, Object next) {
         // Only the subclasses that play this role implement it.
         throw new UnsupportedOperationException("Z");
     }
 
-    public void a0(TreeNode node, Thread thread) {
+    public void a0(Object node, Thread thread) {
         // Only the subclasses that play this role implement it.
         throw new UnsupportedOperationException("a0");
     }
 
-    public boolean n(MediaSetHelper helper, CursorHelper expect, CursorHelper update) {
+    public boolean n(androidx.concurrent.futures.AbstractResolvableFuture<?> helper, Object expect, Object update) {
         // Only the subclasses that play this role implement it.
         throw new UnsupportedOperationException("n");
     }
 
-    public boolean o(MediaSetHelper helper, Object expect, Object update) {
+    public boolean o(androidx.concurrent.futures.AbstractResolvableFuture<?> helper, Object expect, Object update) {
         // Only the subclasses that play this role implement it.
         throw new UnsupportedOperationException("o");
     }
 
-    public boolean p(MediaSetHelper helper, TreeNode expect, TreeNode update) {
+    public boolean p(androidx.concurrent.futures.AbstractResolvableFuture<?> helper, Object expect, Object update) {
         // Only the subclasses that play this role implement it.
         throw new UnsupportedOperationException("p");
     }

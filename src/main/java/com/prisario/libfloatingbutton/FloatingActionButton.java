@@ -59,7 +59,7 @@ public class FloatingActionButton extends View {
         this.normalColor = -11110404;
         
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, FabAttrs.ATTRS);
+            TypedArray arr = context.obtainStyledAttributes(attrs, FabAttrs.ids);
             // The finally block recycles the TypedArray even if loading the icon drawable throws.
             try {
                 radius = arr.getDimensionPixelSize(13, radius);

@@ -20,10 +20,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.work.impl.WorkDatabase;
 
-import com.android.billingclient.api.g0_2;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.elift.hdplayer.R;
-import com.google.android.gms.internal.play_billing.zzie;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BaseDialog;
@@ -41,8 +46,6 @@ import app.media.loader.MediaActionHandler;
 
 import adapter.TabPagerAdapter;
 
-import billing.BillingActionCallback;
-import billing.BillingResultCallback;
 
 import app.event.EventBus;
 
@@ -77,7 +80,7 @@ import androidx.core.provider.FontsContractCompat;
 
 import app.video.ui.AlbumMusicFragment;
 import app.video.ui.MusicListFragment;
-import fragment.PagerHostFragment;
+import app.video.ui.LocalMediaFragment;
 import app.video.ui.PlaylistDragAdapter;
 import app.video.ui.PrivacyTabsFragment;
 import app.video.ui.TaskRunnable;
@@ -95,7 +98,7 @@ import app.hidemedia.RenameResultTask;
 import app.menu.LastPlayedTask;
 import app.menu.VideoCheckTask;
 
-import host.ActivityHost;
+import app.rate.RateCallback;
 
 import app.util3.AppUtils;
 
@@ -106,6 +109,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -128,7 +133,8 @@ import app.media.query.TypedQuery;
 
 import runnable.UiRunnable;
 
-import scheduler.WorkQueue;
+import androidx.work.impl.foreground.SystemForegroundDispatcher;
+import androidx.work.impl.model.WorkSpecKt;
 
 import app.subtitle.opensubtitles.OpenSubtitlesClient;
 
@@ -354,12 +360,12 @@ public final class g_2 implements Runnable {
     private void checkActivityReady() {
         boolean ready = ConfigPrefs.isActivityReady((Activity) this.target);
         if (ready) {
-            ((ActivityHost) this.extra).onResult(true);
+            ((RateCallback) this.extra).onResult(true);
         } else if (((AtomicInteger) this.owner).decrementAndGet() > 0) {
             // Check again later while attempts remain
             MultiTargetHandler.getInstance().postDelayed2(this, 500L);
         } else {
-            ((ActivityHost) this.extra).onResult(false);
+            ((RateCallback) this.extra).onResult(false);
         }
     }
 
@@ -375,6 +381,39 @@ public final class g_2 implements Runnable {
         MediaSetMenu holder = ((VideoCheckTask) this.owner).owner;
         int defaultType = MediaSetMenu.DEFAULT_TYPE;
         PlaylistController.addItems(holder.activity, (List) this.target, (MediaItem) this.extra);
+    }
+
+    /** Reads a WorkManager field that the library keeps package-private. */
+    private static Object workField(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets a WorkManager field that the library keeps package-private. */
+    private static void setWorkField(Object owner, String name, Object value) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a no-argument WorkManager method that the library keeps package-private. */
+    private static void callWork(Object owner, String name) {
+        try {
+            Method method = owner.getClass().getDeclaredMethod(name);
+            method.setAccessible(true);
+            method.invoke(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -434,8 +473,7 @@ public final class g_2 implements Runnable {
                     ((ListenableFuture) this.target).get();
                     androidx.work.p_2.F().t(Logger.tagWithPrefix("WorkerWrapper"),
                             String.format("Starting work for %s", wrapper.getWorkSpec().workerClassName));
-                    wrapper.innerFuture = wrapper.worker.startWork();
-                    taskStore.setFuture(wrapper.innerFuture);
+                    taskStore.setFuture(((ListenableWorker) workField(wrapper, "mWorker")).startWork());
                 } catch (Throwable th) {
                     taskStore.setException(th);
                 }
@@ -455,7 +493,7 @@ public final class g_2 implements Runnable {
                     } else {
                         androidx.work.p_2.F().t(Logger.tagWithPrefix("WorkerWrapper"),
                                 String.format("%s returned a %s result.", wrapper.getWorkSpec().workerClassName, result2));
-                        wrapper.result = result2;
+                        setWorkField(wrapper, "mResult", result2);
                     }
                 } catch (CancellationException e) {
                     androidx.work.p_2.F().I(Logger.tagWithPrefix("WorkerWrapper"), String.format("%s was cancelled", workDescription), e);
@@ -465,7 +503,7 @@ public final class g_2 implements Runnable {
                 } finally {
                     // onWorkFinished runs on every path: success, null result, cancellation or
                     // exception.
-                    wrapper.onWorkFinished();
+                    callWork(wrapper, "onWorkFinished");
                 }
                 return;
             }
@@ -475,11 +513,12 @@ public final class g_2 implements Runnable {
                 // changed under one lock, and the tracker gets the whole set each time, not only
                 // the new spec.
                 if (workSpecRecord != null && workSpecRecord.hasConstraints()) {
-                    synchronized (((WorkQueue) this.owner).lock) {
-                        ((WorkQueue) this.owner).specMap.put((String) this.extra, workSpecRecord);
-                        ((WorkQueue) this.owner).specSet.add(workSpecRecord);
-                        Object queue = this.owner;
-                        ((WorkQueue) queue).constraintTracker.replace(((WorkQueue) queue).specSet);
+                    SystemForegroundDispatcher dispatcher = (SystemForegroundDispatcher) this.owner;
+                    synchronized (workField(dispatcher, "mLock")) {
+                        ((java.util.Map) workField(dispatcher, "mWorkSpecById")).put(WorkSpecKt.generationalId(workSpecRecord), workSpecRecord);
+                        ((java.util.Set) workField(dispatcher, "mTrackedWorkSpecs")).add(workSpecRecord);
+                        ((androidx.work.impl.constraints.WorkConstraintsTracker) workField(dispatcher, "mConstraintsTracker"))
+                                .replace((java.util.Set) workField(dispatcher, "mTrackedWorkSpecs"));
                     }
                 }
                 return;
@@ -489,30 +528,32 @@ public final class g_2 implements Runnable {
                         (WorkerParameters.RuntimeExtras) this.owner);
                 return;
             case 9: {
-                com.android.billingclient.api.d_2 billingClient = (com.android.billingclient.api.d_2) this.target;
-                MediaDbManager listener = (MediaDbManager) this.extra;
-                com.android.billingclient.api.m_2 params = (com.android.billingclient.api.m_2) this.owner;
-                zzie reason = zzie.EXECUTE_ASYNC_TIMEOUT;
-                com.android.billingclient.api.l_2 timeoutResult = g0_2.k;
+                BillingClient billingClient = (BillingClient) this.target;
+                ConsumeResponseListener listener = (ConsumeResponseListener) this.extra;
+                ConsumeParams params = (ConsumeParams) this.owner;
+                String reason = "EXECUTE_ASYNC_TIMEOUT";
+                BillingResult timeoutResult = BillingResult.newBuilder()
+                        .setResponseCode(BillingClient.BillingResponseCode.SERVICE_TIMEOUT)
+                        .setDebugMessage("Timeout communicating with service.").build();
                 // Timeout branch: the same timeout result is recorded with the
                 // EXECUTE_ASYNC_TIMEOUT reason and then handed to the listener, so the listener
                 // sees exactly what was logged.
-                billingClient.A(4, timeoutResult, reason);
-                String paramsValue = params.a;
-                listener.onBillingResult(timeoutResult);
+                Log.w("BillingClient", "Consume timed out (" + reason + "): " + timeoutResult.getDebugMessage());
+                String paramsValue = params.getPurchaseToken();
+                listener.onConsumeResponse(timeoutResult, paramsValue);
                 return;
             }
             case 10:
-                com.android.billingclient.api.d0_2.M((com.android.billingclient.api.d0_2) this.target,
-                        (y_2) this.extra, (BillingResultCallback) this.owner);
+                ((BillingClient) this.target).queryProductDetailsAsync(
+                        (QueryProductDetailsParams) this.extra, (ProductDetailsResponseListener) this.owner);
                 return;
             case 11:
-                com.android.billingclient.api.d0_2.L((com.android.billingclient.api.d0_2) this.target,
-                        (com.android.billingclient.api.m_2) this.extra, (MediaDbManager) this.owner);
+                ((BillingClient) this.target).consumeAsync(
+                        (ConsumeParams) this.extra, (ConsumeResponseListener) this.owner);
                 return;
             case 12:
-                com.android.billingclient.api.d0_2.K((com.android.billingclient.api.d0_2) this.target,
-                        (com.android.billingclient.api.a_2) this.extra, (BillingActionCallback) this.owner);
+                ((BillingClient) this.target).acknowledgePurchase(
+                        (AcknowledgePurchaseParams) this.extra, (AcknowledgePurchaseResponseListener) this.owner);
                 return;
             case 13: {
                 Bitmap bitmap = null;
@@ -667,7 +708,7 @@ public final class g_2 implements Runnable {
             case 20: {
                 BaseFragment fragment;
                 try {
-                    fragment = (BaseFragment) ((PagerHostFragment) this.owner).getCurrentFragment();
+                    fragment = (BaseFragment) ((LocalMediaFragment) this.owner).getCurrentFragment();
                 } catch (Exception e15) {
                     boolean inCompany = LogUtil.inCompany;
                     return;
@@ -681,7 +722,7 @@ public final class g_2 implements Runnable {
                         }
                         return;
                     }
-                    PagerHostFragment.resetFloatingViews((PagerHostFragment) this.owner,
+                    LocalMediaFragment.resetFloatingViews((LocalMediaFragment) this.owner,
                             (CustomFloatingActionButton) this.target, (RecyclerLocationView) this.extra);
                     return;
                 } catch (Exception e16) {

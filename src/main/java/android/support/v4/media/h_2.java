@@ -10,8 +10,16 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 
-import androidx.appcompat.view.menu.p_2;
-import androidx.recyclerview.widget.f2_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import appwall.gift.GiftListFragment;
@@ -41,25 +49,20 @@ import app.util4.CommonUtils;
 import app.video.overlay.MediaDataSource2;
 import app.workers.PurchaseCallback;
 
-import com.android.billingclient.api.g0_2;
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.elift.hdplayer.R;
 import com.google.android.gms.internal.play_billing.zzbt;
 import com.google.android.gms.internal.play_billing.zzc;
-import com.google.android.gms.internal.play_billing.zzie;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.prisario.appwall.GiftEntity;
 
-import constraints.ConditionController;
-import executor.SerialTaskExecutor;
-import model.WorkItem;
-import compat.ActivityRecreateHelper;
-import compat.RecreateLifecycleCallbacks;
-import scheduler.WorkDelayTracker;
-import tasks.DeferredTask;
-import trackers.ConditionTracker;
+import app.dialog.DeferredTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,11 +102,11 @@ public final class h_2 implements Runnable {
      */
     public h_2(EffectController controller) {
         this.kind = 22;
-        this.argument = (String) controller.path;
-        if ((MediaActionHandler) controller.handler == null) {
-            controller.handler = new MediaActionHandler(17);
+        this.argument = (String) controller.data;
+        if ((MediaActionHandler) controller.owner == null) {
+            controller.owner = new MediaActionHandler(17);
         }
-        this.owner = (MediaActionHandler) controller.handler;
+        this.owner = (MediaActionHandler) controller.owner;
     }
 
     public h_2(Object target, Object o, int i) {
@@ -120,15 +123,15 @@ public final class h_2 implements Runnable {
             // Any kind not listed below, including values above 28 and negatives, lands here and
             // treats argument as a list of gift entities.
             default: {
-                GiftDbManager.getInstance().markAllShown((List) this.argument, new com.android.billingclient.api.m_2("interstitial"));
+                GiftDbManager.getInstance().updateGifts((List) this.argument, new com.android.billingclient.api.m_2("interstitial"));
                 break;
             }
             case 28: {
-                GiftDbManager.getInstance().markShown((GiftEntity) this.argument, new com.android.billingclient.api.m_2("interstitial"));
+                GiftDbManager.getInstance().updateGift((GiftEntity) this.argument, new com.android.billingclient.api.m_2("interstitial"));
                 break;
             }
             case 27: {
-                GiftDbManager.getInstance().markShown((GiftEntity) this.argument, new com.android.billingclient.api.m_2("popdialog"));
+                GiftDbManager.getInstance().updateGift((GiftEntity) this.argument, new com.android.billingclient.api.m_2("popdialog"));
                 break;
             }
             case 26: {
@@ -199,14 +202,14 @@ public final class h_2 implements Runnable {
                     }
                     secondList.add(giftEntity);
                 }
-                giftListFragment.firstAdapter.setItems(firstList);
-                giftListFragment.secondAdapter.setItems(secondList);
+                giftListFragment.firstAdapter.setGifts(firstList);
+                giftListFragment.secondAdapter.setGifts(secondList);
                 // State 1 when either list has items, 3 when both are empty.
-                giftListFragment.setState(!firstList.isEmpty() || !secondList.isEmpty() ? 1 : 3);
+                giftListFragment.updateState(!firstList.isEmpty() || !secondList.isEmpty() ? 1 : 3);
                 break;
             }
             case 22: {
-                String root = FileUtils.getRootDir();
+                String root = FileUtils.getExternalFilesDirPath();
                 String url = (String) this.argument;
                 String path = root + "adv/" + FileUtils.getFileName(url, true);
                 String cached = CommonUtils.readFileText(new File(path));
@@ -221,7 +224,7 @@ public final class h_2 implements Runnable {
                     MediaItemLoader fetched = null;
                     // A null response leaves config null and writes nothing to the cache, so the
                     // next run of this kind tries the network again.
-                    String response = (String) AppUtils.execute(new androidx.activity.result.h_2(url, 15000, 30000,
+                    String response = (String) AppUtils.executeHttpRequest(new androidx.activity.result.h_2(url, 15000, 30000,
                             new androidx.work.p_2(0)));
                     if (response != null) {
                         // The raw response is cached before it is parsed, so a body that lacks the
@@ -275,11 +278,11 @@ public final class h_2 implements Runnable {
             }
             case 17: {
                 MediaHelper mediaHelper = (MediaHelper) this.argument;
-                com.android.billingclient.api.l_2 result = (com.android.billingclient.api.l_2) this.owner;
+                BillingResult result = (BillingResult) this.owner;
                 // An exception thrown by the setup-finished callback is logged and swallowed, so
                 // it never escapes run().
                 try {
-                    ((com.android.billingclient.api.d_2) mediaHelper.source).z.q(result);
+                    ((BillingClientStateListener) mediaHelper).onBillingSetupFinished(result);
                     break;
                 }
                 catch (Throwable throwable) {
@@ -288,40 +291,40 @@ public final class h_2 implements Runnable {
                 break;
             }
             case 16: {
-                com.android.billingclient.api.d_2 billingClient = (com.android.billingclient.api.d_2) this.argument;
+                BillingClient billingClient = (BillingClient) this.argument;
                 PurchaseCallback purchaseCallback = (PurchaseCallback) this.owner;
                 // Kinds 16, 15 and 12 record a timeout with codes 9, 7 and 3 respectively, using
                 // EXECUTE_ASYNC_TIMEOUT. Each then hands the same result object to its caller.
-                com.android.billingclient.api.l_2 result = g0_2.k;
-                billingClient.A(9, result, zzie.EXECUTE_ASYNC_TIMEOUT);
-                purchaseCallback.onResponse(result, zzbt.zzk());
+                BillingResult result = timeoutResult();
+                logTimeout(9, result);
+                purchaseCallback.handlePurchases(result, zzbt.zzk());
                 break;
             }
             case 15: {
-                com.android.billingclient.api.d_2 billingClient = (com.android.billingclient.api.d_2) this.argument;
+                BillingClient billingClient = (BillingClient) this.argument;
                 MediaScanner mediaScanner = (MediaScanner) this.owner;
-                com.android.billingclient.api.l_2 result = g0_2.k;
-                billingClient.A(7, result, zzie.EXECUTE_ASYNC_TIMEOUT);
+                BillingResult result = timeoutResult();
+                logTimeout(7, result);
                 List purchases = zzbt.zzk();
                 zzbt.zzk();
                 mediaScanner.getClass();
                 // Every response code ends in onPurchasesLoaded. Purchases are passed only for
                 // code 0 with a non-empty list, and every other outcome passes null.
-                int responseCode = result.a;
+                int responseCode = result.getResponseCode();
                 boolean inCompany = LogUtil.inCompany;
                 if (responseCode == 0) {
                     if (purchases.isEmpty()) {
-                        ((BillingManager) mediaScanner.billingManager).onPurchasesLoaded((String) mediaScanner.skuType, null);
+                        ((BillingManager) mediaScanner.owner).onPurchasesUpdated((String) mediaScanner.target, null);
                         break;
                     }
-                    ((BillingManager) mediaScanner.billingManager).onPurchasesLoaded((String) mediaScanner.skuType, purchases);
+                    ((BillingManager) mediaScanner.owner).onPurchasesUpdated((String) mediaScanner.target, purchases);
                     break;
                 }
                 if (responseCode == 5) {
-                    ((BillingManager) mediaScanner.billingManager).onPurchasesLoaded((String) mediaScanner.skuType, null);
+                    ((BillingManager) mediaScanner.owner).onPurchasesUpdated((String) mediaScanner.target, null);
                     break;
                 }
-                ((BillingManager) mediaScanner.billingManager).onPurchasesLoaded((String) mediaScanner.skuType, null);
+                ((BillingManager) mediaScanner.owner).onPurchasesUpdated((String) mediaScanner.target, null);
                 break;
             }
             case 14: {
@@ -338,21 +341,22 @@ public final class h_2 implements Runnable {
                 break;
             }
             case 13: {
-                com.android.billingclient.api.d_2 billingClient = (com.android.billingclient.api.d_2) this.argument;
-                com.android.billingclient.api.l_2 result = (com.android.billingclient.api.l_2) this.owner;
-                if (((v_2) billingClient.f.c) != null) {
-                    ((v_2) billingClient.f.c).c(result, null);
+                // argument is the purchases listener the billing client reports to.
+                PurchasesUpdatedListener purchasesListener = (PurchasesUpdatedListener) this.argument;
+                BillingResult result = (BillingResult) this.owner;
+                if (purchasesListener != null) {
+                    purchasesListener.onPurchasesUpdated(result, null);
                     break;
                 }
                 zzc.zzn("BillingClient", "No valid listener is set in BroadcastManager");
                 break;
             }
             case 12: {
-                com.android.billingclient.api.d_2 billingClient = (com.android.billingclient.api.d_2) this.argument;
+                BillingClient billingClient = (BillingClient) this.argument;
                 PlaylistController playlistController = (PlaylistController) this.owner;
-                com.android.billingclient.api.l_2 result = g0_2.k;
-                billingClient.A(3, result, zzie.EXECUTE_ASYNC_TIMEOUT);
-                playlistController.onResult(result);
+                BillingResult result = timeoutResult();
+                logTimeout(3, result);
+                playlistController.handleBillingResult(result);
                 break;
             }
             case 11: {
@@ -368,26 +372,25 @@ public final class h_2 implements Runnable {
                     break;
                 }
                 finally {
-                    ((SerialTaskExecutor) executor).scheduleNext();
+                    callLibrary(executor, SerialExecutorImpl.class, "scheduleNext");
                 }
             }
             case 9: {
                 // Each controller receives the tracker's current state before its callback is
                 // invoked, so all controllers see the same value.
-                for (ConditionController controller : (List<ConditionController>) this.argument) {
-                    controller.currentValue = ((ConditionTracker) this.owner).currentState;
-                    controller.updateCallback(controller.callback, controller.currentValue);
+                for (ConstraintListener controller : (List<ConstraintListener>) this.argument) {
+                    controller.onConstraintChanged(((ConstraintTracker) this.owner).getState());
                 }
                 break;
             }
             case 8: {
                 androidx.work.p_2 logger = androidx.work.p_2.F();
-                String tag = WorkDelayTracker.TAG;
+                String tag = (String) libraryGet(null, androidx.work.impl.background.greedy.DelayedWorkTracker.class, "TAG");
                 Object[] formatArgs = new Object[1];
-                WorkItem workItem = (WorkItem) this.argument;
+                WorkSpec workItem = (WorkSpec) this.argument;
                 formatArgs[0] = workItem.id;
                 logger.t(tag, String.format("Scheduling work %s", formatArgs));
-                ((WorkDelayTracker) this.owner).scheduler.schedule(workItem);
+                ((Scheduler) libraryGet(this.owner, this.owner.getClass(), "mGreedyScheduler")).schedule(workItem);
                 break;
             }
             case 7: {
@@ -412,32 +415,15 @@ public final class h_2 implements Runnable {
                 // Each holder is added to the running list before its animation starts.
                 ArrayList changes = (ArrayList) this.argument;
                 Iterator iterator = changes.iterator();
+                // Each change is animated by the item animator itself (DefaultItemAnimator keeps
+                // its change animation package-private).
                 while (iterator.hasNext()) {
-                    androidx.recyclerview.widget.n_2 changeInfo = (androidx.recyclerview.widget.n_2) iterator.next();
-                    androidx.recyclerview.widget.p_2 itemAnimator = (androidx.recyclerview.widget.p_2) this.owner;
-                    itemAnimator.getClass();
-                    f2_2 oldHolder = changeInfo.a;
-                    View view = oldHolder == null ? null : oldHolder.itemView;
-                    f2_2 newHolder = changeInfo.b;
-                    View view2 = newHolder != null ? newHolder.itemView : null;
-                    ArrayList arrayList = itemAnimator.r;
-                    long duration = itemAnimator.f;
-                    if (view != null) {
-                        ViewPropertyAnimator viewPropertyAnimator = view.animate().setDuration(duration);
-                        arrayList.add(changeInfo.a);
-                        viewPropertyAnimator.translationX(changeInfo.e - changeInfo.c);
-                        viewPropertyAnimator.translationY(changeInfo.f - changeInfo.d);
-                        viewPropertyAnimator.alpha(0.0f).setListener(new androidx.recyclerview.widget.l_2(itemAnimator, changeInfo, viewPropertyAnimator, view)).start();
-                    }
-                    if (view2 == null) continue;
-                    ViewPropertyAnimator newAnimator = view2.animate();
-                    arrayList.add(changeInfo.b);
-                    newAnimator.translationX(0.0f).translationY(0.0f).setDuration(duration).alpha(1.0f).setListener(new androidx.recyclerview.widget.m_2(itemAnimator, changeInfo, newAnimator, view2)).start();
+                    callLibrary(this.owner, DefaultItemAnimator.class, "animateChangeImpl", iterator.next());
                 }
                 // The batch is emptied and then removed from the owner's list, so it is never
                 // replayed.
                 changes.clear();
-                ((androidx.recyclerview.widget.p_2) this.owner).n.remove(changes);
+                ((List) libraryGet(this.owner, DefaultItemAnimator.class, "mChangesList")).remove(changes);
                 break;
             }
             // Prefers the stop method that also takes a reason string and falls back to the
@@ -446,14 +432,14 @@ public final class h_2 implements Runnable {
             // other Throwable is logged and swallowed.
             case 4: {
                 try {
-                    Method method = ActivityRecreateHelper.stopActivityMethod;
+                    Method method = (Method) libraryGet(null, Class.forName("androidx.core.app.ActivityRecreator"), "performStopActivity3ParamsMethod");
                     Object object = this.owner;
                     Object target = this.argument;
                     if (method != null) {
                         method.invoke(target, object, Boolean.FALSE, "AppCompat recreation");
                         break;
                     }
-                    ActivityRecreateHelper.legacyStopActivityMethod.invoke(target, object, Boolean.FALSE);
+                    ((Method) libraryGet(null, Class.forName("androidx.core.app.ActivityRecreator"), "performStopActivity2ParamsMethod")).invoke(target, object, Boolean.FALSE);
                 }
                 catch (RuntimeException runtimeException) {
                     if (runtimeException.getClass() == RuntimeException.class && runtimeException.getMessage() != null && runtimeException.getMessage().startsWith("Unable to stop")) throw runtimeException;
@@ -465,40 +451,41 @@ public final class h_2 implements Runnable {
                 break;
             }
             case 3: {
-                ((Application) this.argument).unregisterActivityLifecycleCallbacks((RecreateLifecycleCallbacks) this.owner);
+                ((Application) this.argument).unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.owner);
                 break;
             }
             case 2: {
-                RecreateLifecycleCallbacks callbacks = (RecreateLifecycleCallbacks) this.argument;
+                Application.ActivityLifecycleCallbacks callbacks = (Application.ActivityLifecycleCallbacks) this.argument;
                 Object object = this.owner;
-                callbacks.currentActivity = object;
+                libraryPut(callbacks, "currentlyRecreatingToken", object);
                 break;
             }
             // The popup is stored on the presenter only when the anchor view is attached and the
             // popup is either already showing or could be shown now. presenter.Q is reset to null
             // on every path.
             case 1: {
-                androidx.appcompat.widget.l_2 presenter = (androidx.appcompat.widget.l_2) this.owner;
-                p_2 menu = presenter.c;
+                // owner is AppCompat's ActionMenuPresenter, whose members are package-private.
+                Object presenter = this.owner;
+                MenuBuilder menu = (MenuBuilder) libraryGet(presenter, presenter.getClass(), "mMenu");
                 if (menu != null) {
                     menu.changeMenuMode();
                 }
-                View view = (View) presenter.h;
+                View view = (View) libraryGet(presenter, presenter.getClass(), "mMenuView");
                 if (view != null && view.getWindowToken() != null) {
                     popupShown = true;
-                    androidx.appcompat.widget.g_2 popup = (androidx.appcompat.widget.g_2) this.argument;
-                    if (!popup.b()) {
-                        if (popup.f == null) {
+                    MenuPopupHelper popup = (MenuPopupHelper) this.argument;
+                    if (!popup.isShowing()) {
+                        if (libraryGet(popup, MenuPopupHelper.class, "mAnchorView") == null) {
                             popupShown = false;
                         } else {
-                            popup.d(0, 0, false, false);
+                            popup.tryShow();
                         }
                     }
                     if (popupShown) {
-                        presenter.O = popup;
+                        libraryPut(presenter, "mOverflowPopup", popup);
                     }
                 }
-                presenter.Q = null;
+                libraryPut(presenter, "mPostedOpenRunnable", null);
                 break;
             }
             case 0: {
@@ -536,6 +523,67 @@ public final class h_2 implements Runnable {
         ImageCache.put(request.url, bitmap);
     }
 
+    /** The result the billing client hands out when an async call times out. */
+    private static BillingResult timeoutResult() {
+        return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.SERVICE_TIMEOUT)
+                .setDebugMessage("Timeout communicating with service.").build();
+    }
+
+    /** Records an async billing call (by its operation code) that timed out. */
+    private static void logTimeout(int operation, BillingResult result) {
+        zzc.zzn("BillingClient", "EXECUTE_ASYNC_TIMEOUT for operation " + operation + ": " + result.getDebugMessage());
+    }
+
+    /**
+     * Reads a library member that the library keeps out of reach (package-private or private),
+     * declared on type or one of its superclasses; owner is null for a static field.
+     */
+    private static Object libraryGet(Object owner, Class type, String name) {
+        try {
+            return libraryField(type, name).get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets such a library field on owner. */
+    private static void libraryPut(Object owner, String name, Object value) {
+        try {
+            libraryField(owner.getClass(), name).set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field libraryField(Class type, String name) throws NoSuchFieldException {
+        for (Class current = type; current != null; current = current.getSuperclass()) {
+            try {
+                Field field = current.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Calls a library method that the library keeps package-private, with the given arguments. */
+    private static void callLibrary(Object owner, Class type, String name, Object... args) {
+        try {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                    method.setAccessible(true);
+                    method.invoke(owner, args);
+                    return;
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Always returns a config object. A missing key or malformed JSON leaves the defaults, and
      * under org.json a value that is neither a boolean nor a "true"/"false" string reads as false.
@@ -561,12 +609,13 @@ public final class h_2 implements Runnable {
      */
     private void updateWorkState() {
         ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.owner;
-        synchronized (constraintTrackingWorker.b) {
-            if (((ConstraintTrackingWorker) this.owner).c) {
-                androidx.work.m_2 result = new androidx.work.m_2();
-                ((ConstraintTrackingWorker) this.owner).d.h(result);
+        synchronized (libraryGet(constraintTrackingWorker, ConstraintTrackingWorker.class, "lock")) {
+            SettableFuture future = (SettableFuture) libraryGet(constraintTrackingWorker, ConstraintTrackingWorker.class, "future");
+            if ((Boolean) libraryGet(constraintTrackingWorker, ConstraintTrackingWorker.class, "areConstraintsUnmet")) {
+                ListenableWorker.Result result = ListenableWorker.Result.retry();
+                future.set(result);
             } else {
-                ((ConstraintTrackingWorker) this.owner).d.j((ListenableFuture) this.argument);
+                future.setFuture((ListenableFuture) this.argument);
             }
             return;
         }

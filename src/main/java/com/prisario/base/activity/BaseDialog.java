@@ -49,6 +49,17 @@ public abstract class BaseDialog<T extends BActivity> extends DialogFragment {
 
     public boolean destroyed;
 
+    /** Told when the dialog is dismissed, if set. */
+    public android.content.DialogInterface.OnDismissListener dismissListener;
+
+    @Override
+    public void onDismiss(android.content.DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void onAttach(Context context) {

@@ -31,7 +31,7 @@ import app.ui.misc.PreferenceHelper;
 
 import app.util2.FileUtils;
 
-import app.AppUtils;
+import app.util3.AppUtils;
 
 import app.util4.CommonUtils;
 
@@ -65,10 +65,10 @@ public class ActivityConvertSuccess extends ExportSuccessActivity {
     private void updateId(final MediaItem entity) {
         if (e_2.N(CommonUtils.newSingletonList(entity))) {
             entity.mediaId = e_2.i0(entity.title);
-            PlaybackController.getInstance().playItem(entity, new ValueUpdater<MediaItem>() {
+            PlaybackController.getInstance().playItem(entity, new ValueUpdater() {
                 @Override
-                public void update(MediaItem from, MediaItem target) {
-                    from.mediaId = entity.mediaId;
+                public void update(Object from, Object target) {
+                    ((MediaItem) from).mediaId = entity.mediaId;
                 }
             });
         }
@@ -88,10 +88,10 @@ public class ActivityConvertSuccess extends ExportSuccessActivity {
                     long lid = ContentUris.parseId(uri);
                     // The cast keeps only the low 32 bits of the row id.
                     entity.trackNumber = (int) lid;
-                    PlaybackController.getInstance().playItem(entity, new ValueUpdater<MediaItem>() {
+                    PlaybackController.getInstance().playItem(entity, new ValueUpdater() {
                         @Override
-                        public void update(MediaItem from, MediaItem target) {
-                            from.trackNumber = entity.trackNumber;
+                        public void update(Object from, Object target) {
+                            ((MediaItem) from).trackNumber = entity.trackNumber;
                         }
                     });
                 }
@@ -199,7 +199,7 @@ public class ActivityConvertSuccess extends ExportSuccessActivity {
     public void play() {
         // mediaItem is assigned on the IO thread, so a tap before that task has run does nothing.
         if (mediaItem != null) {
-            ArrayList<MediaItem> list = CommonUtils.newSingletonList(mediaItem);
+            ArrayList<MediaItem> list = (ArrayList) CommonUtils.newSingletonList(mediaItem);
             PlaybackController.getInstance().insertQueue(0, 1, list);
             AndroidUtil.start(this, MusicPlayActivity.class);
             AndroidUtil.end(this);

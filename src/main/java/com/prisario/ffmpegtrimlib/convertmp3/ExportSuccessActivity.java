@@ -72,7 +72,7 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
         ((TextView) findViewById(R.id.video_path)).setText(mFilePath);
         loadEditItems();
         RecyclerView shareRecycler = findViewById(R.id.share_recycler);
-        shareRecycler.setLayoutManager(new GridLayoutManager(4));
+        shareRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         ShareAdapter adapter = new ShareAdapter(this, mEditItems);
         shareRecycler.setAdapter(adapter);
         adapter.setOnItemClickListener(new ShareAdapter.onItemClickListener() {
@@ -182,7 +182,7 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
     public void shareMore() {
         File file = new File(mFilePath);
         Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(ExportSuccessActivity.this,
-                file, getPackageName() + ".fileprovider") : Uri.fromFile(file);
+                getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
         Intent mIntent = new Intent(Intent.ACTION_SEND);
         mIntent.putExtra(Intent.EXTRA_STREAM, uri);
         mIntent.setType(getFileMimeType());

@@ -168,7 +168,7 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +518,7 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
         super.onResume();
         // Closes the screen after the permission guide was shown, once media permission is no
         // longer needed.
-        if (isGuideDialogShow && !permission.AppUtils.needsMediaPermission(this)) {
+        if (isGuideDialogShow && !app.util3.AppUtils.needsMediaPermission(this)) {
             finish();
             return;
         }

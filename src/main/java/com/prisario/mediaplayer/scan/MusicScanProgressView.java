@@ -19,6 +19,9 @@ public class MusicScanProgressView extends View {
     public final ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 360.0F);
     public float angle;
     public boolean scanning;
+    /** Set while the frame-by-frame spin (DeferredTask kind 13) runs; stopping ends it at 270°. */
+    public boolean animating;
+    public boolean stopping;
 
     public MusicScanProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);

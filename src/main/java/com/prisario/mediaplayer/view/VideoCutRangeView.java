@@ -30,7 +30,6 @@ import app.tasks.ColorMath;
 
 import executor.CancellableTask;
 
-import callback.PermissionRequestFragment;
 
 /**
  * Trim bar. leftRange and rightRange are fractions (0..1) of rangeRect's width. Outside the range
@@ -60,7 +59,17 @@ public class VideoCutRangeView extends View {
      * 0 idle, 1 playhead shown or dragged, 2 left handle dragged, 3 right handle dragged.
      */
     public int touchMode;
-    public PermissionRequestFragment rangeListener;
+    public OnViewRangeChangedListener rangeListener;
+
+    /**
+     * Told when a handle moves (onViewRangeChanged, dragged true for the user's drags) and when the
+     * playhead is moved to a point to seek to (onViewRangeDragged with leftOrRight true).
+     */
+    public interface OnViewRangeChangedListener {
+        void onViewRangeChanged(VideoCutRangeView rangeView, boolean dragged, float leftRange, float rightRange);
+
+        void onViewRangeDragged(VideoCutRangeView rangeView, boolean leftOrRight, float range);
+    }
     public final DispatchRunnable dispatchRunnable = new DispatchRunnable(this, 20);
 
     public VideoCutRangeView(Context context, AttributeSet attrs) {
@@ -129,7 +138,7 @@ public class VideoCutRangeView extends View {
         minRange = range;
     }
 
-    public void setOnViewRangeChangedListener(PermissionRequestFragment listener) {
+    public void setOnViewRangeChangedListener(OnViewRangeChangedListener listener) {
         rangeListener = listener;
     }
 
@@ -212,15 +221,10 @@ public class VideoCutRangeView extends View {
         }
         postInvalidate();
         if (rangeListener != null) {
-            // The listener must be a VideoCutActivity, or this cast throws.
-            VideoCutActivity activity = (VideoCutActivity) rangeListener;
             if (seek) {
-                // Converts the fraction to a position in the item's duration units. For example,
-                // 0.25 × 80000 gives 20000.
-                int position = (int) (progress * activity.mediaItem.duration);
-                VideoRangePlayer player = activity.player;
-                CancellableTask task = new CancellableTask(3, new SeekStartTask(player, position));
-                player.executor.execute(task);
+                // The listener converts the fraction to a position in the item's duration units
+                // and seeks there. For example, 0.25 × 80000 gives 20000.
+                rangeListener.onViewRangeDragged(this, true, progress);
             }
         }
     }
@@ -280,14 +284,14 @@ public class VideoCutRangeView extends View {
             leftRange = Math.min((x - rangeRect.left) / rangeRect.width(), rightRange - minRange);
             postInvalidate();
             if (rangeListener != null) {
-                ((VideoCutActivity) rangeListener).onRangeChanged(true, leftRange, rightRange);
+                rangeListener.onViewRangeChanged(this, true, leftRange, rightRange);
             }
         } else if (touchMode == 3) {
             // Keeps at least minRange after the left edge.
             rightRange = Math.max((x - rangeRect.left) / rangeRect.width(), leftRange + minRange);
             postInvalidate();
             if (rangeListener != null) {
-                ((VideoCutActivity) rangeListener).onRangeChanged(true, leftRange, rightRange);
+                rangeListener.onViewRangeChanged(this, true, leftRange, rightRange);
             }
         } else {
             setPlayProgress((x - rangeRect.left) / rangeRect.width(), true);

@@ -124,7 +124,6 @@ public class ActivityAlbumMusic extends BaseActivity {
         findViewById(R.id.video_control_container).setVisibility(View.VISIBLE);
     }
 
-    @Override
     @Subscribe
     public void onVipChanged(VipChangedEvent event) {
         if (rootLayout != null) {

@@ -39,6 +39,7 @@ import web.OnWebLongClickListener;
  * long-click handling.
  */
 public class ActivityArtworkSearch extends BaseActivity {
+    public static final int defaultFlag = 0;
     public static final int defaultIndex = 0;
     public String keyword;
     public SimpleWebView webView;
@@ -71,7 +72,7 @@ public class ActivityArtworkSearch extends BaseActivity {
         simpleWebView.setOutlineProvider(new RoundRectOutlineProvider(radius));
         webView.setOnStackChangedListener(new ArtworkSearchMenuListener(this));
         // The keyword is URI-encoded, so "a b" becomes q=a%20b.
-        webView.a(String.format("https://www.google.com/search?&source=lnms&tbm=isch&q=%s", Uri.encode(keyword)));
+        webView.loadUrl(String.format("https://www.google.com/search?&source=lnms&tbm=isch&q=%s", Uri.encode(keyword)));
         SimpleWebView simpleWebView2 = webView;
         // Uses the shared longClickListener instance, the same handler that onPause and onResume
         // detach and reattach.
@@ -153,7 +154,7 @@ public class ActivityArtworkSearch extends BaseActivity {
         SimpleWebView simpleWebView = webView;
         if (simpleWebView != null) {
             // The web view is released before the base teardown.
-            simpleWebView.c();
+            simpleWebView.destroy();
         }
         super.onDestroy();
     }
@@ -162,9 +163,9 @@ public class ActivityArtworkSearch extends BaseActivity {
     public final boolean onHandleBackPressed() {
         // Back walks the web history first; the default back handling runs only when there is no
         // page to go back to.
-        if (webView.a.canGoBack()) {
-            webView.a.goBack();
-            webView.b();
+        if (webView.webView.canGoBack()) {
+            webView.webView.goBack();
+            webView.refreshState();
             return true;
         }
         return false;
@@ -174,8 +175,8 @@ public class ActivityArtworkSearch extends BaseActivity {
     public final void onPause() {
         super.onPause();
         SimpleWebView webView = this.webView;
-        OnWebLongClickListener listener = webView.h;
-        WebView innerWebView = webView.a;
+        OnWebLongClickListener listener = webView.longClickListener;
+        WebView innerWebView = webView.webView;
         // Detach the long-click handler while paused
         if (listener != null) {
             // Cleared only when a long-click listener is set; onResume restores webView.l under
@@ -183,20 +184,20 @@ public class ActivityArtworkSearch extends BaseActivity {
             innerWebView.setOnLongClickListener(null);
         }
         innerWebView.onPause();
-        webView.b();
+        webView.refreshState();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         SimpleWebView webView = this.webView;
-        OnWebLongClickListener listener = webView.h;
-        WebView innerWebView = webView.a;
+        OnWebLongClickListener listener = webView.longClickListener;
+        WebView innerWebView = webView.webView;
         // Reattach the long-click handler when resumed
         if (listener != null) {
-            innerWebView.setOnLongClickListener(webView.l);
+            innerWebView.setOnLongClickListener(webView.webLongClickListener);
         }
         innerWebView.onResume();
-        webView.b();
+        webView.refreshState();
     }
 }

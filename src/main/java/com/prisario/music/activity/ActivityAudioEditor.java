@@ -44,7 +44,7 @@ import app.ui4.MultiActionClickListener;
 
 import app.event.EventSubscriber;
 
-import format.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
@@ -332,12 +332,12 @@ public class ActivityAudioEditor extends BaseActivity implements PlaybackListene
                 if (oldWidth != newWidth) {
                     // keep the clip markers and the visible centre on the same audio position
                     float scale = (float) oldWidth / newWidth;
-                    wave.clipLeftX = (wave.clipLeftX - wave.getPaddingLeft()) * scale + wave.getPaddingLeft();
-                    wave.clipRightX = (wave.clipRightX - wave.getPaddingLeft()) * scale + wave.getPaddingLeft();
-                    wave.moveClipLeft(wave.clipLeftX, false, false);
-                    wave.moveClipRight(wave.clipRightX, false);
+                    wave.startPixel = (wave.startPixel - wave.getPaddingLeft()) * scale + wave.getPaddingLeft();
+                    wave.endPixel = (wave.endPixel - wave.getPaddingLeft()) * scale + wave.getPaddingLeft();
+                    wave.moveLeftEdge(wave.startPixel, false, false);
+                    wave.moveRightEdge(wave.endPixel, false);
                     float halfWidth = wave.getWidth() / 2;
-                    wave.scrollToX((int) ((finalX + halfWidth) * scale - halfWidth), false);
+                    wave.smoothScrollTo((int) ((finalX + halfWidth) * scale - halfWidth), false);
                 }
                 // Redraw and refresh the zoom buttons even when nothing changed.
                 wave.postInvalidate();
@@ -359,12 +359,12 @@ public class ActivityAudioEditor extends BaseActivity implements PlaybackListene
                 if (oldWidth != newWidth) {
                     // keep the clip markers and the visible centre on the same audio position
                     float scale = (float) oldWidth / newWidth;
-                    wave.clipLeftX = (wave.clipLeftX - wave.getPaddingLeft()) * scale + wave.getPaddingLeft();
-                    wave.clipRightX = (wave.clipRightX - wave.getPaddingLeft()) * scale + wave.getPaddingLeft();
-                    wave.moveClipLeft(wave.clipLeftX, false, false);
-                    wave.moveClipRight(wave.clipRightX, false);
+                    wave.startPixel = (wave.startPixel - wave.getPaddingLeft()) * scale + wave.getPaddingLeft();
+                    wave.endPixel = (wave.endPixel - wave.getPaddingLeft()) * scale + wave.getPaddingLeft();
+                    wave.moveLeftEdge(wave.startPixel, false, false);
+                    wave.moveRightEdge(wave.endPixel, false);
                     float halfWidth = wave.getWidth() / 2;
-                    wave.scrollToX((int) ((finalX + halfWidth) * scale - halfWidth), false);
+                    wave.smoothScrollTo((int) ((finalX + halfWidth) * scale - halfWidth), false);
                 }
                 wave.postInvalidate();
                 updateZoomButtons();
@@ -406,6 +406,20 @@ public class ActivityAudioEditor extends BaseActivity implements PlaybackListene
         audioPlayer.setStartTime(startTime);
         int length = waveView.getClipRightMilliseconds() - startTime;
         lengthText.setText(AppUtils.formatScaled((int) Math.max(waveView.getMinRangeTime(), length)));
+    }
+
+    /**
+     * Told by the wave view when the start marker moved.
+     */
+    public final void clipLeftChanged(int milliseconds) {
+        updateStartTime(milliseconds);
+    }
+
+    /**
+     * Told by the wave view when the end marker moved.
+     */
+    public final void clipRightChanged(int milliseconds) {
+        updateEndTime(milliseconds);
     }
 
     /**
@@ -570,7 +584,7 @@ public class ActivityAudioEditor extends BaseActivity implements PlaybackListene
 
     @Override
     public final void onThemeChanged(Theme theme) {
-        StatusBarUtil.applyStatusBar(0, getWindow(), false);
+        app.util2.AppUtils.applyStatusBar(0, getWindow(), false);
         waveView.setWavColor(theme.getAccentColor());
     }
 }

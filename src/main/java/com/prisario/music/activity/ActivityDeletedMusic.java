@@ -34,7 +34,7 @@ import app.ui4.MultiActionClickListener;
 
 import app.event.EventSubscriber;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import app.video.overlay.ActivityClickListener;
 
 import app.ui.placeholder.PlaceholderStateView;
 
-import progress.WaitingDialog;
+import app.progress.ProgressDialog;
 
 import app.common.BaseSingleDbQuery;
 
@@ -94,7 +94,7 @@ public class ActivityDeletedMusic extends BaseActivity implements OnSelectedCoun
         LinearLayoutManager layout = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layout);
         musicAdapter = new MusicEditAdapter(recyclerView, getLayoutInflater(), mediaSet, false);
-        musicAdapter.onSelectedCountListener = this;
+        musicAdapter.countListener = this;
         recyclerView.setAdapter(musicAdapter);
         emptyViewHelper= new PlaceholderStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
         emptyViewHelper.emptyMessage = getString(R.string.music_empty);
@@ -185,7 +185,7 @@ public class ActivityDeletedMusic extends BaseActivity implements OnSelectedCoun
             if (items.isEmpty()) {
                 CommonUtils.showToastResId(R.string.select_musics_empty, this);
             } else {
-                WaitingDialog.showMessage(this, getString(R.string.common_waiting));
+                ProgressDialog.showMessage(this, getString(R.string.common_waiting));
                 for (MediaItem mediaItem : items) {
                     // mode is set on every item before the background runnable receives them.
                     mediaItem.mode = 1;

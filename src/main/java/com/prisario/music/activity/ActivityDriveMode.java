@@ -44,7 +44,7 @@ import app.ui.misc.PreferenceHelper;
 import app.skin.Theme;
 
 import app.data.IndexHolder;
-import data.ModeChangedEvent;
+import app.data.ModeChangedEvent;
 import app.data.PositionedItem;
 
 import app.util4.DensityUtils;

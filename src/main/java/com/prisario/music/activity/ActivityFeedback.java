@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.res.ResourcesCompat;
-import app.compat.AdTask;
+import tasks.AdTask;
 
 import app.common.BaseSingleDbQuery;
 
@@ -52,7 +52,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 import app.schedule.AppHelper;
 import app.gift2.GiftDbManager;
-import app.task.BackgroundTask2;
+import app.tasks.BackgroundTask2;
 
 /**
  * Feedback screen with tags, free text and attachments. It builds a FeedbackMailer from the view
@@ -60,6 +60,7 @@ import app.task.BackgroundTask2;
  */
 public class ActivityFeedback extends BaseActivity {
 
+    public static final int NO_VALUE = 0;
     public TextView submitView;
     public TextView tagDisplayView;
     public ViewGroup tagContainer;
@@ -124,7 +125,7 @@ public class ActivityFeedback extends BaseActivity {
         attachmentRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         attachmentAdapter = new AttachmentAdapter(getLayoutInflater());
         attachmentAdapter.setAttachments(null);
-        attachmentAdapter.itemClickListener = adapterClickListener;
+        attachmentAdapter.listener = adapterClickListener;
         attachmentRecycler.setAdapter(attachmentAdapter);
         ScrollView scrollView = rootView.findViewById(R.id.feedback_scroll_view);
         // The minimum height is four text lines. For example, a 42 px text size gives 168 px.
@@ -165,7 +166,7 @@ public class ActivityFeedback extends BaseActivity {
             Drawable selectedDrawable =
                     CommonUtils.createRoundRectRipple(
                             radius, theme.getAccentColor(), 0x33FFFFFF);
-            v.setBackground(BaseSingleDbQuery.createStateDrawable(onDrawable, selectedDrawable, null));
+            v.setBackground(BaseSingleDbQuery.createStateDrawable(onDrawable, (android.graphics.drawable.LayerDrawable) selectedDrawable, null));
             return true;
         } else if ("editBackground".equals(key)) {
             v.setBackground(

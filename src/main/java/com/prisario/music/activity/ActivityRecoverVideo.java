@@ -53,7 +53,7 @@ public class ActivityRecoverVideo extends BaseActivity implements View.OnClickLi
     @Override
     public final void bindView(View view, Bundle bundle) {
         this.toolbarLayout = view.findViewById(R.id.custom_toolbar_layout);
-        this.toolbarLayout.setupToolbar(this, getString(R.string.video_setting_manage_delete_video));
+        this.toolbarLayout.initToolbar(this, getString(R.string.video_setting_manage_delete_video));
         findViewById(R.id.btn_delete).setOnClickListener(this);
         findViewById(R.id.btn_restore).setOnClickListener(this);
 
@@ -64,7 +64,7 @@ public class ActivityRecoverVideo extends BaseActivity implements View.OnClickLi
         adapter = new VideoListAdapter2(this);
         recyclerView.setAdapter(adapter);
         emptyView = new PlaceholderStateView(this.recyclerView, findViewById(R.id.layout_list_empty));
-        emptyView.emptyImage = R.drawable.vector_no_video;
+        emptyView.emptyImageRes = R.drawable.vector_no_video;
         emptyView.emptyMessage = getString(R.string.no_video_file_tips_main);
         loadData();
     }
@@ -145,7 +145,7 @@ public class ActivityRecoverVideo extends BaseActivity implements View.OnClickLi
         // selectedNames is rebuilt on every load from the names of the pinned sets returned by
         // e_2.g0.
         selectedNames.clear();
-        Object data = MediaDbManager.getInstance().query(new ShowVideoQuery()).data;
+        Object data = MediaDbManager.getInstance().runInTransaction(new ShowVideoQuery()).target;
         // A null query result becomes an empty list, so onDataLoaded shows the empty view instead
         // of failing on the cast.
         List videos = data == null ? new ArrayList() : (List) data;

@@ -58,7 +58,7 @@ import dialog2.TypedDialog;
 
 import app.ads2.AdsManager;
 
-import feedback.FeedbackManager;
+import app.ads.state.AdController;
 
 import app.player.AppUpdateTask;
 
@@ -75,7 +75,7 @@ import app.skin.ThemeManager;
 
 import app.playback.PlaybackController;
 
-import media.PlaybackMode;
+import audio.effect.AppContext;
 
 import app.ui4.DialogDismissListener;
 import app.ui4.OptionItemClickListener;
@@ -86,7 +86,7 @@ import video.SettingOptionListener;
 
 import vip.VipChangedEvent;
 
-import data.DataEvent;
+import app.data.LongPressSpeedEvent;
 
 import app.callback.RateCallback;
 
@@ -100,7 +100,6 @@ import app.privacy.PrivacyPolicyConfig;
 import color.ColorUtil;
 
 
-import schedule.AppConfig;
 
 /**
  * Settings screen for video playback. Each row opens a list dialog, a dialog fragment or another
@@ -142,7 +141,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
         PlayerPrefs playerPrefs = PlayerPrefs.getInstance();
         // The stored int is used directly as an array index, defaulting to 0. It must stay below
         // the array length, which matches the three options offered in the background-play dialog.
-        backgroundPlayText.setText(stringArray[playerPrefs.sharedPreferences.getInt("setting_background_play", DEFAULT_INT)]);
+        backgroundPlayText.setText(stringArray[playerPrefs.prefs.getInt("setting_background_play", DEFAULT_INT)]);
     }
 
     /**
@@ -157,7 +156,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
      * Float concatenation gives "2.0x" for the default, and 1.25f gives "1.25x".
      */
     public final void refreshLongPressSpeedText() {
-        String speed = PlayerPrefs.getInstance().sharedPreferences.getFloat("key_video_long_press_speed_option",
+        String speed = PlayerPrefs.getInstance().prefs.getFloat("key_video_long_press_speed_option",
                 2f) + "x";
         longPressSpeedText.setText(speed);
     }
@@ -176,7 +175,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
      * scroll-last-media and show-suffix switches.
      */
     public final void refreshVideoSizeText(boolean isReplay) {
-        videoSizeText.setText(getResources().getStringArray(R.array.video_size_limit)[PlayerPrefs.getInstance().sharedPreferences.getInt("setting_video_size", DEFAULT_INT)]);
+        videoSizeText.setText(getResources().getStringArray(R.array.video_size_limit)[PlayerPrefs.getInstance().prefs.getInt("setting_video_size", DEFAULT_INT)]);
         if (!isReplay) {
             com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
         }
@@ -201,8 +200,8 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
         decoderText = findViewById(R.id.tv_decoder_sub);
 
         audioLanguageText = findViewById(R.id.tv_audio_language_select);
-        String languageCode = PlayerPrefs.getInstance().sharedPreferences.getString("key_video_audio_track_code", "");
-        String languageCountry = PlayerPrefs.getInstance().sharedPreferences.getString("key_video_audio_track_country", "");
+        String languageCode = PlayerPrefs.getInstance().prefs.getString("key_video_audio_track_code", "");
+        String languageCountry = PlayerPrefs.getInstance().prefs.getString("key_video_audio_track_country", "");
         // A match needs both language and country to equal the stored values. An empty stored
         // code, or no match, leaves the first entry. The list must not be empty, or get(0) throws.
         List<Locale> locales = c_2.w(true);
@@ -311,7 +310,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
         // call that a real change makes.
         refreshVideoSizeText(true);
         // The default index 2 must match the default used when the resume-play dialog is opened.
-        resumePlayText.setText(getResources().getStringArray(R.array.video_seting_resume_play)[PlayerPrefs.getInstance().sharedPreferences.getInt("setting_resume_play_video", 2)]);
+        resumePlayText.setText(getResources().getStringArray(R.array.video_seting_resume_play)[PlayerPrefs.getInstance().prefs.getInt("setting_resume_play_video", 2)]);
         refreshBackgroundPlayText();
 
         // The stored position indexes this array, and the dialog opened from the fast-forward row
@@ -326,21 +325,21 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
 
         // Each default here must match the default read by the matching toggle in onClick.
         // Otherwise the first tap inverts a different value from the one the switch shows.
-        CommonUtils.setSelectedRecursively(saveBrightnessSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_remember_brightness", true));
+        CommonUtils.setSelectedRecursively(saveBrightnessSwitch, PlayerPrefs.getInstance().prefs.getBoolean("video_setting_remember_brightness", true));
         CommonUtils.setSelectedRecursively(markLastMediaSwitch, PlayerPrefs.getInstance().isMarkLastMedia());
-        CommonUtils.setSelectedRecursively(scrollLastMediaSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_scroll_last_media", false));
+        CommonUtils.setSelectedRecursively(scrollLastMediaSwitch, PlayerPrefs.getInstance().prefs.getBoolean("video_setting_scroll_last_media", false));
         CommonUtils.setSelectedRecursively(rememberSubtitleSwitch, PlayerPrefs.getInstance().isRememberSubtitle());
         CommonUtils.setSelectedRecursively(rememberPlaySpeedSwitch, PlayerPrefs.getInstance().isPlaySpeedSave());
-        CommonUtils.setSelectedRecursively(rememberAspectRatioSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_remember_aspect_ratio", false));
-        CommonUtils.setSelectedRecursively(showSuffixSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_show_suffix", false));
-        CommonUtils.setSelectedRecursively(doubleTapSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_double_tap", true));
-        CommonUtils.setSelectedRecursively(phoneCallSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("phone_call", true));
-        CommonUtils.setSelectedRecursively(autoPlaySwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("setting_auto_play_next", true));
+        CommonUtils.setSelectedRecursively(rememberAspectRatioSwitch, PlayerPrefs.getInstance().prefs.getBoolean("video_setting_remember_aspect_ratio", false));
+        CommonUtils.setSelectedRecursively(showSuffixSwitch, PlayerPrefs.getInstance().prefs.getBoolean("video_setting_show_suffix", false));
+        CommonUtils.setSelectedRecursively(doubleTapSwitch, PlayerPrefs.getInstance().prefs.getBoolean("video_setting_double_tap", true));
+        CommonUtils.setSelectedRecursively(phoneCallSwitch, PlayerPrefs.getInstance().prefs.getBoolean("phone_call", true));
+        CommonUtils.setSelectedRecursively(autoPlaySwitch, PlayerPrefs.getInstance().prefs.getBoolean("setting_auto_play_next", true));
         CommonUtils.setSelectedRecursively(resumeStatusSwitch, PlayerPrefs.getInstance().isResumeStatusOpen());
-        CommonUtils.setSelectedRecursively(followSleepSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("follow_sleep", false));
+        CommonUtils.setSelectedRecursively(followSleepSwitch, PlayerPrefs.getInstance().prefs.getBoolean("follow_sleep", false));
         CommonUtils.setSelectedRecursively(imageUpdateSwitch, UpdateManager.getInstance().preferences.getBoolean("KEY_HIDE_UPDATE_REMINDER", false));
-        CommonUtils.setSelectedRecursively(longPressSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("key_long_press_speed", true));
-        CommonUtils.setSelectedRecursively(longPressVibrateSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("key_long_press_vibrate", true));
+        CommonUtils.setSelectedRecursively(longPressSwitch, PlayerPrefs.getInstance().prefs.getBoolean("key_long_press_speed", true));
+        CommonUtils.setSelectedRecursively(longPressVibrateSwitch, PlayerPrefs.getInstance().prefs.getBoolean("key_long_press_vibrate", true));
 
         // Sets newsCheckCalled so the debug check in the update-check row sees that this screen
         // ran its check. The manager is registered with the lifecycle tracker and holds this
@@ -403,11 +402,10 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
         return super.interpretTag(theme, tag, view);
     }
 
-    @Override
     @Subscribe
     public void onVipChanged(VipChangedEvent event) {
         if (hotItemView != null) {
-            hotItemView.setVisibility(AppConfig.autoRetry ? View.VISIBLE : View.GONE);
+            hotItemView.setVisibility(app.schedule.AppHelper.autoRetry ? View.VISIBLE : View.GONE);
         }
         invalidateOptionsMenu();
     }
@@ -425,7 +423,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
         menu.clear();
         getMenuInflater().inflate(R.menu.menu_video_settings, menu);
         FrameLayout frameLayout = (FrameLayout) menu.findItem(R.id.menu_appwall).getActionView();
-        menu.findItem(R.id.menu_appwall).setVisible(AppConfig.autoRetry);
+        menu.findItem(R.id.menu_appwall).setVisible(app.schedule.AppHelper.autoRetry);
         AppWallAnimLayout animLayout = frameLayout.findViewById(R.id.appwall_anim_layout);
         // The action view is inflated with the menu, outside the themed layout, so the theme is
         // applied to it here.
@@ -436,7 +434,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onCustomEvent(Object event) {
         // Any DataEvent refreshes the long-press speed label, whatever its payload.
-        if (event instanceof DataEvent) {
+        if (event instanceof LongPressSpeedEvent) {
             refreshLongPressSpeedText();
         }
     }
@@ -495,7 +493,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 videoSizeList.add(getString(R.string.video_settings_video_size_case5));
                 // The dialog preselects the stored index, and the same preference feeds the video
                 // size label.
-                videoSizeConfig.selectedIndex = PlayerPrefs.getInstance().sharedPreferences.getInt("setting_video_size", DEFAULT_INT);
+                videoSizeConfig.selectedIndex = PlayerPrefs.getInstance().prefs.getInt("setting_video_size", DEFAULT_INT);
                 videoSizeConfig.items = videoSizeList;
                 videoSizeConfig.itemClickListener = new SettingOptionListener(this, 3);
                 TypedDialog.showList(this, videoSizeConfig);
@@ -515,7 +513,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
             case R.id.layout_settings_feedback:
                 AdsManager.getInstance();
                 // The row does nothing when no feedback activity class is configured.
-                Class<?> feedbackClass = FeedbackManager.config.feedbackActivity;
+                Class<?> feedbackClass = AdController.activityHolder.targetClass;
                 if (feedbackClass != null) {
                     startActivity(new Intent(this, feedbackClass));
                 }
@@ -556,7 +554,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 resumePlayList.add(getString(R.string.video_setting_resume_play_sub1));
                 resumePlayList.add(getString(R.string.video_setting_resume_play_sub2));
                 resumePlayList.add(getString(R.string.video_setting_resume_play_sub3));
-                resumePlayConfig.selectedIndex = PlayerPrefs.getInstance().sharedPreferences.getInt("setting_resume_play_video", 2);
+                resumePlayConfig.selectedIndex = PlayerPrefs.getInstance().prefs.getInt("setting_resume_play_video", 2);
                 resumePlayConfig.items = resumePlayList;
                 resumePlayConfig.itemClickListener = new SettingOptionListener(this, 4);
                 TypedDialog.showList(this, resumePlayConfig);
@@ -585,7 +583,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 backgroundPlayList.add(getString(R.string.background_stop));
                 backgroundPlayList.add(getString(R.string.background_to_float));
                 backgroundPlayList.add(getString(R.string.background_to_audio));
-                backgroundPlayConfig.selectedIndex = PlayerPrefs.getInstance().sharedPreferences.getInt("setting_background_play", DEFAULT_INT);
+                backgroundPlayConfig.selectedIndex = PlayerPrefs.getInstance().prefs.getInt("setting_background_play", DEFAULT_INT);
                 backgroundPlayConfig.items = backgroundPlayList;
                 backgroundPlayConfig.itemClickListener = new SettingOptionListener(this, 0);
                 TypedDialog.showList(this, backgroundPlayConfig);
@@ -607,16 +605,16 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 AppUpdateTask updateTask = new AppUpdateTask(updateManager, 0);
                 updateManager.listeners.add(updateTask);
                 ProgressConfig progressConfig = ProgressConfig.create(this);
-                progressConfig.title = getString(R.string.check_for_update);
+                progressConfig.message = getString(R.string.check_for_update);
                 progressConfig.cancelable = true;
                 progressConfig.dismissListener = new DialogDismissListener(2, updateManager, updateTask);
-                ProgressDialog.show(this, progressConfig);
+                ProgressDialog.showDialog(this, progressConfig);
                 break;
             case R.id.save_brightness_switch:
                 // Reads the stored value, writes the inverse, then updates the view, so the view
                 // follows the preference.
-                boolean selected = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_remember_brightness", true);
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "video_setting_remember_brightness", selected);
+                boolean selected = !PlayerPrefs.getInstance().prefs.getBoolean("video_setting_remember_brightness", true);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "video_setting_remember_brightness", selected);
                 CommonUtils.setSelectedRecursively(saveBrightnessSwitch, selected);
                 break;
             case R.id.mark_last_media_switch:
@@ -624,55 +622,55 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 // setting affects how media lists are shown.
                 boolean selectedMarkMedia = !PlayerPrefs.getInstance().isMarkLastMedia();
                 CommonUtils.setSelectedRecursively(markLastMediaSwitch, selectedMarkMedia);
-                PlayerPrefs.getInstance().sharedPreferences.edit().putBoolean("video_setting_mark_last_media", selectedMarkMedia).apply();
+                PlayerPrefs.getInstance().prefs.edit().putBoolean("video_setting_mark_last_media", selectedMarkMedia).apply();
                 com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
                 break;
             case R.id.scroll_last_media_switch:
-                boolean selectedScrollLastMedia = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_scroll_last_media", false);
+                boolean selectedScrollLastMedia = !PlayerPrefs.getInstance().prefs.getBoolean("video_setting_scroll_last_media", false);
                 CommonUtils.setSelectedRecursively(scrollLastMediaSwitch, selectedScrollLastMedia);
-                PlayerPrefs.getInstance().sharedPreferences.edit().putBoolean("video_setting_scroll_last_media", selectedScrollLastMedia).apply();
+                PlayerPrefs.getInstance().prefs.edit().putBoolean("video_setting_scroll_last_media", selectedScrollLastMedia).apply();
                 com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
                 break;
             case R.id.remember_subtitle_settings_switch:
                 boolean selectedSubtitle = !PlayerPrefs.getInstance().isRememberSubtitle();
                 CommonUtils.setSelectedRecursively(rememberSubtitleSwitch, selectedSubtitle);
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "video_setting_remember_subtitle_setting", selectedSubtitle);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "video_setting_remember_subtitle_setting", selectedSubtitle);
                 break;
             case R.id.remember_play_speed_switch:
                 boolean selectedPlaySpeed = !PlayerPrefs.getInstance().isPlaySpeedSave();
                 CommonUtils.setSelectedRecursively(rememberPlaySpeedSwitch, selectedPlaySpeed);
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "PLAY_SPEED_SAVE", selectedPlaySpeed);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "PLAY_SPEED_SAVE", selectedPlaySpeed);
                 break;
             case R.id.remember_aspect_ratio_switch:
-                boolean selectedAspectRatio = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_remember_aspect_ratio", false);
+                boolean selectedAspectRatio = !PlayerPrefs.getInstance().prefs.getBoolean("video_setting_remember_aspect_ratio", false);
                 CommonUtils.setSelectedRecursively(rememberAspectRatioSwitch, selectedAspectRatio);
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "video_setting_remember_aspect_ratio", selectedAspectRatio);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "video_setting_remember_aspect_ratio", selectedAspectRatio);
                 break;
             case R.id.show_suffix_switch:
-                boolean selectedShowSuffix = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_show_suffix", false);
+                boolean selectedShowSuffix = !PlayerPrefs.getInstance().prefs.getBoolean("video_setting_show_suffix", false);
                 CommonUtils.setSelectedRecursively(showSuffixSwitch, selectedShowSuffix);
-                PlayerPrefs.getInstance().sharedPreferences.edit().putBoolean("video_setting_show_suffix", selectedShowSuffix).apply();
+                PlayerPrefs.getInstance().prefs.edit().putBoolean("video_setting_show_suffix", selectedShowSuffix).apply();
                 com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
                 break;
             case R.id.double_tap_switch:
-                boolean selectedDoubleTap = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("video_setting_double_tap", true);
+                boolean selectedDoubleTap = !PlayerPrefs.getInstance().prefs.getBoolean("video_setting_double_tap", true);
                 CommonUtils.setSelectedRecursively(doubleTapSwitch, selectedDoubleTap);
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "video_setting_double_tap", selectedDoubleTap);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "video_setting_double_tap", selectedDoubleTap);
                 break;
             case R.id.phone_call_switch:
                 // This toggle inverts the switch's shown state, not the stored value, so it relies
                 // on bindView having synced the two. The view flag is flipped after the write.
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "phone_call", !phoneCallSwitch.isSelected());
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "phone_call", !phoneCallSwitch.isSelected());
                 phoneCallSwitch.setSelected(!phoneCallSwitch.isSelected());
                 break;
             case R.id.auto_play_switch:
-                boolean autoPlay = !PlayerPrefs.getInstance().sharedPreferences.getBoolean("setting_auto_play_next", true);
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "setting_auto_play_next", autoPlay);
+                boolean autoPlay = !PlayerPrefs.getInstance().prefs.getBoolean("setting_auto_play_next", true);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "setting_auto_play_next", autoPlay);
                 CommonUtils.setSelectedRecursively(autoPlaySwitch, autoPlay);
                 break;
             case R.id.resume_status_switch:
                 boolean resumePlay = !PlayerPrefs.getInstance().isResumeStatusOpen();
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "setting_resume_status_open", resumePlay);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "setting_resume_status_open", resumePlay);
                 CommonUtils.setSelectedRecursively(resumeStatusSwitch, resumePlay);
                 // ResumeEvent is posted only after the new value is written, so listeners read the
                 // updated preference.
@@ -690,14 +688,14 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
             case R.id.follow_sleep_switch:
                 // Writes the inverse of the shown state, then reads the stored value back so the
                 // switch always reflects what was saved.
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "follow_sleep", !followSleepSwitch.isSelected());
-                CommonUtils.setSelectedRecursively(followSleepSwitch, PlayerPrefs.getInstance().sharedPreferences.getBoolean("follow_sleep", false));
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "follow_sleep", !followSleepSwitch.isSelected());
+                CommonUtils.setSelectedRecursively(followSleepSwitch, PlayerPrefs.getInstance().prefs.getBoolean("follow_sleep", false));
                 PlayerController.getInstance();
-                PlaybackMode playbackMode = PlaybackController.getInstance().mode;
+                AppContext playbackMode = PlaybackController.getInstance().playerType;
                 // A null mode falls back to the default. Only mode type 2 pushes the new value to
                 // the floating player's focusability.
-                if ((playbackMode == null ? PlaybackMode.getDefault() : playbackMode).type == 2) {
-                    PlayerController.getInstance().setFloatingFocusable(PlayerPrefs.getInstance().sharedPreferences.getBoolean("follow_sleep", false));
+                if ((playbackMode == null ? AppContext.none() : playbackMode).index == 2) {
+                    PlayerController.getInstance().setFloatingFocusable(PlayerPrefs.getInstance().prefs.getBoolean("follow_sleep", false));
                 }
                 break;
             case R.id.image_update_switch:
@@ -727,7 +725,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 // indexOf uses exact Float equality, so a stored speed that is not one of the
                 // eight values gives -1. All eight are exact binary fractions, so values written
                 // from this list match. The default 2f matches index 5.
-                speedConfig.selectedIndex = speedCaseList.indexOf(PlayerPrefs.getInstance().sharedPreferences.getFloat("key_video_long_press_speed_option", 2f));
+                speedConfig.selectedIndex = speedCaseList.indexOf(PlayerPrefs.getInstance().prefs.getFloat("key_video_long_press_speed_option", 2f));
                 speedConfig.items = speedList;
                 speedConfig.itemClickListener = new OptionItemClickListener(speedCaseList, 2);
                 TypedDialog.showList(this, speedConfig);
@@ -739,12 +737,12 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 // Computed from the view's state, not the preference. The write and the
                 // setSelected call both use the state from before the flip.
                 boolean selectedLongPress = !longPressSwitch.isSelected();
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "key_long_press_speed", selectedLongPress);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "key_long_press_speed", selectedLongPress);
                 longPressSwitch.setSelected(!longPressSwitch.isSelected());
                 break;
             case R.id.long_press_vibrate_switch:
                 boolean selectedVibrate = !longPressVibrateSwitch.isSelected();
-                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().sharedPreferences, "key_long_press_vibrate", selectedVibrate);
+                android.support.v4.media.b_2.s(PlayerPrefs.getInstance().prefs, "key_long_press_vibrate", selectedVibrate);
                 longPressVibrateSwitch.setSelected(!longPressVibrateSwitch.isSelected());
                 break;
             case R.id.layout_settings_language:

@@ -40,7 +40,7 @@ public class GuideActivity extends BaseActivity {
    */
   public void goToNextPage() {
     if (pagingEnabled) {
-      viewPager.c(viewPager.getCurrentItem() + 1, true);
+      viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
     } else {
       AppHelper.showInterstitialAd(
           this, true, new TaskRunnable(this, 24));
@@ -70,19 +70,19 @@ public class GuideActivity extends BaseActivity {
 
     viewPager = findViewById(R.id.guide_pager);
 
-    PlayerPrefs.getInstance().preferences.edit().putBoolean("key_video_enter_guide_activity", false).apply();
+    PlayerPrefs.getInstance().prefs.edit().putBoolean("key_video_enter_guide_activity", false).apply();
 
     pagerAdapter = new GuidePagerAdapter(this);
     viewPager.setAdapter(pagerAdapter);
     // Keeps two pages on each side of the current one built, so nearby guide pages are ready
     // before they are swiped to.
     viewPager.setOffscreenPageLimit(2);
-    ((List) viewPager.c.b).add(pageChangeCallback);
+    viewPager.registerOnPageChangeCallback(pageChangeCallback);
   }
 
   @Override
   public void onDestroy() {
-    ((List) viewPager.c.b).remove(pageChangeCallback);
+    viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
     super.onDestroy();
   }
 

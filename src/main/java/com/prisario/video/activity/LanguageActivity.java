@@ -26,7 +26,7 @@ import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
 import com.prisario.music.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 
-import crop.CropCompleteCallback;
+import app.crop.CropCompleteCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,12 +56,12 @@ public class LanguageActivity extends BaseActivity {
     // Language and country are saved only when a locale was picked; the guide is started either
     // way.
     if (selectedLocale != null) {
-      PlayerPrefs.getInstance().preferences.edit().putString("key_local_language", selectedLocale.getLanguage()).apply();
-      PlayerPrefs.getInstance().preferences.edit().putString("key_local_country", selectedLocale.getCountry()).apply();
+      PlayerPrefs.getInstance().prefs.edit().putString("key_local_language", selectedLocale.getLanguage()).apply();
+      PlayerPrefs.getInstance().prefs.edit().putString("key_local_country", selectedLocale.getCountry()).apply();
     }
     AndroidUtil.start(this, GuideActivity.class);
     AndroidUtil.end(this);
-    b_2.s(PlayerPrefs.getInstance().preferences, "key_local_config_enable", false);
+    b_2.s(PlayerPrefs.getInstance().prefs, "key_local_config_enable", false);
   }
 
   @Override
@@ -77,7 +77,7 @@ public class LanguageActivity extends BaseActivity {
     }
 
     // Defaults to true when the key is absent, so a first run counts as enabled.
-    localConfigEnabled = PlayerPrefs.getInstance().preferences.getBoolean("key_local_config_enable", true);
+    localConfigEnabled = PlayerPrefs.getInstance().prefs.getBoolean("key_local_config_enable", true);
 
     final CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
     final TextView startTv = findViewById(R.id.start);
@@ -172,7 +172,7 @@ public class LanguageActivity extends BaseActivity {
       saveLocaleAndStart();
     } else {
       finish();
-      b_2.s(PlayerPrefs.getInstance().preferences, "key_local_config_enable", false);
+      b_2.s(PlayerPrefs.getInstance().prefs, "key_local_config_enable", false);
     }
     return true;
   }

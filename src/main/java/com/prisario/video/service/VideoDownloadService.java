@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.appcompat.app.w_2;
+import androidx.core.app.ServiceCompat;
 
 import app.common.AppHelper;
 import app.util2.ActivityLifecycleTracker;
@@ -97,7 +97,7 @@ public class VideoDownloadService extends LifecycleService {
   @Override
   public void onTimeout(int startId) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      w_2.t(this);
+      ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
     } else {
       // Below N, stopForeground(true) removes the notification as well.
       stopForeground(true);
@@ -125,7 +125,7 @@ public class VideoDownloadService extends LifecycleService {
           if (notificationBuilder == null)
             notificationBuilder =
                 new DownloadNotificationBuilder(getApplicationContext());
-          ((NotificationManager) notificationBuilder.notificationManager).notify(
+          ((NotificationManager) notificationBuilder.a).notify(
               notificationId, notificationBuilder.createDownloadNotification(info));
         }
       }
@@ -135,10 +135,10 @@ public class VideoDownloadService extends LifecycleService {
       // Removal works whether or not the service is in the foreground.
       if (notificationBuilder == null)
         notificationBuilder = new DownloadNotificationBuilder(getApplicationContext());
-      ((NotificationManager) notificationBuilder.notificationManager).cancel(notificationId);
+      ((NotificationManager) notificationBuilder.a).cancel(notificationId);
     } else if ("ACTION_COMPlETE_NOTIFICATION".equals(action)) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        w_2.t(this);
+        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
       } else {
         stopForeground(true);
       }

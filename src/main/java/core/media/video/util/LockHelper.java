@@ -43,4 +43,14 @@ public class LockHelper {
     public static boolean isCurrentItem(MediaItem item) {
         return item != null && item.equals(PlaybackController.getInstance().getCurrentItem());
     }
+
+    /**
+     * Moves the item (a new file, e.g. a saved video cut) into the private folder, as the hide
+     * action of the lists does.
+     */
+    public static void lockMedia(Activity activity, MediaItem item) {
+        java.util.ArrayList<MediaItem> items = new java.util.ArrayList<>();
+        items.add(item);
+        app.hidemedia.HideMediaUtils.runMediaAction(activity, item.mediaType, items);
+    }
 }

@@ -1,6 +1,6 @@
 package android.support.v4.media.session;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
 
 public final class k_2
   extends o_2
@@ -15,5 +15,5 @@ public final class k_2
    * Adds nothing to the notification builder.
    */
   @Override
-  public final void b(NotificationBuilder paramNotificationBuilder) {}
+  public final void b(NotificationBuilderWithBuilderAccessor paramNotificationBuilder) {}
 }

@@ -33,9 +33,9 @@ import app.video.player.VideoRangePlayer;
 import dialog.ArtworkDownloadDialog;
 import executor.CancellableTask;
 import task.ConditionalRunner;
-import timer.RepeatingTimer;
+import app.appwall.DelayedAction;
 import ads.BaseAd;
-import web.WebViewHelper;
+import app.check.PoolManager;
 
 import com.prisario.music.activity.ActivityArtworkSearch;
 import com.prisario.music.activity.ActivityAudioEditor;
@@ -125,14 +125,21 @@ public final class l_2
         {
           localWebView.backDisabled = backDisabled;
           localWebView.forwardDisabled = forwardDisabled;
-          localWebView.listener.onNavigationChanged(canGoBack);
+          localWebView.listener.setMenuVisible(canGoBack);
         }
         localWebView.handler.sendEmptyMessageDelayed(0, 300L);
       }
       return;
     }
-    // Types 0 and 1 were androidx.media's session callback handlers; the session now runs on the
-    // library's own MediaSessionCompat, so no handler of these types is built.
+    case 0: 
+      // Message 1 is the delayed single press posted by o_2.g, and handling it runs o_2.d.
+      if (paramMessage.what == 1) {
+        ((o_2)this.b).d((androidx.media.MediaSessionManager.RemoteUserInfo)paramMessage.obj);
+      }
+      return;
+    case 1: 
+      ((u_2)this.b).getClass();
+      return;
     case 2: 
       switch (paramMessage.what)
       {
@@ -191,18 +198,18 @@ public final class l_2
     }
     case 4: 
     {
-      RepeatingTimer localRepeatingTimer = (RepeatingTimer)this.b;
+      DelayedAction localRepeatingTimer = (DelayedAction)this.b;
       // Any pending tick is removed before the next is scheduled, so at most one stays queued.
       localRepeatingTimer.handler.removeMessages(1);
-      if (localRepeatingTimer.repeating)
+      if (localRepeatingTimer.scheduled)
       {
         localRepeatingTimer.startTime = SystemClock.elapsedRealtime();
         localRepeatingTimer.elapsed = 0L;
-        localRepeatingTimer.handler.sendEmptyMessageDelayed(1, localRepeatingTimer.interval);
+        localRepeatingTimer.handler.sendEmptyMessageDelayed(1, localRepeatingTimer.delay);
       }
       // The callback runs after rescheduling, so a repeating timer keeps its pace even if the
       // callback is slow.
-      Runnable localCallback = localRepeatingTimer.callback;
+      Runnable localCallback = localRepeatingTimer.action;
       if (localCallback != null) {
         localCallback.run();
       }
@@ -314,13 +321,13 @@ public final class l_2
     case 12: 
     {
       HideDbManager localManager = (HideDbManager)this.b;
-      // Here refCount holds the overlay view and roomDatabase the WindowManager. Nulling refCount
+      // Here extra holds the overlay view and target the WindowManager. Nulling extra
       // makes a repeated message a no-op.
-      TextView localView = (TextView)localManager.refCount;
+      TextView localView = (TextView)localManager.extra;
       if (localView != null)
       {
-        ((WindowManager)localManager.roomDatabase).removeView(localView);
-        localManager.refCount = null;
+        ((WindowManager)localManager.target).removeView(localView);
+        localManager.extra = null;
       }
       return;
     }
@@ -335,14 +342,14 @@ public final class l_2
         String extra = localResult.getExtra();
         if (extra != null)
         {
-          ArtworkSearchMenuListener localArtworkSearchMenuListener = (ArtworkSearchMenuListener)((WebViewHelper)this.b).policy;
+          ArtworkSearchMenuListener localArtworkSearchMenuListener = (ArtworkSearchMenuListener)((PoolManager)this.b).policy;
           ActivityArtworkSearch localActivity = localArtworkSearchMenuListener.activity;
           if (AppUtils.isThrottleElapsed())
           {
             // 0 is VISIBLE and 8 is GONE, so a visible loading view is hidden before the dialog
             // opens.
-            if (localActivity.loadingView.getVisibility() == 0) {
-              localActivity.loadingView.setVisibility(8);
+            if (localActivity.tipLayout.getVisibility() == 0) {
+              localActivity.tipLayout.setVisibility(8);
             }
             ArtworkDownloadDialog localDownloadDialog = new ArtworkDownloadDialog();
             Bundle localBundle = new Bundle();
@@ -398,12 +405,12 @@ public final class l_2
       int direction = paramMessage.what == 2 ? 1 : -1;
       localController.audioManager.adjustSuggestedStreamVolume(direction, 3, 1);
       AudioStateTask localStateTask = new AudioStateTask(localController, 2);
-      int eventId = DelayedTaskHandler.eventIds.getId("EventVolume");
-      Handler localHandler = DelayedTaskHandler.handler;
+      int eventId = DelayedTaskHandler.keyIds.getIdByName("EventVolume");
+      Handler localHandler = DelayedTaskHandler.instance;
       // The state task runs 500 ms later through the shared delayed handler.
       localHandler.sendMessageDelayed(localHandler.obtainMessage(eventId, localStateTask), 500L);
       // keep adjusting while the key is held
-      localController.handler2.sendEmptyMessageDelayed(paramMessage.what, 400L);
+      localController.focusHandler.sendEmptyMessageDelayed(paramMessage.what, 400L);
       return;
     }
     case 7: 
@@ -440,7 +447,7 @@ public final class l_2
         {
           sendEmptyMessageDelayed(0, 500L);
         }
-        localPlayer.updateProgress(position);
+        localPlayer.setProgress(position);
       }
       return;
     }
@@ -456,7 +463,7 @@ public final class l_2
       return;
     case 5: 
       // Starts a scan, then records when this change was handled.
-      MediaScanManager.get().startScan();
+      MediaScanManager.getInstance().startScan();
       ((MediaStoreObserver)this.b).lastChangeMillis = System.currentTimeMillis();
       return;
     }

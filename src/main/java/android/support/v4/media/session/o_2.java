@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import java.lang.ref.WeakReference;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
 
 /**
  * Session callback. d is the handler that delivers the delayed single press of a headset button.
@@ -68,7 +68,7 @@ public abstract class o_2
    * Resolves a pending single press. It runs only if one is pending, clearing the flag and its
    * delayed message.
    */
-  public final void d(androidx.media.v_2 paramInfo)
+  public final void d(androidx.media.MediaSessionManager.RemoteUserInfo paramInfo)
   {
     if (!a) {
       return;
@@ -84,11 +84,11 @@ public abstract class o_2
     if (localPlaybackStateCompat == null) {
       l = 0L;
     } else {
-      l = localPlaybackStateCompat.e;
+      l = localPlaybackStateCompat.getActions();
     }
     int j;
     // State 3 is STATE_PLAYING.
-    if ((localPlaybackStateCompat != null) && (localPlaybackStateCompat.a == 3)) {
+    if ((localPlaybackStateCompat != null) && (localPlaybackStateCompat.getState() == 3)) {
       j = 1;
     } else {
       j = 0;
@@ -133,7 +133,7 @@ public abstract class o_2
       KeyEvent localKeyEvent = (KeyEvent)paramIntent.getParcelableExtra("android.intent.extra.KEY_EVENT");
       if ((localKeyEvent != null) && (localKeyEvent.getAction() == 0))
       {
-        androidx.media.v_2 localInfo = localSession.i();
+        androidx.media.MediaSessionManager.RemoteUserInfo localInfo = localSession.i();
         int i = localKeyEvent.getKeyCode();
         // 79 is KEYCODE_HEADSETHOOK and 85 is KEYCODE_MEDIA_PLAY_PAUSE. Other keys flush any
         // pending press and are not consumed.
@@ -157,7 +157,7 @@ public abstract class o_2
           if (localPlaybackStateCompat == null) {
             l = 0L;
           } else {
-            l = localPlaybackStateCompat.e;
+            l = localPlaybackStateCompat.getActions();
           }
           // 0x20 is ACTION_SKIP_TO_NEXT, so a double press calls k() only when that action is
           // allowed.
@@ -202,5 +202,5 @@ public abstract class o_2
     d = new l_2(this, paramHandler.getLooper(), 0);
   }
   
-  public abstract void b(NotificationBuilder paramNotificationBuilder);
+  public abstract void b(NotificationBuilderWithBuilderAccessor paramNotificationBuilder);
 }

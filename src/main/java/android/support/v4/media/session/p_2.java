@@ -8,7 +8,7 @@ import android.support.v4.media.MediaMetadataCompat;
  */
 public abstract interface p_2
 {
-  public abstract MediaSessionCompat$Token a();
+  public abstract MediaSessionCompat.Token a();
   
   public abstract void b(o_2 paramCallback, Handler paramHandler);
   
@@ -21,13 +21,13 @@ public abstract interface p_2
   /**
    * Set to the caller info around callback dispatch in o_2.d, then reset with null.
    */
-  public abstract void f(androidx.media.v_2 paramInfo);
+  public abstract void f(androidx.media.MediaSessionManager.RemoteUserInfo paramInfo);
   
   public abstract void g(PlaybackStateCompat paramPlaybackStateCompat);
   
   public abstract void h();
   
-  public abstract androidx.media.v_2 i();
+  public abstract androidx.media.MediaSessionManager.RemoteUserInfo i();
   
   public abstract void release();
 }

@@ -23,7 +23,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.CleanTextViewWithLoading;
 import com.prisario.music.view.clean.CaldeTorProgressBar;
 
-import app.loading.LoadingAnimator;
+import loading.LoadingAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import app.media.db.MediaDbManager;
 import app.media.query.LargeVideoQuery;
 import app.media4.DuplicateFinder;
 import app.model2.PlaybackFilter;
-import app.query.QueryResult;
+import app.gift2.GiftDbManager;
 import app.ui.click.BackClickListener;
 import app.skin.Theme;
 
@@ -134,21 +134,21 @@ public class VideoCleanerActivity extends BaseActivity implements CleanListener 
     @Override
     public final Object loadDataInBackgroundThread(Object data) {
         CleanManager manager = CleanManager.getInstance();
-        AtomicBoolean loadingFlag = manager.loading;
+        AtomicBoolean loadingFlag = manager.scanning;
         // getAndSet lets only one caller scan at a time. A caller that finds the flag set skips
         // the scan but still measures storage.
         if (!loadingFlag.getAndSet(true)) {
             MultiTargetHandler.getInstance().post2(new UpdateTask(manager, 0));
-            CleanGroup largeGroup = manager.largeGroup;
+            CleanGroup largeGroup = manager.bigVideoGroup;
             try {
                 // Old results are cleared first, so an empty query leaves the group empty rather
                 // than stale.
                 if (!CommonUtils.isEmptyCollection(largeGroup.items)) {
                     largeGroup.items.clear();
                 }
-                QueryResult result = MediaDbManager.getInstance().runInTransaction(new LargeVideoQuery());
-                new TrackComparator(2).sort((List) result.value);
-                Object value = result.value;
+                GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new LargeVideoQuery());
+                new TrackComparator(2).sort((List) result.target);
+                Object value = result.target;
                 List list;
                 if (value == null) {
                     list = new ArrayList<>();
@@ -157,7 +157,7 @@ public class VideoCleanerActivity extends BaseActivity implements CleanListener 
                 }
                 if (!CommonUtils.isEmptyCollection(list)) {
                     largeGroup.items = list;
-                    largeGroup.totalSize = CleanManager.sumSize(list);
+                    largeGroup.totalSize = CleanManager.computeTotalSize(list);
                 }
             } catch (Exception e) {
                 Log.e("CleanHelper", "Error loading big videos", e);
@@ -181,7 +181,7 @@ public class VideoCleanerActivity extends BaseActivity implements CleanListener 
                         }
                     }
                     watchedGroup.items = list;
-                    watchedGroup.totalSize = CleanManager.sumSize(list);
+                    watchedGroup.totalSize = CleanManager.computeTotalSize(list);
                 }
             } catch (Exception e) {
                 Log.e("CleanHelper", "Error loading recent videos", e);

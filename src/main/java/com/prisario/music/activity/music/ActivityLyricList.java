@@ -21,10 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.lyric.entity.LyricFile;
+import com.prisario.music.entity.LyricFile;
 import com.prisario.music.activity.base.BaseMediaActivity;
 import com.prisario.music.view.CustomSpinner;
-import com.prisario.music.view.index.IndexBarController;
 import com.prisario.music.view.index.RecyclerIndexBar;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.lb.library.WindowUtils;
@@ -34,15 +33,15 @@ import android.text.TextUtils;
 import app.progress.ProgressDialog;
 import dialog2.BaseDialog;
 
-import app.media.music.dialog.lyric.LyricDialog;
-import app.media.music.manager.lyric.MediaLyricBinder;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.media.music.ui.view.EmptyStateHelper;
 import app.util3.AppUtils;
-import app.media.music.util.LyricIcons;
-import app.media.player.lyric.LyricLoader;
-import app.media.player.thread.BackgroundExecutor;
+import app.index.IndexBarController;
+import app.lyrics.task.LyricLoader;
+import app.schedule.AppHelper;
+import app.ui2.MultiActionHandler;
+import app.ui4.LyricListAdapter;
 import app.event.Subscriber;
 
 import java.util.ArrayList;
@@ -55,9 +54,9 @@ import java.util.List;
 public class ActivityLyricList extends BaseMediaActivity implements TextWatcher, AdapterView.OnItemClickListener {
     private Toolbar toolbar;
     private CustomSpinner spinner;
-    private LyricAdapter adapter;
-    private EmptyStateHelper emptyStateHelper;
-    private IndexBarController indexController;
+    public LyricListAdapter adapter;
+    public EmptyStateHelper emptyView;
+    public IndexBarController indexer;
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle bundle) {
@@ -87,15 +86,12 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         toolbar.inflateMenu(R.menu.menu_activity_lyric_list);
         // Every toolbar menu item opens the lyric browser for the same media item; the item id is
         // not checked.
-        toolbar.setOnMenuItemClickListener(item -> {
-            ActivityLyricBrowser.start(ActivityLyricList.this, mediaItem);
-            return true;
-        });
+        toolbar.setOnMenuItemClickListener(new MultiActionHandler(this, 6));
         MusicRecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(adapter = new LyricAdapter(getLayoutInflater()));
-        emptyStateHelper = new EmptyStateHelper(recyclerView, (LinearLayout) view.findViewById(R.id.layout_list_empty));
-        emptyStateHelper.setEmptyText(getString(mediaItem.isMusic() ? R.string.no_lrc_1 : R.string.no_subtitles_found));
+        recyclerView.setAdapter(adapter = new LyricListAdapter(this, getLayoutInflater()));
+        emptyView = new EmptyStateHelper(recyclerView, (LinearLayout) view.findViewById(R.id.layout_list_empty));
+        emptyView.setEmptyText(getString(mediaItem.isMusic() ? R.string.no_lrc_1 : R.string.no_subtitles_found));
         EditText editText = view.findViewById(R.id.search_edit_text);
         editText.setHint(mediaItem.isMusic() ? R.string.search_lyric : R.string.search_subtitle);
         editText.addTextChangedListener(this);
@@ -103,136 +99,14 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         spinner.setEntriesResourceId(mediaItem.isMusic() ? R.array.search_lyric_array : R.array.search_subtitle_array);
         spinner.setOnItemClickListener(this);
         RecyclerIndexBar indexBar = view.findViewById(R.id.recyclerview_index);
-        indexController = new IndexBarController(recyclerView, indexBar);
+        indexer = new IndexBarController(recyclerView, indexBar);
         // This must run after spinner, emptyStateHelper and indexController are set. loadLyrics
         // reads the spinner, and filter uses the other two.
         loadLyrics();
     }
 
-    private MediaItem mediaItem;
+    public MediaItem mediaItem;
     private boolean isMain;
-
-    /**
-     * The holder keeps the LyricFile from its last bind, so click and long click act on whatever
-     * file the row shows now.
-     */
-    private class LyricViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        ImageView albumView;
-        TextView titleView;
-        TextView artistView;
-        LyricFile lyricFile;
-
-        public LyricViewHolder(View itemView) {
-            super(itemView);
-            albumView = itemView.findViewById(R.id.music_item_album);
-            titleView = itemView.findViewById(R.id.music_item_title);
-            artistView = itemView.findViewById(R.id.music_item_artist);
-            itemView.setOnClickListener(this);
-            itemView.setOnLongClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            // The result is set before finish so the startActivityForResult caller receives 1.
-            // finish only schedules teardown, so the binding below still runs.
-            setResult(1);
-            finish();
-            if (isMain) {
-                MediaLyricBinder.setMainLyric(mediaItem, lyricFile.getPath());
-            } else {
-                MediaLyricBinder.setLyric(mediaItem, lyricFile.getPath());
-            }
-        }
-
-        @Override
-        public boolean onLongClick(View v) {
-            LyricDialog.newInstance(lyricFile).show(getSupportFragmentManager(), null);
-            return true;
-        }
-    }
-
-    /**
-     * lyricFiles is the full loaded list, and filteredFiles is the visible subset. Adapter
-     * positions always index filteredFiles.
-     */
-    private class LyricAdapter extends RecyclerView.Adapter<LyricViewHolder> {
-        private List<LyricFile> lyricFiles;
-        private final List<LyricFile> filteredFiles;
-        private String keyword = "";
-        private LayoutInflater inflater;
-
-        public LyricAdapter(LayoutInflater layoutInflater) {
-            this.inflater = layoutInflater;
-            this.filteredFiles = new ArrayList<>();
-        }
-
-        @Override
-        public LyricViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = inflater.inflate(R.layout.activity_lyric_list_item, parent, false);
-            ThemeManager.getInstance().apply(view);
-            return new LyricViewHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(LyricViewHolder holder, int position) {
-            LyricFile lyricFile = filteredFiles.get(position);
-            holder.titleView.setText(lyricFile.getName());
-            // Highlight the current search keyword in the title
-            holder.titleView.setText(AppUtils.highlightMatch(ThemeManager.getInstance().getCurrentTheme().getHighlightColor(), lyricFile.getName(), adapter.getKeyword()));
-            holder.artistView.setText(lyricFile.getParentPath());
-            holder.lyricFile = lyricFile;
-            holder.albumView.setImageResource(LyricIcons.getIconRes(lyricFile.getType()));
-        }
-
-        /**
-         * The current keyword is reapplied, so a reload from a spinner change or a file change
-         * keeps the search the user typed.
-         */
-        public void setLyricFiles(List<LyricFile> lyricFiles) {
-            this.lyricFiles = lyricFiles;
-            filter(keyword);
-        }
-
-        @Override
-        public int getItemCount() {
-            return filteredFiles != null ? filteredFiles.size() : 0;
-        }
-
-        @Override
-        public long getItemId(int i) {
-            return i;
-        }
-
-        public String getKeyword() {
-            return keyword;
-        }
-
-        /**
-         * Names are lowercased before matching, but the keyword is not, so callers pass it already
-         * lowercased. An empty keyword keeps every file with a non-null name, and files with a
-         * null name are always dropped. For example, keyword "lrc" matches "Song.LRC".
-         */
-        public void filter(String keyword) {
-            this.keyword = keyword;
-            filteredFiles.clear();
-            if (lyricFiles != null) {
-                for (LyricFile musicItem : lyricFiles) {
-                    if (musicItem.getName() != null && musicItem.getName().toLowerCase().contains(keyword)) {
-                        filteredFiles.add(musicItem);
-                    }
-                }
-            }
-            notifyDataSetChanged();
-            // The empty view is toggled on every filter, including before the first load, when
-            // lyricFiles is null and nothing matches.
-            if (getItemCount() == 0) {
-                emptyStateHelper.showEmpty();
-            } else {
-                emptyStateHelper.hideEmpty();
-            }
-            indexController.updateIndex(filteredFiles);
-        }
-    }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -249,14 +123,14 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         // The text is lowercased here because filter compares it against lowercased names and does
         // no lowercasing itself.
         String keyword = TextUtils.isEmpty(editable) ? "" : editable.toString().toLowerCase();
-        adapter.filter(keyword);
+        adapter.filterLyrics(keyword);
     }
 
     @Override
     @Subscriber
     public void onThemeChanged(Theme event) {
         super.onThemeChanged(event);
-        ThemeManager.getInstance().applyToolbarTheme(toolbar, event);
+        ThemeManager.getInstance().applyRecursive(toolbar, event, null);
     }
 
     @Override
@@ -272,18 +146,9 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         BaseDialog.dismissAll();
     }
 
-    @Subscriber
-    public void onLyricFinished(ActivityLyricBrowser.LyricBrowserFinishedEvent event) {
-        finish();
-    }
-
-    @Subscriber
-    public void onLyricFileChanged(LyricDialog.LyricFileChangedEvent event) {
-        // The path is moved only when the media item was bound to the file the dialog changed, so
-        // the item does not keep the old path.
-        if (mediaItem.getLyricPath() != null && mediaItem.getLyricPath().equals(event.getOldPath())) {
-            mediaItem.setLyricPath(event.getNewPath());
-        }
+    /** Reloads the list (after a lyric file was renamed or deleted). */
+    @Override
+    public void loadData() {
         loadLyrics();
     }
 
@@ -293,7 +158,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
         final int selection = spinner.getSelection();
         final Context context = getApplicationContext();
         showWaiting();
-        BackgroundExecutor.getExecutor().execute(() -> {
+        AppHelper.getExecutor().execute(() -> {
             List<LyricFile> lyricFiles;
             if (selection == 0) {
                 lyricFiles = LyricLoader.findLocal(mediaItem);
@@ -305,7 +170,8 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
                 // onActivityDestroy dismisses the progress dialog instead.
                 if (!isDestroyed()) {
                     hideProgress();
-                    adapter.setLyricFiles(lyricFiles);
+                    adapter.items = lyricFiles;
+                    adapter.filterLyrics(adapter.filter);
                 }
             });
         });
@@ -314,7 +180,7 @@ public class ActivityLyricList extends BaseMediaActivity implements TextWatcher,
     @Override
     protected void onRelease() {
         super.onRelease();
-        indexController.release();
+        indexer.recyclerView.removeOnScrollListener(indexer);
         // This dismisses the waiting dialog if the activity dies while a load is still running.
         hideProgress();
     }

@@ -23,9 +23,9 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.ViewUtils;
 
-import core.media.video.ui.fragment.main.ThemeFragment;
+import app.video.ui.VideoMainFragment;
 import app.skin.Theme;
-import core.media.video.model.theme.ThemeList;
+import app.image.MusicThemeProvider;
 import app.skin.ThemeManager;
 import core.media.video.util.VideoEditState;
 import app.event.Subscriber;
@@ -57,7 +57,7 @@ public class ThemeActivity extends BaseMediaActivity {
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         CustomToolbarLayout toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, getString(R.string.video_left_menu_theme), R.drawable.vector_menu_back,
+        toolbarLayout.setupToolbar(this, getString(R.string.video_left_menu_theme), R.drawable.vector_menu_back,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -68,7 +68,7 @@ public class ThemeActivity extends BaseMediaActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // A null list from ThemeList.getThemes() is allowed; getItemCount then reports zero items.
-        adapter = new ThemeAdapter(ThemeList.getThemes());
+        adapter = new ThemeAdapter(MusicThemeProvider.getInstance().getPresetThemes());
         recyclerView.setAdapter(adapter);
         floatButton = (CustomFloatingActionButton) findViewById(R.id.main_float_button);
         floatButton.setShown(false);
@@ -81,7 +81,7 @@ public class ThemeActivity extends BaseMediaActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // This runs on every creation, including recreation. A fragment restored by the fragment
         // manager is replaced by a fresh instance.
-        transaction.replace(R.id.main_fragment_container, ThemeFragment.newInstance(), ThemeFragment.class.getName());
+        transaction.replace(R.id.main_fragment_container, VideoMainFragment.newInstance(true), VideoMainFragment.class.getName());
         transaction.commit();
         // Only on first creation, so a recreated activity does not reset the edit state again.
         if (savedInstanceState == null) {
@@ -128,11 +128,11 @@ public class ThemeActivity extends BaseMediaActivity {
         public void bind(Theme theme, int position) {
             this.theme = theme;
             // The radius argument is 4dp converted to pixels, for example 12 px at density 3.0.
-            ViewUtils.apply(imageView, this.theme.getNormalDrawable(DensityUtil.dp2px(getApplicationContext(), 4.0F)));
+            ViewUtils.apply(imageView, this.theme.getBackgroundDrawable());
             // In light style, the item at position 1 shows its selected drawable instead. This
             // depends on the order of ThemeList.getThemes().
             if (ThemeManager.getInstance().getCurrentTheme().isLightMode() && position == 1) {
-                ViewUtils.apply(imageView, this.theme.getSelectedDrawable(DensityUtil.dp2px(getApplicationContext(), 4.0F)));
+                ViewUtils.apply(imageView, this.theme.getForegroundDrawable());
             }
             // Each colour channel is multiplied by the theme's primary colour, so a white mark
             // takes that colour. The add value of 1 shifts only the blue channel by one.

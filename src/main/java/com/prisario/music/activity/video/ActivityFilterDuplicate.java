@@ -21,9 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.DuplicateGroup;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.mediaplayer.player.module.PlayerManager;
+import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseMediaActivity;
-import com.prisario.music.reflect.VideoPlayOpener;
 import com.prisario.music.view.CustomToolbarLayout;
 import com.prisario.music.view.decoration.DividerDecoration;
 import com.lb.library.DensityUtil;
@@ -31,16 +30,14 @@ import com.lb.library.DisplayUtil;
 import com.lb.library.ToastUtil;
 
 import lib.media.app.dialog.popup.ItemPopupMenu;
-import lib.media.app.dialog.popup.MediaDeleteHelper;
-import lib.media.app.module.image.ImageLoader;
-import lib.media.app.module.image.ImageRequest;
-import lib.media.app.module.image.MediaItemImageRequest;
+import app.hidemedia.HideMediaUtils;
+import app.playback.PlaybackController;
+import app.util2.AppUtils;
+import app.util2.TimeUtil;
+import lib.media.app.core.play.MediaOperator;
 import app.skin.ThemeManager;
-import lib.media.app.util.LyricIcons;
 import lib.media.app.util.MediaSetLoader;
-import lib.media.core.data.loader.MediaLoader;
-import lib.media.core.util.FileFormatUtil;
-import lib.media.core.util.MediaItemUtil;
+import app.thread.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +54,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
     private DuplicateAdapter adapter;
     private DividerDecoration itemDecoration;
     private List<MediaItem> mediaItems = new ArrayList<>();
-    private List<DuplicateGroup> groups = new ArrayList<>();
+    public List<DuplicateGroup> groups = new ArrayList<>();
     private boolean loaded = false;
 
 
@@ -107,7 +104,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, getString(R.string.video_settings_filter_duplicate), R.drawable.vector_menu_back, new View.OnClickListener() {
+        toolbarLayout.setupToolbar(this, getString(R.string.video_settings_filter_duplicate), R.drawable.vector_menu_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -173,7 +170,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
                                     deleteFiles.addAll(group.getItems());
                                 }
                             }
-                            MediaDeleteHelper.deleteMedia(ActivityFilterDuplicate.this, deleteFiles);
+                            HideMediaUtils.runTaskForItems(ActivityFilterDuplicate.this, deleteFiles, false);
                         }
                     } else {
                         ToastUtil.show(ActivityFilterDuplicate.this, R.string.duplicate_files_loading);
@@ -188,7 +185,7 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
     public Object loadDataInBackgroundThread(Object extra) {
         // Wraps the result so onDataLoaded can cast the single Object back to its groups.
         DuplicateData data = new DuplicateData();
-        data.groups = MediaSetLoader.findDuplicates(MediaLoader.queryMedia(1, LyricIcons.getSortOrder(this, 1), false));
+        data.groups = MediaSetLoader.findDuplicates(com.bumptech.glide.e_2.d0(1, new MediaSet(-1), false));
         return data;
     }
 
@@ -284,18 +281,16 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
             this.mediaItem = mediaItems.get(pos);
             // The count is taken from the group at the same index, relying on the parallel lists.
             numberText.setText(getString(R.string.duplicate_files, String.valueOf(groups.get(pos).getCount())));
-            ImageRequest request = new MediaItemImageRequest(mediaItem);
-            request.setOptions(LyricIcons.getImageOptions(false, false));
-            ImageLoader.load(thumbnailView, request);
+            AppUtils.loadMediaCover(thumbnailView, mediaItem, R.drawable.video_vector_default_frame_square);
             // An empty title shows the unknown text, even though a non-empty title shows the
             // display name instead.
-            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : MediaItemUtil.getDisplayName(mediaItem));
+            nameText.setText(TextUtils.isEmpty(mediaItem.getTitle()) ? getString(R.string.text_unknown) : AppUtils.getItemTitle(mediaItem, null));
             long size = mediaItem.getSize();
             // A size or duration of zero or less shows the unknown text in place of a formatted
             // value.
-            sizeText.setText(size > 0 ? FileFormatUtil.formatSize(size) : getString(R.string.text_unknown));
+            sizeText.setText(size > 0 ? CommonUtils.formatFileSize(size) : getString(R.string.text_unknown));
             int duration = mediaItem.getDuration();
-            durationText.setText(duration > 0 ? FileFormatUtil.formatDuration(duration) : getString(R.string.text_unknown));
+            durationText.setText(duration > 0 ? TimeUtil.formatDuration(duration) : getString(R.string.text_unknown));
             // Reapplied on every bind because recycled views may still carry an older theme.
             ThemeManager.getInstance().apply(itemView);
         }
@@ -307,8 +302,8 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
                 new ItemPopupMenu(ActivityFilterDuplicate.this, groups.get(position)).show(view);
             } else {
                 // Sets the playlist name before the player opens.
-                PlayerManager.getInstance().setName(getString(R.string.player_playlist));
-                VideoPlayOpener.networkStreamPlayActivity(ActivityFilterDuplicate.this, mediaItem);
+                PlaybackController.getInstance().title = getString(R.string.player_playlist);
+                MediaOperator.play(ActivityFilterDuplicate.this, java.util.Collections.singletonList(mediaItem), 1, false);
             }
         }
     }

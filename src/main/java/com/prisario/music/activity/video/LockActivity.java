@@ -12,7 +12,6 @@ import com.prisario.music.model.lock.LockManager;
 import com.prisario.music.model.lock.LockView;
 import com.prisario.music.model.lock.VerifyCompleteListener;
 import com.prisario.music.view.CustomToolbarLayout;
-import com.prisario.music.view.MusicViewManager;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 
@@ -33,7 +32,7 @@ public class LockActivity
         extends BaseMediaActivity
         implements VerifyCompleteListener
 {
-    private LockView lockView;
+    public LockView lockView;
     private boolean isReset;
     private boolean isResetSecurity;
     private boolean isOther;
@@ -180,7 +179,7 @@ public class LockActivity
         else if (requestCode == AppPaths.REQUEST_VERIFY_QUESTION && resultCode == -1) {
             this.isReset = true;
             this.toolbarLayout.setTitle(getString(R.string.pattern_reset_pwd));
-            MusicViewManager.getInstance().refresh();
+            this.lockView.reset();
         } else {
             // Request 2020 ends this screen whatever its result code. Any other unmatched result
             // is ignored, and the lock input is not restarted.

@@ -36,10 +36,9 @@ import core.media.app.dialog.common.ResultFragment;
 import core.media.app.dialog.common.SaveNameFragment;
 import core.media.app.dialog.common.VideoPickerFragment;
 import app.skin.Theme;
-import core.media.app.util.AppPaths;
-import core.media.app.util.LockHelper;
+import module.media.music.util.AppPaths;
+import core.media.video.util.LockHelper;
 import core.media.player.play.control.PlayerController;
-import core.media.player.util.FileFormatUtil;
 import core.media.player.video.ThumbnailLoader;
 import core.media.player.video.cut.CutCallback;
 import core.media.player.video.cut.VideoCutter;
@@ -53,15 +52,15 @@ public class VideoCutActivity extends BaseMediaActivity
         implements SurfaceHolder.Callback, VideoCutRangeView.OnViewRangeChangedListener, PlayerController.PlayerListener, View.OnClickListener, ThumbnailLoader.ThumbnailListener, CutCallback {
 
     private SurfaceView videoSurface;
-    private ImageView playButton;
-    private ImageView saveButton;
+    public ImageView playButton;
+    public ImageView saveButton;
     private TextView startTimeView;
     private TextView endTimeView;
     private TextView selectTimeView;
     private View cutContainer;
-    private MediaItem mediaItem;
+    public MediaItem mediaItem;
     private VideoCutRangeView rangeView;
-    private PlayerController playerController;
+    public PlayerController playerController;
     private ThumbnailLoader thumbnailLoader;
     private VideoPickerFragment pickerFragment;
     private VideoCutter cutter;
@@ -219,9 +218,9 @@ public class VideoCutActivity extends BaseMediaActivity
                 playerController.setRightPosition(right);
             }
         }
-        startTimeView.setText(FileFormatUtil.formatTime(left));
-        endTimeView.setText(FileFormatUtil.formatTime(right));
-        selectTimeView.setText(getString(R.string.cut_video_select_time, FileFormatUtil.formatTime(right - left)));
+        startTimeView.setText(TimeUtil.formatDuration(left));
+        endTimeView.setText(TimeUtil.formatDuration(right));
+        selectTimeView.setText(getString(R.string.cut_video_select_time, TimeUtil.formatDuration(right - left)));
     }
 
     @Override
@@ -281,7 +280,7 @@ public class VideoCutActivity extends BaseMediaActivity
     public void onPositionChanged(int position) {
         // The 1f forces float division. For example, position 30000 of 60000 gives 0.5.
         float progress = position * 1f / mediaItem.getDuration();
-        rangeView.setProgress(progress, false);
+        rangeView.setPlayProgress(progress, false);
     }
 
     @Override

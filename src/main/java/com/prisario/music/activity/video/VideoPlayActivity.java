@@ -1225,15 +1225,15 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
                 // A zero dimension means the full screen size
                 if (zoomScale <= 1.0f) {
                     float ratioWidth = ratioSize[0];
-                    lp.width = ratioWidth == 0.0f ? CommonUtils.getScreenSize(this)[0] : (int) (ratioWidth * zoomScale);
+                    lp.width = ratioWidth == 0.0f ? CommonUtils.getScreenSize(this, true)[0] : (int) (ratioWidth * zoomScale);
                     float ratioHeight = ratioSize[1];
-                    lp.height = ratioHeight == 0.0f ? CommonUtils.getScreenSize(this)[1]
+                    lp.height = ratioHeight == 0.0f ? CommonUtils.getScreenSize(this, true)[1]
                             : (int) (ratioHeight * VideoAspectHelper.currentScale);
                 } else {
                     float ratioWidth = ratioSize[0];
-                    lp.width = ratioWidth == 0.0f ? CommonUtils.getScreenSize(this)[0] : (int) ratioWidth;
+                    lp.width = ratioWidth == 0.0f ? CommonUtils.getScreenSize(this, true)[0] : (int) ratioWidth;
                     float ratioHeight = ratioSize[1];
-                    lp.height = ratioHeight == 0.0f ? CommonUtils.getScreenSize(this)[1] : (int) ratioHeight;
+                    lp.height = ratioHeight == 0.0f ? CommonUtils.getScreenSize(this, true)[1] : (int) ratioHeight;
                 }
                 texture.setLayoutParams(lp);
             }

@@ -424,7 +424,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                 int intervalSeconds;
                 // Zoom level 0 uses 2 s steps. Otherwise the step is zoomScale * 5 / 2 in integer
                 // maths, so a scale of 3 gives 7 s.
-                if (data.zoomLevel == 0) {
+                if (data.level == 0) {
                     intervalSeconds = 2;
                 } else {
                     intervalSeconds = data.getZoomScale() * 5 / 2;

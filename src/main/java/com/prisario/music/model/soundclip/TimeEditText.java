@@ -17,7 +17,7 @@ import com.prisario.music.activity.ActivityAudioEditor;
 
 import app.thread.CommonUtils;
 
-import frame.InputTimeChangedListener;
+import app.audio.frame.ClipChangeListener;
 import app.audio.frame.TimeInputFilter;
 
 import app.util3.AppUtils;
@@ -31,7 +31,7 @@ public class TimeEditText extends AppCompatEditText implements View.OnFocusChang
     public int maxTime = 0x7fffffff;
     public int minTime = 0;
     public boolean textChanged;
-    public InputTimeChangedListener timeChangeListener;
+    public ClipChangeListener timeChangeListener;
 
     public TimeEditText(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -95,7 +95,7 @@ public class TimeEditText extends AppCompatEditText implements View.OnFocusChang
                     setText(AppUtils.formatScaled(milliseconds));
                 }
                 editor.waveView.scrollToMilliseconds(milliseconds);
-                editor.player.setStartPosition(milliseconds);
+                editor.audioPlayer.setStartTime(milliseconds);
             } else if (editor.endTimeEdit == this) {
                 // An empty end field becomes the clip start rather than minTime.
                 if (TextUtils.isEmpty(input)) {
@@ -106,12 +106,12 @@ public class TimeEditText extends AppCompatEditText implements View.OnFocusChang
                     setText(AppUtils.formatScaled(milliseconds));
                 }
                 editor.waveView.setClipRight(milliseconds);
-                editor.player.endPosition = milliseconds;
+                editor.audioPlayer.endPosition = milliseconds;
             }
             int clipDuration = editor.waveView.getClipRightMilliseconds() - editor.waveView.getClipLeftMilliseconds();
             // The shown duration is never less than the minimum range time.
             clipDuration = (int) Math.max(editor.waveView.getMinRangeTime(), clipDuration);
-            editor.durationText.setText(AppUtils.formatScaled(clipDuration));
+            editor.lengthText.setText(AppUtils.formatScaled(clipDuration));
         }
 
     }
@@ -152,7 +152,7 @@ public class TimeEditText extends AppCompatEditText implements View.OnFocusChang
         this.minTime = minTime;
     }
 
-    public void setOnInputTimeChangedListener(InputTimeChangedListener listener) {
+    public void setOnInputTimeChangedListener(ClipChangeListener listener) {
         this.timeChangeListener = listener;
     }
 

@@ -1,9 +1,10 @@
 package lib.media.app.core.play;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.VideoPlayActivity;
+import com.prisario.music.activity.video.VideoPlayActivity;
 
 import java.util.List;
 
@@ -19,7 +20,9 @@ public class MediaOperator {
     public static void play(Activity activity, List<MediaItem> items, int mediaType, boolean playAsAudio) {
         if (mediaType == 1) {
             PlaybackController.playItem(items.get(0), null);
-            VideoPlayActivity.startVideo(activity, true, playAsAudio);
+            Intent intent = new Intent(activity, VideoPlayActivity.class);
+            intent.putExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", playAsAudio);
+            activity.startActivity(intent);
         } else {
             PlaybackController.playList(items, null);
         }

@@ -1,0 +1,8 @@
+package androidx.appcompat.app;
+
+/**
+ * The twilight state that the location-based night check (ImageLoader's location role) guards
+ * with its lock; appcompat's own TwilightState is not public.
+ */
+public final class l0_2 {
+}

@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * A store of the ad SDK's settings.
+ */
+public interface SettingsStore {
+}

@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * The listener a GiftCache keeps for its changes.
+ */
+public interface GiftCallback {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * Thrown by a FrameState when the input could not be read.
+ */
+public class ReadException extends Exception {
+}
