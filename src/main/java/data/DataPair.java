@@ -1,7 +1,7 @@
 package data;
 
-import te.Request;
-import te.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Pairs a Request with its Response, and neither reference can be reassigned.

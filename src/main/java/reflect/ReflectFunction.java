@@ -1,11 +1,11 @@
 package reflect;
 
-import lang.FunctionType;
+import kotlin.Function;
 
 /**
  * Adds function modifier checks and redeclares isSuspend from ReflectCallable.
  */
-public interface ReflectFunction extends ReflectCallable, FunctionType {
+public interface ReflectFunction extends ReflectCallable, Function {
    boolean isExternal();
 
    boolean isInfix();

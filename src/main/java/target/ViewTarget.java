@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.request.Request;
-import app.request.SizeReadyCallback;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import com.elift.hdplayer.R;
 
@@ -33,12 +33,12 @@ public abstract class ViewTarget extends BaseTarget {
     }
 
     @Override
-    public final void removeCallback(SizeCallback callback) {
+    public final void removeCallback(SizeReadyCallback callback) {
         this.sizer.cbs.remove(callback);
     }
 
     @Override
-    public final void getSize(SizeCallback callback) {
+    public final void getSize(SizeReadyCallback callback) {
         SizeDeterminer sizer = this.sizer;
         int width = sizer.getWidth();
         int height = sizer.getHeight();

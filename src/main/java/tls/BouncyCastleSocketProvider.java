@@ -2,22 +2,24 @@ package tls;
 
 import javax.net.ssl.SSLSocket;
 
-import org.bouncycastle.jsse.BCSSLSocket;
-
 import app.common.BaseSingleDbQuery;
-import platform.BouncyCastleFlags;
 
-public final class BouncyCastleSocketProvider implements SocketProvider {
+import okhttp3.internal.platform.BouncyCastlePlatform;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+
+public final class BouncyCastleSocketProvider implements DeferredSocketAdapter.Factory {
    @Override
-   public final boolean matches(SSLSocket socket) {
-      boolean available = BouncyCastleFlags.available;
+   public final boolean matchesSocket(SSLSocket socket) {
+      boolean available = BouncyCastlePlatform.Companion.isSupported();
       // Matches only when isDebugMode is true and the socket is a BCSSLSocket.
-      return BaseSingleDbQuery.isDebugMode() && socket instanceof BCSSLSocket;
+      return BaseSingleDbQuery.isDebugMode() && new BouncyCastleSocketAdapter().matchesSocket(socket);
    }
 
    @Override
-   public final SocketAdapter createAdapter(SSLSocket socket) {
+   public final SocketAdapter create(SSLSocket socket) {
       // The socket is ignored, and each call returns a new adapter.
-      return new BouncyCastleAdapter();
+      return new BouncyCastleSocketAdapter();
    }
 }

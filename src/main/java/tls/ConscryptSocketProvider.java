@@ -2,22 +2,24 @@ package tls;
 
 import javax.net.ssl.SSLSocket;
 
-import org.conscrypt.Conscrypt;
-
 import app.common.ConscryptChecks;
-import platform.ConscryptFlags;
 
-public final class ConscryptSocketProvider implements SocketProvider {
+import okhttp3.internal.platform.ConscryptPlatform;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+
+public final class ConscryptSocketProvider implements DeferredSocketAdapter.Factory {
    @Override
-   public final boolean matches(SSLSocket socket) {
-      boolean available = ConscryptFlags.available;
+   public final boolean matchesSocket(SSLSocket socket) {
+      boolean available = ConscryptPlatform.Companion.isSupported();
       // Matches only when isDebugEnabled is true and Conscrypt recognises the socket.
-      return ConscryptChecks.isDebugEnabled() && Conscrypt.isConscrypt(socket);
+      return ConscryptChecks.isDebugEnabled() && new ConscryptSocketAdapter().matchesSocket(socket);
    }
 
    @Override
-   public final SocketAdapter createAdapter(SSLSocket socket) {
+   public final SocketAdapter create(SSLSocket socket) {
       // The socket is ignored, and each call returns a new adapter.
-      return new ConscryptAdapter();
+      return new ConscryptSocketAdapter();
    }
 }

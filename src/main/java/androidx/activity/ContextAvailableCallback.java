@@ -1,13 +1,14 @@
 package androidx.activity;
 
 import android.content.Context;
+import android.os.Bundle;
 
-import listeners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * The supplied context is ignored. The activity's static handler receives the activity itself.
+ * The supplied context is ignored. The activity restores its result registry's saved state.
  */
-public final class ContextAvailableCallback implements ContextAvailableListener {
+public final class ContextAvailableCallback implements OnContextAvailableListener {
     public final ComponentActivity activity;
 
     public ContextAvailableCallback(ComponentActivity componentActivity) {
@@ -16,6 +17,8 @@ public final class ContextAvailableCallback implements ContextAvailableListener 
 
     @Override
     public final void onContextAvailable(Context context) {
-        ComponentActivity.handleContextAvailable(this.activity);
+        // Hands the activity-result state saved before a restart back to its result registry.
+        Bundle restored = this.activity.getSavedStateRegistry().consumeRestoredStateForKey("android:support:activity-result");
+        if (restored != null) this.activity.getActivityResultRegistry().onRestoreInstanceState(restored);
     }
 }

@@ -50,7 +50,6 @@ import app.media.db.HideDbManager;
 import app.media.db.MediaDbManager;
 import app.picker.SelectResult;
 import app.library.MediaScanManager;
-import selector.GiftSelector;
 import app.database.GiftDatabaseHelper;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
@@ -311,7 +310,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 11:
                 try {
-                    ((com.android.billingclient.api.d_2) ((r6.b_2) this.target).b).z.w();
+                    ((com.android.billingclient.api.d_2) ((app.media.scan.MediaHelper) this.target).second).z.onBillingServiceDisconnected();
                     return;
                 } catch (Throwable e) {
                     zzc.zzo("BillingClient", "Exception calling onBillingServiceDisconnected.", e);
@@ -320,7 +319,7 @@ public final class DispatchRunnable implements Runnable {
             case 12:
                 b0_2 asyncTask = (b0_2) this.target;
                 asyncTask.e.l(0);
-                asyncTask.e.k(asyncTask.d, g0_2.k, zzie.EXECUTE_ASYNC_TIMEOUT);
+                asyncTask.e.k(asyncTask.d, g0_2.k, Enum.valueOf(zzie.class, "EXECUTE_ASYNC_TIMEOUT"));
                 asyncTask.c(g0_2.k);
                 return;
             case 13:
@@ -388,10 +387,10 @@ public final class DispatchRunnable implements Runnable {
             case 18:
                 AppWallAnimLayout appWallAnimLayout = (AppWallAnimLayout) this.target;
                 if (appWallAnimLayout.switchState.enabled) {
-                    // The current gift is marked displayed before select() is asked for a
-                    // replacement.
-                    appWallAnimLayout.currentGift.displayed = true;
-                    SelectResult animSelection = (SelectResult) ((GiftSelector) GiftManager.getInstance().selector).select(appWallAnimLayout.currentGift);
+                    // The picker is told to move on from the current gift before it is asked for
+                    // a replacement.
+                    appWallAnimLayout.picker.pending = true;
+                    SelectResult animSelection = (SelectResult) ((app.video.overlay.MediaDataSource2) GiftManager.getInstance().shortcutInfo).query(appWallAnimLayout.picker);
                     if (AppUtils.logEnabled) {
                         StringBuilder message = new StringBuilder();
                         message.append("switch:");
@@ -412,8 +411,8 @@ public final class DispatchRunnable implements Runnable {
             case 19:
                 AppWallLayout appWallLayout = (AppWallLayout) this.target;
                 if (appWallLayout.switchState.enabled) {
-                    appWallLayout.currentGift.displayed = true;
-                    SelectResult selection = (SelectResult) ((GiftSelector) GiftManager.getInstance().selector).select(appWallLayout.currentGift);
+                    appWallLayout.picker.pending = true;
+                    SelectResult selection = (SelectResult) ((app.video.overlay.MediaDataSource2) GiftManager.getInstance().shortcutInfo).query(appWallLayout.picker);
                     if (selection.changed) {
                         appWallLayout.setGiftEntity(selection.entity);
                         return;

@@ -3,7 +3,7 @@ package androidx.activity;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import backpress.BackPressCallback;
+import media.browse.BackCallback;
 
 /**
  * Every overload registers at priority 0 (PRIORITY_DEFAULT), which ranks below overlay-priority
@@ -31,7 +31,7 @@ public abstract class OnBackInvokedCallbackHelper {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, callback);
     }
 
-    public static void registerCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackPressCallback callback) {
+    public static void registerCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackCallback callback) {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, callback);
     }
 }

@@ -95,7 +95,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 2:
-                DataStoreEvent.dispatch((DataStoreEvent) this.target);
+                // FullyDrawnReporter's report runnable.
+                ((FullyDrawnReporter) this.target).reportFullyDrawn();
                 return;
             case 4: {
                 // A finishing activity is left alone. On API 28 and above recreate is used
@@ -112,7 +113,7 @@ public final class TaskRunnable implements Runnable {
                 ((WorkInitializer) this.target).ensureContextsScheduled();
                 return;
             case 6:
-                FirebaseInstallations.runTask((FirebaseInstallations) this.target);
+                ((FirebaseInstallations) this.target).getId();
                 return;
             case 7:
                 BannerAdsContainer bannerAdsContainer = (BannerAdsContainer) this.target;

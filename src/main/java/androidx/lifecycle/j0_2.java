@@ -7,7 +7,8 @@ import app.playback2.QueueResult;
  * Runnable posted to run work on the main thread; which work depends on how it was built. The
  * (LifecycleRegistry, Event) form hands one lifecycle event to the registry, at most once, the way a
  * service's lifecycle dispatcher does. Kind 4 with a PlayerController re-runs playIfRequested on
- * the main thread.
+ * the main thread. Kind 5 with a ConfigLoader hands a config load result (flag: final) to the
+ * loader's callback.
  */
 public final class j0_2 implements Runnable {
     public final Object owner;
@@ -30,9 +31,19 @@ public final class j0_2 implements Runnable {
         this.flag = apply;
     }
 
+    public j0_2(app.update.LoadResult result, app.update.ConfigLoader loader, boolean isFinal) {
+        this.owner = loader;
+        this.kind = 5;
+        this.value = result;
+        this.flag = isFinal;
+    }
+
     @Override
     public final void run() {
         switch (kind) {
+            case 5:
+                ((app.update.ConfigLoader) owner).state.callback.onResult(((app.update.LoadResult) value).status == 1);
+                return;
             case 4:
                 ((PlayerController) owner).playIfRequested((QueueResult) value, flag);
                 return;

@@ -46,7 +46,7 @@ public final class ConfigCheckClickListener implements View.OnClickListener {
             // runs again only after the page is left.
             default:
                 // Checks the gift wall and ad configuration and shows what differs
-                if (activity.viewFlipper.getDisplayedChild() != 1) {
+                if (activity.flipper.getDisplayedChild() != 1) {
                     PoolManager.getInstance();
                     StringBuilder builder = new StringBuilder();
                     Application application = ActivityLifecycleTracker.getInstance().getApplication();
@@ -89,10 +89,10 @@ public final class ConfigCheckClickListener implements View.OnClickListener {
                     if (!popConfig.listFileName.startsWith("giftAd")) {
                         builder.append("pop.properties:LIST_FILE_NAME \u5fc5\u987b\u4f7f\u7528giftAdXxx.xml");
                     }
-                    if (!popConfig.secondFileName.startsWith("giftAd")) {
+                    if (!popConfig.secondListFileName.startsWith("giftAd")) {
                         builder.append("pop_game.properties:SECOND_FILE_NAME \u5fc5\u987b\u4f7f\u7528giftAdXxx.xml");
                     }
-                    if (!popConfig.thirdFileName.startsWith("giftAd")) {
+                    if (!popConfig.thirdListFileName.startsWith("giftAd")) {
                         builder.append("pop_game.properties:THIRD_FILE_NAME \u5fc5\u987b\u4f7f\u7528giftAdXxx.xml");
                     }
                     // A newline is appended only when a file check failed, which keeps the ad
@@ -118,8 +118,8 @@ public final class ConfigCheckClickListener implements View.OnClickListener {
                     // page.
                     String result = builder.toString();
                     boolean inCompany = LogUtil.inCompany;
-                    activity.resultText.setText(result);
-                    activity.viewFlipper.setDisplayedChild(1);
+                    activity.resultView.setText(result);
+                    activity.flipper.setDisplayedChild(1);
                 }
                 break;
         }

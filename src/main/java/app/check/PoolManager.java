@@ -35,6 +35,10 @@ public final class PoolManager implements Pools.Pool, Pool, OnWebLongClickListen
     public Object factory;
     public Object policy;
     public Object pool;
+    /** Run parameters of the enter ad, the interstitial and the exit/rate flow, read by the ad test screen; null until recorded. */
+    public Object adRunInfo;
+    public Object interstitialRunInfo;
+    public Object rateRunInfo;
 
     public PoolManager() {
     }

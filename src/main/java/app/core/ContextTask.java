@@ -2,8 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import core.TaskExecutor;
-import executor.IndexedExecutor;
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,7 +30,7 @@ public final class ContextTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>()).execute(new ContextTask(this.context, 1));
                 return;
             default:
-                TaskExecutor.execute(this.context, new IndexedExecutor(13), TaskExecutor.defaultCallback, false);
+                ProfileInstaller.writeProfile(this.context);
         }
     }
 }

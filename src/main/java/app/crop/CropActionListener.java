@@ -7,7 +7,6 @@ import android.view.View;
 import com.prisario.crop.UCropActivity;
 import com.prisario.crop.view.GestureCropImageView;
 
-import callback.CropCompleteCallback;
 
 import croptask.CropBitmapTask;
 

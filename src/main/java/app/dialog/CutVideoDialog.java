@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CutCallback;
-
 import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.convertmp3.VTAFfmpegServiceWrapper;
 import com.prisario.ffmpegtrimlib.ffmpeg.BackgroundTask;
@@ -23,6 +21,9 @@ import com.prisario.music.activity.video.VideoCutActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
+import core.media.app.dialog.common.VideoPickerFragment;
+import module.media.music.util.AppPaths;
+
 import java.io.File;
 
 import app.core.MiscUtils;
@@ -31,7 +32,6 @@ import app.skin.ThemeManager;
 import app.thread.CommonUtils;
 import app.ui.misc.LengthLimitWatcher;
 import app.ui.misc.SilentFileNameInputFilter;
-import app.ui.misc.StoragePaths;
 import app.util2.FileUtils;
 import app.util3.AppUtils;
 
@@ -43,7 +43,7 @@ public class CutVideoDialog extends BaseDialogFragment implements View.OnClickLi
     public String extension;
     public MediaItem mediaItem;
     public EditText nameEdit;
-    public CutCallback host;
+    public VideoCutActivity host;
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // If the "video" argument is missing, the name field stays empty and the name fields
@@ -94,28 +94,28 @@ public class CutVideoDialog extends BaseDialogFragment implements View.OnClickLi
                     CommonUtils.showToastResId(R.string.input_error, this.activity);
                     return;
                 }
-                String targetPath = new StringBuilder().append(StoragePaths.rootDir).toString() + '/' + trim + this.extension;
+                String targetPath = new StringBuilder().append(AppPaths.VIDEO_CUT_DIR).toString() + '/' + trim + this.extension;
                 // On either error the dialog stays open so the name can be edited.
                 if (FileUtils.fileExists(targetPath)) {
                     CommonUtils.showToastResId(R.string.input_error_file_repeat, this.activity);
                     return;
                 }
                 dismiss();
-                CutCallback callback = this.host;
+                VideoCutActivity callback = this.host;
                 if (callback != null) {
-                    String rootDir = StoragePaths.rootDir;
+                    String rootDir = AppPaths.VIDEO_CUT_DIR;
                     StringBuilder joined = new StringBuilder();
                     joined.append(rootDir).append('/').append(trim).append(this.extension);
                     String outputPath = joined.toString();
-                    VideoCutActivity cutActivity = (VideoCutActivity) callback.target;
+                    VideoCutActivity cutActivity = callback;
                     // A trim already in progress is not restarted. The progress dialog below is
                     // still added.
                     if (!cutActivity.cutting) {
                         cutActivity.outputPath = outputPath;
                         // The range bar values are scaled by the duration. For 0.25 and 0.75 of
                         // 60000, the start is 15000 and the end is 45000.
-                        long leftRange = (long) (cutActivity.rangeBar.getLeftRange() * cutActivity.mediaItem.duration);
-                        long rightRange = (long) (cutActivity.rangeBar.getRightRange() * cutActivity.mediaItem.duration);
+                        long leftRange = (long) (cutActivity.rangeView.getLeftRange() * cutActivity.mediaItem.duration);
+                        long rightRange = (long) (cutActivity.rangeView.getRightRange() * cutActivity.mediaItem.duration);
                         VTAFfmpegServiceWrapper.get().checkService();
                         // For the example above, this is 30000.
                         int cutDuration = (int) (rightRange - leftRange);
@@ -124,7 +124,7 @@ public class CutVideoDialog extends BaseDialogFragment implements View.OnClickLi
                         // Playback is paused after the task has been handed to the service.
                         cutActivity.playerController.pause();
                     }
-                    cutActivity.progressDialog = new SizeCallback();
+                    cutActivity.progressDialog = VideoPickerFragment.newInstance();
                     // commitAllowingStateLoss lets this commit run after the activity has saved
                     // its state, without throwing.
                     cutActivity.getSupportFragmentManager().beginTransaction().add(cutActivity.progressDialog, (String) null).commitAllowingStateLoss();
@@ -141,7 +141,7 @@ public class CutVideoDialog extends BaseDialogFragment implements View.OnClickLi
         // recurses with 2 and "Cut_clip_1", which strips back to the last "_" and gives
         // "Cut_clip_2".
         String candidate = (index != 1 ? name.substring(0, name.lastIndexOf("_")) : name) + "_" + index;
-        if (new File(new StringBuilder().append(StoragePaths.rootDir).append(File.separator).append(candidate).append(this.extension).toString()).exists()) {
+        if (new File(new StringBuilder().append(AppPaths.VIDEO_CUT_DIR).append(File.separator).append(candidate).append(this.extension).toString()).exists()) {
             return uniqueName(index + 1, candidate);
         }
         return candidate;

@@ -49,8 +49,8 @@ public final class SkinAdapter extends RecyclerView.Adapter {
         final int cornerRadius = DensityUtils.dp(viewHolder.fragment.activity, 6.0F);
         GradientDrawable gradient = new GradientDrawable();
         gradient.setOrientation(GradientDrawable.Orientation.BL_TR);
-        colors[0] = theme.startColor;
-        colors[1] = theme.endColor;
+        colors[0] = theme.leftBottomColor;
+        colors[1] = theme.rightTopColor;
         gradient.setColors(colors);
         gradient.setCornerRadius(cornerRadius);
         viewHolder.image.setBackground(gradient);

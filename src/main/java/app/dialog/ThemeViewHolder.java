@@ -40,11 +40,11 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder implements Vi
             fragment.skinAdapter.notifyDataSetChanged();
             if (fragment.getDialog() != null && fragment.getDialog().getWindow() != null) {
                 fragment.getDialog();
-                fragment.setupWindow(fragment.getDialog().getWindow());
+                fragment.updateWindow(fragment.getResources().getConfiguration());
             }
-            // createDialogBackground reads the current theme, so the background is rebuilt after
+            // getBackgroundDrawable reads the current theme, so the background is rebuilt after
             // setTheme.
-            fragment.containerView.setBackground(fragment.createDialogBackground());
+            fragment.cornerFrameLayout.setBackground(fragment.getBackgroundDrawable());
         }
     }
 }

@@ -66,6 +66,7 @@ import app.picker.ActionRunnable;
 import app.ui.PlaylistManager;
 import dialog2.BaseDialog;
 import model.group.NamedGroup;
+import com.prisario.mediaplayer.entity.DuplicateGroup;
 import app.media.db.MediaDbManager;
 import app.media.tasks.MediaRemovalTask;
 import app.dbtask.LrcUpdateTask;
@@ -512,20 +513,20 @@ public final class DispatchRunnable implements Runnable {
             }
             case 27: {
                 ActivityFilterDuplicate activity = (ActivityFilterDuplicate) target;
-                activity.dismissLoading();
+                activity.loadingImage.setVisibility(android.view.View.GONE);
                 MediaDataSource2.getInstance().clearItems();
                 // Each group keeps its entry, but its children are cleared; empty groups are
                 // skipped.
                 for (int i = 0; i < activity.groups.size(); i++) {
-                    NamedGroup filterBean = (NamedGroup) activity.groups.get(i);
-                    if (!app.util4.CommonUtils.isEmptyCollection(filterBean.children)) {
-                        List children = filterBean.children;
+                    DuplicateGroup filterBean = activity.groups.get(i);
+                    if (!app.util4.CommonUtils.isEmptyCollection(filterBean.getItems())) {
+                        List children = filterBean.getItems();
                         if (children != null) {
                             children.clear();
                         }
                     }
                 }
-                activity.groupAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 28: {

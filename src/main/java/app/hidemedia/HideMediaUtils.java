@@ -35,7 +35,6 @@ import app.util2.ObjectStore;
 import app.util3.AppUtils;
 import app.util4.CommonUtils;
 
-import com.android.billingclient.api.h_2;
 import com.bumptech.glide.e_2;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
@@ -167,7 +166,7 @@ public abstract class HideMediaUtils {
 
         FileOperationTask fileOperationTask = new FileOperationTask(activity, arrayList2);
         fileOperationTask.waitDialog = new MediaActionHandler(27);
-        fileOperationTask.callback = new h_2(items, arrayList, z);
+        fileOperationTask.callback = new DeleteProgressCallback(items, arrayList, z);
         fileOperationTask.imageManager = new DeleteResultCallback(activity, items, arrayList);
 
         AppMediaConfig.getInstance().execute(fileOperationTask);

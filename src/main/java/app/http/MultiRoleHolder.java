@@ -185,7 +185,7 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
      * Role 7 builds the grouped map and role 9 the class-list cache. Every other role builds the
      * HTTP client.
      */
-    public MultiRoleHolder(int role) throws PackageManager.NameNotFoundException, ClassNotFoundException, IllegalAccessException, InstantiationException {
+    public MultiRoleHolder(int role) {
         Object factoryInstance = null;
         this.kind = role;
         if (role != 7) {

@@ -2,6 +2,8 @@ package app.http2;
 
 import app.util4.DensityUtils;
 
+import okhttp3.internal.connection.Exchange;
+
 import okio.Buffer;
 import okio.Source;
 import okio.Timeout;
@@ -15,7 +17,7 @@ import java.net.ProtocolException;
  */
 public final class CountingSource implements Source {
 
-    public final ConnectedExchange exchange;
+    public final Exchange exchange;
 
     public final Source delegate;
 
@@ -29,7 +31,7 @@ public final class CountingSource implements Source {
 
     public long bytesRead;
 
-    public CountingSource(ConnectedExchange realExchange, Source delegate, long contentLength) {
+    public CountingSource(Exchange realExchange, Source delegate, long contentLength) {
         DensityUtils.checkNotNullParameter(delegate, "delegate");
         this.exchange = realExchange;
         this.delegate = delegate;
@@ -68,7 +70,7 @@ public final class CountingSource implements Source {
 
     // Reports the outcome to the exchange only once
     public final IOException complete(IOException exception) {
-        ConnectedExchange connectedExchange;
+        Exchange connectedExchange;
         if (this.completed) {
             return exception;
         }
@@ -77,10 +79,10 @@ public final class CountingSource implements Source {
         // The pendingCall step runs at most once, and only on success.
         if (exception == null && this.pendingCall) {
             this.pendingCall = false;
-            connectedExchange.eventListener.getClass();
-            DensityUtils.checkNotNullParameter(connectedExchange.call, "call");
+            connectedExchange.getEventListener$okhttp().getClass();
+            DensityUtils.checkNotNullParameter(connectedExchange.getCall$okhttp(), "call");
         }
-        return connectedExchange.finishExchange(true, false, exception);
+        return connectedExchange.bodyComplete(this.bytesRead, true, false, exception);
     }
 
     public final String describe() {
@@ -97,14 +99,14 @@ public final class CountingSource implements Source {
         }
         long count;
         long total;
-        ConnectedExchange connectedExchange;
+        Exchange connectedExchange;
         try {
             count = this.delegate.read(sink, byteCount);
             if (this.pendingCall) {
                 this.pendingCall = false;
                 connectedExchange = this.exchange;
-                connectedExchange.eventListener.getClass();
-                DensityUtils.checkNotNullParameter(connectedExchange.call, "call");
+                connectedExchange.getEventListener$okhttp().getClass();
+                DensityUtils.checkNotNullParameter(connectedExchange.getCall$okhttp(), "call");
             }
             // -1 is end of stream, which completes the body.
             if (count == -1) {

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieImageAsset;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LottieLog;
+import com.airbnb.lottie.utils.Logger;
 
 public final class LottieImageManager {
 	public final Context											context;
@@ -30,7 +30,7 @@ public final class LottieImageManager {
 			this.baseUrl = baseUrl.concat("/");
 		}
 		if (! (callback instanceof View)) {
-			LottieLog.warning("LottieDrawable must be inside of a view for images to work.");
+			Logger.warning("LottieDrawable must be inside of a view for images to work.");
 			this.imageAssets = new HashMap<>();
 			this.context = null;
 		} else {

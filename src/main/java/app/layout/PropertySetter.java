@@ -26,4 +26,7 @@ public interface PropertySetter {
     void update(PropertyReader propertyReader, int value);
 
     void release(PropertyReader propertyReader);
+
+    /** The ad video player has started playing. */
+    void onStart(app.player.PlayerController player);
 }

@@ -4,24 +4,23 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import app.request.LoadRequest;
-import app.request.Resource;
 import app.schedule.AppHelper;
-import app.signature.ObjectKey;
 
-import image.core.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loads media-store Uris through UriDataFetcher, keyed by the Uri itself.
  */
-public final class MediaStoreUriLoader implements Resource {
+public final class MediaStoreUriLoader implements ModelLoader {
   public final Context context;
-  public final Resource uriLoader;
-  public final Resource fileLoader;
+  public final ModelLoader uriLoader;
+  public final ModelLoader fileLoader;
   public final Class dataClass;
 
 
-  public MediaStoreUriLoader(Context context, Resource fileLoader, Resource pathLoader,
+  public MediaStoreUriLoader(Context context, ModelLoader fileLoader, ModelLoader pathLoader,
       Class dataClass) {
     // The application context is kept so the loader holds no activity.
     this.context = context.getApplicationContext();
@@ -33,9 +32,9 @@ public final class MediaStoreUriLoader implements Resource {
   }
 
   @Override
-  public LoadRequest buildLoadData(Object model, int width, int height, Options options) {
+  public LoadData buildLoadData(Object model, int width, int height, Options options) {
     Uri uri = (Uri) model;
-    return new LoadRequest(new ObjectKey(uri),
+    return new LoadData(new ObjectKey(uri),
         new UriDataFetcher(context, uriLoader, fileLoader, uri, width, height, options, dataClass));
   }
 

@@ -1,36 +1,39 @@
 package app.media2;
 
-import com.airbnb.lottie.u_2;
+import android.graphics.PointF;
 
-import content.Content;
-
-import layer.Layer;
-
-import render.Renderable;
-
-import values.Dimension;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 /**
  * Holds the shape, the transform sources and the four keyframe lists. All fields are fixed at
  * construction.
  */
-public final class AnimatableShape implements Renderable {
-    public final DatabaseWriter shapeData;
-    public final KeyframeSource positionData;
-    public final Dimension scaleData;
-    public final KeyframeListValue rotationData;
-    public final Dimension opacityData;
+public final class AnimatableShape implements ContentModel {
+    public final AnimatablePathValue shapeData;
+    public final AnimatableValue<PointF, PointF> positionData;
+    public final AnimatableScaleValue scaleData;
+    public final AnimatableFloatValue rotationData;
+    public final AnimatableIntegerValue opacityData;
 
-    public final KeyframeListValue startKeyframes;
+    public final AnimatableFloatValue startKeyframes;
 
-    public final KeyframeListValue endKeyframes;
-    public final KeyframeListValue inKeyframes;
-    public final KeyframeListValue outKeyframes;
+    public final AnimatableFloatValue endKeyframes;
+    public final AnimatableFloatValue inKeyframes;
+    public final AnimatableFloatValue outKeyframes;
 
     /**
      * Arguments are stored as given, without null checks.
      */
-    public AnimatableShape(DatabaseWriter shapeData, KeyframeSource positionData, Dimension scaleData, KeyframeListValue rotationData, Dimension opacityData, KeyframeListValue startKeyframes, KeyframeListValue endKeyframes, KeyframeListValue inKeyframes, KeyframeListValue outKeyframes) {
+    public AnimatableShape(AnimatablePathValue shapeData, AnimatableValue<PointF, PointF> positionData, AnimatableScaleValue scaleData, AnimatableFloatValue rotationData, AnimatableIntegerValue opacityData, AnimatableFloatValue startKeyframes, AnimatableFloatValue endKeyframes, AnimatableFloatValue inKeyframes, AnimatableFloatValue outKeyframes) {
         this.shapeData = shapeData;
         this.positionData = positionData;
         this.scaleData = scaleData;
@@ -43,7 +46,7 @@ public final class AnimatableShape implements Renderable {
     }
 
     @Override
-    public final Content toContent(final u_2 drawable, final Layer layer) {
+    public final Content toContent(final LottieDrawable drawable, final LottieComposition composition, final BaseLayer layer) {
         // Always returns null, so callers receive no content from this renderable.
         return null;
     }

@@ -1,25 +1,23 @@
 package app.media2;
 
-import core.AdBase;
-
-import animation.PointKeyframes;
-import animation.ValueAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class KeyframeListValue extends AdBase {
+public final class KeyframeListValue extends AnimatableFloatValue {
 
     /**
      * The list is handed to the base as its value, and getAnimation casts it back to List.
      */
     public KeyframeListValue(ArrayList keyframes) {
-        super(keyframes, 4);
+        super(keyframes);
     }
 
-    @Override
-    public final ValueAnimation getAnimation() {
+    public final BaseKeyframeAnimation getAnimation() {
         // Builds a new animation on each call.
-        return new PointKeyframes((List) value);
+        return new FloatKeyframeAnimation((List) getKeyframes());
     }
 }

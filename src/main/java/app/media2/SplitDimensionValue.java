@@ -2,9 +2,8 @@ package app.media2;
 
 import java.util.List;
 
-import animation.PointKeyframes;
-import animation.SplitKeyframes;
-import animation.ValueAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
 
 /**
  * Two keyframe lists animated together. There is no single keyframe list, so getKeyframes always
@@ -20,9 +19,9 @@ public final class SplitDimensionValue implements KeyframeSource {
     }
 
     @Override
-    public final ValueAnimation getAnimation() {
-        return new SplitKeyframes((PointKeyframes) this.first.getAnimation(),
-                (PointKeyframes) this.second.getAnimation());
+    public final BaseKeyframeAnimation getAnimation() {
+        return new SplitDimensionPathKeyframeAnimation(this.first.getAnimation(),
+                this.second.getAnimation());
     }
 
     @Override

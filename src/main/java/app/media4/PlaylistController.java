@@ -502,10 +502,10 @@ public final class PlaylistController implements zzcs {
         // A timeout and any other exception differ only in the reason code and the log text.
         if (exception instanceof TimeoutException) {
             billingClient = (d0_2) delegate;
-            overrideCode = zzie.BILLING_OVERRIDE_SERVICE_CALL_TIMEOUT;
+            overrideCode = Enum.valueOf(zzie.class, "BILLING_OVERRIDE_SERVICE_CALL_TIMEOUT");
         } else {
             billingClient = (d0_2) delegate;
-            overrideCode = zzie.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION;
+            overrideCode = Enum.valueOf(zzie.class, "BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION");
         }
         billingClient.H(28, g0_2.r, overrideCode);
         if (exception instanceof TimeoutException) {
@@ -525,8 +525,8 @@ public final class PlaylistController implements zzcs {
         // code and sent to the consumer, and alternate is not run. Zero or less falls through to
         // alternate.
         if (overrideValue > 0) {
-            com.android.billingclient.api.l_2 overrideResult = g0_2.a(((Integer) override).intValue(), "Billing override value was set by a license tester.");
-            billingClient.H(position, overrideResult, zzie.LICENSE_TESTER_BILLING_OVERRIDE);
+            com.android.billingclient.api.BillingResult overrideResult = g0_2.a(((Integer) override).intValue(), "Billing override value was set by a license tester.");
+            billingClient.H(position, overrideResult, Enum.valueOf(zzie.class, "LICENSE_TESTER_BILLING_OVERRIDE"));
             ((ResultConsumer) items).accept(overrideResult);
         } else {
             Runnable nextCall = (Runnable) alternate;

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import logging.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 public final class ErrorBodyReader implements Closeable {
     public final HttpURLConnection connection;

@@ -1,6 +1,6 @@
 package app.playback3;
 
-import com.prisario.music.activity.SettingActivity;
+import com.prisario.music.activity.VideoSettingsActivity;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -51,7 +51,7 @@ public final class PlayerSettingTask implements Runnable {
                 applySpeed();
                 return;
             default:
-                SettingActivity activity = (SettingActivity) this.target;
+                VideoSettingsActivity activity = (VideoSettingsActivity) this.target;
                 int i = activity.scrollView.getHeight();
                 int measuredHeight = activity.scrollView.getChildAt(0).getHeight();
                 // value is a fraction of the content height. For example, content 2000, view 500

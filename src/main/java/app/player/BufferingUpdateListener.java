@@ -4,5 +4,5 @@ package app.player;
  * val is the buffering percent passed by MediaPlayer.
  */
 public interface BufferingUpdateListener {
-  void onBufferingUpdate(SizeCallback sizeCallback, int val);
+  void onBufferingUpdate(MediaPlayerWrapper sizeCallback, int val);
 }

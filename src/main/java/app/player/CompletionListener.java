@@ -4,5 +4,5 @@ package app.player;
  * Called with the wrapper when playback reaches the end.
  */
 public interface CompletionListener {
-  void onCompletion(SizeCallback sizeCallback);
+  void onCompletion(MediaPlayerWrapper sizeCallback);
 }

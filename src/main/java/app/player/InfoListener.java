@@ -4,5 +4,5 @@ package app.player;
  * The returned flag goes back to MediaPlayer as handled or unhandled.
  */
 public interface InfoListener {
-  boolean onInfo(SizeCallback sizeCallback, int what, int extra);
+  boolean onInfo(MediaPlayerWrapper sizeCallback, int what, int extra);
 }

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
  * Owns one MediaPlayer and exposes replaceable listener fields that PlayerEventForwarder reads on
  * every event.
  */
-public final class MediaPlayerWrapper implements SizeCallback {
+public final class MediaPlayerWrapper {
   public PreparedListener preparedListener;
   public CompletionListener completionListener;
   public BufferingUpdateListener bufferingListener;

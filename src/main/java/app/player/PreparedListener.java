@@ -4,5 +4,5 @@ package app.player;
  * Called with the wrapper once its MediaPlayer is prepared.
  */
 public interface PreparedListener {
-  void onPrepared(SizeCallback sizeCallback);
+  void onPrepared(MediaPlayerWrapper sizeCallback);
 }

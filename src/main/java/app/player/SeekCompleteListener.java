@@ -4,5 +4,5 @@ package app.player;
  * Called with the wrapper once a seek has finished.
  */
 public interface SeekCompleteListener {
-  void onSeekComplete(SizeCallback sizeCallback);
+  void onSeekComplete(MediaPlayerWrapper sizeCallback);
 }

@@ -4,5 +4,5 @@ package app.player;
  * The forwarder always passes 1 for val and val1.
  */
 public interface VideoSizeChangedListener {
-  void onVideoSizeChanged(SizeCallback sizeCallback, int width, int height, int val, int val1);
+  void onVideoSizeChanged(MediaPlayerWrapper sizeCallback, int width, int height, int val, int val1);
 }

@@ -15,6 +15,6 @@ public final class ValueHolder {
     public ValueHolder(String value, ExitInterstitialAd maxAd) {
         this.value = value;
         this.flag = true;
-        this.enabled = maxAd.rateListener.enabled;
+        this.enabled = maxAd.rateListener.active;
     }
 }

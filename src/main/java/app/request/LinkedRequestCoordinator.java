@@ -2,6 +2,9 @@ package app.request;
 
 import app.core.MiscUtils;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+
 /**
  * Pairs a thumbnail request with a full request under one shared lock. status tracks fullRequest
  * and nextStatus tracks thumbRequest: 1 means running, 2 paused, 3 cleared, 4 failed and 5
@@ -55,7 +58,7 @@ public final class LinkedRequestCoordinator implements RequestCoordinator, Reque
             }
             // Status changes are reported only for the full request, and only until either child
             // has completed.
-            if (allow && request.equals(this.fullRequest) && !isAnyComplete()) {
+            if (allow && request.equals(this.fullRequest) && !isAnyResourceSet()) {
                 canNotify = true;
             }
         }
@@ -63,11 +66,11 @@ public final class LinkedRequestCoordinator implements RequestCoordinator, Reque
     }
 
     @Override
-    public boolean canNotifyRequest(Request request) {
+    public boolean canNotifyCleared(Request request) {
         boolean allow;
         synchronized (this.lock) {
             boolean canNotify = false;
-            if (this.parentCoordinator == null || this.parentCoordinator.canNotifyRequest(this)) {
+            if (this.parentCoordinator == null || this.parentCoordinator.canNotifyCleared(this)) {
                 allow = true;
             } else {
                 allow = false;
@@ -82,10 +85,10 @@ public final class LinkedRequestCoordinator implements RequestCoordinator, Reque
     }
 
     @Override
-    public boolean isAnyComplete() {
+    public boolean isAnyResourceSet() {
         synchronized (this.lock) {
             // Both children must already be assigned, because neither is null-checked here.
-            return this.thumbRequest.isAnyComplete() || this.fullRequest.isAnyComplete();
+            return this.thumbRequest.isAnyResourceSet() || this.fullRequest.isAnyResourceSet();
         }
     }
 
@@ -162,6 +165,12 @@ public final class LinkedRequestCoordinator implements RequestCoordinator, Reque
     }
 
     @Override
+    public boolean isComplete() {
+        synchronized (this.lock) {
+            return this.status == 5;
+        }
+    }
+
     public boolean isFailed() {
         synchronized (this.lock) {
             return this.status == 4;
@@ -169,14 +178,14 @@ public final class LinkedRequestCoordinator implements RequestCoordinator, Reque
     }
 
     @Override
-    public void onRequestSucceeded(Request request) {
+    public void onRequestSuccess(Request request) {
         synchronized (this.lock) {
             // Only full-request success reaches the parent. Thumbnail success is recorded in
             // nextStatus only.
             if (request.equals(this.fullRequest)) {
                 this.status = 5;
                 if (this.parentCoordinator != null) {
-                    this.parentCoordinator.onRequestSucceeded(this);
+                    this.parentCoordinator.onRequestSuccess(this);
                 }
             } else {
                 this.nextStatus = 5;

@@ -95,7 +95,7 @@ public final class GeneralPreferenceController extends PreferenceController
             // focus again only while something is playing.
             if (selected) {
                 // 允许同时播放时放弃音频焦点
-                focusController.hasAudioFocus = false;
+                focusController.pausedByFocus = false;
                 focusController.audioManager.abandonAudioFocus(focusController);
                 focusController.getMainHandler().post(new AudioStateTask(focusController, 0));
             } else {

@@ -6,7 +6,7 @@ import app.ui.misc.PreferenceHelper;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
-import com.prisario.music.view.PreferenceRennoVioItemView;
+import com.prisario.music.view.PreferenceItemView;
 
 import ui.desklyric.RennoVioManager;
 
@@ -15,7 +15,7 @@ import ui.desklyric.RennoVioManager;
  */
 public final class RennoVioPreferenceController extends PreferenceController {
 
-    public final PreferenceRennoVioItemView rennoVioItem;
+    public final PreferenceItemView rennoVioItem;
 
     public RennoVioPreferenceController(BaseActivity activity) {
         super(activity);
@@ -32,7 +32,7 @@ public final class RennoVioPreferenceController extends PreferenceController {
 
     @Override
     public void onRefresh() {
-        PreferenceRennoVioItemView preferenceRennoVioItemView = this.rennoVioItem;
+        PreferenceItemView preferenceRennoVioItemView = this.rennoVioItem;
         // 桌面歌词已开启但没有权限时将其隐藏
         if (PreferenceHelper.getInstance().isRennoVioShown()
                 && !ConfigPrefs.hasPermission(preferenceRennoVioItemView.getContext())) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import app.thread.CommonUtils;
 
 import com.elift.hdplayer.R;
@@ -63,7 +66,7 @@ public final class StartupInitializer {
 					components.put(component , result);
 				}
 				catch (Throwable e) {
-					throw new InitializerException(e);
+					throw new StartupException(e);
 				}
 			}
 		}
@@ -94,7 +97,7 @@ public final class StartupInitializer {
 			while (iterator.hasNext()) initializeComponent(iterator.next() , initializing);
 		}
 		catch (ClassNotFoundException e) {
-			throw new InitializerException(e);
+			throw new StartupException(e);
 		}
 	}
 }

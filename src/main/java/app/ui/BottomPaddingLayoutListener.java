@@ -39,7 +39,7 @@ public final class BottomPaddingLayoutListener implements View.OnLayoutChangeLis
         // The difference is zero only for a view of zero height. The 10dp padding therefore
         // applies only in landscape with a collapsed view, and every other layout resets the
         // padding to zero.
-        if (AppHelper.landscape && Math.abs(top - bottom) <= 0) {
+        if (activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE && Math.abs(top - bottom) <= 0) {
             activity.bottomLayout.setPadding(0, 0, 0, DensityUtils.dipToPixels(activity, 10.0F));
         } else {
             activity.bottomLayout.setPadding(0, 0, 0, 0);

@@ -140,7 +140,7 @@ public final class EffectThemeAdapter extends PageAdapter {
                             image.setImageResource(resId);
                         }
                     } else {
-                        ((ThemeActivity) viewHolder.owner.activity).themeLoader.load(theme, new MediaScanner(viewHolder, obj, 16));
+                        new app.image.ImageLoader(viewHolder.owner.activity).loadInto(theme, new MediaScanner(viewHolder, obj, 16));
                     }
                 }
 

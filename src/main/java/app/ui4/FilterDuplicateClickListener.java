@@ -31,9 +31,9 @@ public final class FilterDuplicateClickListener implements View.OnClickListener 
             default:
                 // The loading check comes first, so an empty list during loading shows the loading
                 // message, not "no files".
-                if (!activity.loadFinished) {
+                if (!activity.loaded) {
                     CommonUtils.showToastResId(R.string.duplicate_files_loading, activity);
-                } else if (app.util4.CommonUtils.isEmptyCollection(activity.duplicateItems)) {
+                } else if (app.util4.CommonUtils.isEmptyCollection(activity.mediaItems)) {
                     CommonUtils.showToastResId(R.string.no_video_file_tips_main, activity);
                 } else {
                     // The menu is anchored to the clicked view.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.prisario.music.activity.ActivityLyricEdit;
 import com.lb.library.AndroidUtil;
 
-import dialog.BaseDialog;
+import dialog2.BaseDialog;
 import dialog2.MessageDialogConfig;
 
 public final class LyricEditDialogListener implements DialogInterface.OnClickListener {

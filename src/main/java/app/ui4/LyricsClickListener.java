@@ -38,27 +38,27 @@ public final class LyricsClickListener implements View.OnClickListener {
             case 1:
                 {
                     LyricOverlay overlay = LyricOverlay.getInstance();
-                    // The new value is derived from activity.style but written to overlay.style.
+                    // The new value is derived from activity.style but written to overlay.settings.
                     // The switch then reads activity.style, so both must be the same object for
                     // the switch to follow.
-                    boolean showPaused = !activity.style.showWhenPaused;
-                    LyricStyle style = overlay.style;
-                    style.showWhenPaused = showPaused;
+                    boolean showPaused = !activity.style.showPaused;
+                    LyricStyle style = overlay.settings;
+                    style.showPaused = showPaused;
                     // The toggled value is persisted under its own key, so it is restored with the
                     // style.
-                    PreferenceHelper.getInstance().putBoolean("sbar_lyric_show_paused", style.showWhenPaused);
-                    overlay.controller.updatePausedVisibility();
-                    activity.showPausedSwitch.setSelected(activity.style.showWhenPaused);
+                    PreferenceHelper.getInstance().putBoolean("sbar_lyric_show_paused", style.showPaused);
+                    overlay.lyricWindow.refreshText();
+                    activity.showPausedSwitch.setSelected(activity.style.showPaused);
                     return;
                 }
             case 2:
                 {
                     LyricOverlay overlay = LyricOverlay.getInstance();
                     boolean clickable = !activity.style.clickable;
-                    LyricStyle style = overlay.style;
+                    LyricStyle style = overlay.settings;
                     style.clickable = clickable;
                     PreferenceHelper.getInstance().putBoolean("sbar_lyric_clickable", style.clickable);
-                    overlay.controller.updateClickable();
+                    overlay.lyricWindow.updateLayout();
                     activity.clickableSwitch.setSelected(activity.style.clickable);
                     return;
                 }

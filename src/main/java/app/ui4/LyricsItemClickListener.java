@@ -10,7 +10,7 @@ import com.prisario.music.activity.ActivityStatusBarLyrics;
 import app.lyric.LyricOverlay;
 import app.lyric.LyricStyle;
 import app.lyric.LyricWindow;
-import app.popup.PopupHelper;
+import dialog2.BaseDialog;
 import app.ui.misc.PreferenceHelper;
 
 /**
@@ -36,7 +36,7 @@ public final class LyricsItemClickListener
     {
     case 0: 
     {
-      PopupHelper.dismiss();
+      BaseDialog.dismissAll();
       int gravity;
       // Position 0 gives Gravity.START | CENTER_VERTICAL (8388627); every other position gives
       // Gravity.CENTER (17).
@@ -53,7 +53,7 @@ public final class LyricsItemClickListener
       TextView textView = lyricWindow.textView;
       // The text view can be null, in which case only the stored setting changes.
       if (textView != null) {
-        textView.setGravity(lyricWindow.style.gravity);
+        textView.setGravity(lyricWindow.settings.gravity);
       }
       // Any gravity other than 17 shows the left tip.
       this.activity.gravityItem.setTips(gravity == 17 ? R.string.sbar_lyric_gravity_center : R.string.sbar_lyric_gravity_left);
@@ -61,7 +61,7 @@ public final class LyricsItemClickListener
     }
     default: 
     {
-      PopupHelper.dismiss();
+      BaseDialog.dismissAll();
       int contentType = 1;
       // Position 1 selects content type 0, shown as lyric; every other position selects 1, shown
       // as title.

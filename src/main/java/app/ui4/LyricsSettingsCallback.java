@@ -39,9 +39,9 @@ public final class LyricsSettingsCallback implements PermissionCallback, Toolbar
             config.title = activity.getString(R.string.sbar_lyric_reset);
             config.positiveText = activity.getString(R.string.confirm);
             config.negativeText = activity.getString(R.string.cancel);
-            // The confirm button is handled by PlayerBase with type 2. Cancel only closes the
+            // The confirm button is handled by DialogClickListener with type 2. Cancel only closes the
             // dialog.
-            config.positiveListener = new PlayerBase(activity, 2);
+            config.positiveListener = new DialogClickListener(activity, 2);
             TypedDialog.showMessage(activity, config);
         }
         // Returning false leaves the click unconsumed, even for the reset item.
@@ -55,13 +55,13 @@ public final class LyricsSettingsCallback implements PermissionCallback, Toolbar
         ActivityStatusBarLyrics activity = this.activity;
         LyricOverlay overlay = LyricOverlay.getInstance();
         int color = id;
-        LyricStyle style = overlay.style;
+        LyricStyle style = overlay.settings;
         style.textColor = color;
         // The color is stored after being set on the style, so the saved and shown colors match.
         PreferenceHelper.getInstance().putInt(style.textColor, "sbar_lyric_text_color");
-        overlay.controller.updateTextColor();
+        overlay.lyricWindow.applyStyle();
         ColorPaletteAdapter adapter = activity.colorAdapter;
-        adapter.selectedColor = id;
+        adapter.selected = id;
         // All swatches are refreshed with the "updateState" payload, so only their selection state
         // is rebound.
         adapter.notifyItemRangeChanged(0, adapter.colors.length, "updateState");

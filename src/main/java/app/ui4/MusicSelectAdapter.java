@@ -74,7 +74,7 @@ public final class MusicSelectAdapter extends RecyclerView.Adapter {
         } else {
             mediaSet = new MediaSet(-2);
         }
-        activity.selectHelper.setData(mediaSet, this.filtered);
+        activity.selectHelper.refreshLetters(mediaSet, this.filtered);
     }
 
     @Override

@@ -50,12 +50,12 @@ public final class VideoFolderEditViewHolder extends BaseViewHolder implements V
         // stores a duplicate or remove finds nothing.
         if (select.isSelected()) {
             select.setSelected(false);
-            ((List) MediaDataSource2.getInstance().secondaryList).remove(mediaSet);
+            ((List) MediaDataSource2.getInstance().extra).remove(mediaSet);
         } else {
             select.setSelected(true);
-            ((List) MediaDataSource2.getInstance().secondaryList).add(mediaSet);
+            ((List) MediaDataSource2.getInstance().extra).add(mediaSet);
         }
         // The activity is told only after the list has changed, so it reads the updated selection.
-        activity.onSelectionChanged();
+        activity.updateSelectionState();
     }
 }

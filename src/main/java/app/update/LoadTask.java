@@ -8,8 +8,6 @@ import app.util2.ThreadSafeFlag;
 
 import configmodel.ConfigParam;
 
-import threading.ThreadUtils;
-
 /**
  * Mode 0 checks online first and falls back to local config. Any other mode serves local config at
  * once and may start an online refresh.
@@ -191,7 +189,7 @@ public final class LoadTask implements Runnable {
                     // something newer appears online.
                     Object bestVersion = version2 != null && AppHelper.compareVersions(version2, version1) > 0 && cfg.versionValidator.isValid(version2)
                             ? version2 : version1;
-                    ThreadUtils.getNetExecutor().execute(new OnlineTask(0, loader, bestVersion));
+                    app.schedule.AppHelper.getNetExecutor().execute(new OnlineTask(0, loader, bestVersion));
 
                 } catch (Exception e) {
                     result.status = 0;

@@ -6,8 +6,6 @@ import app.util2.AppUtils;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
 
-import threading.ThreadUtils;
-
 /**
  * Type 0 runs an online check for a ConfigLoader owner. Any other type removes arg from a
  * ConfigCache owner on the main thread.
@@ -105,7 +103,7 @@ public final class OnlineTask implements Runnable {
                 String key = (String) arg;
                 // The cache map is a plain HashMap, so removal happens on the main thread. Off it,
                 // the task reposts itself as type 1.
-                if (!ThreadUtils.isMainThread()) {
+                if (!AppHelper.isMainThread()) {
                     MultiTargetHandler.getInstance().post2(new OnlineTask(1, cache, key));
                     return;
                 }

@@ -17,7 +17,7 @@ import download.MediaListManager;
 import download.ProgressListener;
 import app.event.RefreshEvent;
 import app.event.SelectAllEvent;
-import app.event.SelectModeEvent;
+import app.event.SelectionModeEvent;
 import app.model2.PlaybackFilter;
 import app.playback2.PlayerManager;
 import app.util2.AppUtils;
@@ -75,7 +75,7 @@ public class DownloadProgressFragment extends BaseFragment implements ProgressLi
             if (selectMode) {
                 selectMode = false;
                 onProgress(0);
-                PlayerManager.getInstance().dispatchCustomEvent(new SelectModeEvent(false, 1));
+                PlayerManager.getInstance().dispatchCustomEvent(new SelectionModeEvent(false, 1));
             }
         } else {
             emptyView.setVisibility(View.GONE);
@@ -98,15 +98,15 @@ public class DownloadProgressFragment extends BaseFragment implements ProgressLi
     public final void onCustomEvent(Object event) {
         if (event instanceof RefreshEvent) {
             startLoad(null);
-        } else if (event instanceof SelectModeEvent) {
-            SelectModeEvent offlineEvent = (SelectModeEvent) event;
-            if (offlineEvent.page == 1) {
+        } else if (event instanceof SelectionModeEvent) {
+            SelectionModeEvent offlineEvent = (SelectionModeEvent) event;
+            if (offlineEvent.code == 1) {
                 // Entering select mode on an empty list only shows a toast and selectMode is left
                 // unchanged. Leaving select mode clears the shared selection.
-                if (CommonUtils.isEmptyCollection(items) && offlineEvent.enabled) {
+                if (CommonUtils.isEmptyCollection(items) && offlineEvent.selected) {
                     app.thread.CommonUtils.showToastResId(R.string.video_download_no_video, activity);
                 } else {
-                    selectMode = offlineEvent.enabled;
+                    selectMode = offlineEvent.selected;
                     if (!selectMode) {
                         MediaListManager.getInstance().clearItems();
                     }
@@ -127,7 +127,7 @@ public class DownloadProgressFragment extends BaseFragment implements ProgressLi
                     synchronized ((int[]) manager.lock) {
                         ((List) manager.mediaItems).clear();
                         ((List) manager.mediaItems).addAll(items);
-                        manager.notifySelectCount(CommonUtils.sizeOf((List) manager.mediaItems));
+                        manager.notifyListeners(CommonUtils.sizeOf((List) manager.mediaItems));
                     }
                 } else {
                     MediaListManager.getInstance().clearItems();

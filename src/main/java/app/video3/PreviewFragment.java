@@ -29,7 +29,7 @@ import app.util4.DensityUtils;
  * Two tabs, download preview and watch history. The see-more view is shown only when the current
  * tab's list has items.
  */
-public class PreviewFragment extends BaseFragment implements View.OnClickListener, u1.i_2 {
+public class PreviewFragment extends BaseFragment implements View.OnClickListener, androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     public ScaledTextTabLayout tabLayout;
     public RtlViewPager viewPager;
@@ -68,14 +68,14 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         viewPager = (RtlViewPager) view.findViewById(R.id.pager);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), arrayList, arrayList2);
         viewPager.setEnableExactlyMeasure(true);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (ScaledTextTabLayout) view.findViewById(R.id.tab_layout);
         tabLayout.setSelectedTabIndicator(R.drawable.tab_indicator_drawable);
         tabLayout.setSelectedTabIndicatorHeight(DensityUtils.dpToPx(activity, 3.0f));
         // Tab titles come from pagerAdapter, in the same order as the fragment list.
         tabLayout.setupWithViewPager(viewPager);
-        loadData((Object) null);
+        startLoad((Object) null);
     }
 
     @Override
@@ -113,17 +113,17 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     public final void onCustomEvent(Object obj) {
         // Either event reloads both lists.
         if ((obj instanceof DownloadsUpdatedEvent)) {
-            loadData((Object) null);
+            startLoad((Object) null);
         } else if ((obj instanceof WatchHistoryUpdatedEvent)) {
-            loadData((Object) null);
+            startLoad((Object) null);
         }
     }
 
-    @ed.i_2
+    @app.event.EventHandler
     public void onMediaQueueChanged(PlaybackFilter filter) {
         // Reloads only when the filter is not none.
         if (filter.isNotNone()) {
-            loadData((Object) null);
+            startLoad((Object) null);
         }
     }
 

@@ -16,13 +16,12 @@ import java.util.List;
 
 import app.dialog2.VideoMenuDialog;
 import download.MediaListManager;
-import app.event.SelectModeEvent;
+import app.event.SelectionModeEvent;
 import app.playback2.PlayerController;
 import app.playback2.PlayerManager;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.theme.TagStyler;
 import app.util2.AppUtils;
 import app.util2.ObjectStore;
 import app.util4.CommonUtils;
@@ -71,7 +70,7 @@ public final class VideoListHolder extends RecyclerView.ViewHolder
     @Override
     public boolean interpretTag(Theme theme, Object tag, View target) {
         if ("videoCheckBox".equals(tag)) {
-            TagStyler.applyCheckBoxState(theme, tag, target);
+            app.util3.AppUtils.applyCheckBoxState(theme, tag, target);
             return true;
         }
         return false;
@@ -95,7 +94,7 @@ public final class VideoListHolder extends RecyclerView.ViewHolder
                 // matches the list.
                 synchronized ((int[]) manager.lock) {
                     ((List) manager.mediaItems).remove(item);
-                    manager.notifySelectCount(CommonUtils.sizeOf((List) manager.mediaItems));
+                    manager.notifyListeners(CommonUtils.sizeOf((List) manager.mediaItems));
                 }
             } else {
                 selectorView.setSelected(true);
@@ -111,7 +110,7 @@ public final class VideoListHolder extends RecyclerView.ViewHolder
         if (!owner.selectMode) {
             selectorView.setSelected(true);
             MediaListManager.getInstance().addItem(item);
-            PlayerManager.getInstance().dispatchCustomEvent(new SelectModeEvent(true, 1));
+            PlayerManager.getInstance().dispatchCustomEvent(new SelectionModeEvent(true, 1));
         }
         // Always consumes the long press so no click follows it.
         return true;

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.e0_2;
 
-import app.function.InitFunction;
+import functions.InitFunction;
 
 public final class Initializer {
 

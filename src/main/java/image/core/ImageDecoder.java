@@ -1,6 +1,6 @@
 package image.core;
 
-import d3.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 

@@ -2,7 +2,8 @@ package image.core;
 
 import com.bumptech.glide.g_2;
 
-import d3.Resource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Extends Key, so each transformation also contributes to cache keys through updateDigest.

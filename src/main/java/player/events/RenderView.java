@@ -1,17 +1,17 @@
 package player.events;
 
 import android.graphics.drawable.Drawable;
+import android.view.SurfaceHolder;
+import android.view.TextureView;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import player.surface.SurfaceCallback;
-
 /**
  * Display view for video frames that also receives surface lifecycle callbacks through
- * SurfaceCallback.
+ * SurfaceHolder.Callback and TextureView.SurfaceTextureListener.
  */
-public interface RenderView extends SurfaceCallback {
+public interface RenderView extends SurfaceHolder.Callback, TextureView.SurfaceTextureListener {
 
     //准备播放
     void prepare();

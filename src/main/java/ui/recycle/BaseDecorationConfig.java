@@ -2,7 +2,7 @@ package ui.recycle;
 
 import android.content.Context;
 
-import p9.BackgroundTask2;
+import download.BackgroundTask2;
 
 /**
  * Divider settings. A non-null colorSource selects a painted line; otherwise the theme's list

@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j0.t0_2;
 
 import java.util.WeakHashMap;
 
 import app.media4.MediaScanner;
-import p9.BackgroundTask2;
+import download.BackgroundTask2;
 
 /**
  * Draws a divider below each item, or above it in reversed linear layouts, except for items in the
@@ -136,8 +135,6 @@ public abstract class BaseDividerDecoration extends RecyclerView.ItemDecoration 
                     helper.getClass();
                     ItemDividerDecoration spanSizeLookup = (ItemDividerDecoration) this;
                     Rect rect = new Rect(0, 0, 0, 0);
-                    // forces static initialization of t0_2
-                    WeakHashMap viewMap = t0_2.a;
                     // Adding translation keeps the divider attached to items while they animate.
                     int translationX = (int) view.getTranslationX();
                     int translationY = (int) view.getTranslationY();

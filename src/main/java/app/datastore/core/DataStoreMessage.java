@@ -1,22 +1,21 @@
 package app.datastore.core;
 
 import app.util4.DensityUtils;
-import sync.StoreLock;
-import sync.StoreLockImpl;
-import coroutines.CoroutineContextHolder;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.coroutines.CoroutineContext;
 import functions.SuspendFunction2;
 
 public final class DataStoreMessage extends DataStoreEvent {
-    public final StoreLock ack;
-    public final CoroutineContextHolder callerContext;
+    public final CompletableDeferred ack;
+    public final CoroutineContext callerContext;
     public final SuspendFunction2 scope;
     public final StoreValue state;
 
     /**
-     * Only callerContext is checked for null; the other three arguments may be null. ack is stored
-     * as a StoreLock but must be built from a StoreLockImpl.
+     * Only callerContext is checked for null; the other three arguments may be null. ack is the
+     * deferred that the update completes.
      */
-    public DataStoreMessage(SuspendFunction2 suspendFunction2, StoreLockImpl storeLockImpl, StoreValue storeValue, CoroutineContextHolder coroutineContextHolder) {
+    public DataStoreMessage(SuspendFunction2 suspendFunction2, CompletableDeferred storeLockImpl, StoreValue storeValue, CoroutineContext coroutineContextHolder) {
         DensityUtils.checkNotNull(coroutineContextHolder, "callerContext");
         this.scope = suspendFunction2;
         this.ack = storeLockImpl;

@@ -3,7 +3,7 @@ package app.datastore.core;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * readFrom and writeTo each take a Continuation, so either of them may suspend.

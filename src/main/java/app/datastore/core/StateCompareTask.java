@@ -1,10 +1,10 @@
 package app.datastore.core;
 
 import com.bumptech.glide.c_2;
-import unit.UnitResult;
-import coroutines.Continuation;
-import intrinsics.CoroutineState;
-import continuations.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.SuspendFunction2;
 
 /**
@@ -33,12 +33,12 @@ public final class StateCompareTask extends SuspendLambda implements SuspendFunc
 /*====================== Public Interface ======================*/
     @Override // functions.SuspendFunction2
     public final Object invoke(Object obj, Object obj2) {
-        return ((StateCompareTask) create((StoreValue) obj, (Continuation) obj2)).invokeSuspend(UnitResult.INSTANCE);
+        return ((StateCompareTask) create((StoreValue) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         c_2.r0(obj);
         StoreValue value = (StoreValue) this.current;

@@ -1,8 +1,8 @@
 package app.datastore.core;
 
-import sync.StoreLock;
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for the static applyTransform. On resume it stores the incoming object in value
@@ -12,7 +12,7 @@ public final class StateTransformContinuation extends ContinuationImpl {
     public final DataStoreCore owner;
     public Object result;
     public int label;
-    public StoreLock lock;
+    public CompletableDeferred lock;
     public DataStoreCore store;
     public Object value;
 

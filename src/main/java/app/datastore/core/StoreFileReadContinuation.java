@@ -1,8 +1,8 @@
 package app.datastore.core;
 
 import java.io.FileInputStream;
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for readFile; fis holds the input stream across suspension. On resume it stores the

@@ -2,8 +2,8 @@ package app.datastore.core;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for writeFile; file and both stream fields are kept across suspension. On resume it

@@ -3,8 +3,8 @@ package app.datastore.core;
 import conversion.Converters;
 import java.io.Serializable;
 import java.util.Iterator;
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for Converters.iterate. iterator and pending keep the loop position across

@@ -2,8 +2,8 @@ package app.datastore.core;
 
 import java.io.Serializable;
 import java.util.Iterator;
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for merge; iterator, item and mergeState keep the loop position across suspension.

@@ -1,7 +1,7 @@
 package app.datastore.core;
 
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for transform, with the transform and value fields kept across suspension. On resume
@@ -22,7 +22,7 @@ public final class StoreTransformContinuation extends ContinuationImpl {
 
 /*====================== Public Interface ======================*/
     @Override
-    public final Object invokeSuspend(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.transform(this, null, null);

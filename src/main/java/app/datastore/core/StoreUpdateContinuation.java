@@ -1,7 +1,7 @@
 package app.datastore.core;
 
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for a suspended update call, with value and result kept across suspension. On resume

@@ -1,7 +1,7 @@
 package app.datastore.core;
 
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for a suspended writeState call. On resume it stores the result, sets the top bit of

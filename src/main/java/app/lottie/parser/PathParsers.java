@@ -1,65 +1,50 @@
 package app.lottie.parser;
 
+import android.graphics.PointF;
+
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableSplitDimensionPathValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.parser.AnimatablePathValueParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
-import java.util.ArrayList;
+import java.io.IOException;
 
-import app.anim.PathItemInfo;
-import app.graphics.ScaleUtils;
-import app.keyframe.ItemInfo;
-import app.lottie.json.TokenReader;
-import app.media.scan.MediaHelper;
-import app.media2.DatabaseWriter;
-import app.media2.KeyframeListValue;
-import app.media2.KeyframeSource;
-import app.media2.SplitDimensionValue;
 import app.util2.AppUtils;
-import image.core.HttpException;
 
 public abstract class PathParsers {
 
     /**
      * selectName returns 0 for "k", 1 for "x" and 2 for "y", matching the cases in parseTrimPath.
      */
-    public static final MediaHelper keys = MediaHelper.ofStrings("k", "x", "y");
+    public static final JsonReader.Options keys = JsonReader.Options.of("k", "x", "y");
 
-    public static DatabaseWriter parseShapes(TokenReader reader, LottieComposition composition) throws HttpException {
-        ArrayList keyframes = new ArrayList<>();
-        // An array is a list of keyframes; anything else is read as one static point.
-        if (reader.peek() == 1) {
-            reader.beginArray();
-            while (reader.hasNext()) {
-                boolean isObject = reader.peek() == 3;
-                ItemInfo keyframe = DataStoreEvent.parse(reader, composition, ScaleUtils.scale(), PointValueParser.INSTANCE, isObject, false);
-                keyframes.add(new PathItemInfo(composition, keyframe));
-            }
-            reader.endArray();
-            // Runs only after the whole array is read, once every keyframe is in the list.
-            KeyframeListParser.setEndFrames(keyframes);
-        } else {
-            keyframes.add(new ItemInfo(JsonPointReader.readPoint(reader, ScaleUtils.scale())));
-        }
-        return new DatabaseWriter(keyframes, 0);
+    public static AnimatablePathValue parseShapes(JsonReader reader, LottieComposition composition) throws IOException {
+        // An array is a list of keyframes; anything else is read as one static point. Lottie's
+        // public path parser reads it the same way.
+        return AnimatablePathValueParser.parse(reader, composition);
     }
 
-    public static KeyframeSource parseTrimPath(TokenReader reader, LottieComposition composition) throws HttpException {
-        KeyframeListValue xValue = null;
-        KeyframeListValue yValue = null;
+    public static AnimatableValue<PointF, PointF> parseTrimPath(JsonReader reader, LottieComposition composition) throws IOException {
+        AnimatableFloatValue xValue = null;
+        AnimatableFloatValue yValue = null;
 
         boolean hasExpression = false;
 
-        DatabaseWriter parsedShapes = null;
+        AnimatablePathValue parsedShapes = null;
 
         reader.beginObject();
         // Loops until peek shows the token that endObject consumes.
-        while (reader.peek() != 4) {
+        while (reader.peek() != JsonReader.Token.END_OBJECT) {
             switch (reader.selectName(keys)) {
                 case 0:
                     parsedShapes = parseShapes(reader, composition);
                     break;
                 case 1:
                     // The skipped axis stays null.
-                    if (reader.peek() != 6) {
+                    if (reader.peek() != JsonReader.Token.STRING) {
                         xValue = AppUtils.createLottieAnimation(reader, composition, true);
                     } else {
                         reader.skipValue();
@@ -67,7 +52,7 @@ public abstract class PathParsers {
                     }
                     break;
                 case 2:
-                    if (reader.peek() != 6) {
+                    if (reader.peek() != JsonReader.Token.STRING) {
                         yValue = AppUtils.createLottieAnimation(reader, composition, true);
                     } else {
                         reader.skipValue();
@@ -90,6 +75,6 @@ public abstract class PathParsers {
         if (parsedShapes != null) {
             return parsedShapes;
         }
-        return new SplitDimensionValue(xValue, yValue);
+        return new AnimatableSplitDimensionPathValue(xValue, yValue);
     }
 }

@@ -4,43 +4,47 @@ import android.graphics.PointF;
 
 import com.airbnb.lottie.LottieComposition;
 
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableSplitDimensionPathValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.parser.AnimatableValueParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.ScaleXY;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.List;
 
-import app.animvalue.Dimension;
-import app.keyframe.ItemInfo;
-import app.keyframe.ScalePair;
-import app.lottie.json.TokenReader;
-import app.media.scan.MediaHelper;
-import app.media2.AnimatableShape;
-import app.media2.DatabaseWriter;
-import app.media2.KeyframeListValue;
-import app.media2.KeyframeSource;
-import app.media2.SplitDimensionValue;
 import app.util2.AppUtils;
-import image.core.HttpException;
 
 public abstract class TransformParser {
     /**
      * The case numbers in parseTransform are positions in this list; for example, 3 is "rz" and 4
      * is "r".
      */
-    public static final MediaHelper transformKeys = MediaHelper.ofStrings("a", "p", "s", "rz", "r", "o", "so", "eo", "sk", "sa");
-    public static final MediaHelper keyframeKeys = MediaHelper.ofStrings("k");
+    public static final JsonReader.Options transformKeys = JsonReader.Options.of("a", "p", "s", "rz", "r", "o", "so", "eo", "sk", "sa");
+    public static final JsonReader.Options keyframeKeys = JsonReader.Options.of("k");
 
-    public static AnimatableShape parseTransform(TokenReader reader, LottieComposition composition) throws HttpException {
-        KeyframeSource position = null;
-        Dimension scale = null;
-        KeyframeListValue rotation = null;
-        Dimension opacity = null;
-        KeyframeListValue startOpacity = null;
-        KeyframeListValue endOpacity = null;
-        DatabaseWriter shapes = null;
-        KeyframeListValue skew = null;
-        KeyframeListValue skewAngle = null;
+    public static AnimatableTransform parseTransform(JsonReader reader, LottieComposition composition) throws IOException {
+        AnimatableValue<PointF, PointF> position = null;
+        AnimatableScaleValue scale = null;
+        AnimatableFloatValue rotation = null;
+        AnimatableIntegerValue opacity = null;
+        AnimatableFloatValue startOpacity = null;
+        AnimatableFloatValue endOpacity = null;
+        AnimatablePathValue shapes = null;
+        AnimatableFloatValue skew = null;
+        AnimatableFloatValue skewAngle = null;
 
         // An object is closed at the end only if it was opened here. Otherwise the loop reads
         // fields from the enclosing object as is.
-        boolean nestedParsing = reader.peek() == 3;
+        boolean nestedParsing = reader.peek() == JsonReader.Token.BEGIN_OBJECT;
         if (nestedParsing) {
             reader.beginObject();
         }
@@ -65,7 +69,7 @@ public abstract class TransformParser {
                     break;
                 case 2:
 
-                    scale = new Dimension(KeyframeListParser.parse(reader, composition, 1.0F, ScaleValueParser.INSTANCE, false), 4);
+                    scale = parseScale(reader, composition);
                     break;
                 case 3:
                     // No break: "rz" warns and is then parsed exactly like "r".
@@ -75,10 +79,10 @@ public abstract class TransformParser {
 
                     // Guarantees a first keyframe with a Float value, which the rotation check
                     // below casts and reads.
-                    if (((List) rotation.values).isEmpty()) {
-                        ((List) rotation.values).add(new ItemInfo(composition, Float.valueOf(0.0f), Float.valueOf(0.0f), null, 0.0f, Float.valueOf(composition.l)));
-                    } else if (((ItemInfo) ((List) rotation.values).get(0)).value == null) {
-                        ((List) rotation.values).set(0, new ItemInfo(composition, Float.valueOf(0.0f), Float.valueOf(0.0f), null, 0.0f, Float.valueOf(composition.l)));
+                    if (((List) rotation.getKeyframes()).isEmpty()) {
+                        ((List) rotation.getKeyframes()).add(new Keyframe(composition, Float.valueOf(0.0f), Float.valueOf(0.0f), null, 0.0f, Float.valueOf(composition.getEndFrame())));
+                    } else if (((Keyframe) ((List) rotation.getKeyframes()).get(0)).startValue == null) {
+                        ((List) rotation.getKeyframes()).set(0, new Keyframe(composition, Float.valueOf(0.0f), Float.valueOf(0.0f), null, 0.0f, Float.valueOf(composition.getEndFrame())));
                     }
 
                     break;
@@ -116,39 +120,55 @@ public abstract class TransformParser {
 
         // Static values at their neutral default are dropped to null: point (0,0), rotation and
         // skews 0, scale (1,1). Opacities are always kept.
-        boolean shapesIsIdentity = shapes == null || (shapes.isStatic() && ((PointF) ((ItemInfo) shapes.items.get(0)).value).equals(0f, 0f));
+        boolean shapesIsIdentity = shapes == null || (shapes.isStatic() && ((PointF) ((Keyframe) shapes.getKeyframes().get(0)).startValue).equals(0f, 0f));
         if (shapesIsIdentity) {
             shapes = null;
         }
 
         // A split x/y position is always kept, whatever its values.
-        boolean positionIsIdentity = position == null || ((!(position instanceof SplitDimensionValue) && position.isStatic() && ((PointF) ((ItemInfo) position.getKeyframes().get(0)).value).equals(0f, 0f)));
+        boolean positionIsIdentity = position == null || ((!(position instanceof AnimatableSplitDimensionPathValue) && position.isStatic() && ((PointF) ((Keyframe) position.getKeyframes().get(0)).startValue).equals(0f, 0f)));
         if (positionIsIdentity) {
             position = null;
         }
 
-        boolean rotationIsIdentity = rotation == null || ((rotation.isStatic() && ((Float) ((ItemInfo) ((List) rotation.values).get(0)).value).floatValue() == 0f));
+        boolean rotationIsIdentity = rotation == null || ((rotation.isStatic() && ((Float) ((Keyframe) ((List) rotation.getKeyframes()).get(0)).startValue).floatValue() == 0f));
         if (rotationIsIdentity) {
             rotation = null;
         }
 
-        boolean scaleIsIdentity = scale == null || ((scale.isStatic() && ((ScalePair) ((ItemInfo) ((List) scale.values).get(0)).value).x == 1.0f && ((ScalePair) ((ItemInfo) ((List) scale.values).get(0)).value).y == 1.0f));
+        boolean scaleIsIdentity = scale == null || ((scale.isStatic() && ((ScaleXY) ((Keyframe) ((List) scale.getKeyframes()).get(0)).startValue).getScaleX() == 1.0f && ((ScaleXY) ((Keyframe) ((List) scale.getKeyframes()).get(0)).startValue).getScaleY() == 1.0f));
         if (scaleIsIdentity) {
             scale = null;
         }
 
-        boolean skewIsIdentity = skew == null || ((skew.isStatic() && ((Float) ((ItemInfo) ((List) skew.values).get(0)).value).floatValue() == 0f));
+        boolean skewIsIdentity = skew == null || ((skew.isStatic() && ((Float) ((Keyframe) ((List) skew.getKeyframes()).get(0)).startValue).floatValue() == 0f));
         if (skewIsIdentity) {
             skew = null;
         }
 
         // Each value is checked on its own, so a zero skew angle is dropped even when skew is not.
-        boolean skewAngleIsIdentity = skewAngle == null || ((skewAngle.isStatic() && ((Float) ((ItemInfo) ((List) skewAngle.values).get(0)).value).floatValue() == 0f));
+        boolean skewAngleIsIdentity = skewAngle == null || ((skewAngle.isStatic() && ((Float) ((Keyframe) ((List) skewAngle.getKeyframes()).get(0)).startValue).floatValue() == 0f));
         if (skewAngleIsIdentity) {
             skewAngle = null;
         }
 
-        return new AnimatableShape(shapes, position, scale, rotation, opacity, startOpacity, endOpacity, skew, skewAngle);
+        return new AnimatableTransform(shapes, position, scale, rotation, opacity, startOpacity, endOpacity, skew, skewAngle);
 
+    }
+
+    /** Lottie keeps its scale parser package-private, so it is reached by reflection. */
+    private static AnimatableScaleValue parseScale(JsonReader reader, LottieComposition composition) throws IOException {
+        try {
+            Method method = AnimatableValueParser.class.getDeclaredMethod("parseScale", JsonReader.class, LottieComposition.class);
+            method.setAccessible(true);
+            return (AnimatableScaleValue) method.invoke(null, reader, composition);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

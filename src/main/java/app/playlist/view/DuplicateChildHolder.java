@@ -61,7 +61,7 @@ public final class DuplicateChildHolder extends RecyclerView.ViewHolder implemen
             DelegateRegistry registry = (DelegateRegistry) adapter.host.menuView;
             NamedGroup group = adapter.selectedGroup;
             int index = ((ActivityFilterDuplicate) registry.target).groups.indexOf(group);
-            ((NamedGroup) ((ActivityFilterDuplicate) registry.target).groups.get(index)).children = group.children;
+            ((NamedGroup) ((java.util.List) ((ActivityFilterDuplicate) registry.target).groups).get(index)).children = group.children;
         }
         // Rebinding reads MediaDataSource2 again, which redraws the checkbox in its new state.
         adapter.notifyItemChanged(getAdapterPosition());

@@ -344,8 +344,8 @@ public final class ActionRunnable implements Runnable {
 
                 // The parent size is read at run time. A parent that has not been laid out yet
                 // reports 0.
-                int parentWidth = ((View) activity.playerView.getParent()).getWidth();
-                int parentHeight = ((View) activity.playerView.getParent()).getHeight();
+                int parentWidth = ((View) activity.videoSurface.getParent()).getWidth();
+                int parentHeight = ((View) activity.videoSurface.getParent()).getHeight();
                 MediaItem mediaItem = (MediaItem) payload;
 
                 int channels = mediaItem.channels;
@@ -365,12 +365,12 @@ public final class ActionRunnable implements Runnable {
                     height = (int) ((float) scaledWidth / channels);
                 }
 
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.playerView.getLayoutParams();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.videoSurface.getLayoutParams();
                 params.width = width;
                 params.height = height;
 
 
-                activity.playerView.setLayoutParams(params);
+                activity.videoSurface.setLayoutParams(params);
                 break;
             }
             case 16: {

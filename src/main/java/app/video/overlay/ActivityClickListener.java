@@ -26,7 +26,6 @@ import com.prisario.music.activity.video.QuestionActivity;
 import com.prisario.music.activity.music.ScanMusicActivity;
 import com.prisario.music.activity.video.SearchVideoActivity;
 import com.prisario.music.activity.video.SecuritySettingActivity;
-import com.prisario.music.activity.SettingActivity;
 import com.prisario.music.activity.video.VideoEditActivity;
 import com.prisario.music.activity.video.VideoPlayListSeconderyActivity;
 import com.prisario.music.activity.VideoPlayListSeconderyEditActivity;
@@ -150,7 +149,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 AndroidUtil.end(activity);
                 return;
             case 20:
-                AndroidUtil.end((SettingActivity) target);
+                AndroidUtil.end((VideoSettingsActivity) target);
                 return;
             case 21:
                 AndroidUtil.end((VideoEditActivity) target);

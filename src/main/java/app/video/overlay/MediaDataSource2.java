@@ -69,7 +69,7 @@ public final class MediaDataSource2 {
         ((List) data).add(mediaItem);
         // handler stays null for the no-arg constructor and after reset(), and then no selection
         // callback is made.
-        final FilterDuplicateCallback filterDuplicateCallback = (FilterDuplicateCallback) this.handler;
+        final ActivityFilterDuplicate filterDuplicateCallback = (ActivityFilterDuplicate) this.handler;
         if (filterDuplicateCallback != null) {
             final ActivityFilterDuplicate activityFilterDuplicate = (ActivityFilterDuplicate) filterDuplicateCallback;
             activityFilterDuplicate.hasSelection = true;
@@ -126,7 +126,7 @@ public final class MediaDataSource2 {
 
     public final void removeItem(final MediaItem mediaItem) {
         ((List) data).remove(mediaItem);
-        final FilterDuplicateCallback filterDuplicateCallback = (FilterDuplicateCallback) this.handler;
+        final ActivityFilterDuplicate filterDuplicateCallback = (ActivityFilterDuplicate) this.handler;
         if (filterDuplicateCallback != null) {
             final ActivityFilterDuplicate activityFilterDuplicate = (ActivityFilterDuplicate) filterDuplicateCallback;
             // The selection flag is cleared only when the shared instance's list is empty.

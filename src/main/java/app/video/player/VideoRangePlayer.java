@@ -28,7 +28,7 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
     public final l_2 handler;
     public MediaPlayer mediaPlayer;
     public int duration;
-    public LocalMusicListFragment callback;
+    public VideoCutActivity callback;
     public final HandlerExecutor executor;
     public boolean prepared;
 
@@ -46,20 +46,20 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
      */
     public static void onPrepared(VideoRangePlayer player, MediaItem mediaItem) {
         if (AppHelper.isMainThread()) {
-            LocalMusicListFragment callback = player.callback;
+            VideoCutActivity callback = player.callback;
             if (callback != null) {
                 VideoCutActivity activity = (VideoCutActivity) callback;
-                activity.previewView.reset();
-                activity.updateRange(false, 0f, 1f);
+                activity.rangeView.setPlayProgress(0f, false);
+                activity.onViewRangeChanged(activity.rangeView, false, 0f, 1f);
                 activity.playButton.setEnabled(true);
-                activity.previewButton.setEnabled(true);
-                activity.rangeSeekBar.setEnabled(true);
+                activity.cutContainer.setEnabled(true);
+                activity.rangeView.setEnabled(true);
                 activity.saveButton.setEnabled(true);
                 // The smallest selectable range is one second, as a fraction of the length: 20000
                 // ms gives 0.05. A zero duration makes this Infinity.
-                activity.rangeSeekBar.setMinRange(1000f / mediaItem.bucketId);
-                activity.videoContainer.post(new ActionRunnable(15, activity, mediaItem));
-                activity.previewView.refresh();
+                activity.rangeView.setMinRange(1000f / mediaItem.bucketId);
+                activity.videoSurface.post(new ActionRunnable(15, activity, mediaItem));
+                activity.rangeView.invalidate();
             }
             // The duration is stored even when no callback is attached.
             player.duration = mediaItem.bucketId;
@@ -99,23 +99,23 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
             MultiTargetHandler.getInstance().post2(new PlayerControlTask(this, 1));
             return;
         }
-        LocalMusicListFragment callback = this.callback;
+        VideoCutActivity callback = this.callback;
         if (callback != null) {
             VideoCutActivity activity = (VideoCutActivity) callback;
             // The error is dispatched 500 ms later under the key "onPlayerError".
-            DelayedTaskHandler.postDelayed("onPlayerError", new DispatchRunnable(activity, 18), 500L);
+            DelayedTaskHandler.postKeyed("onPlayerError", new DispatchRunnable(activity, 18), 500L);
         }
     }
 
     public final void setProgress(final int progress) {
         if (AppHelper.isMainThread()) {
-            LocalMusicListFragment callback = this.callback;
+            VideoCutActivity callback = this.callback;
             if (callback != null) {
                 VideoCutActivity activity = (VideoCutActivity) callback;
                 // Converts milliseconds to a bar fraction using the activity's item: 5000 of 20000
                 // gives 0.25.
                 float time = (float) progress / activity.mediaItem.duration;
-                activity.rangeSeekBar.setProgress(time, false);
+                activity.rangeView.setPlayProgress(time, false);
             }
             return;
         }
@@ -130,7 +130,7 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
             if (play) {
                 handler.sendEmptyMessage(0);
             }
-            LocalMusicListFragment callback = this.callback;
+            VideoCutActivity callback = this.callback;
             if (callback != null) {
                 ((VideoCutActivity) callback).playButton.setVisibility(play ? View.GONE : View.VISIBLE);
             }

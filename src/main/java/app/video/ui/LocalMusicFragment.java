@@ -41,9 +41,9 @@ public class LocalMusicFragment extends BaseFragment {
     public final void showPage(boolean status) {
         BaseFragment fragment;
         if (status) {
-            fragment = LocalMusicListFragment.newInstance(true);
+            fragment = new LocalMediaFragment();
         } else {
-            fragment = new PermissionRequestFragment();
+            fragment = new AudioPermissionFragment();
         }
         // The page is tagged with its class name. commitAllowingStateLoss lets a permission event
         // swap pages even after state has been saved.

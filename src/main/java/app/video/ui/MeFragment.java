@@ -24,14 +24,13 @@ import com.lb.library.AndroidUtil;
 import com.bumptech.glide.e_2;
 import app.event.EventHandler;
 import app.common.AppHelper;
-import app.feature.FeatureHelper;
-import app.support.SupportConfig;
+import app.ads.state.AdController;
 import app.util4.CommonUtils;
 import app.util2.AppUtils;
 import app.util4.DensityUtils;
 import app.skin.Theme;
 import ui.permission.AudioPermissionDialog;
-import app.vip.VipChangedEvent;
+import vip.VipChangedEvent;
 
 /**
  * "Me" tab listing tools and settings. Every row's click is routed by view id in onClick.
@@ -122,13 +121,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             // Convert opens behind the interstitial only when e_2.q(...) is true; otherwise the
             // audio permission dialog is shown through the child fragment manager.
             if (e_2.q((BaseActivity) activity))
-                FeatureHelper.showFeaturesInterstitial(activity, new VideoMenuAction(this,FLAG_VIDEO_CONVERT));
+                AppHelper.showFeaturesInterstitial(activity, new VideoMenuAction(this,FLAG_VIDEO_CONVERT));
             else
                 new AudioPermissionDialog().show(getChildFragmentManager(), null);
         } else if (id == R.id.deepCleanLayout) {
-            FeatureHelper.showFeaturesInterstitial(activity, new VideoMenuAction(this,FLAG_DELETE_VIDEO));
+            AppHelper.showFeaturesInterstitial(activity, new VideoMenuAction(this,FLAG_DELETE_VIDEO));
         } else if (id == R.id.videoHistoryLayout) {
-            FeatureHelper.showFeaturesInterstitial(activity, new VideoMenuAction(this,FLAG_VIDEO_HISTORY));
+            AppHelper.showFeaturesInterstitial(activity, new VideoMenuAction(this,FLAG_VIDEO_HISTORY));
         } else if (id == R.id.themeLayout) {
             ThemeActivity.start(activity);
         } else if (id == R.id.layout_setting) {
@@ -145,13 +144,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.layout_manage_equalizer) {
             AndroidUtil.start(activity, ActivityEqualizer.class);
         } else if (id == R.id.layout_settings_feedback) {
-            Class feedbackActivity = SupportConfig.current.feedbackActivity;
+            Class feedbackActivity = AdController.activityHolder.targetClass;
             // The feedback row does nothing when no feedback activity is configured.
             if (feedbackActivity != null) {
                 activity.startActivity(new Intent(activity, feedbackActivity));
             }
         } else if (id == R.id.layout_settings_rate_of_us) {
-            FeatureHelper.rateApp(activity);
+            AppHelper.showConsentForm(activity);
         } else if (id == R.id.main_title_image_search) {
             AndroidUtil.start(activity, SearchVideoActivity.class);
         } else if (id == R.id.vip_pro) {

@@ -686,7 +686,7 @@ public final class TaskRunnable implements Runnable {
                             browserAdapter.items = shownDirectory.children;
                             browserAdapter.notifyDataSetChanged();
                             if (browser.adapter.getItemCount() > 0) {
-                                browser.statusView.showContent();
+                                browser.statusView.hideEmpty();
                             } else {
                                 browser.statusView.showEmpty();
                             }

@@ -290,7 +290,7 @@ public final class UiActionTask implements Runnable {
                     if (musicView != null) {
                         if (!(musicView instanceof ActivityLyricList)) {
                             if (musicView instanceof ActivityLrcBrowser) {
-                                ((ActivityLrcBrowser) musicView).fileLoader.load(((ActivityLrcBrowser) musicView).fileLoader.currentDir, false);
+                                ((ActivityLrcBrowser) musicView).loader.loadDirectory(((ActivityLrcBrowser) musicView).loader.current, false);
                             }
                         } else {
                             ActivityLyricList lyricList = (ActivityLyricList) musicView;
@@ -318,7 +318,7 @@ public final class UiActionTask implements Runnable {
                     if (musicView != null) {
                         if (!(musicView instanceof ActivityLyricList)) {
                             if (musicView instanceof ActivityLrcBrowser) {
-                                ((ActivityLrcBrowser) musicView).fileLoader.load(((ActivityLrcBrowser) musicView).fileLoader.currentDir, false);
+                                ((ActivityLrcBrowser) musicView).loader.loadDirectory(((ActivityLrcBrowser) musicView).loader.current, false);
                             }
                         } else {
                             ActivityLyricList lyricList = (ActivityLyricList) musicView;

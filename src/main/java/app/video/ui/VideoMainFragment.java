@@ -237,7 +237,7 @@ public class VideoMainFragment extends BaseFragment implements View.OnClickListe
                     }
                     // Ask directly when possible, otherwise show the guide dialog
                     if(!requestNeeded){
-                        dialog.show(activity,new PermissionRequest(10001, 1, activity));
+                        dialog.show(activity, () -> ActivityCompat.requestPermissions(activity, permissions, 10001));
                     }else {
                         ActivityCompat.requestPermissions(activity,permissions,10001);
                     }

@@ -43,7 +43,6 @@ import app.gift.GiftManager;
 import media.browse.MediaItemDescriptor;
 import netease.NetEaseSong;
 import app.media.AppMediaConfig;
-import showlimit.ShowLimitDefaults;
 import app.media.db.MediaDbManager;
 import app.media.store.MediaStoreTask;
 
@@ -681,8 +680,11 @@ public abstract class d_2 {
         return x().getInt("show_count_".concat(key), "carousel".equals(key) ? 10000 : 0);
     }
 
+    /**
+     * Defaults to -1, which the gift pickers read as no cap (up to 1000 gifts).
+     */
     public static int z(String key) {
-        return x().getInt("show_limit_".concat(key), ShowLimitDefaults.defaultLimit(key));
+        return x().getInt("show_limit_".concat(key), -1);
     }
 
     public abstract void E(int index, List items);

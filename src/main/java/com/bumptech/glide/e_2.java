@@ -1004,7 +1004,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         MediaDbManager manager = MediaDbManager.getInstance();
         int setId = set.mediaSetId;
         String name = set.name;
-        Object target = manager.execute(new com.android.billingclient.api.h_2(name, setId, path, flag)).target;
+        Object target = manager.runInTransaction(new com.android.billingclient.api.h_2(name, setId, path, flag)).target;
         if (target != null) {
             ((Boolean) target).booleanValue();
         }

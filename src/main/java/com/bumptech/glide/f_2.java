@@ -1,39 +1,47 @@
 package com.bumptech.glide;
 
+import androidx.collection.ArrayMap;
+
 import app.util2.TaggedData;
 
-import d3.r_2;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import delegate.DelegateRegistry;
 
 import java.util.List;
-
-import app.media.loader.d0_2;
 
 /**
  * Mutable settings collected before building. The constructor fills only a, b, m and l; every
  * other field stays null until assigned.
  */
 public final class f_2 {
-    public r_2 c;
-    public e3.d_2 d;
-    public e3.h_2 e;
-    public f3.h_2 j;
-    public f3.e_2 f;
-    public g3.c_2 g;
-    public g3.c_2 h;
-    public g3.c_2 o;
-    public o3.j_2 n;
-    public f3.d_2 i;
-    public d0_2 k;
+    public Engine c;
+    public BitmapPool d;
+    public ArrayPool e;
+    public MemoryCache j;
+    public DiskCache.Factory f;
+    public GlideExecutor g;
+    public GlideExecutor h;
+    public GlideExecutor o;
+    public ConnectivityMonitorFactory n;
+    public MemorySizeCalculator i;
+    public RequestManagerRetriever.RequestManagerFactory k;
     public List p;
-    public final r.f_2 a;
+    public final ArrayMap a;
     public final TaggedData b;
     public final DelegateRegistry m;
     public int l;
 
     public f_2() {
-        this.a = new r.f_2();
+        this.a = new ArrayMap();
         this.b = new TaggedData(7);
         this.l = 4;
         this.m = new DelegateRegistry(this, 6);

@@ -3,41 +3,45 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import d3.r_2;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+import com.bumptech.glide.util.GlideSuppliers;
 
 import delegate.DelegateRegistry;
 
 import java.util.List;
 import java.util.Map;
 
-import app.media.loader.d0_2;
-
 /**
  * Every field except j is fixed at construction.
  */
 public final class g_2 extends ContextWrapper {
-  public static final a_2 k = new a_2();
+  public static final GenericTransitionOptions k = new GenericTransitionOptions();
   public final DelegateRegistry d;
-  public final d0_2 c;
-  public final k6.a_2 b;
-  public final e3.h_2 a;
+  public final ImageViewTargetFactory c;
+  public final GlideSuppliers.GlideSupplier b;
+  public final ArrayPool a;
   public final List e;
   public final Map f;
-  public final r_2 g;
+  public final Engine g;
   public final h_2 h;
   public final int i;
 
-  public r3.e_2 j;
+  public RequestOptions j;
 
   public g_2(
       Context context,
-      e3.h_2 arrayPool,
-      k6.a_2 eventBus,
-      d0_2 actionHandler,
+      ArrayPool arrayPool,
+      GlideSuppliers.GlideSupplier eventBus,
+      ImageViewTargetFactory actionHandler,
       DelegateRegistry registry,
-      r.f_2 globalRequestOptions,
+      ArrayMap globalRequestOptions,
       List defaultRequestListeners,
-      r_2 memoryCache,
+      Engine memoryCache,
       h_2 sizeCallback,
       int logLevel) {
 

@@ -22,6 +22,8 @@ public class AppWallAnimLayout extends ViewFlipper {
 
     public final SwitchState switchState = new SwitchState();
     public GiftEntity currentGift;
+    /** Picks the next gift of the wall; set to move on from the current one. */
+    public final app.picker.CarouselPicker picker = new app.picker.CarouselPicker(null, false);
     private final DispatchRunnable switchTask = new DispatchRunnable(this, 18);
 
     public AppWallAnimLayout(Context context) {

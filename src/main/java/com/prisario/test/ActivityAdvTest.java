@@ -15,9 +15,10 @@ import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 import com.prisario.appwall.BaseGiftActivity;
 
+import app.ads.state.AdActivityHolder;
+import app.ads.state.AdLimitConfig;
+import app.ads.state.AdTagCollector;
 import app.ads.state.AppOpenConfig;
-import adconfig.FeedbackConfig;
-import adconfig.PreloadConfig;
 import app.ads2.AdsManager;
 import adstrategy.IntervalStrategy;
 import app.check.ConfigCheckClickListener;
@@ -29,7 +30,6 @@ import app.gift.AppLinkInfo;
 import app.gift.GiftManager;
 import app.gift.ShortcutFlags;
 import interstitial.InterstitialRunInfo;
-import upgrade.UpgradeInfo;
 import app.util2.ActivityLifecycleTracker;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
@@ -88,7 +88,7 @@ public class ActivityAdvTest extends BaseGiftActivity {
 			boolean debug = LogUtil.inCompany;
 		}
 		builder.append("\n\nAppWall初始化参数");
-		builder.append("\n  enable:").append(((ShortcutFlags) GiftManager.getInstance().shortcutFlags).enabled);
+		builder.append("\n  enable:").append(((ShortcutFlags) GiftManager.getInstance().handler).enabled);
 		AppLinkInfo appProperty = AppUtils.loadConfigProperties(c, "pop.properties");
 		AppLinkInfo gameProperty = AppUtils.loadConfigProperties(c, "pop_game.properties");
 		builder.append("\n  app config file:").append(appProperty.iconUrl);
@@ -100,7 +100,7 @@ public class ActivityAdvTest extends BaseGiftActivity {
 		// Without an ad configuration only a message asking to exit and retry is printed, and the
 		// whole init-parameter section is skipped.
 		if (AdsManager.getInstance().advConfigure != null) {
-			i0_2 configureBuilder = AdsManager.getInstance().getAdvConfigure2();
+			i0_2 configureBuilder = AdsManager.getInstance().getAdConfig();
 			builder.append("广告初始化参数");
 			for (String s : configureBuilder.b()) {
 				// The "type_fs_" check must come first, because those keys also start with "type_"
@@ -117,23 +117,23 @@ public class ActivityAdvTest extends BaseGiftActivity {
 			}
 			// These casts are not guarded. A field holding another type throws ClassCastException,
 			// which nothing here catches.
-			PreloadConfig preloadConfig = (PreloadConfig) configureBuilder.c;
-			builder.append("\n  预加载:count:").append(preloadConfig.count);
-			for (String groupName : preloadConfig.groupNames) {
+			AdTagCollector preloadConfig = (AdTagCollector) configureBuilder.c;
+			builder.append("\n  预加载:count:").append(preloadConfig.level);
+			for (Object groupName : preloadConfig.tags) {
 				builder.append("\n  预加载:groupName:").append(groupName);
 			}
 			AppOpenConfig appOpenConfig = (AppOpenConfig) configureBuilder.d;
 			// The time is treated as milliseconds and shown in seconds, e.g. 3000 prints "3.0s".
-			builder.append("\n  开屏:appOpenAdTime:").append(appOpenConfig.appOpenAdTime / 1000.0F).append("s");
-			builder.append("\n  开屏:useAsEnterAd:").append(appOpenConfig.useAsEnterAd);
-			Class<?> loadingClass = appOpenConfig.loadingActivityClass;
+			builder.append("\n  开屏:appOpenAdTime:").append(appOpenConfig.intervalMillis / 1000.0F).append("s");
+			builder.append("\n  开屏:useAsEnterAd:").append(appOpenConfig.enabled);
+			Class<?> loadingClass = appOpenConfig.activityClass;
 			builder.append("\n  开屏:loadingActivityClass:").append(loadingClass == null ? "null" : loadingClass.getSimpleName());
-			UpgradeInfo upgradeInfo = (UpgradeInfo) configureBuilder.f;
-			for (String s : CommonUtils.listOf("betaUpgradeValid:" + (upgradeInfo.betaUpgrade != null))) {
+			AdLimitConfig upgradeInfo = (AdLimitConfig) configureBuilder.f;
+			for (Object s : CommonUtils.listOf("betaUpgradeValid:" + (upgradeInfo.tag != null))) {
 				builder.append("\n  线上开启:").append(s);
 			}
-			FeedbackConfig feedbackConfig = (FeedbackConfig) configureBuilder.e;
-			Class<?> feedbackClass = feedbackConfig.feedbackActivityClass;
+			AdActivityHolder feedbackConfig = (AdActivityHolder) configureBuilder.e;
+			Class<?> feedbackClass = feedbackConfig.targetClass;
 			builder.append("\n  反馈:feedback:").append(feedbackClass != null ? feedbackClass.getName() : "null");
 			for (String s : configureBuilder.c()) {
 				builder.append("\n  其他:").append(s);
@@ -177,11 +177,11 @@ public class ActivityAdvTest extends BaseGiftActivity {
 		builder.append("\n\n退出广告运行参数");
 		ValueHolder valueHolder = (ValueHolder) pm.rateRunInfo;
 		if (valueHolder != null) {
-			builder.append("\n  groupName:").append(valueHolder.groupName);
-			builder.append("\n  showRateDialog:").append(valueHolder.showRateDialog);
+			builder.append("\n  groupName:").append(valueHolder.value);
+			builder.append("\n  showRateDialog:").append(valueHolder.enabled);
 			builder.append("\n  showRateGift:true");
 			builder.append("\n  showExitDialog:true");
-			builder.append("\n  blackTheme:").append(valueHolder.blackTheme);
+			builder.append("\n  blackTheme:").append(valueHolder.flag);
 		} else builder.append("\n  尚未调用");
 
 		builder.append("\n\n广告Id\n appId: ").append(c.getString(R.string.admob_app_id));

@@ -89,7 +89,6 @@ import app.video.ui.VideoPlaylistFragment;
 
 import app.gift.GiftManager;
 
-import app.ui.misc.ClipboardHelper;
 import app.ui.misc.MusicLoader;
 
 import app.hidemedia.HideMediaUtils;
@@ -146,7 +145,6 @@ import app.util2.ActivityLifecycleTracker;
 import app.util2.FileUtils;
 import app.util2.LogUtil;
 import app.util2.MultiTargetHandler;
-import app.media4.PlaylistController;
 import app.util2.TimeUtil;
 
 import androidx.work.ListenableWorker;
@@ -318,14 +316,14 @@ public final class g_2 implements Runnable {
         ArrayList paths = new ArrayList<>();
         // Each item gets a path inside the new folder before its move task is built.
         for (MediaItem mediaItem : (List<MediaItem>) editList) {
-            mediaItem.thumbnailPath = b_2.p(newSubtitlePath).append(File.separator)
+            mediaItem.path = b_2.p(newSubtitlePath).append(File.separator)
                     .append(FileUtils.getFileName(mediaItem.title, true)).toString();
             moveTaskList.add(new CopyFileMover(mediaItem));
         }
         FileOperationTask task = new FileOperationTask(activity, moveTaskList);
         task.waitDialog = new MediaActionHandler(27);
         task.requestScope = true;
-        task.callback = new ClipboardHelper(newSubtitlePath, editList, paths);
+        task.callback = new app.rename.FolderRenameCallback(newSubtitlePath, editList, paths);
         task.imageManager = new RenameResultTask(hiddenPathList, subtitlePath, newSubtitlePath, hiddenItems, activity);
         AppMediaConfig.getInstance().execute(task);
         MultiTargetHandler.getInstance().post2(new UiActionTask(this, 29));
@@ -380,7 +378,7 @@ public final class g_2 implements Runnable {
     private void addItemsToPlaylist() {
         MediaSetMenu holder = ((VideoCheckTask) this.owner).owner;
         int defaultType = MediaSetMenu.DEFAULT_TYPE;
-        PlaylistController.addItems(holder.activity, (List) this.target, (MediaItem) this.extra);
+        app.util2.AppUtils.playMediaItem(holder.activity, (List) this.target, (MediaItem) this.extra);
     }
 
     /** Reads a WorkManager field that the library keeps package-private. */
@@ -762,7 +760,7 @@ public final class g_2 implements Runnable {
             case 28: {
                 VideoMenuDialog holder = ((LastPlayedTask) this.owner).owner;
                 int defaultType = VideoMenuDialog.DEFAULT_TYPE;
-                PlaylistController.addItems(holder.activity, (List) this.target, (MediaItem) this.extra);
+                app.util2.AppUtils.playMediaItem(holder.activity, (List) this.target, (MediaItem) this.extra);
                 return;
             }
             // Any type above 28 ends here, which expects owner to be a VideoCheckTask.

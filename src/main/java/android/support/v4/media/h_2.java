@@ -192,11 +192,11 @@ public final class h_2 implements Runnable {
                 }
                 ArrayList firstList = new ArrayList();
                 ArrayList secondList = new ArrayList();
-                // Installed entities are skipped. Type below 6 goes to the first adapter, 6 and
-                // above to the second. Example: types 2, 5, 6 and 9 split into {2, 5} and {6, 9}.
+                // Installed entities are skipped. Index (position in the loaded list) below 6 goes
+                // to the first adapter, 6 and above to the second: {2, 5} and {6, 9}.
                 for (GiftEntity giftEntity : (List<GiftEntity>) list) {
                     if (giftEntity.installed) continue;
-                    if (giftEntity.type < 6) {
+                    if (giftEntity.index < 6) {
                         firstList.add(giftEntity);
                         continue;
                     }
@@ -282,7 +282,7 @@ public final class h_2 implements Runnable {
                 // An exception thrown by the setup-finished callback is logged and swallowed, so
                 // it never escapes run().
                 try {
-                    ((BillingClientStateListener) mediaHelper).onBillingSetupFinished(result);
+                    ((com.android.billingclient.api.d_2) mediaHelper.second).z.onBillingSetupFinished(result);
                     break;
                 }
                 catch (Throwable throwable) {

@@ -10,15 +10,11 @@ import androidx.appcompat.widget.x_2;
 public final class k_2
 {
   public static final boolean b = Log.isLoggable("MediaBrowserCompat", 3);
-  public final e_2 a;
+  public final MediaBrowserCompat a;
   
   public k_2(Context paramContext, ComponentName paramComponentName, x_2 paramCallback)
   {
-    // API 26 and later get the f_2 implementation; older releases fall back to e_2.
-    if (Build.VERSION.SDK_INT >= 26) {
-      this.a = new f_2(paramContext, paramComponentName, paramCallback);
-    } else {
-      this.a = new e_2(paramContext, paramComponentName, paramCallback);
-    }
+    // The library picks its API 26 or API 21 implementation itself.
+    this.a = new MediaBrowserCompat(paramContext, paramComponentName, new MediaBrowserCompat.ConnectionCallback(), null);
   }
 }

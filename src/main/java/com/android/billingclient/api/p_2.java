@@ -1,5 +1,8 @@
 package com.android.billingclient.api;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import app.media.db.DbTransaction;
 import app.query.MediaQuery;
 import app.reader.ReaderProvider;
 
@@ -14,9 +17,11 @@ import java.util.ArrayList;
 /**
  * A pair of strings whose meaning depends on the caller. As a ReaderProvider (AppHelper's lyric
  * loading) a is the path of a text file and b its charset, as CharsetDetector found it. As a
- * MediaQuery (the video menu's partner app) a is a gift key and b a package name.
+ * MediaQuery (the video menu's partner app) a is a gift key and b a package name. As a
+ * DbTransaction (a folder renamed) a is the old folder path and b the new one: the mediatbl rows
+ * directly in folder a move to folder b.
  */
-public final class p_2 implements ReaderProvider, MediaQuery {
+public final class p_2 implements ReaderProvider, MediaQuery, DbTransaction {
     public final String a;
     public final String b;
 
@@ -50,5 +55,18 @@ public final class p_2 implements ReaderProvider, MediaQuery {
         entity.packageName = this.b;
         entity.downloadUrl = "https://play.google.com/store/apps/details?id=" + this.b;
         return entity;
+    }
+
+    /** Moves the rows directly in folder a to folder b; the result is TRUE. */
+    @Override
+    public Object execute2(SQLiteDatabase db) {
+        db.execSQL("update mediatbl set path = ? || substr(path, ?), folder_path = ? where folder_path = ?",
+                new Object[]{this.b, this.a.length() + 1, this.b, this.a});
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public boolean useTransaction() {
+        return false;
     }
 }

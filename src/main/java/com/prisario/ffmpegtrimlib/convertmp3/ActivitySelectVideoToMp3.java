@@ -38,17 +38,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import app.AppUtils;
+import app.util3.AppUtils;
 
 import app.schedule.AppHelper;
 
 import dialog2.BaseDialog;
 
-import u1.i_2;
-
 import app.video.ui.SelectVideoFolderFragment;
 
-import progress.LoadingDialog;
+import app.progress.ProgressDialog;
 
 import app.tasks.ColorMath;
 
@@ -58,7 +56,7 @@ import app.skin.ThemeManager;
  * Video picker for audio conversion. It has a folder page and an all-videos page, and a toolbar
  * search field that filters whichever page is shown.
  */
-public class ActivitySelectVideoToMp3 extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener, TextWatcher, i_2 {
+public class ActivitySelectVideoToMp3 extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener, TextWatcher, ViewPager.OnPageChangeListener {
     private static final String KEY_VIDEO_SET = "KEY_VIDEO_SET";
     private EditText editText;
     private CustomToolbarLayout mCustomToolbarLayout;
@@ -137,7 +135,7 @@ public class ActivitySelectVideoToMp3 extends BaseActivity implements View.OnCli
 
         // tableCount is only the starting capacity; each list grows to two entries.
         final int tableCount = 1;
-        List<Fragment> fragmentList = new ArrayList<>(tableCount);
+        ArrayList<Fragment> fragmentList = new ArrayList<>(tableCount);
         mFragmentSelectVideoFolder = new VideoOrFolderFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("set", null);
@@ -148,13 +146,13 @@ public class ActivitySelectVideoToMp3 extends BaseActivity implements View.OnCli
         // The titles below must follow the same order.
         fragmentList.add(mFragmentSelectVideo);
 
-        List<String> titleList = new ArrayList<>(tableCount);
+        ArrayList<String> titleList = new ArrayList<>(tableCount);
         titleList.add(getString(R.string.folder_video));
         titleList.add(getString(R.string.all_video));
 
 
         mAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragmentList, titleList);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(mAdapter);
 
 
@@ -360,6 +358,6 @@ public class ActivitySelectVideoToMp3 extends BaseActivity implements View.OnCli
      * 显示进度条
      */
     private void showProgressDialog() {
-        LoadingDialog.showMessage(this, getString(R.string.common_waiting));
+        ProgressDialog.showMessage(this, getString(R.string.common_waiting));
     }
 }

@@ -18,8 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
-import com.prisario.hdplayer.a.HistoryRecorder;
-import com.prisario.hdplayer.a.MessageDialog;
+import app.ui.misc.PlayerPrefs;
+import com.lb.library.ToastUtil;
 import com.lb.library.AndroidUtil;
 
 import java.util.regex.Matcher;
@@ -170,15 +170,15 @@ public class ActivitySecurityQuestion extends Activity implements View.OnClickLi
         // In verify mode the answer must equal the stored one exactly, so case and surrounding
         // spaces count.
         if (operationType == 1) {
-            String tAnswer = HistoryRecorder.getAnswer();
+            String tAnswer = PlayerPrefs.getInstance().getSecurityAnswer();
 
             if (isNullOrEmpty(answer)) {
-                MessageDialog.showMessage(this, getString(R.string.input_error));
+                ToastUtil.show(this, getString(R.string.input_error));
                 return;
             }
 
             if (!answer.equals(tAnswer)) {
-                MessageDialog.showMessage(this, getString(R.string.secrecy_failed));
+                ToastUtil.show(this, getString(R.string.secrecy_failed));
                 return;
             }
 
@@ -194,63 +194,63 @@ public class ActivitySecurityQuestion extends Activity implements View.OnClickLi
             if (selectedQuestion != -1 && selectedQuestion != questionAdapter.getCount() - 1) {
                 if (selectedQuestion == 0) {
                     if (!isLettersOrChinese(answer)) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_03));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_03));
                         return;
                     }
                 } else if (selectedQuestion == 1) {
                     if (!isLettersOrChinese(answer)) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_03));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_03));
                         return;
                     }
                 } else if (selectedQuestion == 2) {
                     if (!isLettersOrChinese(answer)) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_03));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_03));
                         return;
                     }
                 } else if (selectedQuestion == 3) {
                     // The answer must be exactly five characters, e.g. "ab12" (4) and "ab123x" (6)
                     // are both rejected.
                     if (answer.length() < 5 || answer.length() > 5) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_05));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_05));
                         return;
                     }
 
                     if (!isAlphanumeric(answer)) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_04));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_04));
                         return;
                     }
                 } else if (selectedQuestion == 4) {
                     // Digits are checked before length, so "12ab" reports the digit error. An
                     // empty answer passes here and fails only at the length check.
                     if (!isAllDigits(answer)) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_07));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_07));
                         return;
                     }
 
                     // The answer must be exactly six digits, e.g. "123456".
                     if (answer.length() < 6 || answer.length() > 6) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_06));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_06));
                         return;
                     }
                 } else if (selectedQuestion == 5) {
                     if (!isLettersOrChinese(answer)) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_03));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_03));
                         return;
                     }
                 } else if (selectedQuestion == 6) {
                     if (!isLettersOrChinese(answer)) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_03));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_03));
                         return;
                     }
                 } else if (selectedQuestion == 7) {
                     if (!isLettersOrChinese(answer)) {
-                        MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_03));
+                        ToastUtil.show(this, getString(R.string.secrecy_input_error_03));
                         return;
                     }
                 }
             } else {
                 if (isNullOrEmpty(question)) {
-                    MessageDialog.showMessage(this, getString(R.string.input_error));
+                    ToastUtil.show(this, getString(R.string.input_error));
                     return;
                 }
 
@@ -259,12 +259,12 @@ public class ActivitySecurityQuestion extends Activity implements View.OnClickLi
                 // Any special character in a custom question rejects it, and the message quotes
                 // the offending characters between curly quotes.
                 if (chars != null && !"".equals(chars)) {
-                    MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_01) + "\u201c" + chars + "\u201d");
+                    ToastUtil.show(this, getString(R.string.secrecy_input_error_01) + "\u201c" + chars + "\u201d");
 
                     return;
                 }
                 if (isNullOrEmpty(answer)) {
-                    MessageDialog.showMessage(this, getString(R.string.input_error));
+                    ToastUtil.show(this, getString(R.string.input_error));
                     return;
                 }
 
@@ -273,7 +273,7 @@ public class ActivitySecurityQuestion extends Activity implements View.OnClickLi
                 String charsX = extractSpecialCharsWithQuestion(answer);
 
                 if (charsX != null && !"".equals(charsX)) {
-                    MessageDialog.showMessage(this, getString(R.string.secrecy_input_error_02) + "\u201c" + charsX + "\u201d");
+                    ToastUtil.show(this, getString(R.string.secrecy_input_error_02) + "\u201c" + charsX + "\u201d");
                     return;
                 }
             }
@@ -281,10 +281,10 @@ public class ActivitySecurityQuestion extends Activity implements View.OnClickLi
 
             // Whatever text is in the question field is saved, whether it came from the list or
             // was typed.
-            MessageDialog.showMessage(this, getString(R.string.secrecy_successed));
+            ToastUtil.show(this, getString(R.string.secrecy_successed));
 
-            HistoryRecorder.setQuestion(question);
-            HistoryRecorder.setAnswer(answer);
+            PlayerPrefs.getInstance().setSecurityQuestion(question);
+            PlayerPrefs.getInstance().setSecurityAnswer(answer);
 
             setResult(RESULT_OK);
             AndroidUtil.end(this);
@@ -345,7 +345,7 @@ public class ActivitySecurityQuestion extends Activity implements View.OnClickLi
         // selectedQuestion stays -1.
         if (operationType == 1) {
             tipTV.setText(getString(R.string.secrecy_tip_1));
-            questionEdit.setText(HistoryRecorder.getQuestion());
+            questionEdit.setText(PlayerPrefs.getInstance().getSecurityQuestion());
             questionEdit.setEnabled(false);
             questionEdit.setFocusable(false);
             moreButton.setVisibility(View.GONE);

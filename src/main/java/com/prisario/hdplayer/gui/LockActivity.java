@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
-import com.prisario.adv.AdManager;
-import com.prisario.hdplayer.util.HistoryRecorder;
-import com.prisario.hdplayer.util.MessageDialog;
-import com.prisario.hdplayer.helper.AdLauncher;
-import com.prisario.hdplayer.helper.MediaFileOps;
-import com.prisario.hdplayer.media.MediaWrapper;
+import ads.interstitial.GuideInterstitialAd;
+import app.ads.state.AdController;
+import app.common.AppHelper;
+import app.ui.misc.PlayerPrefs;
+import com.lb.library.ToastUtil;
+import com.prisario.hdplayer.util.MediaFileOps;
+import com.prisario.mediaplayer.entity.MediaItem;
 import com.lb.library.AndroidUtil;
 
 public class LockActivity extends Activity implements View.OnClickListener, LockPattern.PatternListener, LockManager.LockStateListener
@@ -20,7 +21,7 @@ public class LockActivity extends Activity implements View.OnClickListener, Lock
 	
 	
 	private TextView forgetView;
-	private MediaWrapper video;
+	private MediaItem video;
 	private String savedPassword;
 	private LockPattern lockPattern;
 	// 0: verify the saved pattern, 1: draw a new pattern, 2: confirm the new pattern
@@ -115,8 +116,8 @@ public class LockActivity extends Activity implements View.OnClickListener, Lock
 				if (firstInput.equals(pwd))
 				{
 					lockPattern.clearPattern();
-					MessageDialog.show(this, getString(R.string.pwd_save_success));
-					HistoryRecorder.savePassword(pwd);
+					ToastUtil.show(this, getString(R.string.pwd_save_success));
+					PlayerPrefs.getInstance().setSafePassword(pwd);
 					finishByState();
 				} else
 				{
@@ -144,15 +145,15 @@ public class LockActivity extends Activity implements View.OnClickListener, Lock
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1049 && resultCode == RESULT_OK)
 		{
-			String question = HistoryRecorder.getSecurityQuestion();
-			String answer = HistoryRecorder.getSecurityAnswer();
+			String question = PlayerPrefs.getInstance().getSecurityQuestion();
+			String answer = PlayerPrefs.getInstance().getSecurityAnswer();
 			if (question != null || answer != null)
 			{
 				setResult(RESULT_OK);
 				AndroidUtil.end(this);
 			} else
 			{
-				HistoryRecorder.savePassword(null);
+				PlayerPrefs.getInstance().setSafePassword(null);
 				
 				state = 1;
 				forgetView.setVisibility(View.GONE);
@@ -178,27 +179,27 @@ public class LockActivity extends Activity implements View.OnClickListener, Lock
 			
 		} else if (requestCode == 1019 && resultCode == RESULT_OK)
 		{
-			String question = HistoryRecorder.getSecurityQuestion();
-			String answer = HistoryRecorder.getSecurityAnswer();
+			String question = PlayerPrefs.getInstance().getSecurityQuestion();
+			String answer = PlayerPrefs.getInstance().getSecurityAnswer();
 			if (question != null || answer != null)
 			{
 				if (video != null)
 				{
 					video.getPath();
-					Long id = video.getId();
+					Integer id = video.getId();
 					if (MediaFileOps.hideMedia(video))
 					{
-						MessageDialog.show(this, getString(R.string.hide_success));
+						ToastUtil.show(this, getString(R.string.hide_success));
 					} else
 					{
-						MessageDialog.show(this, getString(R.string.hide_error));
+						ToastUtil.show(this, getString(R.string.hide_error));
 					}
 				}
 				AndroidUtil.end(this);
 			} else
 			{
-				HistoryRecorder.savePassword(null);
-				MessageDialog.show(this, getString(R.string.hide_error_2));
+				PlayerPrefs.getInstance().setSafePassword(null);
+				ToastUtil.show(this, getString(R.string.hide_error_2));
 				AndroidUtil.end(this);
 			}
 		}
@@ -260,15 +261,15 @@ public class LockActivity extends Activity implements View.OnClickListener, Lock
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (!AdManager.getInstance().isAdShown() && AdManager.getInstance().isEnabled())
+		if (!GuideInterstitialAd.shown && AdController.adsEnabledFlag)
 		{
-			AdManager.getInstance().showAd(this, false);
-			AdManager.getInstance().setAdShown(true);
+			AppHelper.showFeaturesInterstitial(this, null);
+			GuideInterstitialAd.shown = true;
 		} else
 		{
-			if (AdManager.getInstance().isEnabled())
+			if (AdController.adsEnabledFlag)
 			{
-				AdLauncher.show(this, 4);
+				AppHelper.showFeaturesInterstitial(this, null);
 			}
 		}
 		
@@ -283,10 +284,10 @@ public class LockActivity extends Activity implements View.OnClickListener, Lock
 		
 		Intent intent = getIntent();
 		fromType = intent.getIntExtra("from_type", 0);
-		video = (MediaWrapper) intent.getSerializableExtra("video");
+		video = (MediaItem) intent.getParcelableExtra("video");
 		if (fromType == 0)
 		{
-			savedPassword = HistoryRecorder.getPassword();
+			savedPassword = PlayerPrefs.getInstance().getSafePassword();
 			if (savedPassword == null)
 			{
 				state = 1;

@@ -17,10 +17,13 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.view.CustomSpinner;
+import com.prisario.music.view.index.RecyclerIndexBar;
+import com.prisario.music.view.recycle.MusicRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.index.IndexBarController;
 import app.ui.placeholder.PlaceholderStateView;
 import app.ui4.MusicSelectAdapter;
 import app.ui4.MusicSelectClickListener;
@@ -39,6 +42,8 @@ public class ActivityMusicSelect extends BaseActivity {
     public MusicSelectAdapter adapter;
     public PlaceholderStateView emptyView;
     public CustomSpinner sourceSelector;
+    /** The letter index beside the list. */
+    public IndexBarController selectHelper;
     public View anchorView;
     public Toolbar toolbar;
 
@@ -80,8 +85,9 @@ public class ActivityMusicSelect extends BaseActivity {
                 loadData();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        selectHelper = new IndexBarController(recyclerView, (RecyclerIndexBar) view.findViewById(R.id.recyclerview_index));
         adapter = new MusicSelectAdapter(this, getLayoutInflater());
         recyclerView.setAdapter(adapter);
         emptyView = new PlaceholderStateView(recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));

@@ -117,6 +117,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
     public ImageView saveBrightnessSwitch;
     public ImageView markLastMediaSwitch;
     public ImageView scrollLastMediaSwitch;
+    public SettingScrollView scrollView;
     public ImageView rememberSubtitleSwitch;
     public ImageView rememberPlaySpeedSwitch;
     public ImageView rememberAspectRatioSwitch;
@@ -190,7 +191,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
     public final void bindView(View view, Bundle bundle) {
         CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setupToolbar(this, getString(R.string.slidingmenu_setting), R.drawable.vector_menu_back, new ActivityClickListener(this, 24));
-        ((SettingScrollView) findViewById(R.id.scroll_view)).scrollTo(0, 0);
+        (scrollView = (SettingScrollView) findViewById(R.id.scroll_view)).scrollTo(0, 0);
         hotItemView = findViewById(R.id.hot_item);
         screenOrientationText = findViewById(R.id.tv_settings_screen_select);
         videoSizeText = findViewById(R.id.tv_settings_video_size_select);

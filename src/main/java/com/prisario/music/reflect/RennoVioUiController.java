@@ -2,6 +2,7 @@ package com.prisario.music.reflect;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -25,9 +26,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.model.lrc.view.LyricView;
-import com.prisario.mediaplayer.player.module.RennoVioManager;
-import com.prisario.mediaplayer.player.module.PlayerManager;
 import com.prisario.music.activity.music.WelcomeActivity;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
@@ -37,23 +37,24 @@ import app.common.AppHelper;
 import app.util2.ActivityLifecycleTracker;
 
 import app.event.EventBus;
-import lib.app.media.event.data.LyricChangedEvent;
-import lib.app.media.event.data.MusicChangedEvent;
-import lib.app.media.event.player.PlayModeChangedEvent;
-import lib.app.media.event.player.PlayStateChangedEvent;
-import lib.app.media.event.player.ProgressChangedEvent;
-import lib.app.media.model.mode.PlayModeUtil;
-import lib.app.media.model.queue.QueueHelper;
-import lib.app.media.util.IntentUtil;
-import lib.app.media.util.Settings;
-import lib.app.ui.common.lyric.LyricLoader;
-import lib.app.ui.common.theme.ThemeAware;
-import lib.app.ui.common.theme.ThemeChangedEvent;
-import lib.app.ui.common.theme.ThemeManager;
+import app.data.IndexHolder;
+import app.data.ModeChangedEvent;
+import app.data.PositionedItem;
+import app.lyric3.LyricRequest;
+import app.lyrics.callback.LyricLoadCallback;
+import app.lyrics.task.LyricLoader;
+import app.model2.MediaItemHolder;
+import app.playback.PlaybackController;
+import app.skin.TagInterpreter;
+import app.skin.Theme;
+import app.skin.ThemeManager;
+import app.ui.misc.PreferenceHelper;
+import app.ui4.LyricFinishedEvent;
+import ui.desklyric.RennoVioManager;
 import app.event.Subscribe;
 
 @Keep
-public class RennoVioUiController implements RennoVioManager.Controller, View.OnTouchListener, View.OnClickListener, Runnable, ThemeAware {
+public class RennoVioUiController implements View.OnTouchListener, View.OnClickListener, Runnable, TagInterpreter {
     
     private int mTouchSlop;
     private int mMaxY;
@@ -74,7 +75,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
      * caller then skips its player action. The toast helper is created lazily and shared.
      */
     private boolean currentMediaIsVideo() {
-        if (PlayerManager.getInstance().getCurrentMedia().isVideo()) {
+        if (PlaybackController.getInstance().getCurrentItem().isVideo()) {
             Application context = ActivityLifecycleTracker.getInstance().getApplication();
             if (null == mLauncherToast) {
                 mLauncherToast = new ToastHelper(context);
@@ -96,7 +97,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
             mLayoutParams.y = Math.min(mMaxY, Math.max(mMinY, mLayoutParams.y + eventY));
             mWindowManager.updateViewLayout(mRootView, mLayoutParams);
             if (record) {
-                Settings.getInstance().setRennoVioY(mLayoutParams.y);
+                PreferenceHelper.getInstance().putInt(mLayoutParams.y, "desk_lrc_position");
             }
         }
     }
@@ -116,7 +117,6 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
         }
     }
     
-    @Override
     public void attach(final Context context) {
         // Views and layout params are built once, and later attach calls reuse them.
         if (mRootView == null) {
@@ -161,7 +161,7 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
                     mMinY = 0;
                     mMaxY = DisplayUtil.getScreenHeight(context) - mRootView.getHeight();
                     mLayoutParams.x = 0;
-                    mLayoutParams.y = Settings.getInstance().getRennoVioY(mMaxY / 2);
+                    mLayoutParams.y = PreferenceHelper.getInstance().getInt("desk_lrc_position", mMaxY / 2);
                     moveBy(0, false);
                 }
             });
@@ -174,10 +174,11 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
         // the window appears. Events sent before registration were never received.
         if (!isAttached()) {
             EventBus.getDefault().register(this);
-            onMusicStateChanged(PlayStateChangedEvent.create(PlayerManager.getInstance().isPlaying()));
-            onMusicChanged(MusicChangedEvent.create(PlayerManager.getInstance().getCurrentMedia()));
-            onMusicProgressChanged(ProgressChangedEvent.create(PlayerManager.getInstance().getCurrentPosition()));
-            onModeChanged(PlayModeChangedEvent.create(PlayerManager.getInstance().getPlayMode()));
+            PlaybackController player = PlaybackController.getInstance();
+            onMusicStateChanged(new PositionedItem(player.getCurrentIndex(), player.getCurrentItem(), player.isPlaybackActive()));
+            onMusicChanged(new MediaItemHolder(player.getCurrentItem()));
+            onMusicProgressChanged(new IndexHolder(player.getPosition()));
+            onModeChanged(new ModeChangedEvent());
             onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
             try {
                 // A failed add is only logged, and only in debug builds. isAttached then stays
@@ -190,7 +191,6 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
         }
     }
 
-    @Override
     public void detach() {
         // Unregistering first stops events from reaching the views once the window is gone.
         if (isAttached()) {
@@ -304,45 +304,44 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
             case R.id.desk_lrc_play_pause:
                 if (currentMediaIsVideo())
                     return;
-                PlayerManager.getInstance().playPause();
+                PlaybackController.getInstance().togglePlayPause();
                 break;
 
             case R.id.desk_lrc_next:
                 if (currentMediaIsVideo())
                     return;
-                PlayerManager.getInstance().playNext();
+                PlaybackController.getInstance().moveToNext(false);
                 break;
             case R.id.desk_lrc_previous:
                 if (currentMediaIsVideo())
                     return;
-                PlayerManager.getInstance().playPrevious();
+                PlaybackController.getInstance().moveToPrevious();
                 break;
 
             case R.id.desk_lrc_local:
                 Context context = ActivityLifecycleTracker.getInstance().getApplication();
-                context.startActivity(IntentUtil.create(context, WelcomeActivity.class));
+                context.startActivity(new Intent(context, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 if (null == mLauncherToast) {
                     mLauncherToast = new ToastHelper(context);
                 }
                 // If a video is playing, the queue is replaced with the default one while the
                 // start page opens.
-                if (PlayerManager.getInstance().isPlaying() && PlayerManager.getInstance().getCurrentMedia().isVideo()) {
-                    PlayerManager.getInstance().setQueue(QueueHelper.createDefaultQueue());
+                if (PlaybackController.getInstance().isPlaybackActive() && PlaybackController.getInstance().getCurrentItem().isVideo()) {
+                    PlaybackController.getInstance().setQueue(com.bumptech.glide.e_2.d0(0, new MediaSet(-1), true));
                 }
                 mLauncherToast.show(R.string.start_page_tip);
                 break;
 
             case R.id.desk_lrc_cancel:
                 // Hides the window and also persists the disabled state.
-                RennoVioManager.getInstance().setShowing(false);
-                Settings.getInstance().setRennoVioEnabled(false);
+                RennoVioManager.getInstance().setVisible(false);
                 break;
             case R.id.desk_lrc_mode:
-                PlayerManager.getInstance().setPlayMode(PlayModeUtil.getNextMode());
+                PlaybackController.getInstance().setAudioEffectMode(com.bumptech.glide.e_2.H(0));
                 break;
             case R.id.desk_lrc_favorite:
                 // The disabled-favorite check runs before the video check, so its message wins.
-                if (PlayerManager.getInstance().getCurrentMedia().isFavoriteDisabled()) {
+                if (PlaybackController.getInstance().getCurrentItem().online) {
                     Application application = ActivityLifecycleTracker.getInstance().getApplication();
                     if (null == mLauncherToast) {
                         mLauncherToast = new ToastHelper(application);
@@ -352,50 +351,52 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
                 }
                 if (currentMediaIsVideo())
                     return;
-                PlayerManager.getInstance().toggleFavorite(PlayerManager.getInstance().getCurrentMedia());
+                PlaybackController.getInstance().toggleFavorite(PlaybackController.getInstance().getCurrentItem());
             default:
                 break;
         }
     }
     
     @Subscribe
-    public void onMusicStateChanged(PlayStateChangedEvent event) {
-        mPlayPauseView.setSelected(event.isPlaying());
+    public void onMusicStateChanged(PositionedItem event) {
+        mPlayPauseView.setSelected(event.selected);
     }
     
     @Subscribe
-    public void onMusicChanged(MusicChangedEvent event) {
-        LyricLoader.load(mLrcView, event.getMusic());
-        mFavoriteView.setSelected(event.getMusic().isFavorite());
+    public void onMusicChanged(MediaItemHolder event) {
+        LyricLoader.getInstance().load(new LyricRequest(event.mediaItem), 7, new LyricLoadCallback(mLrcView));
+        mFavoriteView.setSelected(event.mediaItem.isPlaying());
     }
     
     @Subscribe
-    public void onMusicProgressChanged(ProgressChangedEvent event) {
-        mLrcView.setCurrentTime(event.getProgress());
+    public void onMusicProgressChanged(IndexHolder event) {
+        mLrcView.setCurrentTime(event.index);
     }
     
     @Subscribe
-    public void onThemeChanged(ThemeChangedEvent event) {
-        ThemeManager.getInstance().applyThemeWithInterpreter(mRootView, this);
+    public void onThemeChanged(Theme event) {
+        ThemeManager.getInstance().applyWithInterpreter(mRootView, this);
     }
     
     @Subscribe
-    public void onLrcChanged(LyricChangedEvent event) {
-        LyricLoader.load(mLrcView, PlayerManager.getInstance().getCurrentMedia());
+    public void onLrcChanged(LyricFinishedEvent event) {
+        LyricLoader.getInstance().load(new LyricRequest(PlaybackController.getInstance().getCurrentItem()), 7, new LyricLoadCallback(mLrcView));
     }
     
     @Override
-    public void interpretTag(ThemeChangedEvent theme, Object tag, View view) {
+    public boolean interpretTag(Theme theme, Object tag, View view) {
         // Only views tagged "playLyricView" get the theme color.
         if ("playLyricView".equals(tag)) {
             ((LyricView) view).setCurrentTextColor(theme.getThemeColor());
+            return true;
         }
+        return false;
     }
     
     @Subscribe
-    public void onModeChanged(PlayModeChangedEvent event) {
+    public void onModeChanged(ModeChangedEvent event) {
         // Reads the mode from the player rather than from the event.
-        mModelView.setImageResource(PlayModeUtil.getModeIcon(PlayerManager.getInstance().getPlayMode()));
+        mModelView.setImageResource(com.bumptech.glide.e_2.F(PlaybackController.getInstance().getPlayMode()));
     }
     
     @Override
@@ -403,7 +404,6 @@ public class RennoVioUiController implements RennoVioManager.Controller, View.On
         setShadowShown(false);
     }
     
-    @Override
     public boolean isAttached() {
         // Attached means the root view currently has a parent.
         return mRootView != null && mRootView.getParent() != null;

@@ -18,7 +18,7 @@ import com.prisario.music.activity.base.BaseActivity;
 
 import java.util.List;
 
-import guide.GuidePagerAdapter;
+import app.guide.GuidePagerAdapter;
 
 /**
  * Shows the guide pages in a ViewPager2.

@@ -8,9 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,19 +24,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elift.hdplayer.R;
-import com.prisario.hdplayer.VLCApplication;
 import com.prisario.hdplayer.data.HistoryRecorder;
-import com.prisario.hdplayer.util.AdLauncher;
+import app.util4.CommonUtils;
 import com.prisario.hdplayer.util.MediaFileOps;
-import com.prisario.hdplayer.util.MediaLibrary;
-import com.prisario.hdplayer.util.TimeFormatter;
-import com.prisario.hdplayer.gui.MainActivity;
-import com.prisario.hdplayer.gui.audio.AudioBrowserFragment;
+import app.hidemedia.HideMediaUtils;
+import app.util2.TimeUtil;
+import app.event.EventBus;
 import com.prisario.hdplayer.gui.audio.AudioPagerAdapter;
 import com.prisario.hdplayer.gui.browser.VideoBrowserFragment;
-import com.prisario.hdplayer.gui.video.VideoGridFragment;
-import com.prisario.hdplayer.gui.video.VideoPlayerActivity;
-import com.prisario.hdplayer.media.MediaWrapper;
+import com.prisario.mediaplayer.entity.MediaItem;
+import app.dialog.VideoInfoDialog2;
+import app.playback2.PlaylistUtils;
+import lib.media.app.core.play.MediaOperator;
 import app.util2.FileUtils;
 
 import java.io.File;
@@ -56,8 +55,8 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
     public ViewPager pager;
     private LayoutInflater inflater;
     private Activity activity;
-    private ArrayList<MediaWrapper> videos = new ArrayList<MediaWrapper>();
-    private ArrayList<MediaWrapper> audios = new ArrayList<MediaWrapper>();
+    private ArrayList<MediaItem> videos = new ArrayList<MediaItem>();
+    private ArrayList<MediaItem> audios = new ArrayList<MediaItem>();
 
     /**
      * Index of the row whose menu was opened. onActionSelected reads it from videos or audios
@@ -182,9 +181,9 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
      * Three columns on large screens or in landscape, otherwise two.
      */
     private void updateColumnCount() {
-        if (AdLauncher.isLargeScreen(activity)) {
+        if (CommonUtils.isLargeScreen(activity)) {
             gridView.setNumColumns(3);
-        } else if (AdLauncher.isLandscape(activity)) {
+        } else if (CommonUtils.isLandscape(activity)) {
             gridView.setNumColumns(3);
         } else {
             gridView.setNumColumns(2);
@@ -196,7 +195,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
      * is added per item before the list is replaced.
      */
     public void loadVideos() {
-        ArrayList<MediaWrapper> mLists = MediaLibrary.getSafeVideos();
+        ArrayList<MediaItem> mLists = HideMediaUtils.getHiddenVideos(false);
         if (mLists == null) {
             return;
         }
@@ -218,7 +217,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
     }
 
     public void loadAudios() {
-        ArrayList<MediaWrapper> mLists = MediaLibrary.getSafeAudios();
+        ArrayList<MediaItem> mLists = HideMediaUtils.getHiddenMusic(false);
         if (mLists == null) {
             return;
         }
@@ -260,7 +259,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
          * Same steps as loadVideos. Called after a successful restore.
          */
         public void reload() {
-            ArrayList<MediaWrapper> mLists = MediaLibrary.getSafeVideos();
+            ArrayList<MediaItem> mLists = HideMediaUtils.getHiddenVideos(false);
             if (mLists == null) {
                 return;
             }
@@ -337,31 +336,31 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
             holder.content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaWrapper mw = videos.get(position);
-                    Uri uri = mw.getUri();
+                    MediaItem mw = videos.get(position);
+                    Uri uri = Uri.fromFile(new File(mw.getName()));
                     String path = uri.toString();
                     if (!path.startsWith("file://")) {
                         path = "file://" + path;
-                        mw.setLocation(path);
+                        mw.setPath(path);
                     }
                     playVideo(mw, true);
                 }
             });
 
-            final MediaWrapper mw = videos.get(position);
-            holder.title.setText(FileUtils.getFileName(mw.getLocation(), true));
-            Long valueOf = Long.valueOf(mw.getLength());
-            String duration = TimeFormatter.formatDuration(mw.getLength());
+            final MediaItem mw = videos.get(position);
+            holder.title.setText(FileUtils.getFileName(mw.getName(), true));
+            Long valueOf = Long.valueOf(mw.getDuration());
+            String duration = TimeUtil.formatDuration(mw.getDuration());
             holder.duration.setText(duration);
 
 
-            int width = VLCApplication.getAppResources().getDimensionPixelSize(
+            int width = activity.getResources().getDimensionPixelSize(
                     R.dimen.grid_card_thumb_width);
-            int height = VLCApplication.getAppResources().getDimensionPixelSize(
+            int height = activity.getResources().getDimensionPixelSize(
                     R.dimen.grid_card_thumb_height);
 
 
-            Uri uri = mw.getUri();
+            Uri uri = Uri.fromFile(new File(mw.getName()));
             String path = uri.toString();
 
 
@@ -410,14 +409,14 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
     /**
      * Adds flag 8 to the item, starts the player with its URI, and records its title in history.
      */
-    protected void playVideo(MediaWrapper item, boolean video) {
-        item.addFlags(8);
-        VideoPlayerActivity.start(getActivity(), item.getUri(),
-                video);
+    protected void playVideo(MediaItem item, boolean video) {
+        item.flags |= 8;
+        MediaOperator.play(getActivity(), PlaylistUtils.singleItemList(item), 1,
+                !video);
         HistoryRecorder.record(item.getTitle());
     }
 
-    protected void hideVideo(MediaWrapper selectedPositionVideo) {
+    protected void hideVideo(MediaItem selectedPositionVideo) {
         // Does nothing when no media listener is attached. Otherwise the item gets type 8 and goes
         // to the listener.
         if (mediaListener == null) {
@@ -443,7 +442,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
         }
 
         public void reload() {
-            ArrayList<MediaWrapper> mLists = MediaLibrary.getSafeAudios();
+            ArrayList<MediaItem> mLists = HideMediaUtils.getHiddenMusic(false);
             if (mLists == null) {
                 return;
             }
@@ -503,29 +502,29 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaWrapper mw = audios.get(position);
-                    Uri uri = mw.getUri();
+                    MediaItem mw = audios.get(position);
+                    Uri uri = Uri.fromFile(new File(mw.getName()));
                     String path = uri.toString();
                     if (!path.startsWith("file://")) {
                         path = "file://" + path;
-                        mw.setLocation(path);
+                        mw.setPath(path);
                     }
                     hideVideo(mw);
                 }
             });
 
-            final MediaWrapper mw = audios.get(position);
-            holder.title.setText(removeExtension(FileUtils.getFileName(mw.getLocation(), true)));
-            Long valueOf = Long.valueOf(mw.getLength());
-            String duration = TimeFormatter.formatDuration(mw.getLength());
+            final MediaItem mw = audios.get(position);
+            holder.title.setText(removeExtension(FileUtils.getFileName(mw.getName(), true)));
+            Long valueOf = Long.valueOf(mw.getDuration());
+            String duration = TimeUtil.formatDuration(mw.getDuration());
             holder.subtitle.setText(duration);
 
-            int width = VLCApplication.getAppResources().getDimensionPixelSize(
+            int width = activity.getResources().getDimensionPixelSize(
                     R.dimen.grid_card_thumb_width);
-            int height = VLCApplication.getAppResources().getDimensionPixelSize(
+            int height = activity.getResources().getDimensionPixelSize(
                     R.dimen.grid_card_thumb_height);
 
-            String path = mw.getUri().toString();
+            String path = Uri.fromFile(new File(mw.getName())).toString();
             int index = path.lastIndexOf(File.separator);
             if (index < 0 || index > path.length() - 1) {
                 return null;
@@ -573,7 +572,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
      */
     @Override
     public void onActionSelected(int itemId) {
-        MediaWrapper mw = null;
+        MediaItem mw = null;
         if (pager.getCurrentItem() == 0) {
             mw = videos.get(selectedPosition);
         } else {
@@ -582,11 +581,11 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
         switch (itemId) {
             // Play works the same on both pages and always opens the video player.
             case 0:
-                Uri uri = mw.getUri();
+                Uri uri = Uri.fromFile(new File(mw.getName()));
                 String path = uri.toString();
                 if (!path.startsWith("file://")) {
                     path = "file://" + path;
-                    mw.setLocation(path);
+                    mw.setPath(path);
                 }
                 playVideo(mw, true);
                 break;
@@ -597,23 +596,23 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(activity, "success", 0).show();
                         videoAdapter.reload();
-                        MainActivity.mediaChanged = true;
+                        com.google.android.gms.ads.internal.util.client.a_2.r(mw.mediaType, -2, EventBus.getInstance());
                     } else {
                         Toast.makeText(activity, "faild", 0).show();
                     }
                     // The refresh flag is set whether or not the restore succeeded.
-                    VideoGridFragment.needRefresh = true;
+                    com.google.android.gms.ads.internal.util.client.a_2.r(1, -2, EventBus.getInstance());
                 } else {
                     boolean result = MediaFileOps.restoreAudio(mw);
 
                     if (result) {
                         Toast.makeText(activity, "success", 0).show();
                         audioAdapter.reload();
-                        MainActivity.mediaChanged = true;
+                        com.google.android.gms.ads.internal.util.client.a_2.r(mw.mediaType, -2, EventBus.getInstance());
                     } else {
                         Toast.makeText(activity, "faild", 0).show();
                     }
-                    AudioBrowserFragment.needRefresh = true;
+                    com.google.android.gms.ads.internal.util.client.a_2.r(0, -2, EventBus.getInstance());
                 }
                 break;
             case 2:
@@ -624,7 +623,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
                 // the position has no slot.
                 if (selectedPosition < thumbnails.size()) {
                     Bitmap bitmap = thumbnails.get(selectedPosition);
-                    new VideoInfoDialog(activity, mw, 1, bitmap).show();
+                    VideoInfoDialog2.newInstance(mw).show(getParentFragmentManager(), null);
                 }
                 break;
         }

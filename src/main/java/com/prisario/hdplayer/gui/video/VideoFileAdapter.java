@@ -4,10 +4,10 @@ import android.content.Context;
 import android.databinding.e;
 import android.databinding.j;
 import android.net.Uri;
-import android.support.annotation.Nullable;
-import android.support.v7.util.SortedList;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.SortedList;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.hdplayer.gui.helpers.FocusColors;
-import com.prisario.hdplayer.media.MediaWrapper;
+import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.hdplayer.media.VideoGroup;
-import com.prisario.hdplayer.util.PathUtils;
+import app.util2.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -129,7 +129,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<MediaWrapper> medias = videoList.get(getAdapterPosition()).getMedias();
+                    ArrayList<MediaItem> medias = videoList.get(getAdapterPosition()).getMedias();
                     fragment.playList(medias);
                 }
             });
@@ -138,7 +138,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
         }
 
         public void onClick(View view) {
-            ArrayList<MediaWrapper> medias = videoList.get(getAdapterPosition()).getMedias();
+            ArrayList<MediaItem> medias = videoList.get(getAdapterPosition()).getMedias();
             fragment.playList(medias);
         }
         /**
@@ -147,7 +147,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
          */
         @Override
         public boolean onLongClick(View view) {
-            ArrayList<MediaWrapper> medias = videoList.get(getAdapterPosition()).getMedias();
+            ArrayList<MediaItem> medias = videoList.get(getAdapterPosition()).getMedias();
             fragment.playList(medias);
             return true;
         }
@@ -219,7 +219,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
             holder.layoutItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<MediaWrapper> medias = videoList.get(position).getMedias();
+                    ArrayList<MediaItem> medias = videoList.get(position).getMedias();
                     fragment.playList(medias);
                 }
             });
@@ -228,7 +228,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<MediaWrapper> medias = videoList.get(position).getMedias();
+                    ArrayList<MediaItem> medias = videoList.get(position).getMedias();
                     fragment.playList(medias);
                 }
             });
@@ -236,7 +236,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
         holder.fileNumView.setText(videoList.get(position).getMedias().size() + " " + fragment.getString(R.string.fileNum));
         // The path is percent-decoded before the display name is taken, so "%20" shows as a space.
         String uri = Uri.decode(videoList.get(position).getUri().getPath());
-        holder.titleView.setText(PathUtils.getDisplayName(uri));
+        holder.titleView.setText(FileUtils.getFileName(uri, true));
     }
 
     public void addItems(Collection<VideoGroup> addList) {

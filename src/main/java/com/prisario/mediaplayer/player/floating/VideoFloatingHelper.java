@@ -18,18 +18,16 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import app.util2.ActivityLifecycleTracker;
 
-import e8.PlayerAction;
-import e8.PlayerManager;
+import app.playback.PlaybackController;
+import app.playback2.PlayerController;
 
-import g8.PlaybackController;
-
+import app.util2.LogUtil;
+import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import gc.LogUtil;
-import gc.ScreenUtil;
 
-import q8.NavBarUtil;
+import audio.effect.AppContext;
 
-import x.RangeUtil;
+import com.bumptech.glide.d_2;
 
 import x7.DeviceFlags;
 
@@ -84,8 +82,8 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         this.windowHeight = this.baseWindowWidth;
         this.windowX = DensityUtils.dpToPx(this.appContext, 0.0f);
         this.windowY = DensityUtils.dpToPx(this.appContext, 60.0f);
-        this.navBarHeight = NavBarUtil.getNavBarHeight(this.appContext);
-        this.landscape = ScreenUtil.isLandscape(this.appContext);
+        this.navBarHeight = CommonUtils.getStatusBarHeight(this.appContext);
+        this.landscape = CommonUtils.isLandscape(this.appContext);
         this.floatParams.x = this.windowX;
         this.floatParams.y = this.windowY;
         float[] sizes = calculateWindowSize();
@@ -110,7 +108,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
     private void applyScale() {
         // Buttons scale with the window but stay within 0.65 to 1.33 for windows taller than wide,
         // and within 1.0 to 1.33 otherwise.
-        float scale = RangeUtil.clamp(displayScale, windowWidth < windowHeight ? 0.65f : 1.0f, 1.33f);
+        float scale = d_2.k(displayScale, windowWidth < windowHeight ? 0.65f : 1.0f, 1.33f);
         if (floatingView != null) floatingView.scaleButtons(scale);
     }
 
@@ -124,7 +122,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         // The view is added at the position set in the constructor and then moved to 6dp by 60dp.
         // windowX and windowY are kept in step with floatParams.
         if (this.floatingView.getParent() == null) {
-            PlayerManager.getInstance().execute(PlayerAction.of(null), false);
+            PlaybackController.getInstance().switchPlayerType(new AppContext(2, 9, null), false);
             try {
                 this.container.addView(this.floatingView, this.floatParams);
                 this.floatParams.x = DensityUtils.dpToPx(this.appContext, 6.0f);
@@ -133,7 +131,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
                 this.windowY = this.floatParams.y;
                 this.container.updateViewLayout(this.floatingView, this.floatParams);
             } catch (Exception e) {
-                LogUtil.d("VideoFloatingHelper", e);
+                LogUtil.error("VideoFloatingHelper", e);
             }
         }
     }
@@ -146,14 +144,14 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
     }
 
     private float[] calculateWindowSize() {
-        MediaItem item = PlayerManager.getInstance().getPlayingItem();
-        int videoWidth = PlaybackController.getInstance().getVideoWidth();
-        int videoHeight = PlaybackController.getInstance().getVideoHeight();
+        MediaItem item = PlaybackController.getInstance().getCurrentItem();
+        int videoWidth = PlayerController.getInstance().getVideoWidth();
+        int videoHeight = PlayerController.getInstance().getVideoHeight();
         // The player's reported size wins. The item's stored size is used only when the player
         // reports 0 in either dimension.
         if (item != null && (videoWidth == 0 || videoHeight == 0)) {
-            videoWidth = item.getWidth();
-            videoHeight = item.getHeight();
+            videoWidth = item.channels;
+            videoHeight = item.sampleRate;
         }
         // Unknown video size: fall back to a 9:16 window.
         if (videoHeight == 0 || videoWidth == 0) {
@@ -198,20 +196,20 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         // in portrait: 810 wide, height 455, width (int)(455*1.778) = 808.
         if (this.landscape) {
             if (ratio > 1.0f) {
-                this.windowWidth = RangeUtil.clamp(this.windowWidth, this.minWindowSize, this.screenWidth);
+                this.windowWidth = d_2.l(this.windowWidth, this.minWindowSize, this.screenWidth);
                 this.windowHeight = Math.min((int) (this.windowWidth / ratio), this.screenWidth - this.navBarHeight);
                 this.windowWidth = (int) (this.windowHeight * ratio);
             } else {
-                this.windowHeight = RangeUtil.clamp(this.windowHeight, this.minWindowSize, this.screenWidth - this.navBarHeight);
+                this.windowHeight = d_2.l(this.windowHeight, this.minWindowSize, this.screenWidth - this.navBarHeight);
                 this.windowWidth = Math.min((int) (this.windowHeight * ratio), this.screenWidth);
                 this.windowHeight = (int) (this.windowWidth / ratio);
             }
         } else if (ratio > 1.0f) {
-            this.windowWidth = RangeUtil.clamp(this.windowWidth, this.minWindowSize, this.screenWidth);
+            this.windowWidth = d_2.l(this.windowWidth, this.minWindowSize, this.screenWidth);
             this.windowHeight = Math.min((int) (this.windowWidth / ratio), getWidthLimit(this.appContext));
             this.windowWidth = (int) (this.windowHeight * ratio);
         } else {
-            this.windowHeight = RangeUtil.clamp(this.windowHeight, this.minWindowSize, this.screenWidth - this.navBarHeight);
+            this.windowHeight = d_2.l(this.windowHeight, this.minWindowSize, this.screenWidth - this.navBarHeight);
             this.windowWidth = Math.min((int) (this.windowHeight * ratio), this.screenWidth);
             this.windowHeight = (int) (this.windowWidth / ratio);
         }
@@ -241,7 +239,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             try {
                 this.container.removeView(this.floatingView);
             } catch (Exception e) {
-                LogUtil.d("VideoFloatingHelper", e);
+                LogUtil.error("VideoFloatingHelper", e);
             }
         }
     }
@@ -263,19 +261,19 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
     }
 
     private int getHeightLimit(Context context) {
-        return ScreenUtil.getHeight(context);
+        return CommonUtils.getScreenHeight(context, false);
     }
 
     private int getWidthLimit(Context context) {
-        return ScreenUtil.getWidth(context);
+        return CommonUtils.getScreenLongSide(context);
     }
 
     private int getShortSide(Context context) {
-        return ScreenUtil.getShortSide(context);
+        return CommonUtils.getScreenShortSide(context);
     }
 
     private int getScreenWidth(Context context) {
-        return ScreenUtil.getScreenWidth(context);
+        return CommonUtils.getScreenWidth(context);
     }
 
     public void updateWindowBounds() {
@@ -323,7 +321,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             }
             this.windowManagerB.updateViewLayout(this.tipsLayout, this.windowParamsB);
         } catch (Exception e) {
-            LogUtil.d("VideoFloatingHelper", e);
+            LogUtil.error("VideoFloatingHelper", e);
         }
     }
 
@@ -363,8 +361,8 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         hideTipsWindow();
         // Dropped onto the bottom area: switch playback to the background.
         if (this.nearBottom) {
-            PlayerManager.getInstance().execute(PlayerAction.pause(), false);
-            PlaybackController.getInstance().setPlayInBackground(true);
+            PlaybackController.getInstance().switchPlayerType(AppContext.ofNone(), false);
+            PlayerController.getInstance().resetPlayback(true);
         }
     }
 
@@ -409,7 +407,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             // nearBottom is set once the bottom edge passes the screen height by 20dp.
             // onGestureEnd then pauses and moves playback to the background, and the tips turn red
             // here as the cue.
-            if (this.floatParams.y + this.floatParams.height >= (ScreenUtil.getScreenHeight(this.appContext, true))+DensityUtils.dpToPx(this.appContext, 20.0f)) {
+            if (this.floatParams.y + this.floatParams.height >= (CommonUtils.getScreenHeight(this.appContext, true))+DensityUtils.dpToPx(this.appContext, 20.0f)) {
                 this.nearBottom = true;
             } else {
                 this.nearBottom = false;
@@ -432,21 +430,21 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             // The longer side takes the delta and the other side follows the aspect ratio. The
             // first side is then derived again from the capped one so the ratio holds.
             if (this.windowWidth >= this.windowHeight) {
-                this.windowWidth = RangeUtil.clamp(this.windowWidth + delta, this.minWindowSize, getWidthLimit(this.appContext));
+                this.windowWidth = d_2.l(this.windowWidth + delta, this.minWindowSize, getWidthLimit(this.appContext));
                 this.windowHeight = Math.min((int) (this.windowWidth / this.aspectRatio), this.screenWidth - this.navBarHeight);
                 this.windowWidth = (int) (this.windowHeight * this.aspectRatio);
             } else {
-                this.windowHeight = RangeUtil.clamp(this.windowHeight + delta, this.minWindowSize, this.screenWidth - this.navBarHeight);
+                this.windowHeight = d_2.l(this.windowHeight + delta, this.minWindowSize, this.screenWidth - this.navBarHeight);
                 this.windowWidth = Math.min((int) (this.windowHeight * this.aspectRatio), this.screenWidth);
                 this.windowHeight = (int) (this.windowWidth / this.aspectRatio);
             }
         } else {
             if (this.windowWidth >= this.windowHeight) {
-                this.windowWidth = RangeUtil.clamp(this.windowWidth + delta, this.minWindowSize, this.screenWidth);
+                this.windowWidth = d_2.l(this.windowWidth + delta, this.minWindowSize, this.screenWidth);
                 this.windowHeight = Math.min((int) (this.windowWidth / this.aspectRatio), this.screenWidth);
                 this.windowWidth = (int) (this.windowHeight * this.aspectRatio);
             } else {
-                this.windowHeight = RangeUtil.clamp(this.windowHeight + delta, this.minWindowSize, getWidthLimit(this.appContext));
+                this.windowHeight = d_2.l(this.windowHeight + delta, this.minWindowSize, getWidthLimit(this.appContext));
                 this.windowWidth = Math.min((int) (this.windowHeight * this.aspectRatio), this.screenWidth);
                 this.windowHeight = (int) (this.windowWidth / this.aspectRatio);
             }
@@ -488,7 +486,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
                 this.windowManagerB.removeView(this.tipsLayout);
             }
         } catch (Exception e) {
-            LogUtil.d("VideoFloatingHelper", e);
+            LogUtil.error("VideoFloatingHelper", e);
         }
     }
 
@@ -503,7 +501,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
                 if (DeviceFlags.isTablet) {
                     landscape = !landscape;
                 } else {
-                    landscape = ScreenUtil.isLandscape(context);
+                    landscape = CommonUtils.isLandscape(context);
                 }
                 // The new screen's width-to-height ratio is used below to map the old position
                 // into the rotated screen.

@@ -32,58 +32,47 @@ import com.prisario.music.activity.video.VideoPlayActivity;
 
 import app.event.EventBus;
 
-import database.MediaDatabase;
-
 import app.event.OnEvent;
 
-import mediaevent.MediaItemChangedEvent;
-import mediaevent.SubtitleSelectEvent;
-
-import notifier.MediaItemEvent;
-import notifier.Notifier;
-
-import player.PlayerAction;
-import player.PlayerManager;
-
-import playback.ItemUpdater;
-import playback.PlaybackController;
-import playback.ServiceBridge;
-import playback.VolumeManager;
-
-import playerevent.FastForwardEvent;
-import playerevent.MediaDisplayEvent;
-import playerevent.MediaPlayCompleteEvent;
-import playerevent.MediaPlayStateEvent;
-import playerevent.MediaPreparedEvent;
-import playerevent.MusicProgressEvent;
-import playerevent.ServiceStopEvent;
-import playerevent.VolumeChangedEvent;
+import app.audioeffect.EffectController;
+import app.data.CountHolder;
+import app.data.IndexHolder;
+import app.data.ItemFlag;
+import app.data.PairHolder;
+import app.data.PlaybackEvent;
+import app.data.PlaybackResetEvent;
+import app.data.PositionedItem;
+import app.data.ShapedFlag;
+import app.lyric3.LyricCache;
+import app.lyric3.LyricRequest;
+import app.model2.MediaItemHolder;
+import app.model2.MediaItemRef;
+import app.playback.PlaybackController;
+import app.playback2.AudioFocusController;
+import app.playback2.PlayerController;
+import app.playback2.PlayerManager;
+import app.playback3.TextHolder;
+import app.schedule.AppHelper;
+import app.crop.CropCompleteCallback;
+import app.subtitle.SubtitleLoader;
+import app.ui.misc.PlayerPrefs;
+import app.util2.AppUtils;
+import app.util2.MultiTargetHandler;
+import audio.effect.AppContext;
+import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.SettingsManager;
-import settings.TitleFormatter;
-
-import subtitle.SubtitleDownloadResult;
-import subtitle.SubtitleLoadResult;
-import subtitle.SubtitleSetting;
-
-import subtitleevent.SubtitleEvent;
+import player.subtitle.MediaItemSource;
+import player.subtitle.SubtitleDownloadItem;
 import player.subtitle.SubtitleSettingEvent;
-
-import subtitleloader.SubtitleBinder;
-
-import app.task.TaskExecutor;
 
 import app.skin.Theme;
 import app.skin.ThemeManager;
 
-import util.DelayedExecutor;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
-import util.MediaItemUtil;
-import util.ToastUtil;
 
 public class VideoFloatingView extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener, CustomEventListener {
 	private int lastVolume;
@@ -166,9 +155,9 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		textureView = (TextureView) findViewById(R.id.float_texture_view);
 		textureView.setSurfaceTextureListener(this);
 		progressBar = (ProgressBar) findViewById(R.id.float_progressbar);
-		progressBar.setMax(PlayerManager.getInstance().getCurrentItem().getDuration());
+		progressBar.setMax(PlaybackController.getInstance().getCurrentItem().getDuration());
 		Drawable drawable = CommonUtils.createProgressDrawable(Color.WHITE,
-				ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 0);
+				ThemeManager.getInstance().getCurrentTheme().getAccentColor(), 0);
 		progressBar.setProgressDrawable(drawable);
 		subtitleView = (SubtitleView) findViewById(R.id.float_subtitle_view);
 
@@ -182,14 +171,14 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		rewindButton.setOnClickListener(this);
 		forwardButton.setOnClickListener(this);
 
-		updateSeekIcons(SettingsManager.getInstance().getFastForwardIndex());
+		updateSeekIcons(PlayerPrefs.getInstance().getFastForwardTime());
 
 		// currentItem is set here, so the onMediaItemChanged call made on attach finds the same
 		// item and takes the short path.
-		SubtitleBinder.bind(PlayerManager.getInstance().getCurrentItem(), subtitleView);
-		currentItem = PlayerManager.getInstance().getCurrentItem();
+		AppHelper.bindSubtitle(PlaybackController.getInstance().getCurrentItem(), subtitleView);
+		currentItem = PlaybackController.getInstance().getCurrentItem();
 		hideTexture();
-		ServiceBridge.getInstance().addListener(this);
+		PlayerManager.getInstance().addListener(this);
 	}
 
 	private void scaleButton(View v, float scale) {
@@ -201,7 +190,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 
 	private void refreshQueue() {
 		queue.clear();
-		List l = PlayerManager.getInstance().getQueue(false);
+		List l = PlaybackController.getInstance().getQueueItems(false);
 		queue.addAll(l);
 	}
 
@@ -233,9 +222,9 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		LayoutParams params = (FrameLayout.LayoutParams) v.getLayoutParams();
 		params.width = params.height = (int) (width * scale);
 		if (v.getId() == R.id.float_10_back) {
-			params.leftMargin = (int) (DensityUtils.dp2px(context, 32.0F) * scale);
+			params.leftMargin = (int) (DensityUtils.dpToPx(context, 32.0F) * scale);
 		} else if (v.getId() == R.id.float_10_forward) {
-			params.rightMargin = (int) (DensityUtils.dp2px(context, 32.0F) * scale);
+			params.rightMargin = (int) (DensityUtils.dpToPx(context, 32.0F) * scale);
 		}
 		v.setLayoutParams(params);
 	}
@@ -260,11 +249,11 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	public boolean hasVideoSize(MediaItem item) {
 		if (item == null)
 			return false;
-		int width = PlaybackController.getInstance().getVideoWidth();
-		int height = PlaybackController.getInstance().getVideoHeight();
+		int width = PlayerController.getInstance().getVideoWidth();
+		int height = PlayerController.getInstance().getVideoHeight();
 		if (width == 0 || height == 0) {
-			width = item.getWidth();
-			height = item.getHeight();
+			width = item.channels;
+			height = item.sampleRate;
 		}
 		return width != 0 && height != 0;
 	}
@@ -330,15 +319,15 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		registerVolumeReceiver();
-		lastVolume = VolumeManager.getInstance().getVolume();
-		if (showByUser && !PlayerManager.getInstance().isPlaying())
-			PlayerManager.getInstance().play();
+		lastVolume = AudioFocusController.getInstance().getVolume();
+		if (showByUser && !PlaybackController.getInstance().isPlaybackActive())
+			PlaybackController.getInstance().resumePlayback();
 		refreshQueue();
 		preparing = true;
-		onMediaItemChanged(MediaItemChangedEvent.create(PlayerManager.getInstance().getCurrentItem()));
-		onMediaPlayStateChanged(MediaPlayStateEvent.create(PlaybackController.getInstance().isPlaying(),
-				1, PlayerManager.getInstance().getCurrentItem()));
-		onSubtitleSettingChanged(new SubtitleSetting());
+		onMediaItemChanged(new MediaItemHolder(PlaybackController.getInstance().getCurrentItem()));
+		onMediaPlayStateChanged(new PositionedItem(1, PlaybackController.getInstance().getCurrentItem(),
+				PlayerController.getInstance().engine.playing));
+		onSubtitleSettingChanged(new SubtitleSettingEvent());
 		onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
 		EventBus.getInstance().register(this);
 	}
@@ -347,46 +336,40 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		int id = v.getId();
 		if (id == R.id.float_previous) {
 			// With one item or none there is nowhere to move, so only a toast is shown.
-			if (PlayerManager.getInstance().getQueueSize() <= 1)
-				ToastUtil.show(getContext(),
-						R.string.player_previous_no_more_tips);
+			if (PlaybackController.getInstance().getQueueCount() <= 1)
+				app.thread.CommonUtils.showToastResId(
+						R.string.player_previous_no_more_tips, getContext());
 			else
-				PlayerManager.getInstance().previous();
+				PlaybackController.getInstance().moveToPrevious();
 		} else if (id == R.id.float_next) {
-			if (PlayerManager.getInstance().getQueueSize() <= 1)
-				ToastUtil.show(getContext(),
-						R.string.player_next_no_more_tips);
+			if (PlaybackController.getInstance().getQueueCount() <= 1)
+				app.thread.CommonUtils.showToastResId(
+						R.string.player_next_no_more_tips, getContext());
 			else
-				PlayerManager.getInstance().next();
+				PlaybackController.getInstance().moveToNext(false);
 		} else if (id == R.id.float_play) {
-			PlayerManager.getInstance().togglePlay();
+			PlaybackController.getInstance().togglePlayPause();
 		} else if (id == R.id.float_full) {
-			PlaybackController.getInstance().savePosition(
-					PlaybackController.getInstance().getCurrentPosition(), "float");
-			PlayerManager.getInstance().updateQueueItem(currentItem,
-					new ItemUpdater.Callback<MediaItem>() {
-						@Override
-						public void update(MediaItem oldItem, MediaItem newItem) {
-							oldItem.setPlayPosition(PlayerManager.getInstance()
-									.getPosition());
-						}
-					});
-			currentItem.setPlayPosition(PlayerManager.getInstance().getPosition());
-			PlaybackController.getInstance().dismissFloatingWindow();
-			PlayerManager.getInstance().setDisplay(
-					PlayerAction.video(null), true);
+			PlayerController.getInstance().saveProgress(
+					PlayerController.getInstance().getPosition());
+			// Kind 15 stores the playback position in the queued item's bitsPerSample.
+			PlaybackController.playItem(currentItem, new MultiTargetHandler(this, 15));
+			currentItem.bitsPerSample = PlaybackController.getInstance().getPosition();
+			PlayerController.getInstance().hideFloatingWindow();
+			PlaybackController.getInstance().switchPlayerType(
+					AppContext.ofVideo(null), true);
 			surface = null;
-			if (currentItem.isPlayAsAudio()) {
-				PlayerManager.getInstance().switchDisplay(
-						PlayerAction.music());
+			if (currentItem.isMusic()) {
+				PlaybackController.getInstance().switchPlayerType(
+						AppContext.ofAudio(), true);
 				Intent intent = new Intent(context, MusicPlayActivity.class);
 				intent.putExtra("isFromVideo", true);
 				// Needed to start an activity from a context that is not an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} else {
-				PlayerManager.getInstance().switchDisplay(
-						PlayerAction.video(null));
+				PlaybackController.getInstance().switchPlayerType(
+						AppContext.ofVideo(null), true);
 				Intent videoIntent = new Intent(context, VideoPlayActivity.class);
 				videoIntent.putExtra("KEY_FROM_FLOAT", true);
 				videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -394,61 +377,61 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 			}
 		} else if (id == R.id.float_close) {
 			surface = null;
-			PlaybackController.getInstance().savePosition(
-					PlaybackController.getInstance().getCurrentPosition(), "float");
-			PlayerManager.getInstance().setDisplay(
-					PlayerAction.none(), false);
-			PlayerManager.getInstance().stop();
-			PlayerManager.getInstance().setFloatingEnabled(false);
+			PlayerController.getInstance().saveProgress(
+					PlayerController.getInstance().getPosition());
+			PlaybackController.getInstance().switchPlayerType(
+					AppContext.ofNone(), false);
+			PlaybackController.getInstance().toggleLoop();
+			PlaybackController.getInstance().restartQueue();
 		} else if (id == R.id.float_10_back) {
 			// Example: if the selected fast_time entry is 10, jumpTime is 10000 ms. From position
 			// 4000, p is -6000, so a toast is shown and playback seeks to 1 ms.
 			int[] mTimes = getResources().getIntArray(R.array.fast_time);
 			// make it milliseconds
-			int jumpTime = mTimes[SettingsManager.getInstance().getFastForwardIndex()] * 1000;
+			int jumpTime = mTimes[PlayerPrefs.getInstance().getFastForwardTime()] * 1000;
 
-			int p = PlaybackController.getInstance().getCurrentPosition() - jumpTime;
+			int p = PlayerController.getInstance().getPosition() - jumpTime;
 			int jumpTo = Math.max(0, p);
 			if (p <= 0) {
-				ToastUtil.show(context,
-						R.string.video_play_rewind_start);
-				PlayerManager.getInstance().seekTo(1, true);
+				app.thread.CommonUtils.showToastResId(
+						R.string.video_play_rewind_start, context);
+				PlaybackController.getInstance().setProgress(1, true);
 			} else {
-				PlayerManager.getInstance().seekTo(jumpTo, true);
+				PlaybackController.getInstance().setProgress(jumpTo, true);
 			}
 		} else if (id == R.id.float_10_forward) {
 			// Example: duration 60000, position 55000, jumpTime 10000. The sum reaches the end, so
 			// it seeks to 59999 and shows a toast.
 			int[] mTimes = getResources().getIntArray(R.array.fast_time);
-			int jumpTime = mTimes[SettingsManager.getInstance()
-					.getFastForwardIndex()] * 1000;
+			int jumpTime = mTimes[PlayerPrefs.getInstance()
+					.getFastForwardTime()] * 1000;
 
-			int p = PlaybackController.getInstance().getCurrentPosition();
-			int end = PlayerManager.getInstance().getCurrentItem().getDuration();
+			int p = PlayerController.getInstance().getPosition();
+			int end = PlaybackController.getInstance().getCurrentItem().getDuration();
 			int jumpTo = Math.min(end, p + jumpTime);
-			if (p + jumpTime >= PlayerManager.getInstance().getCurrentItem().getDuration()) {
-				ToastUtil.show(context, R.string.video_play_fast_end);
-				PlayerManager.getInstance().seekTo(PlayerManager.getInstance().getCurrentItem().getDuration() - 1, true);
+			if (p + jumpTime >= PlaybackController.getInstance().getCurrentItem().getDuration()) {
+				app.thread.CommonUtils.showToastResId(R.string.video_play_fast_end, context);
+				PlaybackController.getInstance().setProgress(PlaybackController.getInstance().getCurrentItem().getDuration() - 1, true);
 			} else {
-				PlayerManager.getInstance().seekTo(jumpTo, true);
+				PlaybackController.getInstance().setProgress(jumpTo, true);
 			}
 		} else if (id == R.id.float_audio) {
 			// The selected state is the mute state. onVolumeChanged also sets it when the volume
 			// hits 0.
 			audioButton.setSelected(!audioButton.isSelected());
-			PlaybackController.getInstance().setMuted(audioButton.isSelected());
+			PlayerController.getInstance().setMuted(audioButton.isSelected());
 		}
 
 	}
 
 	@Override
 	public void onCustomEvent(Object event) {
-		if (event instanceof SubtitleEvent)
-			subtitleView.update(((SubtitleEvent) event).getValue());
+		if (event instanceof TextHolder)
+			subtitleView.showText(((TextHolder) event).text);
 		else if (event instanceof SubtitleSettingEvent)
-			onSubtitleSettingChanged(SubtitleSetting.create());
-		else if (event instanceof ServiceStopEvent)
-			PlaybackController.getInstance().updateWindowSize();
+			onSubtitleSettingChanged(new SubtitleSettingEvent());
+		else if (event instanceof PlaybackResetEvent)
+			PlayerController.getInstance().clampFloatingWindow();
 	}
 
 	@Override
@@ -458,78 +441,78 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		// Everything registered on attach or in the constructor is released here. The receiver
 		// unregister is skipped when it is already null.
 		EventBus.getInstance().unregister(this);
-		ServiceBridge.getInstance().removeListener(this);
+		PlayerManager.getInstance().removeListener(this);
 	}
 
 	@OnEvent
-	public void onFastForwordChange(FastForwardEvent event) {
-		updateSeekIcons(event.getIndex());
+	public void onFastForwordChange(CountHolder event) {
+		updateSeekIcons(event.value);
 	}
 
 	@OnEvent
-	public void onMediaDisplayChanged(MediaDisplayEvent event) {
-		if (event.getDisplay().getType() != 2)
-			PlaybackController.getInstance().dismissFloatingWindow();
+	public void onMediaDisplayChanged(PairHolder event) {
+		if (event.pair.index != 2)
+			PlayerController.getInstance().hideFloatingWindow();
 		else
-			updateSeekIcons(SettingsManager.getInstance().getFastForwardIndex());
+			updateSeekIcons(PlayerPrefs.getInstance().getFastForwardTime());
 	}
 
 	/**
 	 * The early check compares against the player's current item, not the event's item.
 	 */
 	@OnEvent
-	public void onMediaItemChanged(MediaItemChangedEvent event) {
+	public void onMediaItemChanged(MediaItemHolder event) {
 		// Same item as before: only refresh title, duration and subtitle
-		if (currentItem != null && currentItem.equals(PlayerManager.getInstance().getCurrentItem())) {
-			currentItem = event.getItem();
-			titleText.setText(TitleFormatter.getTitle(currentItem));
+		if (currentItem != null && currentItem.equals(PlaybackController.getInstance().getCurrentItem())) {
+			currentItem = event.mediaItem;
+			titleText.setText(AppUtils.getItemTitleWithSuffix(currentItem));
 			progressBar.setMax(currentItem.getDuration());
-			SubtitleBinder.bind(event.getItem(), subtitleView);
+			AppHelper.bindSubtitle(event.mediaItem, subtitleView);
 			return;
 		}
 		// A media id of -1 detaches the display and marks playback stopped.
-		if (event.getItem().getMediaId() == -1) {
-			PlayerManager.getInstance().setDisplay(PlayerAction.none(),
+		if (event.mediaItem.mediaId == -1) {
+			PlaybackController.getInstance().switchPlayerType(AppContext.ofNone(),
 					false);
-			PlaybackController.getInstance().setStopped(true);
+			PlayerController.getInstance().resetPlayback(true);
 		}
-		currentItem = event.getItem();
-		titleText.setText(TitleFormatter.getTitle(currentItem));
+		currentItem = event.mediaItem;
+		titleText.setText(AppUtils.getItemTitleWithSuffix(currentItem));
 		progressBar.setMax(currentItem.getDuration());
-		SubtitleBinder.bind(event.getItem(), subtitleView);
+		AppHelper.bindSubtitle(event.mediaItem, subtitleView);
 		refreshQueue();
 		setCoverVisible(!currentItem.isVideo());
 		// The surface is rebound only while a surface exists, the display type is 2 and the play
 		// mode has changed. Non-video items get a null surface.
-		if (surface != null && PlayerManager.getInstance().getDisplay().getType() == 2) {
-			if (lastPlayMode != currentItem.getPlayMode()) {
-				PlayerManager.getInstance().switchDisplay(
-						PlayerAction.floating(
-								currentItem.isVideo() ? surface : null));
+		if (surface != null && PlaybackController.getInstance().playerType.index == 2) {
+			if (lastPlayMode != currentItem.mediaType) {
+				PlaybackController.getInstance().switchPlayerType(
+						new AppContext(2, 9,
+								currentItem.isVideo() ? surface : null), true);
 			}
 		}
-		lastPlayMode = currentItem.getPlayMode();
+		lastPlayMode = currentItem.mediaType;
 	}
 
 
 	@OnEvent
-	public void onMediaPlayComplete(MediaPlayCompleteEvent event) {
-		PlayerManager.getInstance().setDisplay(PlayerAction.none(), false);
+	public void onMediaPlayComplete(ShapedFlag event) {
+		PlaybackController.getInstance().switchPlayerType(AppContext.ofNone(), false);
 	}
 
 	@OnEvent
-	public void onMediaPlayStateChanged(MediaPlayStateEvent event) {
+	public void onMediaPlayStateChanged(PositionedItem event) {
 		// The play button follows only events for the item now playing. Keep-screen-on applies to
 		// every event.
-		MediaItem item = PlayerManager.getInstance().getCurrentItem();
-		if (item != null && item.equals(event.getItem())) {
-			playView.setSelected(event.isPlaying());
-			subtitleView.setPlaying(event.isPlaying());
+		MediaItem item = PlaybackController.getInstance().getCurrentItem();
+		if (item != null && item.equals(event.item)) {
+			playView.setSelected(event.selected);
+			subtitleView.setPlaying(event.selected);
 		}
-		if (event.isPlaying()) {
-			PlaybackController.getInstance().setKeepScreenOn(true);
+		if (event.selected) {
+			PlayerController.getInstance().setFloatingFocusable(true);
 		} else {
-			PlaybackController.getInstance().setKeepScreenOn(SettingsManager.getInstance().isKeepScreenOn());
+			PlayerController.getInstance().setFloatingFocusable(PlayerPrefs.getInstance().prefs.getBoolean("follow_sleep", false));
 		}
 	}
 
@@ -538,13 +521,13 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	 * 300 ms delay before showing the texture applies only when a video size is known.
 	 */
 	@OnEvent
-	public void onMediaPrepared(MediaPreparedEvent event) {
+	public void onMediaPrepared(ItemFlag event) {
 		preparing = false;
-		onVolumeChanged(VolumeChangedEvent.create(VolumeManager.getInstance().getVolume()));
-		final MediaItem item = event.getItem();
+		onVolumeChanged(new PlaybackEvent(AudioFocusController.getInstance().getVolume()));
+		final MediaItem item = event.item;
 		if (hasVideoSize(item)) {
-			PlaybackController.getInstance().updateWindowSize();
-			DelayedExecutor.getInstance().postDelayed(new Runnable() {
+			PlayerController.getInstance().clampFloatingWindow();
+			MultiTargetHandler.getInstance().postDelayed2(new Runnable() {
                 @Override
                 public void run() {
                     if (item.isVideo()) {
@@ -557,66 +540,66 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	}
 
 	@OnEvent
-	public void onMusicProgressChanged(MusicProgressEvent event) {
-		subtitleView.setCurrentTime(event.getProgress());
-		progressBar.setProgress(event.getProgress());
+	public void onMusicProgressChanged(IndexHolder event) {
+		subtitleView.setCurrentTime(event.index);
+		progressBar.setProgress(event.index);
 	}
 
 	/**
-	 * The path is set on the item at once, stored in the database on a worker thread, then copied
-	 * into the player's matching item.
+	 * The path is set on the item at once, stored in the database on a worker thread, the item's
+	 * cached lyric is dropped, then the path is copied into the player's matching item.
 	 */
 	@OnEvent
-	public void onSubtitleDownloadResult(SubtitleDownloadResult result) {
-		final String path = result.getPath();
-		final MediaItem item = result.getRequest().getMediaItem();
-		item.setLyricPath(path);
-		TaskExecutor.execute(new Runnable() {
+	public void onSubtitleDownloadResult(SubtitleDownloadItem result) {
+		final String path = result.filePath;
+		final MediaItem item = result.request.mediaItem;
+		item.lyricPath = path;
+		AppHelper.getIoExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				MediaDatabase.updateSubtitlePath(item.getId(), path);
+				com.bumptech.glide.e_2.y0(item.mediaId, path);
 			}
 		});
-		Notifier.post(new MediaItemEvent(item));
-		PlaybackController.getInstance().updateMediaItem(item, new ItemUpdater.Callback<MediaItem>() {
-            @Override
-            public void update(MediaItem oldItem, MediaItem newItem) {
-                oldItem.setLyricPath(newItem.getLyricPath());
-            }
-        });
+		LyricCache.lyrics.remove(new LyricRequest(item));
+		PlayerController.getInstance().onPlayResult(PlayerController.getPlayStrategy().updateItem(item, new CropCompleteCallback(this, 15)));
 	}
 
 	@OnEvent
-	public void onSubtitleLoadResult(SubtitleLoadResult result) {
-		subtitleView.setSubtitles(result.getPath(), result.getSubtitles());
+	public void onSubtitleLoadResult(MediaItemSource result) {
+		subtitleView.bind(result.item, result.source);
 	}
 
 	@OnEvent
-	public void onSubtitleSelectMediaChanged(SubtitleSelectEvent event) {
-		if (MediaItemUtil.isEqual(currentItem, event.getItem()))
-			SubtitleBinder.reload(event.getItem());
+	public void onSubtitleSelectMediaChanged(MediaItemRef event) {
+		if (CommonUtils.equalsSafe(currentItem, event.mediaItem))
+			ExecutorFactory.quick().execute(new SubtitleLoader(event.mediaItem));
 	}
 
+	/**
+	 * Text colour and alpha, alignment, background, border and shadow come from the subtitle
+	 * preferences. The size is fixed at 16 sp, not taken from settings.
+	 */
 	@OnEvent
-	public void onSubtitleSettingChanged(SubtitleSetting event) {
-		subtitleView.setTextStyle(SettingsManager.getInstance().getSubtitleTextColor(),
-				SettingsManager.getInstance().getSubtitleTextStyle());
-		// The size is fixed at 16 sp, not taken from settings.
+	public void onSubtitleSettingChanged(SubtitleSettingEvent event) {
+		int color = PlayerPrefs.getInstance().prefs.getInt("subtitle_color", -1);
+		float alpha = Math.max(0.0f, Math.min(1.0f, PlayerPrefs.getInstance().prefs.getFloat("subtitle_alpha", 1.0f)));
+		subtitleView.setTextColor(((int) (alpha * 255.0f)) << 24 | (color & 0xFFFFFF));
 		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-		subtitleView
-				.setAlignment(SettingsManager.getInstance().getSubtitleAlignment());
+		subtitleView.setAlignment(PlayerPrefs.getInstance().prefs.getInt("subtitle_alignment", 1));
+		subtitleView.backgroundColor = PlayerPrefs.getInstance().prefs.getInt("subtitle_background_color", 0);
+		subtitleView.backgroundAlpha = PlayerPrefs.getInstance().prefs.getFloat("subtitle_background_alpha", 1.0f);
+		if (subtitleView.backgroundSet) {
+			subtitleView.applyBackground();
+		}
+		int borderSize = PlayerPrefs.getInstance().prefs.getInt("subtitle_border_size", 10);
+		subtitleView.strokeWidth = borderSize;
+		subtitleView.outlineView.setTextColor(PlayerPrefs.getInstance().prefs.getInt("subtitle_border_color", 0));
+		subtitleView.outlinePaint.setStrokeWidth(borderSize);
+		subtitleView.postInvalidate();
+		boolean shadowEnabled = PlayerPrefs.getInstance().prefs.getBoolean("subtitle_shadow_enable", false);
+		subtitleView.setShadowLayer(2.0f, 5.0f, 0.0f, shadowEnabled ? Integer.MIN_VALUE : 0);
 		subtitleView.setVisibility(
-				SettingsManager.getInstance().isSubtitleVisible()
-						? View.VISIBLE
-						: View.GONE);
-		subtitleView.setOutline(SettingsManager.getInstance().getSubtitleOutlineEnabled(),
-				SettingsManager.getInstance().getSubtitleOutlineColor());
-		subtitleView.setShadow(SettingsManager.getInstance().getSubtitleShadowEnabled(),
-				SettingsManager.getInstance().getSubtitleShadowColor());
-		subtitleView.setSubtitleBackground(SettingsManager.getInstance().getSubtitleBackgroundEnabled(),
-				SettingsManager.getInstance().getSubtitleBackgroundColor());
-		subtitleView.setVisibility(
-				SettingsManager.getInstance().isSubtitleVisible()
+				PlayerPrefs.getInstance().isSubtitleEnabled()
 						? View.VISIBLE
 						: View.GONE);
 	}
@@ -630,12 +613,12 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 			int height) {
 		this.surface = new Surface(surface);
-		PlayerManager.getInstance().setDisplay(PlayerAction.floating(new Surface(surface)),
+		PlaybackController.getInstance().switchPlayerType(new AppContext(2, 9, new Surface(surface)),
 				true);
-		onMediaPrepared(MediaPreparedEvent.create(PlayerManager.getInstance().getCurrentItem(), true));
-		if (!isShowByUser() && !PlayerManager.getInstance().isPlaying())
-			PlayerManager.getInstance().seekTo(
-					PlayerManager.getInstance().getPosition(), false);
+		onMediaPrepared(new ItemFlag(PlaybackController.getInstance().getCurrentItem(), true));
+		if (!isShowByUser() && !PlaybackController.getInstance().isPlaybackActive())
+			PlaybackController.getInstance().setProgress(
+					PlaybackController.getInstance().getPosition(), false);
 	}
 
 	/**
@@ -655,7 +638,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	@Override
 	public void onThemeChanged(final Theme onChangeTheme) {
 		Drawable drawable = CommonUtils.createProgressDrawable(Color.WHITE,
-				ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 0);
+				ThemeManager.getInstance().getCurrentTheme().getAccentColor(), 0);
 		progressBar.setProgressDrawable(drawable);
 	}
 	
@@ -663,9 +646,9 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	 * Muted or volume 0 both show the selected (muted) icon.
 	 */
 	@OnEvent
-	public void onVolumeChanged(VolumeChangedEvent event) {
+	public void onVolumeChanged(PlaybackEvent event) {
 		if (audioButton != null) {
-			audioButton.setSelected(PlaybackController.getInstance().isMuted() || event.getVolume() == 0);	
+			audioButton.setSelected(EffectController.isSilent() || event.volume == 0);	
 		}
 
     }
@@ -701,8 +684,8 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	}
 
 	/**
-	 * Reacts only to volume-change broadcasts for STREAM_MUSIC. Direction is judged against
-	 * lastVolume, which is updated after posting so the next broadcast compares against this one.
+	 * Reacts only to volume-change broadcasts for STREAM_MUSIC: posts the new volume and keeps it
+	 * in lastVolume.
 	 */
 	public class VolumeChangeBroadcast extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
@@ -713,10 +696,8 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 					"android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
 			if (TextUtils.equals("android.media.VOLUME_CHANGED_ACTION", action)
 					&& volumeStreamType == AudioManager.STREAM_MUSIC) {
-				boolean doVolumeDown = lastVolume > VolumeManager.getInstance().getVolume();
-				PlaybackController.getInstance().handleVolumeChange(doVolumeDown);
-				EventBus.getInstance().post(new VolumeChangedEvent(VolumeManager.getInstance().getVolume()));
-				lastVolume = VolumeManager.getInstance().getVolume();
+				EventBus.getInstance().post(new PlaybackEvent(AudioFocusController.getInstance().getVolume()));
+				lastVolume = AudioFocusController.getInstance().getVolume();
 			}
 		}
 	}

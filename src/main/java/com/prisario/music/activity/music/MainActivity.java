@@ -61,6 +61,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     private LinearLayout bottomVideoLayout;
     private LinearLayout bottomMusicLayout;
     private LinearLayout bottomPrivacyLayout;
+    /** The bottom tab bar (parent of the three tab layouts). */
+    public View bottomLayout;
 
     private CustomFloatingActionButton floatButton;
     private RecyclerLocationView locationView;
@@ -116,6 +118,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         bottomMusicLayout.setOnClickListener(this);
         bottomPrivacyLayout = (LinearLayout) findViewById(R.id.bottom_privacy_layout);
         bottomPrivacyLayout.setOnClickListener(this);
+        bottomLayout = (View) bottomVideoLayout.getParent();
         // setTabIndex reads the bottom layouts, so it must run after the lookups above.
         setTabIndex(tabIndex);
         // Controllers are attached only on a fresh start; after recreation the fragment manager

@@ -50,12 +50,23 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private ImageView emptyImage;
-    private ImageView loadingImage;
-    private DuplicateAdapter adapter;
+    public ImageView loadingImage;
+    public DuplicateAdapter adapter;
     private DividerDecoration itemDecoration;
-    private List<MediaItem> mediaItems = new ArrayList<>();
+    public List<MediaItem> mediaItems = new ArrayList<>();
     public List<DuplicateGroup> groups = new ArrayList<>();
-    private boolean loaded = false;
+    public boolean loaded = false;
+    /**
+     * Set by MediaDataSource2 while items are marked for removal.
+     */
+    public boolean hasSelection;
+
+    /**
+     * Redraws the options menu after the selection changed.
+     */
+    public void updateSelectionState() {
+        invalidateOptionsMenu();
+    }
 
 
     /**

@@ -49,21 +49,29 @@ import core.media.player.video.cut.VideoCutter;
  * shows progress and the result in fragments.
  */
 public class VideoCutActivity extends BaseMediaActivity
-        implements SurfaceHolder.Callback, VideoCutRangeView.OnViewRangeChangedListener, PlayerController.PlayerListener, View.OnClickListener, ThumbnailLoader.ThumbnailListener, CutCallback {
+        implements SurfaceHolder.Callback, VideoCutRangeView.OnViewRangeChangedListener, PlayerController.PlayerListener, View.OnClickListener, ThumbnailLoader.ThumbnailListener, CutCallback,
+        com.prisario.ffmpegtrimlib.convertmp3.VTAFfmpegServiceWrapper.CutCallback {
 
-    private SurfaceView videoSurface;
+    public SurfaceView videoSurface;
     public ImageView playButton;
     public ImageView saveButton;
     private TextView startTimeView;
     private TextView endTimeView;
     private TextView selectTimeView;
-    private View cutContainer;
+    public View cutContainer;
     public MediaItem mediaItem;
-    private VideoCutRangeView rangeView;
+    public VideoCutRangeView rangeView;
     public PlayerController playerController;
     private ThumbnailLoader thumbnailLoader;
     private VideoPickerFragment pickerFragment;
     private VideoCutter cutter;
+    /** The waiting dialog of a running cut, dismissed when the cut ends (ActionRunnable case 16). */
+    public androidx.fragment.app.DialogFragment progressDialog;
+    /** Set once the rate dialog was shown for this screen (app.ui4.DispatchRunnable case 18). */
+    public boolean dialogShown;
+    /** Whether an ffmpeg trim started from CutVideoDialog is running, and the file it writes. */
+    public boolean cutting;
+    public String outputPath;
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
@@ -357,6 +365,29 @@ public class VideoCutActivity extends BaseMediaActivity
             AndroidUtil.end(this);
         }
 
+    }
+
+    /** Progress (0-100) of the ffmpeg trim started from CutVideoDialog, shown in progressDialog. */
+    @Override
+    public void progress(int progress) {
+        cutting = true;
+        if (progressDialog instanceof VideoPickerFragment && progressDialog.isVisible()) {
+            ((VideoPickerFragment) progressDialog).setProgress(progress);
+        }
+    }
+
+    /** The trim is written: the file is scanned, then ActionRunnable 16 offers it for sharing. */
+    @Override
+    public void doFinish() {
+        cutting = false;
+        android.media.MediaScannerConnection.scanFile(this, new String[]{outputPath}, null, new app.ui4.MediaScanCallback(this));
+    }
+
+    /** The trim failed: ActionRunnable 16 shows the error and closes the screen. */
+    @Override
+    public void error() {
+        cutting = false;
+        new app.ui4.MediaScanCallback(this).onScanCompleted(null, null);
     }
 
     /**

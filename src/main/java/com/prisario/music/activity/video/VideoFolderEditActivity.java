@@ -105,7 +105,7 @@ public class VideoFolderEditActivity extends BaseMediaActivity implements View.O
         }
     }
 
-    private void updateSelectionState() {
+    public void updateSelectionState() {
         int selectedSize = selectedFolders.size();
         // With zero folders the counts are equal, so select-all shows as selected. The title then
         // reads "0 / 0".

@@ -3,11 +3,11 @@ package com.prisario.hdplayer.gui.preferences.hack;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v14.preference.MultiSelectListPreference;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.DialogPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceDialogFragmentCompat;
+import androidx.preference.MultiSelectListPreference;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.DialogPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 import java.util.HashSet;
 import java.util.Set;

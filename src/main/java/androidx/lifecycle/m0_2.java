@@ -1,0 +1,10 @@
+package androidx.lifecycle;
+
+import app.viewmodel.ExtrasBase;
+
+/**
+ * A view-model factory that can also create a view model from creation extras.
+ */
+public interface m0_2 extends ViewModelProvider.Factory {
+    ViewModel create(Class modelClass, ExtrasBase extras);
+}
