@@ -124,7 +124,7 @@ public abstract class BaseAd {
         } else {
             visibility = false;
         }
-        Iterator it = this.callbacks.iterator();
+        Iterator it = new ArrayList(this.callbacks).iterator(); // a listener may remove itself
         while (it.hasNext()) {
             AdListener2 callback = (AdListener2) it.next();
             if (callback != null) {
