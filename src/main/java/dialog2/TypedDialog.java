@@ -77,7 +77,9 @@ public final class TypedDialog extends BaseDialog {
 
   @Override
   public View createContentView(Context context, DialogConfig config) {
-    switch (this.type) {
+    // BaseDialog's constructor calls this before this.type is set, so the type is read from the
+    // kind of config that showList/showMessage/showCustom pass with it.
+    switch (config instanceof ListDialogConfig ? TYPE_LIST : config instanceof MessageDialogConfig ? TYPE_MESSAGE : TYPE_CUSTOM) {
       default: {
         // Any type other than TYPE_MESSAGE and TYPE_LIST builds this custom layout.
         CustomDialogConfig customConfig = (CustomDialogConfig) config;

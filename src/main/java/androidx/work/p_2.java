@@ -1,6 +1,9 @@
 package androidx.work;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.view.View;
@@ -9,9 +12,13 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
+import app.collections.TaskExecutor;
+import app.event.EventBus;
+import app.library.MediaItemFilter;
 import app.media.db.DbTransaction;
 import app.media.tasks.PlaylistUpdateTask;
-import app.media4.MediaScanner;
+import app.model2.PlaybackFilter;
+import app.playback2.PlayerManager;
 import app.playback2.ValueUpdater;
 import app.reader.ReaderProvider;
 import app.skin.TagInterpreter;
@@ -32,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -167,9 +175,67 @@ public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterp
         return app.util4.CommonUtils.readStreamText(connection.getInputStream(), connection.getContentEncoding());
     }
 
-    /** Kind 2: brings the media library up to date. */
+    /**
+     * Kind 2: brings the video library (mediatbl rows of type 1) up to date with the videos of the
+     * media store, the way MediaScanner(13) does for music: new videos are inserted, changed ones
+     * updated, and stored ones whose file is gone or filtered out are removed.
+     */
     public void c(Application application, boolean full, boolean restore) {
-        new MediaScanner(13).scan(application, full, restore);
+        if (!"mounted".equals(Environment.getExternalStorageState())) {
+            return;
+        }
+        Map known = com.bumptech.glide.e_2.C(1);
+        List gone = new ArrayList();
+        TaskExecutor.collectInto(known, gone, new MediaItemFilter(1));
+        List<MediaItem> added = new ArrayList<>();
+        List<MediaItem> changed = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = application.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_id", "title", "_data", "_size", "duration", "date_added", "width", "height"}, "_size > 0", null, "_id ASC");
+            while (cursor != null && cursor.moveToNext()) {
+                MediaItem item = new MediaItem();
+                item.trackNumber = cursor.getInt(0);
+                item.displayName = cursor.getString(1);
+                item.title = cursor.getString(2);
+                item.fileSize = cursor.getLong(3);
+                item.bucketId = cursor.getInt(4);
+                long added0 = cursor.getLong(5);
+                // date_added is in seconds; the library keeps milliseconds.
+                item.modifiedTime = added0 > 0 && added0 < 1000000000000L ? added0 * 1000L : added0;
+                item.channels = cursor.getInt(6);
+                item.sampleRate = cursor.getInt(7);
+                item.mediaType = 1;
+                item.mode = 1;
+                if (item.title == null || !full && !new java.io.File(item.title).isFile()) {
+                    continue;
+                }
+                MediaItem stored = (MediaItem) known.get(item.title);
+                if (stored == null) {
+                    added.add(item);
+                } else if (stored.trackNumber != item.trackNumber || stored.fileSize != item.fileSize || stored.bucketId != item.bucketId) {
+                    item.mediaId = stored.mediaId;
+                    item.mode = stored.mode;
+                    changed.add(item);
+                }
+            }
+        } catch (Exception e) {
+            return;
+        } finally {
+            app.util2.AppUtils.closeCursor(cursor);
+        }
+        app.util4.CommonUtils.moveMatching((List) added, new ArrayList(), new MediaItemFilter(0));
+        if (!added.isEmpty()) {
+            com.bumptech.glide.e_2.N(added);
+        }
+        if (!changed.isEmpty()) {
+            com.bumptech.glide.e_2.x0(changed);
+        }
+        if (!gone.isEmpty()) {
+            com.bumptech.glide.e_2.u(gone, true);
+        }
+        PlayerManager.getInstance().dispatchCustomEvent(new PlaybackFilter(1, -1));
+        EventBus.getInstance().post(new PlaybackFilter(1, -1));
     }
 
     /** The gift query: the first entry of the list that promotes the package. */

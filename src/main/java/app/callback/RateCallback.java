@@ -71,7 +71,7 @@ public final class RateCallback implements app.rate.RateCallback, Filter, Select
 
     /** Kind 16. */
     @Override
-    public void onSelectBoxChanged(SelectBox selectBox, boolean selected, boolean fromUser) {
+    public void onSelectBoxChanged(SelectBox selectBox, boolean fromUser, boolean selected) {
         PreferenceHelper.getInstance().putBoolean("lyric_auto_scroll", selected);
         PlayerManager.getInstance().dispatchCustomEvent(new LyricSettingsEvent(false, false, true, false, false));
     }

@@ -38,8 +38,10 @@ public final class VideoMenuDialog extends PopupMenuBase {
     public final int menuType;
 
     public VideoMenuDialog(BaseActivity activity, int type) {
-        super(activity, true, 1);
+        super(activity, false, 1);
         menuType = type;
+        // The items depend on menuType, so the list is built only once it is set.
+        inflateList();
     }
 
     /**

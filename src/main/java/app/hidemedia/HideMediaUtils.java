@@ -372,8 +372,9 @@ public abstract class HideMediaUtils {
         // A one-element array lets the cancel flag and RenameTask share a mutable value.
         boolean[] zArr = {false};
         ArrayList arrayList = new ArrayList();
-        // The new value is set before the operation is built, so RenameOperation sees it.
-        mediaItem.thumbnailPath = str;
+        // The new value is set before the operation is built, so RenameOperation sees it (as the
+        // target it reads through getLabel, like hideItems).
+        mediaItem.path = str;
         arrayList.add(new RenameOperation(mediaItem));
         FileOperationTask fileOperationTask = new FileOperationTask(context, arrayList);
         fileOperationTask.waitDialog = new MediaActionHandler(27);

@@ -49,16 +49,16 @@ public final class MediaItemFilter implements Filter {
                 MediaItem item = ((Map.Entry<String, MediaItem>) obj).getValue();
                 // Entries whose item mode is not 3 also match when FileUtils reports no file at
                 // the path held in title.
-                return (ignoreSmallFiles && item.bucketId < minSize) ||
-                        (ignoreShortDuration && item.fileSize < minDuration) ||
+                return (ignoreSmallFiles && item.fileSize < minSize) ||
+                        (ignoreShortDuration && item.bucketId < minDuration) ||
                         (ignoreRingtones && item.hasCover) || item.mode != 3 && !FileUtils.fileExists(item.title);
             case 0:
                 MediaItem mediaItem = (MediaItem) obj;
                 // Non-music items skip the preference rules and match only when bucketId or
                 // fileSize is zero or negative.
                 return mediaItem.isMusic() ?
-                        ((ignoreSmallFiles && mediaItem.bucketId < minSize) ||
-                                (ignoreShortDuration && mediaItem.fileSize < minDuration) ||
+                        ((ignoreSmallFiles && mediaItem.fileSize < minSize) ||
+                                (ignoreShortDuration && mediaItem.bucketId < minDuration) ||
                                 (ignoreRingtones && mediaItem.hasCover)) :
                         mediaItem.bucketId <= 0 || mediaItem.fileSize <= 0;
         }

@@ -6,18 +6,19 @@ import android.content.Context;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.file.operation.FileMover;
-import app.media.db.HideDbManager;
-import app.media.store.MediaStoreTask;
+import app.hidemedia.HideMediaUtils;
+import app.ui.misc.MusicLoader;
 
 import callbacks.ImageLoadListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Per-file callback of HideMediaUtils.unhideItems, which moves files from their place (title) into
- * the hide folder (path). A file that was moved is recorded in hide_media_tbl the way the hidden
- * lists read it back: title holds the hidden location and path the source path. The item goes to
+ * the hide folder (path). A file that was moved is recorded in the hidden list file of its type
+ * (HideMediaUtils.saveHiddenList): title holds the hidden location and path the source path. The item goes to
  * movedItems, which HideResultCallback then reports; items that could not be moved go to
  * failedItems.
  */
@@ -40,7 +41,10 @@ public final class HideOperationCallback implements ImageLoadListener {
 
     @Override
     public void onLoaded(Context context, FileMover briefFile) {
-        // Nothing changes before the move has been tried.
+        // The move goes from title to path: path becomes the file's place in the hide folder, under
+        // a name no hidden file has yet.
+        MediaItem mediaItem = (MediaItem) briefFile.source;
+        mediaItem.path = MusicLoader.uniquePath(HideMediaUtils.hideDir, new File(mediaItem.title).getName());
     }
 
     @Override
@@ -53,8 +57,11 @@ public final class HideOperationCallback implements ImageLoadListener {
         String hiddenPath = mediaItem.path;
         mediaItem.path = mediaItem.title;
         mediaItem.title = hiddenPath;
-        // Type 0 writes the whole item into hide_media_tbl.
-        HideDbManager.getInstance().runInTransaction(new MediaStoreTask(0, mediaItem));
+        // Added to the hidden list of its type, whose items the private tabs list with the
+        // "unlock" entry and MoveResultCallback moves back.
+        ArrayList list = HideMediaUtils.readHiddenList(mediaType);
+        list.add(mediaItem);
+        HideMediaUtils.saveHiddenList(mediaType, list);
         hiddenItems.add(mediaItem);
         movedItems.add(mediaItem);
     }

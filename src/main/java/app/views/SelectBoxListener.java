@@ -4,7 +4,7 @@ import com.prisario.music.view.SelectBox;
 
 public interface SelectBoxListener {
 	/**
-	 * Receives the box, its new selected state and whether the user caused it.
+	 * Receives the box, whether the user caused the change and its new selected state.
 	 */
-	void onSelectBoxChanged(SelectBox selectBox, boolean selected, boolean fromUser);
+	void onSelectBoxChanged(SelectBox selectBox, boolean fromUser, boolean selected);
 }

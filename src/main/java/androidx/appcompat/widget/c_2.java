@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.prisario.mediaplayer.entity.MediaSet;
 
 import app.dialog.VideoDecoderDialog;
+import com.prisario.music.activity.VideoSettingsActivity;
 import app.dialog2.MediaSetMenuDialog;
 import app.playlist.PlaylistItemHolder;
 import app.playlist.view.MediaSetItemDelegate;
@@ -46,6 +47,8 @@ public final class c_2 implements View.OnClickListener {
                 // 1 is hardware decoding first, 0 software, as getDecoderPriority reads them.
                 long priority = ((ImageView) arg).isSelected() ? 1L : 0L;
                 PlayerPrefs.getInstance().prefs.edit().putLong("key_decoder_priority", priority).apply();
+                // The dialog opens only from the video settings screen, whose decoder row shows the choice.
+                ((VideoSettingsActivity) ((VideoDecoderDialog) owner).requireActivity()).refreshDecoderText();
                 ((VideoDecoderDialog) owner).dismiss();
                 return;
             }

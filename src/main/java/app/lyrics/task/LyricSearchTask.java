@@ -113,8 +113,8 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                 Object setting = MediaDbManager.getInstance().runInTransaction(new LockAttemptTracker(musicId, 3)).target;
                 LyricText result;
                 // When the stored setting is not stale, no network request is made and state 3 is
-                // returned.
-                if (!LyricRequest.isLyricStale(setting != null ? (String) setting : "")) {
+                // returned. A null lrc (never looked up) counts as stale, as in LyricLoader.
+                if (!LyricRequest.isLyricStale((String) setting)) {
                     result = AppHelper.createResultWork(3);
                 } else {
                     long start = SystemClock.elapsedRealtime();

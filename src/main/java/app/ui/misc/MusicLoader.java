@@ -32,9 +32,12 @@ public abstract class MusicLoader {
         return Environment.getExternalStorageDirectory().getPath() + "/" + getDefaultFolderName();
     }
 
-    /** Folder of downloaded files, without a trailing "/". */
+    /**
+     * Folder of downloaded files, without a trailing "/": the root folder, where the downloader
+     * (download.DownloadManager through PackagePrefixSocketProvider) writes each file.
+     */
     public static String getDownloadDirectory() {
-        return getRootPath() + "/download";
+        return getRootPath();
     }
 
     /**
@@ -80,9 +83,9 @@ public abstract class MusicLoader {
     }
 
     /**
-     * A path, without extension, for a converted audio file: the given one, or with " (n)" added,
-     * such that neither it nor its .mp3 file exists and no running job holds it. The path is
-     * reserved until released from reservedPaths.
+     * The .mp3 path for a converted audio file: the given one, or with " (n)" added, such that
+     * neither it nor its .mp3 file exists and no running job holds it. The path (without
+     * extension) is reserved until released from reservedPaths.
      */
     public static String getUniquePath(String basePath) {
         synchronized (reservedPaths) {
@@ -92,7 +95,9 @@ public abstract class MusicLoader {
                 candidate = basePath + " (" + i + ")";
             }
             reservedPaths.add(candidate);
-            return candidate;
+            // the converter writes into this folder, which it does not make itself
+            new File(candidate).getParentFile().mkdirs();
+            return candidate + ".mp3";
         }
     }
 

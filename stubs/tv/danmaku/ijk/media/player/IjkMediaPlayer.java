@@ -171,6 +171,11 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
             return;
         }
         PlaybackParams params = player.getPlaybackParams();
+        if (params == null) {
+            // A host MediaPlayer that keeps no playback parameters (the test host's) gets new ones.
+            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            return;
+        }
         if (Math.abs(params.getSpeed() - speed) > 0.0001f) {
             player.setPlaybackParams(params.setSpeed(speed));
         }

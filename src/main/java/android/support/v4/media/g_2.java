@@ -289,7 +289,7 @@ public final class g_2 implements Runnable {
             }
         }
         PlayerManager.getInstance().getClass();
-        PlayerManager.getPlaylist();
+        PlayerManager.reportStatus();
         // Runs for every mode that passes the duplicate check, including mode 2, which has already
         // posted its own dismiss.
         MultiTargetHandler.getInstance().post2(new DismissRunnable(this, 1));

@@ -54,7 +54,7 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
         boolean changed = selected != isSelected();
         super.setSelected(selected);
         if (changed && listener != null) {
-            listener.onSelectBoxChanged(this, selected, fromUser);
+            listener.onSelectBoxChanged(this, fromUser, selected);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.event.EventBus;
 import app.playback2.PlayerManager;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
@@ -17,7 +18,7 @@ import com.prisario.music.view.index.RecyclerLocationView;
 /**
  * Base of the app's fragments. It inflates getLayoutId(), hands the view to
  * onViewCreated(view, inflater, savedInstanceState), paints it with the current theme (this
- * fragment's interpretTag first) and listens at PlayerManager for custom events and theme changes
+ * fragment's interpretTag first) and listens at PlayerManager and the EventBus for events and theme changes
  * while its view exists.
  */
 public abstract class BaseFragment extends ActivityHost implements TagInterpreter, CustomEventListener {
@@ -40,11 +41,13 @@ public abstract class BaseFragment extends ActivityHost implements TagInterprete
         super.onViewCreated(view, savedInstanceState);
         onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
         PlayerManager.getInstance().addListener(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         PlayerManager.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

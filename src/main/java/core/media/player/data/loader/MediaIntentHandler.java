@@ -15,6 +15,7 @@ import java.io.File;
 
 import app.event.EventBus;
 import app.playback.PlaybackController;
+import app.playback2.PlaylistUtils;
 import app.schedule.AppHelper;
 import app.thread.CommonUtils;
 import core.media.player.event.scan.MediaScanEvent;
@@ -36,7 +37,7 @@ public class MediaIntentHandler {
             if (item == null) {
                 event = new MediaScanEvent(2, null);
             } else {
-                PlaybackController.playItem(item, null);
+                PlaybackController.getInstance().insertQueue(0, 1, PlaylistUtils.singleItemList(item));
                 event = new MediaScanEvent(1, item);
             }
         }

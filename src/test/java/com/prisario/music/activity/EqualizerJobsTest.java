@@ -1,0 +1,258 @@
+package com.prisario.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.audiofx.PresetReverb;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.music.activity.music.MainActivity;
+import com.prisario.music.activity.music.MusicPlayActivity;
+import com.prisario.music.view.SeekBar2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import adapter.EffectGroupHolder;
+import app.audioeffect.EffectManager;
+import app.dialog.effect.NewEffectDialog;
+import app.equalizer.EqualizerEffect;
+import app.play.EqualizerPlayFragment;
+import app.play.PlayPagerFragment;
+import app.playback.PlaybackController;
+import popup.BasePopupWindow;
+import popup.PopupItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Equalizer, sound effects and visualizer (jobs.md area 7), reached from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EqualizerJobsTest {
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The main screen (MainActivity, started directly until the program's start reaches it). */
+    static Activity mainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the host's shared storage (a phone has one)
+        ShadowEnvironment.addExternalDir("sdcard");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Clicks the entry with the given text in the popup menu on screen. */
+    static void clickPopupItem(int textRes) {
+        BasePopupWindow popup = (BasePopupWindow) BasePopupWindow.shownPopups.get(BasePopupWindow.shownPopups.size() - 1);
+        ListView list = popup.listView;
+        for (int i = 0; i < popup.items.size(); i++) {
+            if (((PopupItem) popup.items.get(i)).textRes == textRes) {
+                list.performItemClick(list.getChildCount() > i ? list.getChildAt(i) : null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + textRes + " in " + popup.getClass().getName());
+    }
+
+    /** Opens the equalizer the way a user does: main screen, "more" menu, "Equalizer". */
+    static ActivityEqualizer openEqualizer() throws Exception {
+        Activity main = mainScreen();
+        main.findViewById(R.id.main_title_image_more).performClick();
+        settle();
+        clickPopupItem(R.string.equalizer);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the menu starts a screen", next);
+        assertEquals(ActivityEqualizer.class.getName(), next.getComponent().getClassName());
+        ActivityEqualizer eq = Robolectric.buildActivity(ActivityEqualizer.class, next).setup().get();
+        settle();
+        return eq;
+    }
+
+    /**
+     * Job 7.1: on the equalizer screen the user switches the effects on and picks a reverb
+     * preset; while a song plays (the player hands its audio session to the effects) the reverb
+     * runs with that preset, and the choice is shown and kept.
+     */
+    @Test
+    public void equalizerScreenTurnsOnEffectsAndReverb() throws Exception {
+        ActivityEqualizer eq = openEqualizer();
+        assertEquals(eq.getString(R.string.equalizer), eq.toolbar.getTitle().toString());
+        // the player opens audio session 7 (the host's player reports none, so it is handed on here)
+        app.audioeffect.EffectController.setPresetIndex(7);
+        eq.equalizerBox.performClick();
+        settle();
+        assertTrue(eq.equalizerBox.isSelected());
+        assertTrue(app.audioeffect.EffectSettings.isEffectEnabled());
+
+        eq.findViewById(R.id.equalizer_reverb_layout).performClick();
+        settle();
+        ListView presets = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_list_view);
+        presets.performItemClick(null, 5, 5);
+        settle();
+        assertEquals("Large hall", eq.reverbTextView.getText().toString());
+        assertEquals(5, app.audioeffect.EffectSettings.getReverbPreset());
+        // the reverb the effects engine runs on the audio
+        PresetReverb reverb = ((audio.effect.EffectSettings) audio.effect.AppContext.getInstance().payload).reverb.reverb;
+        assertNotNull("a reverb runs", reverb);
+        assertTrue(reverb.getEnabled());
+        assertEquals(PresetReverb.PRESET_LARGEHALL, reverb.getPreset());
+
+        // coming back to the screen shows the effects still on, and leaves them on
+        ActivityEqualizer again = Robolectric.buildActivity(ActivityEqualizer.class, eq.getIntent()).setup().get();
+        settle();
+        assertTrue(again.equalizerBox.isSelected());
+        assertTrue(app.audioeffect.EffectSettings.isEffectEnabled());
+        assertEquals("Large hall", again.reverbTextView.getText().toString());
+    }
+
+    static SeekBar2 firstBand(View v) {
+        if (v instanceof SeekBar2 && v.getTag(R.id.seek_bar_index) != null) {
+            return (SeekBar2) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SeekBar2 found = firstBand(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 7.2: after moving a band the user saves the sound as a custom preset under a name; it
+     * joins the presets and becomes the current one.
+     */
+    @Test
+    public void savesACustomPreset() throws Exception {
+        ActivityEqualizer eq = openEqualizer();
+        eq.equalizerBox.performClick();
+        SeekBar2 band = firstBand(eq.equalizerRecycler);
+        assertNotNull("the bands are shown", band);
+        band.setProgressAndNotify(band.getMax());
+        settle();
+        eq.equalizerTextImage.performClick();
+        settle();
+        NewEffectDialog dialog = null;
+        for (Fragment f : eq.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewEffectDialog) {
+                dialog = (NewEffectDialog) f;
+            }
+        }
+        assertNotNull("the save dialog opens", dialog);
+        dialog.editText.setText("My Sound");
+        dialog.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
+        EffectManager effects = (EffectManager) app.audioeffect.EffectController.getInstance().data;
+        boolean listed = false;
+        for (Object e : effects.effects) {
+            listed |= "My Sound".equals(((com.prisario.mediaplayer.equalizer.Effect) e).getName());
+        }
+        assertTrue("listed among the presets", listed);
+        assertEquals("My Sound", eq.equalizerTextView.getText().toString());
+    }
+
+    /** Plays a one-second song and opens the player, as a tap on the song in the music list does. */
+    static Activity openPlayer() throws Exception {
+        mainScreen();
+        File song = File.createTempFile("Song", ".mp3");
+        song.deleteOnExit();
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "quiet", "-f", "lavfi", "-i", "anullsrc=r=44100:cl=mono", "-t", "1", song.getPath()).start();
+        assertEquals(0, p.waitFor());
+        MediaItem item = new MediaItem(1);
+        item.title = song.getPath();
+        item.displayName = "Song";
+        item.duration = 1000;
+        PlaybackController.getInstance().insertQueue(0, 1, new ArrayList<>(Collections.singletonList(item)));
+        Activity player = Robolectric.buildActivity(MusicPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), MusicPlayActivity.class)).setup().get();
+        settle();
+        return player;
+    }
+
+    /**
+     * Job 7.4: from the music player the user opens the sound-effect groups and uses one; it is
+     * shown in use and kept as the active group.
+     */
+    @Test
+    public void usesASoundEffectGroupFromThePlayer() throws Exception {
+        Activity player = openPlayer();
+        player.findViewById(R.id.music_play_effect).performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(ActivityEffectGroup.class.getName(), next.getComponent().getClassName());
+        ActivityEffectGroup groups = Robolectric.buildActivity(ActivityEffectGroup.class, next).setup().get();
+        settle();
+        groups.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        groups.recyclerView.layout(0, 0, 720, 1280);
+        EffectGroupHolder card = (EffectGroupHolder) groups.recyclerView.findViewHolderForAdapterPosition(2);
+        assertNotNull("the groups are listed", card);
+        card.useButton.performClick();
+        settle();
+        assertEquals(groups.getString(R.string.in_use), card.useButton.getText().toString());
+        assertEquals(card.effectItem.id, ((EqualizerEffect) app.audioeffect.EffectController.getInstance().owner).getId());
+        assertEquals(card.effectItem.id, app.audioeffect.EffectSettings.prefs.getInt("group_sound_effect_index", 0));
+        assertTrue(app.audioeffect.EffectSettings.prefs.getBoolean("group_sound_effect_enable", false));
+    }
+
+    /** Job 7.5: on the equalizer page of the music player the user switches the effects on and off. */
+    @Test
+    public void playerEqualizerPageSwitchesEffects() throws Exception {
+        FragmentActivity player = (FragmentActivity) openPlayer();
+        PlayPagerFragment pages = null;
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlayPagerFragment) {
+                pages = (PlayPagerFragment) f;
+            }
+        }
+        assertNotNull(pages);
+        pages.pager.setCurrentItem(2);
+        settle();
+        EqualizerPlayFragment page = null;
+        for (Fragment f : pages.getChildFragmentManager().getFragments()) {
+            if (f instanceof EqualizerPlayFragment) {
+                page = (EqualizerPlayFragment) f;
+            }
+        }
+        assertNotNull("the equalizer page is shown", page);
+        page.equalizerToggle.performClick();
+        settle();
+        assertTrue(page.equalizerToggle.isSelected());
+        assertTrue(app.audioeffect.EffectSettings.isEffectEnabled());
+        page.equalizerToggle.performClick();
+        settle();
+        assertFalse(app.audioeffect.EffectSettings.isEffectEnabled());
+    }
+}

@@ -1,0 +1,77 @@
+package com.prisario.music.activity.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.elift.hdplayer.R;
+import com.prisario.music.activity.video.ActivityFile;
+import com.prisario.music.activity.video.FolderVideoActivity;
+import com.prisario.video.activity.ActivityNetWork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.video.ui.MusicListFragment;
+import app.video.ui.PrivacyLockFragment;
+import app.video.ui.VideoMainFragment;
+
+/** Area 1: the main screen reached from the launcher, its tabs and its top shortcut row. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainJobsTest {
+
+    /** The view that takes the click for a shown text (the text itself or the row around it). */
+    static View clickable(Activity activity, String text) {
+        View v = StartTest.findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("shown: " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Job 1.7: the bottom tabs Video / Music / Privacy switch the main content. */
+    @Test
+    public void bottomTabsSwitchTheMainContent() throws Exception {
+        MainActivity main = (MainActivity) StartTest.start();
+        assertTrue(main.getCurrentFragment() instanceof VideoMainFragment);
+        main.findViewById(R.id.bottom_music_layout).performClick();
+        StartTest.settle();
+        assertTrue(main.getCurrentFragment() instanceof MusicListFragment);
+        // No lock password is set yet, so the privacy tab asks for one first.
+        main.findViewById(R.id.bottom_privacy_layout).performClick();
+        StartTest.settle();
+        assertTrue(String.valueOf(main.getCurrentFragment()), main.getCurrentFragment() instanceof PrivacyLockFragment);
+        main.findViewById(R.id.bottom_video_layout).performClick();
+        StartTest.settle();
+        assertTrue(main.getCurrentFragment() instanceof VideoMainFragment);
+    }
+
+    /** Job 1.10: the shortcut row above the videos opens recent added, folders and network stream. */
+    @Test
+    public void topShortcutsOpenTheirScreens() throws Exception {
+        Activity main = StartTest.start();
+        String[][] shortcuts = {
+                {main.getString(R.string.video_recent_add), FolderVideoActivity.class.getName()},
+                {main.getString(R.string.folders), ActivityFile.class.getName()},
+                {main.getString(R.string.video_menu_network), ActivityNetWork.class.getName()},
+        };
+        for (String[] shortcut : shortcuts) {
+            clickable(main, shortcut[0]).performClick();
+            StartTest.settle();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertNotNull(shortcut[0] + " starts a screen", next);
+            assertEquals(shortcut[0], shortcut[1], next.getComponent().getClassName());
+        }
+    }
+}

@@ -1,0 +1,529 @@
+package com.prisario.music.activity.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elift.hdplayer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.library.MediaScanManager;
+import app.playback.PlaybackController;
+
+/** Music library and browsing (jobs.md area 2), with songs the program's own scanner finds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MusicLibraryJobsTest {
+
+    /** The device's media store: one audio table, as the system provider serves it. */
+    public static class MediaProvider extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table audio (_id integer primary key, title text, _data text, _size integer, duration integer,"
+                    + " album text, album_id integer, artist text, date_added integer, year integer, is_ringtone integer,"
+                    + " is_music integer, track integer, genre text)");
+            return true;
+        }
+
+        static boolean isAudio(Uri uri) {
+            return uri.getPath() != null && uri.getPath().contains("/audio/media");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!isAudio(uri)) {
+                return new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
+            }
+            return db.query("audio", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("audio", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return isAudio(uri) ? db.update("audio", values, selection, args) : 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return isAudio(uri) ? db.delete("audio", selection, args) : 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    static File sdcard;
+    static File music;
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Makes a one-second song with the host's ffmpeg and lists it in the media store. */
+    static File addSong(String title, String artist, String album, int id) throws Exception {
+        return addSong(title, artist, album, id, 1000);
+    }
+
+    static File addSong(String title, String artist, String album, int id, int durationMs) throws Exception {
+        File file = new File(music, title + ".mp3");
+        if (file.exists()) {
+            file.delete();
+        }
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=1",
+                "-metadata", "title=" + title, "-metadata", "artist=" + artist, "-metadata", "album=" + album, file.getPath())
+                .redirectErrorStream(true).start();
+        assertEquals(0, p.waitFor());
+        ContentValues v = new ContentValues();
+        v.put("_id", id);
+        v.put("title", title);
+        v.put("_data", file.getPath());
+        v.put("_size", file.length());
+        v.put("duration", durationMs);
+        v.put("album", album);
+        v.put("album_id", id * 10);
+        v.put("artist", artist);
+        v.put("date_added", 1700000000L + id);
+        v.put("year", 2020);
+        v.put("is_ringtone", 0);
+        v.put("is_music", 1);
+        v.put("track", id);
+        v.put("genre", "Pop");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        return file;
+    }
+
+    @Before
+    public void library() throws Exception {
+        // a fresh process: the tap throttle's last time belongs to the previous test's clock
+        app.util2.AppUtils.lastThrottleTime = 0L;
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        // one shared storage for the whole run, as the program's database outlives a test
+        if (sdcard == null) {
+            sdcard = java.nio.file.Files.createTempDirectory("sdcard").toFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        music = new File(sdcard, "Music");
+        music.mkdirs();
+        addSong("Blue Morning", "Anna", "Days", 1);
+        addSong("Red Evening", "Ben", "Nights", 2);
+    }
+
+    /**
+     * The main screen as the onboarding guide opens it: a library scan is started, then
+     * MainActivity. (StartTest.start() reaches it only on a first run in the JVM; a later start
+     * skips the scan and fails in the native AndroidUtil.start.)
+     */
+    static MainActivity mainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowEnvironment.addExternalDir(app.getExternalFilesDir(null).getAbsolutePath());
+        MediaScanManager.getInstance().startScan();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Opens the music tab and waits until its list shows rows. */
+    static RecyclerView musicTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.bottom_music_layout).performClick();
+        settle();
+        RecyclerView list = null;
+        for (int i = 0; i < 50; i++) {
+            list = main.getCurrentFragment().getView().findViewById(R.id.recyclerview);
+            if (list.getChildCount() > 0) {
+                break;
+            }
+            Thread.sleep(100);
+            settle();
+        }
+        return list;
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds the given view. */
+    static void clickRow(View v) {
+        rowOf(v).performClick();
+    }
+
+    static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.music_item_title);
+            if (title != null) {
+                out.add(title.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** Jobs 2.1 and 2.2: the music tab lists the scanned songs, and tapping one plays it. */
+    @Test
+    public void musicTabListsScannedSongsAndTapPlays() throws Exception {
+        MainActivity main = mainScreen();
+        RecyclerView list = musicTab(main);
+        List<String> shown = titles(list);
+        assertEquals(2, shown.size());
+        assertTrue(shown.toString(), shown.contains("Blue Morning") && shown.contains("Red Evening"));
+
+        View row = list.getChildAt(shown.indexOf("Red Evening"));
+        row.performClick();
+        settle();
+        assertNotNull("the tapped song is the current one", PlaybackController.getInstance().getCurrentItem());
+        assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
+    }
+
+    /** The dialog fragment of the given class that is showing on the activity. */
+    static <T extends androidx.fragment.app.DialogFragment> T dialog(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on screen");
+    }
+
+    /** From the music tab, a song's menu and "Add to list": the playlist screen that picks the target. */
+    static com.prisario.music.activity.video.VideoPlayListActivity openPicker(String song) throws Exception {
+        MainActivity main = mainScreen();
+        RecyclerView list = musicTab(main);
+        View row = list.getChildAt(titles(list).indexOf(song));
+        row.findViewById(R.id.music_item_menu).performClick();
+        settle();
+        clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.add_to_list);
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the menu opens the playlist picker", next);
+        assertEquals(com.prisario.music.activity.video.VideoPlayListActivity.class.getName(), next.getComponent().getClassName());
+        com.prisario.music.activity.video.VideoPlayListActivity picker =
+                Robolectric.buildActivity(com.prisario.music.activity.video.VideoPlayListActivity.class, next).setup().get();
+        settle();
+        return picker;
+    }
+
+    /** Job 6.3: a song's menu, "Add to list", a new playlist made in the picker, then the song is in it. */
+    @Test
+    public void songMenuAddsSongToANewPlaylist() throws Exception {
+        com.prisario.music.activity.video.VideoPlayListActivity picker = openPicker("Blue Morning");
+        picker.findViewById(R.id.iv_add_playlist).performClick();
+        settle();
+        app.dialog.NewPlaylistDialog create = dialog(picker, app.dialog.NewPlaylistDialog.class);
+        create.editText.setText("Road");
+        create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        for (int i = 0; i < 20 && findText(picker.getWindow().getDecorView(), "Road") == null; i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        View road = findText(picker.getWindow().getDecorView(), "Road");
+        assertNotNull("the new playlist is listed", road);
+        clickRow(road);
+        Thread.sleep(300);
+        settle();
+
+        com.prisario.mediaplayer.entity.MediaSet saved = null;
+        for (Object o : com.bumptech.glide.e_2.e0(0, false, false)) {
+            if ("Road".equals(((com.prisario.mediaplayer.entity.MediaSet) o).name)) {
+                saved = (com.prisario.mediaplayer.entity.MediaSet) o;
+            }
+        }
+        assertNotNull("the playlist is stored", saved);
+        List<?> songs = com.bumptech.glide.e_2.d0(0, saved, false);
+        assertEquals(1, songs.size());
+        assertEquals("Blue Morning", ((com.prisario.mediaplayer.entity.MediaItem) songs.get(0)).displayName);
+    }
+
+    /** Waits until a text shows (or, with gone, until it no longer shows) on the activity's window. */
+    static View waitText(Activity a, String text, boolean gone) throws Exception {
+        View v = null;
+        for (int i = 0; i < 30; i++) {
+            v = findText(a.getWindow().getDecorView(), text);
+            if ((v == null) == gone) {
+                break;
+            }
+            Thread.sleep(100);
+            settle();
+        }
+        return v;
+    }
+
+    /** Clicks a menu entry of the bottom sheet dialog on screen. */
+    static void clickMenu(androidx.fragment.app.FragmentActivity a, Class<? extends androidx.fragment.app.DialogFragment> type, int textRes) throws Exception {
+        clickRow(findText(dialog(a, type).getDialog().getWindow().getDecorView(), a.getString(textRes)));
+        settle();
+    }
+
+    /** Job 6.2: on the playlists screen (reached through "Add to list") a playlist is created, renamed and deleted. */
+    @Test
+    public void playlistIsCreatedRenamedAndDeleted() throws Exception {
+        com.prisario.music.activity.video.VideoPlayListActivity lists = openPicker("Red Evening");
+        lists.findViewById(R.id.iv_add_playlist).performClick();
+        settle();
+        app.dialog.NewPlaylistDialog create = dialog(lists, app.dialog.NewPlaylistDialog.class);
+        create.editText.setText("Trip");
+        create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        View trip = waitText(lists, "Trip", false);
+        assertNotNull("the new playlist is listed", trip);
+
+        rowOf(trip).findViewById(R.id.music_item_menu).performClick();
+        settle();
+        clickMenu(lists, app.dialog2.MediaSetMenuDialog.class, R.string.list_rename);
+        app.dialog.NewPlaylistDialog rename = null;
+        for (androidx.fragment.app.Fragment f : lists.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.dialog.NewPlaylistDialog && ((app.dialog.NewPlaylistDialog) f).target == 1) {
+                rename = (app.dialog.NewPlaylistDialog) f;
+            }
+        }
+        assertNotNull("the rename dialog is open", rename);
+        assertEquals("Trip", rename.editText.getText().toString());
+        rename.editText.setText("Holiday");
+        rename.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        View holiday = waitText(lists, "Holiday", false);
+        assertNotNull("the renamed playlist is listed", holiday);
+
+        rowOf(holiday).findViewById(R.id.music_item_menu).performClick();
+        settle();
+        clickMenu(lists, app.dialog2.MediaSetMenuDialog.class, R.string.list_delete);
+        dialog(lists, app.dialog.CommonDialog.class).getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("the deleted playlist is gone", null, waitText(lists, "Holiday", true));
+        for (Object o : com.bumptech.glide.e_2.e0(0, false, false)) {
+            String name = ((com.prisario.mediaplayer.entity.MediaSet) o).name;
+            assertTrue(name, !"Holiday".equals(name) && !"Trip".equals(name));
+        }
+    }
+
+    /** Opens the menu of a song on the music tab. */
+    static MainActivity songMenu(String song) throws Exception {
+        MainActivity main = mainScreen();
+        RecyclerView list = musicTab(main);
+        list.getChildAt(titles(list).indexOf(song)).findViewById(R.id.music_item_menu).performClick();
+        settle();
+        return main;
+    }
+
+    /** Job 2.5: "Add to queue" in a song's menu puts the song in the play queue. */
+    @Test
+    public void songMenuAddsSongToQueue() throws Exception {
+        MainActivity main = songMenu("Red Evening");
+        clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.add_to_queue);
+        settle();
+        List<String> queued = new ArrayList<>();
+        for (com.prisario.mediaplayer.entity.MediaItem item : PlaybackController.getInstance().getQueueItems(false)) {
+            queued.add(item.displayName);
+        }
+        assertTrue(queued.toString(), queued.contains("Red Evening"));
+    }
+
+    /** Job 2.12: "Delete" in a song's menu, confirmed, removes the file and the row. */
+    @Test
+    public void songMenuDeletesSong() throws Exception {
+        MainActivity main = songMenu("Blue Morning");
+        clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.video_delete);
+        dialog(main, app.dialog.CommonDialog.class).getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(null, waitText(main, "Blue Morning", true));
+        assertTrue("the file is deleted", !new File(music, "Blue Morning.mp3").exists());
+        assertNotNull(findText(main.getWindow().getDecorView(), "Red Evening"));
+    }
+
+    /** Job 2.11: "Details" in a song's menu shows its tags and path; "Edit" opens the tag editor. */
+    @Test
+    public void songMenuShowsDetails() throws Exception {
+        MainActivity main = songMenu("Red Evening");
+        clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.edit_track_info);
+        View details = dialog(main, app.dialog.MusicDetailDialog.class).getDialog().getWindow().getDecorView();
+        assertEquals("Red Evening", ((TextView) details.findViewById(R.id.music_edit_name)).getText().toString());
+        assertEquals("Ben", ((TextView) details.findViewById(R.id.music_edit_artist)).getText().toString());
+        assertEquals("Nights", ((TextView) details.findViewById(R.id.music_edit_album)).getText().toString());
+        assertEquals(new File(music, "Red Evening.mp3").getPath(), ((TextView) details.findViewById(R.id.tv_music_detail_path)).getText().toString());
+        details.findViewById(R.id.dialog_button_ok).performClick();
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityEditTags.class.getName(), next.getComponent().getClassName());
+        assertEquals("Red Evening", ((com.prisario.mediaplayer.entity.MediaItem) next.getParcelableExtra("KEY_MUSIC")).displayName);
+    }
+
+    /** Job 2.8: a long press opens multi-select; "select all" then "play" queues every song. */
+    @Test
+    public void longPressSelectsAllAndPlays() throws Exception {
+        MainActivity main = mainScreen();
+        RecyclerView list = musicTab(main);
+        list.getChildAt(titles(list).indexOf("Blue Morning")).performLongClick();
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityEdit.class.getName(), next.getComponent().getClassName());
+        com.prisario.music.activity.ActivityEdit edit = Robolectric.buildActivity(com.prisario.music.activity.ActivityEdit.class, next).setup().get();
+        settle();
+        waitText(edit, "Red Evening", false);
+        edit.findViewById(R.id.main_info_selectall).performClick();
+        edit.findViewById(R.id.main_info_play).performClick();
+        settle();
+        List<String> queued = new ArrayList<>();
+        for (com.prisario.mediaplayer.entity.MediaItem item : PlaybackController.getInstance().getQueueItems(false)) {
+            queued.add(item.displayName);
+        }
+        assertEquals(2, queued.size());
+        assertTrue(queued.toString(), queued.contains("Blue Morning") && queued.contains("Red Evening"));
+        assertNotNull(PlaybackController.getInstance().getCurrentItem());
+    }
+
+    /**
+     * Job 2.9: the scan screen (opened as the empty list's "rescan" does) finds a song added to the
+     * device since the last scan, reports the count and the music tab then lists it.
+     */
+    @Test
+    public void rescanFindsANewSong() throws Exception {
+        MainActivity main = mainScreen();
+        musicTab(main);
+        addSong("Green Noon", "Cara", "Noons", 3);
+        ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, new android.content.Intent(main, ScanMusicActivity.class)).setup().get();
+        scan.findViewById(R.id.scan_start_stop).performClick();
+        android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.prisario.mediaplayer.service.MediaScanService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(com.prisario.mediaplayer.service.MediaScanService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && com.prisario.mediaplayer.service.MediaScanService.getState() != 4; i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        settle();
+        assertEquals(scan.getString(R.string.scan_end), ((TextView) scan.findViewById(R.id.scan_start_stop)).getText().toString());
+        String report = ((TextView) scan.findViewById(R.id.scan_path)).getText().toString();
+        assertTrue(report, report.startsWith(scan.getString(R.string.scan_results, "3")));
+        assertNotNull("the music tab lists the new song", waitText(main, "Green Noon", false));
+        new File(music, "Green Noon.mp3").delete();
+    }
+
+    static List<String> songsInLibrary() {
+        List<String> names = new ArrayList<>();
+        for (Object o : com.bumptech.glide.e_2.d0(0, new com.prisario.mediaplayer.entity.MediaSet(-1), false)) {
+            names.add(((com.prisario.mediaplayer.entity.MediaItem) o).displayName);
+        }
+        return names;
+    }
+
+    /** Job 2.9, its filter rule: with "ignore songs under 60 s" on, a scan keeps only the long songs. */
+    @Test
+    public void scanLeavesOutShortSongsWhenAsked() throws Exception {
+        MainActivity main = mainScreen();
+        musicTab(main);
+        addSong("Long Road", "Dan", "Miles", 4, 200000);
+        app.ui.misc.PreferenceHelper.getInstance().putBoolean("pref_ignore_60seconds_music", true);
+        try {
+            MediaScanManager.getInstance().startScan();
+            for (int i = 0; i < 50 && !songsInLibrary().equals(java.util.Arrays.asList("Long Road")); i++) {
+                Thread.sleep(100);
+                settle();
+            }
+            assertEquals(java.util.Arrays.asList("Long Road"), songsInLibrary());
+        } finally {
+            app.ui.misc.PreferenceHelper.getInstance().putBoolean("pref_ignore_60seconds_music", false);
+            new File(music, "Long Road.mp3").delete();
+        }
+    }
+
+    /** Job 2.6: a playlist's menu "Play" plays the songs of that playlist. */
+    @Test
+    public void setMenuPlaysThePlaylist() throws Exception {
+        com.prisario.music.activity.video.VideoPlayListActivity picker = openPicker("Red Evening");
+        picker.findViewById(R.id.iv_add_playlist).performClick();
+        settle();
+        app.dialog.NewPlaylistDialog create = dialog(picker, app.dialog.NewPlaylistDialog.class);
+        create.editText.setText("Mix");
+        create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        View mix = waitText(picker, "Mix", false);
+        clickRow(mix);
+        Thread.sleep(300);
+        settle();
+
+        rowOf(waitText(picker, "Mix", false)).findViewById(R.id.music_item_menu).performClick();
+        settle();
+        clickMenu(picker, app.dialog2.MediaSetMenuDialog.class, R.string.operation_play);
+        for (int i = 0; i < 30 && PlaybackController.getInstance().getQueueItems(false).size() != 1; i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        List<com.prisario.mediaplayer.entity.MediaItem> queue = PlaybackController.getInstance().getQueueItems(false);
+        assertEquals(1, queue.size());
+        assertEquals("Red Evening", queue.get(0).displayName);
+        assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
+    }
+
+    /** Job 2.12: "Share" in a song's menu offers the song's audio file to other apps. */
+    @Test
+    public void songMenuSharesTheFile() throws Exception {
+        MainActivity main = songMenu("Blue Morning");
+        clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.share);
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("a share screen is asked for", next);
+        android.content.Intent send = android.content.Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(android.content.Intent.EXTRA_INTENT) : next;
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getType(), send.getType().startsWith("audio/"));
+        android.net.Uri stream = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("Blue Morning.mp3", stream.getLastPathSegment());
+    }
+}

@@ -1,0 +1,441 @@
+package com.prisario.music.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.music.activity.music.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.playback.PlaybackController;
+import app.playback2.PlayerController;
+import app.play.VideoHelpFirstFragment;
+import app.play.VideoHelpSecondFragment;
+import app.play.VideoPlayMenuFragment;
+import app.ui.misc.PlayerPrefs;
+
+/**
+ * Area 5 of analysis/jobs.md, the video player: each test opens the main screen, plays a video the
+ * way a video row does (AppUtils.playMediaItem, which starts VideoPlayActivity), opens the started
+ * player and works its real views. Videos are empty files that Robolectric's MediaPlayer is told
+ * the length of.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoPlayerJobsTest {
+
+    /** Lets the main looper's clock run one second in steps while the player's threads do their work. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A video file as the program's media table describes it: title holds the path, bucketId the length. */
+    static MediaItem video(String name, int durationMs, int rememberedMs) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        MediaItem item = new MediaItem();
+        item.mediaId = Math.abs(name.hashCode() % 10000) + 1;
+        item.path = file.getAbsolutePath();
+        item.title = file.getAbsolutePath();
+        item.displayName = name.substring(0, name.lastIndexOf('.'));
+        item.mediaType = 1;
+        item.bucketId = durationMs;
+        item.channels = 320;
+        item.sampleRate = 240;
+        item.bitsPerSample = rememberedMs;
+        return item;
+    }
+
+    /** Starts the main screen and plays one video of a list the way a video row does; returns the player on screen. */
+    static VideoPlayActivity openPlayer(List<MediaItem> items, MediaItem item, boolean firstUse) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(application.getExternalFilesDir(null).getAbsolutePath());
+        PlayerPrefs.getInstance().prefs.edit().putBoolean("first_time_video", firstUse).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        app.util2.AppUtils.playMediaItem(main, items, item);
+        settle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("a video row starts the player", next);
+        assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        settle();
+        return player;
+    }
+
+    static View view(Activity activity, int id) {
+        View v = activity.getWindow().getDecorView().findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+
+    static void click(Activity activity, int id) throws Exception {
+        view(activity, id).performClick();
+        settle();
+    }
+
+    /** Clicks the shown view whose text is the given one. */
+    static void clickText(Activity activity, String text) throws Exception {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("shown: " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> shown(Activity activity) {
+        List<String> out = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Job 5.1: a video row opens the full-screen player, which plays the chosen file and shows its title and length. */
+    @Test
+    public void playsAVideoFullScreen() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 0);
+        MediaItem b = video("second.mp4", 90000, 0);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a, b), b, false);
+        assertEquals(b.title, PlaybackController.getInstance().getCurrentItem().title);
+        assertTrue(PlayerController.getInstance().engine.playing);
+        assertEquals("second", ((TextView) view(player, R.id.video_overlay_title)).getText().toString());
+        assertEquals("01:30", ((TextView) view(player, R.id.video_overlay_max_time)).getText().toString());
+    }
+
+    /** Job 5.2: the play button pauses and resumes, the lock button hides the controls until unlocked. */
+    @Test
+    public void onScreenControlsPauseAndLock() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 0);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_play);
+        assertTrue(!PlayerController.getInstance().engine.playing);
+        click(player, R.id.video_overlay_play);
+        assertTrue(PlayerController.getInstance().engine.playing);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_unlocked);
+        assertTrue(player.controller.locked);
+        assertTrue(!view(player, R.id.video_overlay_play).isShown());
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_locked);
+        assertTrue(!player.controller.locked);
+    }
+
+    /** Job 5.4: the speed panel's 2x preset sets the player's speed. */
+    @Test
+    public void speedPanelSetsPlaybackSpeed() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 0);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_speed);
+        click(player, R.id.tv_speed3);
+        assertEquals(2.0f, PlayerController.getInstance().engine.speedRate, 0.001f);
+        assertEquals("2.0X", ((TextView) view(player, R.id.tv_curr_sp)).getText().toString());
+    }
+
+    /** Job 5.5: the ratio panel switches the picture to 16:9 and remembers it. */
+    @Test
+    public void ratioPanelSetsAspectRatio() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 0);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_scale);
+        clickText(player, str(R.string.ratio169));
+        assertEquals("16:9", player.aspectRatio);
+        assertEquals("16:9", PlayerPrefs.getInstance().prefs.getString("video_aspect_ratio_new", null));
+    }
+
+    /** Job 5.11: previous and next move through the list the video was played from. */
+    @Test
+    public void nextAndPreviousMoveThroughTheQueue() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 0);
+        MediaItem b = video("second.mp4", 90000, 0);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a, b), b, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_previous);
+        assertEquals(a.title, PlaybackController.getInstance().getCurrentItem().title);
+        assertEquals("first", ((TextView) view(player, R.id.video_overlay_title)).getText().toString());
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_next);
+        assertEquals(b.title, PlaybackController.getInstance().getCurrentItem().title);
+    }
+
+    /** Job 5.12: the settings sheet turns on night mode and mirroring and sets the repeat mode. */
+    @Test
+    public void settingsSheetNightModeMirrorRepeat() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 0);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_setting);
+        assertTrue(player.getControllerFragment() instanceof VideoPlayMenuFragment);
+        click(player, R.id.play_setting_night_mode);
+        assertEquals(View.VISIBLE, player.nightModeCoverView.getVisibility());
+        click(player, R.id.play_setting_mirror);
+        assertTrue(player.mirrored);
+        assertEquals(180f, player.textureView.getRotationY(), 0.01f);
+        ViewGroup repeat = (ViewGroup) view(player, R.id.player_repeat_mode_group);
+        repeat.getChildAt(2).performClick();
+        settle();
+        assertEquals(0, PlaybackController.getInstance().getPlayMode().size);
+    }
+
+    /** Job 5.14: a video with a remembered position starts there and offers "start over", which goes back to 0. */
+    @Test
+    public void resumesFromTheRememberedPosition() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 30000);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        assertTrue(PlayerController.getInstance().getPosition() >= 30000);
+        assertTrue(((TextView) view(player, R.id.video_overlay_current_time)).getText().toString().startsWith("00:3"));
+        assertTrue(view(player, R.id.contine_play).isShown());
+        click(player, R.id.tv_start_over);
+        assertTrue(PlayerController.getInstance().getPosition() < 5000);
+        assertTrue(!view(player, R.id.contine_play).isShown());
+    }
+
+    /** Job 5.15: the first video shows the two-page gesture help once. */
+    @Test
+    public void firstUseHelpShowsOnce() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 0);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, true);
+        assertTrue(player.getControllerFragment() instanceof VideoHelpFirstFragment);
+        click(player, R.id.next);
+        assertTrue(player.getControllerFragment() instanceof VideoHelpSecondFragment);
+        click(player, R.id.finish);
+        assertTrue(!(player.getControllerFragment() instanceof VideoHelpSecondFragment));
+        assertTrue(!PlayerPrefs.getInstance().prefs.getBoolean("first_time_video", true));
+    }
+
+    /** Job 5.6: a subtitle file beside the video is found, parsed and shown while the video plays. */
+    @Test
+    public void showsTheSubtitleFileBesideTheVideo() throws Exception {
+        MediaItem a = video("movie.mp4", 60000, 0);
+        java.nio.file.Files.write(new File(a.title.replace(".mp4", ".srt")).toPath(),
+                "1\n00:00:00,000 --> 00:00:20,000\nHello from the subtitle\n\n2\n00:00:20,000 --> 00:00:40,000\nSecond line\n\n".getBytes("UTF-8"));
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        settle();
+        assertEquals("Hello from the subtitle", player.subtitleView.getText().toString().trim());
+    }
+
+    /** Job 5.8: A-B repeat set from the settings sheet jumps back to A once playback passes B. */
+    @Test
+    public void abRepeatLoopsBetweenTheTwoPoints() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 10000);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_setting);
+        click(player, R.id.play_setting_repeat_mode);
+        click(player, R.id.text_repeat_a);
+        int pointA = PlayerController.getInstance().repeatPointA;
+        assertTrue(pointA >= 10000);
+        settle();
+        settle();
+        click(player, R.id.text_repeat_b);
+        int pointB = PlayerController.getInstance().repeatPointB;
+        assertTrue(pointB > pointA);
+        click(player, R.id.apply_tv);
+        assertTrue(PlayerController.getInstance().abRepeatOn);
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
+        int position = PlayerController.getInstance().getPosition();
+        assertTrue("position " + position + " within " + pointA + ".." + pointB, position >= pointA && position <= pointB + 1000);
+    }
+
+    /** Job 5.9: the bookmark panel from the settings sheet saves a bookmark at the playing position and lists it. */
+    @Test
+    public void bookmarkPanelAddsABookmark() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 20000);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_setting);
+        clickText(player, str(R.string.play_bookmark));
+        click(player, R.id.ll_add);
+        settle();
+        assertEquals(1, player.controller.bookmarkPanel.bookmarks.size());
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) view(player, R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** Job 5.3: a double tap on the right of the picture seeks forward by the set step (10 s). */
+    @Test
+    public void doubleTapOnTheRightSeeksForward() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 20000);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        View surface = view(player, R.id.surface_overlay_view);
+        int before = PlayerController.getInstance().getPosition();
+        float x = surface.getWidth() * 0.85f;
+        float y = surface.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 150, t + 150, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 150, t + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        int after = PlayerController.getInstance().getPosition();
+        assertTrue("from " + before + " to " + after, after >= before + 9000 && after <= before + 13000);
+    }
+
+    /** Job 5.13: the float button moves playback into the pop-up window over other apps. */
+    @Test
+    public void floatButtonOpensThePopUpWindow() throws Exception {
+        MediaItem a = video("first.mp4", 60000, 0);
+        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_float);
+        assertNotNull(PlayerController.getInstance().floatingWindow.controlPanel.getParent());
+        assertEquals(2, PlaybackController.getInstance().playerType.index);
+    }
+
+    /** The root view of the shown dialog fragment of the given class. */
+    static View dialogRoot(VideoPlayActivity player, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                return ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError("no dialog " + type.getSimpleName());
+    }
+
+    static String xmlValue(Object v) {
+        if (v instanceof java.util.Map) {
+            StringBuilder b = new StringBuilder("<struct>");
+            for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) v).entrySet()) {
+                b.append("<member><name>").append(e.getKey()).append("</name><value>").append(xmlValue(e.getValue())).append("</value></member>");
+            }
+            return b.append("</struct>").toString();
+        }
+        if (v instanceof List) {
+            StringBuilder b = new StringBuilder("<array><data>");
+            for (Object o : (List<?>) v) {
+                b.append("<value>").append(xmlValue(o)).append("</value>");
+            }
+            return b.append("</data></array>").toString();
+        }
+        return "<string>" + v + "</string>";
+    }
+
+    /** Job 5.6: the online subtitle search sends the typed title to the subtitle server and lists what it finds. */
+    @Test
+    public void onlineSubtitleSearchListsTheServersResults() throws Exception {
+        List<String> calls = new ArrayList<>();
+        java.util.Map<String, Object> found = new java.util.LinkedHashMap<>();
+        found.put("IDSubtitleFile", "77");
+        found.put("SubFileName", "Big.Movie.en.srt");
+        found.put("SubFormat", "srt");
+        found.put("ISO639", "en");
+        found.put("LanguageName", "English");
+        found.put("SubSize", "120");
+        found.put("SubDownloadLink", "http://127.0.0.1/none.gz");
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/xml-rpc", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            String method = body.replaceAll("(?s).*<methodName>(.*?)</methodName>.*", "$1");
+            synchronized (calls) {
+                calls.add(method + (body.contains("Big Movie") ? ":Big Movie" : ""));
+            }
+            java.util.Map<String, Object> answer = new java.util.LinkedHashMap<>();
+            answer.put("status", "200 OK");
+            if (method.equals("LogIn")) {
+                answer.put("token", "t1");
+            } else if (method.equals("SearchSubtitles")) {
+                answer.put("data", Arrays.asList(found));
+            }
+            byte[] out = ("<?xml version=\"1.0\"?><methodResponse><params><param><value>" + xmlValue(answer)
+                    + "</value></param></params></methodResponse>").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "text/xml");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        try {
+            PlayerPrefs.getInstance().prefs.edit().putString(app.subtitle.opensubtitles.OpenSubtitlesClient.SERVER_URL_KEY,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/xml-rpc").commit();
+            MediaItem a = video("movie.mp4", 60000, 0);
+            VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+            player.videoOverlayView.showControls(false);
+            click(player, R.id.video_overlay_subtitle);
+            click(player, R.id.subtitle_download);
+            View search = dialogRoot(player, app.dialog.SubtitleSearchDialog.class);
+            ((TextView) search.findViewById(R.id.subtitle_edit)).setText("Big Movie");
+            search.findViewById(R.id.dialog_button_ok).performClick();
+            for (int i = 0; i < 5; i++) {
+                settle();
+            }
+            View results = dialogRoot(player, app.dialog.SubtitleSearchDialog2.class);
+            assertNotNull(findText(results, "Big.Movie.en.srt"));
+            assertTrue(calls.toString(), calls.contains("SearchSubtitles:Big Movie"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}

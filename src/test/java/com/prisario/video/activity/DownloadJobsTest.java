@@ -1,0 +1,139 @@
+package com.prisario.video.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.elift.hdplayer.R;
+import com.prisario.music.activity.music.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.downloads.VideoLinkDialog;
+import app.ui.StartupTask;
+import app.ui.misc.MusicLoader;
+
+/** Jobs of area 12 (links, downloads) as a user reaches them from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DownloadJobsTest {
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Starts the program as the launcher does (granting storage) and returns the main screen. */
+    static MainActivity openMain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        Activity main = com.prisario.music.activity.music.StartTest.start();
+        assertEquals(MainActivity.class, main.getClass());
+        return (MainActivity) main;
+    }
+
+    static VideoLinkDialog linkDialog(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoLinkDialog) {
+                return (VideoLinkDialog) f;
+            }
+        }
+        return null;
+    }
+
+    /** Jobs 12.1, 12.2 and 12.3: a copied video link is offered on start; "Download" fetches it into the download folder, listed on the downloads screen. */
+    @Test
+    public void copiedLinkIsOfferedAndDownloaded() throws Exception {
+        byte[] body = new byte[200_000];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) (i * 31);
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/clips/sea.mp4", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clips/sea.mp4";
+            MainActivity main = openMain();
+            ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("link", url));
+            new StartupTask(main, 0).run();
+            settle();
+            VideoLinkDialog dialog = linkDialog(main);
+            assertNotNull("the link dialog is shown", dialog);
+            List<String> shown = new ArrayList<>();
+            texts(dialog.getView(), shown);
+            assertTrue(shown.toString(), shown.contains(url));
+            dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+            settle();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertNotNull("the downloads screen opens", next);
+            assertEquals(ActivityDownload.class.getName(), next.getComponent().getClassName());
+            Activity downloads = Robolectric.buildActivity(ActivityDownload.class, next).setup().get();
+            File saved = new File(MusicLoader.getDownloadDirectory(), "sea.mp4");
+            for (int i = 0; i < 20 && !saved.exists(); i++) {
+                settle();
+            }
+            assertTrue(saved + " downloaded", saved.exists());
+            assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+            shown.clear();
+            texts(downloads.getWindow().getDecorView(), shown);
+            assertTrue(shown.toString(), shown.contains("sea"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.prisario.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elift.hdplayer.R;
+import com.lb.library.AndroidUtil;
+import com.prisario.music.activity.VideoSettingsActivity;
+import com.prisario.music.activity.music.StartTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Locale;
+
+import app.ui.misc.PlayerPrefs;
+
+/** Areas 1 and 9: the app language screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LanguageJobsTest {
+
+    /** Jobs 9.4 / 1.4: Settings > Language; picking a language and OK stores it and closes the screen. */
+    @Test
+    public void languageChosenInSettingsIsStored() throws Exception {
+        Activity main = StartTest.start();
+        AndroidUtil.start(main, VideoSettingsActivity.class);
+        Intent toSettings = shadowOf(main).getNextStartedActivity();
+        Activity settings = Robolectric.buildActivity(VideoSettingsActivity.class, toSettings).setup().get();
+        StartTest.settle();
+        // The settings' 500 ms tap gate is static and outlives the clock of an earlier test.
+        app.util2.AppUtils.lastThrottleTime = 0;
+        settings.findViewById(R.id.layout_settings_language).performClick();
+        Intent toLanguage = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LanguageActivity.class.getName(), toLanguage.getComponent().getClassName());
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get();
+        StartTest.settle();
+
+        RecyclerView list = language.findViewById(R.id.recycler_language);
+        assertTrue(list.getAdapter().getItemCount() > 2);
+        int pick = 2;
+        Locale chosen = (Locale) language.availableLocales.get(pick);
+        list.findViewHolderForAdapterPosition(pick).itemView.findViewById(R.id.title).performClick();
+        StartTest.settle();
+        language.findViewById(R.id.start).performClick();
+        StartTest.settle();
+
+        assertTrue(language.isFinishing());
+        assertEquals(chosen.getLanguage(), PlayerPrefs.getInstance().getLocalLanguage());
+        assertEquals(chosen.getCountry(), PlayerPrefs.getInstance().getLocalCountry());
+    }
+}
