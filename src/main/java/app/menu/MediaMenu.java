@@ -105,9 +105,10 @@ public final class MediaMenu extends PopupMenuBase {
      * empty list.
      */
     public MediaMenu(BaseActivity activity, ArrayList data) {
-        super(activity, true, 1);
+        super(activity, false, 1);
         this.type = 1;
         this.target = data;
+        inflateList();
     }
 
     @Override
@@ -238,9 +239,10 @@ public final class MediaMenu extends PopupMenuBase {
      * Spinner menu: it holds one item per entry of the given spinner.
      */
     public MediaMenu(CustomSpinner nullVal, BaseActivity activity) {
-        super(activity, true, 1);
+        super(activity, false, 1);
         this.type = 2;
         this.target = nullVal;
+        inflateList();
     }
 
     // a MediaItem, a list of MediaSet or a CustomSpinner, depending on type
