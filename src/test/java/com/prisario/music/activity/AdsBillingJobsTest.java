@@ -44,87 +44,12 @@ import app.ui.misc.PlayerPrefs;
 import app.util2.AppUtils;
 import app.ui.misc.PreferenceHelper;
 
+import static com.prisario.music.activity.SettingsJobsTest.*;
+
 /** Area 15 of jobs.md: ads, billing/VIP, rate, feedback, gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdsBillingJobsTest {
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view that handles taps on the given text (the text itself or its row). */
-    static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Clicks the list row (popup menu or list dialog) that shows the given text. */
-    static void clickRow(View root, String text) {
-        View row = findText(root, text);
-        assertNotNull("row " + text, row);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    static MainActivity main() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.addExternalDir("sdcard");
-        // The tap gate's time is static and outlives a test while the clock restarts with each.
-        AppUtils.lastThrottleTime = 0;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
-    /** Starts the activity the given Intent names, as the system would. */
-    static Activity follow(Intent next) throws Exception {
-        assertNotNull("an activity was started", next);
-        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Main screen, title "more" menu, "Settings": returns the video settings screen. */
-    static VideoSettingsActivity openSettings() throws Exception {
-        MainActivity main = main();
-        main.findViewById(R.id.main_title_image_more).performClick();
-        settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickRow(popup.getContentView(), main.getString(R.string.slidingmenu_setting));
-        settle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoSettingsActivity.class.getName(), next.getComponent().getClassName());
-        return (VideoSettingsActivity) follow(next);
-    }
 
     /** Job 15.3: a low rating in the rate dialog (settings, "Rate us") leads to the feedback screen. */
     @Test
