@@ -30,7 +30,7 @@ public final class RateGiftOnlyContent extends v_2 {
     public View m(boolean landscape) {
         Activity activity = (Activity) b;
         View card = LayoutInflater.from(activity).inflate(R.layout.adv_rate_gift, null);
-        AppUtils.loadGiftIcon((ImageView) card.findViewById(R.id.adv_gift_icon), gift.iconPath);
+        AppUtils.loadGiftIcon((ImageView) card.findViewById(R.id.adv_gift_icon), gift.icon);
         ((TextView) card.findViewById(R.id.adv_gift_title)).setText(gift.title);
         ((TextView) card.findViewById(R.id.adv_gift_des)).setText(gift.description);
         card.setOnClickListener(this);

@@ -479,8 +479,8 @@ public final class DispatchRunnable implements Runnable {
                             giftEntity.packageName = cursor.getString(packageIndex);
                             giftEntity.title = cursor.getString(titleIndex);
                             giftEntity.details = cursor.getString(detailsIndex);
-                            giftEntity.iconUrl = cursor.getString(iconIndex);
-                            giftEntity.posterUrl = cursor.getString(posterIndex);
+                            giftEntity.icon = cursor.getString(iconIndex);
+                            giftEntity.poster = cursor.getString(posterIndex);
                             giftEntity.url = cursor.getString(urlIndex);
                             giftEntity.version = cursor.getString(versionIndex);
                             giftEntity.clicked = cursor.getInt(clickedIndex);
@@ -497,10 +497,10 @@ public final class DispatchRunnable implements Runnable {
                             if (typeIndex != -1) {
                                 giftEntity.type = cursor.getString(typeIndex);
                             }
-                            GiftDbManager.moveGiftFile(giftEntity.iconUrl);
+                            GiftDbManager.moveGiftFile(giftEntity.icon);
                             giftEntity.installed = AppHelper.isPackageInstalled(giftActivity, giftEntity.packageName);
-                            giftEntity.iconCached = FileUtils.fileExists(GiftUtils.getGiftCachePath(giftEntity.iconUrl));
-                            String posterUrl = giftEntity.posterUrl;
+                            giftEntity.iconCached = FileUtils.fileExists(GiftUtils.getGiftCachePath(giftEntity.icon));
+                            String posterUrl = giftEntity.poster;
                             // A null poster URL counts as not cached. The icon URL is used without
                             // a null test.
                             giftEntity.posterCached = posterUrl != null && FileUtils.fileExists(GiftUtils.getGiftCachePath(posterUrl));
@@ -619,8 +619,9 @@ public final class DispatchRunnable implements Runnable {
                 Object mediaResult = MediaDbManager.getInstance().runInTransaction(new com.android.billingclient.api.p_2(path, newName)).target;
                 if (mediaResult != null) {
                     ((Boolean) mediaResult).booleanValue();
-                    return;
                 }
+                // The lists reload from the renamed rows, as after a file rename.
+                app.playback2.PlayerManager.reportStatus();
                 return;
         }
     }

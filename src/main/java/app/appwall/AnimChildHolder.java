@@ -95,7 +95,7 @@ public final class AnimChildHolder {
         AnimParams params = this.animParams;
         // A layout may lack any of these views, so each one is null-checked before use.
         if (imageView != null) {
-            AppUtils.loadAppWallImage(imageView, giftEntity == null ? null : giftEntity.iconPath, params.defaultIcon);
+            AppUtils.loadAppWallImage(imageView, giftEntity == null ? null : giftEntity.icon, params.defaultIcon);
         }
         if (nameView != null) {
             GiftEntity giftEntity2 = gift;

@@ -54,7 +54,7 @@ public class VideoItemMenuDialog extends VideoBottomDialog {
                 PlaybackController.getInstance().title = ((BaseActivity) activity).getResources().getString(R.string.player_playlist);
                 PlaybackController.getInstance().addItemsToQueue(activity, 2, (ArrayList) CommonUtils.newSingletonList(mediaItem));
                 return;
-            case R.string.operation_enqueue:
+            case R.string.add_to_queue:
                 PlaybackController.getInstance().addItemsAt(activity, 2, (ArrayList) CommonUtils.newSingletonList(mediaItem));
                 return;
             case R.string.add_to_list:

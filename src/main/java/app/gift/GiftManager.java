@@ -249,8 +249,13 @@ public final class GiftManager {
         AppHelper.getIoExecutor().execute(new GiftOpenTask(wallGift, 0));
         ((MediaDataSource2) this.shortcutInfo).preloadNextGiftPoster(wallGift, false);
         Application application = ActivityLifecycleTracker.getInstance().getApplication();
-        if (application != null && !DensityUtils.isAppInstalled(application, wallGift.packageName)) {
-            Toast.makeText(application, R.string.gift_open_failed, 0).show();
+        // An installed gift app is started; otherwise its store page (url) opens.
+        if (application != null && !DensityUtils.launchApp(application, wallGift.packageName)) {
+            if (wallGift.url != null) {
+                DensityUtils.openLink(application, wallGift.url);
+            } else {
+                Toast.makeText(application, R.string.gift_open_failed, 0).show();
+            }
         }
         ((GiftDataStore) this.giftStore).notifyDataChanged();
     }

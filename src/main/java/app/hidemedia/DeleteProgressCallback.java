@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Per-file callback of the delete task built by HideMediaUtils.runTaskForItems: each file that was
- * deleted loses its MediaStore row and its path is collected into deletedPaths, the list that
- * DeleteResultCallback hands to the clean screen.
+ * deleted loses its MediaStore row and its item is collected into deletedPaths, the list that
+ * DeleteResultCallback hands to the clean screen (which removes those items from its list).
  */
 public final class DeleteProgressCallback implements ImageLoadListener {
     public final List items;
@@ -36,7 +36,7 @@ public final class DeleteProgressCallback implements ImageLoadListener {
         // Type 25 drops the MediaStore row of a deleted source path.
         storeCleaner.onUpdated(context, briefFile, flag);
         if (flag) {
-            deletedPaths.add(briefFile.getSourcePath());
+            deletedPaths.add(briefFile.source);
         }
     }
 }

@@ -691,7 +691,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
             // The display name is taken from the new path.
             mediaItem.displayName = FileUtils.getFileName(mediaItem.title, false);
             com.bumptech.glide.e_2.x0(PlaylistUtils.singleItemList(mediaItem));
-            MediaStoreHelper.getInstance().updateMediaStoreForPath(((LabeledItem) fileMover.source).getLabel(), (String) this.owner);
+            MediaStoreHelper.getInstance().updateMediaStoreForPath(str, (String) this.owner);
             PlaybackController.getInstance().playItem((MediaItem) this.target, new EffectController(this, mediaItem, 13));
             PlayerManager.getInstance().reportStatus();
             app.thread.CommonUtils.showToastResId(R.string.rename_success, context);

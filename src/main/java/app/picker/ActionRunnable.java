@@ -388,7 +388,7 @@ public final class ActionRunnable implements Runnable {
                             activity3.videoOverlayView.setPlayAsAudioImageBg(false);
                             return;
                         }
-                        PlaybackController.getInstance().switchPlayerType(AppContext.getInstance(), true);
+                        PlaybackController.getInstance().switchPlayerType(AppContext.audioOnly(), true);
                         if (!PlayerController.getInstance().engine.playing) {
                             PlayerController.getInstance().loadInBackground();
                             return;

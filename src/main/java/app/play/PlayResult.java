@@ -1,12 +1,14 @@
 package app.play;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.media.db.DbTransaction;
 
 /**
- * Flips whether a scan folder is hidden from the library: a hidden folder (hidden true) is taken
- * out of hide_folder, any other is added to it. The result is TRUE once the table was changed.
+ * Flips whether a video scan folder is hidden from the list: a hidden folder (hidden true, all its
+ * rows show = 0, the "pinned" scan-list folder) gets its rows shown again, any other gets them
+ * hidden. The result is TRUE once a row was changed.
  */
 public final class PlayResult implements DbTransaction {
     public final boolean hidden;
@@ -19,11 +21,9 @@ public final class PlayResult implements DbTransaction {
 
     @Override
     public Object execute2(SQLiteDatabase db) {
-        if (hidden) {
-            return db.delete("hide_folder", "folder_path = ?", new String[]{folderPath}) > 0;
-        }
-        db.execSQL("INSERT OR IGNORE INTO hide_folder (folder_path) values (?)", new String[]{folderPath});
-        return Boolean.TRUE;
+        ContentValues values = new ContentValues();
+        values.put("show", hidden ? 1 : 0);
+        return db.update("mediatbl", values, "type = 1 and show = ? and folder_path = ?", new String[]{hidden ? "0" : "1", folderPath}) > 0;
     }
 
     @Override

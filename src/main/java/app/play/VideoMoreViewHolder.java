@@ -77,7 +77,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                         videoActivity.videoOverlayView.setPlayAsAudioImageBg(false);
                         owner.moreAdapter.notifyItemChanged(0);
                     } else {
-                        AppContext appContext = AppContext.getInstance();
+                        AppContext appContext = AppContext.audioOnly();
                         PlaybackController.getInstance().switchPlayerType(appContext, true);
                         if (!PlayerController.getInstance().engine.playing) {
                             PlayerController.getInstance().loadInBackground();

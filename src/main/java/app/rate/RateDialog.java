@@ -170,7 +170,7 @@ public final class RateDialog
                     ImageView icon = giftView.findViewById(R.id.adv_gift_icon);
                     TextView title = giftView.findViewById(R.id.adv_gift_title);
                     TextView des = giftView.findViewById(R.id.adv_gift_des);
-                    AppUtils.loadGiftIcon(icon, gift.iconPath);
+                    AppUtils.loadGiftIcon(icon, gift.icon);
                     title.setText(gift.title);
                     des.setText(gift.description);
 

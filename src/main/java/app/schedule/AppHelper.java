@@ -338,11 +338,11 @@ public abstract class AppHelper implements c0_2 {
                     } else if ("detailed".equals(name)) {
                         entity.details = parser.nextText();
                     } else if ("icon_imagePath".equals(name)) {
-                        entity.iconPath = imageBaseUrl + parser.nextText();
+                        entity.icon = imageBaseUrl + parser.nextText();
                     } else if ("posterPath".equals(name)) {
-                        entity.posterPath = imageBaseUrl + parser.nextText();
+                        entity.poster = imageBaseUrl + parser.nextText();
                     } else if ("marketUrl".equals(name)) {
-                        entity.marketUrl = parser.nextText() + marketUrlSuffix;
+                        entity.url = parser.nextText() + marketUrlSuffix;
                     } else if ("packageName".equals(name)) {
                         entity.packageName = parser.nextText();
                     } else if ("apptype".equals(name)) {

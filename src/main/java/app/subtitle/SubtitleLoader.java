@@ -101,9 +101,10 @@ public final class SubtitleLoader implements Runnable {
             // A candidate that exists but fails to parse does not stop the loop, so later
             // extensions are still tried.
             for (String ext : SUPPORTED_EXTENSIONS) {
-                lyricPath = title + "." + ext;
+                String candidate = title + "." + ext;
 
-                if (FileUtils.fileExists(lyricPath)) {
+                if (FileUtils.fileExists(candidate)) {
+                    lyricPath = candidate;
                     fileExtension = ext;
 
                     TimeParser parser = SUBTITLE_DECODERS.get(ext.toLowerCase());

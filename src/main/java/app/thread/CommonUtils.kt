@@ -558,7 +558,7 @@ fun createIntRange(start: Int, endExclusive: Int): IntRange {
 }
 
     @JvmStatic
-    fun MediaItem.renameMediaItem(targetPath: String) {
+    fun MediaItem.renameMediaItem(targetPath: String?) {
         lyricPath = targetPath
         e_2.y0(mediaId, targetPath)
         val request = LyricRequest(this)

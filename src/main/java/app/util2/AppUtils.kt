@@ -1200,6 +1200,9 @@ abstract class AppUtils {
         @JvmStatic
         fun playItemNext(mediaItems: List<MediaItem>, item: MediaItem) {
             PlaybackController.getInstance().insertQueue(mediaItems.indexOf(item), 1, mediaItems)
+            // "Play as audio" (its callers, the video and folder menus): the video plays with no
+            // screen, shown by the audio-of-video bar (player type 3).
+            PlaybackController.getInstance().switchPlayerType(audio.effect.AppContext.video(), true)
             PlaybackController.getInstance().setAudioEffect(PlayOrder.create(1, 2))
             AppHelper.getIoExecutor().execute(BatchTask(mediaItems, 1))
         }

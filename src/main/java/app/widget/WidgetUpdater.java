@@ -396,7 +396,7 @@ public final class WidgetUpdater implements WidgetRenderer {
                   appWidgetIds);
           views.setRemoteAdapter(R.id.widget_listview, intent);
           Intent playItemIntent = new Intent(context, MusicPlayService.class);
-          intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+          playItemIntent.setData(Uri.parse(playItemIntent.toUri(Intent.URI_INTENT_SCHEME)));
           // The list row template must be mutable: each row's fill-in intent is merged into it on
           // click, and an immutable template would not take the row's extras.
           views.setPendingIntentTemplate(R.id.widget_listview, com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), playItemIntent, ACTION_MUTABILITY_M));

@@ -2,12 +2,21 @@ package app.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.WindowManager;
 import android.content.Intent;
 
 import android.view.View;
@@ -15,10 +24,16 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.service.MusicPlayService;
+import com.prisario.music.activity.ActivityLrcNetSearch;
+import com.prisario.music.activity.ActivityLyricEdit;
+import com.prisario.music.activity.music.ActivityLyricList;
 import com.prisario.music.activity.music.MusicPlayActivity;
+import com.prisario.music.activity.music.StartTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,10 +41,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -39,15 +53,18 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 
+import app.dialog.LrcSaveDialog;
+import app.dialog.LyricSearchDialog;
+import app.lyrics.task.LyricLoader;
 import app.media.db.MediaDbManager;
-import app.playback.PlaybackController;
+import app.rennovio.RennoVioWindow;
 import app.ui.misc.MusicLoader;
 import app.ui.misc.PreferenceHelper;
 import app.ui.misc.StoragePaths;
 import player.lyric.LyricText;
+import ui.desklyric.RennoVioManager;
 
 /** Lyrics (jobs.md area 8): the lyric page of the music player. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,35 +91,81 @@ public class LyricJobsTest {
         return file;
     }
 
-    /** The song played and the player opened as a tap in the music list does; returns its lyric page. */
-    static Fragment lyricPage(File song, String title) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.addExternalDir("sdcard");
+    /** From the main screen the song is played as a tap in the music list does, then the mini player opens the player. */
+    static FragmentActivity player(File song, String title) throws Exception {
+        Activity main = StartTest.start();
         MediaItem item = new MediaItem(1);
+        item.path = song.getPath();
         item.title = song.getPath();
         item.displayName = title;
         item.artist = "Someone";
         item.duration = 1000;
-        // a tap on the song in the music list (MusicItemViewHolder2) plays it and opens the player
-        PlaybackController.getInstance().insertQueue(0, 1, new ArrayList<>(Collections.singletonList(item)));
-        Intent next = new Intent(app, MusicPlayActivity.class);
+        app.util2.AppUtils.playItemInList(Collections.singletonList(item), item);
+        settle();
+        app.util2.AppUtils.lastThrottleTime = 0L;
+        main.findViewById(R.id.music_control_parent).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MusicPlayActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity player = (FragmentActivity) Robolectric.buildActivity(MusicPlayActivity.class, next).setup().get();
         settle();
-        return find(player.getSupportFragmentManager().getFragments());
+        return player;
     }
 
-    static Fragment find(java.util.List<Fragment> fragments) {
+    /** The lyric page of the player opened for the song. */
+    static PlayLyricFragment lyricPage(File song, String title) throws Exception {
+        return find(player(song, title).getSupportFragmentManager().getFragments(), PlayLyricFragment.class);
+    }
+
+    static <T> T find(java.util.List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
-            if (f instanceof PlayLyricFragment) {
-                return f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
-            Fragment inner = find(f.getChildFragmentManager().getFragments());
+            T inner = find(f.getChildFragmentManager().getFragments(), type);
             if (inner != null) {
                 return inner;
             }
         }
         return null;
+    }
+
+    /** The lyric options that the page's search button opens. */
+    static LyricSearchDialog options(PlayLyricFragment page) throws Exception {
+        page.searchButton.performClick();
+        settle();
+        LyricSearchDialog options = find(page.getChildFragmentManager().getFragments(), LyricSearchDialog.class);
+        assertNotNull("the lyric options open", options);
+        return options;
+    }
+
+    /** The device's media store as far as lyric files go: the files table, as the system provider serves it. */
+    public static class MediaFiles extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table files (_data text, title text, _size integer)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return uri.getPath().contains("/file") ? db.query("files", projection, selection, args, null, null, sortOrder)
+                    : new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            db.insert("files", null, values);
+            return uri;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public String getType(Uri uri) { return null; }
     }
 
     /** Jobs 8.1 and 8.3: a .lrc file next to the song is found and its lines scroll with the song. */
@@ -111,7 +174,7 @@ public class LyricJobsTest {
         File song = song("Blue Sky");
         Files.write(new File(folder.getRoot(), "Blue Sky.lrc").toPath(),
                 "[00:00.10]First line\n[00:00.60]Second line\n".getBytes(StandardCharsets.UTF_8));
-        PlayLyricFragment page = (PlayLyricFragment) lyricPage(song, "Blue Sky");
+        PlayLyricFragment page = lyricPage(song, "Blue Sky");
         assertNotNull("the player has a lyric page", page);
         LyricText lyric = page.lyricView.getLyric();
         assertNotNull(lyric);
@@ -144,7 +207,7 @@ public class LyricJobsTest {
             row.put("duration", 1000);
             row.put("path", song.getPath());
             MediaDbManager.getInstance().openDatabase().insert("mediatbl", null, row);
-            PlayLyricFragment page = (PlayLyricFragment) lyricPage(song, "Red Moon");
+            PlayLyricFragment page = lyricPage(song, "Red Moon");
             for (int i = 0; i < 50 && (page.lyricView.getLyric() == null || page.lyricView.getLyric().state != 0); i++) {
                 settle();
             }
@@ -158,6 +221,8 @@ public class LyricJobsTest {
             assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("[00:00.10]Online line"));
         } finally {
             server.stop(0);
+            // the program's database outlives the test: its song row would pass to the next test's song (same id)
+            MediaDbManager.getInstance().openDatabase().delete("mediatbl", null, null);
         }
     }
 
@@ -167,7 +232,7 @@ public class LyricJobsTest {
      */
     @Test
     public void lyricSettingsChangeSizeAndAutoScroll() throws Exception {
-        PlayLyricFragment page = (PlayLyricFragment) lyricPage(song("Green Hill"), "Green Hill");
+        PlayLyricFragment page = lyricPage(song("Green Hill"), "Green Hill");
         page.getView().findViewById(R.id.music_lyric_setting).performClick();
         settle();
         DialogFragment dialog = (DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("DialogLyricSetting");
@@ -179,6 +244,110 @@ public class LyricJobsTest {
         assertEquals(17, PreferenceHelper.getInstance().getInt("preference_lyric_text_size", 16));
         assertTrue(PreferenceHelper.getInstance().getBoolean("lyric_auto_scroll", false));
         assertTrue(page.lyricController.autoScrollEnabled);
+    }
+
+    /**
+     * Job 8.2: for a song without lyric the options offer "add"; the lyric typed in the editor is
+     * saved as a file, attached to the song and shown on the lyric page.
+     */
+    @Test
+    public void addsALyricFromTheOptions() throws Exception {
+        PlayLyricFragment page = lyricPage(song("White Snow"), "White Snow");
+        LyricSearchDialog options = options(page);
+        assertEquals("White Snow", options.lyricEditText.getText().toString());
+        assertEquals(page.getString(R.string.add), options.editButton.getText().toString());
+        options.editButton.performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        ActivityLyricEdit edit = Robolectric.buildActivity(ActivityLyricEdit.class, next).setup().get();
+        edit.editText.setText("[00:00.10]Typed line\n");
+        assertTrue(edit.saveItem.isVisible());
+        edit.onMenuItemClick(edit.saveItem);
+        settle();
+        assertTrue(edit.isFinishing());
+        assertEquals("Typed line", page.lyricView.getLyric().getLine(0).text);
+    }
+
+    /**
+     * Job 8.4: "local lyrics" of the options lists the .lrc files of the device that name the
+     * song; picking one shows it on the lyric page (and the options' reset of 8.2 forgets it).
+     */
+    @Test
+    public void picksALocalLyricFile() throws Exception {
+        PlayLyricFragment page = lyricPage(song("Night Rain"), "Night Rain");
+        File lrc = folder.newFile("Night Rain (live).lrc");
+        Files.write(lrc.toPath(), "[00:00.10]Picked line\n".getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("_data", lrc.getPath());
+        row.put("title", "Night Rain (live)");
+        row.put("_size", lrc.length());
+        page.getActivity().getContentResolver().insert(LyricLoader.MEDIA_FILES_URI, row);
+        options(page).getView().findViewById(R.id.dialog_button_ok).performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        ActivityLyricList list = Robolectric.buildActivity(ActivityLyricList.class, next).setup().get();
+        settle();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        assertEquals(1, list.adapter.getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        assertTrue(list.isFinishing());
+        assertEquals("Picked line", page.lyricView.getLyric().getLine(0).text);
+        // the options' reset forgets the pick
+        options(page).getView().findViewById(R.id.lrc_search_reset).performClick();
+        settle();
+        assertNull(page.currentMedia.lyricPath);
+    }
+
+    /**
+     * Job 8.5: "search online" opens the web search for the query; lyric text copied there is
+     * offered in the save dialog, saved as a lyric file of the song and shown.
+     */
+    @Test
+    public void savesALyricCopiedFromTheWebSearch() throws Exception {
+        PlayLyricFragment page = lyricPage(song("Gold Sun"), "Gold Sun");
+        LyricSearchDialog options = options(page);
+        options.lyricEditText.setText("Gold Sun Someone");
+        options.getView().findViewById(R.id.dialog_button_search_online).performClick();
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        ActivityLrcNetSearch search = Robolectric.buildActivity(ActivityLrcNetSearch.class, next).setup().get();
+        settle();
+        assertEquals("https://www.google.com/search?q=" + Uri.encode("Gold Sun Someone lrc"), shadowOf(search.simpleWebView.webView).getLastLoadedUrl());
+        app.util2.AppUtils.lastThrottleTime = 0L;
+        search.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("lyric", "[00:00.10]Copied line"));
+        settle();
+        LrcSaveDialog save = find(search.getSupportFragmentManager().getFragments(), LrcSaveDialog.class);
+        assertNotNull("the save dialog opens", save);
+        assertEquals("[00:00.10]Copied line", save.lyricInput.getText().toString());
+        save.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        settle();
+        assertTrue(search.isFinishing());
+        assertEquals("Copied line", page.lyricView.getLyric().getLine(0).text);
+        assertEquals(StoragePaths.lyricsDir + "Gold Sun_download.lrc", page.currentMedia.lyricPath);
+    }
+
+    /**
+     * Job 8.7: desktop lyrics turned on in the lyric settings float over other apps; their lock
+     * button makes them let touches through, the notification's button unlocks them.
+     */
+    @Test
+    public void desktopLyricsShowLockAndUnlock() throws Exception {
+        PlayLyricFragment page = lyricPage(song("Silver Star"), "Silver Star");
+        ShadowSettings.setCanDrawOverlays(true);
+        page.getView().findViewById(R.id.music_lyric_setting).performClick();
+        settle();
+        DialogFragment dialog = (DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("DialogLyricSetting");
+        dialog.getDialog().getWindow().getDecorView().findViewById(R.id.lyric_desk_select).performClick();
+        settle();
+        RennoVioWindow window = (RennoVioWindow) RennoVioManager.getInstance().target;
+        assertTrue("the desktop lyrics are shown", window.isShowing());
+        window.rootLayout.findViewById(R.id.desk_lrc_lock).performClick();
+        assertTrue((window.layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        Intent unlock = shadowOf(RennoVioManager.createLockIntent(page.getActivity())).getSavedIntent();
+        Robolectric.buildService(MusicPlayService.class, unlock).create().startCommand(0, 1);
+        assertEquals(0, window.layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertTrue(!PreferenceHelper.getInstance().getBoolean("preference_desk_lrc_lock", true));
     }
 
     static void answer(HttpExchange exchange, String body) throws java.io.IOException {

@@ -72,6 +72,9 @@ public final class x_2 {
 
     /** Starts playback: a newly loaded item fades in, a resumed one plays at full volume at once. */
     public static void a(x_2 engine, boolean reloaded) {
+        // Playing takes the audio focus, as the video engine's start does, so that a call or
+        // another player pauses the music (AudioFocusController.onAudioFocusChange).
+        app.playback2.AudioFocusController.getInstance().requestFocus();
         FadeAnimator fade = (FadeAnimator) engine.e;
         if (reloaded) {
             fade.animateVisibility(true);

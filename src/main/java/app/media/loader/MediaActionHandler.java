@@ -582,15 +582,15 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Re
                         ContentResolver resolver = instance.resolver;
                         int kind = MimeTypes.getMimeTypeForFile(path).kind;
 
-                        // The MIME kind selects the collection. Kind 1 uses audio, 2 images and 4
-                        // videos, and anything else uses the generic files table.
+                        // The MIME kind selects the collection. Kind 1 uses audio, 2 videos and 4
+                        // images, and anything else uses the generic files table.
                         resolver.delete(kind != 1 ? kind != 2 ?
                                         kind != 4 ?
                                                 MediaStoreHelper.filesUri
                                                 :
-                                                MediaStoreHelper.videosUri
+                                                MediaStoreHelper.imagesUri
                                         :
-                                        MediaStoreHelper.imagesUri
+                                        MediaStoreHelper.videosUri
                                         :
                                         MediaStoreHelper.audioUri
                                 , "_data=?", new String[]{path});

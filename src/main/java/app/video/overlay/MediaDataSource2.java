@@ -120,7 +120,7 @@ public final class MediaDataSource2 {
             Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + containsSelf);
         }
         for (final GiftEntity giftEntity : (List<GiftEntity>) this.query(new BillingTransportHelper(entity, containsSelf))) {
-            AppUtils.prefetchUrl(giftEntity.posterUrl);
+            AppUtils.prefetchUrl(giftEntity.poster);
         }
     }
 

@@ -172,7 +172,7 @@ public final class SyncAdjustPanel extends v_2
         offsetChanged = false;
         updateOffsetText(false);
         handler.removeCallbacks(autoHideTask);
-        View view = (View)a;
+        View view = rootView;
         layoutListener = new ViewVisibilityWatcher(view, this);
         view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }

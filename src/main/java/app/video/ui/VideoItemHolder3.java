@@ -63,6 +63,7 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 			percentLayout.setVisibility(View.VISIBLE);
 			int percent = (offset * 100) / total;
 			progressBar.setProgress(percent);
+			percentText.setText(percent + "%");
 		} else
 		{
 			percentLayout.setVisibility(View.GONE);
@@ -90,6 +91,7 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 		frameImage = (ImageView)boot.findViewById(R.id.image_video_frame);
 		progressBar = (ProgressBar)boot.findViewById(R.id.progressbar);
 		percentLayout = (LinearLayout)boot.findViewById(R.id.ll_percent);
+		percentText = (TextView)boot.findViewById(R.id.percent);
 	}
 	public final VideoListFragment adapter2;
 	public final TextView nameText;
@@ -99,4 +101,5 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 	public final ImageView frameImage;
 	public final ProgressBar progressBar;
 	public final LinearLayout percentLayout;
+	public final TextView percentText;
 }

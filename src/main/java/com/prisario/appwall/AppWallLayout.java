@@ -36,7 +36,7 @@ public class AppWallLayout extends FrameLayout {
     public void setGiftEntity(GiftEntity entity) {
         currentGift = entity;
         picker.current = entity;
-        AppUtils.loadGiftIcon(iconView, entity == null ? null : entity.iconPath);
+        AppUtils.loadGiftIcon(iconView, entity == null ? null : entity.icon);
         removeCallbacks(switchTask);
         if (switchState.enabled && entity != null) {
             postDelayed(switchTask, AppWallAnimLayout.SWITCH_DELAY);

@@ -24,6 +24,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.music.MainActivity;
+import com.prisario.music.activity.video.VideoLibraryJobsTest;
 import com.prisario.music.activity.video.QuestionActivity;
 import com.prisario.music.model.lock.PatternLockView;
 
@@ -310,5 +311,25 @@ public class PrivacyJobsTest {
         assertEquals("6785", PlayerPrefs.getInstance().getSafePassword());
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    /** Job 10.6: "Hide from list" in a folder's menu, confirmed, reports success and takes the folder off the folders page; the settings' scan list shows it again. */
+    @Test
+    public void hidesAFolderFromTheList() throws Exception {
+        VideoLibraryJobsTest.prepare();
+        VideoLibraryJobsTest.video("Movies/Trip", "beach.mp4");
+        VideoLibraryJobsTest.video("Movies/Home", "cat.mp4");
+        Activity main = VideoLibraryJobsTest.openMain();
+        VideoLibraryJobsTest.tap(VideoLibraryJobsTest.menu(main, "Trip", R.id.iv_more), main.getString(R.string.hide_from_list));
+        VideoLibraryJobsTest.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> findText(VideoLibraryJobsTest.latestDialog(), main.getString(R.string.hide_video_list_success)) != null);
+        assertNotNull(findText(VideoLibraryJobsTest.latestDialog(), main.getString(R.string.hide_video_list_success)));
+        assertTrue(VideoLibraryJobsTest.shown(main).toString(), !VideoLibraryJobsTest.shown(main).contains("Trip") && VideoLibraryJobsTest.shown(main).contains("Home"));
+        Activity scanList = Robolectric.buildActivity(com.prisario.music.activity.video.ManagerScanListActivity.class).setup().get();
+        await(() -> findText(scanList.getWindow().getDecorView(), main.getString(R.string.list_show)) != null);
+        clickText(scanList.getWindow().getDecorView(), R.string.list_show);
+        scanList.finish();
+        await(() -> VideoLibraryJobsTest.shown(main).contains("Trip"));
+        assertTrue(VideoLibraryJobsTest.shown(main).toString(), VideoLibraryJobsTest.shown(main).contains("Trip"));
     }
 }

@@ -42,7 +42,7 @@ public class e_2 implements View.OnClickListener {
         info.setGravity(Gravity.CENTER);
         ImageView icon = new ImageView(context);
         int iconSize = DensityUtils.dpToPx(context, 64.0f);
-        AppUtils.loadGiftIcon(icon, gift.iconPath);
+        AppUtils.loadGiftIcon(icon, gift.icon);
         info.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
 
         LinearLayout texts = new LinearLayout(context);

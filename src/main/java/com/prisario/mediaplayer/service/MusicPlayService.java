@@ -233,6 +233,8 @@ public class MusicPlayService extends LifecycleService {
         // 注册电源锁屏
         BillingTransportHelper.getInstance().registerScreenReceiver(getApplicationContext());
         super.onCreate();
+        // 7 and 8 tell PlaybackEventHandler that the service came and went (it counts running).
+        ActivityLifecycleTracker.getInstance().dispatchState(7, this);
     }
 
     @Override
@@ -328,6 +330,7 @@ public class MusicPlayService extends LifecycleService {
         AudioFocusController.getInstance().pausedByFocus = false;
         running = false;
         MediaSessionController.getInstance().release();
+        ActivityLifecycleTracker.getInstance().dispatchState(8, this);
         super.onDestroy();
     }
 

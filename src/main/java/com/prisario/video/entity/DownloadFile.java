@@ -67,4 +67,15 @@ public class DownloadFile implements Parcelable {
         dest.writeLong(this.downloadSize);
         dest.writeLong(this.totalSize);
     }
+
+    /** Two rows of one download (each screen and the download manager load their own) are equal by url. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DownloadFile && java.util.Objects.equals(url, ((DownloadFile) o).url);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(url);
+    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -45,6 +44,13 @@ public class MusicPlaybackJobsTest {
         com.bumptech.glide.Glide.tearDown();
         app.util2.AppUtils.lastThrottleTime = 0L;
         app.util2.ActivityLifecycleTracker.getInstance().startedCount.set(0);
+        app.playback2.ShakeDetector.instance = null;
+        media.session.MediaSessionController.INSTANCE = null;
+        app.playback2.AudioFocusController.instance = null;
+        app.playback2.PlayerController.instance = null;
+        app.event.EventBus.instance = null;
+        app.media.db.MediaDbManager.instance = null;
+        app.ui.misc.PreferenceHelper.instance = null;
     }
 
     public static void settle() throws InterruptedException {
@@ -73,14 +79,10 @@ public class MusicPlaybackJobsTest {
         return item;
     }
 
+    /** The main screen, reached from the launcher. */
     public static MainActivity main() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir(app.getExternalFilesDir(null).getAbsolutePath());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath());
+        return (MainActivity) com.prisario.music.activity.music.StartTest.start();
     }
 
     /** The main screen of the last playTwoSongs. */
@@ -250,12 +252,17 @@ public class MusicPlaybackJobsTest {
     static app.dialog.QueueDialog openQueue() throws Exception {
         shown.findViewById(com.elift.hdplayer.R.id.main_list).performClick();
         settle();
-        for (androidx.fragment.app.Fragment f : shown.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.dialog.QueueDialog) {
-                return (app.dialog.QueueDialog) f;
+        return fragment(shown, app.dialog.QueueDialog.class);
+    }
+
+    /** The fragment of that type the screen shows. */
+    static <T> T fragment(android.app.Activity screen, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        throw new AssertionError("queue not shown");
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     /** Job 3.5: in the default order the last song's end stops the queue; the queue's mode button switches to repeat all, which wraps to the first song. */
@@ -330,5 +337,142 @@ public class MusicPlaybackJobsTest {
                 Class.forName(open.getComponent().getClassName()).asSubclass(android.app.Activity.class), open).setup().get();
         settle();
         return player;
+    }
+
+    /** Job 3.7: the full-screen player's tempo button lists the speeds; picking 1.5x plays the song at that speed. */
+    @Test
+    public void tempoButtonSetsPlaybackSpeed() throws Exception {
+        playTwoSongs();
+        android.app.Activity player = openPlayer();
+        player.findViewById(com.elift.hdplayer.R.id.music_play_tempo).performClick();
+        settle();
+        android.widget.ListView speeds = ((androidx.appcompat.app.AlertDialog) fragment(player, app.dialog.ThemeHolder.class).getDialog()).getListView();
+        assertEquals(8, speeds.getCount());
+        assertEquals(player.getString(com.elift.hdplayer.R.string.video_speed_5), String.valueOf(speeds.getItemAtPosition(4)));
+        speeds.performItemClick(null, 4, 4);
+        settle();
+        // Robolectric's MediaPlayer keeps no playback params: the engine's speed and the stored setting are checked.
+        assertEquals(1.5f, PlayerManager.getInstance().getSpeed(), 0.001f);
+        assertEquals(1.5f, app.ui.misc.PreferenceHelper.getInstance().getFloat("preference_play_speed", 1f), 0.001f);
+        assertTrue(PlayerManager.getInstance().isPlaying());
+    }
+
+    /** Job 3.10: a call taking the audio focus pauses the song; the focus coming back plays it on. */
+    @Test
+    public void callPausesAndFocusBackResumes() throws Exception {
+        playTwoSongs();
+        android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService("audio");
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        settle();
+        assertTrue(!PlayerManager.getInstance().isPlaying());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        settle();
+        assertTrue(PlayerManager.getInstance().isPlaying());
+    }
+
+    /** A one-minute video file, as the video lists hold it. */
+    static MediaItem clip() throws Exception {
+        MediaItem clip = song("clip.mp4", 60000);
+        clip.mediaType = 1;
+        return clip;
+    }
+
+    /** Job 3.8: a video's "play as audio" (video menu) plays it with no video screen; the main screen's bar shows it, pauses it and reopens the video. */
+    @Test
+    public void videoPlaysAsAudio() throws Exception {
+        shown = main();
+        MediaItem clip = clip();
+        app.util2.AppUtils.playItemNext(Arrays.asList(clip), clip);
+        settle();
+        assertTrue(PlaybackController.getInstance().isPlaybackActive());
+        assertEquals(null, shadowOf(shown).getNextStartedActivity());
+        android.view.View bar = shown.findViewById(com.elift.hdplayer.R.id.video_controller_container);
+        assertTrue(bar.isShown());
+        assertTrue(texts(bar, new java.util.ArrayList<>()).contains("clip"));
+        bar.findViewById(com.elift.hdplayer.R.id.video_to_audio_play_pause).performClick();
+        settle();
+        assertTrue(!PlaybackController.getInstance().isPlaybackActive());
+        bar.findViewById(com.elift.hdplayer.R.id.video_to_audio_info_layout).performClick();
+        Intent video = shadowOf(shown).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.video.VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getBooleanExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", false));
+    }
+
+    /** Job 3.8: the video player's "play as audio" button keeps the video playing as audio, which the main screen's bar then shows. */
+    @Test
+    public void videoPlayerButtonPlaysAsAudio() throws Exception {
+        shown = main();
+        MediaItem clip = clip();
+        app.util2.AppUtils.playMediaItem(shown, Arrays.asList(clip), clip);
+        settle();
+        com.prisario.music.activity.video.VideoPlayActivity player = Robolectric.buildActivity(
+                com.prisario.music.activity.video.VideoPlayActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+        settle();
+        player.videoOverlayView.showControls(false);
+        player.findViewById(com.elift.hdplayer.R.id.video_overlay_play_as_audio).performClick();
+        settle();
+        assertTrue(PlaybackController.getInstance().isPlaybackActive());
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(com.elift.hdplayer.R.id.video_controller_container).getVisibility());
+    }
+
+    /** The system hands the music's media session a transport command (lock screen, Bluetooth), e.g. "onPause". */
+    static void transport(String command) throws Exception {
+        Object session = media.session.MediaSessionController.getInstance().mediaSession.getMediaSession();
+        java.lang.reflect.Field stub = android.media.session.MediaSession.class.getDeclaredField("mCbStub");
+        stub.setAccessible(true);
+        java.lang.reflect.Method call = stub.getType().getMethod(command, String.class, int.class, int.class);
+        call.setAccessible(true);
+        call.invoke(stub.get(session), "com.android.systemui", 0, 1000);
+        settle();
+    }
+
+    /** Job 3.11: the media session's transport controls (lock screen, Bluetooth) pause, play and skip the music. */
+    @Test
+    public void mediaSessionControlsPlayback() throws Exception {
+        playTwoSongs();
+        runStartedService();
+        transport("onPause");
+        assertTrue(!PlayerManager.getInstance().isPlaying());
+        transport("onPlay");
+        assertTrue(PlayerManager.getInstance().isPlaying());
+        transport("onNext");
+        assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
+    }
+
+    /** The phone's accelerometer, with the shake setting on. */
+    static android.hardware.Sensor shakeSettingOn(android.hardware.SensorManager sensors) {
+        app.ui.misc.PreferenceHelper.getPreferences().putBoolean("preference_shake_change_music", true);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        return accelerometer;
+    }
+
+    static android.hardware.SensorManager sensors() {
+        return (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor");
+    }
+
+    /** Job 14.4: with the shake setting on, shaking the phone while a song plays skips to the next song. */
+    @Test
+    public void shakeSkipsToNextSong() throws Exception {
+        android.hardware.Sensor accelerometer = shakeSettingOn(sensors());
+        playTwoSongs();
+        runStartedService();
+        for (float x : new float[]{0f, 0f, 80f}) {
+            shadowOf(sensors()).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0f, 9.8f}).build());
+            Thread.sleep(100);
+        }
+        settle();
+        assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
+    }
+
+    /** Job 14.4: the service alone (started by a widget or headset with no screen open) turns the shake listener on, and off once it is gone. */
+    @Test
+    public void shakeListenerFollowsTheService() throws Exception {
+        shakeSettingOn(sensors());
+        org.robolectric.android.controller.ServiceController<MusicPlayService> service = Robolectric.buildService(MusicPlayService.class).create();
+        assertTrue(shadowOf(sensors()).hasListener(app.playback2.ShakeDetector.getInstance()));
+        service.destroy();
+        assertTrue(!shadowOf(sensors()).hasListener(app.playback2.ShakeDetector.getInstance()));
     }
 }

@@ -3,6 +3,7 @@ package com.prisario.music.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
+import com.prisario.appwall.GiftEntity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
@@ -35,7 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.Collections;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.playback.PlaybackController;
@@ -138,5 +144,78 @@ public class AdsBillingJobsTest {
         main.getOnBackPressedDispatcher().onBackPressed();
         settle();
         assertTrue(main.isFinishing());
+    }
+
+    static final String STORE = "https://play.google.com/store/apps/details?id=";
+
+    /** A fresh install: no gift list kept from an earlier run (the list comes only from the server). */
+    static void freshGiftList() {
+        app.gift2.GiftDbManager.instance = null;
+        app.gift.GiftManager.instance = null;
+        appwall.gift.GiftDialog.current = null;
+    }
+
+    /** A video's menu (as its row's "more" button opens it), entry "Edit video". */
+    static void editVideo(MainActivity main) throws Exception {
+        MediaItem item = new MediaItem();
+        item.title = "/sdcard/Movies/clip.mp4";
+        item.mode = 1;
+        EditingToolsJobsTest.videoMenu(main, item, R.string.edit_video);
+    }
+
+    /**
+     * Job 15.8: "Edit video" is gated on the partner editor app; while it is not installed and no
+     * gift list has been loaded, the store page of that app opens.
+     */
+    @Test
+    public void editVideoWithoutEditorOpensItsStorePage() throws Exception {
+        freshGiftList();
+        MainActivity main = main();
+        editVideo(main);
+        assertNull(appwall.gift.GiftDialog.current);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(STORE + "photo.video.maker.music.slideshow", open.getDataString());
+    }
+
+    /**
+     * Job 15.7: the editor app of a gift list as the server sends it, parsed and saved by the
+     * program and reloaded as the local list, is offered by "Edit video" in the gift dialog with
+     * its icon; "Install" opens its store page.
+     */
+    @Test
+    public void giftFromLocalListIsOfferedAndOpensItsStorePage() throws Exception {
+        freshGiftList();
+        String pkg = "photo.video.maker.music.slideshow";
+        ArrayList<GiftEntity> gifts = app.schedule.AppHelper.parseGiftList("<gifts><gift>"
+                + "<title>Slideshow Maker</title><detailed>Make videos from photos</detailed>"
+                + "<icon_imagePath>slideshow.png</icon_imagePath><marketUrl>" + STORE + pkg + "</marketUrl>"
+                + "<packageName>" + pkg + "</packageName></gift></gifts>", "https://img.example/", "&referrer=wall", "US");
+        gifts.get(0).version = "0"; // the list's version, as GiftListTask sets it
+        app.gift2.GiftDbManager.getInstance().saveGifts(gifts, true);
+        MainActivity main = main();
+        for (int i = 0; i < 50 && !((app.video.overlay.MediaDataSource2) app.gift.GiftManager.getInstance().shortcutInfo).active; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        String iconUrl = "https://img.example/slideshow.png";
+        File iconFile = new File(app.gift5.GiftUtils.getGiftCachePath(iconUrl)); // as the icon download leaves it
+        iconFile.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(iconFile)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editVideo(main);
+        Dialog dialog = appwall.gift.GiftDialog.current;
+        assertTrue(dialog != null && dialog.isShowing());
+        View decor = dialog.getWindow().getDecorView();
+        settle();
+        ImageView icon = (ImageView) ((ViewGroup) findText(decor, "Slideshow Maker").getParent().getParent()).getChildAt(0);
+        assertEquals(iconUrl, icon.getTag(R.id.appwall_load_tag_id));
+        assertEquals(8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth()); // the saved icon, not the default
+        clickText(decor, main.getString(R.string.gift_install));
+        settle();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(STORE + pkg + "&referrer=wall", open.getDataString());
     }
 }

@@ -22,7 +22,10 @@ import com.prisario.ffmpegtrimlib.convertmp3.ActivityConvertSuccess;
 import com.prisario.ffmpegtrimlib.convertmp3.ActivityConvertToMp3;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.clean.BaseCleanVideoActivity;
+import com.prisario.music.activity.clean.VideoCleanerActivity;
 import com.prisario.music.activity.music.MainActivity;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +41,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import app.caldetor.CleanManager;
 import app.dialog2.VideoMenuDialog;
+import app.media4.DuplicateFinder;
 import app.media.db.MediaDbManager;
 import com.prisario.mediaplayer.entity.MediaSet;
 
@@ -76,6 +81,10 @@ public class EditingToolsJobsTest {
         ShadowEnvironment.addExternalDir(sdcard.toString());
         // each test is a fresh install: the program's database manager is a process-wide singleton
         MediaDbManager.instance = null;
+        // and so are the interstitial counter and the cleaner's scan results
+        ads.interstitial.GiftInterstitialAd.showCount = 0;
+        CleanManager.instance = null;
+        DuplicateFinder.instance = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
@@ -95,6 +104,7 @@ public class EditingToolsJobsTest {
         item.path = file.getAbsolutePath();
         item.title = file.getAbsolutePath();
         item.displayName = name.substring(0, name.lastIndexOf('.'));
+        item.fileSize = file.length();
         item.mediaType = 1;
         item.mode = 1;
         item.bucketId = seconds * 1000;
@@ -159,6 +169,34 @@ public class EditingToolsJobsTest {
         clickText(menu.getDialog().getWindow().getDecorView(), entry);
     }
 
+    /** Opens a song's menu as a song row's "more" button does and picks an entry. */
+    static void songMenu(BaseActivity activity, MediaItem song, int entry) throws Exception {
+        DialogFragment menu = app.dialog2.MediaItemMenuDialog.newInstance(song, new MediaSet(-1));
+        menu.show(activity.getSupportFragmentManager(), null);
+        settle();
+        clickText(menu.getDialog().getWindow().getDecorView(), entry);
+    }
+
+    /** Presses the button with this text in the dialog shown last. */
+    static void confirmLatestDialog(int textRes) throws Exception {
+        String text = RuntimeEnvironment.getApplication().getString(textRes);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View button = findText(root, text) != null ? findText(root, text) : findText(root, text.toUpperCase());
+        assertNotNull("the dialog offers " + text, button);
+        button.performClick();
+        settle();
+    }
+
+    /** Opens the video cleaner from the main screen's shortcut row and waits for its scan. */
+    static VideoCleanerActivity cleaner(MainActivity main) throws Exception {
+        clickText(main.getWindow().getDecorView(), R.string.video_cleaner);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoCleanerActivity.class.getName(), next.getComponent().getClassName());
+        VideoCleanerActivity cleaner = Robolectric.buildActivity(VideoCleanerActivity.class, next).setup().get();
+        await(() -> cleaner.loading);
+        return cleaner;
+    }
+
     /** Job 11.7 (and 11.8): a video's menu "Video to MP3" opens the trim screen; saving extracts the sound into an MP3 and shows the result screen. */
     @Test
     public void convertsVideoToMp3() throws Exception {
@@ -204,10 +242,7 @@ public class EditingToolsJobsTest {
         assertEquals(1, songs.size());
         song = (MediaItem) songs.get(0);
 
-        DialogFragment menu = app.dialog2.MediaItemMenuDialog.newInstance(song, new MediaSet(-1));
-        menu.show(main.getSupportFragmentManager(), null);
-        settle();
-        clickText(menu.getDialog().getWindow().getDecorView(), R.string.edit_tags);
+        songMenu(main, song, R.string.edit_tags);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the menu opens the tag editor", next);
         assertEquals(ActivityEditTags.class.getName(), next.getComponent().getClassName());
@@ -253,10 +288,7 @@ public class EditingToolsJobsTest {
         song.album = "Album";
         song.artist = "Artist";
         song.bucketId = 4000;
-        DialogFragment menu = app.dialog2.MediaItemMenuDialog.newInstance(song, new MediaSet(-1));
-        menu.show(main.getSupportFragmentManager(), null);
-        settle();
-        clickText(menu.getDialog().getWindow().getDecorView(), R.string.audio_editor_title);
+        songMenu(main, song, R.string.audio_editor_title);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the menu opens the audio cutter", next);
         assertEquals(ActivityAudioEditor.class.getName(), next.getComponent().getClassName());
@@ -286,5 +318,118 @@ public class EditingToolsJobsTest {
         assertEquals("tune_clip.mp3", row.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME));
         assertTrue("the clip is written: " + clip, clip.length() > 0);
         assertEquals(4.0, probeSeconds(clip, "a:0"), 0.3);
+    }
+
+    /** Job 11.4: a song's menu "Set as ringtone" asks for the right to change settings, then makes the song the ringtone. */
+    @Test
+    public void setsASongAsRingtone() throws Exception {
+        MainActivity main = mainScreen();
+        MediaItem song = new MediaItem();
+        song.mediaType = 0;
+        song.trackNumber = 42; // the song's id in the device's media store
+        song.title = "/sdcard/Music/bell.mp3";
+        // a fresh install may not change the phone's settings
+        android.app.AppOpsManager ops = main.getSystemService(android.app.AppOpsManager.class);
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), main.getPackageName(), android.app.AppOpsManager.MODE_DEFAULT);
+        songMenu(main, song, R.string.dlg_ringtone);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the settings screen opens first", next);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, next.getAction());
+        // the user allows it and picks the entry again
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        songMenu(main, song, R.string.dlg_ringtone);
+        await(() -> android.media.RingtoneManager.getActualDefaultRingtoneUri(main, android.media.RingtoneManager.TYPE_RINGTONE) != null);
+        assertEquals(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 42),
+                android.media.RingtoneManager.getActualDefaultRingtoneUri(main, android.media.RingtoneManager.TYPE_RINGTONE));
+        assertEquals(main.getString(R.string.dlg_ringtone_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 11.2: a song's menu "Artwork" offers the gallery; "Reset" clears the song's chosen artwork and deletes its file. */
+    @Test
+    public void resetsASongsArtwork() throws Exception {
+        MainActivity main = mainScreen();
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/art.mp3");
+        file.getParentFile().mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "sine=duration=1", file.getAbsolutePath());
+        File cover = new File(main.getFilesDir(), "artwork/art.jpg");
+        cover.getParentFile().mkdirs();
+        java.nio.file.Files.write(cover.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8}); // the picked picture, kept by the app
+        MediaItem song = new MediaItem();
+        song.mediaType = 0;
+        song.path = file.getAbsolutePath();
+        song.title = file.getAbsolutePath();
+        song.displayName = "art";
+        song.bucketId = 1000;
+        assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(song)));
+        MediaDbManager.getInstance().openDatabase().execSQL("update mediatbl set album_pic = ?", new Object[]{cover.getAbsolutePath()});
+        MediaDbManager.getInstance().release();
+        song = (MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0);
+
+        songMenu(main, song, R.string.dlg_manage_artwork);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_from_gallery).performClick();
+        settle();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+
+        songMenu(main, song, R.string.dlg_manage_artwork);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_from_reset).performClick();
+        await(() -> !cover.exists());
+        assertTrue("the old artwork file is deleted", !cover.exists());
+        try (android.database.Cursor c = MediaDbManager.getInstance().openDatabase().rawQuery("select album_pic from mediatbl", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(null, c.getString(0));
+        } finally {
+            MediaDbManager.getInstance().release();
+        }
+    }
+
+    /** Job 11.9: the "Video cleaner" shortcut lists large videos; selecting all and deleting removes the file and its row. */
+    @Test
+    public void cleansLargeVideos() throws Exception {
+        MainActivity main = mainScreen();
+        MediaItem big = video("big.mp4", 2);
+        big.fileSize = 60L << 20; // as the media table records a large video
+        assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(big)));
+        VideoCleanerActivity cleaner = cleaner(main);
+        clickText(cleaner.getWindow().getDecorView(), R.string.video_clean_big_video_title);
+        BaseCleanVideoActivity list = Robolectric.buildActivity(BaseCleanVideoActivity.class, shadowOf(cleaner).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(1, list.adapter.items.size());
+        shadowOf(list).getOptionsMenu().findItem(R.id.menu_mult_select).getActionView().findViewById(R.id.multi_select).performClick();
+        list.findViewById(R.id.delete).performClick();
+        settle();
+        confirmLatestDialog(R.string.ok);
+        await(list::isFinishing);
+        assertTrue("the emptied list closes", list.isFinishing());
+        assertTrue("the video file is deleted", !new File(big.path).exists());
+        await(() -> com.bumptech.glide.e_2.d0(1, new MediaSet(-1), false).isEmpty());
+        assertTrue("the row is gone", com.bumptech.glide.e_2.d0(1, new MediaSet(-1), false).isEmpty());
+    }
+
+    /** Job 11.10: the cleaner's "duplicate videos" opens the duplicate filter; delete keeps one copy of each group. */
+    @Test
+    public void removesDuplicateVideos() throws Exception {
+        MainActivity main = mainScreen();
+        MediaItem first = video("one.mp4", 2);
+        MediaItem other = video("other.mp4", 1);
+        File copy = new File(first.path.replace("one.mp4", "copy.mp4"));
+        java.nio.file.Files.copy(new File(first.path).toPath(), copy.toPath());
+        MediaItem second = video("one.mp4", 2);
+        second.path = second.title = copy.getAbsolutePath();
+        second.displayName = "copy";
+        assertTrue(com.bumptech.glide.e_2.N(java.util.Arrays.asList(first, second, other)));
+        VideoCleanerActivity cleaner = cleaner(main);
+        clickText(cleaner.getWindow().getDecorView(), R.string.video_clean_duplicate_video_title);
+        Intent next = shadowOf(cleaner).getNextStartedActivity();
+        assertEquals(ActivityFilterDuplicate.class.getName(), next.getComponent().getClassName());
+        ActivityFilterDuplicate filter = Robolectric.buildActivity(ActivityFilterDuplicate.class, next).setup().get();
+        await(() -> filter.loaded);
+        assertEquals(1, filter.groups.size());
+        assertNotNull(findText(filter.getWindow().getDecorView(), filter.getString(R.string.duplicate_files, "2")));
+        shadowOf(filter).getOptionsMenu().findItem(R.id.menu_delete).getActionView().performClick();
+        await(() -> filter.loaded && filter.mediaItems.isEmpty());
+        assertTrue("the list is searched again and no duplicates are left", filter.loaded && filter.mediaItems.isEmpty());
+        assertTrue("one copy is kept", new File(first.path).exists() != copy.exists());
+        assertTrue("the other video is kept", new File(other.path).exists());
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.media.audiofx.PresetReverb;
 import android.view.View;
@@ -20,18 +18,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.music.MusicPlayActivity;
+import com.prisario.music.activity.music.StartTest;
 import com.prisario.music.view.SeekBar2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import adapter.EffectGroupHolder;
@@ -40,12 +36,10 @@ import app.dialog.effect.NewEffectDialog;
 import app.equalizer.EqualizerEffect;
 import app.play.EqualizerPlayFragment;
 import app.play.PlayPagerFragment;
-import app.playback.PlaybackController;
 import popup.BasePopupWindow;
 import popup.PopupItem;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 
 /** Equalizer, sound effects and visualizer (jobs.md area 7), reached from the main screen. */
@@ -61,15 +55,9 @@ public class EqualizerJobsTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** The main screen (MainActivity, started directly until the program's start reaches it). */
+    /** The main screen as the launcher reaches it. */
     static Activity mainScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the host's shared storage (a phone has one)
-        ShadowEnvironment.addExternalDir("sdcard");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
+        return StartTest.start();
     }
 
     /** Clicks the entry with the given text in the popup menu on screen. */
@@ -186,19 +174,25 @@ public class EqualizerJobsTest {
         assertEquals("My Sound", eq.equalizerTextView.getText().toString());
     }
 
-    /** Plays a one-second song and opens the player, as a tap on the song in the music list does. */
+    /** From the main screen a one-second song is played (the music list's tap), then the mini player opens the player. */
     static Activity openPlayer() throws Exception {
-        mainScreen();
+        Activity main = mainScreen();
         File song = File.createTempFile("Song", ".mp3");
         song.deleteOnExit();
         Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "quiet", "-f", "lavfi", "-i", "anullsrc=r=44100:cl=mono", "-t", "1", song.getPath()).start();
         assertEquals(0, p.waitFor());
         MediaItem item = new MediaItem(1);
+        item.path = song.getPath();
         item.title = song.getPath();
         item.displayName = "Song";
         item.duration = 1000;
-        PlaybackController.getInstance().insertQueue(0, 1, new ArrayList<>(Collections.singletonList(item)));
-        Activity player = Robolectric.buildActivity(MusicPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), MusicPlayActivity.class)).setup().get();
+        app.util2.AppUtils.playItemInList(Collections.singletonList(item), item);
+        settle();
+        app.util2.AppUtils.lastThrottleTime = 0L;
+        main.findViewById(R.id.music_control_parent).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MusicPlayActivity.class.getName(), next.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(MusicPlayActivity.class, next).setup().get();
         settle();
         return player;
     }

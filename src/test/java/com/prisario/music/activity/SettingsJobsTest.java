@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -254,5 +255,36 @@ public class SettingsJobsTest {
         assertEquals(0L, PlayerPrefs.getInstance().getDecoderPriority());
         assertEquals(settings.getString(R.string.video_decoder_subtitle, settings.getString(R.string.video_decoder_sw)),
                 ((TextView) settings.findViewById(R.id.tv_decoder_sub)).getText().toString());
+    }
+
+    /**
+     * Job 14.9: settings, "Check for update" shows the checking dialog; Play has no update to
+     * offer here, so the dialog closes and the "no update" message is shown.
+     */
+    @Test
+    public void updateCheckSaysNoUpdate() throws Exception {
+        VideoSettingsActivity settings = openSettings();
+        settings.findViewById(R.id.layout_settings_update_check).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertNotNull(findText(progress.getWindow().getDecorView(), settings.getString(R.string.check_for_update)));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        settle();
+        assertFalse(progress.isShowing());
+        assertEquals(settings.getString(R.string.app_update_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 14.9: a check the user cancels (back on the checking dialog) tells nothing afterwards. */
+    @Test
+    public void cancelledUpdateCheckStaysSilent() throws Exception {
+        VideoSettingsActivity settings = openSettings();
+        settings.findViewById(R.id.layout_settings_update_check).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -89,49 +89,79 @@ public class DownloadJobsTest {
         return null;
     }
 
-    /** Jobs 12.1, 12.2 and 12.3: a copied video link is offered on start; "Download" fetches it into the download folder, listed on the downloads screen. */
+    /** Serves body (with the given status) at /clips/NAME on this machine. */
+    static HttpServer serve(String name, int status, byte[] body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/clips/" + name, exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** Copies url, starts the program, checks the link dialog offers it, taps "Download"; returns the downloads screen that opens. */
+    static Activity download(String url) throws Exception {
+        MainActivity main = openMain();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", url));
+        new StartupTask(main, 0).run();
+        settle();
+        VideoLinkDialog dialog = linkDialog(main);
+        assertNotNull("the link dialog is shown", dialog);
+        List<String> shown = new ArrayList<>();
+        texts(dialog.getView(), shown);
+        assertTrue(shown.toString(), shown.contains(url));
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+        settle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the downloads screen opens", next);
+        assertEquals(ActivityDownload.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityDownload.class, next).setup().get();
+    }
+
+    /** Jobs 12.1, 12.2, 12.3 and 12.7 (the app's HTTP client): a copied video link is offered on start; "Download" fetches it into the download folder, listed on the downloads screen. */
     @Test
     public void copiedLinkIsOfferedAndDownloaded() throws Exception {
         byte[] body = new byte[200_000];
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) (i * 31);
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/clips/sea.mp4", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = serve("sea.mp4", 200, body);
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clips/sea.mp4";
-            MainActivity main = openMain();
-            ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText("link", url));
-            new StartupTask(main, 0).run();
-            settle();
-            VideoLinkDialog dialog = linkDialog(main);
-            assertNotNull("the link dialog is shown", dialog);
-            List<String> shown = new ArrayList<>();
-            texts(dialog.getView(), shown);
-            assertTrue(shown.toString(), shown.contains(url));
-            dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
-            settle();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertNotNull("the downloads screen opens", next);
-            assertEquals(ActivityDownload.class.getName(), next.getComponent().getClassName());
-            Activity downloads = Robolectric.buildActivity(ActivityDownload.class, next).setup().get();
+            Activity downloads = download("http://127.0.0.1:" + server.getAddress().getPort() + "/clips/sea.mp4");
             File saved = new File(MusicLoader.getDownloadDirectory(), "sea.mp4");
             for (int i = 0; i < 20 && !saved.exists(); i++) {
                 settle();
             }
             assertTrue(saved + " downloaded", saved.exists());
             assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
-            shown.clear();
+            List<String> shown = new ArrayList<>();
             texts(downloads.getWindow().getDecorView(), shown);
             assertTrue(shown.toString(), shown.contains("sea"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Job 12.7, its error path: a link the server answers with 404 saves no file, and the downloads screen marks the task failed. */
+    @Test
+    public void refusedLinkIsMarkedFailed() throws Exception {
+        HttpServer server = serve("gone.mp4", 404, "not here".getBytes());
+        try {
+            Activity downloads = download("http://127.0.0.1:" + server.getAddress().getPort() + "/clips/gone.mp4");
+            String failed = downloads.getString(R.string.video_download_state_error);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 20 && !shown.contains(failed); i++) {
+                settle();
+                shown.clear();
+                texts(downloads.getWindow().getDecorView(), shown);
+            }
+            assertTrue(shown.toString(), shown.contains(failed) && shown.contains("gone"));
+            assertTrue(!new File(MusicLoader.getDownloadDirectory(), "gone.mp4").exists());
         } finally {
             server.stop(0);
         }

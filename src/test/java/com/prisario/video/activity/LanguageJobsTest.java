@@ -32,7 +32,10 @@ import app.ui.misc.PlayerPrefs;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LanguageJobsTest {
 
-    /** Jobs 9.4 / 1.4: Settings > Language; picking a language and OK stores it and closes the screen. */
+    /**
+     * Job 9.4 (the language screen of job 1.4, as settings open it; its first-run entry with
+     * isFromWelcome=true is started by nothing): picking a language and OK stores it and closes.
+     */
     @Test
     public void languageChosenInSettingsIsStored() throws Exception {
         Activity main = StartTest.start();

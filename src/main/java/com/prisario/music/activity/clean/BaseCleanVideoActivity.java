@@ -220,7 +220,9 @@ public class BaseCleanVideoActivity extends BaseActivity implements View.OnClick
         } else if (id == R.id.delete) {
             // Taps inside the throttle window are ignored.
             if (!AppUtils.isThrottleElapsed()) return;
-            e_2.n0(this, adapter.selectedItems);
+            // A copy: the selection is cleared when the files are gone, while the rows are still
+            // being removed from the media table with this list.
+            e_2.n0(this, new ArrayList<>(adapter.selectedItems));
         }
     }
 

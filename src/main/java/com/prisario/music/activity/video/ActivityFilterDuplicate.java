@@ -226,6 +226,15 @@ public class ActivityFilterDuplicate extends BaseMediaActivity {
         super.onDataLoaded(extra, data);
     }
 
+    /** The files deleted from here are gone (DeleteResultCallback): the groups are searched again. */
+    @Override
+    public void onCustomEvent(Object event) {
+        if (event instanceof app.model.DuplicateFilterEvent) {
+            mediaItems.clear();
+            loadData();
+        }
+    }
+
     public static class DuplicateData {
         List<DuplicateGroup> groups;
     }

@@ -44,6 +44,7 @@ import app.playback.PlaybackController;
 
 /** Music library and browsing (jobs.md area 2), with songs the program's own scanner finds. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicLibraryJobsTest {
 
@@ -127,7 +128,7 @@ public class MusicLibraryJobsTest {
         v.put("album", album);
         v.put("album_id", id * 10);
         v.put("artist", artist);
-        v.put("date_added", 1700000000L + id);
+        v.put("date_added", System.currentTimeMillis() / 1000 - 100 + id);
         v.put("year", 2020);
         v.put("is_ringtone", 0);
         v.put("is_music", 1);
@@ -155,9 +156,8 @@ public class MusicLibraryJobsTest {
     }
 
     /**
-     * The main screen as the onboarding guide opens it: a library scan is started, then
-     * MainActivity. (StartTest.start() reaches it only on a first run in the JVM; a later start
-     * skips the scan and fails in the native AndroidUtil.start.)
+     * The main screen reached from the launcher, with the library scanned (as an earlier run of the
+     * program left it).
      */
     static MainActivity mainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -165,7 +165,11 @@ public class MusicLibraryJobsTest {
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         ShadowEnvironment.addExternalDir(app.getExternalFilesDir(null).getAbsolutePath());
         MediaScanManager.getInstance().startScan();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 50 && MediaScanManager.getInstance().scanning.get(); i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        MainActivity main = (MainActivity) StartTest.start();
         settle();
         return main;
     }
@@ -233,9 +237,9 @@ public class MusicLibraryJobsTest {
         assertEquals(2, shown.size());
         assertTrue(shown.toString(), shown.contains("Blue Morning") && shown.contains("Red Evening"));
 
-        View row = list.getChildAt(shown.indexOf("Red Evening"));
+        View row = rowOf(findText(list, "Red Evening"));
         row.performClick();
-        settle();
+        // asked at once: the one-second test songs may end, and the next one start, once the looper runs
         assertNotNull("the tapped song is the current one", PlaybackController.getInstance().getCurrentItem());
         assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
     }
@@ -254,7 +258,7 @@ public class MusicLibraryJobsTest {
     static com.prisario.music.activity.video.VideoPlayListActivity openPicker(String song) throws Exception {
         MainActivity main = mainScreen();
         RecyclerView list = musicTab(main);
-        View row = list.getChildAt(titles(list).indexOf(song));
+        View row = rowOf(findText(list, song));
         row.findViewById(R.id.music_item_menu).performClick();
         settle();
         clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.add_to_list);
@@ -286,16 +290,7 @@ public class MusicLibraryJobsTest {
         Thread.sleep(300);
         settle();
 
-        com.prisario.mediaplayer.entity.MediaSet saved = null;
-        for (Object o : com.bumptech.glide.e_2.e0(0, false, false)) {
-            if ("Road".equals(((com.prisario.mediaplayer.entity.MediaSet) o).name)) {
-                saved = (com.prisario.mediaplayer.entity.MediaSet) o;
-            }
-        }
-        assertNotNull("the playlist is stored", saved);
-        List<?> songs = com.bumptech.glide.e_2.d0(0, saved, false);
-        assertEquals(1, songs.size());
-        assertEquals("Blue Morning", ((com.prisario.mediaplayer.entity.MediaItem) songs.get(0)).displayName);
+        assertEquals(java.util.Arrays.asList("Blue Morning"), songsOf("Road"));
     }
 
     /** Waits until a text shows (or, with gone, until it no longer shows) on the activity's window. */
@@ -361,7 +356,7 @@ public class MusicLibraryJobsTest {
     static MainActivity songMenu(String song) throws Exception {
         MainActivity main = mainScreen();
         RecyclerView list = musicTab(main);
-        list.getChildAt(titles(list).indexOf(song)).findViewById(R.id.music_item_menu).performClick();
+        rowOf(findText(list, song)).findViewById(R.id.music_item_menu).performClick();
         settle();
         return main;
     }
@@ -411,7 +406,7 @@ public class MusicLibraryJobsTest {
     public void longPressSelectsAllAndPlays() throws Exception {
         MainActivity main = mainScreen();
         RecyclerView list = musicTab(main);
-        list.getChildAt(titles(list).indexOf("Blue Morning")).performLongClick();
+        rowOf(findText(list, "Blue Morning")).performLongClick();
         android.content.Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityEdit.class.getName(), next.getComponent().getClassName());
         com.prisario.music.activity.ActivityEdit edit = Robolectric.buildActivity(com.prisario.music.activity.ActivityEdit.class, next).setup().get();
@@ -439,6 +434,7 @@ public class MusicLibraryJobsTest {
         musicTab(main);
         addSong("Green Noon", "Cara", "Noons", 3);
         ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, new android.content.Intent(main, ScanMusicActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         scan.findViewById(R.id.scan_start_stop).performClick();
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(com.prisario.mediaplayer.service.MediaScanService.class.getName(), service.getComponent().getClassName());
@@ -483,22 +479,26 @@ public class MusicLibraryJobsTest {
         }
     }
 
-    /** Job 2.6: a playlist's menu "Play" plays the songs of that playlist. */
-    @Test
-    public void setMenuPlaysThePlaylist() throws Exception {
-        com.prisario.music.activity.video.VideoPlayListActivity picker = openPicker("Red Evening");
+    /** A song's "Add to list" into a new playlist made in the picker; returns the picker with that playlist's menu open. */
+    static com.prisario.music.activity.video.VideoPlayListActivity playlistMenu(String name, String song) throws Exception {
+        com.prisario.music.activity.video.VideoPlayListActivity picker = openPicker(song);
         picker.findViewById(R.id.iv_add_playlist).performClick();
         settle();
         app.dialog.NewPlaylistDialog create = dialog(picker, app.dialog.NewPlaylistDialog.class);
-        create.editText.setText("Mix");
+        create.editText.setText(name);
         create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
-        View mix = waitText(picker, "Mix", false);
-        clickRow(mix);
+        clickRow(waitText(picker, name, false));
         Thread.sleep(300);
         settle();
-
-        rowOf(waitText(picker, "Mix", false)).findViewById(R.id.music_item_menu).performClick();
+        rowOf(waitText(picker, name, false)).findViewById(R.id.music_item_menu).performClick();
         settle();
+        return picker;
+    }
+
+    /** Job 2.6: a playlist's menu "Play" plays the songs of that playlist. */
+    @Test
+    public void setMenuPlaysThePlaylist() throws Exception {
+        com.prisario.music.activity.video.VideoPlayListActivity picker = playlistMenu("Mix", "Red Evening");
         clickMenu(picker, app.dialog2.MediaSetMenuDialog.class, R.string.operation_play);
         for (int i = 0; i < 30 && PlaybackController.getInstance().getQueueItems(false).size() != 1; i++) {
             Thread.sleep(100);
@@ -525,5 +525,174 @@ public class MusicLibraryJobsTest {
         assertTrue(send.getType(), send.getType().startsWith("audio/"));
         android.net.Uri stream = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
         assertEquals("Blue Morning.mp3", stream.getLastPathSegment());
+    }
+
+    /** A launcher shortcut of res/xml/shortcuts.xml tapped, with the library scanned by an earlier run. */
+    static com.prisario.music.activity.ActivityShortcutLauncher shortcut(String action) throws Exception {
+        mainScreen();
+        android.content.Intent intent = new android.content.Intent(action)
+                .setClassName(RuntimeEnvironment.getApplication(), com.prisario.music.activity.ActivityShortcutLauncher.class.getName());
+        com.prisario.music.activity.ActivityShortcutLauncher a =
+                Robolectric.buildActivity(com.prisario.music.activity.ActivityShortcutLauncher.class, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** The song list of the screen's main fragment (not the mini player), once it shows rows. */
+    static RecyclerView songList(Activity a) throws Exception {
+        RecyclerView list = a.findViewById(R.id.main_fragment_container).findViewById(R.id.recyclerview);
+        for (int i = 0; i < 30 && titles(list).size() < 2; i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        return list;
+    }
+
+    /** The "Search" shortcut with a query typed; returns the result list. */
+    static RecyclerView search(String query) throws Exception {
+        com.prisario.music.activity.ActivityShortcutLauncher a = shortcut("com.prisario.music.ACTION_SEARCH");
+        RecyclerView results = songList(a);
+        ((app.video.ui.SearchFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container))
+                .searchView.getEditText().setText(query);
+        settle();
+        return results;
+    }
+
+    /** Job 2.4: the launcher's "Search" shortcut opens the music search; typing keeps only the matching song. */
+    @Test
+    public void searchShortcutFindsSongsByName() throws Exception {
+        List<String> found = titles(search("MORN"));
+        assertTrue(found.toString(), found.contains("Blue Morning") && !found.contains("Red Evening"));
+    }
+
+    /** Job 2.3: an album found by the search opens its own screen, which lists the album's songs. */
+    @Test
+    public void albumFromSearchOpensItsSongs() throws Exception {
+        clickRow(findText(search("nights"), "Nights"));
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityAlbumMusic.class.getName(), next.getComponent().getClassName());
+        Activity album = Robolectric.buildActivity(com.prisario.music.activity.ActivityAlbumMusic.class, next).setup().get();
+        assertEquals(java.util.Arrays.asList("Red Evening"), titles(songList(album)));
+    }
+
+    /** Picks an entry of the popup menu on screen, as a finger on its row does. */
+    static void pickPopup(Activity a, int textRes) throws Exception {
+        View row = findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), a.getString(textRes));
+        assertNotNull("menu entry " + a.getString(textRes), row);
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.ListView menu = (android.widget.ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
+        settle();
+    }
+
+    /** Job 6.6: the launcher's "Recently added" shortcut opens that fixed list with the new songs. */
+    @Test
+    public void recentAddedShortcutListsNewSongs() throws Exception {
+        Activity a = shortcut("com.prisario.music.ACTION_RECENT_ADDED");
+        List<String> shown = titles(songList(a));
+        assertTrue(shown.toString(), shown.size() == 2 && shown.contains("Blue Morning") && shown.contains("Red Evening"));
+        androidx.appcompat.widget.Toolbar bar = a.findViewById(R.id.toolbar);
+        assertEquals(a.getString(R.string.recent_add), String.valueOf(bar.getTitle()));
+    }
+
+    /** Job 2.7: a list's "more" menu, "Sort by", "Title (reverse)" reorders the songs and keeps the choice. */
+    @Test
+    public void sortMenuReordersTheList() throws Exception {
+        Activity a = shortcut("com.prisario.music.ACTION_RECENT_ADDED");
+        RecyclerView list = songList(a);
+        androidx.appcompat.widget.Toolbar bar = a.findViewById(R.id.toolbar);
+        for (int textRes : new int[] {R.string.sort_title, R.string.sort_title_reverse}) {
+            bar.getMenu().performIdentifierAction(R.id.menu_more, 0);
+            settle();
+            pickPopup(a, R.string.sort_by);
+            pickPopup(a, textRes);
+            Thread.sleep(300);
+            settle();
+        }
+        assertEquals(java.util.Arrays.asList("Red Evening", "Blue Morning"), titles(list));
+        assertEquals("title", app.ui.misc.PreferenceHelper.getInstance().getSortStyle(-3));
+        assertTrue(app.ui.misc.PreferenceHelper.getInstance().isSortReversed(-3));
+    }
+
+    /** A playlist with one song pinned to the home screen from its menu, then that shortcut tapped. */
+    static com.prisario.music.activity.ActivityShortcutLauncher pinnedPlaylist(String name, String song) throws Exception {
+        clickMenu(playlistMenu(name, song), app.dialog2.MediaSetMenuDialog.class, R.string.add_to_home_screen);
+        android.content.pm.ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class);
+        for (int i = 0; i < 30 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        List<android.content.pm.ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
+        assertTrue("the playlist is pinned", !pinned.isEmpty());
+        android.content.Intent tap = pinned.get(pinned.size() - 1).getIntent();
+        com.prisario.music.activity.ActivityShortcutLauncher a = Robolectric.buildActivity(com.prisario.music.activity.ActivityShortcutLauncher.class, tap).setup().get();
+        settle();
+        return a;
+    }
+
+    /** The songs stored in the playlist of that name. */
+    static List<String> songsOf(String playlist) {
+        List<String> names = new ArrayList<>();
+        for (Object o : com.bumptech.glide.e_2.e0(0, false, false)) {
+            com.prisario.mediaplayer.entity.MediaSet set = (com.prisario.mediaplayer.entity.MediaSet) o;
+            for (Object item : playlist.equals(set.name) ? com.bumptech.glide.e_2.d0(0, set, false) : new ArrayList<>()) {
+                names.add(((com.prisario.mediaplayer.entity.MediaItem) item).displayName);
+            }
+        }
+        return names;
+    }
+
+    /** Job 6.5: a playlist opened from its home-screen shortcut lists its song, and a tap plays it. */
+    @Test
+    public void pinnedPlaylistOpensAndPlays() throws Exception {
+        com.prisario.music.activity.ActivityShortcutLauncher a = pinnedPlaylist("Walk", "Blue Morning");
+        clickRow(waitText(a, "Blue Morning", false));
+        for (int i = 0; i < 20 && PlaybackController.getInstance().getQueueItems(false).size() != 1; i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        assertEquals("Blue Morning", PlaybackController.getInstance().getCurrentItem().displayName);
+        assertEquals(1, PlaybackController.getInstance().getQueueItems(false).size());
+    }
+
+    /**
+     * Job 6.9: "Remove" in the menu of a playlist's song takes it out of the list but keeps the file;
+     * the same menu's "Add to queue" (read under another string id before) queues the song.
+     */
+    @Test
+    public void songIsRemovedFromPlaylist() throws Exception {
+        com.prisario.music.activity.ActivityShortcutLauncher a = pinnedPlaylist("Run", "Red Evening");
+        View menu = rowOf(waitText(a, "Red Evening", false)).findViewById(R.id.media_item_menu);
+        menu.performClick();
+        settle();
+        clickMenu(a, app.dialog.VideoItemMenuDialog.class, R.string.add_to_queue);
+        assertEquals("Red Evening", PlaybackController.getInstance().getQueueItems(false).get(PlaybackController.getInstance().getQueueItems(false).size() - 1).displayName);
+        menu.performClick();
+        settle();
+        clickMenu(a, app.dialog.VideoItemMenuDialog.class, R.string.video_remove);
+        assertEquals(null, waitText(a, "Red Evening", true));
+        assertEquals(new ArrayList<String>(), songsOf("Run"));
+        assertTrue(new File(music, "Red Evening.mp3").exists());
+    }
+
+    /** Job 6.4: a playlist's "add songs" picks more songs from the library into the open playlist. */
+    @Test
+    public void songsAreAddedToOpenPlaylist() throws Exception {
+        com.prisario.music.activity.ActivityShortcutLauncher a = pinnedPlaylist("Home", "Blue Morning");
+        waitText(a, "Blue Morning", false);
+        a.findViewById(R.id.image_add_songs).performClick();
+        android.content.Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.video.ActivitySelectMedia.class.getName(), next.getComponent().getClassName());
+        Activity select = Robolectric.buildActivity(com.prisario.music.activity.video.ActivitySelectMedia.class, next).setup().get();
+        settle();
+        clickRow(waitText(select, "Red Evening", false));
+        select.findViewById(R.id.select_media_done).performClick();
+        for (int i = 0; i < 20 && songsOf("Home").size() != 2; i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        assertEquals(2, songsOf("Home").size());
     }
 }

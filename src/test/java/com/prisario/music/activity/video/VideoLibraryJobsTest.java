@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elift.hdplayer.R;
 import com.prisario.music.activity.music.MainActivity;
 
 import org.junit.Test;
@@ -154,19 +155,26 @@ public class VideoLibraryJobsTest {
 
     /** Clicks the row that shows text, as a finger on that text does. */
     static void tap(Activity activity, String text) throws InterruptedException {
-        View v = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " is shown in " + shown(activity), v);
+        tap(activity.getWindow().getDecorView(), text);
+        // An interstitial that may come before a feature gives up after its wait when no ad loads.
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Taps the view showing text under root (a screen or a dialog window), as a finger on that text does. */
+    public static void tap(View root, String text) throws InterruptedException {
+        View v = findText(root, text);
+        List<String> shown = new ArrayList<>();
+        texts(root, shown);
+        assertNotNull(text + " is shown in " + shown, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
         settle();
-        // An interstitial that may come before a feature gives up after its wait when no ad loads.
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** Makes a one-second video with the host's ffmpeg in folder dir of the storage and adds it to the media store. */
-    static File video(String dir, String name) throws Exception {
+    public static File video(String dir, String name) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), dir);
         folder.mkdirs();
         File file = new File(folder, name);
@@ -187,7 +195,7 @@ public class VideoLibraryJobsTest {
     }
 
     /** Starts the program as the launcher does (granting storage) and returns the main screen. */
-    static Activity openMain() throws Exception {
+    public static Activity openMain() throws Exception {
         Activity main = com.prisario.music.activity.music.StartTest.start();
         assertEquals(MainActivity.class, main.getClass());
         // Pulls the folders page down, as a user does to scan for new videos.
@@ -223,7 +231,7 @@ public class VideoLibraryJobsTest {
         return null;
     }
 
-    static void prepare() {
+    public static void prepare() {
         // Each test is a fresh start of the program: singletons left by an earlier test (bound to
         // that test's main looper, database and preferences) are dropped.
         app.event.EventBus.instance = null;
@@ -248,7 +256,7 @@ public class VideoLibraryJobsTest {
         return activity;
     }
 
-    static List<String> shown(Activity activity) {
+    public static List<String> shown(Activity activity) {
         List<String> out = new ArrayList<>();
         texts(activity.getWindow().getDecorView(), out);
         return out;
@@ -277,9 +285,7 @@ public class VideoLibraryJobsTest {
         File beach = video("Movies/Trip", "beach.mp4");
         video("Movies/Trip", "hills.mp4");
         video("Movies/Home", "cat.mp4");
-        Activity main = openMain();
-        tap(main, "Trip");
-        Activity folder = follow(main, FolderVideoActivity.class);
+        Activity folder = openFolder("Trip");
         List<String> shown = shown(folder);
         assertTrue(shown.toString(), shown.contains("beach") && shown.contains("hills"));
         assertTrue(shown.toString(), !shown.contains("cat"));
@@ -343,5 +349,178 @@ public class VideoLibraryJobsTest {
         assertNotNull(play);
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(url, app.playback.PlaybackController.getInstance().getCurrentItem().path);
+    }
+
+    /** Opens the menu of the row showing text (its "more" button moreId) and returns the menu's window. */
+    public static View menu(Activity screen, String text, int moreId) throws InterruptedException {
+        View row = findText(screen.getWindow().getDecorView(), text);
+        assertNotNull(text + " is listed in " + shown(screen), row);
+        while (row.findViewById(moreId) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(moreId).performClick();
+        settle();
+        return latestDialog();
+    }
+
+    public static View latestDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Types newName (unless null) into the dialog on top and presses its OK button. */
+    static void confirm(String newName) throws InterruptedException {
+        if (newName != null) {
+            ((TextView) latestDialog().findViewById(R.id.video_rename_edit)).setText(newName);
+        }
+        latestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        settle();
+    }
+
+    static Activity openFolder(String name) throws Exception {
+        Activity main = openMain();
+        tap(main, name);
+        return follow(main, FolderVideoActivity.class);
+    }
+
+    /** Job 4.12: "Rename" in a video's menu renames the file, and its media store row; the folder lists it under the new name; "Share" sends it. */
+    @Test
+    public void renameRenamesTheFile() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        Activity folder = openFolder("Trip");
+        tap(menu(folder, "beach", R.id.image_more), folder.getString(R.string.rename));
+        confirm("sea");
+        File sea = new File(beach.getParentFile(), "sea.mp4");
+        assertTrue("the file has its new name", !beach.exists() && sea.exists());
+        assertTrue(shown(folder).toString(), shown(folder).contains("sea"));
+        try (Cursor c = folder.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(sea.getAbsolutePath(), c.getString(0));
+        }
+        tap(menu(folder, "sea", R.id.image_more), folder.getString(R.string.share));
+        Intent send = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Movies/Trip/sea.mp4"));
+    }
+
+    /** Job 4.4: a video's menu offers its actions; "Delete", confirmed, deletes the file and the folder no longer lists it. */
+    @Test
+    public void videoMenuDeletesTheVideo() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        video("Movies/Trip", "hills.mp4");
+        Activity folder = openFolder("Trip");
+        View menu = menu(folder, "beach", R.id.image_more);
+        assertNotNull("the menu offers details too", findText(menu, folder.getString(R.string.details)));
+        tap(menu, folder.getString(R.string.video_delete));
+        confirm(null);
+        assertTrue("the file is deleted", !beach.exists());
+        assertTrue(shown(folder).toString(), !shown(folder).contains("beach") && shown(folder).contains("hills"));
+    }
+
+    /** The phone's decoder reading file: Robolectric has none, so its extractor and metadata reader get what the host's ffprobe reads. */
+    static void deviceReads(File file) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=codec_name,width,height,r_frame_rate:format=bit_rate", "-of", "default=nw=1", file.getAbsolutePath()).start();
+        java.util.Properties probe = new java.util.Properties();
+        probe.load(p.getInputStream());
+        assertEquals(0, p.waitFor());
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat("h264".equals(probe.getProperty("codec_name")) ? "video/avc" : "video/"
+                + probe.getProperty("codec_name"), Integer.parseInt(probe.getProperty("width")), Integer.parseInt(probe.getProperty("height")));
+        format.setInteger("frame-rate", Integer.parseInt(probe.getProperty("r_frame_rate").split("/")[0]));
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()), format, new byte[0]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, probe.getProperty("bit_rate"));
+    }
+
+    /** Job 4.13: "Details" in a video's menu shows its resolution and, once the file is read, its codec, bitrate and frame rate. */
+    @Test
+    public void detailsShowTheVideoStream() throws Exception {
+        prepare();
+        deviceReads(video("Movies/Trip", "beach.mp4"));
+        Activity folder = openFolder("Trip");
+        tap(menu(folder, "beach", R.id.image_more), folder.getString(R.string.details));
+        List<String> info = new ArrayList<>();
+        texts(latestDialog(), info);
+        assertTrue(info.toString(), info.contains("160 x 120") && info.stream().anyMatch(t -> t.matches("VIDEO,h264,\\d+kb/s,160x120,10fps")));
+    }
+
+    /** Job 4.5: "Rename" in a folder's menu renames the folder on the storage; the folders page shows the new name. */
+    @Test
+    public void folderMenuRenamesTheFolder() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        Activity main = openMain();
+        tap(menu(main, "Trip", R.id.iv_more), main.getString(R.string.rename));
+        confirm("Holiday");
+        assertTrue("the folder has its new name", new File(beach.getParentFile().getParentFile(), "Holiday/beach.mp4").exists());
+        assertTrue(shown(main).toString(), shown(main).contains("Holiday") && !shown(main).contains("Trip"));
+    }
+
+    /** Job 4.6: a long press on a video opens the selection screen with it selected; "Delete", confirmed, deletes the selected file only. */
+    @Test
+    public void multiSelectDeletesTheSelectedVideos() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        File hills = video("Movies/Trip", "hills.mp4");
+        Activity folder = openFolder("Trip");
+        View row = findText(folder.getWindow().getDecorView(), "beach");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        settle();
+        Activity edit = follow(folder, VideoEditActivity.class);
+        assertTrue(shown(edit).toString(), shown(edit).contains(edit.getString(R.string.select_media, 1)));
+        edit.findViewById(R.id.menu_delete).performClick();
+        settle();
+        confirm(null);
+        assertTrue("only the selected file is deleted", !beach.exists() && hills.exists());
+    }
+
+    /** Plays file from the list screen in the full-screen player (told its length), drags the seek bar to watchedMs and goes back. */
+    static void watch(Activity list, File file, int durationMs, int watchedMs) throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        tap(list, file.getName().substring(0, file.getName().lastIndexOf('.')));
+        org.robolectric.android.controller.ActivityController<VideoPlayActivity> player =
+                Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        settle();
+        player.get().videoOverlayView.showControls(false);
+        com.prisario.music.view.SeekBar2 seek = player.get().findViewById(R.id.video_overlay_seek);
+        player.get().videoOverlayView.onStartTrackingTouch(seek);
+        seek.setProgressAndNotify(watchedMs);
+        player.get().videoOverlayView.onStopTrackingTouch(seek);
+        settle();
+        player.get().findViewById(R.id.video_overlay_back).performClick();
+        player.pause().stop().destroy();
+        settle();
+    }
+
+    /** Job 4.14: a video watched half way shows (a little over) 50% played in its row of the folder. */
+    @Test
+    public void watchedVideoShowsItsProgress() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        Activity folder = openFolder("Trip");
+        watch(folder, beach, 60000, 30000);
+        assertTrue(shown(folder).toString(), shown(folder).stream().anyMatch(t -> t.matches("5\\d%")));
+    }
+
+    /** Job 4.7: a played video shows under "Recently played"; "More" lists it in the history, whose menu "Remove" takes it out. */
+    @Test
+    public void playedVideoShowsInHistoryAndIsRemoved() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        Activity main = openMain();
+        tap(main, "Trip");
+        Activity folder = follow(main, FolderVideoActivity.class);
+        watch(folder, beach, 60000, 30000);
+        folder.finish();
+        settle();
+        assertTrue(shown(main).toString(), shown(main).contains(main.getString(R.string.recent_play)));
+        tap(main, "More");
+        Activity history = follow(main, HistoryVideoActivity.class);
+        tap(menu(history, "beach", R.id.image_more), history.getString(R.string.video_remove));
+        assertTrue(shown(history).toString(), !shown(history).contains("beach") && beach.exists());
     }
 }

@@ -3,11 +3,10 @@ package com.prisario.music.activity.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.prisario.music.activity.music.StartTest.findText;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.music.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +38,19 @@ import app.play.VideoPlayMenuFragment;
 import app.ui.misc.PlayerPrefs;
 
 /**
- * Area 5 of analysis/jobs.md, the video player: each test opens the main screen, plays a video the
- * way a video row does (AppUtils.playMediaItem, which starts VideoPlayActivity), opens the started
- * player and works its real views. Videos are empty files that Robolectric's MediaPlayer is told
- * the length of.
+ * Area 5 of analysis/jobs.md, the video player: each test starts the program from the launcher,
+ * opens the video's folder, taps the video's row, opens the player it starts and works its real
+ * views. Videos are empty files in the media store that Robolectric's MediaPlayer is told the
+ * length and picture size of.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoPlayerJobsTest {
+
+    @org.junit.Before
+    public void freshStart() {
+        VideoLibraryJobsTest.prepare();
+    }
 
     /** Lets the main looper's clock run one second in steps while the player's threads do their work. */
     static void settle() throws InterruptedException {
@@ -58,57 +61,58 @@ public class VideoPlayerJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** A video file as the program's media table describes it: title holds the path, bucketId the length. */
-    static MediaItem video(String name, int durationMs, int rememberedMs) throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+    /** An empty video file in Movies/Clips, added to the media store; Robolectric's MediaPlayer is told its length. */
+    static MediaItem video(String name, int durationMs) throws Exception {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Movies/Clips");
+        dir.mkdirs();
         File file = new File(dir, name);
-        file.getParentFile().mkdirs();
         file.createNewFile();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, 0);
+        // The picture is 320x240, as the decoder reports once it plays.
+        info.scheduleEventAtOffset(1, (player, shadow) -> {
+            org.robolectric.util.ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            org.robolectric.util.ReflectionHelpers.setField(shadow, "videoHeight", 240);
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("title", name.substring(0, name.lastIndexOf('.')));
+        values.put("_display_name", name);
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", 1000);
+        values.put("duration", durationMs);
+        values.put("date_added", System.currentTimeMillis() / 1000);
+        values.put("width", 320);
+        values.put("height", 240);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         MediaItem item = new MediaItem();
-        item.mediaId = Math.abs(name.hashCode() % 10000) + 1;
-        item.path = file.getAbsolutePath();
         item.title = file.getAbsolutePath();
-        item.displayName = name.substring(0, name.lastIndexOf('.'));
-        item.mediaType = 1;
-        item.bucketId = durationMs;
-        item.channels = 320;
-        item.sampleRate = 240;
-        item.bitsPerSample = rememberedMs;
         return item;
     }
 
-    /** Starts the main screen and plays one video of a list the way a video row does; returns the player on screen. */
-    static VideoPlayActivity openPlayer(List<MediaItem> items, MediaItem item, boolean firstUse) throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir(application.getExternalFilesDir(null).getAbsolutePath());
+    static org.robolectric.android.controller.ActivityController<VideoPlayActivity> playerScreen;
+
+    /** Starts the program from the launcher and opens the Clips folder from the folders page. */
+    static Activity openFolder(boolean firstUse) throws Exception {
         PlayerPrefs.getInstance().prefs.edit().putBoolean("first_time_video", firstUse).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        app.util2.AppUtils.playMediaItem(main, items, item);
-        settle();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity main = VideoLibraryJobsTest.openMain();
+        VideoLibraryJobsTest.tap(main, "Clips");
+        return VideoLibraryJobsTest.follow(main, FolderVideoActivity.class);
+    }
+
+    /** Taps the row of the video with the given title in the folder; returns the player it starts. */
+    static VideoPlayActivity play(Activity folder, String title) throws Exception {
+        VideoLibraryJobsTest.tap(folder, title);
+        Intent next = shadowOf(folder).getNextStartedActivity();
         assertNotNull("a video row starts the player", next);
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
-        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        playerScreen = Robolectric.buildActivity(VideoPlayActivity.class, next).setup();
         settle();
-        return player;
+        return playerScreen.get();
+    }
+
+    static VideoPlayActivity openPlayer(MediaItem item, boolean firstUse) throws Exception {
+        String name = item.title.substring(item.title.lastIndexOf('/') + 1);
+        return play(openFolder(firstUse), name.substring(0, name.lastIndexOf('.')));
     }
 
     static View view(Activity activity, int id) {
@@ -133,27 +137,6 @@ public class VideoPlayerJobsTest {
         settle();
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static List<String> shown(Activity activity) {
-        List<String> out = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -161,9 +144,9 @@ public class VideoPlayerJobsTest {
     /** Job 5.1: a video row opens the full-screen player, which plays the chosen file and shows its title and length. */
     @Test
     public void playsAVideoFullScreen() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 0);
-        MediaItem b = video("second.mp4", 90000, 0);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a, b), b, false);
+        MediaItem a = video("first.mp4", 60000);
+        MediaItem b = video("second.mp4", 90000);
+        VideoPlayActivity player = openPlayer(b, false);
         assertEquals(b.title, PlaybackController.getInstance().getCurrentItem().title);
         assertTrue(PlayerController.getInstance().engine.playing);
         assertEquals("second", ((TextView) view(player, R.id.video_overlay_title)).getText().toString());
@@ -173,8 +156,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.2: the play button pauses and resumes, the lock button hides the controls until unlocked. */
     @Test
     public void onScreenControlsPauseAndLock() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 0);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_play);
         assertTrue(!PlayerController.getInstance().engine.playing);
@@ -192,8 +175,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.4: the speed panel's 2x preset sets the player's speed. */
     @Test
     public void speedPanelSetsPlaybackSpeed() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 0);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_speed);
         click(player, R.id.tv_speed3);
@@ -204,8 +187,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.5: the ratio panel switches the picture to 16:9 and remembers it. */
     @Test
     public void ratioPanelSetsAspectRatio() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 0);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_scale);
         clickText(player, str(R.string.ratio169));
@@ -216,9 +199,9 @@ public class VideoPlayerJobsTest {
     /** Job 5.11: previous and next move through the list the video was played from. */
     @Test
     public void nextAndPreviousMoveThroughTheQueue() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 0);
-        MediaItem b = video("second.mp4", 90000, 0);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a, b), b, false);
+        MediaItem a = video("first.mp4", 60000);
+        MediaItem b = video("second.mp4", 90000);
+        VideoPlayActivity player = openPlayer(b, false);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_previous);
         assertEquals(a.title, PlaybackController.getInstance().getCurrentItem().title);
@@ -232,8 +215,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.12: the settings sheet turns on night mode and mirroring and sets the repeat mode. */
     @Test
     public void settingsSheetNightModeMirrorRepeat() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 0);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_setting);
         assertTrue(player.getControllerFragment() instanceof VideoPlayMenuFragment);
@@ -248,13 +231,23 @@ public class VideoPlayerJobsTest {
         assertEquals(0, PlaybackController.getInstance().getPlayMode().size);
     }
 
-    /** Job 5.14: a video with a remembered position starts there and offers "start over", which goes back to 0. */
+    /** Job 5.14: a video left half way starts there when played again and offers "start over", which goes back to 0. */
     @Test
     public void resumesFromTheRememberedPosition() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 30000);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        video("first.mp4", 60000);
+        Activity folder = openFolder(false);
+        VideoPlayActivity player = play(folder, "first");
+        player.videoOverlayView.showControls(false);
+        com.prisario.music.view.SeekBar2 seek = (com.prisario.music.view.SeekBar2) view(player, R.id.video_overlay_seek);
+        player.videoOverlayView.onStartTrackingTouch(seek);
+        seek.setProgressAndNotify(30000);
+        player.videoOverlayView.onStopTrackingTouch(seek);
+        settle();
         assertTrue(PlayerController.getInstance().getPosition() >= 30000);
-        assertTrue(((TextView) view(player, R.id.video_overlay_current_time)).getText().toString().startsWith("00:3"));
+        click(player, R.id.video_overlay_back);
+        playerScreen.pause().stop().destroy();
+        player = play(folder, "first");
+        assertTrue(PlayerController.getInstance().getPosition() >= 30000);
         assertTrue(view(player, R.id.contine_play).isShown());
         click(player, R.id.tv_start_over);
         assertTrue(PlayerController.getInstance().getPosition() < 5000);
@@ -264,8 +257,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.15: the first video shows the two-page gesture help once. */
     @Test
     public void firstUseHelpShowsOnce() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 0);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, true);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, true);
         assertTrue(player.getControllerFragment() instanceof VideoHelpFirstFragment);
         click(player, R.id.next);
         assertTrue(player.getControllerFragment() instanceof VideoHelpSecondFragment);
@@ -277,10 +270,10 @@ public class VideoPlayerJobsTest {
     /** Job 5.6: a subtitle file beside the video is found, parsed and shown while the video plays. */
     @Test
     public void showsTheSubtitleFileBesideTheVideo() throws Exception {
-        MediaItem a = video("movie.mp4", 60000, 0);
+        MediaItem a = video("movie.mp4", 60000);
         java.nio.file.Files.write(new File(a.title.replace(".mp4", ".srt")).toPath(),
                 "1\n00:00:00,000 --> 00:00:20,000\nHello from the subtitle\n\n2\n00:00:20,000 --> 00:00:40,000\nSecond line\n\n".getBytes("UTF-8"));
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        VideoPlayActivity player = openPlayer(a, false);
         settle();
         assertEquals("Hello from the subtitle", player.subtitleView.getText().toString().trim());
     }
@@ -288,14 +281,13 @@ public class VideoPlayerJobsTest {
     /** Job 5.8: A-B repeat set from the settings sheet jumps back to A once playback passes B. */
     @Test
     public void abRepeatLoopsBetweenTheTwoPoints() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 10000);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_setting);
         click(player, R.id.play_setting_repeat_mode);
         click(player, R.id.text_repeat_a);
         int pointA = PlayerController.getInstance().repeatPointA;
-        assertTrue(pointA >= 10000);
         settle();
         settle();
         click(player, R.id.text_repeat_b);
@@ -313,8 +305,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.9: the bookmark panel from the settings sheet saves a bookmark at the playing position and lists it. */
     @Test
     public void bookmarkPanelAddsABookmark() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 20000);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_setting);
         clickText(player, str(R.string.play_bookmark));
@@ -327,8 +319,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.3: a double tap on the right of the picture seeks forward by the set step (10 s). */
     @Test
     public void doubleTapOnTheRightSeeksForward() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 20000);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
         View surface = view(player, R.id.surface_overlay_view);
         int before = PlayerController.getInstance().getPosition();
         float x = surface.getWidth() * 0.85f;
@@ -346,8 +338,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.13: the float button moves playback into the pop-up window over other apps. */
     @Test
     public void floatButtonOpensThePopUpWindow() throws Exception {
-        MediaItem a = video("first.mp4", 60000, 0);
-        VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_float);
@@ -420,8 +412,8 @@ public class VideoPlayerJobsTest {
         try {
             PlayerPrefs.getInstance().prefs.edit().putString(app.subtitle.opensubtitles.OpenSubtitlesClient.SERVER_URL_KEY,
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/xml-rpc").commit();
-            MediaItem a = video("movie.mp4", 60000, 0);
-            VideoPlayActivity player = openPlayer(Arrays.asList(a), a, false);
+            MediaItem a = video("movie.mp4", 60000);
+            VideoPlayActivity player = openPlayer(a, false);
             player.videoOverlayView.showControls(false);
             click(player, R.id.video_overlay_subtitle);
             click(player, R.id.subtitle_download);
@@ -437,5 +429,106 @@ public class VideoPlayerJobsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The decoder as it reports a video with a picture, two audio tracks (English, French) and a subtitle track, and plays the chosen audio. */
+    @org.robolectric.annotation.Implements(android.media.MediaPlayer.class)
+    public static class TwoAudioTracks extends ShadowMediaPlayer {
+        static int selected = 1;
+
+        @org.robolectric.annotation.Implementation
+        protected android.media.MediaPlayer.TrackInfo[] getTrackInfo() throws Exception {
+            java.lang.reflect.Constructor<android.media.MediaPlayer.TrackInfo> track =
+                    android.media.MediaPlayer.TrackInfo.class.getDeclaredConstructor(int.class, android.media.MediaFormat.class);
+            track.setAccessible(true);
+            android.media.MediaFormat english = new android.media.MediaFormat();
+            english.setString(android.media.MediaFormat.KEY_LANGUAGE, "eng");
+            android.media.MediaFormat french = new android.media.MediaFormat();
+            french.setString(android.media.MediaFormat.KEY_LANGUAGE, "fre");
+            android.media.MediaFormat notes = new android.media.MediaFormat();
+            notes.setString("title", "Director notes");
+            return new android.media.MediaPlayer.TrackInfo[]{track.newInstance(1, new android.media.MediaFormat()),
+                    track.newInstance(2, english), track.newInstance(2, french), track.newInstance(3, notes)};
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int getSelectedTrack(int type) {
+            return type == 2 ? selected : -1;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void selectTrack(int index) {
+            selected = index;
+        }
+    }
+
+    /** Job 5.7: the settings sheet's audio track list switches to the French track, its sync panel delays the audio; the subtitle panel names the video's subtitle track. */
+    @Test
+    @Config(shadows = TwoAudioTracks.class)
+    public void audioTrackListAndAudioSync() throws Exception {
+        TwoAudioTracks.selected = 1;
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_setting);
+        clickText(player, str(R.string.player_select_audio_text));
+        View tracks = dialogRoot(player, app.player.track.TrackSelectDialog.class);
+        View french = findText(tracks, player.getString(R.string.select_audio_audio, "2") + "French");
+        assertNotNull(french);
+        ((View) french.getParent()).performClick();
+        settle();
+        assertEquals(2, TwoAudioTracks.selected);
+        assertEquals(2, PlaybackController.getInstance().getCurrentItem().rank);
+        click(player, R.id.video_overlay_setting);
+        clickText(player, str(R.string.player_select_audio_text));
+        dialogRoot(player, app.player.track.TrackSelectDialog.class).findViewById(R.id.adjust_view).performClick();
+        settle();
+        View add = view(player, R.id.image_add);
+        long t = android.os.SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        add.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        assertEquals("0.01s", ((TextView) view(player, R.id.adjust_edit)).getText().toString());
+        assertEquals(0.01f, PlaybackController.getInstance().getCurrentItem().volume, 0.0001f);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_subtitle);
+        assertNotNull(findText(player.getWindow().getDecorView(), "Director notes"));
+    }
+
+    /** Job 5.10: the screenshot button saves the current frame as a picture and tells where. */
+    @Test
+    public void screenshotSavesTheCurrentFrame() throws Exception {
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
+        player.videoOverlayView.showControls(false);
+        // The picture's surface, which a device's renderer makes for the view.
+        player.textureView.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+        click(player, R.id.video_overlay_capture);
+        File[] shots = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Screenshots").listFiles();
+        assertNotNull(shots);
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].getName().endsWith(".png") && shots[0].length() > 0);
+        assertEquals(str(R.string.video_save_to) + shots[0].getAbsolutePath(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 7.3: the player's equalizer panel, opened from the settings sheet, raises a band of the live audio effect (+15 dB). */
+    @Test
+    public void equalizerPanelSetsABand() throws Exception {
+        MediaItem a = video("first.mp4", 60000);
+        VideoPlayActivity player = openPlayer(a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_setting);
+        clickText(player, str(R.string.equalizer));
+        app.video.overlay.EqualizerPanel panel = player.controller.equalizerPanel;
+        if (!panel.equalizerBox.isSelected()) {
+            panel.equalizerBox.performClick();
+            settle();
+        }
+        assertTrue(panel.equalizerBox.isSelected());
+        com.prisario.music.view.SeekBar2 band = panel.equalizerRecycler.getChildAt(0).findViewById(R.id.equalizer_item_seek);
+        band.setProgressAndNotify(band.getMax());
+        settle();
+        audio.effect.DynamicsController effect = ((audio.effect.DynamicsSettings) audio.effect.AppContext.getInstance().payload).dynamics;
+        assertEquals(15f, effect.dynamics.getPreEqBandByChannelIndex(0, 0).getGain(), 0.01f);
     }
 }
