@@ -499,11 +499,11 @@ public final class DispatchRunnable implements Runnable {
                             }
                             GiftDbManager.moveGiftFile(giftEntity.icon);
                             giftEntity.installed = AppHelper.isPackageInstalled(giftActivity, giftEntity.packageName);
-                            giftEntity.iconCached = FileUtils.fileExists(GiftUtils.getGiftCachePath(giftEntity.icon));
+                            giftEntity.iconExists = FileUtils.fileExists(GiftUtils.getGiftCachePath(giftEntity.icon));
                             String posterUrl = giftEntity.poster;
                             // A null poster URL counts as not cached. The icon URL is used without
                             // a null test.
-                            giftEntity.posterCached = posterUrl != null && FileUtils.fileExists(GiftUtils.getGiftCachePath(posterUrl));
+                            giftEntity.posterExists = posterUrl != null && FileUtils.fileExists(GiftUtils.getGiftCachePath(posterUrl));
                             gifts.add(giftEntity);
                         } while (cursor.moveToNext());
                     }

@@ -75,7 +75,21 @@ public final class PlayerManager {
         if (PlaybackController.getInstance().getQueueCount() == 0) {
             MediaSet set = new MediaSet(-1);
             List list = com.bumptech.glide.e_2.d0(0, set, set.mediaSetId < 0);
-            PlaybackController.getInstance().insertQueue(0, 2, list);
+            // The song and position kept as "mediaId&position" when the app left (PlaybackEventHandler)
+            // are where an empty queue resumes.
+            String[] progress = PreferenceHelper.getPreferences().getString("preference_music_progress", "-1&0").split("&");
+            int index = -1;
+            for (int i = 0; i < list.size(); i++) {
+                if (progress[0].equals(String.valueOf(((MediaItem) list.get(i)).mediaId))) {
+                    index = i;
+                }
+            }
+            PlaybackController.getInstance().insertQueue(Math.max(index, 0), 2, list);
+            if (index >= 0) {
+                // After the item that insertQueue posts to the main thread.
+                int position = Integer.parseInt(progress[1]);
+                MultiTargetHandler.getInstance().post2(() -> manager.engine.s(position, false));
+            }
         }
     }
 

@@ -131,14 +131,14 @@ public final class GiftAdapter extends BaseAdapter {
         }
         GiftEntity gift = getGift(position);
         holder.gift = gift;
-        holder.titleView.setText(gift.c);
-        // a = 1 shows the "new" image, a = 7 shows "hot", and a = 4 shows nothing.
-        int badgeIcon = gift.a > 2 ? R.drawable.appwall_hot_2 : R.drawable.appwall_new_2;
+        holder.titleView.setText(gift.title);
+        // index 1 shows the "new" image, index 7 shows "hot", and index 4 shows nothing.
+        int badgeIcon = gift.index > 2 ? R.drawable.appwall_hot_2 : R.drawable.appwall_new_2;
         holder.newBadge.setImageResource(badgeIcon);
-        // The badge is also hidden once N is nonzero or P is true.
-        boolean showBadge = gift.N == 0 && !gift.P && ((gift.a >= 0 && gift.a <= 2) || (gift.a >= 6 && gift.a <= 8));
+        // The badge is also hidden once clicked is nonzero or P is true.
+        boolean showBadge = gift.clicked == 0 && !gift.P && ((gift.index >= 0 && gift.index <= 2) || (gift.index >= 6 && gift.index <= 8));
         holder.newBadge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
-        AppUtils.loadGiftIcon(holder.iconView, gift.f);
+        AppUtils.loadGiftIcon(holder.iconView, gift.icon);
         return holder.itemView;
       }
       case WALL: {
@@ -152,7 +152,7 @@ public final class GiftAdapter extends BaseAdapter {
         }
         GiftEntity gift = getGift(position);
         holder.gift = gift;
-        holder.titleView.setText(gift.c);
+        holder.titleView.setText(gift.title);
         // Flag 0 takes priority over flag 1, and neither flag hides the badge. The state is
         // recomputed on every bind.
         boolean[] badges = GiftUtils.getWallFlags(gift);
@@ -165,7 +165,7 @@ public final class GiftAdapter extends BaseAdapter {
         } else {
           holder.newBadge.setVisibility(View.GONE);
         }
-        AppUtils.loadGiftIcon(holder.iconView, gift.f);
+        AppUtils.loadGiftIcon(holder.iconView, gift.icon);
         return holder.itemView;
       }
       default: {

@@ -12,7 +12,7 @@ import com.elift.hdplayer.R;
 import com.prisario.appwall.GiftEntity;
 
 /**
- * Row holder for APP adapters. A click hides the badge, increments N, posts work to the IO
+ * Row holder for APP adapters. A click hides the badge, increments clicked, posts work to the IO
  * executor, then launches the app.
  */
 public final class GiftAppViewHolder implements View.OnClickListener {
@@ -35,12 +35,12 @@ public final class GiftAppViewHolder implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // GiftAdapter shows this badge only while N is 0, so the increment keeps it hidden on rebind.
+    // GiftAdapter shows this badge only while clicked is 0, so the increment keeps it hidden on rebind.
     newBadge.setVisibility(View.GONE);
-    gift.N++;
+    gift.clicked++;
     AppHelper.getIoExecutor().execute(new androidx.activity.DispatchRunnable(this, 22));
     // A toast tells the user when the app could not be launched.
-    if (!DensityUtils.launchApp(adapter.activity, gift.e)) {
+    if (!DensityUtils.launchApp(adapter.activity, gift.packageName)) {
       Toast.makeText(adapter.activity, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();
     }
   }

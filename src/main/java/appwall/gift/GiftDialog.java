@@ -65,14 +65,14 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
   public static void showGiftDialog(Context context, GiftEntity gift, VideoMenuAction callback) {
     androidx.appcompat.view.menu.e_2 dialogView;
     if (app.util3.AppUtils.logEnabled) {
-      Log.v("BaseGiftDialogHelper", "iconPath:" + gift.f);
-      Log.v("BaseGiftDialogHelper", "posterPath:" + gift.h);
+      Log.v("BaseGiftDialogHelper", "iconPath:" + gift.icon);
+      Log.v("BaseGiftDialogHelper", "posterPath:" + gift.poster);
     }
 
     Bitmap wallBackground;
-    // The wall variant needs gift.h non-null, gift.i true and a cached bitmap; otherwise the plain
-    // view is used.
-    if (gift.h == null || !gift.i || (wallBackground = AppUtils.loadCachedBitmap(gift.h)) == null) {
+    // The wall variant needs gift.poster non-null, gift.posterExists true and a cached bitmap;
+    // otherwise the plain view is used.
+    if (gift.poster == null || !gift.posterExists || (wallBackground = AppUtils.loadCachedBitmap(gift.poster)) == null) {
       dialogView = new GiftDialogView(context, gift);
     } else {
       dialogView = new WallGiftDialogView(context, gift, wallBackground);

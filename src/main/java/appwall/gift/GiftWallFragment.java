@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wall page. It shows gifts with a >= wallStart and P false, split across two grids.
+ * Wall page. It shows gifts with index >= wallStart and P false, split across two grids.
  */
 public class GiftWallFragment extends BaseGiftFragment implements StateListener, DataChangeListener {
 
@@ -74,7 +74,7 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
     ArrayList<GiftEntity> wallGifts = new ArrayList<>();
     for (GiftEntity gift : allGifts) {
       // The same filter appears in onDataChanged and onLoadEnd; keep all three copies identical.
-      if (gift.a >= wallStart && !gift.P) {
+      if (gift.index >= wallStart && !gift.P) {
         wallGifts.add(gift);
       }
     }
@@ -103,10 +103,10 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
 
     int wallStart = com.bumptech.glide.d_2.A("wall");
     for (GiftEntity gift : wallGifts) {
-      // With wallStart 10, a = 10–15 goes to the first grid, 16 and above to the second, and below
+      // With wallStart 10, index 10–15 goes to the first grid, 16 and above to the second, and below
       // 10 is dropped.
-      if (gift.a < wallStart + 6) {
-        if (gift.a >= wallStart) {
+      if (gift.index < wallStart + 6) {
+        if (gift.index >= wallStart) {
           firstGifts.add(gift);
         }
       } else {
@@ -147,7 +147,7 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
     int wallStart = com.bumptech.glide.d_2.A("wall");
     ArrayList<GiftEntity> wallGifts = new ArrayList<>();
     for (GiftEntity gift : allGifts) {
-      if (gift.a >= wallStart && !gift.P) {
+      if (gift.index >= wallStart && !gift.P) {
         wallGifts.add(gift);
       }
     }
@@ -188,7 +188,7 @@ public class GiftWallFragment extends BaseGiftFragment implements StateListener,
       int wallStart = com.bumptech.glide.d_2.A("wall");
       ArrayList<GiftEntity> wallGifts = new ArrayList<>();
       for (GiftEntity gift : allGifts) {
-        if (gift.a >= wallStart && !gift.P) {
+        if (gift.index >= wallStart && !gift.P) {
           wallGifts.add(gift);
         }
       }

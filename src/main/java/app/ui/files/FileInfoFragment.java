@@ -132,7 +132,7 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
             }
             boolean hasPath = !TextUtils.isEmpty(currentPath);
             int state = this.storageState;
-            // State 1 is set by onDeviceDetached, which loads with non-null data. That load keeps
+            // State 1 is set by onDeviceAttached, which loads with non-null data. That load keeps
             // state 1 and the path; the next plain load moves to state 2.
             if (state == 1) {
                 list.add(currentPath);
@@ -192,7 +192,7 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
                     this.sdcardSizeView.setText(formatUsedSize(activity, (String) this.storageList.get(1)) + " / " + formatTotalSize(activity, (String) this.storageList.get(1)));
                 }
             }
-            // Runs after the loop, so a just-attached device or an empty path hides the USB row
+            // Runs after the loop, so a just-detached device or an empty path hides the USB row
             // even if the loop showed it.
             if (storageState == 3 || TextUtils.isEmpty(currentPath)) {
                 usbLayout.setVisibility(8);
@@ -223,7 +223,7 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void onDeviceAttached() {
+    public final void onDeviceDetached() {
         // Also clears the stored USB tree URI, so a grant for an earlier device is not reused.
         storageState = 3;
         currentPath = "";
@@ -298,7 +298,7 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void onDeviceDetached() {
+    public final void onDeviceAttached() {
         storageState = 1;
         // Non-null data keeps state 1 through this load. A follow-up task is posted 2 s later.
         startLoad(1);

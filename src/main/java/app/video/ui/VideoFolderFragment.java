@@ -74,7 +74,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
    public NativeAdPager themeHelper;
    public String usbPath = "";
    /**
-    * In this class usbState starts at -1. Detach sets 1, attach sets 3, and loadInBackground moves
+    * In this class usbState starts at -1. Attach sets 1, detach sets 3, and loadInBackground moves
     * it to 2 when it adds the USB row.
     */
    public int usbState = -1;
@@ -102,7 +102,7 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
       boolean hasUsbPath = true ^ TextUtils.isEmpty(this.usbPath);
       int state = this.usbState;
       // State 1 always adds the USB row with the path just queried, which may be empty. Only a
-      // load with a null argument advances to 2, so onDeviceDetached's reload with 1 keeps state
+      // load with a null argument advances to 2, so onDeviceAttached's reload with 1 keeps state
       // 1.
       if(state == 1) {
          Context context = this.activity;
@@ -262,8 +262,8 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
    }
 
    @Override
-   public final void onDeviceAttached() {
-      // Attach clears the path and the stored USB URI and sets state 3, so the next load omits the
+   public final void onDeviceDetached() {
+      // Detach clears the path and the stored USB URI and sets state 3, so the next load omits the
       // USB row. A media scan is started.
       this.usbPath = "";
       this.usbState = 3;
@@ -390,8 +390,8 @@ public class VideoFolderFragment extends BaseFragment implements SwipeRefreshLay
    }
 
    @Override
-   public final void onDeviceDetached() {
-      // Detach sets state 1 and reloads with a non-null argument, so the USB row stays listed and
+   public final void onDeviceAttached() {
+      // Attach sets state 1 and reloads with a non-null argument, so the USB row stays listed and
       // the state stays 1. A follow-up task runs after 2000 ms.
       this.usbState = 1;
       this.startLoad(1);

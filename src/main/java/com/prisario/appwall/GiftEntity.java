@@ -38,9 +38,7 @@ public class GiftEntity implements Parcelable {
     public boolean hidden;
     public boolean ready;
     public boolean iconExists;
-    public boolean iconCached;
     public boolean posterExists;
-    public boolean posterCached;
     public boolean primaryMatched;
     public boolean secondaryMatched;
     /** Counters of the gift table (columns r_count, d_count, l_count, s_count, i_count, b_count). */
@@ -59,20 +57,6 @@ public class GiftEntity implements Parcelable {
     public int sidebarCount;
     public int interstitialCount;
     public int popDialogCount;
-    /** Position of the app on the wall (0-2 new, 6-8 hot, from the wall start on). */
-    public int a;
-    /** Title shown on the wall. */
-    public String c;
-    /** Package launched from the wall. */
-    public String e;
-    /** Icon path shown on the wall. */
-    public String f;
-    /** Poster path of the wall dialog. */
-    public String h;
-    /** Whether the wall poster is cached. */
-    public boolean i;
-    /** How often the wall entry was opened. */
-    public int N;
     /** Whether the entry is left off the wall. */
     public boolean P;
 
@@ -108,9 +92,7 @@ public class GiftEntity implements Parcelable {
         hidden = in.readByte() != 0;
         ready = in.readByte() != 0;
         iconExists = in.readByte() != 0;
-        iconCached = in.readByte() != 0;
         posterExists = in.readByte() != 0;
-        posterCached = in.readByte() != 0;
         primaryMatched = in.readByte() != 0;
         secondaryMatched = in.readByte() != 0;
         rCount = in.readInt();
@@ -128,13 +110,6 @@ public class GiftEntity implements Parcelable {
         sidebarCount = in.readInt();
         interstitialCount = in.readInt();
         popDialogCount = in.readInt();
-        a = in.readInt();
-        c = in.readString();
-        e = in.readString();
-        f = in.readString();
-        h = in.readString();
-        i = in.readByte() != 0;
-        N = in.readInt();
         P = in.readByte() != 0;
     }
 
@@ -173,9 +148,7 @@ public class GiftEntity implements Parcelable {
         dest.writeByte((byte) (hidden ? 1 : 0));
         dest.writeByte((byte) (ready ? 1 : 0));
         dest.writeByte((byte) (iconExists ? 1 : 0));
-        dest.writeByte((byte) (iconCached ? 1 : 0));
         dest.writeByte((byte) (posterExists ? 1 : 0));
-        dest.writeByte((byte) (posterCached ? 1 : 0));
         dest.writeByte((byte) (primaryMatched ? 1 : 0));
         dest.writeByte((byte) (secondaryMatched ? 1 : 0));
         dest.writeInt(rCount);
@@ -193,13 +166,6 @@ public class GiftEntity implements Parcelable {
         dest.writeInt(sidebarCount);
         dest.writeInt(interstitialCount);
         dest.writeInt(popDialogCount);
-        dest.writeInt(a);
-        dest.writeString(c);
-        dest.writeString(e);
-        dest.writeString(f);
-        dest.writeString(h);
-        dest.writeByte((byte) (i ? 1 : 0));
-        dest.writeInt(N);
         dest.writeByte((byte) (P ? 1 : 0));
     }
 

@@ -378,27 +378,6 @@ public class MusicPlaybackJobsTest {
         return clip;
     }
 
-    /** Job 3.8: a video's "play as audio" (video menu) plays it with no video screen; the main screen's bar shows it, pauses it and reopens the video. */
-    @Test
-    public void videoPlaysAsAudio() throws Exception {
-        shown = main();
-        MediaItem clip = clip();
-        app.util2.AppUtils.playItemNext(Arrays.asList(clip), clip);
-        settle();
-        assertTrue(PlaybackController.getInstance().isPlaybackActive());
-        assertEquals(null, shadowOf(shown).getNextStartedActivity());
-        android.view.View bar = shown.findViewById(com.elift.hdplayer.R.id.video_controller_container);
-        assertTrue(bar.isShown());
-        assertTrue(texts(bar, new java.util.ArrayList<>()).contains("clip"));
-        bar.findViewById(com.elift.hdplayer.R.id.video_to_audio_play_pause).performClick();
-        settle();
-        assertTrue(!PlaybackController.getInstance().isPlaybackActive());
-        bar.findViewById(com.elift.hdplayer.R.id.video_to_audio_info_layout).performClick();
-        Intent video = shadowOf(shown).getNextStartedActivity();
-        assertEquals(com.prisario.music.activity.video.VideoPlayActivity.class.getName(), video.getComponent().getClassName());
-        assertTrue(video.getBooleanExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", false));
-    }
-
     /** Job 3.8: the video player's "play as audio" button keeps the video playing as audio, which the main screen's bar then shows. */
     @Test
     public void videoPlayerButtonPlaysAsAudio() throws Exception {

@@ -179,18 +179,16 @@ public class AdsBillingJobsTest {
     }
 
     /**
-     * Job 15.7: the editor app of a gift list as the server sends it, parsed and saved by the
-     * program and reloaded as the local list, is offered by "Edit video" in the gift dialog with
-     * its icon; "Install" opens its store page.
+     * The editor app in a gift list as the server sends it (plus extraTags), parsed and saved by
+     * the program, reloaded as the local list and offered by "Edit video"; the gift dialog.
      */
-    @Test
-    public void giftFromLocalListIsOfferedAndOpensItsStorePage() throws Exception {
+    static Dialog offerEditorGift(String extraTags) throws Exception {
         freshGiftList();
         String pkg = "photo.video.maker.music.slideshow";
         ArrayList<GiftEntity> gifts = app.schedule.AppHelper.parseGiftList("<gifts><gift>"
                 + "<title>Slideshow Maker</title><detailed>Make videos from photos</detailed>"
                 + "<icon_imagePath>slideshow.png</icon_imagePath><marketUrl>" + STORE + pkg + "</marketUrl>"
-                + "<packageName>" + pkg + "</packageName></gift></gifts>", "https://img.example/", "&referrer=wall", "US");
+                + extraTags + "<packageName>" + pkg + "</packageName></gift></gifts>", "https://img.example/", "&referrer=wall", "US");
         gifts.get(0).version = "0"; // the list's version, as GiftListTask sets it
         app.gift2.GiftDbManager.getInstance().saveGifts(gifts, true);
         MainActivity main = main();
@@ -198,24 +196,47 @@ public class AdsBillingJobsTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        String iconUrl = "https://img.example/slideshow.png";
-        File iconFile = new File(app.gift5.GiftUtils.getGiftCachePath(iconUrl)); // as the icon download leaves it
-        iconFile.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(iconFile)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        cacheGiftImage("https://img.example/slideshow.png", 8); // as the icon download leaves it
         editVideo(main);
         Dialog dialog = appwall.gift.GiftDialog.current;
         assertTrue(dialog != null && dialog.isShowing());
-        View decor = dialog.getWindow().getDecorView();
         settle();
+        return dialog;
+    }
+
+    /** Writes a size x size image where the program keeps the download of that gift image URL. */
+    static void cacheGiftImage(String url, int size) throws Exception {
+        File file = new File(app.gift5.GiftUtils.getGiftCachePath(url));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Job 15.7: the editor app of a gift list, reloaded as the local list, is offered by "Edit
+     * video" in the gift dialog with its icon; "Install" opens its store page.
+     */
+    @Test
+    public void giftFromLocalListIsOfferedAndOpensItsStorePage() throws Exception {
+        View decor = offerEditorGift("").getWindow().getDecorView();
         ImageView icon = (ImageView) ((ViewGroup) findText(decor, "Slideshow Maker").getParent().getParent()).getChildAt(0);
-        assertEquals(iconUrl, icon.getTag(R.id.appwall_load_tag_id));
+        assertEquals("https://img.example/slideshow.png", icon.getTag(R.id.appwall_load_tag_id));
         assertEquals(8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth()); // the saved icon, not the default
-        clickText(decor, main.getString(R.string.gift_install));
+        clickText(decor, RuntimeEnvironment.getApplication().getString(R.string.gift_install));
         settle();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(STORE + pkg + "&referrer=wall", open.getDataString());
+        assertEquals(STORE + "photo.video.maker.music.slideshow&referrer=wall", open.getDataString());
+    }
+
+    /** Job 15.7: a gift whose poster is already downloaded is offered with the poster above it. */
+    @Test
+    public void giftWithCachedPosterIsOfferedWithItsPoster() throws Exception {
+        cacheGiftImage("https://img.example/slideshow_poster.png", 16);
+        View decor = offerEditorGift("<posterPath>slideshow_poster.png</posterPath>").getWindow().getDecorView();
+        ViewGroup content = (ViewGroup) findText(decor, "Slideshow Maker").getParent().getParent().getParent();
+        ImageView poster = (ImageView) content.getChildAt(0);
+        assertEquals(16, ((BitmapDrawable) poster.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -695,4 +695,38 @@ public class MusicLibraryJobsTest {
         }
         assertEquals(2, songsOf("Home").size());
     }
+
+    /**
+     * Job 3.9: a song played part way, the program left (it keeps the progress as it goes to the
+     * background) and started again: the launcher's "Play" shortcut plays that song from there.
+     */
+    @Test
+    public void playShortcutResumesLastSongAfterRestart() throws Exception {
+        MainActivity main = mainScreen();
+        for (String song : new String[] {"Blue Morning", "Red Evening"}) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                    new File(music, song + ".mp3").getPath()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
+        }
+        clickRow(findText(musicTab(main), "Red Evening"));
+        settle();
+        PlaybackController.getInstance().setProgress(60000, true);
+        settle();
+        Robolectric.buildService(com.prisario.mediaplayer.service.MusicPlayService.class).create();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        // the program is started again: the player's singletons are new, the queue empty
+        PlaybackController.instance = null;
+        app.playback2.PlayerManager.instance = null;
+        com.prisario.mediaplayer.service.MusicPlayService.running = false;
+        android.content.Intent play = new android.content.Intent("com.prisario.music.ACTION_PLAY")
+                .setClassName(RuntimeEnvironment.getApplication(), com.prisario.music.activity.ActivityShortcutLauncher.class.getName());
+        Robolectric.buildActivity(com.prisario.music.activity.ActivityShortcutLauncher.class, play).setup();
+        for (int i = 0; i < 30 && !app.playback2.PlayerManager.getInstance().isPlaying(); i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        settle();
+        assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
+        assertTrue(String.valueOf(PlaybackController.getInstance().getPosition()), PlaybackController.getInstance().getPosition() >= 60000);
+    }
 }

@@ -238,6 +238,8 @@ public class VideoLibraryJobsTest {
         app.media.db.MediaDbManager.instance = null;
         app.ui.misc.PreferenceHelper.instance = null;
         app.library.MediaScanManager.instance = null;
+        usb.UsbMonitor.receiver = null;
+        usb.UsbMonitor.listeners.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -522,5 +524,29 @@ public class VideoLibraryJobsTest {
         Activity history = follow(main, HistoryVideoActivity.class);
         tap(menu(history, "beach", R.id.image_more), history.getString(R.string.video_remove));
         assertTrue(shown(history).toString(), !shown(history).contains("beach") && beach.exists());
+    }
+
+    /**
+     * Job 4.10: a USB drive plugged in shows the USB row on the folders page (being read, then "USB
+     * device"); with no access granted yet, a tap asks for it and the dialog's OK opens the system's
+     * folder picker.
+     */
+    @Test
+    public void usbDriveShowsRowThatAsksForAccess() throws Exception {
+        prepare();
+        video("Movies/Trip", "beach.mp4");
+        Activity main = openMain();
+        String usb = main.getString(R.string.usb_device);
+        assertTrue(shown(main).toString(), !shown(main).contains(usb));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        settle();
+        assertTrue(shown(main).toString(), shown(main).contains(main.getString(R.string.usb_device_loading)));
+        for (int i = 0; i < 10 && !shown(main).contains(usb); i++) {
+            settle();
+        }
+        tap(main, usb);
+        latestDialog().findViewById(R.id.confirm).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
     }
 }
