@@ -86,10 +86,14 @@ public class AdsBillingJobsTest {
         settle();
         assertTrue(feedback.submitView.isEnabled());
         feedback.submitView.performClick();
-        settle();
-        Intent mail = shadowOf(feedback).getNextStartedActivity();
-        if (mail == null) {
-            mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The mail is built on the executor; wait for it rather than for a fixed time.
+        Intent mail = null;
+        for (int i = 0; i < 100 && mail == null; i++) {
+            settle();
+            mail = shadowOf(feedback).getNextStartedActivity();
+            if (mail == null) {
+                mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         }
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
