@@ -196,7 +196,7 @@ abstract class GiftUtils {
             // Both flags stay false unless the entity has no clicks and is not excluded.
             if (entity.clickCount == 0 && !entity.excluded) {
                 val target = d_2.A("wall")
-                val id = entity.id
+                val id = entity.index
 
                 // With target 100, ids 100..105 set flags[0] and ids 106..108 set flags[1].
                 flags[0] = id >= target && id < target + 6

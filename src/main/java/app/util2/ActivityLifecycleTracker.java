@@ -233,12 +233,15 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public void onActivityPaused(Activity activity) {
         if(debugLog)
             Log.d("ActivityLifecycle", (new StringBuilder()).append("onActivityPaused:").append(activity.getClass().getName()).toString());
+        // The listeners read this counter as the activities resumed and not yet paused.
+        stoppedCount.decrementAndGet();
         dispatchState(4, activity);
     }
 
     public void onActivityResumed(Activity activity) {
         if(debugLog)
             Log.d("ActivityLifecycle", (new StringBuilder()).append("onActivityResumed:").append(activity.getClass().getName()).toString());
+        stoppedCount.incrementAndGet();
         dispatchState(3, activity);
     }
 

@@ -1,5 +1,8 @@
 package app.play;
 
+import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.leaveApp;
+import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -73,14 +75,6 @@ public class LyricJobsTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-    }
 
     /** A one-second song made with the host's ffmpeg. */
     File song(String name) throws Exception {
@@ -127,6 +121,12 @@ public class LyricJobsTest {
             }
         }
         return null;
+    }
+
+    /** The first line of the lyric the page shows, once it is loaded (state 0), else null. */
+    static String firstLine(PlayLyricFragment page) {
+        LyricText lyric = page.lyricView.getLyric();
+        return lyric == null || lyric.state != 0 || lyric.getLineCount() == 0 ? null : lyric.getLine(0).text;
     }
 
     /** The lyric options that the page's search button opens. */
@@ -176,6 +176,8 @@ public class LyricJobsTest {
                 "[00:00.10]First line\n[00:00.60]Second line\n".getBytes(StandardCharsets.UTF_8));
         PlayLyricFragment page = lyricPage(song, "Blue Sky");
         assertNotNull("the player has a lyric page", page);
+        // the lyric is read on another thread
+        await(() -> firstLine(page) != null);
         LyricText lyric = page.lyricView.getLyric();
         assertNotNull(lyric);
         assertEquals(0, lyric.state);
@@ -208,15 +210,14 @@ public class LyricJobsTest {
             row.put("path", song.getPath());
             MediaDbManager.getInstance().openDatabase().insert("mediatbl", null, row);
             PlayLyricFragment page = lyricPage(song, "Red Moon");
-            for (int i = 0; i < 50 && (page.lyricView.getLyric() == null || page.lyricView.getLyric().state != 0); i++) {
-                settle();
-            }
+            await(() -> firstLine(page) != null);
             LyricText lyric = page.lyricView.getLyric();
             assertEquals(0, lyric.state);
             assertEquals("Online line", lyric.getLine(0).text);
             assertEquals("Last line", lyric.getLine(1).text);
             // saved in the program's lyrics folder under the song file's name
             File saved = new File(MusicLoader.getSubDir(StoragePaths.lyricsDir, "Lyrics") + "Red Moon.lrc");
+            await(saved::exists);
             assertTrue("saved as " + saved, saved.exists());
             assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("[00:00.10]Online line"));
         } finally {
@@ -264,6 +265,7 @@ public class LyricJobsTest {
         edit.onMenuItemClick(edit.saveItem);
         settle();
         assertTrue(edit.isFinishing());
+        await(() -> "Typed line".equals(firstLine(page)));
         assertEquals("Typed line", page.lyricView.getLyric().getLine(0).text);
     }
 
@@ -285,7 +287,8 @@ public class LyricJobsTest {
         options(page).getView().findViewById(R.id.dialog_button_ok).performClick();
         Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
         ActivityLyricList list = Robolectric.buildActivity(ActivityLyricList.class, next).setup().get();
-        settle();
+        // the device's lyric files are listed from another thread
+        await(() -> list.adapter != null && list.adapter.getItemCount() == 1);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 1280);
@@ -293,10 +296,11 @@ public class LyricJobsTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         assertTrue(list.isFinishing());
+        await(() -> "Picked line".equals(firstLine(page)));
         assertEquals("Picked line", page.lyricView.getLyric().getLine(0).text);
         // the options' reset forgets the pick
         options(page).getView().findViewById(R.id.lrc_search_reset).performClick();
-        settle();
+        await(() -> page.currentMedia.lyricPath == null);
         assertNull(page.currentMedia.lyricPath);
     }
 
@@ -323,6 +327,7 @@ public class LyricJobsTest {
         save.getDialog().findViewById(R.id.dialog_button_ok).performClick();
         settle();
         assertTrue(search.isFinishing());
+        await(() -> "Copied line".equals(firstLine(page)));
         assertEquals("Copied line", page.lyricView.getLyric().getLine(0).text);
         assertEquals(StoragePaths.lyricsDir + "Gold Sun_download.lrc", page.currentMedia.lyricPath);
     }
@@ -339,6 +344,8 @@ public class LyricJobsTest {
         settle();
         DialogFragment dialog = (DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("DialogLyricSetting");
         dialog.getDialog().getWindow().getDecorView().findViewById(R.id.lyric_desk_select).performClick();
+        settle();
+        leaveApp();
         settle();
         RennoVioWindow window = (RennoVioWindow) RennoVioManager.getInstance().target;
         assertTrue("the desktop lyrics are shown", window.isShowing());

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
+import app.playback.DispatchTask;
 import app.playback.MediaPlayerCore;
 import app.playback.PauseTask;
 import app.playback.PlayMediaTask;
@@ -31,7 +32,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * MediaPlayerCore, c the serial executor its tasks run on, d the PlaybackHandler that reports to
  * the main thread, e the FadeAnimator that fades the volume in and out, f the PlaybackRequest
  * (item asked for). Commands queue tasks on c: t loads or resumes an item, s seeks, g pauses,
- * h plays, i scales the volume, p releases the player, q resumes, v stops. The core reports back
+ * h plays, i scales the volume, p pauses, q resumes, v stops. The core reports back
  * through o (prepare state) and n (completion or error).
  * <p>
  * The curve drawer of the visualizer effects (x_2(pointCount)): d(points) builds a smooth closed
@@ -128,18 +129,21 @@ public final class x_2 {
         execute(new VolumeTask(this, volume, 0));
     }
 
-    /** Releases the player and forgets the item. */
+    /** Pauses after fading out; the core is no longer set to play, which message 1 reports. */
     public void p() {
-        execute(new PlaybackAction(this, -1, a, 2));
+        ((MediaPlayerCore) b).stopped = false;
+        execute(new DispatchTask(48, 1, this));
     }
 
-    /** Resumes the loaded item. */
+    /** Resumes the loaded item; the core is set to play again. */
     public void q() {
-        a(this, false);
+        ((MediaPlayerCore) b).stopped = true;
+        execute(new DispatchTask(48, 0, this));
     }
 
     /** Stops: pauses, goes back to the start when rewind is set, then posts the callback. */
     public void v(boolean rewind, PlayerStopRunnable callback) {
+        ((MediaPlayerCore) b).stopped = false;
         execute(new PauseTask(this, (ReentrantLock) a, rewind, callback));
     }
 
@@ -164,12 +168,19 @@ public final class x_2 {
         ((PlaybackHandler) d).obtainMessage(5, state == 2 ? 1 : 0, 0, item).sendToTarget();
     }
 
-    /** The core's item ended (error 0) or failed (error code). */
+    /**
+     * The core's item ended (error 0) or failed (error code). A failed load of an item that was
+     * not set to play (a reload at the queue's end, the empty item) ends no song: the load task
+     * has already refreshed the playing state.
+     */
     public void n(int error, MediaItem item) {
         app.playback.CompletionInfo info = new app.playback.CompletionInfo();
         info.error = error;
         info.item = item;
         info.playingWhenComplete = ((MediaPlayerCore) b).stopped;
+        if (error != 0 && !info.playingWhenComplete) {
+            return;
+        }
         ((PlaybackHandler) d).obtainMessage(4, info).sendToTarget();
     }
 

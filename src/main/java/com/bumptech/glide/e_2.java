@@ -22,7 +22,7 @@ import app.dbtask.MediaSetUpdateTask;
 import app.dialog.VideoPermissionDialog;
 import app.gift2.GiftDbManager;
 import app.gift5.GiftUtils;
-import app.media.cache.MediaListCache;
+import app.sort.MediaSorter;
 import app.media.db.DbTransaction;
 import app.media.db.MediaDbManager;
 import app.media.query.MediaListLoader;
@@ -454,12 +454,12 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
         set.type = mediaType;
         GiftDbManager result = MediaDbManager.getInstance().runInTransaction(mediaType == 1 ? new MediaSetVideoQuery(set) : new SetMediaQuery(set));
         if (updateCache) {
-            // get is used here, while e0 and g0 use find and skip the cache update when it returns
-            // null.
-            MediaListCache cache = MediaListCache.get(mediaType, set.mediaSetId);
+            // The song sorter of the set's saved style is never null, while e0 and g0 use the
+            // library sorter and skip sorting when it returns null.
+            MediaSorter sorter = MediaSorter.createSorter(mediaType, set.mediaSetId);
             Object items = result.target;
             if (items != null) {
-                cache.update((List) items);
+                sorter.sort((List) items);
             }
         }
         Object target = result.target;
@@ -480,16 +480,16 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     public static List e0(int type, boolean flag, boolean updateCache) {
-        // -16 takes the place of the set id that g0 passes, and the cache lookup below must use
+        // -16 takes the place of the set id that g0 passes, and the sorter lookup below must use
         // the same value.
         GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new MediaListLoader(type, -16, flag));
         if (updateCache) {
-            MediaListCache cache = MediaListCache.find(type, -16);
-            if (cache != null) {
+            MediaSorter sorter = MediaSorter.createLibrarySorter(type, -16);
+            if (sorter != null) {
                 Object items = result.target;
                 if (items != null) {
                     boolean logEnabled = LogUtil.inCompany;
-                    cache.update((List) items);
+                    sorter.sort((List) items);
                 }
             }
         }
@@ -579,12 +579,12 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     public static List g0(int type, int setId, boolean updateCache) {
         GiftDbManager result = MediaDbManager.getInstance().runInTransaction(new MediaListLoader(type, setId, true));
         if (updateCache) {
-            MediaListCache cache = MediaListCache.find(type, setId);
-            if (cache != null) {
+            MediaSorter sorter = MediaSorter.createLibrarySorter(type, setId);
+            if (sorter != null) {
                 Object items = result.target;
                 if (items != null) {
                     boolean logEnabled = LogUtil.inCompany;
-                    cache.update((List) items);
+                    sorter.sort((List) items);
                 }
             }
         }
@@ -1153,7 +1153,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
             }
         }
         for (GiftEntity entity : (ArrayList<GiftEntity>) gifts) {
-            if (entity.id == position || entity.blocked || !GiftUtils.hasClicksLeft(entity)) {
+            if (entity.index == position || entity.blocked || !GiftUtils.hasClicksLeft(entity)) {
                 continue;
             }
             results.add(entity);

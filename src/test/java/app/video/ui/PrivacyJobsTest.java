@@ -1,5 +1,8 @@
 package app.video.ui;
 
+import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,9 +17,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -36,10 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import app.dialog2.VideoMenuDialog;
 import app.lock.LockTimeoutTracker;
@@ -51,22 +50,6 @@ import popup.PopupItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PrivacyJobsTest {
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 
     static java.nio.file.Path sdcard;
 
@@ -162,21 +145,6 @@ public class PrivacyJobsTest {
         assertTrue("the right pattern opens it", main.getCurrentFragment() instanceof PrivacyTabsFragment);
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void clickText(View root, int textRes) throws Exception {
         String text = RuntimeEnvironment.getApplication().getString(textRes);
         View v = findText(root, text);
@@ -230,7 +198,8 @@ public class PrivacyJobsTest {
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("asks to confirm", confirm);
         clickText(confirm.getWindow().getDecorView(), R.string.ok);
-        await(() -> !source.exists());
+        // the move and its record are done on another thread
+        await(() -> !source.exists() && !app.hidemedia.HideMediaUtils.getHiddenVideos(false).isEmpty());
     }
 
     /** Job 10.1 (and 10.2): "Lock" in a video's menu, confirmed, moves the file into the private folder, records it and lists it as hidden. */
@@ -262,7 +231,7 @@ public class PrivacyJobsTest {
         settle();
         clickText(menu.getDialog().getWindow().getDecorView(), R.string.video_unlock);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.ok);
-        await(() -> new File(source).exists());
+        await(() -> new File(source).exists() && app.hidemedia.HideMediaUtils.getHiddenVideos(false).isEmpty());
         assertTrue("the file is back", new File(source).exists());
         assertTrue("no record left: " + hiddenRows(), hiddenRows().isEmpty());
         assertTrue(app.hidemedia.HideMediaUtils.getHiddenVideos(false).isEmpty());
@@ -324,6 +293,8 @@ public class PrivacyJobsTest {
         VideoLibraryJobsTest.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
         await(() -> findText(VideoLibraryJobsTest.latestDialog(), main.getString(R.string.hide_video_list_success)) != null);
         assertNotNull(findText(VideoLibraryJobsTest.latestDialog(), main.getString(R.string.hide_video_list_success)));
+        // the folders page reloads on another thread
+        await(() -> !VideoLibraryJobsTest.shown(main).contains("Trip"));
         assertTrue(VideoLibraryJobsTest.shown(main).toString(), !VideoLibraryJobsTest.shown(main).contains("Trip") && VideoLibraryJobsTest.shown(main).contains("Home"));
         Activity scanList = Robolectric.buildActivity(com.prisario.music.activity.video.ManagerScanListActivity.class).setup().get();
         await(() -> findText(scanList.getWindow().getDecorView(), main.getString(R.string.list_show)) != null);

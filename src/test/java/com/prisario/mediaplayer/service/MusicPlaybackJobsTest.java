@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.music.MainActivity;
+import com.prisario.music.activity.music.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import app.playback.MediaPlayerCore;
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
 
@@ -53,12 +55,14 @@ public class MusicPlaybackJobsTest {
         app.ui.misc.PreferenceHelper.instance = null;
     }
 
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    /** The engine is set to play and its framework player plays (the engine works on its own thread). */
+    static boolean enginePlays() {
+        return PlayerManager.getInstance().isPlaying() && ((MediaPlayerCore) PlayerManager.getInstance().engine.b).isPlaying();
+    }
+
+    /** The engine is no longer set to play and its framework player does not play. */
+    static boolean enginePaused() {
+        return !PlayerManager.getInstance().isPlaying() && !((MediaPlayerCore) PlayerManager.getInstance().engine.b).isPlaying();
     }
 
     public static MediaItem song(String name, int durationMs) throws Exception {
@@ -88,15 +92,10 @@ public class MusicPlaybackJobsTest {
     /** The main screen of the last playTwoSongs. */
     static MainActivity shown;
 
-    static List<String> texts(android.view.View v, List<String> out) {
-        if (v.isShown() && v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
-            out.add(((android.widget.TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                texts(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
+    /** The visible texts of the view (StartTest.texts). */
+    static List<String> texts(android.view.View v) {
+        List<String> out = new java.util.ArrayList<>();
+        StartTest.texts(v, out);
         return out;
     }
 
@@ -105,7 +104,7 @@ public class MusicPlaybackJobsTest {
         shown = main();
         List<MediaItem> songs = Arrays.asList(song("one.mp3", 180000), song("two.mp3", 200000));
         app.util2.AppUtils.playItemInList(songs, songs.get(1));
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
         return songs;
     }
 
@@ -127,7 +126,16 @@ public class MusicPlaybackJobsTest {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             service.onStartCommand(next, 0, 2);
         }
-        settle();
+        StartTest.settle();
+    }
+
+    /** Hands the Intents sent so far to the service, without waiting; for StartTest.await conditions. */
+    static boolean handOn(MusicPlayService service) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.onStartCommand(next, 0, 2);
+        }
+        return true;
     }
 
     /** Job 3.1: playing a song runs the service in the foreground with a notification; its "next" action skips. */
@@ -141,10 +149,12 @@ public class MusicPlaybackJobsTest {
         assertEquals(123321469, shadowOf(service).getLastForegroundNotificationId());
         MusicPlayService.startServiceAction(RuntimeEnvironment.getApplication(), "music_action_next");
         deliver(service);
+        StartTest.await(() -> "one".equals(PlaybackController.getInstance().getCurrentItem().displayName) && enginePlays());
         assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
         assertTrue(PlayerManager.getInstance().isPlaying());
         MusicPlayService.startServiceAction(RuntimeEnvironment.getApplication(), "music_action_play_pause");
         deliver(service);
+        StartTest.await(MusicPlaybackJobsTest::enginePaused);
         assertTrue(!PlayerManager.getInstance().isPlaying());
     }
 
@@ -156,15 +166,14 @@ public class MusicPlaybackJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_HEADSETHOOK));
+        // A single click counts once its 600 ms window has passed.
         app.sendBroadcast(press);
-        settle();
         ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePaused);
         assertTrue(!PlayerManager.getInstance().isPlaying());
         app.sendBroadcast(press);
-        settle();
         ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
         assertTrue(PlayerManager.getInstance().isPlaying());
     }
 
@@ -184,11 +193,8 @@ public class MusicPlaybackJobsTest {
         assertEquals(com.prisario.music.activity.music.MusicPlayActivity.class.getName(), open.getComponent().getClassName());
         Intent next = shadowOf(notification.actions[2].actionIntent).getSavedIntent();
         service.onStartCommand(next, 0, 3);
-        settle();
         // The notification is rebuilt once the artwork loader (background threads) answers.
-        for (int i = 0; i < 10 && !"one".equals(title(shadowOf(service).getLastForegroundNotification())); i++) {
-            deliver(service);
-        }
+        StartTest.await(() -> handOn(service) && "one".equals(title(shadowOf(service).getLastForegroundNotification())));
         assertEquals("one", title(shadowOf(service).getLastForegroundNotification()));
     }
 
@@ -198,14 +204,38 @@ public class MusicPlaybackJobsTest {
         playTwoSongs();
         android.view.View bar = shown.findViewById(com.elift.hdplayer.R.id.music_controller_container);
         assertTrue(bar.isShown());
-        List<String> onBar = texts(bar, new java.util.ArrayList<>());
+        List<String> onBar = texts(bar);
         assertTrue(onBar.toString(), onBar.contains("two"));
         bar.findViewById(com.elift.hdplayer.R.id.main_play_pause).performClick();
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePaused);
         assertTrue(!PlayerManager.getInstance().isPlaying());
         bar.findViewById(com.elift.hdplayer.R.id.main_play_pause).performClick();
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
         assertTrue(PlayerManager.getInstance().isPlaying());
+    }
+
+    /** Job 3.3: the bar's pause keeps the song's place, which the notification shows paused; play goes on from there. */
+    @Test
+    public void pauseThenPlayGoesOnFromThePausedPlace() throws Exception {
+        playTwoSongs();
+        MusicPlayService service = runStartedService();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        android.view.View button = shown.findViewById(com.elift.hdplayer.R.id.main_play_pause);
+        button.performClick();
+        StartTest.await(() -> enginePaused() && !button.isSelected() && handOn(service)
+                && shadowOf(service).getLastForegroundNotification().actions[1].getIcon().getResId() == android.R.drawable.ic_media_play);
+        int paused = PlaybackController.getInstance().getPosition();
+        assertTrue("paused at " + paused, paused >= 5000);
+        assertTrue(!button.isSelected());
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(service).getLastForegroundNotification().actions[1].getIcon().getResId());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(paused, PlaybackController.getInstance().getPosition());
+        button.performClick();
+        StartTest.await(() -> enginePlays() && button.isSelected());
+        assertTrue(button.isSelected());
+        int resumed = PlaybackController.getInstance().getPosition();
+        assertTrue("resumed at " + resumed + ", paused at " + paused, resumed >= paused);
+        assertEquals("two", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 
     static android.view.View rowWithText(android.view.View v, String text) {
@@ -229,16 +259,16 @@ public class MusicPlaybackJobsTest {
         playTwoSongs();
         app.dialog.QueueDialog queue = openQueue();
         android.view.View root = queue.getDialog().getWindow().getDecorView();
-        List<String> listed = texts(root, new java.util.ArrayList<>());
+        List<String> listed = texts(root);
         assertTrue(listed.toString(), listed.contains("one") && listed.contains("two"));
         rowWithText(root, "one").performClick();
-        settle();
+        StartTest.await(() -> "one".equals(PlaybackController.getInstance().getCurrentItem().displayName) && enginePlays());
         assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
         assertTrue(PlayerManager.getInstance().isPlaying());
         rowWithText(root, "two").findViewById(com.elift.hdplayer.R.id.current_list_remove).performClick();
-        settle();
+        StartTest.settle();
         assertEquals(1, PlaybackController.getInstance().getQueueCount());
-        assertTrue(!texts(root, new java.util.ArrayList<>()).contains("two"));
+        assertTrue(!texts(root).contains("two"));
     }
 
     /** The song playing now reaches its end. */
@@ -246,12 +276,12 @@ public class MusicPlaybackJobsTest {
         android.media.MediaPlayer player = ((app.playback.MediaPlayerCore) PlayerManager.getInstance().engine.b).player;
         ShadowMediaPlayer shadow = org.robolectric.shadow.api.Shadow.extract(player);
         shadow.invokeCompletionListener();
-        settle();
+        StartTest.settle();
     }
 
     static app.dialog.QueueDialog openQueue() throws Exception {
         shown.findViewById(com.elift.hdplayer.R.id.main_list).performClick();
-        settle();
+        StartTest.settle();
         return fragment(shown, app.dialog.QueueDialog.class);
     }
 
@@ -270,18 +300,50 @@ public class MusicPlaybackJobsTest {
     public void playModeOrderThenRepeatAll() throws Exception {
         playTwoSongs();
         songEnds();
+        StartTest.await(MusicPlaybackJobsTest::enginePaused);
         assertEquals("two", PlaybackController.getInstance().getCurrentItem().displayName);
         assertTrue(!PlayerManager.getInstance().isPlaying());
         shown.findViewById(com.elift.hdplayer.R.id.main_play_pause).performClick();
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
         assertTrue(PlayerManager.getInstance().isPlaying());
         app.dialog.QueueDialog queue = openQueue();
         queue.getDialog().getWindow().getDecorView().findViewById(com.elift.hdplayer.R.id.current_list_mode).performClick();
-        settle();
+        StartTest.settle();
         assertEquals(2, app.ui.misc.PreferenceHelper.getInstance().getInt("preference_play_mode", 1));
         songEnds();
+        StartTest.await(() -> "one".equals(PlaybackController.getInstance().getCurrentItem().displayName) && enginePlays());
         assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
         assertTrue(PlayerManager.getInstance().isPlaying());
+    }
+
+    /** Times the program broadcast the play state (once per playing-state report of the engine). */
+    static int playStateBroadcasts() {
+        int count = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.music.playstatechanged".equals(sent.getAction())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Job 3.5: a last song whose file is gone stops the queue in the default order; its file is not loaded again and again. */
+    @Test
+    public void lastSongThatFailsToLoadStopsTheQueue() throws Exception {
+        shown = main();
+        List<MediaItem> songs = Arrays.asList(song("one.mp3", 180000), song("gone.mp3", 200000));
+        assertTrue(new File(songs.get(1).path).delete());
+        app.util2.AppUtils.playItemInList(songs, songs.get(0));
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
+        songEnds();
+        StartTest.await(() -> "gone".equals(PlaybackController.getInstance().getCurrentItem().displayName) && enginePaused()
+                && ((executor.HandlerExecutor) PlayerManager.getInstance().engine.c).queue.isEmpty() && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        int reports = playStateBroadcasts();
+        StartTest.settle();
+        assertEquals("play-state reports once the queue stopped", reports, playStateBroadcasts());
+        assertEquals("gone", PlaybackController.getInstance().getCurrentItem().displayName);
+        assertTrue(!PlayerManager.getInstance().isPlaying());
+        assertTrue(!shown.findViewById(com.elift.hdplayer.R.id.main_play_pause).isSelected());
     }
 
     /** Job 3.6: the notification's heart marks the playing song as favourite and the notification shows it filled. */
@@ -292,10 +354,7 @@ public class MusicPlaybackJobsTest {
         android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(com.elift.hdplayer.R.drawable.notify_unfavorite_new, notification.actions[3].getIcon().getResId());
         service.onStartCommand(shadowOf(notification.actions[3].actionIntent).getSavedIntent(), 0, 3);
-        settle();
-        for (int i = 0; i < 10 && shadowOf(service).getLastForegroundNotification().actions[3].getIcon().getResId() != com.elift.hdplayer.R.drawable.notify_favorite_new; i++) {
-            deliver(service);
-        }
+        StartTest.await(() -> handOn(service) && shadowOf(service).getLastForegroundNotification().actions[3].getIcon().getResId() == com.elift.hdplayer.R.drawable.notify_favorite_new);
         assertTrue(PlaybackController.getInstance().getCurrentItem().isPlaying());
         assertEquals(com.elift.hdplayer.R.drawable.notify_favorite_new, shadowOf(service).getLastForegroundNotification().actions[3].getIcon().getResId());
     }
@@ -304,7 +363,7 @@ public class MusicPlaybackJobsTest {
     @Test
     public void miniPlayerOpensFullScreenPlayer() throws Exception {
         playTwoSongs();
-        List<String> onScreen = texts(openPlayer().getWindow().getDecorView(), new java.util.ArrayList<>());
+        List<String> onScreen = texts(openPlayer().getWindow().getDecorView());
         assertTrue(onScreen.toString(), onScreen.contains("two"));
     }
 
@@ -315,10 +374,10 @@ public class MusicPlaybackJobsTest {
         openPlayer();
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        settle();
+        StartTest.settle();
         assertTrue(PlayerManager.getInstance().isPlaying());
         app.sendBroadcast(new Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePaused);
         assertTrue(!PlayerManager.getInstance().isPlaying());
     }
 
@@ -330,12 +389,12 @@ public class MusicPlaybackJobsTest {
             page = (android.view.View) page.getParent();
         }
         page.performClick();
-        settle();
+        StartTest.settle();
         Intent open = shadowOf(shown).getNextStartedActivity();
         assertNotNull("the player is started", open);
         android.app.Activity player = Robolectric.buildActivity(
                 Class.forName(open.getComponent().getClassName()).asSubclass(android.app.Activity.class), open).setup().get();
-        settle();
+        StartTest.settle();
         return player;
     }
 
@@ -345,12 +404,12 @@ public class MusicPlaybackJobsTest {
         playTwoSongs();
         android.app.Activity player = openPlayer();
         player.findViewById(com.elift.hdplayer.R.id.music_play_tempo).performClick();
-        settle();
+        StartTest.settle();
         android.widget.ListView speeds = ((androidx.appcompat.app.AlertDialog) fragment(player, app.dialog.ThemeHolder.class).getDialog()).getListView();
         assertEquals(8, speeds.getCount());
         assertEquals(player.getString(com.elift.hdplayer.R.string.video_speed_5), String.valueOf(speeds.getItemAtPosition(4)));
         speeds.performItemClick(null, 4, 4);
-        settle();
+        StartTest.await(() -> Math.abs(PlayerManager.getInstance().getSpeed() - 1.5f) < 0.001f);
         // Robolectric's MediaPlayer keeps no playback params: the engine's speed and the stored setting are checked.
         assertEquals(1.5f, PlayerManager.getInstance().getSpeed(), 0.001f);
         assertEquals(1.5f, app.ui.misc.PreferenceHelper.getInstance().getFloat("preference_play_speed", 1f), 0.001f);
@@ -364,10 +423,10 @@ public class MusicPlaybackJobsTest {
         android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService("audio");
         android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePaused);
         assertTrue(!PlayerManager.getInstance().isPlaying());
         focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
-        settle();
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
         assertTrue(PlayerManager.getInstance().isPlaying());
     }
 
@@ -384,13 +443,14 @@ public class MusicPlaybackJobsTest {
         shown = main();
         MediaItem clip = clip();
         app.util2.AppUtils.playMediaItem(shown, Arrays.asList(clip), clip);
-        settle();
+        StartTest.settle();
         com.prisario.music.activity.video.VideoPlayActivity player = Robolectric.buildActivity(
                 com.prisario.music.activity.video.VideoPlayActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
-        settle();
+        StartTest.await(() -> PlaybackController.getInstance().isPlaybackActive());
         player.videoOverlayView.showControls(false);
         player.findViewById(com.elift.hdplayer.R.id.video_overlay_play_as_audio).performClick();
-        settle();
+        StartTest.await(() -> PlaybackController.getInstance().isPlaybackActive()
+                && shown.findViewById(com.elift.hdplayer.R.id.video_controller_container).getVisibility() == android.view.View.VISIBLE);
         assertTrue(PlaybackController.getInstance().isPlaybackActive());
         assertEquals(android.view.View.VISIBLE, shown.findViewById(com.elift.hdplayer.R.id.video_controller_container).getVisibility());
     }
@@ -403,7 +463,7 @@ public class MusicPlaybackJobsTest {
         java.lang.reflect.Method call = stub.getType().getMethod(command, String.class, int.class, int.class);
         call.setAccessible(true);
         call.invoke(stub.get(session), "com.android.systemui", 0, 1000);
-        settle();
+        StartTest.settle();
     }
 
     /** Job 3.11: the media session's transport controls (lock screen, Bluetooth) pause, play and skip the music. */
@@ -412,10 +472,13 @@ public class MusicPlaybackJobsTest {
         playTwoSongs();
         runStartedService();
         transport("onPause");
+        StartTest.await(MusicPlaybackJobsTest::enginePaused);
         assertTrue(!PlayerManager.getInstance().isPlaying());
         transport("onPlay");
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
         assertTrue(PlayerManager.getInstance().isPlaying());
         transport("onNext");
+        StartTest.await(() -> "one".equals(PlaybackController.getInstance().getCurrentItem().displayName));
         assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 
@@ -441,7 +504,7 @@ public class MusicPlaybackJobsTest {
             shadowOf(sensors()).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0f, 9.8f}).build());
             Thread.sleep(100);
         }
-        settle();
+        StartTest.await(() -> "one".equals(PlaybackController.getInstance().getCurrentItem().displayName));
         assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.music.MainActivity;
+import com.prisario.music.activity.music.StartTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,17 +40,15 @@ public class PlayAsAudioJobsTest {
         MainActivity shown = MusicPlaybackJobsTest.shown;
         MediaItem clip = MusicPlaybackJobsTest.clip();
         app.util2.AppUtils.playItemNext(Arrays.asList(clip), clip);
-        // The video engine prepares on its own thread: a few rounds on a busy machine.
-        for (int i = 0; i < 10 && !PlaybackController.getInstance().isPlaybackActive(); i++) {
-            MusicPlaybackJobsTest.settle();
-        }
+        // The video engine prepares on its own thread.
+        StartTest.await(() -> PlaybackController.getInstance().isPlaybackActive());
         assertTrue(PlaybackController.getInstance().isPlaybackActive());
         assertEquals(null, shadowOf(shown).getNextStartedActivity());
         android.view.View bar = shown.findViewById(com.elift.hdplayer.R.id.video_controller_container);
         assertTrue(bar.isShown());
-        assertTrue(MusicPlaybackJobsTest.texts(bar, new java.util.ArrayList<>()).contains("clip"));
+        assertTrue(MusicPlaybackJobsTest.texts(bar).contains("clip"));
         bar.findViewById(com.elift.hdplayer.R.id.video_to_audio_play_pause).performClick();
-        MusicPlaybackJobsTest.settle();
+        StartTest.await(() -> !PlaybackController.getInstance().isPlaybackActive());
         assertTrue(!PlaybackController.getInstance().isPlaybackActive());
         bar.findViewById(com.elift.hdplayer.R.id.video_to_audio_info_layout).performClick();
         Intent video = shadowOf(shown).getNextStartedActivity();

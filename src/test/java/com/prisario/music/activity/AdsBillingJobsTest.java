@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,40 +15,27 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.music.MainActivity;
-import com.prisario.music.activity.video.VideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-
-import app.playback.PlaybackController;
-import app.playback2.SleepTimer;
-import app.ui.misc.PlayerPrefs;
-import app.util2.AppUtils;
-import app.ui.misc.PreferenceHelper;
 
 import static com.prisario.music.activity.SettingsJobsTest.*;
+import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.settle;
 
 /** Area 15 of jobs.md: ads, billing/VIP, rate, feedback, gift. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +72,8 @@ public class AdsBillingJobsTest {
         assertTrue(feedback.submitView.isEnabled());
         feedback.submitView.performClick();
         // The mail is built on the executor; wait for it rather than for a fixed time.
-        Intent mail = null;
-        for (int i = 0; i < 100 && mail == null; i++) {
-            settle();
-            mail = shadowOf(feedback).getNextStartedActivity();
-            if (mail == null) {
-                mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-        }
+        await(() -> shadowOf(feedback).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", send.getType());
@@ -196,16 +175,18 @@ public class AdsBillingJobsTest {
         gifts.get(0).version = "0"; // the list's version, as GiftListTask sets it
         app.gift2.GiftDbManager.getInstance().saveGifts(gifts, true);
         MainActivity main = main();
-        for (int i = 0; i < 50 && !((app.video.overlay.MediaDataSource2) app.gift.GiftManager.getInstance().shortcutInfo).active; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> ((app.video.overlay.MediaDataSource2) app.gift.GiftManager.getInstance().shortcutInfo).active);
         cacheGiftImage("https://img.example/slideshow.png", 8); // as the icon download leaves it
         editVideo(main);
         Dialog dialog = appwall.gift.GiftDialog.current;
         assertTrue(dialog != null && dialog.isShowing());
         settle();
         return dialog;
+    }
+
+    /** The width of the bitmap an image view shows (-1 for none). */
+    static int width(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : -1;
     }
 
     /** Writes a size x size image where the program keeps the download of that gift image URL. */
@@ -226,7 +207,9 @@ public class AdsBillingJobsTest {
         View decor = offerEditorGift("").getWindow().getDecorView();
         ImageView icon = (ImageView) ((ViewGroup) findText(decor, "Slideshow Maker").getParent().getParent()).getChildAt(0);
         assertEquals("https://img.example/slideshow.png", icon.getTag(R.id.appwall_load_tag_id));
-        assertEquals(8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth()); // the saved icon, not the default
+        // the saved icon is decoded on another thread
+        await(() -> width(icon) == 8);
+        assertEquals(8, width(icon)); // the saved icon, not the default
         clickText(decor, RuntimeEnvironment.getApplication().getString(R.string.gift_install));
         settle();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -241,6 +224,7 @@ public class AdsBillingJobsTest {
         View decor = offerEditorGift("<posterPath>slideshow_poster.png</posterPath>").getWindow().getDecorView();
         ViewGroup content = (ViewGroup) findText(decor, "Slideshow Maker").getParent().getParent().getParent();
         ImageView poster = (ImageView) content.getChildAt(0);
-        assertEquals(16, ((BitmapDrawable) poster.getDrawable()).getBitmap().getWidth());
+        await(() -> width(poster) == 16);
+        assertEquals(16, width(poster));
     }
 }

@@ -1,5 +1,8 @@
 package com.prisario.music.activity;
 
+import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -35,16 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import app.caldetor.CleanManager;
 import app.dialog2.VideoMenuDialog;
 import app.media4.DuplicateFinder;
 import app.media.db.MediaDbManager;
+import app.util2.AppUtils;
 import com.prisario.mediaplayer.entity.MediaSet;
 
 /** Editing tools (jobs.md area 11): video to MP3, video cut, tags, reached the way a user reaches them. */
@@ -52,22 +53,8 @@ import com.prisario.mediaplayer.entity.MediaSet;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditingToolsJobsTest {
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** Waits (running the main looper) until the condition holds, at most 30 s. */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
+    /** The main screen's controller (leaving it for another app's screen and coming back). */
+    static org.robolectric.android.controller.ActivityController<MainActivity> mainController;
 
     static MainActivity mainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -85,7 +72,10 @@ public class EditingToolsJobsTest {
         ads.interstitial.GiftInterstitialAd.showCount = 0;
         CleanManager.instance = null;
         DuplicateFinder.instance = null;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // and the time of the last click, which a throttle compares with this test's fresh clock
+        AppUtils.lastThrottleTime = 0L;
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         settle();
         return main;
     }
@@ -132,21 +122,6 @@ public class EditingToolsJobsTest {
         String out = new String(p.getInputStream().readAllBytes()).trim();
         p.waitFor();
         return Double.parseDouble(out);
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the shown entry with this text (or its clickable parent). */
@@ -320,7 +295,7 @@ public class EditingToolsJobsTest {
         assertEquals(4.0, probeSeconds(clip, "a:0"), 0.3);
     }
 
-    /** Job 11.4: a song's menu "Set as ringtone" asks for the right to change settings, then makes the song the ringtone. */
+    /** Job 11.4: a song's menu "Set as ringtone" asks for the right to change settings; once it is allowed, the song becomes the ringtone. */
     @Test
     public void setsASongAsRingtone() throws Exception {
         MainActivity main = mainScreen();
@@ -335,25 +310,23 @@ public class EditingToolsJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the settings screen opens first", next);
         assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, next.getAction());
-        // the user allows it and picks the entry again
+        // the user leaves for the settings screen, allows it there and comes back
+        mainController.pause().stop();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
-        songMenu(main, song, R.string.dlg_ringtone);
+        mainController.restart().resume();
         await(() -> android.media.RingtoneManager.getActualDefaultRingtoneUri(main, android.media.RingtoneManager.TYPE_RINGTONE) != null);
         assertEquals(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 42),
                 android.media.RingtoneManager.getActualDefaultRingtoneUri(main, android.media.RingtoneManager.TYPE_RINGTONE));
         assertEquals(main.getString(R.string.dlg_ringtone_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 11.2: a song's menu "Artwork" offers the gallery; "Reset" clears the song's chosen artwork and deletes its file. */
+    /** Job 11.2: a song's menu "Artwork": a picture picked in the gallery becomes the song's artwork; "Reset" clears it and deletes its file. */
     @Test
-    public void resetsASongsArtwork() throws Exception {
+    public void changesAndResetsASongsArtwork() throws Exception {
         MainActivity main = mainScreen();
         File file = new File(Environment.getExternalStorageDirectory(), "Music/art.mp3");
         file.getParentFile().mkdirs();
         ffmpeg("-f", "lavfi", "-i", "sine=duration=1", file.getAbsolutePath());
-        File cover = new File(main.getFilesDir(), "artwork/art.jpg");
-        cover.getParentFile().mkdirs();
-        java.nio.file.Files.write(cover.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8}); // the picked picture, kept by the app
         MediaItem song = new MediaItem();
         song.mediaType = 0;
         song.path = file.getAbsolutePath();
@@ -361,15 +334,24 @@ public class EditingToolsJobsTest {
         song.displayName = "art";
         song.bucketId = 1000;
         assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(song)));
-        MediaDbManager.getInstance().openDatabase().execSQL("update mediatbl set album_pic = ?", new Object[]{cover.getAbsolutePath()});
-        MediaDbManager.getInstance().release();
         song = (MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0);
 
         songMenu(main, song, R.string.dlg_manage_artwork);
         ShadowDialog.getLatestDialog().findViewById(R.id.album_from_gallery).performClick();
         settle();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
+        // the gallery hands back the picture the user picked
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/5");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
+        shadowOf(main.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(bytes));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        await(() -> ((MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0)).folderName != null);
+        song = (MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0);
+        assertNotNull("the picked picture becomes the song's artwork", song.folderName);
+        File cover = new File(song.folderName);
+        assertTrue("the picture is kept in the images folder: " + cover, cover.getParent().endsWith("MusicPlayer/images"));
+        assertTrue(java.util.Arrays.equals(bytes, java.nio.file.Files.readAllBytes(cover.toPath())));
 
         songMenu(main, song, R.string.dlg_manage_artwork);
         ShadowDialog.getLatestDialog().findViewById(R.id.album_from_reset).performClick();
@@ -393,7 +375,7 @@ public class EditingToolsJobsTest {
         VideoCleanerActivity cleaner = cleaner(main);
         clickText(cleaner.getWindow().getDecorView(), R.string.video_clean_big_video_title);
         BaseCleanVideoActivity list = Robolectric.buildActivity(BaseCleanVideoActivity.class, shadowOf(cleaner).getNextStartedActivity()).setup().get();
-        settle();
+        await(() -> list.adapter.items.size() == 1);
         assertEquals(1, list.adapter.items.size());
         shadowOf(list).getOptionsMenu().findItem(R.id.menu_mult_select).getActionView().findViewById(R.id.multi_select).performClick();
         list.findViewById(R.id.delete).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.prisario.music.activity.music.StartTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import adapter.EffectGroupHolder;
 import app.audioeffect.EffectManager;
@@ -46,14 +46,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EqualizerJobsTest {
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-    }
 
     /** The main screen as the launcher reaches it. */
     static Activity mainScreen() throws Exception {
@@ -162,9 +154,8 @@ public class EqualizerJobsTest {
         assertNotNull("the save dialog opens", dialog);
         dialog.editText.setText("My Sound");
         dialog.getDialog().findViewById(R.id.dialog_button_ok).performClick();
-        for (int i = 0; i < 5; i++) {
-            settle();
-        }
+        // The preset is saved on the IO executor, which then makes it the current one.
+        StartTest.await(() -> "My Sound".equals(eq.equalizerTextView.getText().toString()));
         EffectManager effects = (EffectManager) app.audioeffect.EffectController.getInstance().data;
         boolean listed = false;
         for (Object e : effects.effects) {

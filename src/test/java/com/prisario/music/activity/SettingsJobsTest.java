@@ -1,5 +1,8 @@
 package com.prisario.music.activity;
 
+import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +15,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -49,29 +51,6 @@ import app.ui.misc.PreferenceHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Clicks the view that handles taps on the given text (the text itself or its row). */
     static void clickText(View root, String text) {
@@ -207,6 +186,7 @@ public class SettingsJobsTest {
         AppUtils.playMediaItem(main, Collections.singletonList(item), item);
         settle();
         VideoPlayActivity player = (VideoPlayActivity) follow(shadowOf(main).getNextStartedActivity());
+        await(() -> PlaybackController.getInstance().isPlaybackActive());
         assertTrue(PlaybackController.getInstance().isPlaybackActive());
         View decor = player.getWindow().getDecorView();
         for (int i = 0; i < 5 && player.findViewById(R.id.next) != null; i++) {
@@ -270,7 +250,7 @@ public class SettingsJobsTest {
         assertTrue(progress.isShowing());
         assertNotNull(findText(progress.getWindow().getDecorView(), settings.getString(R.string.check_for_update)));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        settle();
+        await(() -> !progress.isShowing());
         assertFalse(progress.isShowing());
         assertEquals(settings.getString(R.string.app_update_not_available), ShadowToast.getTextOfLatestToast());
     }

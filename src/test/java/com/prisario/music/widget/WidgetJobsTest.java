@@ -3,8 +3,9 @@ package com.prisario.music.widget;
 import static com.prisario.mediaplayer.service.MusicPlaybackJobsTest.deliver;
 import static com.prisario.mediaplayer.service.MusicPlaybackJobsTest.playTwoSongs;
 import static com.prisario.mediaplayer.service.MusicPlaybackJobsTest.runStartedService;
-import static com.prisario.mediaplayer.service.MusicPlaybackJobsTest.settle;
+import static com.prisario.music.activity.music.StartTest.await;
 import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,9 @@ public class WidgetJobsTest {
         playTwoSongs();
         MusicPlayService service = runStartedService();
         View widget = shadowOf(manager).getViewFor(id);
-        assertEquals("two - Artist", ((TextView) widget.findViewById(R.id.widget_tv_small_music_title)).getText().toString());
+        // the widget is drawn once the album art loader (another thread) answers
+        await(() -> "two - Artist".equals(title(widget)));
+        assertEquals("two - Artist", title(widget));
         int before = PreferenceHelper.getPreferences().getInt("preference_widget_bg_1", 3);
         widget.findViewById(R.id.btnSkin).performClick();
         settle();
@@ -85,7 +88,7 @@ public class WidgetJobsTest {
         shortcut.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         android.app.Activity launcher = org.robolectric.Robolectric.buildActivity(
                 Class.forName(target.activityInfo.name).asSubclass(android.app.Activity.class), shortcut).setup().get();
-        settle();
+        await(() -> PlayerManager.getInstance().isPlaying());
         assertTrue(launcher.isFinishing());
         assertTrue(PlayerManager.getInstance().isPlaying());
         assertEquals("two", PlaybackController.getInstance().getCurrentItem().displayName);
@@ -106,11 +109,15 @@ public class WidgetJobsTest {
         for (int id : ids) {
             for (int shown : ids) {
                 View widget = shadowOf(manager).getViewFor(shown);
-                assertEquals(playing, ((TextView) widget.findViewById(R.id.widget_tv_small_music_title)).getText().toString());
+                String song = playing;
+                await(() -> song.equals(title(widget)));
+                assertEquals(playing, title(widget));
             }
             shadowOf(manager).getViewFor(id).findViewById(R.id.btnNext).performClick();
             deliver(service);
-            playing = playing.equals("two") ? "one" : "two";
+            String next = playing.equals("two") ? "one" : "two";
+            await(() -> next.equals(PlaybackController.getInstance().getCurrentItem().displayName));
+            playing = next;
             assertEquals(playing, PlaybackController.getInstance().getCurrentItem().displayName);
         }
     }
@@ -144,7 +151,13 @@ public class WidgetJobsTest {
         list.layout(0, 0, 500, 500);
         list.performItemClick(row, 0, 0);
         deliver(service);
+        await(() -> "one".equals(PlaybackController.getInstance().getCurrentItem().displayName));
         assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
+    }
+
+    /** The song title a widget shows. */
+    static String title(View widget) {
+        return ((TextView) widget.findViewById(R.id.widget_tv_small_music_title)).getText().toString();
     }
 
     /** The fragment of the given class on the activity. */
@@ -159,11 +172,8 @@ public class WidgetJobsTest {
 
     /** The list row that shows the text (waiting for it to show). */
     static View row(View root, String text) throws Exception {
-        View v = null;
-        for (int i = 0; i < 20 && v == null; i++) {
-            settle();
-            v = findText(root, text);
-        }
+        await(() -> findText(root, text) != null);
+        View v = findText(root, text);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -190,9 +200,7 @@ public class WidgetJobsTest {
         settle();
         row(fragment(lists, app.dialog2.MediaSetMenuDialog.class).getDialog().getWindow().getDecorView(), lists.getString(R.string.add_to_home_screen)).performClick();
         android.content.pm.ShortcutManager shortcuts = lists.getSystemService(android.content.pm.ShortcutManager.class);
-        for (int i = 0; i < 20 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
-            settle();
-        }
+        await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
         android.content.pm.ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
         assertEquals("Road", pinned.getShortLabel().toString());

@@ -11,16 +11,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.music.MainActivity;
+import com.prisario.music.activity.music.StartTest;
+import com.prisario.music.activity.video.VideoLibraryJobsTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -29,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -48,37 +44,6 @@ import app.ui.misc.MusicLoader;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadJobsTest {
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Starts the program as the launcher does (granting storage) and returns the main screen. */
-    static MainActivity openMain() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-        Activity main = com.prisario.music.activity.music.StartTest.start();
-        assertEquals(MainActivity.class, main.getClass());
-        return (MainActivity) main;
-    }
 
     static VideoLinkDialog linkDialog(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -105,18 +70,20 @@ public class DownloadJobsTest {
 
     /** Copies url, starts the program, checks the link dialog offers it, taps "Download"; returns the downloads screen that opens. */
     static Activity download(String url) throws Exception {
-        MainActivity main = openMain();
+        VideoLibraryJobsTest.prepare();
+        MainActivity main = (MainActivity) VideoLibraryJobsTest.openMain();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", url));
         new StartupTask(main, 0).run();
-        settle();
+        StartTest.settle();
         VideoLinkDialog dialog = linkDialog(main);
         assertNotNull("the link dialog is shown", dialog);
         List<String> shown = new ArrayList<>();
-        texts(dialog.getView(), shown);
+        StartTest.texts(dialog.getView(), shown);
         assertTrue(shown.toString(), shown.contains(url));
         dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
-        settle();
+        // The download task is added on the IO executor, which then opens the downloads screen.
+        StartTest.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the downloads screen opens", next);
         assertEquals(ActivityDownload.class.getName(), next.getComponent().getClassName());
@@ -134,13 +101,11 @@ public class DownloadJobsTest {
         try {
             Activity downloads = download("http://127.0.0.1:" + server.getAddress().getPort() + "/clips/sea.mp4");
             File saved = new File(MusicLoader.getDownloadDirectory(), "sea.mp4");
-            for (int i = 0; i < 20 && !saved.exists(); i++) {
-                settle();
-            }
+            // The file is fetched into a temporary file, renamed to its name when complete.
+            StartTest.await(() -> saved.exists() && VideoLibraryJobsTest.shown(downloads).contains("sea"));
             assertTrue(saved + " downloaded", saved.exists());
             assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
-            List<String> shown = new ArrayList<>();
-            texts(downloads.getWindow().getDecorView(), shown);
+            List<String> shown = VideoLibraryJobsTest.shown(downloads);
             assertTrue(shown.toString(), shown.contains("sea"));
         } finally {
             server.stop(0);
@@ -154,12 +119,8 @@ public class DownloadJobsTest {
         try {
             Activity downloads = download("http://127.0.0.1:" + server.getAddress().getPort() + "/clips/gone.mp4");
             String failed = downloads.getString(R.string.video_download_state_error);
-            List<String> shown = new ArrayList<>();
-            for (int i = 0; i < 20 && !shown.contains(failed); i++) {
-                settle();
-                shown.clear();
-                texts(downloads.getWindow().getDecorView(), shown);
-            }
+            StartTest.await(() -> VideoLibraryJobsTest.shown(downloads).contains(failed));
+            List<String> shown = VideoLibraryJobsTest.shown(downloads);
             assertTrue(shown.toString(), shown.contains(failed) && shown.contains("gone"));
             assertTrue(!new File(MusicLoader.getDownloadDirectory(), "gone.mp4").exists());
         } finally {

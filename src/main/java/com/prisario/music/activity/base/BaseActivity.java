@@ -5,24 +5,34 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.ArtworkDialog;
 import app.event.EventBus;
 import app.hidemedia.HideMediaUtils;
 import app.playback2.PlayerManager;
+import app.schedule.AppHelper;
 import app.skin.TagInterpreter;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.ui.misc.RequestCodes;
+import app.util2.FileUtils;
 import app.util2.ObjectStore;
+import app.util4.CommonUtils;
 
 import com.prisario.base.activity.ActivityHost;
 import com.prisario.base.activity.BActivity;
+import com.prisario.music.model.image.artwork.ArtworkRequest;
 
 /**
  * Base of the app's screens. onCreate runs: interceptBeforeSetContentView (true ends the screen),
@@ -236,6 +246,11 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
                 task.run();
             }
         }
+        // Back from the system screen that lets the app change settings: the ringtone asked for
+        // before it (CommonUtils.requestWriteSettings) is set now that it is allowed.
+        if (CommonUtils.pendingRingtoneValue != 0 && Settings.System.canWrite(this)) {
+            CommonUtils.requestWriteSettings(this, CommonUtils.pendingRingtoneValue);
+        }
     }
 
     @Override
@@ -255,6 +270,24 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
             List items = (List) ObjectStore.get("hide_list", true);
             if (resultCode == RESULT_OK && items != null) {
                 HideMediaUtils.unhideItems(this, items, 1, false);
+            }
+        }
+        // A picture picked in the gallery for the artwork request ArtworkDialog parked (request
+        // 10). The crop screen it went through is not in the build, so the picture is kept
+        // uncropped: copied to the images folder, it becomes the artwork as ArtworkDialog stores it.
+        if (requestCode == 10) {
+            ArtworkRequest request = (ArtworkRequest) ObjectStore.get(ArtworkDialog.KEY_ARTWORK_REQUEST, true);
+            if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                AppHelper.getIoExecutor().execute(() -> {
+                    File file = CommonUtils.createTimestampPictureFile();
+                    FileUtils.createFile(file.getPath(), true);
+                    try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(file)) {
+                        CommonUtils.copyStream(in, out);
+                        ArtworkDialog.submitRequest(request, file.getPath());
+                    } catch (Exception e) {
+                        file.delete();
+                    }
+                });
             }
         }
     }

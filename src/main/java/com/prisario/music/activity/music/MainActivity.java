@@ -151,6 +151,15 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                 ((PrivacyLockFragment) fragment).onActivityResult(requestCode, resultCode, data);
             }
         }
+        // The USB permission dialog of the video folder page starts the folder picker from this
+        // activity (code 42), so its answer is handed to that page by hand.
+        BaseFragment current = getCurrentFragment();
+        if (requestCode == 42 && current != null) {
+            androidx.fragment.app.Fragment folders = current.getChildFragmentManager().findFragmentByTag(app.video.ui.VideoFolderFragment.class.getName());
+            if (folders != null) {
+                folders.onActivityResult(requestCode, resultCode, data);
+            }
+        }
         // 111 is the code onClick passes to requestManageStorage. resultCode is ignored; access is
         // read back from isExternalStorageManager, and the tab switches only when it was granted.
         if (Build.VERSION.SDK_INT >= 30 && requestCode == 111 && Environment.isExternalStorageManager() && tabIndex != 2) {

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.video.ActivityFile;
 import com.prisario.music.activity.video.FolderVideoActivity;
+import com.prisario.music.activity.video.VideoLibraryJobsTest;
 import com.prisario.video.activity.ActivityNetWork;
 
 import org.junit.Test;
@@ -29,16 +29,6 @@ import app.video.ui.VideoMainFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainJobsTest {
-
-    /** The view that takes the click for a shown text (the text itself or the row around it). */
-    static View clickable(Activity activity, String text) {
-        View v = StartTest.findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("shown: " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
 
     /** Job 1.7: the bottom tabs Video / Music / Privacy switch the main content. */
     @Test
@@ -67,8 +57,7 @@ public class MainJobsTest {
                 {main.getString(R.string.video_menu_network), ActivityNetWork.class.getName()},
         };
         for (String[] shortcut : shortcuts) {
-            clickable(main, shortcut[0]).performClick();
-            StartTest.settle();
+            VideoLibraryJobsTest.tap(main.getWindow().getDecorView(), shortcut[0]);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertNotNull(shortcut[0] + " starts a screen", next);
             assertEquals(shortcut[0], shortcut[1], next.getComponent().getClassName());

@@ -1,5 +1,8 @@
 package com.prisario.music.activity.music;
 
+import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,14 +98,6 @@ public class MusicLibraryJobsTest {
     static File sdcard;
     static File music;
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
     /** Makes a one-second song with the host's ffmpeg and lists it in the media store. */
     static File addSong(String title, String artist, String album, int id) throws Exception {
         return addSong(title, artist, album, id, 1000);
@@ -165,10 +158,7 @@ public class MusicLibraryJobsTest {
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         ShadowEnvironment.addExternalDir(app.getExternalFilesDir(null).getAbsolutePath());
         MediaScanManager.getInstance().startScan();
-        for (int i = 0; i < 50 && MediaScanManager.getInstance().scanning.get(); i++) {
-            Thread.sleep(100);
-            settle();
-        }
+        await(() -> !MediaScanManager.getInstance().scanning.get());
         MainActivity main = (MainActivity) StartTest.start();
         settle();
         return main;
@@ -178,31 +168,8 @@ public class MusicLibraryJobsTest {
     static RecyclerView musicTab(MainActivity main) throws Exception {
         main.findViewById(R.id.bottom_music_layout).performClick();
         settle();
-        RecyclerView list = null;
-        for (int i = 0; i < 50; i++) {
-            list = main.getCurrentFragment().getView().findViewById(R.id.recyclerview);
-            if (list.getChildCount() > 0) {
-                break;
-            }
-            Thread.sleep(100);
-            settle();
-        }
-        return list;
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        await(() -> ((RecyclerView) main.getCurrentFragment().getView().findViewById(R.id.recyclerview)).getChildCount() > 0);
+        return main.getCurrentFragment().getView().findViewById(R.id.recyclerview);
     }
 
     /** Taps the list row that holds the given view. */
@@ -280,31 +247,17 @@ public class MusicLibraryJobsTest {
         app.dialog.NewPlaylistDialog create = dialog(picker, app.dialog.NewPlaylistDialog.class);
         create.editText.setText("Road");
         create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
-        for (int i = 0; i < 20 && findText(picker.getWindow().getDecorView(), "Road") == null; i++) {
-            Thread.sleep(100);
-            settle();
-        }
-        View road = findText(picker.getWindow().getDecorView(), "Road");
+        View road = waitText(picker, "Road", false);
         assertNotNull("the new playlist is listed", road);
         clickRow(road);
-        Thread.sleep(300);
-        settle();
-
+        await(() -> !songsOf("Road").isEmpty());
         assertEquals(java.util.Arrays.asList("Blue Morning"), songsOf("Road"));
     }
 
     /** Waits until a text shows (or, with gone, until it no longer shows) on the activity's window. */
     static View waitText(Activity a, String text, boolean gone) throws Exception {
-        View v = null;
-        for (int i = 0; i < 30; i++) {
-            v = findText(a.getWindow().getDecorView(), text);
-            if ((v == null) == gone) {
-                break;
-            }
-            Thread.sleep(100);
-            settle();
-        }
-        return v;
+        await(() -> (findText(a.getWindow().getDecorView(), text) == null) == gone);
+        return findText(a.getWindow().getDecorView(), text);
     }
 
     /** Clicks a menu entry of the bottom sheet dialog on screen. */
@@ -361,17 +314,22 @@ public class MusicLibraryJobsTest {
         return main;
     }
 
+    /** The names of the songs in the play queue. */
+    static List<String> queued() {
+        List<String> names = new ArrayList<>();
+        for (com.prisario.mediaplayer.entity.MediaItem item : PlaybackController.getInstance().getQueueItems(false)) {
+            names.add(item.displayName);
+        }
+        return names;
+    }
+
     /** Job 2.5: "Add to queue" in a song's menu puts the song in the play queue. */
     @Test
     public void songMenuAddsSongToQueue() throws Exception {
         MainActivity main = songMenu("Red Evening");
         clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.add_to_queue);
-        settle();
-        List<String> queued = new ArrayList<>();
-        for (com.prisario.mediaplayer.entity.MediaItem item : PlaybackController.getInstance().getQueueItems(false)) {
-            queued.add(item.displayName);
-        }
-        assertTrue(queued.toString(), queued.contains("Red Evening"));
+        await(() -> queued().contains("Red Evening"));
+        assertTrue(queued().toString(), queued().contains("Red Evening"));
     }
 
     /** Job 2.12: "Delete" in a song's menu, confirmed, removes the file and the row. */
@@ -381,6 +339,7 @@ public class MusicLibraryJobsTest {
         clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.video_delete);
         dialog(main, app.dialog.CommonDialog.class).getDialog().findViewById(R.id.dialog_button_ok).performClick();
         assertEquals(null, waitText(main, "Blue Morning", true));
+        await(() -> !new File(music, "Blue Morning.mp3").exists());
         assertTrue("the file is deleted", !new File(music, "Blue Morning.mp3").exists());
         assertNotNull(findText(main.getWindow().getDecorView(), "Red Evening"));
     }
@@ -414,11 +373,8 @@ public class MusicLibraryJobsTest {
         waitText(edit, "Red Evening", false);
         edit.findViewById(R.id.main_info_selectall).performClick();
         edit.findViewById(R.id.main_info_play).performClick();
-        settle();
-        List<String> queued = new ArrayList<>();
-        for (com.prisario.mediaplayer.entity.MediaItem item : PlaybackController.getInstance().getQueueItems(false)) {
-            queued.add(item.displayName);
-        }
+        await(() -> queued().size() == 2);
+        List<String> queued = queued();
         assertEquals(2, queued.size());
         assertTrue(queued.toString(), queued.contains("Blue Morning") && queued.contains("Red Evening"));
         assertNotNull(PlaybackController.getInstance().getCurrentItem());
@@ -439,11 +395,8 @@ public class MusicLibraryJobsTest {
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(com.prisario.mediaplayer.service.MediaScanService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(com.prisario.mediaplayer.service.MediaScanService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 50 && com.prisario.mediaplayer.service.MediaScanService.getState() != 4; i++) {
-            Thread.sleep(100);
-            settle();
-        }
-        settle();
+        await(() -> com.prisario.mediaplayer.service.MediaScanService.getState() == 4
+                && scan.getString(R.string.scan_end).contentEquals(((TextView) scan.findViewById(R.id.scan_start_stop)).getText()));
         assertEquals(scan.getString(R.string.scan_end), ((TextView) scan.findViewById(R.id.scan_start_stop)).getText().toString());
         String report = ((TextView) scan.findViewById(R.id.scan_path)).getText().toString();
         assertTrue(report, report.startsWith(scan.getString(R.string.scan_results, "3")));
@@ -468,10 +421,7 @@ public class MusicLibraryJobsTest {
         app.ui.misc.PreferenceHelper.getInstance().putBoolean("pref_ignore_60seconds_music", true);
         try {
             MediaScanManager.getInstance().startScan();
-            for (int i = 0; i < 50 && !songsInLibrary().equals(java.util.Arrays.asList("Long Road")); i++) {
-                Thread.sleep(100);
-                settle();
-            }
+            await(() -> songsInLibrary().equals(java.util.Arrays.asList("Long Road")));
             assertEquals(java.util.Arrays.asList("Long Road"), songsInLibrary());
         } finally {
             app.ui.misc.PreferenceHelper.getInstance().putBoolean("pref_ignore_60seconds_music", false);
@@ -488,8 +438,7 @@ public class MusicLibraryJobsTest {
         create.editText.setText(name);
         create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
         clickRow(waitText(picker, name, false));
-        Thread.sleep(300);
-        settle();
+        await(() -> songsOf(name).contains(song));
         rowOf(waitText(picker, name, false)).findViewById(R.id.music_item_menu).performClick();
         settle();
         return picker;
@@ -500,10 +449,7 @@ public class MusicLibraryJobsTest {
     public void setMenuPlaysThePlaylist() throws Exception {
         com.prisario.music.activity.video.VideoPlayListActivity picker = playlistMenu("Mix", "Red Evening");
         clickMenu(picker, app.dialog2.MediaSetMenuDialog.class, R.string.operation_play);
-        for (int i = 0; i < 30 && PlaybackController.getInstance().getQueueItems(false).size() != 1; i++) {
-            Thread.sleep(100);
-            settle();
-        }
+        await(() -> PlaybackController.getInstance().getQueueItems(false).size() == 1);
         List<com.prisario.mediaplayer.entity.MediaItem> queue = PlaybackController.getInstance().getQueueItems(false);
         assertEquals(1, queue.size());
         assertEquals("Red Evening", queue.get(0).displayName);
@@ -538,20 +484,17 @@ public class MusicLibraryJobsTest {
         return a;
     }
 
-    /** The song list of the screen's main fragment (not the mini player), once it shows rows. */
-    static RecyclerView songList(Activity a) throws Exception {
+    /** The song list of the screen's main fragment (not the mini player), once it shows at least that many rows. */
+    static RecyclerView songList(Activity a, int rows) throws Exception {
         RecyclerView list = a.findViewById(R.id.main_fragment_container).findViewById(R.id.recyclerview);
-        for (int i = 0; i < 30 && titles(list).size() < 2; i++) {
-            Thread.sleep(100);
-            settle();
-        }
+        await(() -> titles(list).size() >= rows);
         return list;
     }
 
     /** The "Search" shortcut with a query typed; returns the result list. */
     static RecyclerView search(String query) throws Exception {
         com.prisario.music.activity.ActivityShortcutLauncher a = shortcut("com.prisario.music.ACTION_SEARCH");
-        RecyclerView results = songList(a);
+        RecyclerView results = songList(a, 2);
         ((app.video.ui.SearchFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container))
                 .searchView.getEditText().setText(query);
         settle();
@@ -561,18 +504,22 @@ public class MusicLibraryJobsTest {
     /** Job 2.4: the launcher's "Search" shortcut opens the music search; typing keeps only the matching song. */
     @Test
     public void searchShortcutFindsSongsByName() throws Exception {
-        List<String> found = titles(search("MORN"));
+        RecyclerView results = search("MORN");
+        await(() -> titles(results).contains("Blue Morning") && !titles(results).contains("Red Evening"));
+        List<String> found = titles(results);
         assertTrue(found.toString(), found.contains("Blue Morning") && !found.contains("Red Evening"));
     }
 
     /** Job 2.3: an album found by the search opens its own screen, which lists the album's songs. */
     @Test
     public void albumFromSearchOpensItsSongs() throws Exception {
-        clickRow(findText(search("nights"), "Nights"));
+        RecyclerView results = search("nights");
+        await(() -> findText(results, "Nights") != null);
+        clickRow(findText(results, "Nights"));
         android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.prisario.music.activity.ActivityAlbumMusic.class.getName(), next.getComponent().getClassName());
         Activity album = Robolectric.buildActivity(com.prisario.music.activity.ActivityAlbumMusic.class, next).setup().get();
-        assertEquals(java.util.Arrays.asList("Red Evening"), titles(songList(album)));
+        assertEquals(java.util.Arrays.asList("Red Evening"), titles(songList(album, 1)));
     }
 
     /** Picks an entry of the popup menu on screen, as a finger on its row does. */
@@ -591,7 +538,7 @@ public class MusicLibraryJobsTest {
     @Test
     public void recentAddedShortcutListsNewSongs() throws Exception {
         Activity a = shortcut("com.prisario.music.ACTION_RECENT_ADDED");
-        List<String> shown = titles(songList(a));
+        List<String> shown = titles(songList(a, 2));
         assertTrue(shown.toString(), shown.size() == 2 && shown.contains("Blue Morning") && shown.contains("Red Evening"));
         androidx.appcompat.widget.Toolbar bar = a.findViewById(R.id.toolbar);
         assertEquals(a.getString(R.string.recent_add), String.valueOf(bar.getTitle()));
@@ -601,15 +548,19 @@ public class MusicLibraryJobsTest {
     @Test
     public void sortMenuReordersTheList() throws Exception {
         Activity a = shortcut("com.prisario.music.ACTION_RECENT_ADDED");
-        RecyclerView list = songList(a);
+        RecyclerView list = songList(a, 2);
         androidx.appcompat.widget.Toolbar bar = a.findViewById(R.id.toolbar);
-        for (int textRes : new int[] {R.string.sort_title, R.string.sort_title_reverse}) {
+        int[] sorts = {R.string.sort_title, R.string.sort_title_reverse};
+        List<List<String>> orders = java.util.Arrays.asList(java.util.Arrays.asList("Blue Morning", "Red Evening"), java.util.Arrays.asList("Red Evening", "Blue Morning"));
+        for (int i = 0; i < sorts.length; i++) {
             bar.getMenu().performIdentifierAction(R.id.menu_more, 0);
             settle();
             pickPopup(a, R.string.sort_by);
-            pickPopup(a, textRes);
-            Thread.sleep(300);
-            settle();
+            pickPopup(a, sorts[i]);
+            // the list is reloaded on another thread
+            List<String> order = orders.get(i);
+            await(() -> titles(list).equals(order));
+            assertEquals(order, titles(list));
         }
         assertEquals(java.util.Arrays.asList("Red Evening", "Blue Morning"), titles(list));
         assertEquals("title", app.ui.misc.PreferenceHelper.getInstance().getSortStyle(-3));
@@ -620,10 +571,7 @@ public class MusicLibraryJobsTest {
     static com.prisario.music.activity.ActivityShortcutLauncher pinnedPlaylist(String name, String song) throws Exception {
         clickMenu(playlistMenu(name, song), app.dialog2.MediaSetMenuDialog.class, R.string.add_to_home_screen);
         android.content.pm.ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class);
-        for (int i = 0; i < 30 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
-            Thread.sleep(100);
-            settle();
-        }
+        await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
         List<android.content.pm.ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
         assertTrue("the playlist is pinned", !pinned.isEmpty());
         android.content.Intent tap = pinned.get(pinned.size() - 1).getIntent();
@@ -649,10 +597,7 @@ public class MusicLibraryJobsTest {
     public void pinnedPlaylistOpensAndPlays() throws Exception {
         com.prisario.music.activity.ActivityShortcutLauncher a = pinnedPlaylist("Walk", "Blue Morning");
         clickRow(waitText(a, "Blue Morning", false));
-        for (int i = 0; i < 20 && PlaybackController.getInstance().getQueueItems(false).size() != 1; i++) {
-            Thread.sleep(100);
-            settle();
-        }
+        await(() -> PlaybackController.getInstance().getQueueItems(false).size() == 1);
         assertEquals("Blue Morning", PlaybackController.getInstance().getCurrentItem().displayName);
         assertEquals(1, PlaybackController.getInstance().getQueueItems(false).size());
     }
@@ -668,11 +613,13 @@ public class MusicLibraryJobsTest {
         menu.performClick();
         settle();
         clickMenu(a, app.dialog.VideoItemMenuDialog.class, R.string.add_to_queue);
+        await(() -> !queued().isEmpty() && "Red Evening".equals(queued().get(queued().size() - 1)));
         assertEquals("Red Evening", PlaybackController.getInstance().getQueueItems(false).get(PlaybackController.getInstance().getQueueItems(false).size() - 1).displayName);
         menu.performClick();
         settle();
         clickMenu(a, app.dialog.VideoItemMenuDialog.class, R.string.video_remove);
         assertEquals(null, waitText(a, "Red Evening", true));
+        await(() -> songsOf("Run").isEmpty());
         assertEquals(new ArrayList<String>(), songsOf("Run"));
         assertTrue(new File(music, "Red Evening.mp3").exists());
     }
@@ -689,10 +636,7 @@ public class MusicLibraryJobsTest {
         settle();
         clickRow(waitText(select, "Red Evening", false));
         select.findViewById(R.id.select_media_done).performClick();
-        for (int i = 0; i < 20 && songsOf("Home").size() != 2; i++) {
-            Thread.sleep(100);
-            settle();
-        }
+        await(() -> songsOf("Home").size() == 2);
         assertEquals(2, songsOf("Home").size());
     }
 
@@ -712,8 +656,7 @@ public class MusicLibraryJobsTest {
         PlaybackController.getInstance().setProgress(60000, true);
         settle();
         Robolectric.buildService(com.prisario.mediaplayer.service.MusicPlayService.class).create();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        StartTest.leaveApp();
         // the program is started again: the player's singletons are new, the queue empty
         PlaybackController.instance = null;
         app.playback2.PlayerManager.instance = null;
@@ -721,11 +664,7 @@ public class MusicLibraryJobsTest {
         android.content.Intent play = new android.content.Intent("com.prisario.music.ACTION_PLAY")
                 .setClassName(RuntimeEnvironment.getApplication(), com.prisario.music.activity.ActivityShortcutLauncher.class.getName());
         Robolectric.buildActivity(com.prisario.music.activity.ActivityShortcutLauncher.class, play).setup();
-        for (int i = 0; i < 30 && !app.playback2.PlayerManager.getInstance().isPlaying(); i++) {
-            Thread.sleep(100);
-            settle();
-        }
-        settle();
+        await(() -> app.playback2.PlayerManager.getInstance().isPlaying() && PlaybackController.getInstance().getPosition() >= 60000);
         assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
         assertTrue(String.valueOf(PlaybackController.getInstance().getPosition()), PlaybackController.getInstance().getPosition() >= 60000);
     }

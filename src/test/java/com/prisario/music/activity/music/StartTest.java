@@ -56,6 +56,32 @@ public class StartTest {
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    /**
+     * For work that the program hands to a background thread: runs the main looper until the
+     * condition holds (at most about 30 s), so a slow machine does not fail a test that a fast one passes.
+     */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /**
+     * The user leaves the app (goes home): every screen still resumed is paused and stopped, as the
+     * system does. Robolectric leaves the screens under the top one resumed.
+     */
+    public static void leaveApp() {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Object screen : new ArrayList<>(app.util2.ActivityLifecycleTracker.getInstance().activities)) {
+            if (((Activity) screen).isResumed()) {
+                instrumentation.callActivityOnPause((Activity) screen);
+                instrumentation.callActivityOnStop((Activity) screen);
+            }
+        }
+    }
+
     public static void texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

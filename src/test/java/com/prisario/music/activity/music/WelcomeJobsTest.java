@@ -86,6 +86,8 @@ public class WelcomeJobsTest {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg");
         WelcomeActivity welcome = launch(view);
         click(welcome, R.string.privacy_policy_agree);
+        // The first run scans and then reads the file on a thread of its own, which moves the splash on.
+        StartTest.await(() -> welcome.isFinishing() && PlayerManager.getCurrentItem() != null);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertNotNull("the splash moves on", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

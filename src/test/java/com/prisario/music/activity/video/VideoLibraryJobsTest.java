@@ -3,6 +3,10 @@ package com.prisario.music.activity.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.settle;
+import static com.prisario.music.activity.music.StartTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +20,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
@@ -116,43 +119,6 @@ public class VideoLibraryJobsTest {
         }
     }
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the row that shows text, as a finger on that text does. */
     static void tap(Activity activity, String text) throws InterruptedException {
         tap(activity.getWindow().getDecorView(), text);
@@ -200,13 +166,15 @@ public class VideoLibraryJobsTest {
         assertEquals(MainActivity.class, main.getClass());
         // Pulls the folders page down, as a user does to scan for new videos.
         folderPage(((MainActivity) main).getSupportFragmentManager()).onRefresh();
-        // The scan runs on the program's IO thread, after work queued there before it.
+        // The scan runs on the program's IO thread, after work queued there before it; a pull
+        // that comes while a scan runs is dropped, so the user pulls again.
         String empty = main.getString(com.elift.hdplayer.R.string.no_video_file_tips_main);
-        for (int i = 1; i < 20 && findText(main.getWindow().getDecorView(), empty) != null && videosInStore() > 0; i++) {
-            settle();
-            if (i % 5 == 0) {
-                folderPage(((MainActivity) main).getSupportFragmentManager()).onRefresh();
+        for (int i = 0; i < 3 && videosInStore() > 0; i++) {
+            await(() -> findText(main.getWindow().getDecorView(), empty) == null);
+            if (findText(main.getWindow().getDecorView(), empty) == null) {
+                break;
             }
+            folderPage(((MainActivity) main).getSupportFragmentManager()).onRefresh();
         }
         settle();
         return main;
@@ -240,6 +208,8 @@ public class VideoLibraryJobsTest {
         app.library.MediaScanManager.instance = null;
         usb.UsbMonitor.receiver = null;
         usb.UsbMonitor.listeners.clear();
+        // The time of the last accepted tap, read on this test's clock, which starts again at zero.
+        app.util2.AppUtils.lastThrottleTime = 0;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -271,6 +241,7 @@ public class VideoLibraryJobsTest {
         video("Movies/Trip", "beach.mp4");
         video("Movies/Trip", "hills.mp4");
         Activity main = openMain();
+        await(() -> shown(main).contains("Trip"));
         List<String> shown = shown(main);
         assertTrue(shown.toString(), shown.contains("Trip"));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("2\\s+videos")));
@@ -288,6 +259,7 @@ public class VideoLibraryJobsTest {
         video("Movies/Trip", "hills.mp4");
         video("Movies/Home", "cat.mp4");
         Activity folder = openFolder("Trip");
+        await(() -> shown(folder).contains("beach") && shown(folder).contains("hills"));
         List<String> shown = shown(folder);
         assertTrue(shown.toString(), shown.contains("beach") && shown.contains("hills"));
         assertTrue(shown.toString(), !shown.contains("cat"));
@@ -312,7 +284,7 @@ public class VideoLibraryJobsTest {
         settle();
         SearchVideoActivity search = (SearchVideoActivity) follow(main, SearchVideoActivity.class);
         search.searchView.getEditText().setText("bea");
-        settle();
+        await(() -> shown(search).stream().anyMatch(t -> t.contains("beach")) && shown(search).stream().noneMatch(t -> t.contains("cat")));
         List<String> shown = shown(search);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("beach")));
         assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("cat")));
@@ -327,11 +299,13 @@ public class VideoLibraryJobsTest {
         tap(main, main.getString(com.elift.hdplayer.R.string.folders));
         Activity files = follow(main, ActivityFile.class);
         files.findViewById(com.elift.hdplayer.R.id.layout_file_storage).performClick();
-        settle();
+        await(() -> shown(files).contains("Movies"));
         List<String> shown = shown(files);
         assertTrue(shown.toString(), shown.contains("Movies"));
         tap(files, "Movies");
+        await(() -> shown(files).contains("Trip"));
         tap(files, "Trip");
+        await(() -> shown(files).stream().anyMatch(t -> t.startsWith("beach")));
         shown = shown(files);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("beach")));
     }
@@ -393,6 +367,7 @@ public class VideoLibraryJobsTest {
         tap(menu(folder, "beach", R.id.image_more), folder.getString(R.string.rename));
         confirm("sea");
         File sea = new File(beach.getParentFile(), "sea.mp4");
+        await(() -> !beach.exists() && sea.exists() && shown(folder).contains("sea"));
         assertTrue("the file has its new name", !beach.exists() && sea.exists());
         assertTrue(shown(folder).toString(), shown(folder).contains("sea"));
         try (Cursor c = folder.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
@@ -416,6 +391,7 @@ public class VideoLibraryJobsTest {
         assertNotNull("the menu offers details too", findText(menu, folder.getString(R.string.details)));
         tap(menu, folder.getString(R.string.video_delete));
         confirm(null);
+        await(() -> !beach.exists() && !shown(folder).contains("beach"));
         assertTrue("the file is deleted", !beach.exists());
         assertTrue(shown(folder).toString(), !shown(folder).contains("beach") && shown(folder).contains("hills"));
     }
@@ -441,6 +417,11 @@ public class VideoLibraryJobsTest {
         deviceReads(video("Movies/Trip", "beach.mp4"));
         Activity folder = openFolder("Trip");
         tap(menu(folder, "beach", R.id.image_more), folder.getString(R.string.details));
+        await(() -> {
+            List<String> read = new ArrayList<>();
+            texts(latestDialog(), read);
+            return read.stream().anyMatch(t -> t.matches("VIDEO,h264,\\d+kb/s,160x120,10fps"));
+        });
         List<String> info = new ArrayList<>();
         texts(latestDialog(), info);
         assertTrue(info.toString(), info.contains("160 x 120") && info.stream().anyMatch(t -> t.matches("VIDEO,h264,\\d+kb/s,160x120,10fps")));
@@ -454,6 +435,7 @@ public class VideoLibraryJobsTest {
         Activity main = openMain();
         tap(menu(main, "Trip", R.id.iv_more), main.getString(R.string.rename));
         confirm("Holiday");
+        await(() -> shown(main).contains("Holiday") && !shown(main).contains("Trip"));
         assertTrue("the folder has its new name", new File(beach.getParentFile().getParentFile(), "Holiday/beach.mp4").exists());
         assertTrue(shown(main).toString(), shown(main).contains("Holiday") && !shown(main).contains("Trip"));
     }
@@ -465,6 +447,7 @@ public class VideoLibraryJobsTest {
         File beach = video("Movies/Trip", "beach.mp4");
         File hills = video("Movies/Trip", "hills.mp4");
         Activity folder = openFolder("Trip");
+        await(() -> findText(folder.getWindow().getDecorView(), "beach") != null);
         View row = findText(folder.getWindow().getDecorView(), "beach");
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
@@ -476,6 +459,7 @@ public class VideoLibraryJobsTest {
         edit.findViewById(R.id.menu_delete).performClick();
         settle();
         confirm(null);
+        await(() -> !beach.exists());
         assertTrue("only the selected file is deleted", !beach.exists() && hills.exists());
     }
 
@@ -492,7 +476,8 @@ public class VideoLibraryJobsTest {
         player.get().videoOverlayView.onStartTrackingTouch(seek);
         seek.setProgressAndNotify(watchedMs);
         player.get().videoOverlayView.onStopTrackingTouch(seek);
-        settle();
+        // A moment of watching from there (a longer settle would play on past the mark).
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         player.get().findViewById(R.id.video_overlay_back).performClick();
         player.pause().stop().destroy();
         settle();
@@ -505,6 +490,7 @@ public class VideoLibraryJobsTest {
         File beach = video("Movies/Trip", "beach.mp4");
         Activity folder = openFolder("Trip");
         watch(folder, beach, 60000, 30000);
+        await(() -> shown(folder).stream().anyMatch(t -> t.matches("5\\d%")));
         assertTrue(shown(folder).toString(), shown(folder).stream().anyMatch(t -> t.matches("5\\d%")));
     }
 
@@ -519,34 +505,44 @@ public class VideoLibraryJobsTest {
         watch(folder, beach, 60000, 30000);
         folder.finish();
         settle();
+        await(() -> shown(main).contains(main.getString(R.string.recent_play)));
         assertTrue(shown(main).toString(), shown(main).contains(main.getString(R.string.recent_play)));
         tap(main, "More");
         Activity history = follow(main, HistoryVideoActivity.class);
+        await(() -> shown(history).contains("beach"));
         tap(menu(history, "beach", R.id.image_more), history.getString(R.string.video_remove));
+        await(() -> !shown(history).contains("beach"));
         assertTrue(shown(history).toString(), !shown(history).contains("beach") && beach.exists());
     }
 
     /**
      * Job 4.10: a USB drive plugged in shows the USB row on the folders page (being read, then "USB
      * device"); with no access granted yet, a tap asks for it and the dialog's OK opens the system's
-     * folder picker.
+     * folder picker; the drive's tree picked there is kept and the drive's screen opens on it.
      */
     @Test
-    public void usbDriveShowsRowThatAsksForAccess() throws Exception {
+    public void usbDriveAsksForAccessAndOpensThePickedTree() throws Exception {
         prepare();
         video("Movies/Trip", "beach.mp4");
         Activity main = openMain();
         String usb = main.getString(R.string.usb_device);
         assertTrue(shown(main).toString(), !shown(main).contains(usb));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED));
-        settle();
+        await(() -> shown(main).contains(main.getString(R.string.usb_device_loading)));
         assertTrue(shown(main).toString(), shown(main).contains(main.getString(R.string.usb_device_loading)));
-        for (int i = 0; i < 10 && !shown(main).contains(usb); i++) {
-            settle();
-        }
+        // The program scans 2 s after the drive comes; then the row reads "USB device".
+        settle();
+        await(() -> shown(main).contains(usb));
         tap(main, usb);
         latestDialog().findViewById(R.id.confirm).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/1A2B-3C4D%3A");
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(tree));
+        settle();
+        assertEquals(tree.toString(), app.ui.misc.PlayerPrefs.getInstance().getUsbUri());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.prisario.music.activity.ActivityUsbDevice.class.getName(), open.getComponent().getClassName());
+        assertEquals(tree.toString(), ((com.prisario.mediaplayer.entity.UsbFile) open.getParcelableExtra("file")).uri);
     }
 }

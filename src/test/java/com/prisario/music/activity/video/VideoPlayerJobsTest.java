@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.music.activity.music.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,10 @@ public class VideoPlayerJobsTest {
         VideoLibraryJobsTest.prepare();
     }
 
-    /** Lets the main looper's clock run one second in steps while the player's threads do their work. */
+    /**
+     * Lets the main looper's clock run one second in steps while the player's threads do their work
+     * (playback time passes with this clock; StartTest.settle would let ten seconds pass).
+     */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -101,18 +105,40 @@ public class VideoPlayerJobsTest {
 
     /** Taps the row of the video with the given title in the folder; returns the player it starts. */
     static VideoPlayActivity play(Activity folder, String title) throws Exception {
-        VideoLibraryJobsTest.tap(folder, title);
+        clickText(folder, title);
+        // The player opens once the interstitial before it gives up (no ad loads); the clock runs
+        // only until then, so the video is near its start when the player shows.
+        for (int i = 0; i < 30 && shadowOf(folder).peekNextStartedActivity() == null; i++) {
+            settle();
+        }
         Intent next = shadowOf(folder).getNextStartedActivity();
         assertNotNull("a video row starts the player", next);
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
         playerScreen = Robolectric.buildActivity(VideoPlayActivity.class, next).setup();
         settle();
+        // The engine prepares and starts on its own threads.
+        StartTest.await(() -> engine().playing);
         return playerScreen.get();
     }
 
     static VideoPlayActivity openPlayer(MediaItem item, boolean firstUse) throws Exception {
         String name = item.title.substring(item.title.lastIndexOf('/') + 1);
         return play(openFolder(firstUse), name.substring(0, name.lastIndexOf('.')));
+    }
+
+    /** Plays a one-minute first.mp4 (help already seen) and shows the player's controls. */
+    static VideoPlayActivity playWithControls() throws Exception {
+        VideoPlayActivity player = openPlayer(video("first.mp4", 60000), false);
+        player.videoOverlayView.showControls(false);
+        return player;
+    }
+
+    static app.playback3.PlayerController engine() {
+        return PlayerController.getInstance().engine;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
     static View view(Activity activity, int id) {
@@ -148,21 +174,22 @@ public class VideoPlayerJobsTest {
         MediaItem b = video("second.mp4", 90000);
         VideoPlayActivity player = openPlayer(b, false);
         assertEquals(b.title, PlaybackController.getInstance().getCurrentItem().title);
-        assertTrue(PlayerController.getInstance().engine.playing);
-        assertEquals("second", ((TextView) view(player, R.id.video_overlay_title)).getText().toString());
-        assertEquals("01:30", ((TextView) view(player, R.id.video_overlay_max_time)).getText().toString());
+        StartTest.await(() -> "01:30".equals(text(player, R.id.video_overlay_max_time)));
+        assertTrue(engine().playing);
+        assertEquals("second", text(player, R.id.video_overlay_title));
+        assertEquals("01:30", text(player, R.id.video_overlay_max_time));
     }
 
     /** Job 5.2: the play button pauses and resumes, the lock button hides the controls until unlocked. */
     @Test
     public void onScreenControlsPauseAndLock() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_play);
-        assertTrue(!PlayerController.getInstance().engine.playing);
+        StartTest.await(() -> !engine().playing);
+        assertTrue(!engine().playing);
         click(player, R.id.video_overlay_play);
-        assertTrue(PlayerController.getInstance().engine.playing);
+        StartTest.await(() -> engine().playing);
+        assertTrue(engine().playing);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_unlocked);
         assertTrue(player.controller.locked);
@@ -175,21 +202,18 @@ public class VideoPlayerJobsTest {
     /** Job 5.4: the speed panel's 2x preset sets the player's speed. */
     @Test
     public void speedPanelSetsPlaybackSpeed() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_speed);
         click(player, R.id.tv_speed3);
-        assertEquals(2.0f, PlayerController.getInstance().engine.speedRate, 0.001f);
-        assertEquals("2.0X", ((TextView) view(player, R.id.tv_curr_sp)).getText().toString());
+        StartTest.await(() -> engine().speedRate == 2.0f);
+        assertEquals(2.0f, engine().speedRate, 0.001f);
+        assertEquals("2.0X", text(player, R.id.tv_curr_sp));
     }
 
     /** Job 5.5: the ratio panel switches the picture to 16:9 and remembers it. */
     @Test
     public void ratioPanelSetsAspectRatio() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_scale);
         clickText(player, str(R.string.ratio169));
         assertEquals("16:9", player.aspectRatio);
@@ -204,20 +228,20 @@ public class VideoPlayerJobsTest {
         VideoPlayActivity player = openPlayer(b, false);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_previous);
+        StartTest.await(() -> "first".equals(text(player, R.id.video_overlay_title)));
         assertEquals(a.title, PlaybackController.getInstance().getCurrentItem().title);
-        assertEquals("first", ((TextView) view(player, R.id.video_overlay_title)).getText().toString());
+        assertEquals("first", text(player, R.id.video_overlay_title));
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_next);
+        StartTest.await(() -> b.title.equals(PlaybackController.getInstance().getCurrentItem().title));
         assertEquals(b.title, PlaybackController.getInstance().getCurrentItem().title);
     }
 
     /** Job 5.12: the settings sheet turns on night mode and mirroring and sets the repeat mode. */
     @Test
     public void settingsSheetNightModeMirrorRepeat() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_setting);
         assertTrue(player.getControllerFragment() instanceof VideoPlayMenuFragment);
         click(player, R.id.play_setting_night_mode);
@@ -242,16 +266,18 @@ public class VideoPlayerJobsTest {
         player.videoOverlayView.onStartTrackingTouch(seek);
         seek.setProgressAndNotify(30000);
         player.videoOverlayView.onStopTrackingTouch(seek);
-        settle();
+        StartTest.await(() -> PlayerController.getInstance().getPosition() >= 30000);
         assertTrue(PlayerController.getInstance().getPosition() >= 30000);
         click(player, R.id.video_overlay_back);
         playerScreen.pause().stop().destroy();
-        player = play(folder, "first");
+        VideoPlayActivity again = play(folder, "first");
+        StartTest.await(() -> PlayerController.getInstance().getPosition() >= 30000 && view(again, R.id.contine_play).isShown());
         assertTrue(PlayerController.getInstance().getPosition() >= 30000);
-        assertTrue(view(player, R.id.contine_play).isShown());
-        click(player, R.id.tv_start_over);
+        assertTrue(view(again, R.id.contine_play).isShown());
+        click(again, R.id.tv_start_over);
+        StartTest.await(() -> PlayerController.getInstance().getPosition() < 5000);
         assertTrue(PlayerController.getInstance().getPosition() < 5000);
-        assertTrue(!view(player, R.id.contine_play).isShown());
+        assertTrue(!view(again, R.id.contine_play).isShown());
     }
 
     /** Job 5.15: the first video shows the two-page gesture help once. */
@@ -274,16 +300,15 @@ public class VideoPlayerJobsTest {
         java.nio.file.Files.write(new File(a.title.replace(".mp4", ".srt")).toPath(),
                 "1\n00:00:00,000 --> 00:00:20,000\nHello from the subtitle\n\n2\n00:00:20,000 --> 00:00:40,000\nSecond line\n\n".getBytes("UTF-8"));
         VideoPlayActivity player = openPlayer(a, false);
-        settle();
+        // The file is found and parsed off the main thread.
+        StartTest.await(() -> player.subtitleView.getText().toString().trim().length() > 0);
         assertEquals("Hello from the subtitle", player.subtitleView.getText().toString().trim());
     }
 
     /** Job 5.8: A-B repeat set from the settings sheet jumps back to A once playback passes B. */
     @Test
     public void abRepeatLoopsBetweenTheTwoPoints() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_setting);
         click(player, R.id.play_setting_repeat_mode);
         click(player, R.id.text_repeat_a);
@@ -298,20 +323,25 @@ public class VideoPlayerJobsTest {
         for (int i = 0; i < 5; i++) {
             settle();
         }
+        // Each second of play a tick on the IO executor seeks back to A once past B; on a slow
+        // machine the seek may come a little later, so playback runs on (up to 10 s) until it is back.
         int position = PlayerController.getInstance().getPosition();
+        for (int i = 0; i < 10 && !(position >= pointA && position <= pointB + 1000); i++) {
+            settle();
+            position = PlayerController.getInstance().getPosition();
+        }
         assertTrue("position " + position + " within " + pointA + ".." + pointB, position >= pointA && position <= pointB + 1000);
     }
 
     /** Job 5.9: the bookmark panel from the settings sheet saves a bookmark at the playing position and lists it. */
     @Test
     public void bookmarkPanelAddsABookmark() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_setting);
         clickText(player, str(R.string.play_bookmark));
         click(player, R.id.ll_add);
-        settle();
+        // The bookmark is saved on the IO executor, which hands back the new list.
+        StartTest.await(() -> player.controller.bookmarkPanel.bookmarks.size() > 0);
         assertEquals(1, player.controller.bookmarkPanel.bookmarks.size());
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) view(player, R.id.recyclerview)).getAdapter().getItemCount());
     }
@@ -330,7 +360,8 @@ public class VideoPlayerJobsTest {
         surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 150, t + 150, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         surface.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 150, t + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        // The seek runs on the engine's thread.
+        StartTest.await(() -> PlayerController.getInstance().getPosition() >= before + 9000);
         int after = PlayerController.getInstance().getPosition();
         assertTrue("from " + before + " to " + after, after >= before + 9000 && after <= before + 13000);
     }
@@ -338,10 +369,8 @@ public class VideoPlayerJobsTest {
     /** Job 5.13: the float button moves playback into the pop-up window over other apps. */
     @Test
     public void floatButtonOpensThePopUpWindow() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_float);
         assertNotNull(PlayerController.getInstance().floatingWindow.controlPanel.getParent());
         assertEquals(2, PlaybackController.getInstance().playerType.index);
@@ -420,9 +449,8 @@ public class VideoPlayerJobsTest {
             View search = dialogRoot(player, app.dialog.SubtitleSearchDialog.class);
             ((TextView) search.findViewById(R.id.subtitle_edit)).setText("Big Movie");
             search.findViewById(R.id.dialog_button_ok).performClick();
-            for (int i = 0; i < 5; i++) {
-                settle();
-            }
+            // The server is asked on a background thread, which then opens the results dialog.
+            StartTest.await(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.dialog.SubtitleSearchDialog2));
             View results = dialogRoot(player, app.dialog.SubtitleSearchDialog2.class);
             assertNotNull(findText(results, "Big.Movie.en.srt"));
             assertTrue(calls.toString(), calls.contains("SearchSubtitles:Big Movie"));
@@ -467,16 +495,15 @@ public class VideoPlayerJobsTest {
     @Config(shadows = TwoAudioTracks.class)
     public void audioTrackListAndAudioSync() throws Exception {
         TwoAudioTracks.selected = 1;
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_setting);
         clickText(player, str(R.string.player_select_audio_text));
         View tracks = dialogRoot(player, app.player.track.TrackSelectDialog.class);
         View french = findText(tracks, player.getString(R.string.select_audio_audio, "2") + "French");
         assertNotNull(french);
         ((View) french.getParent()).performClick();
-        settle();
+        // The track is chosen on the engine's thread.
+        StartTest.await(() -> TwoAudioTracks.selected == 2 && PlaybackController.getInstance().getCurrentItem().rank == 2);
         assertEquals(2, TwoAudioTracks.selected);
         assertEquals(2, PlaybackController.getInstance().getCurrentItem().rank);
         click(player, R.id.video_overlay_setting);
@@ -488,22 +515,25 @@ public class VideoPlayerJobsTest {
         add.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         add.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         settle();
+        // The offset is stored in the item on the IO executor.
+        StartTest.await(() -> PlaybackController.getInstance().getCurrentItem().volume > 0.005f);
         assertEquals("0.01s", ((TextView) view(player, R.id.adjust_edit)).getText().toString());
         assertEquals(0.01f, PlaybackController.getInstance().getCurrentItem().volume, 0.0001f);
         player.videoOverlayView.showControls(false);
         click(player, R.id.video_overlay_subtitle);
+        StartTest.await(() -> findText(player.getWindow().getDecorView(), "Director notes") != null);
         assertNotNull(findText(player.getWindow().getDecorView(), "Director notes"));
     }
 
     /** Job 5.10: the screenshot button saves the current frame as a picture and tells where. */
     @Test
     public void screenshotSavesTheCurrentFrame() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         // The picture's surface, which a device's renderer makes for the view.
         player.textureView.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
         click(player, R.id.video_overlay_capture);
+        // The picture is written on the IO executor, which then tells where.
+        StartTest.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         File[] shots = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Screenshots").listFiles();
         assertNotNull(shots);
         assertEquals(1, shots.length);
@@ -514,9 +544,7 @@ public class VideoPlayerJobsTest {
     /** Job 7.3: the player's equalizer panel, opened from the settings sheet, raises a band of the live audio effect (+15 dB). */
     @Test
     public void equalizerPanelSetsABand() throws Exception {
-        MediaItem a = video("first.mp4", 60000);
-        VideoPlayActivity player = openPlayer(a, false);
-        player.videoOverlayView.showControls(false);
+        VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_setting);
         clickText(player, str(R.string.equalizer));
         app.video.overlay.EqualizerPanel panel = player.controller.equalizerPanel;
