@@ -86,7 +86,7 @@ public class LyricJobsTest {
     }
 
     /** From the main screen the song is played as a tap in the music list does, then the mini player opens the player. */
-    static FragmentActivity player(File song, String title) throws Exception {
+    public static FragmentActivity player(File song, String title) throws Exception {
         Activity main = StartTest.start();
         MediaItem item = new MediaItem(1);
         item.path = song.getPath();

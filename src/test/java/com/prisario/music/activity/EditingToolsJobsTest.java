@@ -103,6 +103,20 @@ public class EditingToolsJobsTest {
         return item;
     }
 
+    /** A one-second song under Music/ as the program's scanner describes it, not yet stored. */
+    static MediaItem newSong(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name + ".mp3");
+        file.getParentFile().mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "sine=duration=1", file.getAbsolutePath());
+        MediaItem song = new MediaItem();
+        song.mediaType = 0;
+        song.path = file.getAbsolutePath();
+        song.title = file.getAbsolutePath();
+        song.displayName = name;
+        song.bucketId = 1000;
+        return song;
+    }
+
     static void ffmpeg(String... args) throws Exception {
         java.util.List<String> cmd = new java.util.ArrayList<>();
         cmd.add("ffmpeg");
@@ -198,18 +212,10 @@ public class EditingToolsJobsTest {
     @Test
     public void editsASongsTags() throws Exception {
         MainActivity main = mainScreen();
-        File file = new File(Environment.getExternalStorageDirectory(), "Music/song.mp3");
-        file.getParentFile().mkdirs();
-        ffmpeg("-f", "lavfi", "-i", "sine=duration=1", file.getAbsolutePath());
-        MediaItem song = new MediaItem();
-        song.mediaType = 0;
-        song.path = file.getAbsolutePath();
-        song.title = file.getAbsolutePath();
-        song.displayName = "song";
+        MediaItem song = newSong("song");
         song.album = "Old album";
         song.artist = "Old artist";
         song.genre = "Pop";
-        song.bucketId = 1000;
         // the song as the scanner stores it in the program's media table
         assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(song)));
         // the song as the music list reads it back
@@ -324,15 +330,7 @@ public class EditingToolsJobsTest {
     @Test
     public void changesAndResetsASongsArtwork() throws Exception {
         MainActivity main = mainScreen();
-        File file = new File(Environment.getExternalStorageDirectory(), "Music/art.mp3");
-        file.getParentFile().mkdirs();
-        ffmpeg("-f", "lavfi", "-i", "sine=duration=1", file.getAbsolutePath());
-        MediaItem song = new MediaItem();
-        song.mediaType = 0;
-        song.path = file.getAbsolutePath();
-        song.title = file.getAbsolutePath();
-        song.displayName = "art";
-        song.bucketId = 1000;
+        MediaItem song = newSong("art");
         assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(song)));
         song = (MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0);
 

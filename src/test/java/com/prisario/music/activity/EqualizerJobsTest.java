@@ -18,8 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.activity.music.StartTest;
 import com.prisario.music.view.SeekBar2;
 
@@ -40,7 +38,6 @@ import popup.BasePopupWindow;
 import popup.PopupItem;
 
 import java.io.File;
-import java.util.Collections;
 
 /** Equalizer, sound effects and visualizer (jobs.md area 7), reached from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,25 +164,11 @@ public class EqualizerJobsTest {
 
     /** From the main screen a one-second song is played (the music list's tap), then the mini player opens the player. */
     static Activity openPlayer() throws Exception {
-        Activity main = mainScreen();
         File song = File.createTempFile("Song", ".mp3");
         song.deleteOnExit();
         Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "quiet", "-f", "lavfi", "-i", "anullsrc=r=44100:cl=mono", "-t", "1", song.getPath()).start();
         assertEquals(0, p.waitFor());
-        MediaItem item = new MediaItem(1);
-        item.path = song.getPath();
-        item.title = song.getPath();
-        item.displayName = "Song";
-        item.duration = 1000;
-        app.util2.AppUtils.playItemInList(Collections.singletonList(item), item);
-        settle();
-        app.util2.AppUtils.lastThrottleTime = 0L;
-        main.findViewById(R.id.music_control_parent).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MusicPlayActivity.class.getName(), next.getComponent().getClassName());
-        Activity player = Robolectric.buildActivity(MusicPlayActivity.class, next).setup().get();
-        settle();
-        return player;
+        return app.play.LyricJobsTest.player(song, "Song");
     }
 
     /**
