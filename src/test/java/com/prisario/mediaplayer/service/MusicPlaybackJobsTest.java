@@ -129,12 +129,14 @@ public class MusicPlaybackJobsTest {
         StartTest.settle();
     }
 
-    /** Hands the Intents sent so far to the service, without waiting; for StartTest.await conditions. */
+    /** Hands the Intents sent so far to the service and lets 100 ms of main-looper time pass; for StartTest.await conditions. */
     static boolean handOn(MusicPlayService service) {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             service.onStartCommand(next, 0, 2);
         }
+        // The service rebuilds its notification 50 ms after an update request (main-looper clock).
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         return true;
     }
 
