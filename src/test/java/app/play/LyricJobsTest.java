@@ -168,6 +168,11 @@ public class LyricJobsTest {
         @Override public String getType(Uri uri) { return null; }
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        StartTest.quiet();
+    }
+
     /** Jobs 8.1 and 8.3: a .lrc file next to the song is found and its lines scroll with the song. */
     @Test
     public void showsTheLrcFileNextToTheSong() throws Exception {

@@ -140,6 +140,11 @@ public class MusicPlaybackJobsTest {
         return true;
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        StartTest.quiet();
+    }
+
     /** Job 3.1: playing a song runs the service in the foreground with a notification; its "next" action skips. */
     @Test
     public void serviceShowsNotificationAndSkips() throws Exception {

@@ -76,6 +76,11 @@ public class EqualizerJobsTest {
         return eq;
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        StartTest.quiet();
+    }
+
     /**
      * Job 7.1: on the equalizer screen the user switches the effects on and picks a reverb
      * preset; while a song plays (the player hands its audio session to the effects) the reverb

@@ -106,6 +106,11 @@ public class SettingsJobsTest {
         return (VideoSettingsActivity) follow(next);
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        com.prisario.music.activity.music.StartTest.quiet();
+    }
+
     /** Job 14.1: the settings screen opens from the main menu and a switch row stores its value. */
     @Test
     public void videoSettingsOpenFromMainMenuAndSwitchIsStored() throws Exception {

@@ -55,6 +55,11 @@ public class WidgetJobsTest {
         app.util2.AppUtils.lastThrottleTime = 0L;
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        com.prisario.music.activity.music.StartTest.quiet();
+    }
+
     /** Job 13.1: a placed 4x1 widget shows the playing song; its skin button moves to the next skin. */
     @Test
     public void widgetShowsSongAndChangesSkin() throws Exception {

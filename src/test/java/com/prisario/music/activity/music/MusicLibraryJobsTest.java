@@ -131,6 +131,11 @@ public class MusicLibraryJobsTest {
         return file;
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        StartTest.quiet();
+    }
+
     @Before
     public void library() throws Exception {
         // a fresh process: the tap throttle's last time belongs to the previous test's clock

@@ -69,6 +69,32 @@ public class StartTest {
     }
 
     /**
+     * Waits for the player's task thread and the IO pool to finish the work a test started. Both post
+     * their results to the main looper, and a result that lands while Robolectric sets up the next
+     * test runs before that test's application exists.
+     */
+    public static void quiet() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor io = app.schedule.AppHelper.ioExecutor;
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            if (playerIdle() && (io == null || io.getActiveCount() == 0 && io.getQueue().isEmpty())) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    static boolean playerIdle() {
+        if (app.playback2.PlayerManager.instance == null) {
+            return true;
+        }
+        executor.HandlerExecutor tasks = (executor.HandlerExecutor) app.playback2.PlayerManager.instance.engine.c;
+        synchronized (tasks.queueLock) {
+            return tasks.queue.isEmpty();
+        }
+    }
+
+    /**
      * The user leaves the app (goes home): every screen still resumed is paused and stopped, as the
      * system does. Robolectric leaves the screens under the top one resumed.
      */

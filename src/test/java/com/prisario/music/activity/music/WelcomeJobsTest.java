@@ -56,6 +56,11 @@ public class WelcomeJobsTest {
         StartTest.settle();
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        StartTest.quiet();
+    }
+
     /** Job 1.3: Exit on the privacy policy closes the app unagreed; Agree is remembered, so it shows once. */
     @Test
     public void privacyPolicyExitClosesAndAgreeIsRemembered() throws Exception {

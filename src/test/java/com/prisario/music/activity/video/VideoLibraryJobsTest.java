@@ -234,6 +234,11 @@ public class VideoLibraryJobsTest {
         return out;
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        com.prisario.music.activity.music.StartTest.quiet();
+    }
+
     /** Job 4.1: the folders page lists the folders the scan found with their video counts; a tap opens the folder. */
     @Test
     public void foldersPageListsScannedFoldersAndOpensOne() throws Exception {

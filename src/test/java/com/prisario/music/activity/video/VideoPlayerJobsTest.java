@@ -167,6 +167,11 @@ public class VideoPlayerJobsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    @org.junit.After
+    public void quiet() throws Exception {
+        StartTest.quiet();
+    }
+
     /** Job 5.1: a video row opens the full-screen player, which plays the chosen file and shows its title and length. */
     @Test
     public void playsAVideoFullScreen() throws Exception {
