@@ -26,6 +26,8 @@ import com.prisario.billing.activity.SubscriptionManagerActivity;
 import com.prisario.mediaplayer.view.SettingScrollView;
 import com.prisario.mediaplayer.view.commen.CustomToolbarLayout;
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.video.ActivityFilterDuplicate;
+import com.prisario.music.activity.video.ManagerScanListActivity;
 import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.video.activity.LanguageActivity;
 import com.lb.library.AndroidUtil;
@@ -226,10 +228,12 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.layout_settings_screen).setOnClickListener(this);
         findViewById(R.id.layout_settings_video_size).setOnClickListener(this);
         findViewById(R.id.layout_settings_display_in_playback).setOnClickListener(this);
+        findViewById(R.id.layout_settings_filter_duplicate).setOnClickListener(this);
         findViewById(R.id.layout_settings_rate_of_us).setOnClickListener(this);
         findViewById(R.id.layout_privacy_policy).setOnClickListener(this);
         findViewById(R.id.layout_share).setOnClickListener(this);
         findViewById(R.id.layout_resume_play_videos).setOnClickListener(this);
+        findViewById(R.id.layout_settings_hide_from_list).setOnClickListener(this);
         findViewById(R.id.layout_background_options).setOnClickListener(this);
         findViewById(R.id.layout_fast_forword_time).setOnClickListener(this);
         findViewById(R.id.layout_settings_update_check).setOnClickListener(this);
@@ -547,6 +551,12 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.layout_settings_manager_scription:
                 AndroidUtil.start(this, SubscriptionManagerActivity.class);
+                break;
+            case R.id.layout_settings_filter_duplicate:
+                ActivityFilterDuplicate.start(this);
+                break;
+            case R.id.layout_settings_hide_from_list:
+                AndroidUtil.start(this, ManagerScanListActivity.class);
                 break;
             case R.id.layout_resume_play_videos:
                 ListDialogConfig resumePlayConfig = c_2.o(this);

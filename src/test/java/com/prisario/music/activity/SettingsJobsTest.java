@@ -141,6 +141,18 @@ public class SettingsJobsTest {
         assertEquals(labels[2], ((TextView) settings.findViewById(R.id.tv_background_select)).getText().toString());
     }
 
+    /** Jobs 2.10, 10.6 and 11.10 from settings: the "Filter duplicate files" and "Hide folders" rows open their screens. */
+    @Test
+    public void filterDuplicateAndHideFoldersRowsOpenTheirScreens() throws Exception {
+        VideoSettingsActivity settings = openSettings();
+        clickText(settings.getWindow().getDecorView(), "Filter duplicate files");
+        settle();
+        assertEquals(com.prisario.music.activity.video.ActivityFilterDuplicate.class, follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getClass());
+        clickText(settings.getWindow().getDecorView(), "Hide folders");
+        settle();
+        assertEquals(com.prisario.music.activity.video.ManagerScanListActivity.class, follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getClass());
+    }
+
     /** Job 14.8: the share row hands a text with the app's store address to the system chooser. */
     @Test
     public void shareRowSendsStoreAddress() throws Exception {
