@@ -6,8 +6,8 @@ import app.tasks.TaskCallback;
 import java.util.ArrayList;
 
 /**
- * Per-tag download record. state starts at 1. DownloadManager treats 2 as completed and 3 as
- * failed, with result holding the error code, which stays -1 until set.
+ * Per-tag download record. state starts at 1, is 2 once the download has started and 3 once it
+ * has ended, with result holding its code (0 for success), which stays -1 until set.
  */
 public abstract class DownloadTagState implements ProgressListener {
     // 固定引用，不再多变。

@@ -94,24 +94,18 @@ public final class BitmapTask implements Runnable {
                         }
                         it.remove();
                         state.result = value;
-                        state.state = value == 0 ? 2 : 3;
+                        state.state = 3;
+                        // The end, success (0) included, goes to onError with its code;
+                        // onComplete told of the start.
                         if (state.downloadListener != null) {
-                            report(state.downloadListener, state);
+                            state.downloadListener.onError(state.result, state.tag);
                         }
                         for (Object listener : manager.listeners) {
-                            report((TaskCallback) listener, state);
+                            ((TaskCallback) listener).onError(state.result, state.tag);
                         }
                     }
                 }
             }
-        }
-    }
-
-    private void report(TaskCallback callback, DownloadTagState state) {
-        if (state.state == 2) {
-            callback.onComplete(state.tag);
-        } else {
-            callback.onError(state.result, state.tag);
         }
     }
 }

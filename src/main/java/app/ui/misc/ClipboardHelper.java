@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Process-wide access to the clipboard: the text of the primary clip, and the screens
  * (subscribers) that ClipboardWatcher tells when the clip changes. The ClipboardManager is
- * fetched on first use.
+ * fetched on first use, and the watcher registered with it then.
  */
 public final class ClipboardHelper implements NativeAdViewCallback {
     public static volatile ClipboardHelper instance;
@@ -64,6 +64,7 @@ public final class ClipboardHelper implements NativeAdViewCallback {
     public String getText(Context context) {
         if (clipboardManager == null) {
             clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ((ClipboardManager) clipboardManager).addPrimaryClipChangedListener(new ClipboardWatcher(this));
         }
         ClipboardManager manager = (ClipboardManager) clipboardManager;
         if (manager == null || !manager.hasPrimaryClip()) {

@@ -7,6 +7,9 @@ import android.content.Intent;
 import ads.interstitial.ExitInterstitialAd;
 import app.ads2.AdsManager;
 import app.common.AppHelper;
+import app.ui.StartupTask;
+
+import com.prisario.music.activity.music.MainActivity;
 
 /**
  * The ad gates the screens pass on their way: leaving the splash, starting an own screen, coming
@@ -57,9 +60,12 @@ public class VideoEditState {
     }
 
     /**
-     * Coming back to a screen; no app-open ad is shown on a return from the background.
+     * Coming back to the main screen; no app-open ad is shown on a return from the background. The
+     * copied-link check (StartupTask mode 0) is posted, so the window has focus when it reads the
+     * clipboard.
      */
     public static void onActivityResume(Activity activity) {
+        activity.getWindow().getDecorView().post(new StartupTask((MainActivity) activity, 0));
     }
 
     /**

@@ -3,10 +3,12 @@ package com.prisario.video.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,11 +16,14 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.music.StartTest;
 import com.prisario.music.activity.video.VideoLibraryJobsTest;
+import com.prisario.video.entity.DownloadFile;
+import com.prisario.video.service.notification.DownloadNotifyData;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -36,8 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.downloads.VideoLinkDialog;
-import app.ui.StartupTask;
+import app.media.db.MediaDbManager;
+import app.media.query.TypedQuery;
 import app.ui.misc.MusicLoader;
+import download.DownloadManager;
 
 /** Jobs of area 12 (links, downloads) as a user reaches them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +75,18 @@ public class DownloadJobsTest {
         return server;
     }
 
-    /** Copies url, starts the program, checks the link dialog offers it, taps "Download"; returns the downloads screen that opens. */
+    /** Starts the program, copies url elsewhere and comes back, checks the link dialog offers it, taps "Download"; returns the downloads screen that opens. */
     static Activity download(String url) throws Exception {
         VideoLibraryJobsTest.prepare();
         MainActivity main = (MainActivity) VideoLibraryJobsTest.openMain();
+        assertNull("no link dialog while the clipboard is empty", linkDialog(main));
+        StartTest.leaveApp();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", url));
-        new StartupTask(main, 0).run();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
         StartTest.settle();
         VideoLinkDialog dialog = linkDialog(main);
         assertNotNull("the link dialog is shown", dialog);
@@ -90,7 +102,12 @@ public class DownloadJobsTest {
         return Robolectric.buildActivity(ActivityDownload.class, next).setup().get();
     }
 
-    /** Jobs 12.1, 12.2, 12.3 and 12.7 (the app's HTTP client): a copied video link is offered on start; "Download" fetches it into the download folder, listed on the downloads screen. */
+    /**
+     * Jobs 12.1, 12.2, 12.3 and 12.7 (the app's HTTP client): a video link copied while the app was
+     * left is offered on return; "Download" fetches it into the download folder, listed on the
+     * downloads screen; its row ends finished (state 3), the notification says it succeeded and the
+     * link leaves the active downloads.
+     */
     @Test
     public void copiedLinkIsOfferedAndDownloaded() throws Exception {
         byte[] body = new byte[200_000];
@@ -99,14 +116,26 @@ public class DownloadJobsTest {
         }
         HttpServer server = serve("sea.mp4", 200, body);
         try {
-            Activity downloads = download("http://127.0.0.1:" + server.getAddress().getPort() + "/clips/sea.mp4");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clips/sea.mp4";
+            Activity downloads = download(url);
             File saved = new File(MusicLoader.getDownloadDirectory(), "sea.mp4");
             // The file is fetched into a temporary file, renamed to its name when complete.
-            StartTest.await(() -> saved.exists() && VideoLibraryJobsTest.shown(downloads).contains("sea"));
+            StartTest.await(() -> saved.exists() && !DownloadManager.getInstance().activeFiles.containsKey(url));
             assertTrue(saved + " downloaded", saved.exists());
             assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
             List<String> shown = VideoLibraryJobsTest.shown(downloads);
             assertTrue(shown.toString(), shown.contains("sea"));
+            assertTrue("the link leaves the active downloads", !DownloadManager.getInstance().activeFiles.containsKey(url));
+            DownloadFile row = (DownloadFile) MediaDbManager.getInstance().runInTransaction(new TypedQuery(url, 2)).target;
+            assertEquals("the row is finished", 3, row.downloadState);
+            List<String> notified = new ArrayList<>();
+            for (Intent sent; (sent = shadowOf(downloads.getApplication()).getNextStartedService()) != null; ) {
+                DownloadNotifyData data = sent.getParcelableExtra("KEY_DATA");
+                if ("ACTION_UPDATE_FOREGROUND_NOTIFICATION".equals(sent.getAction())) {
+                    notified.add(data.title);
+                }
+            }
+            assertTrue(notified.toString(), notified.contains(downloads.getString(R.string.download_succeed)));
         } finally {
             server.stop(0);
         }

@@ -206,6 +206,7 @@ public class VideoLibraryJobsTest {
         app.media.db.MediaDbManager.instance = null;
         app.ui.misc.PreferenceHelper.instance = null;
         app.library.MediaScanManager.instance = null;
+        app.ui.misc.ClipboardHelper.instance = null;
         usb.UsbMonitor.receiver = null;
         usb.UsbMonitor.listeners.clear();
         // The time of the last accepted tap, read on this test's clock, which starts again at zero.
@@ -315,15 +316,16 @@ public class VideoLibraryJobsTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("beach")));
     }
 
-    /** Job 4.11 (and 12.5): the network stream shortcut takes an address and plays it in the video player. */
+    /** Job 4.11 (and 12.5): the network stream shortcut takes an address copied while it is open and plays it in the video player. */
     @Test
-    public void networkStreamPlaysTypedAddress() throws Exception {
+    public void networkStreamPlaysCopiedAddress() throws Exception {
         prepare();
         Activity main = openMain();
         tap(main, main.getString(com.elift.hdplayer.R.string.video_menu_network));
         Activity net = follow(main, com.prisario.video.activity.ActivityNetWork.class);
         String url = "http://127.0.0.1:8/live/stream.m3u8";
-        ((TextView) net.findViewById(com.elift.hdplayer.R.id.network_url_edit)).setText(url);
+        net.getSystemService(android.content.ClipboardManager.class).setPrimaryClip(android.content.ClipData.newPlainText("link", url));
+        assertEquals(url, ((TextView) net.findViewById(com.elift.hdplayer.R.id.network_url_edit)).getText().toString());
         net.findViewById(com.elift.hdplayer.R.id.network_play).performClick();
         settle();
         Intent play = shadowOf(net).getNextStartedActivity();
