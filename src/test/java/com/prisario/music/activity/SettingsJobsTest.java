@@ -145,10 +145,10 @@ public class SettingsJobsTest {
     @Test
     public void filterDuplicateAndHideFoldersRowsOpenTheirScreens() throws Exception {
         VideoSettingsActivity settings = openSettings();
-        clickText(settings.getWindow().getDecorView(), "Filter duplicate files");
+        settings.findViewById(R.id.layout_settings_filter_duplicate).performClick();
         settle();
         assertEquals(com.prisario.music.activity.video.ActivityFilterDuplicate.class, follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getClass());
-        clickText(settings.getWindow().getDecorView(), "Hide folders");
+        settings.findViewById(R.id.layout_settings_hide_from_list).performClick();
         settle();
         assertEquals(com.prisario.music.activity.video.ManagerScanListActivity.class, follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getClass());
     }
