@@ -53,15 +53,13 @@ public abstract class LocaleHelper {
     }
 
     /**
-     * Returns null when localeProvider is unset or the stored language is empty, and callers then
-     * use systemLocale. The country also comes from preferences and may be empty.
+     * Returns null when the stored language is empty, and callers then use systemLocale. The
+     * country also comes from preferences and may be empty.
      */
     public static Locale loadLocale() {
-        if (localeProvider != null) {
-            String language = PlayerPrefs.getInstance().getLocalLanguage();
-            if (!TextUtils.isEmpty(language)) {
-                return new Locale(language, PlayerPrefs.getInstance().getLocalCountry());
-            }
+        String language = PlayerPrefs.getInstance().getLocalLanguage();
+        if (!TextUtils.isEmpty(language)) {
+            return new Locale(language, PlayerPrefs.getInstance().getLocalCountry());
         }
         return null;
     }

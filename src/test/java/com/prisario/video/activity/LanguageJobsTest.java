@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.lb.library.AndroidUtil;
 import com.prisario.music.activity.VideoSettingsActivity;
+import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.music.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,34 +36,47 @@ public class LanguageJobsTest {
 
     /**
      * Job 9.4 (the language screen of job 1.4, as settings open it; its first-run entry with
-     * isFromWelcome=true is started by nothing): picking a language and OK stores it and closes.
+     * isFromWelcome=true is started by nothing): picking a language and OK stores it and closes;
+     * the settings screen, back on top, and a new main screen take that language.
      */
     @Test
-    public void languageChosenInSettingsIsStored() throws Exception {
+    public void languageChosenInSettingsIsStoredAndApplied() throws Exception {
         Activity main = StartTest.start();
         AndroidUtil.start(main, VideoSettingsActivity.class);
         Intent toSettings = shadowOf(main).getNextStartedActivity();
-        Activity settings = Robolectric.buildActivity(VideoSettingsActivity.class, toSettings).setup().get();
+        ActivityController<VideoSettingsActivity> settings = Robolectric.buildActivity(VideoSettingsActivity.class, toSettings).setup();
         StartTest.settle();
-        // The settings' 500 ms tap gate is static and outlives the clock of an earlier test.
-        app.util2.AppUtils.lastThrottleTime = 0;
-        settings.findViewById(R.id.layout_settings_language).performClick();
-        Intent toLanguage = shadowOf(settings).getNextStartedActivity();
-        assertEquals(LanguageActivity.class.getName(), toLanguage.getComponent().getClassName());
-        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get();
-        StartTest.settle();
+        for (String language : new String[] {"es", "de"}) {
+            // The settings' 500 ms tap gate is static and outlives the clock of an earlier test.
+            app.util2.AppUtils.lastThrottleTime = 0;
+            settings.get().findViewById(R.id.layout_settings_language).performClick();
+            Intent toLanguage = shadowOf(settings.get()).getNextStartedActivity();
+            assertEquals(LanguageActivity.class.getName(), toLanguage.getComponent().getClassName());
+            settings.pause().stop();
+            LanguageActivity languageScreen = Robolectric.buildActivity(LanguageActivity.class, toLanguage).setup().get();
+            StartTest.settle();
 
-        RecyclerView list = language.findViewById(R.id.recycler_language);
-        assertTrue(list.getAdapter().getItemCount() > 2);
-        int pick = 2;
-        Locale chosen = (Locale) language.availableLocales.get(pick);
-        list.findViewHolderForAdapterPosition(pick).itemView.findViewById(R.id.title).performClick();
-        StartTest.settle();
-        language.findViewById(R.id.start).performClick();
-        StartTest.settle();
+            RecyclerView list = languageScreen.findViewById(R.id.recycler_language);
+            int pick = 0;
+            while (!language.equals(((Locale) languageScreen.availableLocales.get(pick)).getLanguage())) {
+                pick++;
+            }
+            Locale chosen = (Locale) languageScreen.availableLocales.get(pick);
+            list.scrollToPosition(pick);
+            StartTest.settle();
+            list.findViewHolderForAdapterPosition(pick).itemView.findViewById(R.id.title).performClick();
+            StartTest.settle();
+            languageScreen.findViewById(R.id.start).performClick();
+            StartTest.settle();
 
-        assertTrue(language.isFinishing());
-        assertEquals(chosen.getLanguage(), PlayerPrefs.getInstance().getLocalLanguage());
-        assertEquals(chosen.getCountry(), PlayerPrefs.getInstance().getLocalCountry());
+            assertTrue(languageScreen.isFinishing());
+            assertEquals(chosen.getLanguage(), PlayerPrefs.getInstance().getLocalLanguage());
+            assertEquals(chosen.getCountry(), PlayerPrefs.getInstance().getLocalCountry());
+            settings.restart().resume();
+            StartTest.settle();
+            assertEquals(language, settings.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+            Activity newMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(language, newMain.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        }
     }
 }

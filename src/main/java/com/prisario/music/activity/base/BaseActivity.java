@@ -1,5 +1,6 @@
 package com.prisario.music.activity.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import java.util.List;
 import app.dialog.ArtworkDialog;
 import app.event.EventBus;
 import app.hidemedia.HideMediaUtils;
+import app.locale.LocaleHelper;
 import app.playback2.PlayerManager;
 import app.schedule.AppHelper;
 import app.skin.TagInterpreter;
@@ -58,9 +60,16 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
     /** Work waiting for the next onResume (runAfterResumed). */
     public final ArrayList<Runnable> resumeTasks = new ArrayList<>();
 
+    /** The screen's resources take the app language stored in the language screen. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LocaleHelper.applyActivityLayout(this);
         if (interceptBeforeSetContentView(savedInstanceState)) {
             if (!isFinishing()) {
                 finish();
@@ -238,6 +247,8 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen made before another language was picked is made again in it.
+        LocaleHelper.refreshActivityLocale(this);
         resumed = true;
         if (!resumeTasks.isEmpty()) {
             ArrayList<Runnable> tasks = new ArrayList<>(resumeTasks);
@@ -326,6 +337,7 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
             PlayerManager.getInstance().removeListener(this);
             EventBus.getDefault().unregister(this);
         }
+        LocaleHelper.forgetActivity(this);
         super.onDestroy();
     }
 }
