@@ -6,6 +6,7 @@ import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -126,7 +128,7 @@ public class PrivacyJobsTest {
         return main;
     }
 
-    /** Jobs 10.3, 10.4, 10.9: set a pattern and a security question; with "lock when leaving", leaving the tab relocks and only the right pattern opens the private area. */
+    /** Jobs 10.3, 10.4, 10.5, 10.9: set a pattern and a security question; with "lock when leaving" (its tick shown), leaving the tab relocks and only the right pattern opens the private area. */
     @Test
     public void setsPatternAndUnlocks() throws Exception {
         MainActivity main = setUpLock();
@@ -134,6 +136,10 @@ public class PrivacyJobsTest {
         com.prisario.music.activity.video.SecuritySettingActivity settings = openSecuritySettings(main);
         settings.findViewById(R.id.lock_leave_layout).performClick();
         settle();
+        // the ticks show the choice: the chosen one is drawn otherwise than one left
+        ImageView leave = settings.findViewById(R.id.lock_leave_icon);
+        ImageView immediately = settings.findViewById(R.id.lock_immediately_icon);
+        assertNotSame(leave.getDrawable().getCurrent().getConstantState(), immediately.getDrawable().getCurrent().getConstantState());
         main.findViewById(R.id.bottom_video_layout).performClick();
         settle();
         main.findViewById(R.id.bottom_privacy_layout).performClick();
