@@ -11,7 +11,7 @@ public final class ArtworkDialogController {
     }
 
     /**
-     * Called when the artwork request reports back; the dialog closes once its minimum display
+     * Called when the artwork request fails; the dialog closes once its minimum display
      * time has passed.
      */
     public final void onArtworkResult(com.bumptech.glide.load.engine.GlideException entry) {
@@ -19,6 +19,12 @@ public final class ArtworkDialogController {
         }
 
         ArtworkDownloadDialog.scheduleDismiss(dialog, false);
+    }
+
+    /** Called with the loaded image: it is kept for Save, which is enabled. */
+    public final void onArtworkReady(android.graphics.Bitmap bitmap) {
+        dialog.artwork = bitmap;
+        ArtworkDownloadDialog.scheduleDismiss(dialog, true);
     }
 
 }

@@ -40,8 +40,8 @@ public class ArtworkDownloadDialog extends BaseDialogFragment {
     public final androidx.activity.TaskRunnable timeoutRunnable = new androidx.activity.TaskRunnable(this, 18);
 
     /**
-     * immediate closes with no delay; otherwise the close waits out the rest of the two-second
-     * minimum.
+     * immediate (a loaded image) hides the progress and enables Save at once; otherwise (a failed
+     * load) the dialog closes after the rest of the two-second minimum.
      */
     public static void scheduleDismiss(ArtworkDownloadDialog dialog, boolean immediate) {
         if (!immediate) {
@@ -81,20 +81,21 @@ public class ArtworkDownloadDialog extends BaseDialogFragment {
             if (!CommonUtils.isActivityDestroyed(activity)) {
                 int screenSide = CommonUtils.getScreenShortSide(activity);
                 ArtworkDialogController controller = new ArtworkDialogController(this);
-                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(activity).asDrawable().load(imageUrl).override(screenSide, Integer.MIN_VALUE)
-                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(activity).asBitmap().load(imageUrl).override(screenSide, Integer.MIN_VALUE)
+                        .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                                 controller.onArtworkResult(e);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                controller.onArtworkReady(resource);
                                 return false;
                             }
                         });
-                request.into(new com.bumptech.glide.request.target.DrawableImageViewTarget(previewView));
+                request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(previewView));
             } else {
                 dismiss();
             }

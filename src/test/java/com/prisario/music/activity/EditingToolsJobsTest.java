@@ -363,6 +363,57 @@ public class EditingToolsJobsTest {
         }
     }
 
+    /**
+     * Job 11.2, "Artwork", "Search on the web": an image long-pressed on the search page (served
+     * here from this machine) loads in the download dialog; Save makes it the song's artwork.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void savesAnImageFromTheWebAsASongsArtwork() throws Exception {
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        image.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cover.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            MainActivity main = mainScreen();
+            assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(newSong("web"))));
+            MediaItem song = (MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0);
+            songMenu(main, song, R.string.dlg_manage_artwork);
+            ShadowDialog.getLatestDialog().findViewById(R.id.album_from_net).performClick();
+            settle();
+            Intent toSearch = shadowOf(main).getNextStartedActivity();
+            ActivityArtworkSearch search = Robolectric.buildActivity(ActivityArtworkSearch.class, toSearch).setup().get();
+            settle();
+            android.webkit.WebView page = search.webView.webView;
+            shadowOf(page).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                    android.webkit.WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png"));
+            // the long press (WebView hands it to its provider, which Robolectric leaves empty)
+            shadowOf(page).getOnLongClickListener().onLongClick(page);
+            settle();
+            dialog.ArtworkDownloadDialog download = (dialog.ArtworkDownloadDialog) search.getSupportFragmentManager().getFragments().get(0);
+            await(() -> download.saveView.isEnabled());
+            assertEquals(View.GONE, download.progressBar.getVisibility());
+            download.saveView.performClick();
+            await(() -> ((MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0)).folderName != null);
+            String cover = ((MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0)).folderName;
+            assertNotNull("the image becomes the song's artwork", cover);
+            assertTrue(cover, new File(cover).getParent().endsWith("MusicPlayer/images"));
+            byte[] bytes = java.nio.file.Files.readAllBytes(new File(cover).toPath());
+            android.graphics.Bitmap stored = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            int middle = stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
+            assertTrue("the served red image is stored", android.graphics.Color.red(middle) > 240 && android.graphics.Color.green(middle) < 16);
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Job 11.9: the "Video cleaner" shortcut lists large videos; selecting all and deleting removes the file and its row. */
     @Test
     public void cleansLargeVideos() throws Exception {
