@@ -148,11 +148,11 @@ public class EqualizerPlayFragment extends BaseFragment implements View.OnClickL
                 if (((EffectManager) EffectController.getInstance().data).indexOfCurrent() == 0) {
                     AppUtils.showEffectDialog(activity);
                 } else {
-                    new EffectAdapter((BaseActivity) activity).showAt(equalizerTypeLayout);
+                    new EffectAdapter((BaseActivity) activity).show(equalizerTypeLayout);
                 }
                 break;
             case R.id.equalizer_type_layout:
-                new EffectAdapter((BaseActivity) activity).showAt(equalizerTypeLayout);
+                new EffectAdapter((BaseActivity) activity).show(equalizerTypeLayout);
                 break;
         }
     }

@@ -433,10 +433,10 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
                     break;
                 }
                 // Otherwise the image and the layout open the same list, anchored on the layout.
-                new EffectAdapter(this).showAt(equalizerTextLayout);
+                new EffectAdapter(this).show(equalizerTextLayout);
                 break;
             case R.id.equalizer_text_layout: // 弹出效果列表
-                new EffectAdapter(this).showAt(equalizerTextLayout);
+                new EffectAdapter(this).show(equalizerTextLayout);
                 break;
             default:
                 break;

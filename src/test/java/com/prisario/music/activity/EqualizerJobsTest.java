@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import adapter.EffectGroupHolder;
 import app.audioeffect.EffectManager;
 import app.dialog.effect.NewEffectDialog;
+import app.dialog.effect.VideoRenameDialog;
 import app.equalizer.EqualizerEffect;
 import app.play.EqualizerPlayFragment;
 import app.play.PlayPagerFragment;
+import equalizer.ui.EffectAdapter;
 import popup.BasePopupWindow;
 import popup.PopupItem;
 
@@ -133,9 +135,49 @@ public class EqualizerJobsTest {
         return null;
     }
 
+    /** Taps the preset name; returns the preset list it opens (EffectAdapter). */
+    static EffectAdapter openPresets(View presetName) throws Exception {
+        presetName.performClick();
+        settle();
+        assertFalse("the preset list opens", BasePopupWindow.shownPopups.isEmpty());
+        Object popup = BasePopupWindow.shownPopups.get(BasePopupWindow.shownPopups.size() - 1);
+        assertTrue("the preset list opens", popup instanceof EffectAdapter && ((EffectAdapter) popup).window.isShowing());
+        return (EffectAdapter) popup;
+    }
+
+    /** The row of the preset with that name in the list. */
+    static int row(EffectAdapter presets, String name) {
+        for (int i = 0; i < presets.items.size(); i++) {
+            if (name.equals(((PopupItem) presets.items.get(i)).text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no preset " + name + " listed");
+    }
+
+    /** Long-presses the preset's row and picks the given entry of its edit menu (0 rename, 1 delete). */
+    static void editPreset(EffectAdapter presets, String name, int entry) throws Exception {
+        int i = row(presets, name);
+        presets.listView.getOnItemLongClickListener().onItemLongClick(presets.listView, null, i, i);
+        settle();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_list_view);
+        menu.performItemClick(null, entry, entry);
+        settle();
+    }
+
+    static boolean listed(String name) {
+        for (Object e : ((EffectManager) app.audioeffect.EffectController.getInstance().data).effects) {
+            if (name.equals(((com.prisario.mediaplayer.equalizer.Effect) e).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
-     * Job 7.2: after moving a band the user saves the sound as a custom preset under a name; it
-     * joins the presets and becomes the current one.
+     * Jobs 7.1, 7.2: after moving a band the user saves the sound as a custom preset under a name;
+     * it joins the presets and becomes the current one. The preset name opens the list of presets;
+     * picking one applies its bands; a long press renames and deletes the saved preset.
      */
     @Test
     public void savesACustomPreset() throws Exception {
@@ -147,24 +189,48 @@ public class EqualizerJobsTest {
         settle();
         eq.equalizerTextImage.performClick();
         settle();
-        NewEffectDialog dialog = null;
-        for (Fragment f : eq.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewEffectDialog) {
-                dialog = (NewEffectDialog) f;
-            }
-        }
+        NewEffectDialog dialog = shownDialog(eq, NewEffectDialog.class);
         assertNotNull("the save dialog opens", dialog);
         dialog.editText.setText("My Sound");
         dialog.getDialog().findViewById(R.id.dialog_button_ok).performClick();
         // The preset is saved on the IO executor, which then makes it the current one.
         StartTest.await(() -> "My Sound".equals(eq.equalizerTextView.getText().toString()));
-        EffectManager effects = (EffectManager) app.audioeffect.EffectController.getInstance().data;
-        boolean listed = false;
-        for (Object e : effects.effects) {
-            listed |= "My Sound".equals(((com.prisario.mediaplayer.equalizer.Effect) e).getName());
-        }
-        assertTrue("listed among the presets", listed);
+        assertTrue("listed among the presets", listed("My Sound"));
         assertEquals("My Sound", eq.equalizerTextView.getText().toString());
+
+        EffectManager effects = (EffectManager) app.audioeffect.EffectController.getInstance().data;
+        int[] mine = effects.currentEffect.bands.clone();
+        EffectAdapter presets = openPresets(eq.equalizerTextLayout);
+        row(presets, "My Sound"); // the saved preset is listed
+        PopupItem second = (PopupItem) presets.items.get(1);
+        presets.listView.performItemClick(null, 1, 1);
+        settle();
+        assertFalse(presets.window.isShowing());
+        assertEquals(second.text, eq.equalizerTextView.getText().toString());
+        org.junit.Assert.assertArrayEquals(((com.prisario.mediaplayer.equalizer.Effect) effects.effects.get(second.textRes)).bands, effects.currentEffect.bands);
+        assertFalse(java.util.Arrays.equals(mine, effects.currentEffect.bands));
+
+        editPreset(openPresets(eq.equalizerTextLayout), "My Sound", 0);
+        VideoRenameDialog rename = shownDialog(eq, VideoRenameDialog.class);
+        assertNotNull("the rename dialog opens", rename);
+        rename.editText.setText("Our Sound");
+        rename.getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        StartTest.await(() -> listed("Our Sound"));
+        assertFalse(listed("My Sound"));
+
+        editPreset(openPresets(eq.equalizerTextLayout), "Our Sound", 1);
+        StartTest.await(() -> !listed("Our Sound"));
+        assertFalse(listed("Our Sound"));
+    }
+
+    /** The dialog fragment of that type the screen shows, or null. */
+    static <T> T shownDialog(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** From the main screen a one-second song is played (the music list's tap), then the mini player opens the player. */
@@ -200,7 +266,7 @@ public class EqualizerJobsTest {
         assertTrue(app.audioeffect.EffectSettings.prefs.getBoolean("group_sound_effect_enable", false));
     }
 
-    /** Job 7.5: on the equalizer page of the music player the user switches the effects on and off. */
+    /** Job 7.5: on the equalizer page of the music player the preset name opens the preset list; the user switches the effects on and off. */
     @Test
     public void playerEqualizerPageSwitchesEffects() throws Exception {
         FragmentActivity player = (FragmentActivity) openPlayer();
@@ -220,6 +286,7 @@ public class EqualizerJobsTest {
             }
         }
         assertNotNull("the equalizer page is shown", page);
+        openPresets(page.equalizerTypeLayout).dismiss();
         page.equalizerToggle.performClick();
         settle();
         assertTrue(page.equalizerToggle.isSelected());
