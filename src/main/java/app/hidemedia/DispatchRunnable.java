@@ -209,7 +209,7 @@ public final class DispatchRunnable implements Runnable {
                     sessionArtwork.visible = false;
                     sessionArtwork.enabled = false;
                     if (!AppUtils.isContextInvalid(application)) {
-                        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(application).asDrawable()
+                        com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(application).asBitmap()
                                 .load(sessionArtwork.getArtworkUrl());
                         if (sessionArtwork.visible) {
                             request = request.placeholder(sessionArtwork.drawable);

@@ -141,7 +141,7 @@ public final class MediaSessionController extends MediaSessionCompat.Callback {
         if (state == 1) {
             try {
                 mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
-                        .setState(playbackState, PlaybackController.getInstance().getCurrentIndex(), side == 0 ? leftSpeed : rightSpeed, SystemClock.elapsedRealtime())
+                        .setState(playbackState, PlaybackController.getInstance().getPosition(), side == 0 ? leftSpeed : rightSpeed, SystemClock.elapsedRealtime())
                         .setActions(823L)
                         .build());
             } catch (Exception ignored) {}

@@ -524,4 +524,55 @@ public class MusicPlaybackJobsTest {
         service.destroy();
         assertTrue(!shadowOf(sensors()).hasListener(app.playback2.ShakeDetector.getInstance()));
     }
+
+    /** What the music's media session last handed to the system ("mMetadata", "mPlaybackState"), as its compat implementation keeps it. */
+    static <T> T published(String field) {
+        Object impl = org.robolectric.util.ReflectionHelpers.getField(media.session.MediaSessionController.getInstance().mediaSession, "mImpl");
+        return org.robolectric.util.ReflectionHelpers.getField(impl, field);
+    }
+
+    static String sessionTitle() {
+        android.support.v4.media.MediaMetadataCompat song = published("mMetadata");
+        return song == null ? null : song.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE);
+    }
+
+    static boolean sessionPlaying() {
+        return ((android.support.v4.media.session.PlaybackStateCompat) published("mPlaybackState")).getState() == android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
+    }
+
+    /** Job 3.11: the media session (lock screen, Bluetooth) carries the playing song and follows a skip; it publishes the player's speed and place. */
+    @Test
+    public void mediaSessionCarriesTheSong() throws Exception {
+        shown = main();
+        List<MediaItem> songs = Arrays.asList(song("one.mp3", 180000), song("two.mp3", 200000));
+        // the song's artwork, a picture file (MediaItemArtwork)
+        songs.get(1).folderName = new File(songs.get(1).path).getParent() + "/cover.png";
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "quiet", "-f", "lavfi", "-i", "color=red:s=64x64", "-frames:v", "1", songs.get(1).folderName).start();
+        assertEquals(0, p.waitFor());
+        app.util2.AppUtils.playItemInList(songs, songs.get(1));
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
+        MusicPlayService service = runStartedService();
+        StartTest.await(() -> handOn(service) && "two".equals(sessionTitle()));
+        assertEquals("two", sessionTitle());
+        android.support.v4.media.MediaMetadataCompat song = published("mMetadata");
+        assertEquals("Artist", song.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ARTIST));
+        assertEquals(200000L, song.getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION));
+        android.support.v4.media.session.PlaybackStateCompat state = published("mPlaybackState");
+        assertEquals(1f, state.getPlaybackSpeed(), 0.001f);
+        transport("onNext");
+        StartTest.await(() -> handOn(service) && "one".equals(sessionTitle()));
+        assertEquals("one", sessionTitle());
+        song = published("mMetadata");
+        assertEquals(180000L, song.getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION));
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        PlayerManager.getInstance().setSpeed(1.5f);
+        state = published("mPlaybackState");
+        assertEquals(1.5f, state.getPlaybackSpeed(), 0.001f);
+        assertEquals(PlaybackController.getInstance().getPosition(), state.getPosition(), 300);
+        assertTrue("played on at " + state.getPosition(), state.getPosition() >= 5000);
+        // the queue is cleared: the session no longer reports playing
+        PlaybackController.getInstance().stop();
+        StartTest.await(() -> handOn(service) && !sessionPlaying());
+        assertTrue(!sessionPlaying());
+    }
 }
