@@ -320,7 +320,8 @@ public class EditingToolsJobsTest {
         mainController.pause().stop();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         mainController.restart().resume();
-        await(() -> android.media.RingtoneManager.getActualDefaultRingtoneUri(main, android.media.RingtoneManager.TYPE_RINGTONE) != null);
+        // the toast is posted from the IO thread after the setting is written
+        await(() -> main.getString(R.string.dlg_ringtone_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 42),
                 android.media.RingtoneManager.getActualDefaultRingtoneUri(main, android.media.RingtoneManager.TYPE_RINGTONE));
         assertEquals(main.getString(R.string.dlg_ringtone_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
