@@ -47,6 +47,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter implements Posit
             from--;
             to = to - 1;
             Collections.swap(items, from, to);
+            notifyItemMoved(from + 1, to + 1);
             // Copied so the saver keeps this order; with the one-second restart below, a burst of
             // drags writes only the last order.
             ArrayList<MediaItem> newItems = new ArrayList<MediaItem>(items);

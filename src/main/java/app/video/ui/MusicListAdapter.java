@@ -67,6 +67,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter implements Posi
          int fromData = fragment.adController.toDataPosition(from);
          int toData = fragment.adController.toDataPosition(to);
          Collections.swap(this.items, fromData, toData);
+         this.notifyItemMoved(from, to);
          // This snapshot is what gets saved, so later swaps do not change a list that is already
          // queued.
          ArrayList list = new ArrayList<>(this.items);

@@ -22,8 +22,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Reorderable playlist rows. A drag swaps two positions and saves the new sort values on the IO
- * executor.
+ * Reorderable playlist rows. A drag swaps two positions, moves the row on screen and saves the new
+ * sort values on the IO executor.
  */
 public final class PlaylistDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PositionMoveListener {
     public List items;
@@ -41,6 +41,7 @@ public final class PlaylistDragAdapter extends RecyclerView.Adapter<RecyclerView
         if (items == null || fromPosition >= getItemCount() || toPosition >= getItemCount())
             return;
         Collections.swap(items, fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // A copy of the list is handed to the IO task. Sort values start at 3: the first row gets
         // 3, the fifth gets 7.
         List<MediaSet> savePlaylists = new ArrayList(items);
