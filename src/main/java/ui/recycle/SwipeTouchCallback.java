@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.elift.hdplayer.R;
 
 
+import app.playback.PlaybackController;
 import app.video.ui.QueueFragment;
 import app.video.ui.QueueViewHolder;
 
@@ -172,10 +173,13 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
     }
 
     /**
-     * A swiped row is handled by its holder when the swipe ends (clearView), so nothing more
-     * happens here.
+     * A swiped queue row takes its song out of the queue, as the row menu's "Remove from queue"
+     * does; the list change then rebinds the rows and clearView resets the swiped one.
      */
     @Override
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        if (viewHolder instanceof QueueViewHolder) {
+            PlaybackController.getInstance().removeItem(((QueueViewHolder) viewHolder).item);
+        }
     }
 }

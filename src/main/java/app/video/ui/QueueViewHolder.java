@@ -51,11 +51,9 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
     public MediaItem item;
     /** Swipe state last shown: 0 below half width, 2 from half width on. */
     public int swipeState;
-    public int dragState;
 
     public QueueViewHolder(QueueFragment fragment, View view) {
         super(view);
-        this.dragState = 0;
         this.resetAction = new DispatchRunnable(this, 29);
         this.owner = fragment;
         this.dragEnd = view.findViewById(R.id.music_item_drag_end);
@@ -75,7 +73,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
 
     /**
      * Undoes the drag look: alpha, offset, and dragEnd width and colour. The width is written only
-     * when it is not already 0, and the colour only when dragState changed.
+     * when it is not already 0, and the colour only when swipeState changed.
      */
     @Override
     public final void resetState() {
@@ -87,8 +85,8 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
             params.width = 0;
             sep.setLayoutParams(params);
         }
-        if (this.dragState != 0) {
-            this.dragState = 0;
+        if (this.swipeState != 0) {
+            this.swipeState = 0;
             sep.setBackgroundColor(855638016);
         }
         int defaultMode = QueueFragment.DEFAULT_MODE;
