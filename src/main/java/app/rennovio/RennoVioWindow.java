@@ -69,6 +69,8 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
     public TextView presetColorButton, customColorButton;
     public ImageView randomButton, playPauseButton, modeButton, fontZoomOutView, fontZoomInView;
     public SeekBar currentColorSeekBar, normalColorSeekBar, alphaSeekBar;
+    /** The seek bar being dragged, as onStopTrackingTouch is not told which one. */
+    public SeekBar trackingSeekBar;
     public PresetColorPanel presetColorAdapter;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
@@ -408,8 +410,16 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        trackingSeekBar = seekBar;
+    }
+
+    /**
+     * Saves the value the seek bar was dragged to once the finger lifts.
+     */
+    @Override
+    public void onStopTrackingTouch() {
+        SeekBar seekBar = trackingSeekBar;
         if (seekBar == currentColorSeekBar) {
-            // This stores the progress when the touch starts, not where the drag ends.
             PreferenceHelper.getInstance().putInt(seekBar.getProgress(), "preference_desk_lrc_custom_current_color_position");
             // Writing -1 as the preset position marks custom colors as chosen. Re-reading it and
             // notifying the adapter removes the preset highlight, and the settings button later
@@ -427,13 +437,6 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
             float alpha = (seekBar.getProgress() + 40) / 100f;
             PreferenceHelper.getInstance().putFloat("preference_desk_lrc_alpha", alpha);
         }
-    }
-
-    /**
-     * The colour positions are already saved when the touch starts.
-     */
-    @Override
-    public void onStopTrackingTouch() {
     }
 
     @EventSubscribe
