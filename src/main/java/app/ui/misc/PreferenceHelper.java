@@ -38,9 +38,12 @@ public final class PreferenceHelper extends PreferenceEditor {
         return getInstance();
     }
 
-    /** Sort style of the media set; set -5 keeps its track order until the user picks one. */
+    /**
+     * Sort style of the media set; until the user picks one, set -5 keeps its track order and
+     * "Recently added" (-3) lists the newest first.
+     */
     public String getSortStyle(int mediaSetId) {
-        return getString("pref_sort_style" + mediaSetId, mediaSetId == -5 ? "track" : "title");
+        return getString("pref_sort_style" + mediaSetId, mediaSetId == -5 ? "track" : mediaSetId == -3 ? "date" : "title");
     }
 
     public String getSortKey(int mediaSetId) {
