@@ -338,8 +338,9 @@ public class LyricJobsTest {
     }
 
     /**
-     * Job 8.7: desktop lyrics turned on in the lyric settings float over other apps; their lock
-     * button makes them let touches through, the notification's button unlocks them.
+     * Job 8.7: desktop lyrics turned on in the lyric settings float over other apps; their colour
+     * slider keeps the value dragged to; their lock button makes them let touches through, the
+     * notification's button unlocks them.
      */
     @Test
     public void desktopLyricsShowLockAndUnlock() throws Exception {
@@ -354,6 +355,17 @@ public class LyricJobsTest {
         settle();
         RennoVioWindow window = (RennoVioWindow) RennoVioManager.getInstance().target;
         assertTrue("the desktop lyrics are shown", window.isShowing());
+        // the custom colour slider keeps the value it is let go at
+        window.rootLayout.findViewById(R.id.desk_lrc_setting).performClick();
+        window.customColorButton.performClick();
+        settle();
+        com.prisario.music.view.SeekBar bar = window.currentColorSeekBar;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 2}, {android.view.MotionEvent.ACTION_UP, 3}}) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, step[0], bar.getWidth() * step[1] / 4f, bar.getHeight() / 2f, 0));
+        }
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() > 50);
+        assertEquals(bar.getProgress(), PreferenceHelper.getInstance().getInt("preference_desk_lrc_custom_current_color_position", 0));
         window.rootLayout.findViewById(R.id.desk_lrc_lock).performClick();
         assertTrue((window.layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
         Intent unlock = shadowOf(RennoVioManager.createLockIntent(page.getActivity())).getSavedIntent();

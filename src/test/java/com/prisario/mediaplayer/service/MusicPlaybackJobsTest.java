@@ -278,6 +278,33 @@ public class MusicPlaybackJobsTest {
         assertTrue(!texts(root).contains("two"));
     }
 
+    /** Job 3.4: on the player's full-screen queue a row swiped away takes its song out of the queue and comes back unswiped. */
+    @Test
+    public void queueScreenSwipeRemovesSong() throws Exception {
+        playTwoSongs();
+        android.app.Activity player = openPlayer();
+        player.findViewById(com.elift.hdplayer.R.id.control_play_queue).performClick();
+        android.app.Activity screen = Robolectric.buildActivity(com.prisario.music.activity.music.ActivityPlayQueue.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        StartTest.settle();
+        androidx.recyclerview.widget.RecyclerView list = fragment(screen, app.video.ui.QueueFragment.class).recyclerView;
+        android.view.View row = rowWithText(list, "one");
+        app.video.ui.QueueViewHolder holder = (app.video.ui.QueueViewHolder) list.getChildViewHolder(row);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 8; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 8 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, row.getWidth() * (0.9f - step * 0.1f), y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        StartTest.settle();
+        assertEquals(1, PlaybackController.getInstance().getQueueCount());
+        assertEquals("two", PlaybackController.getInstance().getQueueItems(false).get(0).displayName);
+        assertTrue(texts(list).toString(), !texts(list).contains("one"));
+        assertEquals(0, holder.swipeState);
+    }
+
     /** The song playing now reaches its end. */
     static void songEnds() throws Exception {
         android.media.MediaPlayer player = ((app.playback.MediaPlayerCore) PlayerManager.getInstance().engine.b).player;

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -355,6 +356,8 @@ public class MusicLibraryJobsTest {
         MainActivity main = songMenu("Red Evening");
         clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.edit_track_info);
         View details = dialog(main, app.dialog.MusicDetailDialog.class).getDialog().getWindow().getDecorView();
+        assertEquals(main.getString(R.string.details), ((TextView) details.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(main.getString(R.string.edit_tags), ((TextView) details.findViewById(R.id.dialog_button_ok)).getText().toString());
         assertEquals("Red Evening", ((TextView) details.findViewById(R.id.music_edit_name)).getText().toString());
         assertEquals("Ben", ((TextView) details.findViewById(R.id.music_edit_artist)).getText().toString());
         assertEquals("Nights", ((TextView) details.findViewById(R.id.music_edit_album)).getText().toString());
@@ -539,12 +542,14 @@ public class MusicLibraryJobsTest {
         settle();
     }
 
-    /** Job 6.6: the launcher's "Recently added" shortcut opens that fixed list with the new songs. */
+    /** Job 6.6: the launcher's "Recently added" shortcut opens that fixed list with the new songs, newest first. */
     @Test
     public void recentAddedShortcutListsNewSongs() throws Exception {
         Activity a = shortcut("com.prisario.music.ACTION_RECENT_ADDED");
-        List<String> shown = titles(songList(a, 2));
-        assertTrue(shown.toString(), shown.size() == 2 && shown.contains("Blue Morning") && shown.contains("Red Evening"));
+        RecyclerView list = songList(a, 2);
+        // newest first: Red Evening was added after Blue Morning
+        await(() -> titles(list).equals(java.util.Arrays.asList("Red Evening", "Blue Morning")));
+        assertEquals(java.util.Arrays.asList("Red Evening", "Blue Morning"), titles(list));
         androidx.appcompat.widget.Toolbar bar = a.findViewById(R.id.toolbar);
         assertEquals(a.getString(R.string.recent_add), String.valueOf(bar.getTitle()));
     }
@@ -643,6 +648,71 @@ public class MusicLibraryJobsTest {
         select.findViewById(R.id.select_media_done).performClick();
         await(() -> songsOf("Home").size() == 2);
         assertEquals(2, songsOf("Home").size());
+    }
+
+    /** A finger on the list at (x, y), put down at downTime. */
+    static void touch(RecyclerView list, long downTime, int action, float x, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The songs of these names as the rows show them, top down. */
+    static List<String> shownOrder(RecyclerView list, List<String> names) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        rows.sort((a, b) -> Integer.compare(a.getTop(), b.getTop()));
+        List<String> out = new ArrayList<>();
+        for (View row : rows) {
+            List<String> texts = new ArrayList<>();
+            StartTest.texts(row, texts);
+            texts.retainAll(names);
+            out.addAll(texts);
+        }
+        return out;
+    }
+
+    /**
+     * Job 6.7 (the songs of a playlist): the last song held and dragged up over two rows goes on
+     * top, on screen and in the saved list.
+     */
+    @Test
+    public void dragReordersPlaylistSongs() throws Exception {
+        addSong("Gold Dusk", "Eve", "Dusks", 5);
+        try {
+            com.prisario.music.activity.ActivityShortcutLauncher a = pinnedPlaylist("Order", "Blue Morning");
+            waitText(a, "Blue Morning", false);
+            a.findViewById(R.id.image_add_songs).performClick();
+            Activity select = Robolectric.buildActivity(com.prisario.music.activity.video.ActivitySelectMedia.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            settle();
+            clickRow(waitText(select, "Red Evening", false));
+            clickRow(waitText(select, "Gold Dusk", false));
+            select.findViewById(R.id.select_media_done).performClick();
+            List<String> names = java.util.Arrays.asList("Blue Morning", "Red Evening", "Gold Dusk");
+            RecyclerView list = (RecyclerView) rowOf(waitText(a, "Blue Morning", false)).getParent();
+            await(() -> songsOf("Order").size() == 3 && shownOrder(list, names).size() == 3);
+            List<String> before = shownOrder(list, names);
+            View last = rowOf(findText(list, before.get(2)));
+            float x = last.getLeft() + last.getWidth() / 2f;
+            float y = last.getTop() + last.getHeight() / 2f;
+            long down = android.os.SystemClock.uptimeMillis();
+            touch(list, down, android.view.MotionEvent.ACTION_DOWN, x, y);
+            ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int step = 1; step <= 9; step++) {
+                touch(list, down, android.view.MotionEvent.ACTION_MOVE, x, y - step * last.getHeight() / 4f);
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            touch(list, down, android.view.MotionEvent.ACTION_UP, x, y - 9 * last.getHeight() / 4f);
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            List<String> moved = java.util.Arrays.asList(before.get(2), before.get(0), before.get(1));
+            assertEquals(moved, shownOrder(list, names));
+            await(() -> songsOf("Order").equals(moved));
+            assertEquals(moved, songsOf("Order"));
+        } finally {
+            new File(music, "Gold Dusk.mp3").delete();
+        }
     }
 
     /**
