@@ -291,11 +291,14 @@ public class MusicPlaybackJobsTest {
         app.video.ui.QueueViewHolder holder = (app.video.ui.QueueViewHolder) list.getChildViewHolder(row);
         float y = row.getTop() + row.getHeight() / 2f;
         long down = android.os.SystemClock.uptimeMillis();
+        // each step is drawn, as the screen does: the swiped row shows its remove strip
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         for (int step = 0; step <= 8; step++) {
             int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 8 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, row.getWidth() * (0.9f - step * 0.1f), y, 0);
             list.dispatchTouchEvent(e);
             e.recycle();
+            list.draw(frame);
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         StartTest.settle();
