@@ -208,7 +208,7 @@ public class EditingToolsJobsTest {
         assertEquals(3.0, probeSeconds(mp3, "a:0"), 0.3);
     }
 
-    /** Job 11.1: a song's menu "Edit tags" opens the tag editor; the saved title, artist, album, genre and track reach the media table. */
+    /** Job 11.1: a song's menu "Edit tags" opens the tag editor; the saved title, artist, album, genre and track reach the media table, and it says "Saved". */
     @Test
     public void editsASongsTags() throws Exception {
         MainActivity main = mainScreen();
@@ -238,6 +238,7 @@ public class EditingToolsJobsTest {
         editor.toolbar.getMenu().findItem(R.id.menu_save).getActionView().findViewById(R.id.menu_save_iv).performClick();
         await(editor::isFinishing);
         assertTrue("the editor closes after saving", editor.isFinishing());
+        assertEquals(editor.getString(R.string.save_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         try (android.database.Cursor c = MediaDbManager.getInstance().openDatabase().rawQuery(
                 "select title, artist, album, genres, track from mediatbl where _id = ?", new String[]{String.valueOf(song.mediaId)})) {
             assertTrue(c.moveToFirst());
