@@ -1,14 +1,14 @@
 package androidx.viewpager2.widget;
 
-import com.prisario.mediaplayer.entity.MediaSet;
+import com.prisario.mediaplayer.entity.VideoBookmark;
 import com.prisario.music.entity.LyricFile;
 
 import java.util.Comparator;
 
 /**
- * List order used when folders and sets are listed; kind selects what is compared. Kind 3
- * (LyricFileManager) puts directories before files, each by name ignoring case; kind 2 orders media
- * sets by name ignoring case, sets without a name last.
+ * List order used when lyric folders and bookmarks are listed; kind selects what is compared.
+ * Kind 3 (LyricFileManager) puts directories before files, each by name ignoring case; kind 2
+ * orders a video's bookmarks by their place in the video.
  */
 public final class a_2 implements Comparator<Object> {
     public final Object owner;
@@ -29,7 +29,7 @@ public final class a_2 implements Comparator<Object> {
             }
             return compareNames(a.name, b.name);
         }
-        return compareNames(((MediaSet) first).name, ((MediaSet) second).name);
+        return Integer.compare(((VideoBookmark) first).index, ((VideoBookmark) second).index);
     }
 
     public static int compareNames(String a, String b) {

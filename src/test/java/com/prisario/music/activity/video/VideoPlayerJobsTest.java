@@ -266,6 +266,9 @@ public class VideoPlayerJobsTest {
         video("first.mp4", 60000);
         Activity folder = openFolder(false);
         VideoPlayActivity player = play(folder, "first");
+        // The picture's surface, which a device's renderer makes when the player is first drawn.
+        player.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 240);
+        assertTrue(!view(player, R.id.contine_play).isShown());
         player.videoOverlayView.showControls(false);
         com.prisario.music.view.SeekBar2 seek = (com.prisario.music.view.SeekBar2) view(player, R.id.video_overlay_seek);
         player.videoOverlayView.onStartTrackingTouch(seek);
@@ -276,6 +279,7 @@ public class VideoPlayerJobsTest {
         click(player, R.id.video_overlay_back);
         playerScreen.pause().stop().destroy();
         VideoPlayActivity again = play(folder, "first");
+        again.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 240);
         StartTest.await(() -> PlayerController.getInstance().getPosition() >= 30000 && view(again, R.id.contine_play).isShown());
         assertTrue(PlayerController.getInstance().getPosition() >= 30000);
         assertTrue(view(again, R.id.contine_play).isShown());
@@ -310,12 +314,14 @@ public class VideoPlayerJobsTest {
         assertEquals("Hello from the subtitle", player.subtitleView.getText().toString().trim());
     }
 
-    /** Job 5.8: A-B repeat set from the settings sheet jumps back to A once playback passes B. */
+    /** Job 5.8: the A-B bar, hidden until asked for from the settings sheet, repeats between A and B once playback passes B. */
     @Test
     public void abRepeatLoopsBetweenTheTwoPoints() throws Exception {
         VideoPlayActivity player = playWithControls();
+        assertTrue(!view(player, R.id.video_ab_view).isShown() && !player.videoOverlayView.abView.isShown());
         click(player, R.id.video_overlay_setting);
         click(player, R.id.play_setting_repeat_mode);
+        assertTrue(player.videoOverlayView.abView.isShown());
         click(player, R.id.text_repeat_a);
         int pointA = PlayerController.getInstance().repeatPointA;
         settle();
@@ -338,17 +344,35 @@ public class VideoPlayerJobsTest {
         assertTrue("position " + position + " within " + pointA + ".." + pointB, position >= pointA && position <= pointB + 1000);
     }
 
-    /** Job 5.9: the bookmark panel from the settings sheet saves a bookmark at the playing position and lists it. */
+    /** Job 5.9: the bookmark panel from the settings sheet saves bookmarks at the playing position, lists them in order and jumps to each. */
     @Test
-    public void bookmarkPanelAddsABookmark() throws Exception {
+    public void bookmarkPanelAddsBookmarksInOrder() throws Exception {
         VideoPlayActivity player = playWithControls();
         click(player, R.id.video_overlay_setting);
         clickText(player, str(R.string.play_bookmark));
-        click(player, R.id.ll_add);
-        // The bookmark is saved on the IO executor, which hands back the new list.
-        StartTest.await(() -> player.controller.bookmarkPanel.bookmarks.size() > 0);
-        assertEquals(1, player.controller.bookmarkPanel.bookmarks.size());
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) view(player, R.id.recyclerview)).getAdapter().getItemCount());
+        app.video.overlay.BookmarkPanel panel = player.controller.bookmarkPanel;
+        int[] places = {40000, 10000, 25000};
+        for (int i = 0; i < places.length; i++) {
+            int place = places[i];
+            int count = i + 1;
+            panel.onStartTrackingTouch(panel.seekBar);
+            panel.seekBar.setProgressAndNotify(place);
+            panel.onStopTrackingTouch(panel.seekBar);
+            StartTest.await(() -> Math.abs(PlayerController.getInstance().getPosition() - place - 500) < 1000 && Math.abs(panel.position - place - 500) < 1000);
+            click(player, R.id.ll_add);
+            // The bookmark is saved on the IO executor, which hands back the new list.
+            StartTest.await(() -> panel.bookmarks != null && panel.bookmarks.size() == count);
+        }
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view(player, R.id.recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        int[] inOrder = {10000, 25000, 40000};
+        for (int i = 0; i < 3; i++) {
+            int place = ((com.prisario.mediaplayer.entity.VideoBookmark) panel.bookmarks.get(i)).index;
+            assertTrue("bookmark " + i + " at " + place, Math.abs(place - inOrder[i] - 500) < 1000);
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            StartTest.await(() -> Math.abs(PlayerController.getInstance().getPosition() - place - 1000) < 1500);
+            assertTrue(Math.abs(PlayerController.getInstance().getPosition() - place - 1000) < 1500);
+        }
     }
 
     /** Job 5.3: a double tap on the right of the picture seeks forward by the set step (10 s). */
@@ -563,5 +587,27 @@ public class VideoPlayerJobsTest {
         settle();
         audio.effect.DynamicsController effect = ((audio.effect.DynamicsSettings) audio.effect.AppContext.getInstance().payload).dynamics;
         assertEquals(15f, effect.dynamics.getPreEqBandByChannelIndex(0, 0).getGain(), 0.01f);
+    }
+
+    /** Job 5.6: a subtitle file picked from the video's folder (Local) shows its lines at their times on the playing video. */
+    @Test
+    public void pickedSubtitleFileShowsOnThePlayingVideo() throws Exception {
+        MediaItem a = video("movie.mp4", 60000);
+        java.nio.file.Files.write(new File(new File(a.title).getParentFile(), "picked.srt").toPath(),
+                "1\n00:00:00,000 --> 00:00:20,000\nFirst picked line\n\n2\n00:00:20,000 --> 00:00:40,000\nSecond picked line\n\n".getBytes("UTF-8"));
+        VideoPlayActivity player = openPlayer(a, false);
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_subtitle);
+        click(player, R.id.subtitle_local);
+        // The folder is listed off the main thread.
+        StartTest.await(() -> findText(dialogRoot(player, app.dialog.LocalSubtitleSearchDialog.class), "picked.srt") != null);
+        View row = findText(dialogRoot(player, app.dialog.LocalSubtitleSearchDialog.class), "picked.srt");
+        ((View) row.getParent()).performClick();
+        // The picked file is parsed off the main thread.
+        StartTest.await(() -> "First picked line".equals(player.subtitleView.getText().toString().trim()));
+        assertEquals("First picked line", player.subtitleView.getText().toString().trim());
+        PlayerController.getInstance().seekTo(25000);
+        StartTest.await(() -> "Second picked line".equals(player.subtitleView.getText().toString().trim()));
+        assertEquals("Second picked line", player.subtitleView.getText().toString().trim());
     }
 }
