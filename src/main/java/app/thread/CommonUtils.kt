@@ -568,7 +568,7 @@ fun createIntRange(start: Int, endExclusive: Int): IntRange {
         } else {
             loader.pending.remove(request)
         }
-        PlaybackController.playItem(this, ValueUpdater { queued, updated -> (queued as MediaItem).lyricPath = (updated as MediaItem).lyricPath })
+        PlayerManager.getInstance().playItem(this, ValueUpdater { queued, updated -> (queued as MediaItem).lyricPath = (updated as MediaItem).lyricPath })
     }
 
 /**
