@@ -119,7 +119,7 @@ public class MusicDetailDialog extends BaseDialogFragment implements View.OnClic
         }
         TextView okBtn = view.findViewById(R.id.dialog_button_ok);
         okBtn.setOnClickListener(this);
-        okBtn.setText(R.string.edit_tags);
+        okBtn.setText(R.string.equalizer_edit);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
 
         ((TextView) view.findViewById(R.id.music_edit_name)).setText(mediaItem.displayName);

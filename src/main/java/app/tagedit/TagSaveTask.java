@@ -48,7 +48,7 @@ public final class TagSaveTask implements Runnable {
                     PlayerManager.reportStatus();
 
                     BActivity act = ed.activity;
-                    CommonUtils.showToastResId(R.string.save_success, act);
+                    CommonUtils.showToastResId(R.string.audio_editor_succeed, act);
                     // Finishing after the success toast closes the editor once the save is done.
                     act.finish();
                     return;

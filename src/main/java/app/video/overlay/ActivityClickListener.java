@@ -94,7 +94,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // closes the screen. Otherwise it moves on to the next item and leaves the
                     // screen open.
                     if (!tagEditorBase.save()) {
-                        app.thread.CommonUtils.showToastResId(R.string.save_success, activityEditTags);
+                        app.thread.CommonUtils.showToastResId(R.string.audio_editor_succeed, activityEditTags);
                         activityEditTags.finish();
                         return;
                     }

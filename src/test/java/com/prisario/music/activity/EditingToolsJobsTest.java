@@ -238,7 +238,7 @@ public class EditingToolsJobsTest {
         editor.toolbar.getMenu().findItem(R.id.menu_save).getActionView().findViewById(R.id.menu_save_iv).performClick();
         await(editor::isFinishing);
         assertTrue("the editor closes after saving", editor.isFinishing());
-        assertEquals(editor.getString(R.string.save_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.audio_editor_succeed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         try (android.database.Cursor c = MediaDbManager.getInstance().openDatabase().rawQuery(
                 "select title, artist, album, genres, track from mediatbl where _id = ?", new String[]{String.valueOf(song.mediaId)})) {
             assertTrue(c.moveToFirst());

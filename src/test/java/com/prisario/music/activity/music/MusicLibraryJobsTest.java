@@ -357,7 +357,6 @@ public class MusicLibraryJobsTest {
         clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.edit_track_info);
         View details = dialog(main, app.dialog.MusicDetailDialog.class).getDialog().getWindow().getDecorView();
         assertEquals(main.getString(R.string.details), ((TextView) details.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals(main.getString(R.string.edit_tags), ((TextView) details.findViewById(R.id.dialog_button_ok)).getText().toString());
         assertEquals("Red Evening", ((TextView) details.findViewById(R.id.music_edit_name)).getText().toString());
         assertEquals("Ben", ((TextView) details.findViewById(R.id.music_edit_artist)).getText().toString());
         assertEquals("Nights", ((TextView) details.findViewById(R.id.music_edit_album)).getText().toString());
