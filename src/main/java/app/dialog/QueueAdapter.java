@@ -76,6 +76,7 @@ public final class QueueAdapter extends RecyclerView.Adapter implements Position
         // Both indices must lie in [0, count) before anything is swapped.
         if (list != null && from < getItemCount() && to < getItemCount() && from > -1 && to > -1) {
             Collections.swap(list, from, to);
+            notifyItemMoved(from, to);
             // The local list and the controller's queue are swapped with the same indices so
             // positions stay aligned.
             PlaybackController.getInstance().moveItem(from, to);

@@ -47,6 +47,7 @@ public final class QueueAdapter2 extends RecyclerView.Adapter implements
             // The swap is applied to both the shown list and the playback controller so their
             // positions stay aligned.
             Collections.swap(items, current, destination);
+            notifyItemMoved(current, destination);
             PlaybackController.getInstance().moveItem(current, destination);
             int defaultMode = VideoQueueDialog.DEFAULT_STYLE;
             owner.updateQueueInfo();

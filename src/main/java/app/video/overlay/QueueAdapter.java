@@ -45,6 +45,7 @@ public final class QueueAdapter extends RecyclerView.Adapter implements Position
         // controller queue are never changed out of step.
         if (i > -1 && i < getItemCount() && i2 > -1 && i2 < getItemCount()) {
             Collections.swap(this.items, i, i2);
+            notifyItemMoved(i, i2);
             PlaybackController.getInstance().moveItem(i, i2);
         }
     }

@@ -61,6 +61,7 @@ public final class QueueAdapter extends RecyclerView.Adapter implements Position
                         this.currentIndex = i;
                     }
                     Collections.swap(this.items, i, i2);
+                    notifyItemMoved(i, i2);
                     PlaybackController.getInstance().moveItem(i, i2);
                     this.owner.hasMusic = true;
                 }
