@@ -47,12 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -66,6 +63,7 @@ import app.ui.misc.MusicLoader;
 import app.ui.misc.PreferenceHelper;
 import app.ui.misc.StoragePaths;
 import player.lyric.LyricText;
+import stubs.server.LyricSubtitleServer;
 import ui.desklyric.RennoVioManager;
 
 /** Lyrics (jobs.md area 8): the lyric page of the music player. */
@@ -193,18 +191,17 @@ public class LyricJobsTest {
 
     /**
      * Job 8.3 (online): with no lyric on the device, the song's lyric is looked up on the lyric
-     * server (here a local server answering from the test's data), shown, and saved as a .lrc.
+     * server (the stand-in of stubs/server, serving the song's .lrc), shown, and saved as a .lrc.
      */
     @Test
     public void looksTheLyricUpOnlineAndSavesIt() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/search/get/web", exchange -> answer(exchange,
-                "{\"result\":{\"songs\":[{\"id\":42,\"name\":\"Red Moon\",\"duration\":1000,\"artists\":[{\"name\":\"Someone\"}]}]}}"));
-        server.createContext("/api/song/lyric", exchange -> answer(exchange,
-                exchange.getRequestURI().getQuery().contains("id=42") ? "{\"lrc\":{\"lyric\":\"[00:00.10]Online line\\n[00:00.50]Last line\"}}" : "{}"));
-        server.start();
+        File served = folder.newFolder("served");
+        Files.write(new File(served, "Someone - Red Moon.lrc").toPath(), "[00:00.10]Online line\n[00:00.50]Last line\n".getBytes(StandardCharsets.UTF_8));
+        // the search lists this one too; the program takes the one by the song's artist
+        Files.write(new File(served, "Another - Red Moon Rising.lrc").toPath(), "[00:00.10]Other song\n".getBytes(StandardCharsets.UTF_8));
+        HttpServer server = LyricSubtitleServer.start(0, served);
+        System.setProperty("lyric.server", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
-            PreferenceHelper.getInstance().putString("lyric_server_url", "http://127.0.0.1:" + server.getAddress().getPort());
             File song = song("Red Moon");
             // the song as the program's scanner keeps it (no lyric looked up yet)
             ContentValues row = new ContentValues();
@@ -227,6 +224,7 @@ public class LyricJobsTest {
             assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("[00:00.10]Online line"));
         } finally {
             server.stop(0);
+            System.clearProperty("lyric.server");
             // the program's database outlives the test: its song row would pass to the next test's song (same id)
             MediaDbManager.getInstance().openDatabase().delete("mediatbl", null, null);
         }
@@ -360,13 +358,5 @@ public class LyricJobsTest {
         Robolectric.buildService(MusicPlayService.class, unlock).create().startCommand(0, 1);
         assertEquals(0, window.layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertTrue(!PreferenceHelper.getInstance().getBoolean("preference_desk_lrc_lock", true));
-    }
-
-    static void answer(HttpExchange exchange, String body) throws java.io.IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

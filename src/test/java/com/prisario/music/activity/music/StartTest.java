@@ -34,6 +34,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.subtitle.opensubtitles.OpenSubtitlesClient;
+import app.ui.misc.PlayerPrefs;
+import app.ui.misc.PreferenceHelper;
+
 /**
  * The program's start (README "Start"): launches the activity that the manifest's MAIN/LAUNCHER
  * intent names, agrees to the privacy policy as a first-time user does, follows the activities it
@@ -143,6 +147,13 @@ public class StartTest {
         // A phone has its shared storage volume (Environment.isExternalStorageManager() reads the first one).
         ShadowEnvironment.addExternalDir("emulated/0");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the lyric and subtitle servers given at the start (README "Start"); without them the program keeps its own
+        if (System.getProperty("lyric.server") != null) {
+            PreferenceHelper.getInstance().putString(com.bumptech.glide.d_2.PREF_LYRIC_SERVER, System.getProperty("lyric.server"));
+        }
+        if (System.getProperty("subtitle.server") != null) {
+            PlayerPrefs.getInstance().prefs.edit().putString(OpenSubtitlesClient.SERVER_URL_KEY, System.getProperty("subtitle.server")).commit();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher activity", launch);
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

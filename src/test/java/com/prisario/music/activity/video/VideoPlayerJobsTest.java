@@ -391,76 +391,52 @@ public class VideoPlayerJobsTest {
         throw new AssertionError("no dialog " + type.getSimpleName());
     }
 
-    static String xmlValue(Object v) {
-        if (v instanceof java.util.Map) {
-            StringBuilder b = new StringBuilder("<struct>");
-            for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) v).entrySet()) {
-                b.append("<member><name>").append(e.getKey()).append("</name><value>").append(xmlValue(e.getValue())).append("</value></member>");
-            }
-            return b.append("</struct>").toString();
-        }
-        if (v instanceof List) {
-            StringBuilder b = new StringBuilder("<array><data>");
-            for (Object o : (List<?>) v) {
-                b.append("<value>").append(xmlValue(o)).append("</value>");
-            }
-            return b.append("</data></array>").toString();
-        }
-        return "<string>" + v + "</string>";
+    /** Types the title into the online subtitle search and sends it to the subtitle server. */
+    static void searchSubtitles(VideoPlayActivity player, String title) throws Exception {
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_subtitle);
+        click(player, R.id.subtitle_download);
+        View search = dialogRoot(player, app.dialog.SubtitleSearchDialog.class);
+        ((TextView) search.findViewById(R.id.subtitle_edit)).setText(title);
+        search.findViewById(R.id.dialog_button_ok).performClick();
     }
 
-    /** Job 5.6: the online subtitle search sends the typed title to the subtitle server and lists what it finds. */
+    /**
+     * Job 5.6: the online subtitle search asks the subtitle server (the stand-in of stubs/server) for the typed
+     * title and lists what it finds; the picked subtitle is downloaded and shown. A title it lacks is "not found".
+     */
     @Test
-    public void onlineSubtitleSearchListsTheServersResults() throws Exception {
-        List<String> calls = new ArrayList<>();
-        java.util.Map<String, Object> found = new java.util.LinkedHashMap<>();
-        found.put("IDSubtitleFile", "77");
-        found.put("SubFileName", "Big.Movie.en.srt");
-        found.put("SubFormat", "srt");
-        found.put("ISO639", "en");
-        found.put("LanguageName", "English");
-        found.put("SubSize", "120");
-        found.put("SubDownloadLink", "http://127.0.0.1/none.gz");
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/xml-rpc", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            String method = body.replaceAll("(?s).*<methodName>(.*?)</methodName>.*", "$1");
-            synchronized (calls) {
-                calls.add(method + (body.contains("Big Movie") ? ":Big Movie" : ""));
-            }
-            java.util.Map<String, Object> answer = new java.util.LinkedHashMap<>();
-            answer.put("status", "200 OK");
-            if (method.equals("LogIn")) {
-                answer.put("token", "t1");
-            } else if (method.equals("SearchSubtitles")) {
-                answer.put("data", Arrays.asList(found));
-            }
-            byte[] out = ("<?xml version=\"1.0\"?><methodResponse><params><param><value>" + xmlValue(answer)
-                    + "</value></param></params></methodResponse>").getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
+    public void onlineSubtitleSearchDownloadsTheChosenSubtitle() throws Exception {
+        File served = new File(android.os.Environment.getExternalStorageDirectory(), "served");
+        served.mkdirs();
+        // the player keeps a subtitle of two cues or more
+        java.nio.file.Files.write(new File(served, "Big.Movie.eng.srt").toPath(),
+                "1\n00:00:00,000 --> 00:00:50,000\nServed line\n\n2\n00:00:50,000 --> 00:00:59,000\nLast line\n\n".getBytes("UTF-8"));
+        java.nio.file.Files.write(new File(served, "Big.Movie.spa.srt").toPath(), "1\n00:00:00,000 --> 00:00:50,000\nOtra línea\n\n".getBytes("UTF-8"));
+        com.sun.net.httpserver.HttpServer server = stubs.server.LyricSubtitleServer.start(0, served);
+        System.setProperty("subtitle.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/xml-rpc");
         try {
-            PlayerPrefs.getInstance().prefs.edit().putString(app.subtitle.opensubtitles.OpenSubtitlesClient.SERVER_URL_KEY,
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/xml-rpc").commit();
-            MediaItem a = video("movie.mp4", 60000);
-            VideoPlayActivity player = openPlayer(a, false);
-            player.videoOverlayView.showControls(false);
-            click(player, R.id.video_overlay_subtitle);
-            click(player, R.id.subtitle_download);
-            View search = dialogRoot(player, app.dialog.SubtitleSearchDialog.class);
-            ((TextView) search.findViewById(R.id.subtitle_edit)).setText("Big Movie");
-            search.findViewById(R.id.dialog_button_ok).performClick();
+            VideoPlayActivity player = openPlayer(video("movie.mp4", 60000), false);
+            searchSubtitles(player, "Big Movie");
             // The server is asked on a background thread, which then opens the results dialog.
             StartTest.await(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.dialog.SubtitleSearchDialog2));
             View results = dialogRoot(player, app.dialog.SubtitleSearchDialog2.class);
-            assertNotNull(findText(results, "Big.Movie.en.srt"));
-            assertTrue(calls.toString(), calls.contains("SearchSubtitles:Big Movie"));
+            assertEquals(null, findText(results, "Big.Movie.spa.srt"));
+            View row = findText(results, "Big.Movie.eng.srt");
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            results.findViewById(R.id.dialog_button_ok).performClick();
+            // downloaded on a background thread, then read as the video's subtitle
+            StartTest.await(() -> player.subtitleView.getText().toString().contains("Served line"));
+            assertEquals("Served line", player.subtitleView.getText().toString().trim());
+            searchSubtitles(player, "No Such Film");
+            StartTest.await(() -> str(R.string.subtitle_search_failed2).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertEquals(str(R.string.subtitle_search_failed2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
+            System.clearProperty("subtitle.server");
         }
     }
 
