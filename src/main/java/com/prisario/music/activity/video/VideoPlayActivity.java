@@ -663,7 +663,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
         List resultList = new ArrayList<>();
         if (object != null) {
-            return com.bumptech.glide.e_2.c0(((MediaItem) object).mediaType);
+            return com.bumptech.glide.e_2.c0(((MediaItem) object).mediaId);
         }
         return resultList;
     }
