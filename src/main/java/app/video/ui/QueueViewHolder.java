@@ -51,9 +51,11 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
     public MediaItem item;
     /** Swipe state last shown: 0 below half width, 2 from half width on. */
     public int swipeState;
+    public int dragState;
 
     public QueueViewHolder(QueueFragment fragment, View view) {
         super(view);
+        this.dragState = 0;
         this.resetAction = new DispatchRunnable(this, 29);
         this.owner = fragment;
         this.dragEnd = view.findViewById(R.id.music_item_drag_end);
