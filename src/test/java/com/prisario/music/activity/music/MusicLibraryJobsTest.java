@@ -707,6 +707,8 @@ public class MusicLibraryJobsTest {
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             List<String> moved = java.util.Arrays.asList(before.get(2), before.get(0), before.get(1));
             assertEquals(moved, shownOrder(list, names));
+            // the adapter saves the order a second after the last move, on the IO pool
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             await(() -> songsOf("Order").equals(moved));
             assertEquals(moved, songsOf("Order"));
         } finally {
