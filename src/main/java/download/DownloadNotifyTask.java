@@ -2,6 +2,7 @@ package download;
 
 import com.prisario.video.entity.DownloadFile;
 
+import app.playback3.PlaybackTask;
 import app.util2.AppUtils;
 import app.util4.CommonUtils;
 import app.video3.DownloadFragment;
@@ -48,7 +49,10 @@ public final class DownloadNotifyTask implements Runnable {
                     DownloadFile downloadFile2 = this.file;
                     if (downloadFile2 != null) {
 						int indexOf2 = downloadFragment2.tasks.indexOf(downloadFile2);
-						if (indexOf2 != -1) {
+						// A finished download (state 3) leaves the list instead of being rebound.
+						if (indexOf2 != -1 && this.file.downloadState == 3) {
+							downloadFragment2.recyclerView.post(new PlaybackTask(14, downloadFragment2, this.file));
+						} else if (indexOf2 != -1) {
 							downloadFragment2.adapter.notifyItemChanged(indexOf2, new DownloadStatePayload(this.file.downloadState));
 						}
 					} else {

@@ -34,11 +34,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.downloads.VideoLinkDialog;
 import app.media.db.MediaDbManager;
@@ -61,16 +65,25 @@ public class DownloadJobsTest {
         return null;
     }
 
-    /** Serves body (with the given status) at /clips/NAME on this machine. */
-    static HttpServer serve(String name, int status, byte[] body) throws Exception {
+    /** Serves body (with the given status) at /clips/NAME on this machine for each name; a GET waits for gate. */
+    static HttpServer serve(int status, byte[] body, CountDownLatch gate, String... names) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/clips/" + name, exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        for (String name : names) {
+            server.createContext("/clips/" + name, exchange -> {
+                try {
+                    if ("GET".equals(exchange.getRequestMethod())) {
+                        gate.await();
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+                exchange.sendResponseHeaders(status, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+        }
         server.start();
         return server;
     }
@@ -80,6 +93,11 @@ public class DownloadJobsTest {
         VideoLibraryJobsTest.prepare();
         MainActivity main = (MainActivity) VideoLibraryJobsTest.openMain();
         assertNull("no link dialog while the clipboard is empty", linkDialog(main));
+        return download(main, url);
+    }
+
+    /** From the main screen: copies url elsewhere and comes back, checks the link dialog offers it, taps "Download"; returns the downloads screen that opens. */
+    static Activity download(MainActivity main, String url) throws Exception {
         StartTest.leaveApp();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", url));
@@ -103,10 +121,10 @@ public class DownloadJobsTest {
     }
 
     /**
-     * Jobs 12.1, 12.2, 12.3 and 12.7 (the app's HTTP client): a video link copied while the app was
-     * left is offered on return; "Download" fetches it into the download folder, listed on the
-     * downloads screen; its row ends finished (state 3), the notification says it succeeded and the
-     * link leaves the active downloads.
+     * Jobs 12.1, 12.2, 12.3 and 12.7 (the app's HTTP client): video links copied while the app was
+     * left are offered on return; "Download" fetches each into the download folder, listed on the
+     * downloads screen; when both end their rows are finished (state 3) and leave the open
+     * downloads screen, the notification says it succeeded and the links leave the active downloads.
      */
     @Test
     public void copiedLinkIsOfferedAndDownloaded() throws Exception {
@@ -114,20 +132,33 @@ public class DownloadJobsTest {
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) (i * 31);
         }
-        HttpServer server = serve("sea.mp4", 200, body);
+        // The server holds both files back until both rows are on the open downloads screen.
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer server = serve(200, body, gate, "sea.mp4", "hills.mp4");
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clips/sea.mp4";
-            Activity downloads = download(url);
-            File saved = new File(MusicLoader.getDownloadDirectory(), "sea.mp4");
-            // The file is fetched into a temporary file, renamed to its name when complete.
-            StartTest.await(() -> saved.exists() && !DownloadManager.getInstance().activeFiles.containsKey(url));
-            assertTrue(saved + " downloaded", saved.exists());
-            assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/clips/";
+            VideoLibraryJobsTest.prepare();
+            MainActivity main = (MainActivity) VideoLibraryJobsTest.openMain();
+            download(main, base + "sea.mp4");
+            Activity downloads = download(main, base + "hills.mp4");
+            StartTest.await(() -> VideoLibraryJobsTest.shown(downloads).containsAll(Arrays.asList("sea", "hills")));
             List<String> shown = VideoLibraryJobsTest.shown(downloads);
-            assertTrue(shown.toString(), shown.contains("sea"));
-            assertTrue("the link leaves the active downloads", !DownloadManager.getInstance().activeFiles.containsKey(url));
-            DownloadFile row = (DownloadFile) MediaDbManager.getInstance().runInTransaction(new TypedQuery(url, 2)).target;
-            assertEquals("the row is finished", 3, row.downloadState);
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("sea", "hills")));
+            gate.countDown();
+            for (String name : new String[]{"sea", "hills"}) {
+                String url = base + name + ".mp4";
+                File saved = new File(MusicLoader.getDownloadDirectory(), name + ".mp4");
+                // The file is fetched into a temporary file, renamed to its name when complete.
+                StartTest.await(() -> saved.exists() && !DownloadManager.getInstance().activeFiles.containsKey(url));
+                assertTrue(saved + " downloaded", saved.exists());
+                assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+                assertTrue("the link leaves the active downloads", !DownloadManager.getInstance().activeFiles.containsKey(url));
+                DownloadFile row = (DownloadFile) MediaDbManager.getInstance().runInTransaction(new TypedQuery(url, 2)).target;
+                assertEquals("the row is finished", 3, row.downloadState);
+            }
+            StartTest.await(() -> Collections.disjoint(VideoLibraryJobsTest.shown(downloads), Arrays.asList("sea", "hills")));
+            shown = VideoLibraryJobsTest.shown(downloads);
+            assertTrue("finished rows leave the open downloads screen: " + shown, Collections.disjoint(shown, Arrays.asList("sea", "hills")));
             List<String> notified = new ArrayList<>();
             for (Intent sent; (sent = shadowOf(downloads.getApplication()).getNextStartedService()) != null; ) {
                 DownloadNotifyData data = sent.getParcelableExtra("KEY_DATA");
@@ -137,6 +168,7 @@ public class DownloadJobsTest {
             }
             assertTrue(notified.toString(), notified.contains(downloads.getString(R.string.download_succeed)));
         } finally {
+            gate.countDown();
             server.stop(0);
         }
     }
@@ -144,7 +176,7 @@ public class DownloadJobsTest {
     /** Job 12.7, its error path: a link the server answers with 404 saves no file, and the downloads screen marks the task failed. */
     @Test
     public void refusedLinkIsMarkedFailed() throws Exception {
-        HttpServer server = serve("gone.mp4", 404, "not here".getBytes());
+        HttpServer server = serve(404, "not here".getBytes(), new CountDownLatch(0), "gone.mp4");
         try {
             Activity downloads = download("http://127.0.0.1:" + server.getAddress().getPort() + "/clips/gone.mp4");
             String failed = downloads.getString(R.string.video_download_state_error);
