@@ -12,7 +12,7 @@ public abstract class AbstractTheme implements Theme {
 
     @Override
     public int getId() {
-        return getType();
+        return getAccentColor();
     }
 
     @Override

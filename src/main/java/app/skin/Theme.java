@@ -13,7 +13,7 @@ public interface Theme {
     /** 1 = gradient preset, 2 = picture, 99 = night copy of either. */
     int getType();
 
-    /** Same as getType(); read where the theme's identity is stored. */
+    /** The accent colour; MiscUtils.currentId() paints highlights, links and selections with it. */
     int getId();
 
     /** True when the screen background is light, so text and icons on it are dark. */
