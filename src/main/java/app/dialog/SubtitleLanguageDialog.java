@@ -49,6 +49,11 @@ public class SubtitleLanguageDialog extends BaseDialogFragment implements View.O
     }
 
     @Override
+    public final int getBackgroundColor() {
+        return 0xd9131313;
+    }
+
+    @Override
     public final boolean interpretTag(Theme theme, Object tag, View view) {
         if ("dialogView".equals(tag) && view instanceof TextView) {
             ((TextView) view).setTextColor(theme.getStatusBarTextColor());

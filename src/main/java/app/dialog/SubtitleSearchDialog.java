@@ -196,6 +196,11 @@ public class SubtitleSearchDialog extends BaseDialogFragment implements View.OnC
     }
 
     @Override
+    public final int getBackgroundColor() {
+        return 0xd9131313;
+    }
+
+    @Override
     public final void onDestroyView() {
         EventBus.getInstance().unregister(this);
         super.onDestroyView();

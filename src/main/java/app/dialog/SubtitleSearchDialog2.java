@@ -66,6 +66,11 @@ public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.On
     }
 
     @Override
+    public int getBackgroundColor() {
+        return 0xd9131313;
+    }
+
+    @Override
     public int getDialogHeight(Configuration configuration) {
         if (adapter.getItemCount() < 5) {
             return WindowManager.LayoutParams.WRAP_CONTENT;

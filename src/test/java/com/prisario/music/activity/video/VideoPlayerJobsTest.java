@@ -454,7 +454,8 @@ public class VideoPlayerJobsTest {
             assertEquals("Served line", player.subtitleView.getText().toString().trim());
             searchSubtitles(player, "No Such Film");
             StartTest.await(() -> str(R.string.subtitle_search_failed2).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-            assertEquals(str(R.string.subtitle_search_failed2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            // no match while the network is up
+            assertEquals("No subtitles found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
             System.clearProperty("subtitle.server");
