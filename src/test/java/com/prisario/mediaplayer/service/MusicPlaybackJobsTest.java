@@ -209,8 +209,14 @@ public class MusicPlaybackJobsTest {
     @Test
     public void miniPlayerShowsSongAndPauses() throws Exception {
         playTwoSongs();
-        android.view.View bar = shown.findViewById(com.elift.hdplayer.R.id.music_controller_container);
+        // a rotation makes the main screen again; its bar still shows the playing song
+        shown.recreate();
+        StartTest.settle();
+        android.app.Activity again = app.util2.ActivityLifecycleTracker.getInstance().getTopActivity();
+        assertTrue(again != shown && again instanceof MainActivity);
+        android.view.View bar = again.findViewById(com.elift.hdplayer.R.id.music_controller_container);
         assertTrue(bar.isShown());
+        assertTrue(!again.findViewById(com.elift.hdplayer.R.id.video_controller_container).isShown());
         List<String> onBar = texts(bar);
         assertTrue(onBar.toString(), onBar.contains("two"));
         bar.findViewById(com.elift.hdplayer.R.id.main_play_pause).performClick();

@@ -385,7 +385,9 @@ public class EditingToolsJobsTest {
         server.start();
         try {
             MainActivity main = mainScreen();
-            assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(newSong("web"))));
+            MediaItem web = newSong("web");
+            web.artist = "Iris Cole";
+            assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(web)));
             MediaItem song = (MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0);
             songMenu(main, song, R.string.dlg_manage_artwork);
             ShadowDialog.getLatestDialog().findViewById(R.id.album_from_net).performClick();
@@ -394,6 +396,8 @@ public class EditingToolsJobsTest {
             ActivityArtworkSearch search = Robolectric.buildActivity(ActivityArtworkSearch.class, toSearch).setup().get();
             settle();
             android.webkit.WebView page = search.webView.webView;
+            assertEquals("the search page is asked for the song's title and artist", "web Iris Cole",
+                    android.net.Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("q"));
             shadowOf(page).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
                     android.webkit.WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png"));
             // the long press (WebView hands it to its provider, which Robolectric leaves empty)

@@ -2,11 +2,13 @@ package com.prisario.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +39,8 @@ public class LanguageJobsTest {
     /**
      * Job 9.4 (the language screen of job 1.4, as settings open it; its first-run entry with
      * isFromWelcome=true is started by nothing): picking a language and OK stores it and closes;
-     * the settings screen, back on top, and a new main screen take that language.
+     * the settings screen, back on top, and a new main screen take that language; a main screen
+     * left before is made again in it, with no player bar while nothing plays.
      */
     @Test
     public void languageChosenInSettingsIsStoredAndApplied() throws Exception {
@@ -46,6 +49,7 @@ public class LanguageJobsTest {
         Intent toSettings = shadowOf(main).getNextStartedActivity();
         ActivityController<VideoSettingsActivity> settings = Robolectric.buildActivity(VideoSettingsActivity.class, toSettings).setup();
         StartTest.settle();
+        ActivityController<MainActivity> earlierMain = null;
         for (String language : new String[] {"es", "de"}) {
             // The settings' 500 ms tap gate is static and outlives the clock of an earlier test.
             app.util2.AppUtils.lastThrottleTime = 0;
@@ -75,8 +79,19 @@ public class LanguageJobsTest {
             settings.restart().resume();
             StartTest.settle();
             assertEquals(language, settings.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
-            Activity newMain = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertEquals(language, newMain.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            ActivityController<MainActivity> newMain = Robolectric.buildActivity(MainActivity.class).setup();
+            assertEquals(language, newMain.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+            if (earlierMain != null) {
+                // the main screen left in the language before is made again in this one; nothing plays, so no player bar shows
+                Activity left = earlierMain.get();
+                earlierMain.restart().resume();
+                StartTest.settle();
+                assertNotSame(left, earlierMain.get());
+                assertEquals(language, earlierMain.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+                assertEquals(View.GONE, earlierMain.get().findViewById(R.id.music_controller_container).getVisibility());
+                assertEquals(View.GONE, earlierMain.get().findViewById(R.id.video_controller_container).getVisibility());
+            }
+            earlierMain = newMain.pause().stop();
         }
     }
 }

@@ -128,6 +128,9 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
             transaction.replace(R.id.music_controller_container, new MusicControlFragment(), MusicControlFragment.class.getName());
             transaction.replace(R.id.video_controller_container, new VideoToAudioControlFragment(), VideoToAudioControlFragment.class.getName());
             transaction.commitAllowingStateLoss();
+        } else if (!(getCurrentFragment() instanceof PrivacyLockFragment)) {
+            // A recreated screen keeps its fragment, so openFragment returned early; the bars are set as it sets them.
+            onMediaDisplayChanged(new PairHolder(PlaybackController.getInstance().playerType));
         }
     }
 

@@ -41,9 +41,9 @@ public class MusicArtworkRequest extends ArtworkRequest {
     @Override
     public String getKeyword() {
         if (TextUtils.isEmpty(item.artist)) {
-            return item.title;
+            return item.getTitle();
         }
-        return item.title + " " + item.artist;
+        return item.getTitle() + " " + item.artist;
     }
 
     @Override
