@@ -515,6 +515,7 @@ public class MusicLibraryJobsTest {
         await(() -> titles(results).contains("Blue Morning") && !titles(results).contains("Red Evening"));
         List<String> found = titles(results);
         assertTrue(found.toString(), found.contains("Blue Morning") && !found.contains("Red Evening"));
+        assertTrue("no loading ring", !results.getRootView().findViewById(R.id.loading_progress_bar).isShown());
     }
 
     /** Job 2.3: an album found by the search opens its own screen, which lists the album's songs. */
@@ -605,7 +606,14 @@ public class MusicLibraryJobsTest {
     @Test
     public void pinnedPlaylistOpensAndPlays() throws Exception {
         com.prisario.music.activity.ActivityShortcutLauncher a = pinnedPlaylist("Walk", "Blue Morning");
-        clickRow(waitText(a, "Blue Morning", false));
+        View song = waitText(a, "Blue Morning", false);
+        // no loading ring left over the list, and the header shows the list's name, not the program's
+        assertTrue("no loading ring", !a.findViewById(R.id.loading_progress_bar).isShown());
+        com.google.android.material.appbar.CollapsingToolbarLayout header = a.findViewById(R.id.collapsing_toolbar);
+        assertTrue("the header's title is not the program's name", !a.getString(R.string.app_name).equals(String.valueOf(header.getTitle())));
+        assertTrue("nor the bar's", !a.getString(R.string.app_name).equals(String.valueOf(((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.toolbar)).getTitle())));
+        assertNotNull(findText(header, "Walk"));
+        clickRow(song);
         await(() -> PlaybackController.getInstance().getQueueItems(false).size() == 1);
         assertEquals("Blue Morning", PlaybackController.getInstance().getCurrentItem().displayName);
         assertEquals(1, PlaybackController.getInstance().getQueueItems(false).size());
@@ -644,6 +652,7 @@ public class MusicLibraryJobsTest {
         Activity select = Robolectric.buildActivity(com.prisario.music.activity.video.ActivitySelectMedia.class, next).setup().get();
         settle();
         clickRow(waitText(select, "Red Evening", false));
+        assertTrue("no loading ring", !select.findViewById(R.id.loading_progress_bar).isShown());
         select.findViewById(R.id.select_media_done).performClick();
         await(() -> songsOf("Home").size() == 2);
         assertEquals(2, songsOf("Home").size());
