@@ -313,9 +313,8 @@ public final class PlayerManager {
 
     public float getSpeed() {
         float f = ((MediaPlayerCore) engine.b).speed;
-        // A speed never set (0) or negative counts as unset and is reported as normal speed, e.g.
-        // -1 gives 1.0.
-        return f <= 0f ? 1f : f;
+        // A negative speed counts as unset and is reported as normal speed, e.g. -1 gives 1.0.
+        return f < 0f ? 1f : f;
     }
 
     public void playItem(MediaItem mediaItem, ValueUpdater valueUpdater) {

@@ -17,6 +17,7 @@ import app.playback.VolumeTask;
 import app.playback2.ActionRunnable;
 import app.playback2.FadeAnimator;
 import app.playback2.PlayerStopRunnable;
+import app.ui.misc.PreferenceHelper;
 import app.util2.MultiTargetHandler;
 
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -58,6 +59,9 @@ public final class x_2 {
         this.a = new ReentrantLock();
         MediaPlayerCore core = new MediaPlayerCore();
         core.callbacks = this;
+        // It starts at the speed and pitch the player kept (PlayerManager.setSpeed / setPitch).
+        core.speed = PreferenceHelper.getInstance().getFloat("preference_play_speed", 1.0f);
+        core.pitch = PreferenceHelper.getInstance().getFloat("preference_play_pitch", 1.0f);
         this.b = core;
         this.c = new HandlerExecutor();
         this.d = new PlaybackHandler(this);

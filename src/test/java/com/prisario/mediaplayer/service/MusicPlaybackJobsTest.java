@@ -451,6 +451,20 @@ public class MusicPlaybackJobsTest {
         assertEquals(1.5f, PlayerManager.getInstance().getSpeed(), 0.001f);
         assertEquals(1.5f, app.ui.misc.PreferenceHelper.getInstance().getFloat("preference_play_speed", 1f), 0.001f);
         assertTrue(PlayerManager.getInstance().isPlaying());
+        // The speed and a pitch are kept: a new start of the program plays at them and its player shows 1.5x.
+        PlayerManager.getInstance().setPitch(1.25f);
+        StartTest.quiet();
+        freshPlayer();
+        playTwoSongs();
+        player = openPlayer();
+        MediaPlayerCore core = (MediaPlayerCore) PlayerManager.getInstance().engine.b;
+        assertEquals(1.5f, core.speed, 0.001f);
+        assertEquals(1.25f, core.pitch, 0.001f);
+        assertTrue(player.findViewById(com.elift.hdplayer.R.id.music_play_tempo).isSelected());
+        player.findViewById(com.elift.hdplayer.R.id.music_play_tempo).performClick();
+        StartTest.settle();
+        speeds = ((androidx.appcompat.app.AlertDialog) fragment(player, app.dialog.ThemeHolder.class).getDialog()).getListView();
+        assertEquals(4, speeds.getCheckedItemPosition());
     }
 
     /** Job 3.10: a call taking the audio focus pauses the song; the focus coming back plays it on. */
