@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 
 import app.io.OutputStreamTarget;
+import app.util4.CommonUtils;
 import app.util2.FileUtils;
 
 /**
@@ -39,7 +40,27 @@ public abstract class FrameParser {
     /** The parsed file; set by parse. */
     public File file;
 
-    public abstract void parse(File file) throws IOException;
+    /**
+     * Sets file and hands it, open, to read; a file under 128 bytes is refused. The parsers of
+     * types 1 and 3 read this way; the others parse on their own.
+     */
+    public void parse(File file) throws IOException {
+        this.file = file;
+        int fileSize = (int) file.length();
+        if (fileSize < 128) {
+            throw new IOException("File too small to parse");
+        }
+        FileInputStream inputStream = new FileInputStream(file);
+        try {
+            read(inputStream, fileSize);
+        } finally {
+            CommonUtils.closeQuietly(inputStream);
+        }
+    }
+
+    /** Reads the frames of the file parse opened, fileSize bytes long. */
+    void read(FileInputStream inputStream, int fileSize) throws IOException {
+    }
 
     /** Copies count frames from frame start; closes both streams. */
     public abstract void writeRange(FileInputStream inputStream, OutputStream outputStream, int start, int count) throws IOException;

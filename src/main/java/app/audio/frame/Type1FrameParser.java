@@ -1,11 +1,8 @@
 package app.audio.frame;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-
-import app.util4.CommonUtils;
 
 /**
  * Parser of type 1: AMR-NB files ("#!AMR\n" then frames of 160 samples at 8000 Hz, each led by
@@ -30,54 +27,44 @@ public final class Type1FrameParser extends FrameParser {
     }
 
     @Override
-    public void parse(File file) throws IOException {
-        this.file = file;
-        int fileSize = (int) file.length();
-        if (fileSize < 128) {
-            throw new IOException("File too small to parse");
-        }
-        FileInputStream inputStream = new FileInputStream(file);
-        try {
-            byte[] magic = new byte[MAGIC.length];
-            Type3FrameParser.readFully(inputStream, magic, magic.length);
-            for (int i = 0; i < MAGIC.length; i++) {
-                if (magic[i] != MAGIC[i]) {
-                    throw new IOException("Not an AMR file");
-                }
+    void read(FileInputStream inputStream, int fileSize) throws IOException {
+        byte[] magic = new byte[MAGIC.length];
+        Type3FrameParser.readFully(inputStream, magic, magic.length);
+        for (int i = 0; i < MAGIC.length; i++) {
+            if (magic[i] != MAGIC[i]) {
+                throw new IOException("Not an AMR file");
             }
-            int capacity = fileSize / 14 + 1;
-            frameOffsets = new int[capacity];
-            frameLengths = new int[capacity];
-            frameLevels = new int[capacity];
-            frameCount = 0;
-            int position = MAGIC.length;
-            while (position < fileSize) {
-                int header = inputStream.read();
-                if (header < 0) {
-                    break;
-                }
-                int mode = (header >> 3) & 15;
-                int length = 1 + FRAME_PAYLOAD[mode];
-                if (position + length > fileSize) {
-                    break;
-                }
-                if (frameCount == capacity) {
-                    capacity *= 2;
-                    frameOffsets = java.util.Arrays.copyOf(frameOffsets, capacity);
-                    frameLengths = java.util.Arrays.copyOf(frameLengths, capacity);
-                    frameLevels = java.util.Arrays.copyOf(frameLevels, capacity);
-                }
-                frameOffsets[frameCount] = position;
-                frameLengths[frameCount] = length;
-                frameLevels[frameCount] = mode < 8 ? 8 + mode : 0;
-                frameCount++;
-                inputStream.skip(length - 1);
-                position += length;
-            }
-            frameLevels = java.util.Arrays.copyOf(frameLevels, frameCount);
-        } finally {
-            CommonUtils.closeQuietly(inputStream);
         }
+        int capacity = fileSize / 14 + 1;
+        frameOffsets = new int[capacity];
+        frameLengths = new int[capacity];
+        frameLevels = new int[capacity];
+        frameCount = 0;
+        int position = MAGIC.length;
+        while (position < fileSize) {
+            int header = inputStream.read();
+            if (header < 0) {
+                break;
+            }
+            int mode = (header >> 3) & 15;
+            int length = 1 + FRAME_PAYLOAD[mode];
+            if (position + length > fileSize) {
+                break;
+            }
+            if (frameCount == capacity) {
+                capacity *= 2;
+                frameOffsets = java.util.Arrays.copyOf(frameOffsets, capacity);
+                frameLengths = java.util.Arrays.copyOf(frameLengths, capacity);
+                frameLevels = java.util.Arrays.copyOf(frameLevels, capacity);
+            }
+            frameOffsets[frameCount] = position;
+            frameLengths[frameCount] = length;
+            frameLevels[frameCount] = mode < 8 ? 8 + mode : 0;
+            frameCount++;
+            inputStream.skip(length - 1);
+            position += length;
+        }
+        frameLevels = java.util.Arrays.copyOf(frameLevels, frameCount);
     }
 
     @Override

@@ -1,11 +1,8 @@
 package app.audio.frame;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-
-import app.util4.CommonUtils;
 
 /**
  * Parser of type 3: 16-bit PCM WAV files. A frame is 1024 samples of every channel; its level is
@@ -31,68 +28,58 @@ public class Type3FrameParser extends FrameParser {
     }
 
     @Override
-    public void parse(File file) throws IOException {
-        this.file = file;
-        int fileSize = (int) file.length();
-        if (fileSize < 128) {
-            throw new IOException("File too small to parse");
+    void read(FileInputStream inputStream, int fileSize) throws IOException {
+        byte[] header = new byte[12];
+        readFully(inputStream, header, 12);
+        if (header[0] != 'R' || header[1] != 'I' || header[2] != 'F' || header[3] != 'F'
+                || header[8] != 'W' || header[9] != 'A' || header[10] != 'V' || header[11] != 'E') {
+            throw new IOException("Not a WAV file");
         }
-        FileInputStream inputStream = new FileInputStream(file);
-        try {
-            byte[] header = new byte[12];
-            readFully(inputStream, header, 12);
-            if (header[0] != 'R' || header[1] != 'I' || header[2] != 'F' || header[3] != 'F'
-                    || header[8] != 'W' || header[9] != 'A' || header[10] != 'V' || header[11] != 'E') {
-                throw new IOException("Not a WAV file");
+        int position = 12;
+        int dataLength = 0;
+        byte[] chunkHeader = new byte[8];
+        while (position + 8 <= fileSize) {
+            readFully(inputStream, chunkHeader, 8);
+            position += 8;
+            int chunkLength = littleEndianInt(chunkHeader, 4);
+            if (chunkHeader[0] == 'f' && chunkHeader[1] == 'm' && chunkHeader[2] == 't' && chunkHeader[3] == ' ') {
+                byte[] format = new byte[chunkLength];
+                readFully(inputStream, format, chunkLength);
+                position += chunkLength;
+                int formatTag = (format[0] & 255) | ((format[1] & 255) << 8);
+                int bitsPerSample = (format[14] & 255) | ((format[15] & 255) << 8);
+                if (formatTag != 1 || bitsPerSample != 16) {
+                    throw new IOException("Unsupported WAV format");
+                }
+                channels = (format[2] & 255) | ((format[3] & 255) << 8);
+                sampleRate = littleEndianInt(format, 4);
+            } else if (chunkHeader[0] == 'd' && chunkHeader[1] == 'a' && chunkHeader[2] == 't' && chunkHeader[3] == 'a') {
+                dataOffset = position;
+                dataLength = Math.min(chunkLength, fileSize - position);
+                break;
+            } else {
+                inputStream.skip(chunkLength);
+                position += chunkLength;
             }
-            int position = 12;
-            int dataLength = 0;
-            byte[] chunkHeader = new byte[8];
-            while (position + 8 <= fileSize) {
-                readFully(inputStream, chunkHeader, 8);
-                position += 8;
-                int chunkLength = littleEndianInt(chunkHeader, 4);
-                if (chunkHeader[0] == 'f' && chunkHeader[1] == 'm' && chunkHeader[2] == 't' && chunkHeader[3] == ' ') {
-                    byte[] format = new byte[chunkLength];
-                    readFully(inputStream, format, chunkLength);
-                    position += chunkLength;
-                    int formatTag = (format[0] & 255) | ((format[1] & 255) << 8);
-                    int bitsPerSample = (format[14] & 255) | ((format[15] & 255) << 8);
-                    if (formatTag != 1 || bitsPerSample != 16) {
-                        throw new IOException("Unsupported WAV format");
-                    }
-                    channels = (format[2] & 255) | ((format[3] & 255) << 8);
-                    sampleRate = littleEndianInt(format, 4);
-                } else if (chunkHeader[0] == 'd' && chunkHeader[1] == 'a' && chunkHeader[2] == 't' && chunkHeader[3] == 'a') {
-                    dataOffset = position;
-                    dataLength = Math.min(chunkLength, fileSize - position);
-                    break;
-                } else {
-                    inputStream.skip(chunkLength);
-                    position += chunkLength;
+        }
+        if (channels == 0 || sampleRate == 0 || dataOffset == 0) {
+            throw new IOException("Bad WAV file: no fmt or data chunk");
+        }
+        frameBytes = SAMPLES_PER_FRAME * channels * 2;
+        frameCount = (dataLength + frameBytes - 1) / frameBytes;
+        frameLevels = new int[frameCount];
+        byte[] buffer = new byte[frameBytes];
+        for (int i = 0; i < frameCount; i++) {
+            int length = Math.min(frameBytes, dataLength - i * frameBytes);
+            readFully(inputStream, buffer, length);
+            int max = 0;
+            for (int k = 0; k + 1 < length; k += 2) {
+                int sample = Math.abs((short) ((buffer[k] & 255) | (buffer[k + 1] << 8)));
+                if (sample > max) {
+                    max = sample;
                 }
             }
-            if (channels == 0 || sampleRate == 0 || dataOffset == 0) {
-                throw new IOException("Bad WAV file: no fmt or data chunk");
-            }
-            frameBytes = SAMPLES_PER_FRAME * channels * 2;
-            frameCount = (dataLength + frameBytes - 1) / frameBytes;
-            frameLevels = new int[frameCount];
-            byte[] buffer = new byte[frameBytes];
-            for (int i = 0; i < frameCount; i++) {
-                int length = Math.min(frameBytes, dataLength - i * frameBytes);
-                readFully(inputStream, buffer, length);
-                int max = 0;
-                for (int k = 0; k + 1 < length; k += 2) {
-                    int sample = Math.abs((short) ((buffer[k] & 255) | (buffer[k + 1] << 8)));
-                    if (sample > max) {
-                        max = sample;
-                    }
-                }
-                frameLevels[i] = (int) Math.sqrt(max);
-            }
-        } finally {
-            CommonUtils.closeQuietly(inputStream);
+            frameLevels[i] = (int) Math.sqrt(max);
         }
     }
 
