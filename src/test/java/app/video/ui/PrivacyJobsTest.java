@@ -1,8 +1,11 @@
 package app.video.ui;
 
 import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.clickPopupItem;
+import static com.prisario.music.activity.music.StartTest.clickText;
 import static com.prisario.music.activity.music.StartTest.findText;
 import static com.prisario.music.activity.music.StartTest.settle;
+import static com.prisario.music.activity.music.StartTest.videoMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +20,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -45,8 +47,6 @@ import java.io.File;
 import app.dialog2.VideoMenuDialog;
 import app.lock.LockTimeoutTracker;
 import app.ui.misc.PlayerPrefs;
-import popup.BasePopupWindow;
-import popup.PopupItem;
 
 /** Privacy lock and hidden media (jobs.md area 10), reached from the main screen's privacy tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,17 +151,6 @@ public class PrivacyJobsTest {
         assertTrue("the right pattern opens it", main.getCurrentFragment() instanceof PrivacyTabsFragment);
     }
 
-    static void clickText(View root, int textRes) throws Exception {
-        String text = RuntimeEnvironment.getApplication().getString(textRes);
-        View v = findText(root, text);
-        assertNotNull("shown: " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
-
     /** A small video file on the phone's storage, as the media table describes it (title holds the path). */
     static MediaItem video(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
@@ -197,10 +186,7 @@ public class PrivacyJobsTest {
     /** Hides the video through its menu's "Lock" entry and the confirmation. */
     static void hide(MainActivity main, MediaItem item) throws Exception {
         File source = new File(item.title);
-        DialogFragment menu = VideoMenuDialog.newInstance(item, new MediaSet(-1));
-        menu.show(main.getSupportFragmentManager(), null);
-        settle();
-        clickText(menu.getDialog().getWindow().getDecorView(), R.string.video_lock);
+        videoMenu(main, item, R.string.video_lock);
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("asks to confirm", confirm);
         clickText(confirm.getWindow().getDecorView(), R.string.ok);
@@ -243,24 +229,12 @@ public class PrivacyJobsTest {
         assertTrue(app.hidemedia.HideMediaUtils.getHiddenVideos(false).isEmpty());
     }
 
-    /** Clicks the entry with the given text in the popup menu on screen. */
-    static void clickPopupItem(int textRes) throws Exception {
-        BasePopupWindow shown = (BasePopupWindow) BasePopupWindow.shownPopups.get(BasePopupWindow.shownPopups.size() - 1);
-        for (int i = 0; i < shown.items.size(); i++) {
-            if (((PopupItem) shown.items.get(i)).textRes == textRes) {
-                shown.listView.performItemClick(shown.listView.getChildCount() > i ? shown.listView.getChildAt(i) : null, i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + textRes);
-    }
-
     /** Opens the security settings from the private area's menu. */
     static com.prisario.music.activity.video.SecuritySettingActivity openSecuritySettings(MainActivity main) throws Exception {
         main.findViewById(R.id.main_title_image_more).performClick();
         settle();
         clickPopupItem(R.string.security_settings);
+        settle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the menu opens the security settings", next);
         com.prisario.music.activity.video.SecuritySettingActivity settings =

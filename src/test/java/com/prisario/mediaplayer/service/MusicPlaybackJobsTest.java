@@ -1,5 +1,7 @@
 package com.prisario.mediaplayer.service;
 
+import static com.prisario.music.activity.music.StartTest.fragment;
+import static com.prisario.music.activity.music.StartTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +40,7 @@ public class MusicPlaybackJobsTest {
     /** The player's singletons live as long as the test runner's class loader: each test starts with new ones. */
     @org.junit.Before
     public void freshPlayer() {
-        PlaybackController.instance = null;
-        PlayerManager.instance = null;
-        MusicPlayService.running = false;
-        MediaButtonReceiver.handler = null;
-        com.prisario.mediaplayer.player.module.HeadsetPlugController.instance = null;
-        com.bumptech.glide.Glide.tearDown();
-        app.util2.AppUtils.lastThrottleTime = 0L;
+        StartTest.resetPlayer();
         app.util2.ActivityLifecycleTracker.getInstance().startedCount.set(0);
         app.playback2.ShakeDetector.instance = null;
         media.session.MediaSessionController.INSTANCE = null;
@@ -91,13 +87,6 @@ public class MusicPlaybackJobsTest {
 
     /** The main screen of the last playTwoSongs. */
     static MainActivity shown;
-
-    /** The visible texts of the view (StartTest.texts). */
-    static List<String> texts(android.view.View v) {
-        List<String> out = new java.util.ArrayList<>();
-        StartTest.texts(v, out);
-        return out;
-    }
 
     /** The song tap of a music list (MediaItemViewHolder): plays the tapped song of the list. */
     public static List<MediaItem> playTwoSongs() throws Exception {
@@ -326,16 +315,6 @@ public class MusicPlaybackJobsTest {
         shown.findViewById(com.elift.hdplayer.R.id.main_list).performClick();
         StartTest.settle();
         return fragment(shown, app.dialog.QueueDialog.class);
-    }
-
-    /** The fragment of that type the screen shows. */
-    static <T> T fragment(android.app.Activity screen, Class<T> type) {
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     /** Job 3.5: in the default order the last song's end stops the queue; the queue's mode button switches to repeat all, which wraps to the first song. */

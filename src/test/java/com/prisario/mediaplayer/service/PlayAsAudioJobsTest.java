@@ -46,7 +46,7 @@ public class PlayAsAudioJobsTest {
         assertEquals(null, shadowOf(shown).getNextStartedActivity());
         android.view.View bar = shown.findViewById(com.elift.hdplayer.R.id.video_controller_container);
         assertTrue(bar.isShown());
-        assertTrue(MusicPlaybackJobsTest.texts(bar).contains("clip"));
+        assertTrue(StartTest.texts(bar).contains("clip"));
         bar.findViewById(com.elift.hdplayer.R.id.video_to_audio_play_pause).performClick();
         StartTest.await(() -> !PlaybackController.getInstance().isPlaybackActive());
         assertTrue(!PlaybackController.getInstance().isPlaybackActive());

@@ -36,6 +36,7 @@ import static com.prisario.music.activity.SettingsJobsTest.*;
 import static com.prisario.music.activity.music.StartTest.await;
 import static com.prisario.music.activity.music.StartTest.findText;
 import static com.prisario.music.activity.music.StartTest.settle;
+import static com.prisario.music.activity.music.StartTest.videoMenu;
 
 /** Area 15 of jobs.md: ads, billing/VIP, rate, feedback, gift. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +144,7 @@ public class AdsBillingJobsTest {
         MediaItem item = new MediaItem();
         item.title = "/sdcard/Movies/clip.mp4";
         item.mode = 1;
-        EditingToolsJobsTest.videoMenu(main, item, R.string.edit_video);
+        videoMenu(main, item, R.string.edit_video);
     }
 
     /**

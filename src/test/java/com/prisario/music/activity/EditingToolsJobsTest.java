@@ -1,8 +1,10 @@
 package com.prisario.music.activity;
 
 import static com.prisario.music.activity.music.StartTest.await;
+import static com.prisario.music.activity.music.StartTest.clickText;
 import static com.prisario.music.activity.music.StartTest.findText;
 import static com.prisario.music.activity.music.StartTest.settle;
+import static com.prisario.music.activity.music.StartTest.videoMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 
 import app.caldetor.CleanManager;
-import app.dialog2.VideoMenuDialog;
 import app.media4.DuplicateFinder;
 import app.media.db.MediaDbManager;
 import app.util2.AppUtils;
@@ -136,26 +137,6 @@ public class EditingToolsJobsTest {
         String out = new String(p.getInputStream().readAllBytes()).trim();
         p.waitFor();
         return Double.parseDouble(out);
-    }
-
-    /** Clicks the shown entry with this text (or its clickable parent). */
-    static void clickText(View root, int textRes) throws Exception {
-        String text = RuntimeEnvironment.getApplication().getString(textRes);
-        View v = findText(root, text);
-        assertNotNull("shown: " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
-
-    /** Opens a video's menu as a video row's "more" button does and picks an entry. */
-    static void videoMenu(BaseActivity activity, MediaItem item, int entry) throws Exception {
-        DialogFragment menu = VideoMenuDialog.newInstance(item, new MediaSet(-1));
-        menu.show(activity.getSupportFragmentManager(), null);
-        settle();
-        clickText(menu.getDialog().getWindow().getDecorView(), entry);
     }
 
     /** Opens a song's menu as a song row's "more" button does and picks an entry. */

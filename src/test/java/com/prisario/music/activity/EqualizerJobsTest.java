@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.prisario.music.activity.music.StartTest.clickPopupItem;
+import static com.prisario.music.activity.music.StartTest.fragment;
 import static com.prisario.music.activity.music.StartTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,27 +48,9 @@ import java.io.File;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EqualizerJobsTest {
 
-    /** The main screen as the launcher reaches it. */
-    static Activity mainScreen() throws Exception {
-        return StartTest.start();
-    }
-
-    /** Clicks the entry with the given text in the popup menu on screen. */
-    static void clickPopupItem(int textRes) {
-        BasePopupWindow popup = (BasePopupWindow) BasePopupWindow.shownPopups.get(BasePopupWindow.shownPopups.size() - 1);
-        ListView list = popup.listView;
-        for (int i = 0; i < popup.items.size(); i++) {
-            if (((PopupItem) popup.items.get(i)).textRes == textRes) {
-                list.performItemClick(list.getChildCount() > i ? list.getChildAt(i) : null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + textRes + " in " + popup.getClass().getName());
-    }
-
     /** Opens the equalizer the way a user does: main screen, "more" menu, "Equalizer". */
     static ActivityEqualizer openEqualizer() throws Exception {
-        Activity main = mainScreen();
+        Activity main = StartTest.start();
         main.findViewById(R.id.main_title_image_more).performClick();
         settle();
         clickPopupItem(R.string.equalizer);
@@ -189,7 +173,7 @@ public class EqualizerJobsTest {
         settle();
         eq.equalizerTextImage.performClick();
         settle();
-        NewEffectDialog dialog = shownDialog(eq, NewEffectDialog.class);
+        NewEffectDialog dialog = fragment(eq, NewEffectDialog.class);
         assertNotNull("the save dialog opens", dialog);
         dialog.editText.setText("My Sound");
         dialog.getDialog().findViewById(R.id.dialog_button_ok).performClick();
@@ -211,7 +195,7 @@ public class EqualizerJobsTest {
         assertFalse(java.util.Arrays.equals(mine, effects.currentEffect.bands));
 
         editPreset(openPresets(eq.equalizerTextLayout), "My Sound", 0);
-        VideoRenameDialog rename = shownDialog(eq, VideoRenameDialog.class);
+        VideoRenameDialog rename = fragment(eq, VideoRenameDialog.class);
         assertNotNull("the rename dialog opens", rename);
         rename.editText.setText("Our Sound");
         rename.getDialog().findViewById(R.id.dialog_button_ok).performClick();
@@ -221,16 +205,6 @@ public class EqualizerJobsTest {
         editPreset(openPresets(eq.equalizerTextLayout), "Our Sound", 1);
         StartTest.await(() -> !listed("Our Sound"));
         assertFalse(listed("Our Sound"));
-    }
-
-    /** The dialog fragment of that type the screen shows, or null. */
-    static <T> T shownDialog(FragmentActivity screen, Class<T> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 
     /** From the main screen a one-second song is played (the music list's tap), then the mini player opens the player. */

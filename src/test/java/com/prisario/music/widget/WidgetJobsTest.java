@@ -5,6 +5,8 @@ import static com.prisario.mediaplayer.service.MusicPlaybackJobsTest.playTwoSong
 import static com.prisario.mediaplayer.service.MusicPlaybackJobsTest.runStartedService;
 import static com.prisario.music.activity.music.StartTest.await;
 import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.fragment;
+import static com.prisario.music.activity.music.StartTest.rowOf;
 import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
-import com.prisario.mediaplayer.service.MediaButtonReceiver;
 import com.prisario.mediaplayer.service.MusicPlayService;
 import com.prisario.mediaplayer.service.MusicPlaybackJobsTest;
 import com.prisario.music.activity.video.VideoPlayListActivity;
@@ -46,13 +47,7 @@ public class WidgetJobsTest {
 
     @Before
     public void freshPlayer() {
-        PlaybackController.instance = null;
-        PlayerManager.instance = null;
-        MusicPlayService.running = false;
-        MediaButtonReceiver.handler = null;
-        com.prisario.mediaplayer.player.module.HeadsetPlugController.instance = null;
-        com.bumptech.glide.Glide.tearDown();
-        app.util2.AppUtils.lastThrottleTime = 0L;
+        com.prisario.music.activity.music.StartTest.resetPlayer();
     }
 
     @org.junit.After
@@ -165,24 +160,10 @@ public class WidgetJobsTest {
         return ((TextView) widget.findViewById(R.id.widget_tv_small_music_title)).getText().toString();
     }
 
-    /** The fragment of the given class on the activity. */
-    static <T> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on screen");
-    }
-
     /** The list row that shows the text (waiting for it to show). */
     static View row(View root, String text) throws Exception {
         await(() -> findText(root, text) != null);
-        View v = findText(root, text);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return rowOf(findText(root, text));
     }
 
     /** Job 13.11: a playlist's menu "Add to home screen" pins a launcher shortcut that opens that playlist. */

@@ -108,8 +108,7 @@ public class DownloadJobsTest {
         StartTest.settle();
         VideoLinkDialog dialog = linkDialog(main);
         assertNotNull("the link dialog is shown", dialog);
-        List<String> shown = new ArrayList<>();
-        StartTest.texts(dialog.getView(), shown);
+        List<String> shown = StartTest.texts(dialog.getView());
         assertTrue(shown.toString(), shown.contains(url));
         dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
         // The download task is added on the IO executor, which then opens the downloads screen.

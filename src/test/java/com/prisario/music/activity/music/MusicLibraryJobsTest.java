@@ -2,6 +2,8 @@ package com.prisario.music.activity.music;
 
 import static com.prisario.music.activity.music.StartTest.await;
 import static com.prisario.music.activity.music.StartTest.findText;
+import static com.prisario.music.activity.music.StartTest.fragment;
+import static com.prisario.music.activity.music.StartTest.rowOf;
 import static com.prisario.music.activity.music.StartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -183,13 +185,6 @@ public class MusicLibraryJobsTest {
         rowOf(v).performClick();
     }
 
-    static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     static List<String> titles(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -217,16 +212,6 @@ public class MusicLibraryJobsTest {
         assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 
-    /** The dialog fragment of the given class that is showing on the activity. */
-    static <T extends androidx.fragment.app.DialogFragment> T dialog(androidx.fragment.app.FragmentActivity a, Class<T> type) {
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " on screen");
-    }
-
     /** From the music tab, a song's menu and "Add to list": the playlist screen that picks the target. */
     static com.prisario.music.activity.video.VideoPlayListActivity openPicker(String song) throws Exception {
         MainActivity main = mainScreen();
@@ -250,7 +235,7 @@ public class MusicLibraryJobsTest {
         com.prisario.music.activity.video.VideoPlayListActivity picker = openPicker("Blue Morning");
         picker.findViewById(R.id.iv_add_playlist).performClick();
         settle();
-        app.dialog.NewPlaylistDialog create = dialog(picker, app.dialog.NewPlaylistDialog.class);
+        app.dialog.NewPlaylistDialog create = fragment(picker, app.dialog.NewPlaylistDialog.class);
         create.editText.setText("Road");
         create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
         View road = waitText(picker, "Road", false);
@@ -268,7 +253,7 @@ public class MusicLibraryJobsTest {
 
     /** Clicks a menu entry of the bottom sheet dialog on screen. */
     static void clickMenu(androidx.fragment.app.FragmentActivity a, Class<? extends androidx.fragment.app.DialogFragment> type, int textRes) throws Exception {
-        clickRow(findText(dialog(a, type).getDialog().getWindow().getDecorView(), a.getString(textRes)));
+        clickRow(findText(fragment(a, type).getDialog().getWindow().getDecorView(), a.getString(textRes)));
         settle();
     }
 
@@ -278,7 +263,7 @@ public class MusicLibraryJobsTest {
         com.prisario.music.activity.video.VideoPlayListActivity lists = openPicker("Red Evening");
         lists.findViewById(R.id.iv_add_playlist).performClick();
         settle();
-        app.dialog.NewPlaylistDialog create = dialog(lists, app.dialog.NewPlaylistDialog.class);
+        app.dialog.NewPlaylistDialog create = fragment(lists, app.dialog.NewPlaylistDialog.class);
         create.editText.setText("Trip");
         create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
         View trip = waitText(lists, "Trip", false);
@@ -303,7 +288,7 @@ public class MusicLibraryJobsTest {
         rowOf(holiday).findViewById(R.id.music_item_menu).performClick();
         settle();
         clickMenu(lists, app.dialog2.MediaSetMenuDialog.class, R.string.list_delete);
-        dialog(lists, app.dialog.CommonDialog.class).getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        fragment(lists, app.dialog.CommonDialog.class).getDialog().findViewById(R.id.dialog_button_ok).performClick();
         assertEquals("the deleted playlist is gone", null, waitText(lists, "Holiday", true));
         for (Object o : com.bumptech.glide.e_2.e0(0, false, false)) {
             String name = ((com.prisario.mediaplayer.entity.MediaSet) o).name;
@@ -343,7 +328,7 @@ public class MusicLibraryJobsTest {
     public void songMenuDeletesSong() throws Exception {
         MainActivity main = songMenu("Blue Morning");
         clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.video_delete);
-        dialog(main, app.dialog.CommonDialog.class).getDialog().findViewById(R.id.dialog_button_ok).performClick();
+        fragment(main, app.dialog.CommonDialog.class).getDialog().findViewById(R.id.dialog_button_ok).performClick();
         assertEquals(null, waitText(main, "Blue Morning", true));
         await(() -> !new File(music, "Blue Morning.mp3").exists());
         assertTrue("the file is deleted", !new File(music, "Blue Morning.mp3").exists());
@@ -355,7 +340,7 @@ public class MusicLibraryJobsTest {
     public void songMenuShowsDetails() throws Exception {
         MainActivity main = songMenu("Red Evening");
         clickMenu(main, app.dialog2.MediaItemMenuDialog.class, R.string.edit_track_info);
-        View details = dialog(main, app.dialog.MusicDetailDialog.class).getDialog().getWindow().getDecorView();
+        View details = fragment(main, app.dialog.MusicDetailDialog.class).getDialog().getWindow().getDecorView();
         assertEquals(main.getString(R.string.details), ((TextView) details.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("Red Evening", ((TextView) details.findViewById(R.id.music_edit_name)).getText().toString());
         assertEquals("Ben", ((TextView) details.findViewById(R.id.music_edit_artist)).getText().toString());
@@ -441,7 +426,7 @@ public class MusicLibraryJobsTest {
         com.prisario.music.activity.video.VideoPlayListActivity picker = openPicker(song);
         picker.findViewById(R.id.iv_add_playlist).performClick();
         settle();
-        app.dialog.NewPlaylistDialog create = dialog(picker, app.dialog.NewPlaylistDialog.class);
+        app.dialog.NewPlaylistDialog create = fragment(picker, app.dialog.NewPlaylistDialog.class);
         create.editText.setText(name);
         create.getDialog().findViewById(R.id.dialog_button_ok).performClick();
         clickRow(waitText(picker, name, false));
@@ -674,8 +659,7 @@ public class MusicLibraryJobsTest {
         rows.sort((a, b) -> Integer.compare(a.getTop(), b.getTop()));
         List<String> out = new ArrayList<>();
         for (View row : rows) {
-            List<String> texts = new ArrayList<>();
-            StartTest.texts(row, texts);
+            List<String> texts = StartTest.texts(row);
             texts.retainAll(names);
             out.addAll(texts);
         }

@@ -16,7 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
+import com.prisario.mediaplayer.entity.MediaSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +41,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog2.VideoMenuDialog;
 import app.subtitle.opensubtitles.OpenSubtitlesClient;
 import app.ui.misc.PlayerPrefs;
 import app.ui.misc.PreferenceHelper;
+import popup.BasePopupWindow;
+import popup.PopupItem;
 
 /**
  * The program's start (README "Start"): launches the activity that the manifest's MAIN/LAUNCHER
@@ -98,6 +108,17 @@ public class StartTest {
         }
     }
 
+    /** Drops the music player's singletons, which outlive a test in the test runner's class loader. */
+    public static void resetPlayer() {
+        app.playback.PlaybackController.instance = null;
+        app.playback2.PlayerManager.instance = null;
+        com.prisario.mediaplayer.service.MusicPlayService.running = false;
+        com.prisario.mediaplayer.service.MediaButtonReceiver.handler = null;
+        com.prisario.mediaplayer.player.module.HeadsetPlugController.instance = null;
+        com.bumptech.glide.Glide.tearDown();
+        app.util2.AppUtils.lastThrottleTime = 0L;
+    }
+
     /**
      * The user leaves the app (goes home): every screen still resumed is paused and stopped, as the
      * system does. Robolectric leaves the screens under the top one resumed.
@@ -126,6 +147,13 @@ public class StartTest {
         }
     }
 
+    /** The visible texts of the view. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        texts(v, out);
+        return out;
+    }
+
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
             return v;
@@ -139,6 +167,56 @@ public class StartTest {
             }
         }
         return null;
+    }
+
+    /** Clicks the shown entry with this text (or its clickable parent). */
+    public static void clickText(View root, int textRes) throws Exception {
+        String text = RuntimeEnvironment.getApplication().getString(textRes);
+        View v = findText(root, text);
+        assertNotNull("shown: " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    /** The list row (a child of the RecyclerView) that holds the given view. */
+    public static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The fragment of that type the screen shows. */
+    public static <T> T fragment(Activity screen, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on screen");
+    }
+
+    /** Clicks the entry with the given text in the popup menu on screen. */
+    public static void clickPopupItem(int textRes) {
+        BasePopupWindow popup = (BasePopupWindow) BasePopupWindow.shownPopups.get(BasePopupWindow.shownPopups.size() - 1);
+        for (int i = 0; i < popup.items.size(); i++) {
+            if (((PopupItem) popup.items.get(i)).textRes == textRes) {
+                popup.listView.performItemClick(popup.listView.getChildCount() > i ? popup.listView.getChildAt(i) : null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + textRes + " in " + popup.getClass().getName());
+    }
+
+    /** Opens a video's menu as a video row's "more" button does and picks an entry. */
+    public static void videoMenu(FragmentActivity activity, MediaItem item, int entry) throws Exception {
+        DialogFragment menu = VideoMenuDialog.newInstance(item, new MediaSet(-1));
+        menu.show(activity.getSupportFragmentManager(), null);
+        settle();
+        clickText(menu.getDialog().getWindow().getDecorView(), entry);
     }
 
     /** Starts the program as the launcher does and returns the activity on top once it settles. */
@@ -181,8 +259,7 @@ public class StartTest {
     public void startsFromTheLauncherAndShowsTheMainScreen() throws Exception {
         Activity activity = start();
         View decor = activity.getWindow().getDecorView();
-        List<String> shown = new ArrayList<>();
-        texts(decor, shown);
+        List<String> shown = texts(decor);
         System.out.println("On screen: " + activity.getClass().getName());
         System.out.println("Texts: " + shown);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

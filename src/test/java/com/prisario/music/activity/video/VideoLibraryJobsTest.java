@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs of area 4 (video library, folders, search, files) as a user reaches them from the main screen. */
@@ -129,9 +128,7 @@ public class VideoLibraryJobsTest {
     /** Taps the view showing text under root (a screen or a dialog window), as a finger on that text does. */
     public static void tap(View root, String text) throws InterruptedException {
         View v = findText(root, text);
-        List<String> shown = new ArrayList<>();
-        texts(root, shown);
-        assertNotNull(text + " is shown in " + shown, v);
+        assertNotNull(text + " is shown in " + texts(root), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -147,17 +144,22 @@ public class VideoLibraryJobsTest {
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "1",
                 "-pix_fmt", "yuv420p", file.getAbsolutePath()).inheritIO().start();
         assertEquals(0, p.waitFor());
-        ContentValues values = new ContentValues();
-        values.put("title", name.substring(0, name.lastIndexOf('.')));
-        values.put("_display_name", name);
-        values.put("_data", file.getAbsolutePath());
-        values.put("_size", file.length());
-        values.put("duration", 1000);
-        values.put("date_added", System.currentTimeMillis() / 1000);
-        values.put("width", 160);
-        values.put("height", 120);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        storeVideo(file, file.length(), 1000, 160, 120);
         return file;
+    }
+
+    /** Adds the video file to the media store with that size, length and picture size. */
+    static void storeVideo(File file, long size, int durationMs, int width, int height) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName().substring(0, file.getName().lastIndexOf('.')));
+        values.put("_display_name", file.getName());
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", size);
+        values.put("duration", durationMs);
+        values.put("date_added", System.currentTimeMillis() / 1000);
+        values.put("width", width);
+        values.put("height", height);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /** Starts the program as the launcher does (granting storage) and returns the main screen. */
@@ -230,9 +232,7 @@ public class VideoLibraryJobsTest {
     }
 
     public static List<String> shown(Activity activity) {
-        List<String> out = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), out);
-        return out;
+        return texts(activity.getWindow().getDecorView());
     }
 
     @org.junit.After
@@ -424,13 +424,8 @@ public class VideoLibraryJobsTest {
         deviceReads(video("Movies/Trip", "beach.mp4"));
         Activity folder = openFolder("Trip");
         tap(menu(folder, "beach", R.id.image_more), folder.getString(R.string.details));
-        await(() -> {
-            List<String> read = new ArrayList<>();
-            texts(latestDialog(), read);
-            return read.stream().anyMatch(t -> t.matches("VIDEO,h264,\\d+kb/s,160x120,10fps"));
-        });
-        List<String> info = new ArrayList<>();
-        texts(latestDialog(), info);
+        await(() -> texts(latestDialog()).stream().anyMatch(t -> t.matches("VIDEO,h264,\\d+kb/s,160x120,10fps")));
+        List<String> info = texts(latestDialog());
         assertTrue(info.toString(), info.contains("160 x 120") && info.stream().anyMatch(t -> t.matches("VIDEO,h264,\\d+kb/s,160x120,10fps")));
     }
 

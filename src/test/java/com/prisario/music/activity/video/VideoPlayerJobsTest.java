@@ -75,16 +75,7 @@ public class VideoPlayerJobsTest {
             org.robolectric.util.ReflectionHelpers.setField(shadow, "videoHeight", 240);
         });
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put("title", name.substring(0, name.lastIndexOf('.')));
-        values.put("_display_name", name);
-        values.put("_data", file.getAbsolutePath());
-        values.put("_size", 1000);
-        values.put("duration", durationMs);
-        values.put("date_added", System.currentTimeMillis() / 1000);
-        values.put("width", 320);
-        values.put("height", 240);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        VideoLibraryJobsTest.storeVideo(file, 1000, durationMs, 320, 240);
         MediaItem item = new MediaItem();
         item.title = file.getAbsolutePath();
         return item;
