@@ -75,6 +75,6 @@ public final class EffectGroupHolder extends RecyclerView.ViewHolder implements 
         }
         // Starts at position 1 to skip the header, and the "updateState" payload makes each card
         // recheck only its button.
-        adapter.notifyItemRangeChanged(1, adapter.getItemCount(), "updateState");
+        adapter.notifyItemRangeChanged(1, adapter.getItemCount() - 1, "updateState");
     }
 }
