@@ -71,6 +71,8 @@ public final class EqualizerAdapter extends RecyclerView.Adapter {
             seekBar.progressAnimator.start();
             eqHolder.adapter.animatedFlags[index] = false;
         } else {
+            if (seekBar.progressAnimator != null)
+                seekBar.progressAnimator.cancel();
             seekBar.setProgress(targetProgress);
         }
         // The tag tells the shared listener which band changed.
