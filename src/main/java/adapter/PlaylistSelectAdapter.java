@@ -78,8 +78,8 @@ public final class PlaylistSelectAdapter extends RecyclerView.Adapter {
 
         imageView.setBackground(drawable);
 
-        // The title always ends as set.name, which replaces the text set just above.
-        textView.setText(set.name);
+        // Sets other than the one with mediaSetId 1 show set.name as the title.
+        if (id != 1) textView.setText(set.name);
         String formattedSetMusicCount = com.bumptech.glide.c_2.G(set.musicCount);
         playlistItemHolder.extra.setText(formattedSetMusicCount);
 
