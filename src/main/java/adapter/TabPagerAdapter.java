@@ -41,7 +41,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     public static String fragmentTag(int i, long j) {
         try {
             Method declaredMethod = FragmentPagerAdapter.class.getDeclaredMethod("makeFragmentName",
-                    new Class[] {Integer.class, Long.class});
+                    new Class[] {int.class, long.class});
             declaredMethod.setAccessible(true);
             return (String) declaredMethod.invoke(FragmentPagerAdapter.class, i, j);
         } catch (Exception e) {
