@@ -55,7 +55,7 @@ public final class FullScreenContentListener extends FullScreenContentCallback {
                 // showAd set nativeReady before calling show, so a failed show must clear it
                 // again.
                 AdController.nativeReady = false;
-                ((AppOpenAdSlot) ad).listener.onAdOpened();
+                ((AppOpenAdSlot) ad).listener.onAdClosed();
                 return;
             case 1:
                 super.onAdFailedToShowFullScreenContent(error);
