@@ -253,19 +253,18 @@ public final class g_2 implements Runnable {
             MediaSet mediaSet2 = this_.mediaSet;
             Object updateResult = MediaDbManager.getInstance()
                     .runInTransaction(new MediaSetUpdateTask(listType, mediaSet2, targetName)).target;
-            if (updateResult != null) {
-                ((Boolean) updateResult).booleanValue();
+            if (updateResult == null || ((Boolean) updateResult).booleanValue()) {
+                this_.mediaSet.name = targetName;
+                CommonUtils.showToastResId(R.string.rename_success, this_.activity);
+                PlayerManager.getInstance().dispatchCustomEvent(new MediaSetPair(mediaSet, this_.mediaSet));
             }
-            this_.mediaSet.name = targetName;
-            CommonUtils.showToastResId(R.string.rename_success, this_.activity);
-            PlayerManager.getInstance().dispatchCustomEvent(new MediaSetPair(mediaSet, this_.mediaSet));
         } else {
             MediaSet mediaSet3 = com.bumptech.glide.e_2.O(targetName);
             int mode = this_.target;
             if (2 == mode) {
                 List items = this_.playlists;
                 int messageId = R.string.list_contains_music;
-                if (items != null) {
+                if (items != null && !items.isEmpty()) {
                     // The toast depends on the count returned for the target set and on whether
                     // the first item is music; with no items the music message is shown.
                     int count = com.bumptech.glide.e_2.M(mediaSet3.mediaSetId, items);
