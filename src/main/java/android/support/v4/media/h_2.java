@@ -372,7 +372,9 @@ public final class h_2 implements Runnable {
                     break;
                 }
                 finally {
-                    callLibrary(executor, SerialExecutorImpl.class, "scheduleNext");
+                    synchronized (libraryGet(executor, SerialExecutorImpl.class, "mLock")) {
+                        callLibrary(executor, SerialExecutorImpl.class, "scheduleNext");
+                    }
                 }
             }
             case 9: {
