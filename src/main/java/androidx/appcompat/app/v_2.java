@@ -92,6 +92,7 @@ public abstract class v_2 implements View.OnClickListener {
         if (rootView == null) {
             rootView = new FrameLayout(activity);
             contentView = f();
+            contentView.setClickable(true);
             rootView.addView(contentView, new FrameLayout.LayoutParams(p(), t(), Gravity.CENTER));
             rootView.setOnClickListener(view -> {
                 if (u()) {
