@@ -24,9 +24,9 @@ public final class FlipAnimation extends Animation {
 	@Override
     public final void initialize(final int width , final int height , final int parentWidth , final int parentHeight) {
 		super.initialize(width , height , parentWidth , parentHeight);
-		// Integer division, so a parent width of 101 gives a pivot of 50.
-		pivotX = parentWidth / 2;
-		pivotY = parentHeight / 2;
+		// Integer division, so a width of 101 gives a pivot of 50.
+		pivotX = width / 2;
+		pivotY = height / 2;
 		// The camera exists only after initialize, so applyTransformation must not run before it.
 		camera = new Camera();
 	}
