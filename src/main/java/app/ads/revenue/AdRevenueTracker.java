@@ -129,10 +129,10 @@ public final class AdRevenueTracker {
             cache.put(KEY_PREVIOUS_ONE_DAY_DATE, todayDate);
 
             boolean trackedOther = true;
-            // Every tier lying between the last two totals fires its event; previous 0.03 and
-            // current 0.045 fire only Top30Percent.
+            // Every tier reached by the last day's total fires its event; a total of 0.045 fires
+            // Top30Percent, Top40Percent and Top50Percent.
             for (int i = 0; i < REVENUE_TIERS.length; i++) {
-                if (previousRevenue < REVENUE_TIERS[i] && currentRevenue >= REVENUE_TIERS[i]) {
+                if (currentRevenue >= REVENUE_TIERS[i]) {
                     Bundle bundle = new Bundle();
                     bundle.putDouble("value", REVENUE_TIERS[i]);
                     bundle.putString("currency", "USD");
