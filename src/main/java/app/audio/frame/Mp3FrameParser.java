@@ -49,6 +49,7 @@ public final class Mp3FrameParser extends FrameParser {
         this.maxGain = 0;
         this.fileSize = (int) this.file.length();
         FileInputStream inputStream = new FileInputStream(this.file);
+        try {
         byte[] header = new byte[12];
         int position = 0;
         int filled = 0;
@@ -115,7 +116,7 @@ public final class Mp3FrameParser extends FrameParser {
                 int padding = (header[2] & 2) >> 1;
                 // For example, 128 kbit/s at 44100 Hz gives 18432000 / 44100 = 417, plus 1 with
                 // padding set.
-                int frameLength = ((bitrate * 144) * 1000) / frameSampleRate + padding;
+                int frameLength = ((bitrate * (mpegVersion == 1 ? 144 : 72)) * 1000) / frameSampleRate + padding;
                 // Gain bits sit at a position that depends on version and channel mode
                 int gain;
                 // A channel mode of 11 in the top two bits selects the other gain bit positions.
@@ -171,6 +172,9 @@ public final class Mp3FrameParser extends FrameParser {
                 filled = 0;
             }
         }
+        } finally {
+            inputStream.close();
+        }
         if (this.frameCount > 0) {
             int averageBitrate = this.bitrateSum / this.frameCount;
         }
@@ -198,8 +202,15 @@ public final class Mp3FrameParser extends FrameParser {
                 inputStream.skip((long) gap);
                 position += gap;
             }
-            inputStream.read(buffer, 0, length);
-            outputStream.write(buffer, 0, length);
+            int read = 0;
+            while (read < length) {
+                int n = inputStream.read(buffer, read, length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            outputStream.write(buffer, 0, read);
             position += length;
         }
         // Both streams are closed here, so callers cannot reuse them.
