@@ -20,6 +20,8 @@ public class Type3FrameParser extends FrameParser {
     public int frameBytes;
     /** Where the samples start in the file. */
     public int dataOffset;
+    /** Where the samples end in the file. */
+    private long dataEnd;
     public int[] frameLevels;
 
     @Override
@@ -65,6 +67,7 @@ public class Type3FrameParser extends FrameParser {
         if (channels == 0 || sampleRate == 0 || dataOffset == 0) {
             throw new IOException("Bad WAV file: no fmt or data chunk");
         }
+        dataEnd = (long) dataOffset + dataLength;
         frameBytes = SAMPLES_PER_FRAME * channels * 2;
         frameCount = (dataLength + frameBytes - 1) / frameBytes;
         frameLevels = new int[frameCount];
@@ -86,7 +89,7 @@ public class Type3FrameParser extends FrameParser {
     @Override
     public void writeRange(FileInputStream inputStream, OutputStream outputStream, int start, int count) throws IOException {
         long dataStart = dataOffset + (long) start * frameBytes;
-        int length = (int) Math.max(0, Math.min((long) count * frameBytes, file.length() - dataStart));
+        int length = (int) Math.max(0, Math.min((long) count * frameBytes, dataEnd - dataStart));
         byte[] header = new byte[44];
         header[0] = 'R'; header[1] = 'I'; header[2] = 'F'; header[3] = 'F';
         putLittleEndianInt(header, 4, 36 + length);
