@@ -158,7 +158,9 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
                 // not write them back to preferences. This runs after the group is applied.
                 setLoudnessEnhancer(getLoudnessEnhancerProgress(), false);
 
-                EffectSettings.isSoundBalanceEnabled();
+                if (EffectSettings.isSoundBalanceEnabled()) {
+                    DelayedTaskHandler.postKeyed("reopenAudioEffect", new VolumeSetTask(getLeftVolume(), getRightVolume()), 200L);
+                }
 
                 setVolumeBoost(EffectSettings.prefs.getBoolean("volume_boost_enabled", false), false);
             } else {
