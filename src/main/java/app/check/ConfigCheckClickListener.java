@@ -85,14 +85,14 @@ public final class ConfigCheckClickListener implements View.OnClickListener {
                     if (!CommonUtils.areEqual(popConfig.campaignMedium, gameConfig.campaignMedium)) {
                         builder.append("pop.properties:CAMPAIGN_MEDIUM\u9519\u8bef\n");
                     }
-                    // A null file name throws here rather than being reported as a mismatch.
-                    if (!popConfig.listFileName.startsWith("giftAd")) {
+                    // A null file name is reported as a mismatch too.
+                    if (popConfig.listFileName == null || !popConfig.listFileName.startsWith("giftAd")) {
                         builder.append("pop.properties:LIST_FILE_NAME \u5fc5\u987b\u4f7f\u7528giftAdXxx.xml");
                     }
-                    if (!popConfig.secondListFileName.startsWith("giftAd")) {
+                    if (popConfig.secondListFileName == null || !popConfig.secondListFileName.startsWith("giftAd")) {
                         builder.append("pop_game.properties:SECOND_FILE_NAME \u5fc5\u987b\u4f7f\u7528giftAdXxx.xml");
                     }
-                    if (!popConfig.thirdListFileName.startsWith("giftAd")) {
+                    if (popConfig.thirdListFileName == null || !popConfig.thirdListFileName.startsWith("giftAd")) {
                         builder.append("pop_game.properties:THIRD_FILE_NAME \u5fc5\u987b\u4f7f\u7528giftAdXxx.xml");
                     }
                     // A newline is appended only when a file check failed, which keeps the ad
