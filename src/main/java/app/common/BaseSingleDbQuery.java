@@ -333,7 +333,12 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
                 value = "";
                 try {
                     Properties props = new Properties();
-                    props.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                    FileInputStream propsStream = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+                    try {
+                        props.load(propsStream);
+                    } finally {
+                        propsStream.close();
+                    }
                     value = props.getProperty(propName, "");
                 } catch (Exception e) {
                 }
