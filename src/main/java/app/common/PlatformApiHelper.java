@@ -41,7 +41,7 @@ public abstract class PlatformApiHelper {
 
 
     public static void allowSystemCapture(AudioAttributes.Builder builder) {
-        builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL);
+        builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_SYSTEM);
     }
 
 
