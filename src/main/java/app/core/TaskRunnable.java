@@ -2,6 +2,7 @@ package app.core;
 
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 import com.prisario.music.activity.ActivityLyricEdit;
@@ -101,6 +102,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } catch (IOException e) {
                     boolean debug = LogUtil.inCompany;
+                    Log.w("TaskRunnable", "Failed to load lyric text", e);
                 } finally {
                     // Runs on every path, including when openReader threw before the reader was
                     // assigned.
