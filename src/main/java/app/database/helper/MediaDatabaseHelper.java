@@ -59,6 +59,9 @@ public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 					return true;
 			}
 		} catch (Exception e) {
+			CommonUtils.closeQuietly(out);
+			if (out != null)
+				this.context.getDatabasePath(type == 1 ? "language_v1.db" : "country_v2.db").delete();
 			return false;
 		} finally {
 			CommonUtils.closeQuietly(in);
@@ -392,7 +395,7 @@ public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 				// bound is n or more, in this order, so a version 1 database passes through all of
 				// them. Later blocks alter tables that earlier ones create, so new steps go at the
 				// end.
-				if (oldVersion <= 2) {
+				if (oldVersion <= 2 && oldVersion > 1) {
 					database.execSQL("ALTER TABLE mediatbl ADD lrc_offset integer default 0");
 					database.execSQL("ALTER TABLE mediatbl ADD lrc_position integer default 0");
 				}
@@ -434,11 +437,13 @@ public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 				}
 				if (oldVersion <= 4) {
 					database.execSQL("create table if not exists hide_folder (" + "_id integer primary key autoincrement," + "folder_path text unique not null" + ")");
-					database.execSQL("ALTER TABLE mediatbl ADD state_time integer default 0");
-					database.execSQL("ALTER TABLE mediatbl ADD bit_rate integer default -1");
-					database.execSQL("ALTER TABLE mediatbl ADD sample_rate integer default -1");
-					database.execSQL("ALTER TABLE equalizer ADD preset integer default 0");
-					database.execSQL("ALTER TABLE equalizer ADD sort integer default 0");
+					if (oldVersion > 1) {
+						database.execSQL("ALTER TABLE mediatbl ADD state_time integer default 0");
+						database.execSQL("ALTER TABLE mediatbl ADD bit_rate integer default -1");
+						database.execSQL("ALTER TABLE mediatbl ADD sample_rate integer default -1");
+						database.execSQL("ALTER TABLE equalizer ADD preset integer default 0");
+						database.execSQL("ALTER TABLE equalizer ADD sort integer default 0");
+					}
 					int[][] eqPresets = AppHelper.createEqualizerPresets();
 					String[] values = new String[6];
 					for (int i = 2; i <= 23; i++) {
@@ -463,13 +468,13 @@ public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 						// the playlist keeps its old name
 					}
 				}
-				if (oldVersion <= 6) {
+				if (oldVersion <= 6 && oldVersion > 1) {
 					database.execSQL("ALTER TABLE mediatbl ADD lrc_margin integer default 0");
 				}
 				if (oldVersion <= 7) {
 					database.execSQL("create table if not exists bookmark (" + "_id integer primary key autoincrement ," + "m_id integer not null," + "name text," + "position integer default 0 ," + "book_time long " + ")");
 				}
-				if (oldVersion <= 8) {
+				if (oldVersion <= 8 && oldVersion > 1) {
 					database.execSQL("ALTER TABLE mediatbl ADD audio_track_index integer default -100");
 				}
 				if (oldVersion <= 9) {
@@ -505,12 +510,13 @@ public final class MediaDatabaseHelper extends SQLiteOpenHelper {
 						AppUtils.closeCursor(cursor);
 					}
 				}
-				if (oldVersion <= 10) {
+				if (oldVersion <= 10 && oldVersion > 1) {
 					database.execSQL("ALTER TABLE mediatbl ADD audio_sync_offset float default 0.0");
 					database.execSQL("ALTER TABLE mediatbl ADD decode_type long default -1");
 				}
 				if (oldVersion <= 11) {
-					database.execSQL("ALTER TABLE mediatbl ADD media_from int default 0");
+					if (oldVersion > 1)
+						database.execSQL("ALTER TABLE mediatbl ADD media_from int default 0");
 					database.execSQL("create table if not exists download (" + "_id integer primary key autoincrement ," + "url text unique not null," + "download_url text unique not null ," + "path text ," + "download_size long default 0," + "total_size long default 0," + "download_date long default 0 ," + "download_state integer default 0 " + ")");
 					database.execSQL("create table if not exists watchtb (" + "_id integer primary key autoincrement ," + "url text unique not null," + "name text not null ," + "watch_date long default 0 " + ")");
 				}
