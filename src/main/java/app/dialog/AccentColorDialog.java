@@ -144,12 +144,12 @@ public class AccentColorDialog extends BaseDialogFragment implements AccentColor
 
     /**
      * The picked colour becomes the selection; the default views stay marked only while it equals
-     * the theme's accent, as for a preset cell.
+     * the theme's default color, as for a preset cell.
      */
     @Override
     public final void onColorChanged(int color) {
         selectedColor = color;
-        boolean isSelected = color == theme.getAccentColor();
+        boolean isSelected = color == theme.getElevation();
         defaultSelectView.setSelected(isSelected);
         defaultTextView.setSelected(isSelected);
     }
