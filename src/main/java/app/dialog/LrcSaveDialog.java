@@ -81,7 +81,7 @@ public class LrcSaveDialog extends BaseDialogFragment implements View.OnClickLis
         } else if ("dialogButtonCancel".equals(tag)) {
             int strokeColor = theme.isNightMode() ? 0x1A000000 : 0x1AFFFFFF;
             int fillColor = theme.isNightMode() ? 0x0D000000 : 0x33FFFFFF;
-            int tapRadius = DensityUtils.dp(view.getContext(), (float) DensityUtils.dp(activity, 48.0F));
+            int tapRadius = DensityUtils.dp(view.getContext(), 48.0F);
             int textColor = theme.isNightMode() ? 0x8A000000 : 0xFFFFFFFF;
             view.setBackground(CommonUtils.createRoundRectRipple(tapRadius, fillColor, strokeColor));
             if (view instanceof TextView) {
