@@ -29,6 +29,7 @@ public class SkinDialog extends BaseDialogFragment implements View.OnClickListen
     public View contentView;
 
     public boolean confirmed = false;
+    private Theme previousTheme;
 
     @Override
     public Drawable getBackgroundDrawable() {
@@ -65,6 +66,7 @@ public class SkinDialog extends BaseDialogFragment implements View.OnClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(contentView.getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         skinList.setLayoutManager(layoutManager);
+        previousTheme = ThemeManager.getInstance().getCurrentTheme();
         skinAdapter = new SkinAdapter(this, MusicThemeProvider.getInstance().getPresetThemes());
         skinList.setAdapter(skinAdapter);
         app.skin.ThemeManager.getInstance().apply(contentView);
@@ -109,7 +111,7 @@ public class SkinDialog extends BaseDialogFragment implements View.OnClickListen
     public void onDismiss(DialogInterface dialog) {
         // Only the OK button sets confirmed, so Cancel, back and an outside tap all revert.
         if (!confirmed) {
-            ThemeManager.getInstance().setTheme(MusicThemeProvider.getInstance().createDefaultTheme());
+            ThemeManager.getInstance().setTheme(previousTheme);
         }
     }
 
