@@ -189,15 +189,17 @@ public class VideoInfoDialog extends BaseDialogFragment implements View.OnClickL
                     int bitRate;
                     int bitrateTotal;
                     String resolution;
-                    MediaFormat videoMediaFormat = mediaExtractor.getTrackFormat(0);
-                    MediaFormat audioMediaFormat = mediaExtractor.getTrackFormat(1);
+                    String firstMimeType = mediaExtractor.getTrackFormat(0).getString(MediaFormat.KEY_MIME);
+                    boolean audioFirst = firstMimeType != null && firstMimeType.contains("audio");
+                    MediaFormat videoMediaFormat = mediaExtractor.getTrackFormat(audioFirst ? 1 : 0);
+                    MediaFormat audioMediaFormat = mediaExtractor.getTrackFormat(audioFirst ? 0 : 1);
                     String videoMimeType = videoMediaFormat.getString(MediaFormat.KEY_MIME);
                     String audioMimeType = audioMediaFormat.getString(MediaFormat.KEY_MIME);
-                    int audioBitRate = audioMediaFormat.getInteger(MediaFormat.KEY_BIT_RATE);
+                    int audioBitRate = audioMediaFormat.containsKey(MediaFormat.KEY_BIT_RATE) ? audioMediaFormat.getInteger(MediaFormat.KEY_BIT_RATE) : 0;
                     if (videoMimeType != null && (videoMimeType.contains("video"))) {
                         videoCodec = videoCodecName(videoMimeType);
                         frameRate = videoMediaFormat.containsKey(MediaFormat.KEY_FRAME_RATE) ? videoMediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
-                        bitRate = (Integer.parseInt(totalBitRate) - audioBitRate) / 1000;
+                        bitRate = totalBitRate != null ? (Integer.parseInt(totalBitRate) - audioBitRate) / 1000 : 0;
                         resolution = videoMediaFormat.getInteger(MediaFormat.KEY_WIDTH) + "x" + videoMediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
                         streamInfo[0] = buildVideoInfo(bitRate, frameRate, videoCodec, resolution);
                     }
@@ -211,13 +213,13 @@ public class VideoInfoDialog extends BaseDialogFragment implements View.OnClickL
                     String videoMimeType = videoMediaFormat.getString(MediaFormat.KEY_MIME);
                     if (videoMimeType != null && (videoMimeType.contains("video"))) {
                         String videoCodec = videoCodecName(videoMimeType);
-                        int frameRate = videoMediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
-                        int bitRate = Integer.parseInt(totalBitRate) / 1000;
+                        int frameRate = videoMediaFormat.containsKey(MediaFormat.KEY_FRAME_RATE) ? videoMediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
+                        int bitRate = totalBitRate != null ? Integer.parseInt(totalBitRate) / 1000 : 0;
                         String resolution = videoMediaFormat.getInteger(MediaFormat.KEY_WIDTH) + "x" + videoMediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
                         streamInfo[0] = buildVideoInfo(bitRate, frameRate, videoCodec, resolution);
                     } else if (videoMimeType != null && (videoMimeType.contains("audio"))) {
                         String audioCodec = audioCodecName(videoMimeType);
-                        int bitrateTotal = videoMediaFormat.getInteger(MediaFormat.KEY_BIT_RATE);
+                        int bitrateTotal = videoMediaFormat.containsKey(MediaFormat.KEY_BIT_RATE) ? videoMediaFormat.getInteger(MediaFormat.KEY_BIT_RATE) : 0;
                         int bitrateVideo = videoMediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
                         streamInfo[1] = buildAudioInfo(bitrateTotal, bitrateVideo, audioCodec);
                     }
