@@ -61,7 +61,7 @@ public final class VideoInfoTask implements Runnable {
                         // buildVideoInfo leaves out.
                         if (videoMime != null && videoMime.contains("video")) {
                             String codec = this.owner.videoCodecName(videoMime);
-                            int frameRate = videoFormat.getInteger("frame-rate");
+                            int frameRate = videoFormat.containsKey("frame-rate") ? videoFormat.getInteger("frame-rate") : 0;
                             // the video bitrate is the total bitrate minus the audio track's bitrate
                             this.results[0] = this.owner.buildVideoInfo(!TextUtils.isEmpty(bitrateText)
                                     ? (Integer.parseInt(bitrateText) - audioBitrate) / 1000 : -1, frameRate, codec,
@@ -78,13 +78,13 @@ public final class VideoInfoTask implements Runnable {
                         String mime = format.getString("mime");
                         if (mime != null && mime.contains("video")) {
                             String codec = this.owner.videoCodecName(mime);
-                            int frameRate = format.getInteger("frame-rate");
+                            int frameRate = format.containsKey("frame-rate") ? format.getInteger("frame-rate") : 0;
                             this.results[0] = this.owner.buildVideoInfo(!TextUtils.isEmpty(bitrateText) ? Integer.parseInt(bitrateText) / 1000 : -1,
                                     frameRate, codec,
                                     format.getInteger("width") + "x" + format.getInteger("height"));
                         } else if (mime != null && mime.contains("audio")) {
                             String codec = this.owner.audioCodecName(mime);
-                            this.results[1] = this.owner.buildAudioInfo(format.getInteger("bitrate"),
+                            this.results[1] = this.owner.buildAudioInfo(format.containsKey("bitrate") ? format.getInteger("bitrate") : 0,
                                     format.getInteger("sample-rate"), codec);
                         }
                     }
