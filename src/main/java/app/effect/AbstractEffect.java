@@ -106,7 +106,7 @@ public abstract class AbstractEffect {
             int step = i - 2;
             // Offsets are -60, -30, 0 and +30, wrapped by 255. For base 200 this gives 140, 170,
             // 200, 230; entries 0 and 3 replace red, 1 replaces green and 2 replaces blue.
-            int channel255 = (base + step * 30) % 255;
+            int channel255 = ((base + step * 30) % 255 + 255) % 255;
             if (i == 1) {
                 output[i] = (alpha << 24) | (red << 16) | (channel255 << 8) | blue;
             } else if (i == 2) {
