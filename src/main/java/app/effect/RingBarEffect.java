@@ -108,9 +108,9 @@ public final class RingBarEffect extends AbstractEffect {
             barPath.lineTo(end, midY + stepY);
             barPath.lineTo(x, startY + side);
             gradientMatrix.reset();
-            // The shader spans x from gradientOffset to gradientOffset + gradientLength and is
+            // The shader spans x from centerX to centerX + gradientLength and is
             // clamped beyond.
-            gradientMatrix.postTranslate((float) gradientOffset, 0f);
+            gradientMatrix.postTranslate(centerX, 0f);
             gradient.setLocalMatrix(gradientMatrix);
             canvas.drawPath(barPath, barPaint);
             canvas.restore();
