@@ -17,10 +17,10 @@ public final class FabScrollListener extends RecyclerView.OnScrollListener {
         // any nonzero dy counts.
         if (Math.abs(dy) > this.minScrollDistance) {
             FloatingActionButton  _this = this.fab;
-            // Positive dy shows the button and negative dy hides it.
-            if (dy > 0) _this.setShown(true);
+            // Positive dy hides the button and negative dy shows it.
+            if (dy > 0) _this.hide();
             else
-                _this.hide();
+                _this.setShown(true);
         }// end of it
 
     }
