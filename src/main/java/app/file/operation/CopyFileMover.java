@@ -67,11 +67,16 @@ public final class CopyFileMover extends FileMover {
 
                 String newParentUri = DocumentFileUtils.getDocumentUri(context, newLrcFile.getParent());
 
-                // The parent's document URI is resolved before a missing target folder is passed
-                // to deleteDocumentTree.
+                // The parent's document URI is resolved before a missing target folder is created
+                // in its own parent folder.
                 if (!newLrcFile.getParentFile().exists()) {
                     if (FileOperationTask.checkCancelled(fileOperationTask)) return false;
-                    DocumentFileUtils.deleteDocumentTree(context, newLrcFile.getParent());
+                    try {
+                        String grandParentUri = DocumentFileUtils.getDocumentUri(context, newLrcFile.getParentFile().getParent());
+                        DocumentsContract.createDocument(contentResolver, Uri.parse(grandParentUri), DocumentsContract.Document.MIME_TYPE_DIR, newLrcFile.getParentFile().getName());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 Uri createdFileUri;
@@ -117,8 +122,16 @@ public final class CopyFileMover extends FileMover {
                     try {
                         if (out != null) {
                             out.flush();
-                            out.close();
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (out != null) out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         if (in != null) in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -279,7 +292,7 @@ public final class CopyFileMover extends FileMover {
     @Override
     public final boolean isInsidePath(String path) {
         LabeledItem labeledItem = (LabeledItem) this.source;
-        // The source must start with the path, while the target may merely contain it anywhere.
-        return labeledItem.getName().startsWith(path) || labeledItem.getLabel().contains(path);
+        // Either the source or the target must start with the path.
+        return labeledItem.getName().startsWith(path) || labeledItem.getLabel().startsWith(path);
     }
 }
