@@ -141,7 +141,7 @@ public final class FileOperationTask implements Runnable {
         int operationCount;
         synchronized (FileOperationTask.class) {
             // Registered before any access request that passes taskId, so the answer can find this
-            // task. Only the loop path at the end removes the entry.
+            // task. Every path that returns removes the entry.
             tasksById.put(this.taskId, this);
         }
         ArrayList finishedItems = new ArrayList();
@@ -150,6 +150,9 @@ public final class FileOperationTask implements Runnable {
         // calls below from running on an empty list.
         if (total == 0) {
             postResult(finishedItems);
+            synchronized (FileOperationTask.class) {
+                tasksById.remove(this.taskId);
+            }
             return;
         }
         // With no position set, it is derived from the first item's class only: 0, 2, 3 or 7. A
@@ -301,6 +304,9 @@ public final class FileOperationTask implements Runnable {
             }
         }
         if (handled) {
+            synchronized (FileOperationTask.class) {
+                tasksById.remove(this.taskId);
+            }
             return;
         }
         // Progress is posted at 0, after each item (again on a retry) and finally at total.
@@ -351,7 +357,7 @@ public final class FileOperationTask implements Runnable {
                 callback.onUpdated(context, moveOperation2, success);
             }
         }
-        // This is the only path that removes the task from tasksById.
+        // After the loop the task is removed from tasksById.
         mainHandler.post(new ProgressLauncher(this, total, total));
         postResult(finishedItems);
         synchronized (FileOperationTask.class) {
