@@ -47,10 +47,10 @@ public final class FileRenameMover extends FileMover {
 
             if (FileOperationTask.checkCancelled(fileOperationTask)) return false;
 
-            // A missing target folder is passed to deleteDocumentTree before its document URI is
-            // resolved.
+            // A missing target folder is created in its own parent folder before its document URI
+            // is resolved.
             if (!destFile.getParentFile().exists()) {
-                DocumentFileUtils.deleteDocumentTree(context, destFile.getParent());
+                DocumentsContract.createDocument(context.getContentResolver(), Uri.parse(DocumentFileUtils.getDocumentUri(context, destFile.getParentFile().getParent())), DocumentsContract.Document.MIME_TYPE_DIR, destFile.getParentFile().getName());
             }
 
             ContentResolver resolver = context.getContentResolver();
@@ -130,11 +130,8 @@ public final class FileRenameMover extends FileMover {
         try {
             String name = ColorMath.getFileName(labeledItem.getLabel());
             ContentValues values = new ContentValues();
-            // Only the display name changes, so the file keeps its folder. The row is also set to
-            // media type 5 with the lrc MIME type.
+            // Only the display name changes, so the file keeps its folder.
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-            values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, 5);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "application/lrc");
             updatedRows = context.getContentResolver().update(uri, values, null, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +154,7 @@ public final class FileRenameMover extends FileMover {
     @Override
     public final boolean isInsidePath(String path) {
         LabeledItem labeledItem = (LabeledItem) this.source;
-        // The source must start with the path, while the target may merely contain it anywhere.
-        return labeledItem.getName().startsWith(path) || labeledItem.getLabel().contains(path);
+        // Either the source or the target must start with the path.
+        return labeledItem.getName().startsWith(path) || labeledItem.getLabel().startsWith(path);
     }
 }
