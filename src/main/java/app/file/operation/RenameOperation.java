@@ -29,13 +29,13 @@ public final class RenameOperation extends FileMover {
     }
 
     /**
-     * A prefix test on the source path but a substring test on the target path. Both are textual,
-     * so "/a/b" also matches "/a/bc".
+     * A prefix test on the source path and on the target path. Both are textual, so "/a/b" also
+     * matches "/a/bc".
      */
     @Override
     public final boolean isInsidePath(String parentPath) {
         LabeledItem item = (LabeledItem) this.source;
-        return item.getName().startsWith(parentPath) || item.getLabel().contains(parentPath);
+        return item.getName().startsWith(parentPath) || item.getLabel().startsWith(parentPath);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class RenameOperation extends FileMover {
                 return false;
             }
             if (!targetFile.getParentFile().exists()) {
-                DocumentFileUtils.deleteDocumentTree(context, targetFile.getParent());
+                createDocumentDirs(context, targetFile.getParentFile());
             }
             ContentResolver resolver = context.getContentResolver();
             Uri sourceDoc = Uri.parse(DocumentFileUtils.getDocumentUri(context, sourcePath));
@@ -76,6 +76,15 @@ public final class RenameOperation extends FileMover {
             e.printStackTrace();
             return false;
         }
+    }
+
+    private static void createDocumentDirs(Context context, File dir) throws Exception {
+        if (dir == null || dir.exists()) {
+            return;
+        }
+        createDocumentDirs(context, dir.getParentFile());
+        Uri parentDoc = Uri.parse(DocumentFileUtils.getDocumentUri(context, dir.getParent()));
+        DocumentsContract.createDocument(context.getContentResolver(), parentDoc, DocumentsContract.Document.MIME_TYPE_DIR, dir.getName());
     }
 
     @Override
