@@ -298,7 +298,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             PlaybackController.getInstance().switchPlayerType(AppContext.ofVideo(null), true);
             // The surface is dropped because the window is going away. A new one comes from
             // onSurfaceTextureAvailable.
-            this.surface = null;
+            releaseSurface();
             if (this.currentItem.isMusic()) {
                 PlaybackController.getInstance().switchPlayerType(AppContext.ofAudio(), true);
                 Intent intent2 = new Intent(this.context, MusicPlayActivity.class);
@@ -325,8 +325,8 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         if (id == R.id.float_close) {
             // Progress is saved before the player switches to none, so closing keeps the position.
             PlayerController.getInstance().saveProgress(PlayerController.getInstance().getPosition());
-            this.surface = null;
             PlaybackController.getInstance().switchPlayerType(AppContext.ofNone(), false);
+            releaseSurface();
             PlaybackController.getInstance().toggleLoop();
             PlaybackController.getInstance().restartQueue();
             return;
@@ -606,8 +606,9 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
      */
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        releaseSurface();
         this.surface = new Surface(surfaceTexture);
-        PlaybackController.getInstance().switchPlayerType(new AppContext(2, 9, new Surface(surfaceTexture)), true);
+        PlaybackController.getInstance().switchPlayerType(new AppContext(2, 9, this.surface), true);
         onMediaPrepared(new ItemFlag(PlaybackController.getInstance().getCurrentItem(), true));
         // Runs only when the window opened without user action and nothing is playing. The current
         // position is re-applied with false, where the seek buttons pass true.
@@ -618,8 +619,16 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        releaseSurface();
         // Returning true lets the platform release the SurfaceTexture itself.
         return true;
+    }
+
+    private void releaseSurface() {
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
     }
 
     @Override
@@ -649,7 +658,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         // Once the window is GONE, the surface is stale. Resetting lastDisplayMode to 1 makes the
         // next media change compare against the default mode.
         if (visibility == GONE) {
-            this.surface = null;
+            releaseSurface();
             this.lastDisplayMode = 1;
         }
     }
