@@ -77,7 +77,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
                 // counts as a tap.
                 if (multiTouch) {
                     multiTouch = false;
-                } else if (System.currentTimeMillis() - downTime < 100 && (Math.abs(motionEvent.getRawX() - lastRawX) < 10.0f || Math.abs(motionEvent.getRawY() - lastRawY) < 10.0f)) {
+                } else if (System.currentTimeMillis() - downTime < 100 && (Math.abs(motionEvent.getRawX() - lastRawX) < 10.0f && Math.abs(motionEvent.getRawY() - lastRawY) < 10.0f)) {
                     FloatingWindow floatingWindow = (FloatingWindow) host;
                     // Taps on the resize handle change nothing.
                     if (view.getId() == R.id.float_move) {
