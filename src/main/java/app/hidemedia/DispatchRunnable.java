@@ -236,6 +236,11 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     String subtitleText = request.subtitleText;
                     boolean loggedIn = true;
+                    // The counter is raised under the client lock before the session is checked,
+                    // so no logout can start while this request still relies on the session.
+                    synchronized (OpenSubtitlesClient.class) {
+                        OpenSubtitlesClient.callCount.incrementAndGet();
+                    }
                     // The session token is kept in a static field. A new login happens only when
                     // none is stored, and loggedIn stays true when one already exists.
                     if (OpenSubtitlesClient.sessionToken == null) {
@@ -256,10 +261,9 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     if (loggedIn) {
-                        // The counter is raised before searching and lowered in finally. Logout
+                        // The counter, raised above, is lowered in finally. Logout
                         // happens only when the last concurrent search ends, so overlapping
                         // requests share one session.
-                        OpenSubtitlesClient.callCount.incrementAndGet();
                         ArrayList queries = new ArrayList();
                         ArrayList hashQueries = null;
                         MediaItem mediaItem = request.mediaItem;
@@ -339,12 +343,19 @@ public final class DispatchRunnable implements Runnable {
                         } catch (Exception e) {
                             boolean searchErrorLogging = LogUtil.inCompany;
                         } finally {
-                            if (OpenSubtitlesClient.callCount.decrementAndGet() == 0) {
-                                OpenSubtitlesClient.logOut(subtitleText);
+                            synchronized (OpenSubtitlesClient.class) {
+                                if (OpenSubtitlesClient.callCount.decrementAndGet() == 0) {
+                                    OpenSubtitlesClient.logOut(subtitleText);
+                                }
                             }
                         }
                     } else {
                         boolean loginFailedLogging = LogUtil.inCompany;
+                        synchronized (OpenSubtitlesClient.class) {
+                            if (OpenSubtitlesClient.callCount.decrementAndGet() == 0 && OpenSubtitlesClient.sessionToken != null) {
+                                OpenSubtitlesClient.logOut(subtitleText);
+                            }
+                        }
                     }
                 }
                 EventBus.getDefault().post(new SubtitleRequestBatch((SubtitleRequest) target, results));
