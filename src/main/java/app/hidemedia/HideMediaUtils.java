@@ -265,7 +265,7 @@ public abstract class HideMediaUtils {
                 MediaItem mediaItem = new MediaItem();
                 int optInt = jSONObject.optInt("_id", 0);
                 if (optInt <= 0) {
-                    String str2 = mediaItem.title;
+                    String str2 = jSONObject.optString("path", null);
                     if (str2 != null) {
                         optInt = str2.hashCode();
                     }
