@@ -23,7 +23,7 @@ public final class RegionGate {
             String tag = "ContextUtil";
             try {
                 // The app's configured locale comes first; the JVM default is tried only when that
-                // lookup throws.
+                // lookup throws or gives no country.
                 country = context.getResources().getConfiguration().locale.getISO3Country();
             }
             catch (Exception e) {
@@ -31,7 +31,7 @@ public final class RegionGate {
                 country = null;
             }
 
-            if (country == null) {
+            if (country == null || country.isEmpty()) {
                 try {
                     country = Locale.getDefault().getISO3Country();
                 }
@@ -41,7 +41,7 @@ public final class RegionGate {
             }
 
             // Codes are compared in lower case as three-letter ISO codes.
-            if ((country != null) && !("deu".equals((country = country.toLowerCase())) || ("nld".equals(country)) || ("bel".equals(country)) || ("lux".equals(country)) || ("fra".equals(country)) || ("ita".equals(country)) || ("dnk".equals(country)) || ("irl".equals(country)) || ("grc".equals(country)) || ("esp".equals(country)) || ("prt".equals(country)) || ("swe".equals(country)) || ("fin".equals(country)) || ("aut".equals(country)) || ("cyp".equals(country)) || ("est".equals(country)) || ("lva".equals(country)) || ("ltu".equals(country)) || ("pol".equals(country)) || ("cze".equals(country)) || ("svk".equals(country)) || ("svn".equals(country)) || ("hun".equals(country)) || ("mlt".equals(country)) || ("rou".equals(country)) || ("bgr".equals(country)) || ("hrv".equals(country)) || ("che".equals(country)) || ("usa".equals(country)) || ("ind".equals(country)))) {
+            if ((country != null) && !country.isEmpty() && !("deu".equals((country = country.toLowerCase())) || ("nld".equals(country)) || ("bel".equals(country)) || ("lux".equals(country)) || ("fra".equals(country)) || ("ita".equals(country)) || ("dnk".equals(country)) || ("irl".equals(country)) || ("grc".equals(country)) || ("esp".equals(country)) || ("prt".equals(country)) || ("swe".equals(country)) || ("fin".equals(country)) || ("aut".equals(country)) || ("cyp".equals(country)) || ("est".equals(country)) || ("lva".equals(country)) || ("ltu".equals(country)) || ("pol".equals(country)) || ("cze".equals(country)) || ("svk".equals(country)) || ("svn".equals(country)) || ("hun".equals(country)) || ("mlt".equals(country)) || ("rou".equals(country)) || ("bgr".equals(country)) || ("hrv".equals(country)) || ("che".equals(country)) || ("usa".equals(country)) || ("ind".equals(country)))) {
                 result = true;
             }
         }
