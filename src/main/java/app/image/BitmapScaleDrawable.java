@@ -62,7 +62,7 @@ public final class BitmapScaleDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
     @Override
     public final void onBoundsChange(Rect bounds) {
