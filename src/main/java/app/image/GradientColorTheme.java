@@ -318,6 +318,11 @@ public class GradientColorTheme extends ThemeItem {
   }
 
   @Override
+  public final int hashCode() {
+    return 31 * leftBottomColor + rightTopColor;
+  }
+
+  @Override
   public final String toString() {
     return "GradientColorTheme{" + "leftBottomColor=" + Integer.toHexString(leftBottomColor) + ", rightTopColor=" + Integer.toHexString(rightTopColor) + ", themeColor=" + Integer.toHexString(themeColor) + "}";
   }
