@@ -22,4 +22,9 @@ public final class PlaylistEntry {
         }
         return true;
     }
+
+    @Override
+    public final int hashCode() {
+        return 31 * mediaId + playlistId;
+    }
 }
