@@ -56,7 +56,9 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
           dismissLayout.dragHelper.abort();
           yield 0;
         }
-        yield com.bumptech.glide.d_2.l(left, -child.getWidth(), 0);
+        yield state == 1
+            ? com.bumptech.glide.d_2.l(left, -child.getWidth(), 0)
+            : com.bumptech.glide.d_2.l(left, 0, child.getWidth());
       }
       // 向左拖拽：只允许向左移动
       case 1 -> com.bumptech.glide.d_2.l(left, -child.getWidth(), 0);
@@ -97,7 +99,9 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
           dismissLayout.dragHelper.abort();
           yield 0;
         }
-        yield com.bumptech.glide.d_2.l(top, -child.getHeight(), 0);
+        yield state == 4
+            ? com.bumptech.glide.d_2.l(top, -child.getHeight(), 0)
+            : com.bumptech.glide.d_2.l(top, 0, child.getHeight());
       }
       // 向上拖拽：只允许向上移动
       case 4 -> com.bumptech.glide.d_2.l(top, -child.getHeight(), 0);
