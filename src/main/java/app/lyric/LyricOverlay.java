@@ -180,7 +180,7 @@ public final class LyricOverlay implements LyricCallback {
                     if (Build.VERSION.SDK_INT >= 26) {
                         type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
-                        type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+                        type = WindowManager.LayoutParams.TYPE_PHONE;
                     }
                     wp.type = type;
                     // TOP|LEFT makes params.x and params.y offsets from the top-left corner, as
