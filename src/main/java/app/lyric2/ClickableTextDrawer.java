@@ -140,7 +140,7 @@ public final class ClickableTextDrawer implements LyricDisplay {
          float top = (float)this.bounds.centerY() - blockHeight / 2.0F;
          float maxWidth = 0.0F;
 
-         for(int index = 0; index < lines.size(); ++index) {
+         for(int index = 0; index < lineCount; ++index) {
             String line = lines.get(index);
             float lineWidth = this.paint.measureText(line);
             if(maxWidth < lineWidth) {
