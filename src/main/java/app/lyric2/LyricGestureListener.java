@@ -86,9 +86,9 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
         if (horizontalScroll) {
             LyricRenderer r = renderer;
             if (!r.touching) {
-                if (distanceY < r.touchSlop) {
-                    // 未超过触摸阈值的位移先累计
-                    r.accumulatedScroll += distanceY;
+                // 未超过触摸阈值的位移先累计
+                r.accumulatedScroll += distanceY;
+                if (Math.abs(r.accumulatedScroll) < r.touchSlop) {
                     return true;
                 }
                 // 超过阈值后以累计的位移开始滚动
