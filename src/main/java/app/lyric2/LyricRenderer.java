@@ -325,6 +325,7 @@ public final class LyricRenderer implements LyricDisplay {
         highlightPaint.setColor(color);
         // Same color, fully opaque.
         dimmedPaint.setColor(ColorUtil.withAlpha(color, 255));
+        updateShader();
     }
 
     @Override
@@ -389,9 +390,11 @@ public final class LyricRenderer implements LyricDisplay {
         }
         // With auto scroll, time 0 in state 5 jumps to minScroll and restarts recentering.
         if (autoScroll && time == 0L && model.state == 5) {
-            lyricView.removeCallbacks(recenterRunnable);
             scrollY = minScroll;
-            lyricView.post(recenterRunnable);
+            if (lyricView != null) {
+                lyricView.removeCallbacks(recenterRunnable);
+                lyricView.post(recenterRunnable);
+            }
         }
     }
 
