@@ -91,14 +91,14 @@ public final class MultiLineLyricDrawer implements LyricDisplay {
          float spacing = this.lineSpacing;
          float centerX = (float)this.bounds.centerX();
          // Example: height 200, one primary row 40 high, two secondary rows 30 high, spacing 10:
-         // text 100, spacing 10, leftover 90, top margin 45.
+         // text 100, spacing 20, leftover 80, top margin 40.
          float totalTextHeight = primaryLineHeight * m + secondaryLineHeight * n;
-         float totalSpacingHeight = spacing * (m - 1) + spacing * (n - 1);
+         float totalSpacingHeight = spacing * (m + n - 1);
          float remainingSpace = (float)this.bounds.height() - (totalTextHeight + totalSpacingHeight);
          // Half the leftover centers the block, but the margin never drops below half a primary
          // row plus 0.5 px, even when the rows overflow.
          remainingSpace = Math.max(primaryLineHeight / 2.0f + 0.5f, remainingSpace / 2.0f);
-         float y = DensityUtils.baselineY(this.primaryPaint, remainingSpace);
+         float y = DensityUtils.baselineY(this.primaryPaint, this.bounds.top + remainingSpace);
 
          for(String text : this.primaryLines) {
             canvas.drawText(text, centerX, y, this.primaryPaint);
