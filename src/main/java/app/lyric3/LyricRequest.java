@@ -73,8 +73,8 @@ public final class LyricRequest {
             isStale = true;
         } else if (lyricPath.startsWith("NONE")) {
             // Digits after the "NONE" prefix are read as a timestamp; any other character yields -1
-            int parsed = 0;
-            int factor = 1;
+            long parsed = 0;
+            long factor = 1;
             // Digits are read right to left down to index 4, so "NONE1234" gives 1234. A bare
             // "NONE" gives 0.
             for (int index = lyricPath.length() - 1; index >= 4; index--) {
