@@ -68,9 +68,9 @@ public final class EmbeddedLyricTask extends LyricTask {
             if (tagSize < 10) {
                 error = true;
             } else {
-                // Only tagSize - 10 bytes are read after the 10-byte header. A short stream gives
+                // Only tagSize bytes are read after the 10-byte header. A short stream gives
                 // fewer bytes, and the loop is bounded by what was read.
-                byte[] tagData = readUpTo(in, tagSize - 10);
+                byte[] tagData = readUpTo(in, tagSize);
                 int offset = 0;
                 while (offset < tagData.length - 4) {
                     // 1 when the four bytes at offset spell USLT or SYLT.
@@ -84,7 +84,7 @@ public final class EmbeddedLyricTask extends LyricTask {
                         break;
                     }
                     // Big-endian size. Bytes 00 00 01 20 give 288.
-                    int frameSize = tagData[offset] * 16777216 + tagData[(offset + 1)] * 65536 + tagData[(offset + 2)] * 256 + tagData[(offset + 3)];
+                    int frameSize = (tagData[offset] & 0xFF) * 16777216 + (tagData[(offset + 1)] & 0xFF) * 65536 + (tagData[(offset + 2)] & 0xFF) * 256 + (tagData[(offset + 3)] & 0xFF);
                     // The body must fit after the 4 size bytes and 2 flag bytes.
                     if (frameSize < 1 || frameSize > tagData.length - offset - 6) {
                         error = true;
@@ -118,6 +118,11 @@ public final class EmbeddedLyricTask extends LyricTask {
             return AppHelper.createResultWork(3);
         }
         String text = ENCODINGS[encoding];
+        // With encoding 1, the byte-order mark FE FF at the start of the first string selects
+        // big-endian.
+        if (encoding == 1 && data[4] == (byte) 0xFE && data[5] == (byte) 0xFF) {
+            text = ENCODINGS[2];
+        }
         MediaScanner source = new MediaScanner(data, text, 17);
         LyricText result = new LyricText(source);
         PlaylistUpdateTask plain = p_2.v(source);
