@@ -84,7 +84,7 @@ import work.WorkStatement;
  * ClassCastException.
  */
 public final class MediaDbManager implements ImageSource, OutputStreamTarget, ItemSink {
-    public static MediaDbManager instance;
+    public static volatile MediaDbManager instance;
     public static int artworkSize;
     public Object helper;
     public final Object target;
@@ -233,10 +233,10 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
         values.put(MediaStore.Audio.Media.ALBUM, item.album);
         values.put(MediaStore.Audio.Media.ARTIST, item.artist);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-        values.put(MediaStore.Images.Media.DATE_ADDED, item.modifiedTime);
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, item.modifiedTime);
+        values.put(MediaStore.Images.Media.DATE_ADDED, item.modifiedTime / 1000);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, item.modifiedTime / 1000);
         // One day past modifiedTime; commitOrDiscard clears this expiry on success.
-        values.put(MediaStore.Images.Media.DATE_EXPIRES, item.modifiedTime + DateUtils.DAY_IN_MILLIS);
+        values.put(MediaStore.Images.Media.DATE_EXPIRES, (item.modifiedTime + DateUtils.DAY_IN_MILLIS) / 1000);
         // The row stays pending until commitOrDiscard sets this back to 0 or deletes the row.
         values.put(MediaStore.Images.Media.IS_PENDING, 1);
 
