@@ -446,15 +446,17 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
             }
         }
         MediaFileSyncTask mediaFileSyncTask = MediaFileSyncTask.instance;
-        int status = mediaFileSyncTask.getStatus();
-        // A task at status 1 is moved to 2 instead of being started twice; at status 2 nothing
-        // happens; any other status records z and submits the task.
-        if (status == 1) {
-            mediaFileSyncTask.setStatus(2);
-        } else if (status != 2) {
-            mediaFileSyncTask.pending = z;
-            mediaFileSyncTask.setStatus(1);
-            AppHelper.getNetExecutor().execute(mediaFileSyncTask);
+        synchronized (mediaFileSyncTask) {
+            int status = mediaFileSyncTask.getStatus();
+            // A task at status 1 is moved to 2 instead of being started twice; at status 2 nothing
+            // happens; any other status records z and submits the task.
+            if (status == 1) {
+                mediaFileSyncTask.setStatus(2);
+            } else if (status != 2) {
+                mediaFileSyncTask.pending = z;
+                mediaFileSyncTask.setStatus(1);
+                AppHelper.getNetExecutor().execute(mediaFileSyncTask);
+            }
         }
         return scanResult;
     }

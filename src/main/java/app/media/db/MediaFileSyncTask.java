@@ -79,8 +79,10 @@ public final class MediaFileSyncTask implements Runnable {
             Log.i("DatabaseSupplement", "耗时: " + (now - TimeUtil.lastUpdate));
             TimeUtil.lastUpdate = now;
             // Returns to idle only if no rerun was requested during this pass.
-            if (getStatus() == 1) {
-                setStatus(0);
+            synchronized (this) {
+                if (status == 1) {
+                    status = 0;
+                }
             }
         } while (getStatus() == 2);
     }
