@@ -154,12 +154,6 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Re
                     }
                 }
             }
-            // The watermark is saved before any members are copied. If a later step fails, those
-            // playlists are not read again on the next scan.
-            SharedPreferences preferences = PreferenceHelper.getInstance().preferences;
-            if (preferences != null) {
-                preferences.edit().putLong("preference_max_playlist_time", maxTime).apply();
-            }
             if (!arrayList.isEmpty()) {
                 ArrayList<MediaItem> arrayList2 = new ArrayList<>();
                 List<MediaItem> items = com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false);
@@ -190,6 +184,12 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Re
                         cursor3.close();
                     }
                 }
+            }
+            // The watermark is saved only after the members are copied. If a step fails, those
+            // playlists are read again on the next scan.
+            SharedPreferences preferences = PreferenceHelper.getInstance().preferences;
+            if (preferences != null) {
+                preferences.edit().putLong("preference_max_playlist_time", maxTime).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -476,6 +476,10 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Re
                     return 1;
                 }
 
+                // A server that ignores the range sends the whole file, which is written from 0.
+                if (start > 0 && code != 206) {
+                    start = 0L;
+                }
                 // The flag is true only when not resuming, so a resumed download keeps the bytes
                 // already in the temporary file.
                 FileUtils.createFile(tempFile.getAbsolutePath(), priority != 0);
@@ -483,6 +487,7 @@ public class MediaActionHandler implements DelayProvider, QualityFileEncoder, Re
                 long contentLen = body.contentLength();
 
                 output = new RandomAccessFile(tempFile, "rw");
+                output.setLength(start);
 
                 // With a resumed start of 4000 and a content length of 6000 for the remaining
                 // range, the total reported is 10000.
