@@ -81,8 +81,14 @@ public final class MediaSetLoader extends BaseSingleDbQuery {
     public final Object readRow(final Cursor cursor) {
         switch (this.kind) {
             case 0:
-                // Kind 0 queries select a single count column.
-                return cursor.getInt(0);
+                // Kind 0 queries select a single count column. Audio ids -2, -3 and -11 are
+                // capped by the track limit when it is positive, as in kind 1.
+                int count = cursor.getInt(0);
+                final int setId = this.mediaSet.mediaSetId;
+                if (this.mediaSet.type == 0 && (setId == -2 || setId == -3 || setId == -11) && AppUtils.getTrackLimit() > 0) {
+                    count = Math.min(count, AppUtils.getTrackLimit());
+                }
+                return count;
             case 1:
             default:
                 final MediaSet mediaSet = this.mediaSet;
