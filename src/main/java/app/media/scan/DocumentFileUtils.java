@@ -66,9 +66,9 @@ public abstract class DocumentFileUtils {
             return null;
         }
         String subPath = split[1];
-        // For subPath "Music" and path "%2FMusic%2Fa.mp3", the first match is at 3, leaving
-        // "%2Fa.mp3". indexOf takes the first match anywhere.
-        int index = path.indexOf(subPath);
+        // For subPath "Music" and path "%2FMusic%2Fa.mp3", the match is at 3, leaving
+        // "%2Fa.mp3". Only a match right after the leading separator counts.
+        int index = path.startsWith("%2F" + subPath) ? "%2F".length() : -1;
         if (index >= 0) {
             return "content://com.android.externalstorage.documents/tree/" + documentUri + "/document/" + documentUri + path.substring(subPath.length() + index);
         }
@@ -153,8 +153,8 @@ public abstract class DocumentFileUtils {
     }
 
     /**
-     * The argument is used as a filesystem path. True means only that the file existed when
-     * called.
+     * The argument is used as a filesystem path. True means the file existed when called and no
+     * longer exists afterwards.
      */
     public static boolean deleteDocumentFile(Context context, String documentUri) {
         TreeDocumentFile dfPath;
@@ -190,7 +190,7 @@ public abstract class DocumentFileUtils {
                     }
                 }
             }
-            return true;
+            return !uriFile.exists();
         }
         return false;
     }
