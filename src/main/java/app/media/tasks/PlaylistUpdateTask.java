@@ -389,7 +389,7 @@ public final class PlaylistUpdateTask
     public PlaylistUpdateTask(int playlistId) {
         this.mode = 5;
         this.playlistId = playlistId;
-        this.items = null;
+        this.items = new ArrayList();
     }
 
     /**
