@@ -73,7 +73,7 @@ public final class DuplicateFinder {
     ExecutorService pool = Executors.newFixedThreadPool(threadCount);
     try {
       for (MediaItem item : (List<MediaItem>) filtered) {
-        if (cancelled.get()) break;
+        if (cancelled.get()) { latch.countDown(); continue; }
         pool.execute(new HashScanTask(this, latch, item, hashMap, 1));
       }
       latch.await();
