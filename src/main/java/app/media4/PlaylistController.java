@@ -326,6 +326,7 @@ public final class PlaylistController implements zzcs {
                 boolean playlistChanged = false;
                 ((AtomicInteger) ((androidx.cardview.widget.c_2) delegate).b).set(0);
                 ArrayList removedItems = new ArrayList();
+                int originalPosition = position;
                 // Indices passed to the predicate are those of the unmodified list, since nothing
                 // is removed until the loop ends. Null entries are never offered and never
                 // removed.
@@ -341,11 +342,12 @@ public final class PlaylistController implements zzcs {
                         // Example: position 3, index 1 removed, position becomes 2 and still names
                         // the same item. Removing the current entry leaves position where it is
                         // and raises the first flag.
-                        if (i <= position) {
-                            if (i != position) {
+                        if (i <= originalPosition) {
+                            if (i != originalPosition) {
                                 --position;
+                            } else {
+                                hadCurrentItem = true;
                             }
-                            hadCurrentItem = true;
                         }
                         playlistChanged = true;
                     }
