@@ -39,6 +39,9 @@ public final class ErrorBodyReader implements Closeable {
 
     public static String readErrorStream(HttpURLConnection connection) {
         try {
+            if (connection.getErrorStream() == null) {
+                return "";
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
             StringBuilder sb = new StringBuilder();
             try {
