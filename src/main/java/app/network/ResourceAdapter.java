@@ -595,25 +595,29 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
                 // Reads go into the unfilled tail of the buffer, so short reads are topped up
                 // before a write.
                 int read = inputStream.read(buffer, filled, bufferSize - filled);
-                if (read == -1) {
+                if (read == -1 && filled == 0) {
                     break;
                 }
-                filled += read;
-                received += (long) read;
-                // Write when the buffer is full or the whole body has arrived.
-                boolean flush = received % ((long) bufferSize) == 0 || received == ((ProxyCacheFile) this.target).length - ((ProxyCacheFile) this.target).startOffset;
+                if (read != -1) {
+                    filled += read;
+                    received += (long) read;
+                }
+                // Write when the buffer is full, the whole body has arrived or the stream has ended.
+                boolean flush = read == -1 || received % ((long) bufferSize) == 0 || received == ((ProxyCacheFile) this.target).length - ((ProxyCacheFile) this.target).startOffset;
                 if (flush) {
                     // notify() must be called while holding the monitor of lock, so the write and
                     // the wake-up share this block.
                     synchronized (((ProxyCacheFile) this.target).lock) {
                         RandomAccessFile randomAccessFile = ((ProxyCacheFile) this.target).randomAccessFile;
-                        int position = Long.valueOf(writeOffset).intValue();
+                        long position = writeOffset;
                         ((ProxyCacheFile) this.target).source.qhl();
                         try {
                             randomAccessFile.seek(position);
                             randomAccessFile.write(buffer, 0, filled);
                         } catch (Throwable th) {
-                            // Do nothing.
+                            // The file is incomplete, so it must not be marked complete.
+                            ((ProxyCacheFile) this.target).successful = false;
+                            throw th;
                         }
                         // A waiter is woken only for range-capable files with a waiting position set,
                         // once startOffset plus received reaches it.
@@ -624,6 +628,9 @@ public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface
                         // is refilled from its start.
                         writeOffset += filled;
                         filled = 0;
+                        if (read == -1) {
+                            break;
+                        }
                     }
                 }
             }
