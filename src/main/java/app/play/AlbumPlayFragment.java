@@ -188,7 +188,7 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
             // Fills at most barCount levels and never reads past the array, whichever is shorter.
             for (int i = 0; i < effect.count && i < fftInterceptors.length; i++) {
                 // Magnitudes are scaled by 127, e.g. 0.5 becomes 63 and 1.0 becomes 127.
-                byte level = (byte) (int) (Math.abs(fftInterceptors[i]) * 127.0F);
+                byte level = (byte) Math.min((int) (Math.abs(fftInterceptors[i]) * 127.0F), 127);
                 // values that overflow the byte range are clamped to the maximum
                 if (level < 0) {
                     level = 127;
