@@ -57,7 +57,9 @@ public class PlayLyricFragment extends BaseFragment implements View.OnClickListe
         lyricController = new LyricScrollController((BaseActivity) activity, lyricView);
         // The lyric time offset is read from the current item's videoWidth field. onCustomEvent
         // later reapplies it from the same field.
-        lyricView.setTimeOffset(PlaybackController.getInstance().getCurrentItem().videoWidth);
+        if (PlaybackController.getInstance().getCurrentItem() != null) {
+            lyricView.setTimeOffset(PlaybackController.getInstance().getCurrentItem().videoWidth);
+        }
 
         // These calls seed the view as if the change and progress events had already arrived, so
         // it starts at the current track and position.
