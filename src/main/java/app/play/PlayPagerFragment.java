@@ -198,7 +198,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.menu_list_more:
                 // currentItem is only ever assigned in onMusicChanged, from music items.
-                if (currentItem.isValid()) {
+                if (currentItem != null && currentItem.isValid()) {
                     new MediaMenu((BaseActivity) activity, currentItem).showAt(v);
                 } else {
                     app.thread.CommonUtils.showToastResId(R.string.no_audio_file_tips_main, activity);
