@@ -183,10 +183,10 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                         ObjectStore.put(trackNames, "datas");
                         // A rank of -100 falls back to the engine's selected track, offset by one
                         // for the "none" entry. If selectedTrackKey is missing, indexOfKey gives
-                        // -1, so selected becomes 0, the "none" entry.
+                        // a negative value, so selected becomes 0, the "none" entry.
                         int selected = PlaybackController.getInstance().getCurrentItem().rank;
                         if (selected == -100) {
-                            selected = ((SparseArray) appContext.payload).indexOfKey(appContext.index) + 1;
+                            selected = Math.max(((SparseArray) appContext.payload).indexOfKey(appContext.index) + 1, 0);
                         }
 
                         // Playback is paused before the track dialog appears.
