@@ -187,6 +187,7 @@ public final class MediaPlayerCore
         }
 
         int error = 1;
+        MediaPlayer created = null;
         try {
             // A null title, or one that is not an existing file, id -7 or a document-tree Uri,
             // skips to the error path with code 1.
@@ -198,6 +199,7 @@ public final class MediaPlayerCore
                 callbacks.o(1, settting);
 
                 final MediaPlayer player = this.createPlayer();
+                created = player;
                 String path = settting.title;
                 // Document-tree Uris need the Context overload to be resolved. Plain paths use the
                 // String overload.
@@ -233,6 +235,7 @@ public final class MediaPlayerCore
                 // A seek stored before the player was ready is applied now.
                 if (this.pendingSeekPosition > 0) {
                     this.seekTo(this.pendingSeekPosition);
+                    this.pendingSeekPosition = 0;
                 }
 
                 this.callbacks.o(this.state, settting);
@@ -241,6 +244,7 @@ public final class MediaPlayerCore
         } catch (final IllegalStateException e) {
             if (LogUtil.inCompany) {
             }
+            releaseUnpublished(created);
             this.pendingSeekPosition = 0;
             this.release();
             this.callbacks.n(3, settting);
@@ -248,6 +252,7 @@ public final class MediaPlayerCore
         } catch (final IOException e) {
             if (LogUtil.inCompany) {
             }
+            releaseUnpublished(created);
             this.pendingSeekPosition = 0;
             this.release();
             this.callbacks.n(2, settting);
@@ -255,6 +260,7 @@ public final class MediaPlayerCore
         } catch (final Exception e) {
             if (LogUtil.inCompany) {
             }
+            releaseUnpublished(created);
             this.pendingSeekPosition = 0;
             this.release();
             this.callbacks.n(4, settting);
@@ -265,6 +271,15 @@ public final class MediaPlayerCore
             this.pendingSeekPosition = 0;
             this.release();
             this.callbacks.n(error, settting);
+        }
+    }
+
+    private void releaseUnpublished(MediaPlayer created) {
+        if (created != null && created != this.player) {
+            try {
+                created.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -313,11 +328,11 @@ public final class MediaPlayerCore
     }
 
     /**
-     * Seeks only a prepared player. In state 3 the position is kept in pendingSeekPosition; in
-     * other states it is dropped.
+     * Seeks only a prepared player. In any other state the position is kept in
+     * pendingSeekPosition.
      */
     public final void seekTo(int msec) {
-        if (this.state == 3) {
+        if (!this.isPrepared()) {
             this.pendingSeekPosition = msec;
         } else if (this.isPrepared()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
