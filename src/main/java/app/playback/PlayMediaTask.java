@@ -1,5 +1,7 @@
 package app.playback;
 
+import android.util.Log;
+
 import androidx.appcompat.widget.x_2;
 
 import app.util2.LogUtil;
@@ -98,6 +100,8 @@ public final class PlayMediaTask extends CancellableTask {
             }
         } catch (Exception e) {
             boolean debug = LogUtil.DEBUG;
+            Log.e("PlayMediaTask", "Failed to load or resume the media item", e);
+            ((PlaybackHandler) this.player.d).obtainMessage(1).sendToTarget();
         } finally {
             this.lock.unlock();
         }
