@@ -209,7 +209,7 @@ public final class PlaybackTask implements Runnable {
                     }
                     // Status 3 for mode 0, otherwise 5.
                     int statusA = this.mode == 0 ? 3 : 5;
-                    if (progress == 100.0f) {
+                    if (progress >= 1.0f) {
                         statusA = 3;
                     }
                     DownloadFile downloadFile = (DownloadFile) this.payload;
