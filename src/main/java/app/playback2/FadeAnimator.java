@@ -81,12 +81,17 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
             // Animates only when showing while not active, or hiding while shown; otherwise the
             // target is updated at once. Showing takes 3000 ms and hiding 1000 ms.
             if (show && !active || !show && shown) {
-                fadeInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-                fadeInAnimator.setDuration(show ? 3000 : 1000);
-                fadeInAnimator.setInterpolator(new AccelerateInterpolator());
-                fadeInAnimator.addUpdateListener(this);
-                fadeInAnimator.addListener(this);
-                fadeInAnimator.start();
+                ValueAnimator anim = show ? ValueAnimator.ofFloat(0.0f, 1.0f) : ValueAnimator.ofFloat(1.0f, 0.0f);
+                if (show) {
+                    fadeInAnimator = anim;
+                } else {
+                    fadeOutAnimator = anim;
+                }
+                anim.setDuration(show ? 3000 : 1000);
+                anim.setInterpolator(new AccelerateInterpolator());
+                anim.addUpdateListener(this);
+                anim.addListener(this);
+                anim.start();
             } else if (target != null) {
                 ((androidx.appcompat.widget.x_2) target).h();
                 ((androidx.appcompat.widget.x_2) target).i(1.0f);
