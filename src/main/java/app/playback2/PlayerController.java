@@ -296,6 +296,9 @@ public final class PlayerController implements PlaybackHost {
                 }
             }
         };
+        if (fw.configReceiver != null) {
+            app.unregisterReceiver(fw.configReceiver);
+        }
         fw.configReceiver = receiver;
         if (Build.VERSION.SDK_INT >= 26) {
             com.google.firebase.concurrent.g_2.r(app, receiver, filter);
