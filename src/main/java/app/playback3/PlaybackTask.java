@@ -303,6 +303,7 @@ public final class PlaybackTask implements Runnable {
 
                     // This is a blocking network call, so it must run off the Android main thread.
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
                     connection.setRequestMethod("HEAD");
                     connection.setRequestProperty("User-Agent", "Mozilla/5.0");
                     connection.connect();
@@ -315,7 +316,9 @@ public final class PlaybackTask implements Runnable {
                         contentLength = (long) connection.getContentLength();
                     }
 
-                    connection.disconnect();
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
