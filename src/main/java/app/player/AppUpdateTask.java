@@ -165,7 +165,7 @@ public final class AppUpdateTask implements Runnable, Callback {
         UpdateManager session = (UpdateManager) target;
         // Acts only while the check is still pending. Setting pendingStart to 0 makes a later
         // result be dropped.
-        if (session.pendingStart <= 0) return;
+        if (session.pendingStart != startTime) return;
         boolean isInCompany = LogUtil.inCompany;
         session.pendingStart = 0L;
         BaseDialog.dismissAll();
