@@ -20,6 +20,7 @@ public final class SurfacePlayer implements Handler.Callback {
     public final MediaPlayer player = new MediaPlayer();
     public HandlerThread thread;
     public Handler handler;
+    private Surface surface;
 
     /** Starts the worker thread and its handler unless they already run. */
     public static void ensureHandler(SurfacePlayer surfacePlayer) {
@@ -49,7 +50,12 @@ public final class SurfacePlayer implements Handler.Callback {
                     this.player.setDisplay((SurfaceHolder) message.obj);
                     return true;
                 case 111:
-                    this.player.setSurface(new Surface((SurfaceTexture) message.obj));
+                    Surface surface = new Surface((SurfaceTexture) message.obj);
+                    this.player.setSurface(surface);
+                    if (this.surface != null) {
+                        this.surface.release();
+                    }
+                    this.surface = surface;
                     return true;
                 default:
                     return false;
