@@ -43,7 +43,7 @@ public final class GroupNode extends PlaylistNode {
                 PlaylistNode node = (PlaylistNode) child;
                 if (!node.isGroup()) {
                     MediaItem item = ((ItemNode) node).item;
-                    if (item != null && item.mediaType == excludeItem.mediaType) {
+                    if (item != null && excludeItem != null && item.mediaType == excludeItem.mediaType) {
                         items.add(item);
                     }
                 }
