@@ -91,8 +91,8 @@ public class DelegateAdapter extends RecyclerView.Adapter {
         final int position = holder2.getAdapterPosition();
         DelegateRegistry delegateManager = this.delegateManager;
         int size = ((SparseArrayCompat) delegateManager.target).size();
-        // Searches from the first-added delegate, the reverse order of getItemViewType.
-        for (int i2 = 0; i2 < size; i2++) {
+        // Searches from the last-added delegate down, the same order as getItemViewType.
+        for (int i2 = size - 1; i2 >= 0; i2--) {
             ItemDelegate delegate = (ItemDelegate) ((SparseArrayCompat) delegateManager.target).valueAt(i2);
             if (delegate.isForViewType(position, object)) {
                 // The activity is set on every bind, before convert uses it.
