@@ -45,7 +45,11 @@ public final class DuplicateChildHolder extends RecyclerView.ViewHolder implemen
 
     @Override
     public final void onClick(View v) {
-        MediaItem mediaItem = (MediaItem) adapter.items.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        MediaItem mediaItem = (MediaItem) adapter.items.get(position);
         // Selection lives in two places, MediaDataSource2 and the group's children. Both are
         // updated together because binding reads MediaDataSource2 while the group carries the
         // result.
