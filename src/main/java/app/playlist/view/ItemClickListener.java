@@ -24,6 +24,9 @@ public final class ItemClickListener implements View.OnClickListener {
         // Clicks are ignored while no listener is set.
         if (adapter.listener != null) {
             int position = holder.getAdapterPosition();
+            if (position == -1) {
+                return;
+            }
             ComponentHolder fragment = (ComponentHolder) adapter.listener;
             // Position 4 returns early and opens nothing.
             if (position == 4) {
