@@ -36,6 +36,6 @@ public final class SequentialPlayOrder extends PlayOrder {
 
     @Override
     public int backward(int position, int count) {
-        return (position - 1) % count;
+        return (position - 1 + count) % count;
     }
 }
