@@ -112,8 +112,8 @@ public final class AppOpenAdLoader extends AdBase {
     public void startPreload(AdmobIdGroup group, boolean replace) {
         AdState state = getState(group.getName());
 
-        // 已启动、暂无可用广告且未过期时跳过
-        if (state.loading && !replace && state.available == 0
+        // 已启动且未过期时跳过
+        if (state.loading && !replace
                 && state.expireTime > System.currentTimeMillis()) {
             boolean ignore = LogUtil.inCompany;
             return;
