@@ -66,9 +66,13 @@ public final class CachedAdLoader extends AdBase {
         // force drops every cached ad, the pending queue and any pending message 0, and then
         // rebuilds the cache from groups.
         if (force) {
+            for (BaseAd cachedAd : ads.values()) {
+                if (cachedAd != null) cachedAd.destroy();
+            }
             ads.clear();
             queue.clear();
             handler.removeMessages(0);
+            loading = false;
         }
         for (AdmobIdGroup group : groups) {
             BaseAd existing = ads.get(group.getName());
