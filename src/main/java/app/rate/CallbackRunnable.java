@@ -11,7 +11,7 @@ public final class CallbackRunnable implements Runnable {
 
     public CallbackRunnable(RateDialog dialog, boolean animated) {
         this.dialog = dialog;
-        this.animated = true;
+        this.animated = animated;
     }
 
     @Override
