@@ -158,7 +158,7 @@ public final class RennoVioWindow implements CustomEventListener, View.OnClickLi
             // attached.
             if (rootLayout.getMeasuredHeight() == 0) rootLayout.measure(0, 0);
             // This is the largest top offset that still keeps the window on screen.
-            maxOffsetY = CommonUtils.getScreenHeight(themedContext, false) - rootLayout.getHeight();
+            maxOffsetY = CommonUtils.getScreenHeight(themedContext, false) - rootLayout.getMeasuredHeight();
             // With no saved position, the window starts halfway down its allowed range.
             layoutParams.y = PreferenceHelper.getInstance().getInt("desk_lrc_position", maxOffsetY / 2);
             moveBy(0, false);
