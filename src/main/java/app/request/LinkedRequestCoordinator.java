@@ -36,9 +36,9 @@ public final class LinkedRequestCoordinator implements RequestCoordinator, Reque
             } else {
                 allow = false;
             }
-            // Only the full request may set the image, and not while the pair is paused (status
-            // 2).
-            if (!allow || !request.equals(this.fullRequest) || this.status == 2) {
+            // The thumbnail may set the image only until the full request has succeeded (status
+            // 5), and neither may while the pair is paused (status 2).
+            if (!allow || (!request.equals(this.fullRequest) && this.status == 5) || this.status == 2) {
                 canSet = false;
             }
             return canSet;
