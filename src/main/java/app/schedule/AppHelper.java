@@ -230,7 +230,7 @@ public abstract class AppHelper implements c0_2 {
         animator.setStartDelay(startDelay);
         animator.setRepeatCount(TypedArrayUtils.getNamedInt(animatorArray, parser, "repeatCount", 3, 0));
         animator.setRepeatMode(TypedArrayUtils.getNamedInt(animatorArray, parser, "repeatMode", 4, 1));
-        if (pathArray != null) {
+        if (objectAnimator != null) {
             ObjectAnimator pathAnimator = (ObjectAnimator) animator;
             String pathData = TypedArrayUtils.getNamedString(pathArray, parser, "pathData", 1);
             if (pathData != null) {
@@ -1636,6 +1636,7 @@ public abstract class AppHelper implements c0_2 {
         int[] configCount = new int[1];
         EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, 1, configCount, 0);
         if (configCount[0] == 0) {
+            EGL14.eglTerminate(display);
             return 0;
         } else {
             EGLConfig config = configs[0];
