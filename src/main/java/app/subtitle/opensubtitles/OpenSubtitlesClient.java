@@ -24,7 +24,7 @@ import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 public abstract class OpenSubtitlesClient {
     /** Player preference holding the XML-RPC server's URL; empty or absent means the public one. */
     public static final String SERVER_URL_KEY = "subtitle_server_url";
-    public static XmlRpcClient client;
+    public static volatile XmlRpcClient client;
     public static volatile String sessionToken;
     public static final AtomicInteger callCount = new AtomicInteger();
 
@@ -44,7 +44,6 @@ public abstract class OpenSubtitlesClient {
             synchronized (OpenSubtitlesClient.class) {
                 if (client == null) {
                     XmlRpcClient xmlRpcClient = new XmlRpcClient();
-                    client = xmlRpcClient;
                     XmlRpcClientConfigImpl xmlRpcClientConfigImpl = new XmlRpcClientConfigImpl();
                     try {
                         // The server can be set in the player preferences (SERVER_URL_KEY).
@@ -61,8 +60,11 @@ public abstract class OpenSubtitlesClient {
                         xmlRpcClientConfigImpl.setGzipRequesting(false);
                     } catch (Exception e) {
                         LogUtil.error("SubtitleHttpClient", e);
+                        xmlRpcClient.setConfig(xmlRpcClientConfigImpl);
+                        return xmlRpcClient;
                     }
-                    client.setConfig(xmlRpcClientConfigImpl);
+                    xmlRpcClient.setConfig(xmlRpcClientConfigImpl);
+                    client = xmlRpcClient;
                 }
             }
         }
