@@ -136,7 +136,7 @@ fun inflateBytes(inputStream: FileInputStream, totalBytes: Int, decompressedSize
         // stream or needs a preset dictionary.
         while (!inflater.finished() && !inflater.needsDictionary() && totalBytesRead < totalBytes) {
             val bytesRead = inputStream.read(buffer)
-            check(bytesRead >= 0) { "Invalid zip data. Stream ended after \$totalBytesRead bytes. Expected $totalBytes bytes" }
+            check(bytesRead >= 0) { "Invalid zip data. Stream ended after $totalBytesRead bytes. Expected $totalBytes bytes" }
             inflater.setInput(buffer, 0, bytesRead)
             try {
                 val inflated = inflater.inflate(decompressed, inflatedBytes, decompressedSize - inflatedBytes)
