@@ -42,7 +42,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter implements Posit
 
     @Override
     public final void onItemMove(int from, int to) {
-        if (items != null && from < getItemCount() && to < getItemCount()) {
+        if (items != null && from > 0 && to > 0 && from < getItemCount() && to < getItemCount()) {
             // Adapter positions are shifted down by one to list indices.
             from--;
             to = to - 1;
