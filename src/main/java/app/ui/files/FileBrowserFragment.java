@@ -212,7 +212,7 @@ public class FileBrowserFragment extends BaseFragment implements ItemClickListen
             int savedPosition = current.position;
             // Restores the new folder's saved offset only when the list is not already at that
             // position.
-            if (firstPosition != savedPosition) {
+            if (firstPosition != savedPosition || (childAt1 != null ? childAt1.getTop() : 0) != current.count) {
                 layoutManager1.scrollToPositionWithOffset(savedPosition, current.count);
             }
             DirectoryIndexAdapter dirAdapter = directoryAdapter;
