@@ -170,9 +170,13 @@ public final class ActionRunnable implements Runnable {
                                     Drawable[] compoundDrawables = textView.getCompoundDrawables();
                                     boolean tinted = false;
                                     Drawable[] drawables = compoundDrawables;
-                                    for (Drawable drawable : drawables) {
+                                    for (int d = 0; d < drawables.length; d++) {
+                                        Drawable drawable = drawables[d];
                                         if (drawable != null) {
                                             Drawable toTint = drawable.mutate();
+                                            if (toTint != drawable)
+                                                toTint.setBounds(drawable.getBounds());
+                                            drawables[d] = toTint;
                                             DrawableTint.setTint(toTint, ((AbstractTheme) skinTheme).getTextColorSecondary());
                                             tinted = true;
                                         }
