@@ -22,10 +22,10 @@ public final class FileNameInputFilter implements InputFilter {
         String pattern = "[\\\\/:*?\"\\.<>|\\n]";
         Matcher matcher = Pattern.compile(pattern).matcher(source.toString());
 
-        // Rejects input only when the whole inserted text is exactly one listed character or
-        // contains a double quote. Returning null keeps the input; "" drops it after a toast
+        // Rejects input when the inserted text is exactly one listed character, or contains a
+        // listed character other than a dot. Returning null keeps the input; "" drops it after a toast
         // showing the pattern.
-        if (!matcher.matches() && (source.toString() == null || !source.toString().contains("\"")))
+        if (!matcher.matches() && !Pattern.compile("[\\\\/:*?\"<>|\\n]").matcher(source).find() && (source.toString() == null || !source.toString().contains("\"")))
             return null;
 
         app.thread.CommonUtils.showToastSafe(this.context, 0, String.format(this.context.getString(R.string.rename_input_fliter), pattern));
