@@ -22,9 +22,9 @@ public final class SilentFileNameInputFilter implements InputFilter {
         String pattern = "[\\\\/:*?\"\\.<>|\\n]";
         Matcher matcher = Pattern.compile(pattern).matcher(source.toString());
 
-        // Returning null accepts the text. Only a single listed character on its own, or any text
-        // containing a double quote, is dropped, and the pattern is shown in a toast.
-        if (!matcher.matches() && (source.toString() == null || !source.toString().contains("\"")))
+        // Returning null accepts the text. A single listed character on its own, or any text
+        // containing a listed character other than a dot, is dropped, and the pattern is shown in a toast.
+        if (!matcher.matches() && !Pattern.compile("[\\\\/:*?\"<>|\\n]").matcher(source).find() && (source.toString() == null || !source.toString().contains("\"")))
             return null;
 
         app.thread.CommonUtils.showToastSafe(context, 0, String.format(context.getString(R.string.rename_input_fliter), pattern));
