@@ -274,6 +274,13 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                     // enabled; otherwise the click is consumed with no further action.
                     if (((ActivityAudioEditor) target).playButton.isEnabled()) {
                         ActivityAudioEditor editor = (ActivityAudioEditor) target;
+                        // A time field still being edited has its typed value committed before
+                        // the range is read and any dialog opens.
+                        if (editor.startTimeEdit.isFocused()) {
+                            editor.startTimeEdit.commitInput();
+                        } else if (editor.endTimeEdit.isFocused()) {
+                            editor.endTimeEdit.commitInput();
+                        }
                         AudioEditTask task = new AudioEditTask(editor, editor.waveView.getSoundFile());
                         task.minIndex = ((ActivityAudioEditor) target).waveView.getStartFrame();
                         task.maxIndex = ((ActivityAudioEditor) target).waveView.getEndFrame();
@@ -288,13 +295,6 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                             config.positiveText = editor.getString(R.string.ok);
                             TypedDialog.showMessage(editor, config);
                         } else {
-                            // A time field still being edited has its typed value committed before
-                            // any dialog opens.
-                            if (editor.startTimeEdit.isFocused()) {
-                                editor.startTimeEdit.commitInput();
-                            } else if (editor.endTimeEdit.isFocused()) {
-                                editor.endTimeEdit.commitInput();
-                            }
                             long duration = task.duration;
                             boolean warningEnabled = PreferenceHelper.getInstance().isShortClipWarningEnabled();
                             // Clips under the preference threshold ask for confirmation first,
