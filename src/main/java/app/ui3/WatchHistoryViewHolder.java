@@ -85,7 +85,7 @@ public final class WatchHistoryViewHolder extends RecyclerView.ViewHolder implem
          selectButton.setSelected(true);
          activity.selectedItems.add(item);
          activity.setSelectMode(true);
-         return false;
+         return true;
       }
    }
 
