@@ -177,17 +177,18 @@ abstract class AppUtils {
             if (memoryInfo == null) {
                 synchronized(AppUtils::class.java) {
                     if (memoryInfo == null) {
-                        memoryInfo = ActivityManager.MemoryInfo()
+                        val info = ActivityManager.MemoryInfo()
                         val application = ActivityLifecycleTracker.getInstance().getApplication()
                         if (application != null) {
-                            (application.getSystemService("activity") as ActivityManager).getMemoryInfo(memoryInfo)
+                            (application.getSystemService("activity") as ActivityManager).getMemoryInfo(info)
                         }
                         // When no Application is tracked, or the query reports zero, defaults of 4
                         // GiB total (4294967296) and 2 GiB available (2147483648) are used.
-                        if (memoryInfo!!.totalMem == 0L) {
-                            memoryInfo!!.totalMem = 4294967296L
-                            memoryInfo!!.availMem = 2147483648L
+                        if (info.totalMem == 0L) {
+                            info.totalMem = 4294967296L
+                            info.availMem = 2147483648L
                         }
+                        memoryInfo = info
                     }
                 }
             }
@@ -449,7 +450,7 @@ abstract class AppUtils {
                 field.isAccessible = true
                 val editor = field.get(editText)
                 val fieldCursorDrawable: Field
-                // API 26 and up use the single mDrawableForCursor field of Editor. Older versions
+                // API 28 and up use the single mDrawableForCursor field of Editor. Older versions
                 // use the two-slot mCursorDrawable array through setCursorDrawablesLegacy.
                 if (Build.VERSION.SDK_INT >= 29) {
                     fieldCursorDrawable = Class.forName("android.widget.Editor")
@@ -457,7 +458,7 @@ abstract class AppUtils {
                     fieldCursorDrawable.isAccessible = true
                     val drawable = fieldCursorDrawable.get(editor) as Drawable?
                     drawable?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= 28) {
                     fieldCursorDrawable = Class.forName("android.widget.Editor")
                         .getDeclaredField("mDrawableForCursor")
                     fieldCursorDrawable.isAccessible = true
@@ -1534,7 +1535,7 @@ abstract class AppUtils {
 
                 if (hasExt) item.displayName else item.displayName + ext
             } else {
-                if (hasExt) item.displayName.replace(ext, "") else item.displayName
+                if (hasExt) item.displayName.removeSuffix(ext) else item.displayName
             }
         }
 
@@ -1640,6 +1641,6 @@ abstract class AppUtils {
     open fun enqueue(request: WorkRequest) {
         // WorkManager wraps the request in a one-element continuation; an already enqueued
         // continuation is only logged with its ids, never run twice.
-        (this as WorkManager).enqueue(request)
+        WorkManager.getInstance(ActivityLifecycleTracker.getInstance().getApplication()!!).enqueue(request)
     }
 }
