@@ -70,9 +70,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     contentvalues.put(MediaStore.MediaColumns.RELATIVE_PATH, s4);
                     contentvalues.put(MediaStore.MediaColumns.MIME_TYPE, "text/plain");
                     contentvalues.put(MediaStore.MediaColumns.SIZE, Integer.valueOf(s.length()));
-                    contentvalues.put(MediaStore.MediaColumns.DATE_ADDED, Long.valueOf(l));
-                    contentvalues.put(MediaStore.MediaColumns.DATE_MODIFIED, Long.valueOf(l));
-                    contentvalues.put(MediaStore.MediaColumns.DATE_EXPIRES, Long.valueOf(l + 0x5265c00L));
+                    contentvalues.put(MediaStore.MediaColumns.DATE_ADDED, Long.valueOf(l / 1000L));
+                    contentvalues.put(MediaStore.MediaColumns.DATE_MODIFIED, Long.valueOf(l / 1000L));
+                    contentvalues.put(MediaStore.MediaColumns.DATE_EXPIRES, Long.valueOf((l + 0x5265c00L) / 1000L));
                     // Inserted as pending, so it stays hidden from other apps until IS_PENDING is
                     // cleared after the copy.
                     contentvalues.put(MediaStore.MediaColumns.IS_PENDING, Integer.valueOf(1));
