@@ -160,7 +160,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
         // The badge stays hidden when info is null or any of the three checks fails.
         boolean isNewVersion = false;
         if (info != null) {
-            boolean isS = ((info.isUpdateTypeAllowed(0)) || !info.isUpdateTypeAllowed(1)) && info.installStatus() != 4 && info.updateAvailability() != 1 ;
+            boolean isS = ((info.isUpdateTypeAllowed(0)) || info.isUpdateTypeAllowed(1)) && info.installStatus() != 4 && info.updateAvailability() != 1 ;
             isNewVersion = isS;
         }
         RateCallback rateCallback = ((UpdateManager) this.target).listener;
