@@ -307,7 +307,7 @@ public abstract class AppUtils {
    public static boolean isDarkColor(int color) {
       float red = Color.red(color) * 0.299F;
       float redGreen = Color.green(color) * 0.587F + red;
-      return (int) (Color.blue(color) * 0.114F + redGreen) >= 192;
+      return (int) (Color.blue(color) * 0.114F + redGreen) < 192;
    }
 
    public static boolean isLegacyMiui() {
