@@ -307,16 +307,18 @@ fun writeStringToFile(f: File, data: String): Boolean {
 fun getSystemProperty(key: String): String? {
     var value: String? = null
     var reader: BufferedReader? = null;
+    var p: Process? = null
     try {
         // Only the first line of getprop output is returned. Null means the command could not be
         // run or printed nothing.
-        val p: Process = Runtime.getRuntime().exec("getprop $key");
+        p = Runtime.getRuntime().exec("getprop $key");
         reader = BufferedReader(InputStreamReader(p.inputStream), 1024);
         value = reader.readLine();
     } catch (ignore: IOException) {
     }
     finally {
         closeQuietly( reader)
+        p?.destroy()
     }
     return value
 }
@@ -1133,7 +1135,6 @@ fun requestWriteSettings(activity: BActivity, value: Int) {
             pendingRingtoneValue = value
             val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
             intent.data = Uri.parse("package:" + activity.packageName)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivityForResult(intent, REQUEST_CODE_WRITE_SETTINGS_PERMISSION)
         } catch (e: Exception) {
             pendingRingtoneValue = 0;
