@@ -26,6 +26,16 @@ public final class RoundedCornersTransform extends com.bumptech.glide.load.resou
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransform && ((RoundedCornersTransform) o).radius == this.radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * RoundedCornersTransform.class.getName().hashCode() + this.radius;
+    }
+
+    @Override
     protected final Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap, int width, int height) {
         // The parent transform runs first, and the rounded output is sized to its result, not to
         // width and height.
