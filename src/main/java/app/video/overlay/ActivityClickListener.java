@@ -193,9 +193,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // With no items, nothing is loaded.
                 if (!CommonUtils.isEmptyCollection(playlistFragment.items)) {
                     ArrayList arrayList = playlistFragment.items;
-                    // The index is truncated from a value below size - 1. For 4 items it falls in
-                    // 0..2, and for a single item it is always 0.
-                    int size = (int) (Math.random() * (arrayList.size() - 1));
+                    // The index is truncated from a value below size. For 4 items it falls in
+                    // 0..3, and for a single item it is always 0.
+                    int size = (int) (Math.random() * arrayList.size());
                     // This keeps the index inside the list before get().
                     if (size >= arrayList.size()) {
                         size = 0;
