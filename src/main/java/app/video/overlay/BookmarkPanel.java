@@ -274,7 +274,7 @@ public final class BookmarkPanel extends v_2 implements View.OnClickListener, Ta
                 play.videoOverlayView.setVideoBookmarks(bookmarks);
                 // Forgets the last add when the bookmark that produced it is deleted.
                 if (this.lastAddedPosition == bookmarkDbQuery.bookmark.index) {
-                    this.lastAddedPosition = -1;
+                    this.lastAddedPosition = -1000;
                 }
             }
             // Remove the tag point drawn on the seek bar for this bookmark
