@@ -30,7 +30,7 @@ public final class ScreenRatioHolder extends RecyclerView.ViewHolder implements 
     @Override
     public final void onClick(final View view) {
         // Tapping the already-selected row does nothing.
-        if (this.getAdapterPosition() != this.adapter.owner.selectedIndex) {
+        if (this.getAdapterPosition() != RecyclerView.NO_POSITION && this.getAdapterPosition() != this.adapter.owner.selectedIndex) {
             this.adapter.owner.selectedIndex = this.getAdapterPosition();
             final RatioPanel owner = this.adapter.owner;
             final int selectedIndex = owner.selectedIndex;
