@@ -35,6 +35,9 @@ public final class SleepTimerHolder extends RecyclerView.ViewHolder implements V
     @Override
     public final void onClick(final View view) {
         final int adapterPosition = this.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         final SleepTimerAdapter adapter = this.adapter;
         // Positions 0 to 4 are immediate choices. Position 5 opens the custom dialog.
         if (adapterPosition < 5) {
