@@ -292,7 +292,7 @@ public final class SpeedOverlay extends androidx.appcompat.app.v_2
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // 6 is EditorInfo.IME_ACTION_DONE and 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves
         // the event unconsumed.
-        if (i == 6 || keyEvent.getKeyCode() == 66) {
+        if (i == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
             String st = parseSpeed(tv_curr_sp.getText().toString());
             tv_curr_sp.setText(st);
             tv_curr_sp.clearFocus();
