@@ -433,7 +433,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         }
         // A lone "-" or "-." is still being typed. It counts as 0 for now and is not rewritten, so
         // the user can keep typing.
-        if ((editText.startsWith("-") && editText.length() == 1) || editText.startsWith("-.")) {
+        if ((editText.startsWith("-") && editText.length() == 1) || editText.equals("-.") || editText.equals("-.s")) {
             setSubtitleOffset(0);
             return;
         }
