@@ -198,7 +198,10 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
     }
 
     public void updateProgress(int currentPosition, MediaItem mediaItem) {
-        this.thumbnailPopup.b();
+        View shownView = this.thumbnailPopup.rootView;
+        if (shownView == null || shownView.getParent() == null) {
+            this.thumbnailPopup.b();
+        }
         // With controls hidden, goes immersive unless locked, then shows only the bottom bar.
         if (!overlay.controlsVisible) {
             if (!locked) {
