@@ -55,7 +55,7 @@ public final class PlayerControlTask implements Runnable {
             default: {
                 // Unlike the other actions, a failure here does not call reset().
                 try {
-                    player.pauseAsync();
+                    new PlayerControlTask(player, 2).run();
                     player.mediaPlayer.release();
                 } catch (Exception e) {
                     if (!LogUtil.inCompany) {
