@@ -73,7 +73,12 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
      * to the main thread as needed.
      */
     public final void reset() {
+        MediaPlayer player = mediaPlayer;
         mediaPlayer = null;
+        prepared = false;
+        if (player != null) {
+            player.release();
+        }
         onError();
         updatePlayButton(false);
     }
