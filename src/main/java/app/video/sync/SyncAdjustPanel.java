@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import androidx.appcompat.app.v_2;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -78,7 +80,7 @@ public final class SyncAdjustPanel extends v_2
         {
             format = "%.2fs";
         }
-        textview.setText(String.format(format, new Object[] {
+        textview.setText(String.format(Locale.US, format, new Object[] {
             Float.valueOf(offset)
         }));
         if (schedule)
@@ -150,7 +152,15 @@ public final class SyncAdjustPanel extends v_2
             } else
             if (!value.contains("s"))
             {
-                offset = Float.parseFloat(value);
+                try
+                {
+                    offset = Float.parseFloat(value);
+                }
+                catch (Exception exception)
+                {
+                    exception.printStackTrace();
+                    offset = 0.0F;
+                }
             } else
             {
                 // An "s" anywhere but the end gives 0.
