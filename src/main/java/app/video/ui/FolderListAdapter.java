@@ -44,7 +44,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
     @Override
     public int getItemHeight(RecyclerView parent, int position) {
         // Header position 0 is measured by inflating its layout with no size limits, on every
-        // call. Position 5 reports 40dp and every other position 56dp, whatever its view type.
+        // call. The footer reports 40dp and every other position 56dp, whatever its view type.
         int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         if (position == 0) {
@@ -52,7 +52,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
             view.measure(width, height);
             return view.getMeasuredHeight();
         }
-        if (position == 5) {
+        if (hasBottomView && position == getItemCount() - 1) {
             return DensityUtils.dipToPixels(owner.activity, 40);
         }
         return DensityUtils.dipToPixels(owner.activity, 56);
@@ -100,7 +100,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
         if (mediaSetId == -100) {
             return 1;
         }
-        if (mediaSetId == -3) {
+        if (mediaSetId == -3 || mediaSetId == -200) {
             return 2;
         }
         if (mediaSetId == -2) {
