@@ -33,6 +33,8 @@ public class LocalMusicFragment extends BaseFragment {
         if (savedInstanceState == null) {
             audioPermissionGranted = e_2.k((BaseActivity) activity);
             showPage(audioPermissionGranted);
+        } else {
+            audioPermissionGranted = getChildFragmentManager().findFragmentByTag(LocalMediaFragment.class.getName()) != null;
         }
 
 
