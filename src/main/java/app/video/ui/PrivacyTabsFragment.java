@@ -143,6 +143,8 @@ public class PrivacyTabsFragment extends BaseFragment implements TabLayout.OnTab
 
     @Override
     public final void bindFloatingButton(CustomFloatingActionButton fab, RecyclerLocationView locationView) {
+        this.fab = fab;
+        this.locationView = locationView;
         // Once the pager exists, the base fab setup runs 200 ms later on the pager's queue. Before
         // that it runs at once.
         if (viewPager != null) {
