@@ -391,6 +391,7 @@ public final class TaskRunnable implements Runnable {
                     List<BackupData> playlistRows = new ArrayList<>();
                     Cursor playlistCursor = null;
                     SQLiteDatabase database = null;
+                    boolean queryFailed = false;
                     try {
                         database = databaseHelper.getReadableDatabase();
                         playlistCursor = database.rawQuery("select name, path, album_pic from music_playlist", null);
@@ -416,6 +417,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        queryFailed = true;
                     } finally {
                         AppUtils.closeCursorAndDatabase(playlistCursor, database);
                     }
@@ -466,7 +468,7 @@ public final class TaskRunnable implements Runnable {
                     // A null result from reading the existing entries is treated as a failed
                     // recovery, and nothing is inserted.
                     List existingEntries = (List) com.bumptech.glide.e_2.w(new LocalDataQuery(1)).target;
-                    if (existingEntries == null) {
+                    if (existingEntries == null || queryFailed) {
                         recovered = false;
                         BaseSingleDbQuery.backupInProgress = false;
                     } else {
