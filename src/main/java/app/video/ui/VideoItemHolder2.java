@@ -1,5 +1,6 @@
 package app.video.ui;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
    public final ImageView thumbnailView;
    public final ProgressBar progressBar;
    public final LinearLayout percentLayout;
+   private final ColorStateList defaultNameColors;
 
    public VideoItemHolder2(VideoListFragment context, View view) {
       super(context, view);
@@ -38,6 +40,7 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
       this.thumbnailView = (ImageView) view.findViewById(R.id.image_video_frame);
       this.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
       this.percentLayout = (LinearLayout) view.findViewById(R.id.ll_percent);
+      this.defaultNameColors = this.nameView.getTextColors();
    }
 
    @Override
@@ -88,6 +91,8 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
       // Only an item matching the first path in dataList gets the accent colour.
       if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(context.dataList, item)) {
          nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
+      } else {
+         nameView.setTextColor(this.defaultNameColors);
       }
    }
 }

@@ -1,5 +1,6 @@
 package app.video.ui;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,6 +77,9 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 		if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(adapter2.dataList, data))
 		{
 			nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
+		} else
+		{
+			nameText.setTextColor(defaultNameColors);
 		}
 	}
 
@@ -92,9 +96,11 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 		progressBar = (ProgressBar)boot.findViewById(R.id.progressbar);
 		percentLayout = (LinearLayout)boot.findViewById(R.id.ll_percent);
 		percentText = (TextView)boot.findViewById(R.id.percent);
+		defaultNameColors = nameText.getTextColors();
 	}
 	public final VideoListFragment adapter2;
 	public final TextView nameText;
+	private final ColorStateList defaultNameColors;
 	public final TextView dateText;
 	public final TextView timeText;
 	public final TextView sizeText;

@@ -1,5 +1,6 @@
 package app.video.ui;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ public final class VideoProgressHolder extends VideoItemViewHolder {
    public final ProgressBar progressBar;
    public final TextView percentView;
    public final LinearLayout percentLayout;
+   private final ColorStateList defaultNameColors;
 
    public VideoProgressHolder(VideoListFragment owner, View view) {
       super(owner, view);
@@ -34,6 +36,7 @@ public final class VideoProgressHolder extends VideoItemViewHolder {
       this.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
       this.percentView = (TextView) view.findViewById(R.id.percent);
       this.percentLayout = (LinearLayout) view.findViewById(R.id.ll_percent);
+      this.defaultNameColors = this.nameView.getTextColors();
    }
 
    @Override
@@ -82,6 +85,8 @@ public final class VideoProgressHolder extends VideoItemViewHolder {
       // Only an item matching the first path in dataList gets the accent colour.
       if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(owner.dataList, item)) {
          nameView.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
+      } else {
+         nameView.setTextColor(this.defaultNameColors);
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.video;
 
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
@@ -140,6 +141,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
     private class FullNameViewHolder extends BaseViewHolder {
 
         TextView nameText;
+        ColorStateList nameColors;
         TextView timeText;
         ProgressBar progressBar;
         TextView percentText;
@@ -148,6 +150,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
         public FullNameViewHolder(View itemView) {
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.tv_video_name);
+            nameColors = nameText.getTextColors();
             timeText = (TextView) itemView.findViewById(R.id.tv_video_time);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
             percentText = (TextView)itemView.findViewById(R.id.percent);
@@ -177,6 +180,8 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
             timeText.setText(mediaItem.getDuration() <= 0 ? getString(R.string.text_unknown) : CommonUtils.formatDurationShort(mediaItem.getDuration()));
             if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(mediaItems, mediaItem)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
+            } else {
+                nameText.setTextColor(nameColors);
             }
         }
 
@@ -184,6 +189,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
 
     private class GridViewHolder extends BaseViewHolder {
         TextView nameText;
+        ColorStateList nameColors;
         TextView timeText;
         TextView sizeText;
         ImageView frameImage;
@@ -193,6 +199,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
         public GridViewHolder(View view) {
             super(view);
             nameText = (TextView) view.findViewById(R.id.tv_video_name);
+            nameColors = nameText.getTextColors();
             timeText = (TextView) view.findViewById(R.id.tv_video_time);
             sizeText = (TextView) view.findViewById(R.id.tv_video_size);
             frameImage = (ImageView) view.findViewById(R.id.image_video_frame);
@@ -223,6 +230,8 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
 
             if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(mediaItems, mediaItem)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
+            } else {
+                nameText.setTextColor(nameColors);
             }
         }
     }
@@ -231,6 +240,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
     private class ListViewHolder extends BaseViewHolder {
 
         TextView nameText;
+        ColorStateList nameColors;
         TextView dateText;
         TextView timeText;
         TextView sizeText;
@@ -242,6 +252,7 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
         public ListViewHolder(View view) {
             super(view);
             nameText = (TextView) view.findViewById(R.id.tv_video_name);
+            nameColors = nameText.getTextColors();
             dateText = (TextView) view.findViewById(R.id.tv_video_date);
             timeText = (TextView) view.findViewById(R.id.tv_video_time);
             sizeText = (TextView) view.findViewById(R.id.tv_video_size);
@@ -277,6 +288,8 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
 
             if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(mediaItems, mediaItem)) {
                 nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getHighlightColor());
+            } else {
+                nameText.setTextColor(nameColors);
             }
         }
     }
