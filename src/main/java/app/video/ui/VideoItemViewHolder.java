@@ -58,6 +58,7 @@ public abstract class VideoItemViewHolder extends RecyclerView.ViewHolder implem
             this.moreButton.setVisibility(View.GONE);
             this.selectorView.setVisibility(View.VISIBLE);
             this.selectorView.setSelected(this.adapter.adapter.selectedItems.contains(mediaItem));
+            this.recentAddFlag.setVisibility(View.GONE);
         } else {
             this.moreButton.setVisibility(View.VISIBLE);
             this.selectorView.setVisibility(View.GONE);
