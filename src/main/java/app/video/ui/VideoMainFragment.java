@@ -167,7 +167,7 @@ public class VideoMainFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe
     public void onPermissionChanged(PermissionEvent event){
-        permissionTipView.setVisibility(event.granted ? View.VISIBLE : View.GONE);
+        permissionTipView.setVisibility(event.granted ? View.GONE : View.VISIBLE);
         // Only folder mode rescans its state after a permission change.
         if(isFolderMode){
             MediaScanManager.getInstance().refreshState();
