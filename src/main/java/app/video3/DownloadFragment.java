@@ -250,5 +250,9 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
         synchronized (downloadManager) {
             downloadManager.listeners.remove(this);
         }
+        MediaListManager mediaListManager = MediaListManager.getInstance();
+        synchronized (mediaListManager.lock) {
+            ((List) mediaListManager.listeners).remove(this);
+        }
     }
 }

@@ -144,4 +144,13 @@ public class DownloadProgressFragment extends BaseFragment implements ProgressLi
             startLoad(null);
         }
     }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        MediaListManager mediaListManager = MediaListManager.getInstance();
+        synchronized (mediaListManager.lock) {
+            ((List) mediaListManager.listeners).remove(this);
+        }
+    }
 }
