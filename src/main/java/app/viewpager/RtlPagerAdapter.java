@@ -21,7 +21,7 @@ public final class RtlPagerAdapter extends PagerAdapter {
     public RtlPagerAdapter(RtlViewPager pager, PagerAdapter adapter) {
         this.pager = pager;
         this.adapter = adapter;
-        // The count is captured once here. Only setPrimaryItem mirrors against it; every other
+        // The count is captured once here. No method mirrors against it; every
         // method uses the live getCount().
         initialCount = getCount();
     }
@@ -81,8 +81,8 @@ public final class RtlPagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        // Mirrors against the count from construction, not the current count.
-        position = initialCount - position - 1;
+        // Mirrors against the current count.
+        position = getCount() - position - 1;
         adapter.setPrimaryItem(container, position, object);
     }
 
