@@ -23,7 +23,7 @@ public final class LockTimer implements ConsentStatusCallback {
 		if (!this.running) {
 			this.handler.removeCallbacks(this.tickTask);
 			ConsentStatusCallback consentStatusCallback;
-			if ((consentStatusCallback = (ConsentStatusCallback) listener) != null) {
+			if ((consentStatusCallback = listener instanceof ConsentStatusCallback ? (ConsentStatusCallback) listener : null) != null) {
 				consentStatusCallback.onConsentStatus(consentStatus);
 				listener = null;
 			}
