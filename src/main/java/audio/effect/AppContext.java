@@ -50,7 +50,7 @@ import androidx.room.RoomOpenHelper;
 public final class AppContext
         implements zzr, TranscoderResult, DbTransaction, EventCallback, Filter {
 
-    public static AppContext instance;
+    public static volatile AppContext instance;
 
 
     public int kind;
