@@ -252,11 +252,15 @@ public final class DynamicsController extends EffectController {
         DynamicsProcessing.Eq eq = preEq;
 
         try {
-            if (dp != null && eq != null && enabled) {
+            if (dp != null && eq != null) {
                 for (int i = 0; i < preEqGains.length; i++) {
                     DynamicsProcessing.EqBand eb = eq.getBand(i);
                     if (eb != null) {
-                        eb.setGain(preEqGains[i] / 100f);
+                        if (enabled) {
+                            eb.setGain(preEqGains[i] / 100f);
+                        } else {
+                            DynamicsUtils.resetBandGain(eb);
+                        }
                     }
                 }
                 dp.setPreEqAllChannelsTo(eq);
