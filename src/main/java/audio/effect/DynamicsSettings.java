@@ -120,6 +120,8 @@ public final class DynamicsSettings extends EffectSettings {
                 }
             }
         }
+
+        controller.apply();
     }
 
     @Override
@@ -173,6 +175,8 @@ public final class DynamicsSettings extends EffectSettings {
                 // ignored
             }
         }
+
+        controller.apply();
     }
 
     @Override
@@ -239,5 +243,7 @@ public final class DynamicsSettings extends EffectSettings {
                 }
             }
         }
+
+        controller.apply();
     }
 }
