@@ -86,6 +86,10 @@ public abstract class EffectSettings {
             current.apply();
         }
 
+        if (current != settings.reverb && current.reverb != null) {
+            current.reverb.release();
+        }
+
         // Shares the source's ReverbEffect rather than copying it. Both settings objects now point
         // to the same instance.
         reverb = settings.reverb;
