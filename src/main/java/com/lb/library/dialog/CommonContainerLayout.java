@@ -30,14 +30,18 @@ public class CommonContainerLayout extends ConfigurationFrameLayout {
 
     @Override
     public final void draw(Canvas canvas) {
+        int saveCount = -1;
         if (clipMode == 2) {
             Path temp = this.clipPath;
             if (!temp.isEmpty()) {
-                canvas.save();
+                saveCount = canvas.save();
                 canvas.clipPath(temp);
             }
         }
         super.draw(canvas);
+        if (saveCount != -1) {
+            canvas.restoreToCount(saveCount);
+        }
     }
 
     @Override
