@@ -53,7 +53,7 @@ public class CustomEditText extends AppCompatEditText {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // A height of 0 or less draws no underline.
-        if (this.underlineHeight > 0) {
+        if (this.underlineEnabled && this.underlineHeight > 0) {
             if (this.underlineAutoColor) {
                 // With auto color on, the paint follows the current text color on every draw.
                 this.underlinePaint.setColor(this.getCurrentTextColor());
