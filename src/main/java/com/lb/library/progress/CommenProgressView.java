@@ -97,6 +97,9 @@ public class CommenProgressView extends View {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (animator == null) {
+            return;
+        }
         updateAnimation();
     }
 
