@@ -41,7 +41,7 @@ public class SimpleNativeAdActivity extends BaseFullNativeAdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         groupName = getIntent().getStringExtra("KEY_GROUP_NAME");
-        onClosed = closeActions.remove(getIntent().getStringExtra("KEY_LISTENER"));
+        onClosed = closeActions.get(getIntent().getStringExtra("KEY_LISTENER"));
         super.onCreate(savedInstanceState);
         state = 1;
     }
@@ -53,6 +53,7 @@ public class SimpleNativeAdActivity extends BaseFullNativeAdActivity {
         if (isFinishing() && onClosed != null) {
             Runnable action = onClosed;
             onClosed = null;
+            closeActions.remove(getIntent().getStringExtra("KEY_LISTENER"));
             action.run();
         }
     }
