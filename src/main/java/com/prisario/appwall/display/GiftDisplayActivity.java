@@ -59,7 +59,7 @@ public class GiftDisplayActivity extends Activity {
         rootView = root;
         // Keeps the skip button clear of a display cutout once the window is laid out.
         rootView.post(new DispatchRunnable(this, 23));
-        if (listener != null) {
+        if (listener != null && savedInstanceState == null) {
             listener.onAdOpened();
         }
     }
@@ -71,6 +71,8 @@ public class GiftDisplayActivity extends Activity {
             AdListener2 closed = listener;
             listener = null;
             closed.onAdClosed();
+        } else if (listener != null) {
+            g.put(getIntent().getStringExtra("KEY_LISTENER"), listener);
         }
     }
 }
