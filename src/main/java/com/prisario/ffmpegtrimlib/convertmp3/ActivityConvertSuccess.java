@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * source. It also builds a MediaItem for play and share on an IO thread.
  */
 public class ActivityConvertSuccess extends ExportSuccessActivity {
-    private MediaItem mediaItem;
+    private volatile MediaItem mediaItem;
     private String mSourcePath;//原始视频路径
     private boolean canAddToDataBase = true;//是否可以添加到数据库
 
@@ -148,7 +148,7 @@ public class ActivityConvertSuccess extends ExportSuccessActivity {
             @Override
             public void run() {
 
-                mediaItem = new MediaItem();
+                MediaItem mediaItem = new MediaItem();
                 File file = new File(mFilePath);
                 // title carries the full path because scanFile and e_2.i0 read it from there.
                 // bucketId carries the duration and addedTime the folder-name hash.
@@ -165,6 +165,7 @@ public class ActivityConvertSuccess extends ExportSuccessActivity {
                 String parentFilename = file.getParentFile().getName();
                 mediaItem.album = parentFilename;
                 mediaItem.addedTime = parentFilename.hashCode();
+                ActivityConvertSuccess.this.mediaItem = mediaItem;
 
                 //如果音频时长过短或者文件过小就不添加到数据库
                 boolean mOpenFilterDuration = PreferenceHelper.getInstance().isDurationFilterEnabled();
