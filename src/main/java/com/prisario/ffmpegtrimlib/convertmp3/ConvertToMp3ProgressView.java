@@ -226,6 +226,26 @@ public class ConvertToMp3ProgressView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            for (View view : mAnimMap.keySet()) {
+                AnimatorSet mAnimatorSet = mAnimMap.get(view);
+                if (!mAnimatorSet.isStarted()) {
+                    mAnimatorSet.setStartDelay(mDelayMap.get(view));
+                    mAnimatorSet.start();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnim();
+        super.onDetachedFromWindow();
+    }
+
     public void showBackDialog() {
         MessageDialogConfig config = com.bumptech.glide.c_2.p(getContext());
         config.title = getResources().getString(R.string.exit);
