@@ -26,9 +26,12 @@ import com.prisario.ffmpegtrimlib.view.dialog.CustomPopWindow;
 import app.util4.DensityUtils;
 import app.util4.CommonUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The same progress screen, shown in a popup window. Its animations start in the constructor, not
- * when the popup is shown.
+ * when the popup is shown; dismiss() stops them and showing the popup again restarts them.
  */
 public class ConvertToMp3Window {
     private AlertDialog mCancelDialog;
@@ -38,6 +41,8 @@ public class ConvertToMp3Window {
     private TextView mProgressText;
     private final int[] waveLocation = new int[2];
     private final Context mContext;
+    private final List<AnimatorSet> mAnimatorSets = new ArrayList<>();
+    private boolean mAnimationsStopped;
 
     @SuppressLint("InflateParams")
     public ConvertToMp3Window(Context context) {
@@ -87,10 +92,14 @@ public class ConvertToMp3Window {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mAnimationsStopped) {
+                    return;
+                }
                 set.setStartDelay(delay);
                 set.start();
             }
         });
+        mAnimatorSets.add(set);
         set.start();
     }
 
@@ -129,6 +138,10 @@ public class ConvertToMp3Window {
      */
     public void dismiss() {
         mMergePopWindow.dismiss();
+        mAnimationsStopped = true;
+        for (AnimatorSet set : mAnimatorSets) {
+            set.cancel();
+        }
         if (mCancelDialog != null && mCancelDialog.isShowing()) {
             mCancelDialog.dismiss();
         }
@@ -157,6 +170,12 @@ public class ConvertToMp3Window {
      * measured from the bottom of that window.
      */
     public void showAtLocation(View value) {
+        if (mAnimationsStopped) {
+            mAnimationsStopped = false;
+            for (AnimatorSet set : mAnimatorSets) {
+                set.start();
+            }
+        }
         mMergePopWindow.showAtLocation(value, Gravity.BOTTOM, 0, -CommonUtils.getStatusBarHeight(mContext));
     }
 
