@@ -90,7 +90,7 @@ public class DynamicWave extends View {
         mTwoWavePaint = new Paint();
         mTwoWavePaint.setAntiAlias(true);
         mTwoWavePaint.setStyle(Paint.Style.FILL);
-        mWavePaint.setColor(getResources().getColor(R.color.vt_theme_color_60));
+        mTwoWavePaint.setColor(getResources().getColor(R.color.vt_theme_color_60));
 
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
@@ -134,12 +134,12 @@ public class DynamicWave extends View {
             canvas.drawLine(i, mTotalHeight - progress - mResetOneYPositions[i],
                     i, mTotalHeight, mWavePaint);
             canvas.drawLine(i, mTotalHeight - progress - mResetTwoYPositions[i],
-                    i, mTotalHeight, mWavePaint);
+                    i, mTotalHeight, mTwoWavePaint);
         }
         canvas.restore();
 
         mXTwoOffset = mXTwoOffset + mXOffsetSpeedTwo;
-        mXOneOffset = mXTwoOffset + TRANSLATE_X_SPEED_ONE;
+        mXOneOffset = mXOneOffset + mXOffsetSpeedOne;
         // Wrap the offsets around once they pass the view width
         if (mXOneOffset > mTotalWidth) {
             mXOneOffset = 0;
