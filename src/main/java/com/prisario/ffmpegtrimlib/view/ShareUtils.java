@@ -90,7 +90,7 @@ public class ShareUtils {
         ContentValues cv = new ContentValues(4);
         // MediaStore DATE_ADDED is in seconds, hence the division of the millisecond clock.
         cv.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis() / 1000L);
-        cv.put(MediaStore.Audio.Media.MIME_TYPE, "video/*");
+        cv.put(MediaStore.Audio.Media.MIME_TYPE, "audio/*");
         cv.put(MediaStore.Audio.Media.DATA, path);
         // Uses the application's resolver; the result is the new row's Uri.
         return ActivityLifecycleTracker.getInstance().getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv);
