@@ -212,6 +212,26 @@ public class MusicLibraryJobsTest {
         assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 
+    /** Job 2.1 after an update: the library the program's first version (database version 1) left still opens and lists the songs. */
+    @Test
+    public void libraryOfTheFirstVersionStillOpens() throws Exception {
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("videoPlayer_music.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("create table musictbl (_id integer primary key autoincrement, title text not null, duration int not null, size long,"
+                + " path text unique not null, date long, album_id integer, album text, artist text, genres text, folder_path text,"
+                + " play_time integer default 0)");
+        old.execSQL("create table playlist (_id integer primary key autoincrement, name text not null, sort integer default 0, setup_time long)");
+        old.execSQL("create table effect (_id integer primary key autoincrement, name text unique not null, b1 integer not null,"
+                + " b2 integer not null, b3 integer not null, b4 integer not null, b5 integer not null)");
+        old.setVersion(1);
+        old.close();
+        app.media.db.MediaDbManager.instance = null;
+        MainActivity main = mainScreen();
+        List<String> shown = titles(musicTab(main));
+        assertTrue(shown.toString(), shown.contains("Blue Morning") && shown.contains("Red Evening"));
+    }
+
     /** From the music tab, a song's menu and "Add to list": the playlist screen that picks the target. */
     static com.prisario.music.activity.video.VideoPlayListActivity openPicker(String song) throws Exception {
         MainActivity main = mainScreen();
