@@ -154,6 +154,27 @@ public class MusicPlaybackJobsTest {
         assertTrue(!PlayerManager.getInstance().isPlaying());
     }
 
+    /** Area 7 (sound effects), after a restart: the sound balance the user set (left side at 30 %) is applied to the song that plays. */
+    @Test
+    public void soundBalanceIsKeptAfterARestart() throws Exception {
+        app.audioeffect.EffectSettings.prefs.putBoolean("sound_balance_enabled", true);
+        app.audioeffect.EffectSettings.prefs.putFloat("left_volume", 0.3f);
+        app.audioeffect.EffectController.instance = null;
+        MediaPlayerCore.audioSessionId = -1;
+        try {
+            playTwoSongs();
+            StartTest.settle();
+            MediaPlayerCore core = (MediaPlayerCore) PlayerManager.getInstance().engine.b;
+            StartTest.await(() -> shadowOf(core.player).getLeftVolume() < 0.5f);
+            assertEquals(0.3f, shadowOf(core.player).getLeftVolume(), 0.001f);
+            assertEquals(1.0f, shadowOf(core.player).getRightVolume(), 0.001f);
+        } finally {
+            app.audioeffect.EffectSettings.prefs.putBoolean("sound_balance_enabled", false);
+            app.audioeffect.EffectSettings.prefs.putFloat("left_volume", 1.0f);
+            app.audioeffect.EffectController.instance = null;
+        }
+    }
+
     /** Job 13.9: one click of the headset button pauses the song, the next one resumes it. */
     @Test
     public void headsetButtonPausesAndResumes() throws Exception {
