@@ -189,6 +189,32 @@ public class LyricJobsTest {
         assertEquals("Second line", lyric.getLine(1).text);
     }
 
+    /** Job 8.1: a lyric kept in the song's own ID3 tag (a USLT frame, the tag's last) is shown. */
+    @Test
+    public void showsTheLyricInTheSongsTag() throws Exception {
+        File song = song("Green Field");
+        byte[] audio = Files.readAllBytes(song.toPath());
+        // the tag ffmpeg wrote is replaced by one that holds only the lyric
+        int skip = audio[0] == 'I' && audio[1] == 'D' && audio[2] == '3'
+                ? 10 + ((audio[6] & 0x7F) << 21 | (audio[7] & 0x7F) << 14 | (audio[8] & 0x7F) << 7 | (audio[9] & 0x7F)) : 0;
+        byte[] body = "\u0003eng\u0000[ti:Green Field]\n[00:00.10]First line\n[00:00.60]Second line\n".getBytes(StandardCharsets.UTF_8);
+        java.io.ByteArrayOutputStream tag = new java.io.ByteArrayOutputStream();
+        int size = 10 + body.length;
+        tag.write(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, (byte) (size >> 7), (byte) (size & 0x7F)});
+        tag.write(new byte[] {'U', 'S', 'L', 'T', 0, 0, (byte) (body.length >> 8), (byte) body.length, 0, 0});
+        tag.write(body);
+        tag.write(audio, skip, audio.length - skip);
+        Files.write(song.toPath(), tag.toByteArray());
+        PlayLyricFragment page = lyricPage(song, "Green Field");
+        await(() -> firstLine(page) != null);
+        LyricText lyric = page.lyricView.getLyric();
+        assertNotNull(lyric);
+        assertEquals(0, lyric.state);
+        assertEquals(2, lyric.getLineCount());
+        assertEquals("First line", lyric.getLine(0).text);
+        assertEquals("Second line", lyric.getLine(1).text);
+    }
+
     /**
      * Job 8.3 (online): with no lyric on the device, the song's lyric is looked up on the lyric
      * server (the stand-in of stubs/server, serving the song's .lrc), shown, and saved as a .lrc.
