@@ -324,6 +324,19 @@ public class MusicPlaybackJobsTest {
         assertEquals(0, holder.swipeState);
     }
 
+    /** Job 3.4: two songs before the playing one leave the queue at once (as deleting them does); the same song stays current. */
+    @Test
+    public void removingEarlierSongsKeepsTheCurrentSong() throws Exception {
+        shown = main();
+        List<MediaItem> songs = Arrays.asList(song("one.mp3", 180000), song("two.mp3", 200000), song("three.mp3", 190000), song("four.mp3", 210000));
+        app.util2.AppUtils.playItemInList(songs, songs.get(2));
+        StartTest.await(MusicPlaybackJobsTest::enginePlays);
+        PlaybackController.getInstance().setQueue(Arrays.asList(songs.get(0), songs.get(1)));
+        StartTest.settle();
+        assertEquals(2, PlaybackController.getInstance().getQueueCount());
+        assertEquals("three", PlaybackController.getInstance().getCurrentItem().displayName);
+    }
+
     /** The song playing now reaches its end. */
     static void songEnds() throws Exception {
         android.media.MediaPlayer player = ((app.playback.MediaPlayerCore) PlayerManager.getInstance().engine.b).player;
