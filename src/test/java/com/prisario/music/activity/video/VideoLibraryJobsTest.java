@@ -496,6 +496,32 @@ public class VideoLibraryJobsTest {
         assertTrue(shown(folder).toString(), shown(folder).stream().anyMatch(t -> t.matches("5\\d%")));
     }
 
+    /** The colour of the shown name text. */
+    static int nameColor(Activity activity, String name) {
+        return ((TextView) findText(activity.getWindow().getDecorView(), name)).getCurrentTextColor();
+    }
+
+    /** Video setting "mark the last played video": after two videos are watched only the second one's name is marked. */
+    @Test
+    public void onlyTheLastPlayedVideoIsMarked() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        File hills = video("Movies/Trip", "hills.mp4");
+        app.ui.misc.PlayerPrefs.getInstance().prefs.edit().putBoolean("video_setting_mark_last_media", true).commit();
+        try {
+            Activity folder = openFolder("Trip");
+            await(() -> shown(folder).contains("beach") && shown(folder).contains("hills"));
+            watch(folder, beach, 60000, 30000);
+            watch(folder, hills, 60000, 30000);
+            int accent = app.skin.ThemeManager.getInstance().getCurrentTheme().getAccentColor();
+            await(() -> nameColor(folder, "hills") == accent && nameColor(folder, "beach") != accent);
+            assertEquals(accent, nameColor(folder, "hills"));
+            assertTrue("the earlier video is no longer marked", nameColor(folder, "beach") != accent);
+        } finally {
+            app.ui.misc.PlayerPrefs.getInstance().prefs.edit().putBoolean("video_setting_mark_last_media", false).commit();
+        }
+    }
+
     /** Job 4.7: a played video shows under "Recently played"; "More" lists it in the history, whose menu "Remove" takes it out. */
     @Test
     public void playedVideoShowsInHistoryAndIsRemoved() throws Exception {
