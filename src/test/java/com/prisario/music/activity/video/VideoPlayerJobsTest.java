@@ -203,6 +203,28 @@ public class VideoPlayerJobsTest {
         assertEquals("2.0X", text(player, R.id.tv_curr_sp));
     }
 
+    /** Job 5.4: a keyboard action other than "done" on the typed speed (it comes with no key event) leaves the speed as it is. */
+    @Test
+    public void speedFieldIgnoresOtherKeyboardActions() throws Exception {
+        VideoPlayActivity player = playWithControls();
+        click(player, R.id.video_overlay_speed);
+        TextView speed = (TextView) view(player, R.id.tv_curr_sp);
+        speed.setText("1.5");
+        speed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        settle();
+        assertEquals(1.0f, engine().speedRate, 0.001f);
+    }
+
+    /** Job 5.6: a negative offset typed without its leading zero ("-.5") moves the subtitle half a second earlier. */
+    @Test
+    public void subtitleOffsetTakesANegativeFraction() throws Exception {
+        VideoPlayActivity player = playWithControls();
+        click(player, R.id.video_overlay_subtitle);
+        ((TextView) view(player, R.id.subtitle_offset_time)).setText("-.5");
+        settle();
+        assertEquals(-500, PlaybackController.getInstance().getCurrentItem().videoWidth);
+    }
+
     /** Job 5.5: the ratio panel switches the picture to 16:9 and remembers it. */
     @Test
     public void ratioPanelSetsAspectRatio() throws Exception {
