@@ -429,6 +429,20 @@ public class VideoLibraryJobsTest {
         assertTrue(info.toString(), info.contains("160 x 120") && info.stream().anyMatch(t -> t.matches("VIDEO,h264,\\d+kb/s,160x120,10fps")));
     }
 
+    /** Job 4.13 for a video whose track gives no frame rate, as several containers do: "Details" still shows its stream. */
+    @Test
+    public void detailsShowTheVideoStreamWithoutFrameRate() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(beach.getAbsolutePath()),
+                android.media.MediaFormat.createVideoFormat("video/avc", 160, 120), new byte[0]);
+        Activity folder = openFolder("Trip");
+        tap(menu(folder, "beach", R.id.image_more), folder.getString(R.string.details));
+        await(() -> texts(latestDialog()).stream().anyMatch(t -> t.startsWith("VIDEO,h264,")));
+        List<String> info = texts(latestDialog());
+        assertTrue(info.toString(), info.stream().anyMatch(t -> t.startsWith("VIDEO,h264,") && t.contains("160x120")));
+    }
+
     /** Job 4.5: "Rename" in a folder's menu renames the folder on the storage; the folders page shows the new name. */
     @Test
     public void folderMenuRenamesTheFolder() throws Exception {
