@@ -283,6 +283,45 @@ public class EditingToolsJobsTest {
         assertEquals(4.0, probeSeconds(clip, "a:0"), 0.3);
     }
 
+    /** Job 11.3: an end time typed into the editor's field and saved at once (the field still focused) cuts the clip there. */
+    @Test
+    public void cutsAnAudioClipAtATypedEndTime() throws Exception {
+        MainActivity main = mainScreen();
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/tune.mp3");
+        file.getParentFile().mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "sine=duration=4", "-ac", "1", "-ar", "44100", "-b:a", "128k", file.getAbsolutePath());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4000, 0));
+        MediaItem song = new MediaItem();
+        song.mediaId = 31;
+        song.mediaType = 0;
+        song.path = file.getAbsolutePath();
+        song.title = file.getAbsolutePath();
+        song.displayName = "tune";
+        song.bucketId = 4000;
+        songMenu(main, song, R.string.audio_editor_title);
+        ActivityAudioEditor editor = Robolectric.buildActivity(ActivityAudioEditor.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> editor.playButton.isEnabled());
+        editor.endTimeEdit.requestFocus();
+        editor.endTimeEdit.setText("2");
+        assertTrue("the end time field is being edited", editor.endTimeEdit.isFocused());
+        ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        settle();
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Clips/tune_clip.mp3");
+        clip.getParentFile().mkdirs();
+        shadowOf(main.getContentResolver()).registerOutputStreamSupplier(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1), () -> {
+            try {
+                return new java.io.FileOutputStream(clip);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.save).toUpperCase()).performClick();
+        await(editor::isFinishing);
+        // the clip's frames (of a constant bit rate) make up the first 2 of the song's 4 seconds
+        assertEquals("the clip ends at the typed time", 0.5, (double) clip.length() / file.length(), 0.1);
+    }
+
     /** Job 11.4: a song's menu "Set as ringtone" asks for the right to change settings; once it is allowed, the song becomes the ringtone. */
     @Test
     public void setsASongAsRingtone() throws Exception {
