@@ -387,6 +387,19 @@ public class VideoLibraryJobsTest {
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Movies/Trip/sea.mp4"));
     }
 
+    /** Job 4.12: the rename field keeps a name with a dot, and refuses text with a slash, which no file name may hold. */
+    @Test
+    public void renameRefusesASlashInTheName() throws Exception {
+        prepare();
+        video("Movies/Trip", "beach.day.mp4");
+        Activity folder = openFolder("Trip");
+        tap(menu(folder, "beach.day", R.id.image_more), folder.getString(R.string.rename));
+        TextView name = latestDialog().findViewById(R.id.video_rename_edit);
+        assertEquals("beach.day", name.getText().toString());
+        name.setText("sea/side");
+        assertTrue(name.getText().toString(), !name.getText().toString().contains("/"));
+    }
+
     /** Job 4.4: a video's menu offers its actions; "Delete", confirmed, deletes the file and the folder no longer lists it. */
     @Test
     public void videoMenuDeletesTheVideo() throws Exception {
