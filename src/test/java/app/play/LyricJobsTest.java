@@ -180,13 +180,7 @@ public class LyricJobsTest {
         PlayLyricFragment page = lyricPage(song, "Blue Sky");
         assertNotNull("the player has a lyric page", page);
         // the lyric is read on another thread
-        await(() -> firstLine(page) != null);
-        LyricText lyric = page.lyricView.getLyric();
-        assertNotNull(lyric);
-        assertEquals(0, lyric.state);
-        assertEquals(2, lyric.getLineCount());
-        assertEquals("First line", lyric.getLine(0).text);
-        assertEquals("Second line", lyric.getLine(1).text);
+        assertShowsTwoLines(page);
     }
 
     /** Job 8.1: a lyric kept in the song's own ID3 tag (a USLT frame, the tag's last) is shown. */
@@ -206,6 +200,11 @@ public class LyricJobsTest {
         tag.write(audio, skip, audio.length - skip);
         Files.write(song.toPath(), tag.toByteArray());
         PlayLyricFragment page = lyricPage(song, "Green Field");
+        assertShowsTwoLines(page);
+    }
+
+    /** Waits for the page's lyric and checks it is read whole: "First line", "Second line". */
+    private static void assertShowsTwoLines(PlayLyricFragment page) throws InterruptedException {
         await(() -> firstLine(page) != null);
         LyricText lyric = page.lyricView.getLyric();
         assertNotNull(lyric);

@@ -237,21 +237,7 @@ public class EditingToolsJobsTest {
     @Test
     public void cutsAnAudioClip() throws Exception {
         MainActivity main = mainScreen();
-        File file = new File(Environment.getExternalStorageDirectory(), "Music/tune.mp3");
-        file.getParentFile().mkdirs();
-        ffmpeg("-f", "lavfi", "-i", "sine=duration=4", "-ac", "1", "-ar", "44100", "-b:a", "128k", file.getAbsolutePath());
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4000, 0));
-        MediaItem song = new MediaItem();
-        song.mediaId = 31;
-        song.mediaType = 0;
-        song.path = file.getAbsolutePath();
-        song.title = file.getAbsolutePath();
-        song.displayName = "tune";
-        song.album = "Album";
-        song.artist = "Artist";
-        song.bucketId = 4000;
-        songMenu(main, song, R.string.audio_editor_title);
+        File file = openCutterOnATune(main);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the menu opens the audio cutter", next);
         assertEquals(ActivityAudioEditor.class.getName(), next.getComponent().getClassName());
@@ -260,17 +246,8 @@ public class EditingToolsJobsTest {
         assertTrue("the waveform is loaded", editor.playButton.isEnabled());
         ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
         settle();
-        // the device's media store keeps the new audio row's file: here it is written to Music/Clips
-        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Clips/tune_clip.mp3");
-        clip.getParentFile().mkdirs();
         android.content.ContentResolver resolver = main.getContentResolver();
-        shadowOf(resolver).registerOutputStreamSupplier(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1), () -> {
-            try {
-                return new java.io.FileOutputStream(clip);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        File clip = clipOutput(resolver);
         // the name dialog offers "tune_clip"; its SAVE button saves the clip
         View save = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.save).toUpperCase());
         assertNotNull("the name dialog is shown", save);
@@ -287,6 +264,23 @@ public class EditingToolsJobsTest {
     @Test
     public void cutsAnAudioClipAtATypedEndTime() throws Exception {
         MainActivity main = mainScreen();
+        File file = openCutterOnATune(main);
+        ActivityAudioEditor editor = Robolectric.buildActivity(ActivityAudioEditor.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> editor.playButton.isEnabled());
+        editor.endTimeEdit.requestFocus();
+        editor.endTimeEdit.setText("2");
+        assertTrue("the end time field is being edited", editor.endTimeEdit.isFocused());
+        ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        settle();
+        File clip = clipOutput(main.getContentResolver());
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.save).toUpperCase()).performClick();
+        await(editor::isFinishing);
+        // the clip's frames (of a constant bit rate) make up the first 2 of the song's 4 seconds
+        assertEquals("the clip ends at the typed time", 0.5, (double) clip.length() / file.length(), 0.1);
+    }
+
+    /** Writes a 4-second song Music/tune.mp3 and picks "Audio cutter" in its menu; returns the song's file. */
+    private File openCutterOnATune(MainActivity main) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/tune.mp3");
         file.getParentFile().mkdirs();
         ffmpeg("-f", "lavfi", "-i", "sine=duration=4", "-ac", "1", "-ar", "44100", "-b:a", "128k", file.getAbsolutePath());
@@ -298,28 +292,25 @@ public class EditingToolsJobsTest {
         song.path = file.getAbsolutePath();
         song.title = file.getAbsolutePath();
         song.displayName = "tune";
+        song.album = "Album";
+        song.artist = "Artist";
         song.bucketId = 4000;
         songMenu(main, song, R.string.audio_editor_title);
-        ActivityAudioEditor editor = Robolectric.buildActivity(ActivityAudioEditor.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> editor.playButton.isEnabled());
-        editor.endTimeEdit.requestFocus();
-        editor.endTimeEdit.setText("2");
-        assertTrue("the end time field is being edited", editor.endTimeEdit.isFocused());
-        ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
-        settle();
+        return file;
+    }
+
+    /** The device's media store keeps the new audio row's file: here it is written to Music/Clips. */
+    private static File clipOutput(android.content.ContentResolver resolver) {
         File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Clips/tune_clip.mp3");
         clip.getParentFile().mkdirs();
-        shadowOf(main.getContentResolver()).registerOutputStreamSupplier(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1), () -> {
+        shadowOf(resolver).registerOutputStreamSupplier(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1), () -> {
             try {
                 return new java.io.FileOutputStream(clip);
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
         });
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.save).toUpperCase()).performClick();
-        await(editor::isFinishing);
-        // the clip's frames (of a constant bit rate) make up the first 2 of the song's 4 seconds
-        assertEquals("the clip ends at the typed time", 0.5, (double) clip.length() / file.length(), 0.1);
+        return clip;
     }
 
     /** Job 11.4: a song's menu "Set as ringtone" asks for the right to change settings; once it is allowed, the song becomes the ringtone. */
