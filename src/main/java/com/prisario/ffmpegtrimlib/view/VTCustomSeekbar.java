@@ -227,6 +227,7 @@ public class VTCustomSeekbar extends View {
                         mOnProgressListener.onStopTrackingTouch(calculateProgress());
                     }
                     downX = 0;
+                    invalidate();
                 }
             }
             return true;
@@ -262,6 +263,7 @@ public class VTCustomSeekbar extends View {
 
     public void setIndicateColor(int color) {
         indicateColor = color;
+        indicatePaint.setColor(color);
         invalidate();
     }
 
@@ -270,7 +272,10 @@ public class VTCustomSeekbar extends View {
     }
 
     public void setProgress(int progress) {
-        curX = (int) (((progress / 100) / totalTime) * length + padding);
+        if (totalTime == 0) {
+            return;
+        }
+        curX = (int) (((progress / 100.0) / totalTime) * length + padding);
         invalidate();
     }
 
