@@ -263,6 +263,7 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
             if (mLists == null) {
                 return;
             }
+            thumbnails.clear();
             for (int i = 0; i < mLists.size(); i++) {
                 thumbnails.add(null);
             }
@@ -619,10 +620,10 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
                 new VideoActionDialog(activity, mw, 1, videoAdapter).show();
                 break;
             case 3:
-                // The guard keeps the thumbnail lookup inside the list. No info dialog opens when
-                // the position has no slot.
-                if (selectedPosition < thumbnails.size()) {
-                    Bitmap bitmap = thumbnails.get(selectedPosition);
+                // The guard keeps the thumbnail lookup inside the list. On the video page no info
+                // dialog opens when the position has no slot.
+                if (pager.getCurrentItem() != 0 || selectedPosition < thumbnails.size()) {
+                    Bitmap bitmap = pager.getCurrentItem() == 0 ? thumbnails.get(selectedPosition) : null;
                     VideoInfoDialog2.newInstance(mw).show(getParentFragmentManager(), null);
                 }
                 break;
