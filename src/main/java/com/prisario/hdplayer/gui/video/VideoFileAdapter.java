@@ -129,7 +129,10 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<MediaItem> medias = videoList.get(getAdapterPosition()).getMedias();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION)
+                        return;
+                    ArrayList<MediaItem> medias = videoList.get(pos).getMedias();
                     fragment.playList(medias);
                 }
             });
@@ -147,7 +150,10 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
          */
         @Override
         public boolean onLongClick(View view) {
-            ArrayList<MediaItem> medias = videoList.get(getAdapterPosition()).getMedias();
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+                return true;
+            ArrayList<MediaItem> medias = videoList.get(pos).getMedias();
             fragment.playList(medias);
             return true;
         }
