@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.prisario.mediaplayer.entity.MediaItem;
 
 import app.hidemedia.HideMediaUtils;
+import app.ui.misc.MusicLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class MediaFileOps {
             return false;
         }
         File from = new File(source);
-        File to = new File(HideMediaUtils.hideDir, from.getName());
+        File to = new File(MusicLoader.uniquePath(HideMediaUtils.hideDir, from.getName()));
         to.getParentFile().mkdirs();
         if (!from.renameTo(to)) {
             return false;
