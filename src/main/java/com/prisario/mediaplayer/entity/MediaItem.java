@@ -110,6 +110,7 @@ public class MediaItem implements Parcelable, LabeledItem {
         this.bitsPerSample = mediaItem.bitsPerSample;
         this.hidden = mediaItem.hidden;
         this.path = mediaItem.path;
+        this.volume = mediaItem.volume;
         this.rank = mediaItem.rank;
         this.sortValue = mediaItem.sortValue;
         this.playCount = mediaItem.playCount;
