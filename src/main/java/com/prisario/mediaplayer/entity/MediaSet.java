@@ -117,8 +117,10 @@ public class MediaSet implements Parcelable {
     @Override
     public final int hashCode() {
         int result = mediaSetId;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + (description == null ? 0 : description.hashCode());
+        if (mediaSetId == -4 || mediaSetId == -5 || mediaSetId == -6 || mediaSetId == -8)
+            result = 31 * result + (name != null ? name.hashCode() : 0);
+        if (mediaSetId == -5)
+            result = 31 * result + (description == null ? 0 : description.hashCode());
         return result;
     }
 
