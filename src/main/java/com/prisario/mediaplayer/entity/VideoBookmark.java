@@ -47,7 +47,16 @@ public class VideoBookmark implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         VideoBookmark that = (VideoBookmark) o;
-        return this.position == that.position && this.index == that.index && this.createdTime == that.createdTime && this.name.equals(that.name);
+        return this.position == that.position && this.index == that.index && this.createdTime == that.createdTime && (this.name == null ? that.name == null : this.name.equals(that.name));
+    }
+
+    @Override
+    public final int hashCode() {
+        int h = position;
+        h = 31 * h + index;
+        h = 31 * h + (int) (createdTime ^ (createdTime >>> 32));
+        h = 31 * h + (name == null ? 0 : name.hashCode());
+        return h;
     }
 
 }
