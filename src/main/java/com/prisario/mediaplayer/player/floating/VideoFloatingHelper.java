@@ -337,6 +337,9 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             tipsText.setBackgroundResource(R.drawable.shape_float_gradient);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CONFIGURATION_CHANGED");
+        if (this.configReceiver != null) {
+            this.appContext.unregisterReceiver(this.configReceiver);
+        }
         this.configReceiver = new ConfigChangeReceiver();
         if (Build.VERSION.SDK_INT >= 26) {
             this.appContext.registerReceiver(this.configReceiver, filter, 2);
@@ -496,10 +499,9 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals("android.intent.action.CONFIGURATION_CHANGED")) {
-                // On tablets the flag is flipped on every configuration broadcast instead of being
-                // read from the screen.
+                // The flag is read from the screen on every configuration broadcast.
                 if (DeviceFlags.isTablet) {
-                    landscape = !landscape;
+                    landscape = CommonUtils.isLandscape(context);
                 } else {
                     landscape = CommonUtils.isLandscape(context);
                 }
@@ -517,8 +519,8 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
                 floatParams.width = (int) sizes[0];
                 floatParams.height = (int) sizes[1];
                 if (landscape) {
-                    floatParams.x = (int) (floatParams.x / ratio);
-                    floatParams.y = (int) (floatParams.y * ratio);
+                    floatParams.x = (int) (floatParams.x * ratio);
+                    floatParams.y = (int) (floatParams.y / ratio);
                     // A window that was taller than the new height goes to the top. Otherwise it
                     // is moved up just enough to fit, snapping to 0 when within 10px.
                     if (lastH > newHeight) {
