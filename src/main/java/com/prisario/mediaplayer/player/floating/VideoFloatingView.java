@@ -107,6 +107,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	private MediaItem currentItem;
 	private VolumeChangeBroadcast volumeReceiver;
 	private Surface surface;
+	private Surface textureSurface;
 	private final FrameLayout coverLayout;
 
 	/**
@@ -605,15 +606,18 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	}
 
 	/**
-	 * One Surface is kept for later switchDisplay calls and a separate one is handed to the
-	 * player. Prepared handling is replayed because the texture may become ready after the real
+	 * One Surface is kept for later switchDisplay calls and is also handed to the player.
+	 * Prepared handling is replayed because the texture may become ready after the real
 	 * event. When the window was not opened by the user and playback is paused, it re-seeks to the
 	 * current position.
 	 */
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 			int height) {
-		this.surface = new Surface(surface);
-		PlaybackController.getInstance().switchPlayerType(new AppContext(2, 9, new Surface(surface)),
+		if (textureSurface != null)
+			textureSurface.release();
+		textureSurface = new Surface(surface);
+		this.surface = textureSurface;
+		PlaybackController.getInstance().switchPlayerType(new AppContext(2, 9, textureSurface),
 				true);
 		onMediaPrepared(new ItemFlag(PlaybackController.getInstance().getCurrentItem(), true));
 		if (!isShowByUser() && !PlaybackController.getInstance().isPlaybackActive())
@@ -625,6 +629,12 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 	 * Returning true lets the TextureView release the SurfaceTexture itself.
 	 */
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+		if (textureSurface != null) {
+			if (this.surface == textureSurface)
+				this.surface = null;
+			textureSurface.release();
+			textureSurface = null;
+		}
 		return true;
 	}
 
