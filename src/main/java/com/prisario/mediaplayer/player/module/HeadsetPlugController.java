@@ -111,7 +111,7 @@ public class HeadsetPlugController extends BroadcastReceiver {
         } else {
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                if (state != BluetoothAdapter.STATE_CONNECTING && state != BluetoothAdapter.STATE_CONNECTED) {
+                if (state != BluetoothAdapter.STATE_TURNING_ON && state != BluetoothAdapter.STATE_ON) {
                     // Only acts if a headset was recorded as connected, so toggling the adapter
                     // with nothing attached never stops playback.
                     if (bluetoothConnected) {
