@@ -38,6 +38,7 @@ public class MediaScanService extends Service {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static volatile int state = STATE_IDLE;
     public static volatile boolean cancelled;
+    private static volatile int generation;
 
     public static int getState() {
         return state;
@@ -78,6 +79,7 @@ public class MediaScanService extends Service {
             return;
         }
         cancelled = false;
+        generation++;
         setState(STATE_SCANNING, Environment.getExternalStorageDirectory().getPath());
         context.startService(new Intent(context, MediaScanService.class));
     }
@@ -99,6 +101,7 @@ public class MediaScanService extends Service {
     }
 
     public final void runScan() {
+        final int startedGeneration = generation;
         MediaScanManager manager = MediaScanManager.getInstance();
         // A quick scan already running is waited for; the two must not write at the same time.
         while (!manager.scanning.compareAndSet(false, true)) {
@@ -114,7 +117,7 @@ public class MediaScanService extends Service {
         } finally {
             manager.scanning.set(false);
         }
-        if (!cancelled) {
+        if (!cancelled && startedGeneration == generation) {
             Settings.getInstance().setNeedScan(false);
             setState(STATE_DONE, new ScanResults.Counts(result.totalCount, result.addCount, result.ignoreCount));
         }
