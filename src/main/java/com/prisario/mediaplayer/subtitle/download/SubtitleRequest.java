@@ -116,6 +116,13 @@ public class SubtitleRequest implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = mediaItem != null ? mediaItem.hashCode() : 0;
+        result = 31 * result + (mediaPath != null ? mediaPath.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
