@@ -36,11 +36,13 @@ public class CornerImageView extends SquareImageView {
             // Indices are positions in AttributeIds.cornerSize: X reads index 1, Y reads index 0.
             radiusX = array.getDimensionPixelSize(1, radiusX);
             radiusY = array.getDimensionPixelSize(0, radiusY);
+            array.recycle();
             array = context.obtainStyledAttributes(attrs, AttributeIds.cornerRound);
             roundTopLeft = array.getBoolean(1, false);
             roundBottomLeft = array.getBoolean(0, false);
             roundTopRight = array.getBoolean(3, false);
             roundBottomRight = array.getBoolean(2, false);
+            array.recycle();
         } else {
             // With no attrs, the default 10 is scaled as dp. The compound assignment truncates to
             // int, so density 2.625 gives 26 px. With attrs, the 10 fallback stays in raw px.
