@@ -156,8 +156,8 @@ public class SpeedStepSeekBar extends View {
             int progress = rtl ? (int) ((seekBarRect.right - targetX) / seekBarRect.width() * max) : (int) ((targetX - seekBarRect.left) / seekBarRect.width() * max);
             setProgressInternal(progress, true);
         } else if (vertical && (targetY < targetRect.top || targetY > targetRect.bottom)) { // 上下位置超出范围
-            // Measured upward from the track bottom minus one thumb height.
-            setProgressInternal((int) ((seekBarRect.bottom - targetRect.height() - targetY) / (seekBarRect.height() - targetRect.height()) * max), true);
+            // Measured upward from the track bottom.
+            setProgressInternal((int) ((seekBarRect.bottom - targetY) / seekBarRect.height() * max), true);
         }
     }
 
@@ -231,20 +231,23 @@ public class SpeedStepSeekBar extends View {
             line.offsetTo(getPaddingLeft() + thumbWidth / 2, (maxHeight - trackThickness) / 2);
             progressLine.set(line);
             final boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+            int thumbX;
             if (rtl) {
-                // In RTL, progressLine.right becomes left + width * (1 - rate), which mirrors the
-                // thumb: progress 0 puts it at the right end.
+                // In RTL, the thumb sits at left + width * (1 - rate), which mirrors the
+                // thumb: progress 0 puts it at the right end. The filled part runs from the
+                // thumb to the right end.
                 float widthProgress = 1 - (float) progress / max;
-                progressLine.left = (int) (line.right - (line.width() * widthProgress));
-                progressLine.right = (int) (line.left + line.width() * widthProgress);
+                thumbX = (int) (line.left + line.width() * widthProgress);
+                progressLine.left = thumbX;
             } else {
                 progressLine.right = (int) (line.left + line.width() * progressRate);
+                thumbX = progressLine.right;
             }
             // thumb rect
             thumbBounds.set(0, 0, (int) thumbWidth, (int) moveRangeY);
-            thumbBounds.offsetTo(progressLine.right - thumbWidth / 2, (maxHeight - thumbBounds.height()) / 2);
+            thumbBounds.offsetTo(thumbX - thumbWidth / 2, (maxHeight - thumbBounds.height()) / 2);
             // seekBar center
-            thumbCenter = progressLine.right;
+            thumbCenter = thumbX;
             // pressed thumb
             int bigDiameter = maxHeight - getPaddingTop() - getPaddingBottom();
             int bigWidth = bigDiameter;
@@ -252,7 +255,7 @@ public class SpeedStepSeekBar extends View {
                 bigWidth = (int) (bigDiameter * ((float) pressedThumbDrawable.getIntrinsicWidth() / pressedThumbDrawable.getIntrinsicHeight()));
             }
             pressThumbRect.set(0, 0, bigWidth, bigDiameter);
-            pressThumbRect.offsetTo(progressLine.right - bigWidth / 2, (maxHeight - pressThumbRect.height()) / 2);
+            pressThumbRect.offsetTo(thumbX - bigWidth / 2, (maxHeight - pressThumbRect.height()) / 2);
 
 
         } else {
