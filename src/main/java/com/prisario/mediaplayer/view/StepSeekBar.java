@@ -155,10 +155,10 @@ public class StepSeekBar extends View {
         float dx = trackRect.width() / (float) childCount;
         int currentProgress = progress / step;
         for (int i = 0; i <= childCount; i++) {
-            // Dot i has its left edge at i * dx. With no left padding its center, i * dx +
+            // Dot i has its left edge at the left padding plus i * dx. Its center, that plus
             // thumbSize / 2, falls on the track at that step, because the track starts half a
             // thumb in.
-            thumbRect.offsetTo((int) (i * dx), thumbRect.top);
+            thumbRect.offsetTo((int) (getPaddingLeft() + i * dx), thumbRect.top);
             // Dots past progress use thumbDrawable in the empty state. The current dot uses
             // stepThumbDrawable and earlier dots use thumbDrawable, both selected while enabled.
             if (currentProgress < i) {
