@@ -25,17 +25,19 @@ public class XLinearlayout extends LinearLayout {
         int parentMaxWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeight = getMeasuredHeight();
         int childCount = getChildCount();
-        int totalWidth = 0;
-        remainingWidth = parentMaxWidth;
+        int totalWidth = getPaddingLeft() + getPaddingRight();
+        remainingWidth = parentMaxWidth - getPaddingRight();
         for (int i = childCount - 1; i >= 0; i--) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) continue;
             int widthMeasureSpec1 = MeasureSpec.makeMeasureSpec(remainingWidth, MeasureSpec.AT_MOST);
             // UNSPECIFIED lets each child take its natural height. The layout keeps the height
             // from super.
             child.measure(widthMeasureSpec1, MeasureSpec.UNSPECIFIED);
             int childWidth = child.getMeasuredWidth();
             child.getMeasuredHeight();
-            totalWidth += childWidth;
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            totalWidth += childWidth + lp.leftMargin + lp.rightMargin;
             remainingWidth = computeChildEnd(i, childCount, parentMaxWidth) - childWidth;
         }
         if (totalWidth <= parentMaxWidth) {
@@ -53,7 +55,7 @@ public class XLinearlayout extends LinearLayout {
         if (index < count - 1) {
             int afterChildEnd = computeChildEnd(index + 1, count, end);
             View child = getChildAt(index + 1);
-            return afterChildEnd - child.getMeasuredWidth();
+            return afterChildEnd - (child.getVisibility() == GONE ? 0 : child.getMeasuredWidth());
         } else {
             return end - getPaddingRight();
         }
