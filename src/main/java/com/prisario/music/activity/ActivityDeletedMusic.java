@@ -137,7 +137,7 @@ public class ActivityDeletedMusic extends BaseActivity implements OnSelectedCoun
             // an AbstractTheme.
             if (accentColor == 0) {
                 int highlightColor = ((AbstractTheme) theme).getHighlightColor();
-                colorStateList = BaseSingleDbQuery.buildSelectedColorStateList(highlightColor, theme.getTextColorSecondary());
+                colorStateList = BaseSingleDbQuery.buildSelectedColorStateList(theme.getTextColorSecondary(), highlightColor);
             } else {
                 int textColorSecondary = theme.getTextColorSecondary();
                 colorStateList = BaseSingleDbQuery.buildSelectedColorStateList(textColorSecondary, accentColor);
