@@ -328,7 +328,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
                 CommonUtils.showToastSafe(this, Toast.LENGTH_SHORT, getString(R.string.sleep_mode_tips, String.valueOf(minutes)));
                 // The deadline is measured in elapsed real time. For example, 30 minutes adds 30 *
                 // 60 * 1000 = 1,800,000 ms.
-                sleepTimer2.lastTime = SystemClock.elapsedRealtime() + (long) (minutes * 60 * 1000);
+                sleepTimer2.lastTime = SystemClock.elapsedRealtime() + ((long) minutes * 60 * 1000);
                 sleepTimer2.handler.sendEmptyMessage(0);
             }
         }
