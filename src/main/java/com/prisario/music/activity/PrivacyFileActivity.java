@@ -52,7 +52,7 @@ public class PrivacyFileActivity extends BaseMediaActivity {
             return;
         }
         if (!addToBackStack) {
-            getSupportFragmentManager().popBackStack(R.id.main_content_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (addToBackStack) {
