@@ -152,10 +152,11 @@ public class VideoPlayListSeconderyEditActivity extends BaseActivity implements 
         findViewById(R.id.hide).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
 
-        // The fragment is added only on first creation, under its class-name tag.
+        // The fragment is added only when none is already restored under its class-name tag.
         // commitAllowingStateLoss does not throw if state was already saved.
-        selectFragment = VideoListFragment.newInstance(mediaSet, true);
-        if (savedInstanceState == null) {
+        selectFragment = (VideoListFragment) getSupportFragmentManager().findFragmentByTag(VideoListFragment.class.getName());
+        if (selectFragment == null) {
+            selectFragment = VideoListFragment.newInstance(mediaSet, true);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_fragment_container, selectFragment, VideoListFragment.class.getName()).commitAllowingStateLoss();
         }

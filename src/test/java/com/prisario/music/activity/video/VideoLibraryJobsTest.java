@@ -492,6 +492,22 @@ public class VideoLibraryJobsTest {
         assertTrue("only the selected file is deleted", !beach.exists() && hills.exists());
     }
 
+    /** Job 4.6, a playlist's selection screen turned (recreated): "Add" with nothing selected says so instead of crashing. */
+    @Test
+    public void playlistEditScreenWorksAfterTurning() throws Exception {
+        prepare();
+        video("Movies/Trip", "beach.mp4");
+        Activity main = openMain();
+        org.robolectric.android.controller.ActivityController<com.prisario.music.activity.VideoPlayListSeconderyEditActivity> edit =
+                Robolectric.buildActivity(com.prisario.music.activity.VideoPlayListSeconderyEditActivity.class,
+                        new Intent(main, com.prisario.music.activity.VideoPlayListSeconderyEditActivity.class)).setup();
+        settle();
+        edit.recreate();
+        settle();
+        edit.get().findViewById(R.id.add).performClick();
+        assertEquals(main.getString(R.string.select_videos_is_blank), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Plays file from the list screen in the full-screen player (told its length), drags the seek bar to watchedMs and goes back. */
     static void watch(Activity list, File file, int durationMs, int watchedMs) throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
