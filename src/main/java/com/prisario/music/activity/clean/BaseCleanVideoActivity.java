@@ -214,7 +214,7 @@ public class BaseCleanVideoActivity extends BaseActivity implements View.OnClick
         if (id == R.id.multi_select) {
             adapter.selectedItems.clear();
             // Toggle: when everything was selected, the selection stays empty.
-            if (!allSelected) adapter.selectedItems.addAll(cleanData.items);
+            if (!allSelected) adapter.selectedItems.addAll(adapter.items);
             updateStatus();
             adapter.notifyDataSetChanged();
         } else if (id == R.id.delete) {
