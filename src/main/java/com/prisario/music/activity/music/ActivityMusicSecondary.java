@@ -138,7 +138,7 @@ public class ActivityMusicSecondary extends BaseMediaActivity {
         if (currentFragment != null && currentFragment.getClass() == fragment.getClass())
             return;
         if (!addPre)
-            getSupportFragmentManager().popBackStack(R.id.secondary_fragment_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (addPre) {
             fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
