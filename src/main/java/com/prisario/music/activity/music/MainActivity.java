@@ -185,8 +185,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
             return;
         }
         if (!addToBackStack) {
-            // pop everything up to and including the content container entry
-            getSupportFragmentManager().popBackStack(R.id.main_content_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // pop every back stack entry
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (addToBackStack) {

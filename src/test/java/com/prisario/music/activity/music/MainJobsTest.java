@@ -47,6 +47,19 @@ public class MainJobsTest {
         assertTrue(main.getCurrentFragment() instanceof VideoMainFragment);
     }
 
+    /** Job 1.7: a tab picked over a page that the privacy tab pushed (its relock) leaves no stale back step behind. */
+    @Test
+    public void tabSwitchClearsTheBackStack() throws Exception {
+        MainActivity main = (MainActivity) StartTest.start();
+        main.openFragment(new PrivacyLockFragment(), true);
+        StartTest.settle();
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        main.findViewById(R.id.bottom_music_layout).performClick();
+        StartTest.settle();
+        assertTrue(main.getCurrentFragment() instanceof MusicListFragment);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     /** Job 1.10: the shortcut row above the videos opens recent added, folders and network stream. */
     @Test
     public void topShortcutsOpenTheirScreens() throws Exception {
