@@ -59,7 +59,7 @@ public class MusicPlayActivity extends BaseMediaActivity implements PermissionCa
             VideoEditState.onActivityCreate(this, true);
             musicFragment = new PlayPagerFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, new PlayPagerFragment(), PlayPagerFragment.class.getName());
+            transaction.replace(R.id.container, musicFragment, PlayPagerFragment.class.getName());
             transaction.commit();
 
             if (Settings.getInstance().isShowGuide()) {
@@ -77,6 +77,7 @@ public class MusicPlayActivity extends BaseMediaActivity implements PermissionCa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 13800 && resultCode != RESULT_CANCELED && musicFragment != null) {
+            musicFragment.onActivityResult(requestCode, resultCode, intent);
             return;
         } else if (requestCode == 12307) {
             VisualizerHolder.setEnabled(PermissionUtil.hasPermissions(this, recordPermissions));
