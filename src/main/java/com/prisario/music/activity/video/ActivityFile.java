@@ -115,7 +115,7 @@ public class ActivityFile extends BaseMediaActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (!backStack) {
-            fragmentManager.popBackStack(R.id.file_fragment_container, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // With backStack, the previous fragment is removed and the new one added in one animated
