@@ -641,7 +641,9 @@ public class HistoryVideoActivity extends BaseMediaActivity implements DataChang
             recyclerView.removeItemDecoration(itemDecoration);
             itemDecoration.setDrawFirstDivider(false);
             itemDecoration.setDrawLastDivider(true);
-            recyclerView.addItemDecoration(itemDecoration);
+            if (adapter.getViewType() == 2) {
+                recyclerView.addItemDecoration(itemDecoration);
+            }
         }
     }
 
