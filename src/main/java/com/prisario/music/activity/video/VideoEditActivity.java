@@ -79,6 +79,8 @@ public class VideoEditActivity extends BaseMediaActivity implements View.OnClick
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.replace(R.id.main_fragment_container, editFragment, VideoListFragment.class.getName());
             transaction.commit();
+        } else {
+            editFragment = (VideoListFragment) getSupportFragmentManager().findFragmentByTag(VideoListFragment.class.getName());
         }
     }
 
