@@ -654,7 +654,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         }
         // Persist the current queue when it has changed
         try {
-            if (json.length() != cachedJson.length()) {
+            if (!json.equals(cachedJson)) {
                 this.cachedJson = json;
                 AppUtils.writeTempListFile(VideoPlayActivity.this, json);
             }
