@@ -168,13 +168,13 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
                     ToastUtil.show(this, R.string.select_videos_is_blank);
                     return;
                 }
-                // Removal runs off the UI thread and reads the selection when the task runs, not
-                // at click time. A data change event is posted only if removeMedias reports
-                // success.
+                // Removal runs off the UI thread on a copy of the selection taken at click time.
+                // A data change event is posted only if removeMedias reports success.
+                final ArrayList<MediaItem> selectedItems = new ArrayList<>(fragment.selection.getSelectedItems());
                 BackgroundExecutor.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (MediaLoader.removeMedias(mediaSet.getId(), fragment.selection.getSelectedItems(), false)) {
+                        if (MediaLoader.removeMedias(mediaSet.getId(), selectedItems, false)) {
                             EventBus.getInstance().post(DataChangeEvent.create(1, mediaSet.getId()));
                         }
                     }
