@@ -163,7 +163,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                 return;
             }
             if (startPixel < start && startPixel < scroller.getFinalX() + offNewOff) {
-                smoothScrollTo(Math.min(0, (int) (this.startPixel + getWidth() / 2)), true);
+                smoothScrollTo(Math.max(0, (int) (this.startPixel - getWidth() / 2)), true);
             }
         }
         updateRects();
@@ -295,7 +295,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         this.rightMaskRect.set((int) endPixel, 0, getPaddingLeft() + this
                         .getPaddingRight() + waveData.getContentWidth(),
                 getHeight());
-        this.selectedRect.set(leftMaskRect.right, 0, selectedRect.right, getHeight());
+        this.selectedRect.set(leftMaskRect.right, 0, rightMaskRect.left, getHeight());
         postInvalidate();
     }
 
@@ -530,6 +530,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         }
         if (1 == selectedHandle) {
             float oldFrameLeft = startPixel;
+            float oldFrameEnd = endPixel;
             // Dragging the frame start handle.
             moveLeftEdge(oldFrameLeft - distanceX, true, true);
             // The listener is only told when the clamped position actually changed.
@@ -539,7 +540,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
                     ((ActivityAudioEditor) clipChangeListener).clipLeftChanged(milliseconds);
                 }
             }
-            if (Float.compare(oldFrameLeft, endPixel) != 0) {
+            if (Float.compare(oldFrameEnd, endPixel) != 0) {
                 notifyRightChanged();
             }
             return true;
