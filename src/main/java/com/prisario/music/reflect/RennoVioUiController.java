@@ -181,10 +181,11 @@ public class RennoVioUiController implements View.OnTouchListener, View.OnClickL
             onModeChanged(new ModeChangedEvent());
             onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
             try {
-                // A failed add is only logged, and only in debug builds. isAttached then stays
-                // false.
+                // A failed add undoes the registration and is logged only in debug builds.
+                // isAttached then stays false.
                 mWindowManager.addView(mRootView, mLayoutParams);
             } catch (Exception e) {
+                EventBus.getDefault().unregister(this);
                 if (Logger.debug)
                     Log.e("RennoVioUiController", e.getMessage());
             }
