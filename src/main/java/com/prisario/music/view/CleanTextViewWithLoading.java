@@ -47,6 +47,7 @@ public class CleanTextViewWithLoading extends FrameLayout {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) loadingView.getLayoutParams();
         layoutParams.width = dimension;
         layoutParams.height = dimension;
+        loadingView.setLayoutParams(layoutParams);
     }
 
     public void setSubtitle(String subtitle) {
