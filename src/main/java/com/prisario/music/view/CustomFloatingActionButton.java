@@ -26,6 +26,7 @@ public class CustomFloatingActionButton extends FloatingActionButton implements 
     public MediaSet mediaSet;
     /** Scrolls of at most this many pixels neither show nor hide the button. */
     public int scrollThreshold;
+    private FabScrollListener boundScrollListener;
 
     public CustomFloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,6 +53,7 @@ public class CustomFloatingActionButton extends FloatingActionButton implements 
         if (recyclerView != null) {
             // Clears the listener on the previous list before switching lists.
             recyclerView.setOnScrollListener(null);
+            if (boundScrollListener != null) recyclerView.removeOnScrollListener(boundScrollListener);
         }
         setOnClickListener(this);
         this.mediaSet = mediaSet;
@@ -63,6 +65,7 @@ public class CustomFloatingActionButton extends FloatingActionButton implements 
             scrollListener1.delegate = scrollListener;
             scrollListener1.minScrollDistance = scrollThreshold;
             newRecyclerView.addOnScrollListener(scrollListener1);
+            boundScrollListener = scrollListener1;
             // With a list bound the button starts hidden. With none it is forced visible.
             hide();
         } else {
