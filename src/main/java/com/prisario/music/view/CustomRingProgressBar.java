@@ -176,6 +176,10 @@ public class CustomRingProgressBar extends View {
             // initAnimators builds nothing if the animators already exist. The set then starts
             // only if it is idle.
             initAnimators();
+            rotateAnimator.removeAllUpdateListeners();
+            rotateAnimator.addUpdateListener(new RingProgressAnimListener(this, 0));
+            gapAnimator.removeAllUpdateListeners();
+            gapAnimator.addUpdateListener(new RingProgressAnimListener(this, 1));
             if (animatorSet != null && !animatorSet.isRunning()) {
                 animatorSet.start();
             }
