@@ -117,6 +117,7 @@ public class RotateCircleView extends View {
 			max = obtainStyledAttributes.getInt(4, max);
 			progress = obtainStyledAttributes.getInt(6, progress);
 			step = obtainStyledAttributes.getInt(10, step);
+			obtainStyledAttributes.recycle();
 		}
 	}
 
@@ -172,7 +173,7 @@ public class RotateCircleView extends View {
 		canvas.save();
 		canvas.rotate(f - 120.0f, centerX, centerY);
 		if (thumbDrawable != null) {
-			thumbDrawable.setState(isEnabled ? BaseSingleDbQuery.stateEnabled : BaseSingleDbQuery.stateDisabled);
+			thumbDrawable.setState(isEnabled ? (pressed ? BaseSingleDbQuery.statePressedEnabled : BaseSingleDbQuery.stateEnabled) : BaseSingleDbQuery.stateDisabled);
 			thumbDrawable.setBounds(circleBounds);
 			thumbDrawable.draw(canvas);
 		}
