@@ -244,8 +244,8 @@ public class SeekBar2 extends View {
                     : (int) ((x - track.left) / track.width() * max);
             updateProgress(newProgress, true);
         } else if (vertical && (y < bounds.top || y > bounds.bottom)) {
-            updateProgress((int) ((track.bottom - bounds.height() - y)
-                    / (track.height() - bounds.height()) * max), true);
+            updateProgress((int) ((track.bottom - y)
+                    / track.height() * max), true);
         }
     }
 
@@ -385,21 +385,21 @@ public class SeekBar2 extends View {
                 // 绘制背景的位置
                 trackBounds.offsetTo(getPaddingLeft() + thumbWidth / 2, (h - trackThickness) / 2);
                 fillBounds.set(trackBounds);
-                // The thumb follows fillBounds.right, which in RTL is measured from the track's
+                // The thumb follows thumbCenter, which in RTL is measured from the track's
                 // right end. Example: progress 250 of 1000 on a 360px track starting at 20 gives
                 // 20 + 0.75 * 360 = 290.
                 if (isRtl()) {
                     // 从右至左计算
                     p = 1.0f - progress / (float) max;
-                    fillBounds.left = (int) (trackBounds.right - trackBounds.width() * p);
-                    fillBounds.right = (int) (trackBounds.left + trackBounds.width() * p);
+                    fillBounds.left = (int) (trackBounds.left + trackBounds.width() * p);
+                    thumbCenter = fillBounds.left;
                 } else {
                     // 从左至右计算
                     fillBounds.right = (int) (trackBounds.left + trackBounds.width() * p);
+                    thumbCenter = fillBounds.right;
                 }
                 thumbBounds.set(0, 0, thumbWidth, len);
-                thumbBounds.offsetTo(fillBounds.right - thumbWidth / 2, (h - thumbBounds.height()) / 2);
-                thumbCenter = fillBounds.right;
+                thumbBounds.offsetTo(thumbCenter - thumbWidth / 2, (h - thumbBounds.height()) / 2);
                 // 设置触摸特效的大小
                 len = h - getPaddingTop() - getPaddingBottom();
                 if (thumbHalo != null) {
@@ -409,7 +409,7 @@ public class SeekBar2 extends View {
                     thumbWidth = len;
                 }
                 overlayBounds.set(0, 0, thumbWidth, len);
-                overlayBounds.offsetTo(fillBounds.right - thumbWidth / 2,
+                overlayBounds.offsetTo(thumbCenter - thumbWidth / 2,
                         (h - overlayBounds.height()) / 2);
             } else {
                 int thumbHeight;
