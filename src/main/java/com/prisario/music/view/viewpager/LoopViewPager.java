@@ -35,6 +35,8 @@ public class LoopViewPager extends ViewPager {
     public boolean userScroll;
     /** Number of real pages the virtual pages were laid out for. */
     private int knownCount;
+    /** Set while a programmatic page move must not tell the listeners of the selection. */
+    private boolean silentMove;
 
     private final LoopAdapter loopAdapter = new LoopAdapter();
     private final DataSetObserver dataObserver = new DataSetObserver() {
@@ -63,7 +65,7 @@ public class LoopViewPager extends ViewPager {
 
             @Override
             public void onPageSelected(int position) {
-                if (onPageChangeListeners != null) {
+                if (onPageChangeListeners != null && !silentMove) {
                     int real = toReal(position);
                     for (app.viewpager.OnPageChangeListener listener : new ArrayList<>(onPageChangeListeners)) {
                         listener.notifyPageSelected(real, userScroll);
@@ -111,9 +113,13 @@ public class LoopViewPager extends ViewPager {
             loopAdapter.notifyDataSetChanged();
             return;
         }
+        int real = knownCount == 0 ? 0 : getCurrentItem() % knownCount;
         knownCount = realCount();
         super.setAdapter(null);
         super.setAdapter(loopAdapter);
+        if (knownCount > 1) {
+            moveTo(middle(knownCount) + Math.min(real, knownCount - 1), false);
+        }
         checkPosition();
     }
 
@@ -175,11 +181,26 @@ public class LoopViewPager extends ViewPager {
             return;
         }
         int current = getCurrentItem();
-        int target = current - toReal(current) + item;
+        int offset = item - toReal(current);
+        if (offset > count / 2) {
+            offset -= count;
+        } else if (offset < -count / 2) {
+            offset += count;
+        }
+        int target = current + offset;
         if (populatePending) {
-            post(() -> moveTo(target, smoothScroll));
+            post(() -> moveTo(target, smoothScroll, dispatchSelected));
         } else {
-            moveTo(target, smoothScroll);
+            moveTo(target, smoothScroll, dispatchSelected);
+        }
+    }
+
+    private void moveTo(int virtualPosition, boolean smoothScroll, boolean dispatchSelected) {
+        silentMove = !dispatchSelected;
+        try {
+            moveTo(virtualPosition, smoothScroll);
+        } finally {
+            silentMove = false;
         }
     }
 
