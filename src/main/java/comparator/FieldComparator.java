@@ -36,10 +36,10 @@ public class FieldComparator extends MediaSorter {
     public int compareField(MediaItem mediaItem, MediaItem mediaItem2) {
         switch (this.sortType) {
             case 0:
-                // A null field on either side sorts that item after the other, before any string
-                // comparison runs.
+                // A null field on either side sorts that item after a non-null one (two nulls are
+                // equal), before any string comparison runs.
                 if (mediaItem.album == null) {
-                    return 1;
+                    return mediaItem2.album == null ? 0 : 1;
                 }
                 if (mediaItem2.album == null) {
                     return -1;
@@ -47,7 +47,7 @@ public class FieldComparator extends MediaSorter {
                 return mediaItem.album.compareToIgnoreCase(mediaItem2.album);
             case 1:
                 if (mediaItem.artist == null) {
-                    return 1;
+                    return mediaItem2.artist == null ? 0 : 1;
                 }
                 if (mediaItem2.artist == null) {
                     return -1;
@@ -55,7 +55,7 @@ public class FieldComparator extends MediaSorter {
                 return mediaItem.artist.compareToIgnoreCase(mediaItem2.artist);
             case 2:
                 if (mediaItem.title == null) {
-                    return 1;
+                    return mediaItem2.title == null ? 0 : 1;
                 }
                 // Compares the parent folder names taken from the titles, not the titles
                 // themselves, case-insensitively.
@@ -65,7 +65,7 @@ public class FieldComparator extends MediaSorter {
                 return -1;
             default:
                 if (mediaItem.displayName == null) {
-                    return 1;
+                    return mediaItem2.displayName == null ? 0 : 1;
                 }
                 if (mediaItem2.displayName == null) {
                     return -1;

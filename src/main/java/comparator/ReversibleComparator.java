@@ -72,7 +72,7 @@ public class ReversibleComparator extends FieldComparator {
                 return rotationDiff;
             default:
                 if (mediaItem.displayName == null) {
-                    return 1;
+                    return mediaItem2.displayName == null ? 0 : 1;
                 }
                 if (mediaItem2.displayName == null) {
                     return -1;

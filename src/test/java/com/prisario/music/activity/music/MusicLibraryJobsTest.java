@@ -582,6 +582,20 @@ public class MusicLibraryJobsTest {
         assertTrue(app.ui.misc.PreferenceHelper.getInstance().isSortReversed(-3));
     }
 
+    /** Job 2.7: sorting by album, where half the songs carry no album, puts those last instead of failing the sort. */
+    @Test
+    public void sortsByAlbumWithSongsLackingOne() {
+        List<com.prisario.mediaplayer.entity.MediaItem> songs = new ArrayList<>();
+        for (int i = 0; i < 64; i++) {
+            com.prisario.mediaplayer.entity.MediaItem song = new com.prisario.mediaplayer.entity.MediaItem();
+            song.album = i % 2 == 0 ? null : "Album " + (i * 7 % 13);
+            songs.add(song);
+        }
+        new comparator.FieldComparator(0).sort(songs);
+        assertEquals("Album 0", songs.get(0).album);
+        assertEquals(null, songs.get(63).album);
+    }
+
     /** A playlist with one song pinned to the home screen from its menu, then that shortcut tapped. */
     static com.prisario.music.activity.ActivityShortcutLauncher pinnedPlaylist(String name, String song) throws Exception {
         clickMenu(playlistMenu(name, song), app.dialog2.MediaSetMenuDialog.class, R.string.add_to_home_screen);
