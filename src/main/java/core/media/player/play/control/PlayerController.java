@@ -81,6 +81,7 @@ public final class PlayerController implements MediaPlayer.OnPreparedListener, M
     @Override
     public void onCompletion(MediaPlayer mp) {
         pause();
+        notifyState(false);
         seekTo(leftPosition, false);
     }
 
