@@ -147,8 +147,10 @@ public final class VideoCutter {
                     }
                 } catch (IllegalStateException e) {
                     Log.e("VideoCutter", "muxer stop failed", e);
+                    throw e;
+                } finally {
+                    muxer.release();
                 }
-                muxer.release();
             }
         }
     }
