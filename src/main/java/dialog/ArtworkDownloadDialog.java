@@ -127,8 +127,10 @@ public class ArtworkDownloadDialog extends BaseDialogFragment {
     public final void onDestroyView() {
         // Drops the pending timeout so it cannot run after the view is gone.
         saveView.removeCallbacks(timeoutRunnable);
-        com.bumptech.glide.RequestManager load = com.bumptech.glide.Glide.with(activity);
-        load.clear(previewView);
+        if (!CommonUtils.isActivityDestroyed(activity)) {
+            com.bumptech.glide.RequestManager load = com.bumptech.glide.Glide.with(activity);
+            load.clear(previewView);
+        }
         super.onDestroyView();
     }
 

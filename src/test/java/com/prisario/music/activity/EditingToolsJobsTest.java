@@ -431,6 +431,29 @@ public class EditingToolsJobsTest {
         }
     }
 
+    /** Job 11.2, "Search on the web": turning the phone while the image download dialog is open rebuilds the search screen. */
+    @Test
+    public void searchScreenTurnsWithTheDownloadDialogOpen() throws Exception {
+        MainActivity main = mainScreen();
+        MediaItem web = newSong("web");
+        assertTrue(com.bumptech.glide.e_2.N(java.util.Collections.singletonList(web)));
+        songMenu(main, (MediaItem) com.bumptech.glide.e_2.d0(0, new MediaSet(-1), false).get(0), R.string.dlg_manage_artwork);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_from_net).performClick();
+        settle();
+        org.robolectric.android.controller.ActivityController<ActivityArtworkSearch> search =
+                Robolectric.buildActivity(ActivityArtworkSearch.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        android.webkit.WebView page = search.get().webView.webView;
+        shadowOf(page).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                android.webkit.WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:9/cover.png"));
+        shadowOf(page).getOnLongClickListener().onLongClick(page);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(search.get().getSupportFragmentManager().getFragments().get(0) instanceof dialog.ArtworkDownloadDialog);
+        search.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue("the search screen is shown again", !search.get().isDestroyed());
+    }
+
     /** Job 11.9: the "Video cleaner" shortcut lists large videos; selecting all and deleting removes the file and its row. */
     @Test
     public void cleansLargeVideos() throws Exception {
