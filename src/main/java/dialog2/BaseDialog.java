@@ -260,7 +260,7 @@ public abstract class BaseDialog extends Dialog implements ConfigurationListener
   public void dismiss() {
     try {
       // dismissAll 在遍历过程中自行移除，此处不能再移除
-      if (!dismissingAll) {
+      if (!dismissingAll && dialogs.get(key) == this) {
         dialogs.remove(key);
       }
 
