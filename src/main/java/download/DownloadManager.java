@@ -76,21 +76,26 @@ public final class DownloadManager implements TaskCallback {
 
     @Override
     public final void onProgress(String taskUrl, long current, long total) {
-        DownloadFile file = (DownloadFile) activeFiles.get(taskUrl);
+        DownloadFile file;
+        synchronized (lock) {
+            file = (DownloadFile) activeFiles.get(taskUrl);
+        }
         if (file != null) {
             // totalSize still 0 marks the first progress callback for this file, which triggers
             // one checkDownloadFile.
             boolean firstProgress = file.totalSize == 0L;
             file.downloadSize = current;
             file.totalSize = total;
-            // Integer percent: 512 of 2048 bytes gives 25. A total of 0 throws ArithmeticException
-            // from the long division.
-            int percent = (int)(current * 100L / total);
+            // Integer percent: 512 of 2048 bytes gives 25. A total of 0 or less gives 0.
+            int percent = total > 0L ? (int)(current * 100L / total) : 0;
             if (firstProgress) {
                 AppUtils.checkDownloadFile(file);
             }
             MultiTargetHandler.getInstance().post2(new ProgressDispatcher(this, file, current, total, 1));
-            SpeedMonitor monitor = (SpeedMonitor) monitors.get(taskUrl);
+            SpeedMonitor monitor;
+            synchronized (lock) {
+                monitor = (SpeedMonitor) monitors.get(taskUrl);
+            }
             if (monitor != null) {
                 monitor.bytes = current;
                 monitor.percent = percent;
@@ -101,7 +106,10 @@ public final class DownloadManager implements TaskCallback {
 
     @Override
     public final void onError(int errorCode, String taskUrl) {
-        DownloadFile file = (DownloadFile) activeFiles.get(taskUrl);
+        DownloadFile file;
+        synchronized (lock) {
+            file = (DownloadFile) activeFiles.get(taskUrl);
+        }
         // stop sets state 4, so errors arriving after a stop are ignored.
         if (file != null && file.downloadState != 4) {
             AppHelper.getIoExecutor().execute(new PlaybackTask(this, taskUrl, errorCode, file, 2));
@@ -110,12 +118,18 @@ public final class DownloadManager implements TaskCallback {
 
     @Override
     public final void onComplete(String taskUrl) {
-        DownloadFile file = (DownloadFile) activeFiles.get(taskUrl);
+        DownloadFile file;
+        synchronized (lock) {
+            file = (DownloadFile) activeFiles.get(taskUrl);
+        }
         if (file != null) {
             file.downloadState = 2;
             AppUtils.checkDownloadFile(file);
             MultiTargetHandler.getInstance().post2(new DownloadNotifyTask(this, file, 0));
-            SpeedMonitor monitor = (SpeedMonitor) monitors.get(taskUrl);
+            SpeedMonitor monitor;
+            synchronized (lock) {
+                monitor = (SpeedMonitor) monitors.get(taskUrl);
+            }
             if (monitor != null) {
                 monitor.file = file;
                 monitor.manager = this;

@@ -55,10 +55,9 @@ public final class ProgressDispatcher implements Runnable{
                     int changed = 0;
                     if (downloadFile != null) {
                         int indexOf = downloadFragment.tasks.indexOf(downloadFile);
-                        // Whole percent from bytes, for example 512 of 2048 gives 25. totalBytes
-                        // must be non-zero because long division by zero throws
-                        // ArithmeticException.
-                        int percent = (int) ((doneBytes * 100) / totalBytes);
+                        // Whole percent from bytes, for example 512 of 2048 gives 25. A total of
+                        // 0 or less gives 0.
+                        int percent = totalBytes > 0 ? (int) ((doneBytes * 100) / totalBytes) : 0;
                         if (percent != downloadFile.progress) {
                             downloadFile.progress = percent;
                             changed = 1;
