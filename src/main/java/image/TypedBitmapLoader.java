@@ -294,6 +294,8 @@ public final class TypedBitmapLoader extends BitmapLoader {
                             CommonUtils.copyStreamCancelable(is, fos, cancel);
                             if (!cancel.isSet()) {
                                 bitmap = loadFromFile(cacheDir, request);
+                            } else {
+                                FileUtils.deleteRecursive(cacheFile);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
