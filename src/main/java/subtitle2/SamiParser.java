@@ -52,7 +52,7 @@ extends SubtitleParser {
 				if (endBodyIndex == -1) {
 					// Text after the last tag stays buffered until a later line brings the next
 					// tag or "</BODY>".
-					buffer.append(secondLine.substring(i));
+					buffer.append(secondLine.substring(i)).append('\n');
 				} else {
 					buffer.append(secondLine, i, endBodyIndex);
 					if (buffer.length() != 0) {
