@@ -27,8 +27,8 @@ public abstract class TimeParser {
 	}
 
 	/**
-	 * "H:MM:SS.f" to milliseconds. The fraction is added as a raw count, so "0:00:01.500" gives
-	 * 1500 but "0:00:01.5" gives 1005.
+	 * "H:MM:SS.f" to milliseconds. The fraction is read as a decimal part of a second, so
+	 * "0:00:01.500" and "0:00:01.5" both give 1500.
 	 */
 	public static long parseDotTime(String sstr) {
 		if (sstr == null) return -1l;
@@ -78,7 +78,7 @@ public abstract class TimeParser {
 		if (seconds == -1) return -1l;
 		if (fraction == -1) return -1l;
 		// Long multipliers keep large hour values from overflowing int.
-		return hours * 3600000L + minutes * 60000L + seconds * 1000L + fraction;
+		return hours * 3600000L + minutes * 60000L + seconds * 1000L + (long) (fraction * 1000L / Math.pow(10 , fractionString.length()));
 	}
 
 	/**

@@ -597,4 +597,23 @@ public class VideoPlayerJobsTest {
         StartTest.await(() -> "Second picked line".equals(player.subtitleView.getText().toString().trim()));
         assertEquals("Second picked line", player.subtitleView.getText().toString().trim());
     }
+
+    /** Job 5.6: an .ass subtitle beside the video shows its lines at their times, "0:00:20.90" being 20.9 s. */
+    @Test
+    public void assSubtitleShowsAtItsCentisecondTimes() throws Exception {
+        MediaItem a = video("movie.mp4", 60000);
+        java.nio.file.Files.write(new File(a.title.replace(".mp4", ".ass")).toPath(), ("[Events]\n"
+                + "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
+                + "Dialogue: 0,0:00:00.00,0:00:20.90,Default,,0,0,0,,First line\n"
+                + "Dialogue: 0,0:00:20.90,0:00:40.00,Default,,0,0,0,,Second line\n").getBytes("UTF-8"));
+        VideoPlayActivity player = openPlayer(a, false);
+        StartTest.await(() -> "First line".equals(player.subtitleView.getText().toString().trim()));
+        player.videoOverlayView.showControls(false);
+        click(player, R.id.video_overlay_play);
+        StartTest.await(() -> !engine().playing);
+        PlayerController.getInstance().seekTo(20500);
+        StartTest.await(() -> engine().getCurrentPosition() == 20500);
+        player.subtitleView.setCurrentTime(20500);
+        assertEquals("First line", player.subtitleView.getText().toString().trim());
+    }
 }
