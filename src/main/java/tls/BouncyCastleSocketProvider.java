@@ -13,8 +13,8 @@ public final class BouncyCastleSocketProvider implements DeferredSocketAdapter.F
    @Override
    public final boolean matchesSocket(SSLSocket socket) {
       boolean available = BouncyCastlePlatform.Companion.isSupported();
-      // Matches only when isDebugMode is true and the socket is a BCSSLSocket.
-      return BaseSingleDbQuery.isDebugMode() && new BouncyCastleSocketAdapter().matchesSocket(socket);
+      // Matches only when BouncyCastle is available and the socket is a BCSSLSocket.
+      return available && new BouncyCastleSocketAdapter().matchesSocket(socket);
    }
 
    @Override

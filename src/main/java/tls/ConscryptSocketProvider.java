@@ -13,8 +13,8 @@ public final class ConscryptSocketProvider implements DeferredSocketAdapter.Fact
    @Override
    public final boolean matchesSocket(SSLSocket socket) {
       boolean available = ConscryptPlatform.Companion.isSupported();
-      // Matches only when isDebugEnabled is true and Conscrypt recognises the socket.
-      return ConscryptChecks.isDebugEnabled() && new ConscryptSocketAdapter().matchesSocket(socket);
+      // Matches only when Conscrypt is available and recognises the socket.
+      return available && new ConscryptSocketAdapter().matchesSocket(socket);
    }
 
    @Override
