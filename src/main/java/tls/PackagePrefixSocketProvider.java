@@ -100,9 +100,9 @@ public final class PackagePrefixSocketProvider implements DeferredSocketAdapter.
          // The first cursor is closed before it is replaced, and finally closes the second.
          cursor.close();
          cursor = database.rawQuery("select max(_id) from playlist", null);
-         if (cursor.moveToFirst()) {
-            // The id is read back from max(_id), and the insert result is used only if no row
-            // comes back.
+         if (insertedId != -1 && cursor.moveToFirst()) {
+            // The id is read back from max(_id) after a successful insert; otherwise the insert
+            // result is used.
             set.mediaSetId = cursor.getInt(0);
          } else {
             set.mediaSetId = insertedId;
