@@ -164,13 +164,14 @@ public final class SelectMediaAdapter extends BaseGridAdapter {
                 MediaSet playlistSet = fragment.playlistSet;
                 ImageView selectorView = videoHolder.selectorView;
                 // The selector appears only when adding to a playlist. Items already in that
-                // playlist get a disabled selector, and their selected state is not updated.
+                // playlist get a disabled selector that is shown as not selected.
                 if (playlistSet == null) {
                     selectorView.setVisibility(8);
                 } else {
                     selectorView.setVisibility(0);
                     if (fragment.playlistItems.contains(item)) {
                         selectorView.setEnabled(false);
+                        selectorView.setSelected(false);
                     } else {
                         selectorView.setEnabled(true);
                         selectorView.setSelected(fragment.selectedItems.contains(item));
