@@ -41,7 +41,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         int spanCount = this.layoutManager.getSpanCount();
         int spacing = this.spacing;
         // Gaps are halved because both neighbours contribute a half.
-        outRect.top = spacing >> 1;
+        outRect.top = rowSpacing >> 1;
         outRect.bottom = rowSpacing >> 1;
         // The first row after position 0, positions 1 to spanCount, gets no top offset.
         if (position >= 1 && position <= spanCount) outRect.top = 0;
