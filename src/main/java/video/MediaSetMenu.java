@@ -217,7 +217,7 @@ public final class MediaSetMenu extends PopupMenuBase {
                         NewPlaylistDialog.newRenameInstance(set, 0).show(((BaseActivity) bActivity).getSupportFragmentManager(), null);
                         return;
                     case R.string.select:
-                        if (set == null) {
+                        if (set.musicCount == 0) {
                             CommonUtils.showToastResId(R.string.list_is_empty, bActivity);
                             return;
                         } else {
