@@ -14,6 +14,7 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.equalizer.Effect;
 
 import java.util.ArrayList;
+import android.view.View;
 
 /**
  * Lists the presets of an EffectManager. It holds the manager's own effects list, not a copy.
@@ -46,7 +47,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             equalizerEffectHolder.effect = (Effect) effects.get(i);
             boolean z = true;
             // The add icon shows only on the first chip. 0 is VISIBLE and 8 is GONE.
-            equalizerEffectHolder.addIcon.setVisibility(i == 0 ? 0 : 8);
+            equalizerEffectHolder.addIcon.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
             equalizerEffectHolder.addIcon.setEnabled(editable);
             // A chip is selected when its preset equals the current effect's preset.
             if (equalizerEffectHolder.effect.preset != ((EffectAdapter) equalizerEffectHolder.adapter).controller.currentEffect.preset) {

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.ads.state.AdController;
 import paid.PaidEventListener;
+import android.view.View;
 
 /**
  * Holds a single app-open ad. Type 6 matches the case in BaseAd.create.
@@ -24,7 +25,7 @@ public final class AppOpenAdSlot extends BaseAd {
      * A window visibility of 0 is View.VISIBLE.
      */
     public static boolean isWindowVisible(Activity activity) {
-        return activity.getWindow().getDecorView().getWindowVisibility() == 0;
+        return activity.getWindow().getDecorView().getWindowVisibility() == View.VISIBLE;
     }
 
     @Override

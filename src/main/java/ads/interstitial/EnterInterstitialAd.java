@@ -18,6 +18,7 @@ import ads.AppOpenAdSlot;
 import ads.BaseAd;
 
 import app.preload.AdPreloadManager;
+import android.view.View;
 
 public final class EnterInterstitialAd extends AdBase
 {
@@ -142,6 +143,6 @@ public final class EnterInterstitialAd extends AdBase
     public final boolean canShow( String posId )
     {
         return RequestBuilder.canRequest( -1, posId, (String) adId ) && ( forceShow || activity.hasWindowFocus()
-            && activity.getWindow().getDecorView().getWindowVisibility() == 0 );
+            && activity.getWindow().getDecorView().getWindowVisibility() == View.VISIBLE );
     }
 }

@@ -61,6 +61,7 @@ import ads.interstitial.EnterInterstitialAd;
 import dialog.ArtworkDownloadDialog;
 import com.bumptech.glide.e_2;
 import tasks.ResultTask;
+import android.view.View;
 
 /**
  * One Runnable for many unrelated deferred tasks. type selects the branch, and target is cast to
@@ -219,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 15:
-                ((ActivityArtworkSearch) this.target).toastView.setVisibility(8);
+                ((ActivityArtworkSearch) this.target).toastView.setVisibility(View.GONE);
                 return;
             case 16:
                 ((ActivityLyricEdit) this.target).editText.setSelection(0);

@@ -62,17 +62,17 @@ public final class CleanGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
         // size appears.
         if (!adapter.activity.loading) {
             CleanTextViewWithLoading sizeView = cghi.sizeView;
-            sizeView.loadingView.setVisibility(0);
+            sizeView.loadingView.setVisibility(View.VISIBLE);
             LoadingAnimator anim = sizeView.loadingView.animator;
             if (anim != null) anim.start();
-            sizeView.textView.setVisibility(8);
+            sizeView.textView.setVisibility(View.GONE);
         } else {
             CleanTextViewWithLoading sizeView = cghi.sizeView;
             LoadingAnimator anim = sizeView.loadingView.animator;
             if (anim != null) anim.stop();
-            sizeView.textView.setVisibility(0);
-            sizeView.subtitleView.setVisibility(8);
-            sizeView.loadingView.setVisibility(8);
+            sizeView.textView.setVisibility(View.VISIBLE);
+            sizeView.subtitleView.setVisibility(View.GONE);
+            sizeView.loadingView.setVisibility(View.GONE);
             String sizeText = CommonUtils.formatFileSize(group.totalSize);
             sizeView.textView.setText(sizeText);
         }

@@ -9,6 +9,7 @@ import com.prisario.music.view.CleanTextViewWithLoading;
 import java.util.ArrayList;
 
 import loading.LoadingAnimator;
+import android.view.View;
 
 /**
  * Posted to update listeners. Mode 0 only refreshes them; any other mode pushes finished scan
@@ -50,9 +51,9 @@ public final class UpdateTask implements Runnable {
                     if (animator != null)
                         animator.stop();
                     // 0 is VISIBLE and 8 is GONE. Only the title text stays shown.
-                    titleView.textView.setVisibility(0);
-                    titleView.subtitleView.setVisibility(8);
-                    titleView.loadingView.setVisibility(8);
+                    titleView.textView.setVisibility(View.VISIBLE);
+                    titleView.subtitleView.setVisibility(View.GONE);
+                    titleView.loadingView.setVisibility(View.GONE);
 
                     Resources resources = activity.getResources();
                     long totalSize = CleanManager.getInstance().totalSize;

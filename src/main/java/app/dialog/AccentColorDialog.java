@@ -104,8 +104,8 @@ public class AccentColorDialog extends BaseDialogFragment implements AccentColor
         } else if (view.getId() == R.id.dialog_button_previous) {
             // Going back shows the first flipper page, hides the previous button and restores the
             // picker title.
-            previousButton.setVisibility(8);
-            pickerTitleView.setVisibility(0);
+            previousButton.setVisibility(View.GONE);
+            pickerTitleView.setVisibility(View.VISIBLE);
             flipper.setDisplayedChild(0);
         } else {
             if (!defaultSelectView.isSelected()) {
@@ -199,9 +199,9 @@ public class AccentColorDialog extends BaseDialogFragment implements AccentColor
         previousButton.setOnClickListener(this);
         // The dialog opens on the first page, so the previous button starts hidden and the title
         // starts shown.
-        previousButton.setVisibility(8);
+        previousButton.setVisibility(View.GONE);
         pickerTitleView = view.findViewById(R.id.dialog_picker_title);
-        pickerTitleView.setVisibility(0);
+        pickerTitleView.setVisibility(View.VISIBLE);
         selectedColor = theme.getAccentColor();
         // "Default" is preselected when the current accent equals getElevation().
         boolean isDefault = theme.getAccentColor() == theme.getElevation();

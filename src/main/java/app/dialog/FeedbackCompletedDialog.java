@@ -22,7 +22,7 @@ public class FeedbackCompletedDialog extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.dialog_feedback_completed, null);
         // Hides the cancel button entirely (8 is View.GONE), leaving OK as the only button.
-        view.findViewById(R.id.dialog_button_cancel).setVisibility(8);
+        view.findViewById(R.id.dialog_button_cancel).setVisibility(View.GONE);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(new AdClickHandler(this, 7));
         return view;
     }

@@ -30,6 +30,6 @@ public class HideVideoSuccessDialog extends BaseDialogFragment {
         // ClickDispatcher with 11 handles OK.
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(new ClickDispatcher(this, 11));
         // 8 is View.GONE, so the cancel button takes no space and only OK remains.
-        view.findViewById(R.id.dialog_button_cancel).setVisibility(8);
+        view.findViewById(R.id.dialog_button_cancel).setVisibility(View.GONE);
     }
 }

@@ -70,7 +70,7 @@ public class LyricSearchDialog extends BaseDialogFragment implements View.OnClic
                 this.editButton.setText(R.string.add);
             }
 
-            this.editButton.setVisibility(0);
+            this.editButton.setVisibility(View.VISIBLE);
         }
 
     }

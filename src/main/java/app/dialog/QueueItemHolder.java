@@ -109,9 +109,9 @@ public final class QueueItemHolder extends RecyclerView.ViewHolder implements Vi
         // The favorite button is shown only on the current row, and only for items that are not
         // online.
         if (isLastChild != 0 && !this.mediaItem.online) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 

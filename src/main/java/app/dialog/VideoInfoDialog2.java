@@ -170,7 +170,7 @@ public class VideoInfoDialog2 extends BaseDialogFragment implements View.OnClick
         mediaItem = arguments.getParcelable("video");
         View inflate = layoutInflater.inflate(R.layout.dialog_video_info, viewGroup, false);
         inflate.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
-        inflate.findViewById(R.id.dialog_button_cancel).setVisibility(8);
+        inflate.findViewById(R.id.dialog_button_cancel).setVisibility(View.GONE);
         TextView tv_video_info_name2 = inflate.findViewById(R.id.tv_video_info_name2);
         TextView tv_video_info_duration2 = inflate.findViewById(R.id.tv_video_info_duration2);
         TextView tv_video_info_size2 = inflate.findViewById(R.id.tv_video_info_size2);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import app.util2.MultiTargetHandler;
 
 import java.io.IOException;
+import android.view.View;
 
 /* first branch:  getting media metadata via MediaExtractor/MediaMetadataRetriever
  * second branch: updating the TextViews with the results
@@ -110,15 +111,15 @@ public final class VideoInfoTask implements Runnable {
             default: {
                 // 8 and 0 are View.GONE and View.VISIBLE. The label row and the value row are
                 // hidden or shown together.
-                this.owner.videoStreamText.setVisibility(this.results[0] == null ? 8 : 0);
-                this.owner.videoStreamText2.setVisibility(this.results[0] == null ? 8 : 0);
+                this.owner.videoStreamText.setVisibility(this.results[0] == null ? View.GONE : View.VISIBLE);
+                this.owner.videoStreamText2.setVisibility(this.results[0] == null ? View.GONE : View.VISIBLE);
                 String string4 = this.results[0];
                 if (string4 != null) {
                     this.owner.videoStreamText2.setText(string4);
                 }
 
-                this.owner.audioStreamText.setVisibility(this.results[1] == null ? 8 : 0);
-                this.owner.audioStreamText2.setVisibility(this.results[1] == null ? 8 : 0);
+                this.owner.audioStreamText.setVisibility(this.results[1] == null ? View.GONE : View.VISIBLE);
+                this.owner.audioStreamText2.setVisibility(this.results[1] == null ? View.GONE : View.VISIBLE);
                 String string5 = this.results[1];
                 if (string5 != null) {
                     this.owner.audioStreamText2.setText(string5);

@@ -67,7 +67,7 @@ public class AlreadyDownloadedDialog extends BaseDialogFragment
         messageView.setText( R.string.video_is_download );
         ( (TextView) view.findViewById( R.id.dialog_button_ok ) ).setText( R.string.play );
         view.findViewById( R.id.dialog_button_ok ).setOnClickListener( new ClickDispatcher( this, 18 ) );
-        view.findViewById( R.id.dialog_button_cancel ).setVisibility( 8 );
+        view.findViewById( R.id.dialog_button_cancel ).setVisibility( View.GONE );
         // Loading starts only after url is set, so the background query compares against it.
         startLoad( null );
     }

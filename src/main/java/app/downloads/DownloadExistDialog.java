@@ -37,7 +37,7 @@ public class DownloadExistDialog extends BaseDialogFragment
         // The OK button uses ClickDispatcher code 17. Visibility 8 is View.GONE, so the cancel
         // button takes no space.
         view.findViewById( R.id.dialog_button_ok ).setOnClickListener( new ClickDispatcher( this, 17 ) );
-        view.findViewById( R.id.dialog_button_cancel ).setVisibility( 8 );
+        view.findViewById( R.id.dialog_button_cancel ).setVisibility( View.GONE );
     }
 
     static {

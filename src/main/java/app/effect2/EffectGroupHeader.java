@@ -62,7 +62,7 @@ public final class EffectGroupHeader {
         // The boost toggle appears only when VisualizerConfig.debugEnabled is set. Otherwise it is
         // GONE (8) and gets no listener.
         if (!VisualizerConfig.debugEnabled) {
-            boostView.setVisibility(8);
+            boostView.setVisibility(View.GONE);
         } else {
             EffectController.getInstance().getClass();
             // The selected state mirrors the "volume_boost_enabled" preference, which is false

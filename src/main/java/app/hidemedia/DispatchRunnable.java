@@ -83,6 +83,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import android.view.View;
 
 /**
  * One Runnable for many small jobs. The kind value picks the branch, and each branch casts target
@@ -130,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
                 ((CaptureZoomOverlay) target).g();
                 return;
             case 4:
-                ((ContinuePlayView) target).setVisibility(8);
+                ((ContinuePlayView) target).setVisibility(View.GONE);
                 return;
             case 5:
                 ((FastSeekOverlay) target).fadeOut();
@@ -162,7 +163,7 @@ public final class DispatchRunnable implements Runnable {
                 if (controller != null) {
                     controller.setLocked(true, true);
                 }
-                ((VideoOverlayView) holder.target).bottomAbView.setVisibility(8);
+                ((VideoOverlayView) holder.target).bottomAbView.setVisibility(View.GONE);
                 VideoAspectHelper.setImmersive(((VideoOverlayView) holder.target).activity, true);
                 return;
             }
@@ -174,8 +175,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 15: {
                 FloatPlayerView floatPlayerView = (FloatPlayerView) target;
-                floatPlayerView.controllerView.setVisibility(8);
-                floatPlayerView.progressBar.setVisibility(8);
+                floatPlayerView.controllerView.setVisibility(View.GONE);
+                floatPlayerView.progressBar.setVisibility(View.GONE);
                 return;
             }
             // Reloads artwork for the current item once for the service target. A second load for

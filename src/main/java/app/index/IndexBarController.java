@@ -207,7 +207,7 @@ public final class IndexBarController extends RecyclerView.OnScrollListener impl
             }
         } else {
             // 8 is View.GONE.
-            this.indexBar.setVisibility(8);
+            this.indexBar.setVisibility(View.GONE);
         }
     }
 

@@ -3,6 +3,7 @@ package app.ui;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
+import android.view.View;
 
 public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final FixedMediaPlaylistFragment host;
@@ -35,11 +36,11 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         // Only the fully expanded bar shows the title layout (0 is VISIBLE). Any collapse shows
         // the set name in the toolbar and hides the layout (8 is GONE).
         if (abs == 0) {
-            this.host.titleLayout.setVisibility(0);
+            this.host.titleLayout.setVisibility(View.VISIBLE);
             this.toolbar.setTitle("");
         } else {
             this.toolbar.setTitle(this.host.mediaSet.name);
-            this.host.titleLayout.setVisibility(8);
+            this.host.titleLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -100,7 +100,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter implements Posit
             itemHolder.titleView.setText(itemTitleWithSuffix);
             itemHolder.extraView.setText(mediaItem.artist);
             // The extra line is GONE when its text is empty.
-            itemHolder.extraView.setVisibility(TextUtils.isEmpty(mediaItem.artist) ? 8 : 0);
+            itemHolder.extraView.setVisibility(TextUtils.isEmpty(mediaItem.artist) ? View.GONE : View.VISIBLE);
             // getCurrentItem must not return null here. Only the playing item shows its state
             // view.
             if (PlaybackController.getInstance().getCurrentItem().equals(mediaItem)) {

@@ -12,6 +12,7 @@ import com.prisario.video.entity.WatchItem;
 import java.util.List;
 
 import app.util4.CommonUtils;
+import android.view.View;
 
 public final class WatchHistoryAdapter extends RecyclerView.Adapter {
     /**
@@ -46,8 +47,8 @@ public final class WatchHistoryAdapter extends RecyclerView.Adapter {
 
         // 8 is View.GONE and 0 is View.VISIBLE: select mode hides the more button and shows the
         // checkbox.
-        holder.moreButton.setVisibility(holder.activity.selectMode ? 8 : 0);
-        holder.selectButton.setVisibility(holder.activity.selectMode ? 0 : 8);
+        holder.moreButton.setVisibility(holder.activity.selectMode ? View.GONE : View.VISIBLE);
+        holder.selectButton.setVisibility(holder.activity.selectMode ? View.VISIBLE : View.GONE);
 
     }
 

@@ -17,6 +17,7 @@ import app.util2.AppUtils;
 import app.util2.FileUtils;
 import app.util4.CommonUtils;
 import download.MediaListManager;
+import android.view.View;
 
 /**
  * Lists the download files for DownloadFragment. Full binds read the fragment's selection flags,
@@ -63,9 +64,9 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
 
         DownloadFragment downloadFragment = viewHolder.fragment;
         // Selection mode hides the remove and state icons and shows the selector instead.
-        viewHolder.removeIcon.setVisibility(downloadFragment.selectAllPending ? 8 : 0);
-        viewHolder.stateIcon.setVisibility(downloadFragment.selectAllPending ? 8 : 0);
-        viewHolder.selectorIcon.setVisibility(downloadFragment.selectAllPending ? 0 : 8);
+        viewHolder.removeIcon.setVisibility(downloadFragment.selectAllPending ? View.GONE : View.VISIBLE);
+        viewHolder.stateIcon.setVisibility(downloadFragment.selectAllPending ? View.GONE : View.VISIBLE);
+        viewHolder.selectorIcon.setVisibility(downloadFragment.selectAllPending ? View.VISIBLE : View.GONE);
 
         // When everything is selected, the watch list is not searched; otherwise the row is
         // selected only if its file is in watchItems.

@@ -97,14 +97,14 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
         List list = (List) obj2;
         // An empty list ends selection mode and reports zero selected, so the edit state resets.
         if (CommonUtils.isEmptyCollection(tasks)) {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             if (selectAllPending) {
                 selectAllPending = false;
                 onProgress(0);
                 PlayerManager.getInstance().dispatchCustomEvent(new SelectionModeEvent(false, 0));
             }
         } else {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         }
         // After this line the adapter and tasks share one list object. In removeTask the second
         // remove then finds nothing left to remove.
@@ -125,7 +125,7 @@ public class DownloadFragment extends BaseFragment implements DownloadItemHolder
                 adapter.downloadFiles.remove(downloadFile);
             }
             tasks.remove(downloadFile);
-            emptyView.setVisibility(CommonUtils.isEmptyCollection(tasks) ? 0 : 8);
+            emptyView.setVisibility(CommonUtils.isEmptyCollection(tasks) ? View.VISIBLE : View.GONE);
             if (selectAllPending && CommonUtils.isEmptyCollection(tasks)) {
                 selectAllPending = false;
                 PlayerManager.getInstance().dispatchCustomEvent(new SelectionModeEvent(false, 0));

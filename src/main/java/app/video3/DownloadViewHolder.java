@@ -72,8 +72,8 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
     public final void updateSize(long downloaded, long total) {
         // The size text is shown only in states 2 and 4. It reads file.state rather than a
         // parameter, so file must be bound first.
-        sizeView.setVisibility((file.downloadState == 2 || file.downloadState == 4) ? 0 : 8);
-        if (sizeView.getVisibility() == 0) {
+        sizeView.setVisibility((file.downloadState == 2 || file.downloadState == 4) ? View.VISIBLE : View.GONE);
+        if (sizeView.getVisibility() == View.VISIBLE) {
             sizeView.setText(app.thread.CommonUtils.formatFileSize(downloaded) + "/" + app.thread.CommonUtils.formatFileSize(total));
         }
     }
@@ -111,7 +111,7 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
             }
             textView2.setText(textRes);
         }
-        errorIcon.setVisibility(state == 5 ? 0 : 8);
+        errorIcon.setVisibility(state == 5 ? View.VISIBLE : View.GONE);
         TextView textView3 = stateView;
         // State 5 gets a fixed color, state 1 gets a color that depends on light mode, and every
         // other state uses the accent.
@@ -121,14 +121,14 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
         // tint set below.
         CommonUtils.setImageTint(stateIcon, ThemeManager.getInstance().getCurrentTheme().getAccentColor());
         // The bar is shown again on every call because state 5 hides it and holders are reused.
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         int accentColor = currentTheme.getAccentColor();
         // Holds a drawable id: wait for 1, start for 4, error for 5, and pause for any other
         // state.
         int color2 = state == 1 ? R.drawable.vector_download_wait : state == 4 ? R.drawable.vector_download_start : state == 5 ? R.drawable.vector_download_error : R.drawable.vector_download_pause;
         stateIcon.setImageResource(color2);
         if (state == 5) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             CommonUtils.setImageTint(stateIcon, -1109486);
         }
         // The progress drawable is rebuilt from the current theme on each state update.

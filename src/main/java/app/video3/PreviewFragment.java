@@ -88,7 +88,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         boolean hasItems = true;
         // Page 0 is the download tab and checks downloadTasks. Any other page checks watchItems.
         if (currentPage == 0) {
-            seeMoreView.setVisibility(!CommonUtils.isEmptyCollection(downloadTasks) ? 0 : 8);
+            seeMoreView.setVisibility(!CommonUtils.isEmptyCollection(downloadTasks) ? View.VISIBLE : View.GONE);
             return;
         }
         View view = seeMoreView;

@@ -11,6 +11,7 @@ import com.prisario.video.entity.WatchItem;
 import java.util.List;
 
 import app.util4.CommonUtils;
+import android.view.View;
 
 /**
  * Rows of WatchItem showing name and URL. The select icon is hidden on every bind.
@@ -38,7 +39,7 @@ public final class WatchHistoryAdapter extends RecyclerView.Adapter {
         historyViewHolder.item = watchItem;
         historyViewHolder.nameView.setText(watchItem.name);
         historyViewHolder.urlView.setText(watchItem.url);
-        historyViewHolder.selectIcon.setVisibility(8);
+        historyViewHolder.selectIcon.setVisibility(View.GONE);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class MusicItemViewHolder extends RecyclerView.ViewHolder implement
         Searchable searchable = this.item;
         if (searchable.isMediaItem()) {
             if (((SearchMediaItem) searchable).mediaItem.equals(PlayerManager.getInstance().getCurrentItem())) {
-                this.duration.setVisibility(8);
+                this.duration.setVisibility(View.GONE);
                 this.stateView.setVisibility(true);
                 // Colors are set on every path, so a recycled row never keeps colors from an
                 // earlier bind.
@@ -67,15 +67,15 @@ public final class MusicItemViewHolder extends RecyclerView.ViewHolder implement
                 this.artist.setTextColor(this.adapter.descColor);
                 return;
             }
-            this.duration.setVisibility(0);
+            this.duration.setVisibility(View.VISIBLE);
             this.stateView.setVisibility(false);
             this.title.setTextColor(this.adapter.titleColor);
             this.artist.setTextColor(this.adapter.descColor);
             return;
         }
         // Sets have no duration or play state, so both are hidden.
-        this.duration.setVisibility(8);
-        this.stateView.setVisibility(8);
+        this.duration.setVisibility(View.GONE);
+        this.stateView.setVisibility(View.GONE);
         this.title.setTextColor(this.adapter.titleColor);
         this.artist.setTextColor(this.adapter.descColor);
     }

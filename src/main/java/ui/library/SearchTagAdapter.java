@@ -42,9 +42,9 @@ public final class SearchTagAdapter extends RecyclerView.Adapter {
         View view = tagHolder.deleteView;
         // The delete icon is VISIBLE (0) only in edit mode, otherwise GONE (8).
         if (editMode) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         ThemeManager instance = ThemeManager.getInstance();
         View itemView = tagHolder.itemView;

@@ -73,7 +73,7 @@ public class SearchTagFragment extends BaseFragment implements View.OnClickListe
     public final void onLoadFinished(Object obj, Object obj2) {
         List list = (List) obj2;
         // The title row, which holds delete-all, is hidden when there are no tags.
-        this.titleContainer.setVisibility(!CommonUtils.isEmptyCollection(list) ? 0 : 8);
+        this.titleContainer.setVisibility(!CommonUtils.isEmptyCollection(list) ? View.VISIBLE : View.GONE);
         SearchTagAdapter searchTagAdapter = this.adapter;
         searchTagAdapter.items = list;
         searchTagAdapter.notifyDataSetChanged();
@@ -114,14 +114,14 @@ public class SearchTagFragment extends BaseFragment implements View.OnClickListe
             searchTagAdapter.notifyItemInserted(0);
             // After an insert the count is at least 1, so the title always shows here.
             if (this.adapter.getItemCount() > 0) {
-                this.titleContainer.setVisibility(0);
+                this.titleContainer.setVisibility(View.VISIBLE);
             }
         } else if (obj instanceof SearchInfoPosition) {
             SearchInfoPosition searchInfoPosition = (SearchInfoPosition) obj;
             int position = searchInfoPosition.position;
             // Position 0 means all tags were removed; position 1 means one tag was removed.
             if (position == 0) {
-                this.titleContainer.setVisibility(8);
+                this.titleContainer.setVisibility(View.GONE);
                 this.editMode = false;
                 SearchTagAdapter searchTagAdapter = this.adapter;
                 searchTagAdapter.items.clear();
@@ -137,7 +137,7 @@ public class SearchTagFragment extends BaseFragment implements View.OnClickListe
                 // When the last tag goes, edit mode ends too, so the next added tag does not
                 // appear with a delete icon.
                 if (this.adapter.getItemCount() == 0) {
-                    this.titleContainer.setVisibility(8);
+                    this.titleContainer.setVisibility(View.GONE);
                     this.editMode = false;
                 }
             }

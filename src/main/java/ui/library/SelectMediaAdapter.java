@@ -23,6 +23,7 @@ import com.prisario.music.activity.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.View;
 
 /** mode = 0: Music list | mode = 1: Video list */
 public final class SelectMediaAdapter extends BaseGridAdapter {
@@ -146,7 +147,7 @@ public final class SelectMediaAdapter extends BaseGridAdapter {
                 }
                 // The size view is INVISIBLE (4), so it keeps its space; its text is still filled
                 // in.
-                videoHolder.sizeView.setVisibility(4);
+                videoHolder.sizeView.setVisibility(View.INVISIBLE);
                 long fileSize = item.fileSize;
                 if (fileSize > 0L) {
                     videoHolder.sizeView.setText(CommonUtils.formatFileSize(fileSize));
@@ -166,9 +167,9 @@ public final class SelectMediaAdapter extends BaseGridAdapter {
                 // The selector appears only when adding to a playlist. Items already in that
                 // playlist get a disabled selector that is shown as not selected.
                 if (playlistSet == null) {
-                    selectorView.setVisibility(8);
+                    selectorView.setVisibility(View.GONE);
                 } else {
-                    selectorView.setVisibility(0);
+                    selectorView.setVisibility(View.VISIBLE);
                     if (fragment.playlistItems.contains(item)) {
                         selectorView.setEnabled(false);
                         selectorView.setSelected(false);

@@ -75,10 +75,10 @@ public class SelectMediaParentFragment extends BaseFragment {
                     // The select bar and empty view follow the new count. refreshSelection then
                     // recomputes select-all against the new list.
                     if (selectMusicFragment.adapter.count() > 0) {
-                        selectMusicFragment.layoutSelect.setVisibility(0);
+                        selectMusicFragment.layoutSelect.setVisibility(View.VISIBLE);
                         selectMusicFragment.emptyHelper.hideEmpty();
                     } else {
-                        selectMusicFragment.layoutSelect.setVisibility(8);
+                        selectMusicFragment.layoutSelect.setVisibility(View.GONE);
                         selectMusicFragment.emptyHelper.showEmpty();
                     }
                 }

@@ -150,11 +150,11 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onViewCreated(View view, LayoutInflater inflater, Bundle bundle) {
         view.findViewById(R.id.layout_file_storage).setOnClickListener(this);
-        (sdcardLayout = (ConstraintLayout) view.findViewById(R.id.layout_file_sdcard)).setVisibility(8);
+        (sdcardLayout = (ConstraintLayout) view.findViewById(R.id.layout_file_sdcard)).setVisibility(View.GONE);
         sdcardLayout.setOnClickListener(this);
         storageSizeView = (TextView) view.findViewById(R.id.tv_file_storage_size);
         sdcardSizeView = (TextView) view.findViewById(R.id.tv_file_sdcard_size);
-        (usbLayout = (ConstraintLayout) view.findViewById(R.id.layout_file_usb)).setVisibility(8);
+        (usbLayout = (ConstraintLayout) view.findViewById(R.id.layout_file_usb)).setVisibility(View.GONE);
         usbLayout.setOnClickListener(this);
         usbSizeView = (TextView) view.findViewById(R.id.tv_file_usb_size);
         usbLabelView = (TextView) view.findViewById(R.id.tv_file_usb);
@@ -175,7 +175,7 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
                 if (i == 0) {
                     storageSizeView.setText(formatUsedSize(activity, (String) this.storageList.get(0)) + " / " + formatTotalSize(activity, (String) this.storageList.get(0)));
                 } else if (TextUtils.equals((String) this.storageList.get(i), currentPath)) {
-                    usbLayout.setVisibility(0);
+                    usbLayout.setVisibility(View.VISIBLE);
                     long[] sizes = this.storageSizes;
                     if (sizes[0] != 0L && sizes[1] != 0L) {
                         TextView usbSize = this.usbSizeView;
@@ -188,14 +188,14 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
                     usbLabelView.setText(count > 2 ? getResources().getString(R.string.file_manage_sdcard) + "1"
                             : getResources().getString(R.string.file_manage_sdcard));
                 } else {
-                    sdcardLayout.setVisibility(0);
+                    sdcardLayout.setVisibility(View.VISIBLE);
                     this.sdcardSizeView.setText(formatUsedSize(activity, (String) this.storageList.get(1)) + " / " + formatTotalSize(activity, (String) this.storageList.get(1)));
                 }
             }
             // Runs after the loop, so a just-detached device or an empty path hides the USB row
             // even if the loop showed it.
             if (storageState == 3 || TextUtils.isEmpty(currentPath)) {
-                usbLayout.setVisibility(8);
+                usbLayout.setVisibility(View.GONE);
             }
         } else {
             // Before Marshmallow the order is fixed: 0 internal, 1 SD card, 2 USB. currentPath is
@@ -205,10 +205,10 @@ public class FileInfoFragment extends BaseFragment implements View.OnClickListen
                 if (i == 0) {
                     storageSizeView.setText(formatUsedSize(activity, (String) this.storageList.get(0)) + " / " + formatTotalSize(activity, (String) this.storageList.get(0)));
                 } else if (i == 1) {
-                    sdcardLayout.setVisibility(0);
+                    sdcardLayout.setVisibility(View.VISIBLE);
                     this.sdcardSizeView.setText(formatUsedSize(activity, (String) this.storageList.get(1)) + " / " + formatTotalSize(activity, (String) this.storageList.get(1)));
                 } else if (i == 2) {
-                    usbLayout.setVisibility(0);
+                    usbLayout.setVisibility(View.VISIBLE);
                     currentPath = (String) this.storageList.get(2);
                     this.usbSizeView.setText(formatUsedSize(activity, (String) this.storageList.get(2)) + " / " + formatTotalSize(activity, (String) this.storageList.get(2)));
                     usbLabelView.setText(getResources().getString(R.string.file_manage_sdcard) + "1");

@@ -73,7 +73,7 @@ public final class PlaceholderStateView {
          if (delayed) {
             this.progressBar.postDelayed(task, 1000L);
          } else {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             // Clearing the field makes later hideProgress calls and queued index-0 tasks do
             // nothing.
             this.progressBar = null;
@@ -89,19 +89,19 @@ public final class PlaceholderStateView {
          this.emptyView = this.emptyStub.inflate();
          TextView emptyButton = (TextView)this.emptyView.findViewById(R.id.empty_button);
          if (!this.hasEmptyButton) {
-            emptyButton.setVisibility(8);
+            emptyButton.setVisibility(View.GONE);
          } else {
             if (this.emptyTitle != null) {
                emptyButton.setText(this.emptyTitle);
             }
 
-            emptyButton.setVisibility(0);
+            emptyButton.setVisibility(View.VISIBLE);
             if (this.emptyButtonListener != null) {
                emptyButton.setOnClickListener(this.emptyButtonListener);
             }
          }
 
-         this.emptyView.findViewById(R.id.empty_text_extra).setVisibility(this.showEmptyExtra ? 0 : 8);
+         this.emptyView.findViewById(R.id.empty_text_extra).setVisibility(this.showEmptyExtra ? View.VISIBLE : View.GONE);
          if (this.emptyMessage != null) {
             ((TextView)this.emptyView.findViewById(R.id.empty_text)).setText(this.emptyMessage);
          }
@@ -111,7 +111,7 @@ public final class PlaceholderStateView {
          if (this.emptyImageRes != 0) {
             emptyImage.setImageResource(this.emptyImageRes);
          } else {
-            emptyImage.setVisibility(8);
+            emptyImage.setVisibility(View.GONE);
          }
 
          // With no chosen theme, the current global one is used.

@@ -1,6 +1,7 @@
 package app.ui.placeholder;
 
 import com.prisario.music.view.CustomRingProgressBar;
+import android.view.View;
 
 /**
  * Toggles placeholder visibility when posted to a view. Values 0 and 8 are the Android VISIBLE and
@@ -25,17 +26,17 @@ public final class PlaceholderVisibilityTask implements Runnable {
             // does nothing.
             CustomRingProgressBar progressBar = view.progressBar;
             if (progressBar != null) {
-               progressBar.setVisibility(0);
+               progressBar.setVisibility(View.VISIBLE);
             }
             break;
          case 1:
             // Only posted from showEmpty after inflation, so emptyView is set here.
-            view.emptyView.setVisibility(0);
-            view.recyclerView.setVisibility(8);
+            view.emptyView.setVisibility(View.VISIBLE);
+            view.recyclerView.setVisibility(View.GONE);
             break;
          default:
-            view.emptyView.setVisibility(8);
-            view.recyclerView.setVisibility(0);
+            view.emptyView.setVisibility(View.GONE);
+            view.recyclerView.setVisibility(View.VISIBLE);
       }
    }
 }

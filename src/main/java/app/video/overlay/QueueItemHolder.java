@@ -54,7 +54,7 @@ public final class QueueItemHolder extends RecyclerView.ViewHolder implements Vi
         this.infoText.setSelected(b);
         this.playState.setVisibility(b);
         // 8 is View.GONE and 0 is View.VISIBLE. The playing row hides its duration.
-        this.durationText.setVisibility(b ? 8 : 0);
+        this.durationText.setVisibility(b ? View.GONE : View.VISIBLE);
     }
 
     @Override

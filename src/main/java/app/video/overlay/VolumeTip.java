@@ -135,7 +135,7 @@ public final class VolumeTip extends v_2 {
         if (iconRes != 0) {
             this.icon.setImageResource(iconRes);
         } else {
-            this.icon.setVisibility(8);
+            this.icon.setVisibility(View.GONE);
         }
         if (level > max) {
             AudioFocusController.getInstance().setVolume(max);

@@ -70,7 +70,7 @@ public class AudioPermissionFragment extends BaseFragment implements View.OnClic
     public final void updateAllowState() {
         boolean z = PlayerPrefs.getInstance().prefs.getBoolean("key_audio_permission_denied_forever", false);
         if (this.tipLayout != null) {
-            this.tipLayout.setVisibility(z ? 0 : 8);
+            this.tipLayout.setVisibility(z ? View.VISIBLE : View.GONE);
         }
         if (this.allowButton != null) {
             this.allowButton.setText(z ? R.string.video_audio_open_settings : R.string.usb_allow);

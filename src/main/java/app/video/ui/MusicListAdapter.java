@@ -202,12 +202,12 @@ public final class MusicListAdapter extends RecyclerView.Adapter implements Posi
             titleText.setTextColor(owner.adapter.titleColor);
             artistText.setTextColor(owner.adapter.subtitleColor);
             stateView.setVisibility(true);
-            durationText.setVisibility(8);
+            durationText.setVisibility(View.GONE);
          } else {
             titleText.setTextColor(owner.adapter.titleColor);
             artistText.setTextColor(owner.adapter.subtitleColor);
             stateView.setVisibility(false);
-            durationText.setVisibility(0);
+            durationText.setVisibility(View.VISIBLE);
          }
       }
    }

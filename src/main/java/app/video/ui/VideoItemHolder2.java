@@ -81,7 +81,7 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
          int percent = played * 100 / item.bucketId;
          this.progressBar.setProgress(percent);
       } else {
-         percentLayout.setVisibility(8);
+         percentLayout.setVisibility(View.GONE);
       }
 
       DrawableArtwork artwork = new MediaItemArtwork(item);

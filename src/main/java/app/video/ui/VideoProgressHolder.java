@@ -79,7 +79,7 @@ public final class VideoProgressHolder extends VideoItemViewHolder {
          String percentText = percent + "%";
          this.percentView.setText(percentText);
       } else {
-         percentLayout.setVisibility(8);
+         percentLayout.setVisibility(View.GONE);
       }
 
       // Only an item matching the first path in dataList gets the accent colour.

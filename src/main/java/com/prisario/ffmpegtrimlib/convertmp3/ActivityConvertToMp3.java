@@ -64,7 +64,7 @@ public class ActivityConvertToMp3 extends VTATrimActivity {
 	public void dismissMergePopWindow() {
 		this.mSaveButton.setEnabled(true);
 		// 8 is View.GONE. The progress is reset so the next run starts at 0.
-		this.mConvertToMp3Progress.setVisibility(8);
+		this.mConvertToMp3Progress.setVisibility(View.GONE);
 		this.mConvertToMp3Progress.setProgress(0);
 	}
 
@@ -89,7 +89,7 @@ public class ActivityConvertToMp3 extends VTATrimActivity {
 	public boolean onHandleBackPressed() {
 		// 0 is View.VISIBLE, so back during a conversion asks for confirmation and stays. After a
 		// successful save, the result path is returned with RESULT_OK (-1).
-		if(this.mConvertToMp3Progress.getVisibility() == 0) {
+		if(this.mConvertToMp3Progress.getVisibility() == View.VISIBLE) {
 			this.mConvertToMp3Progress.showBackDialog();
 			return true;
 		}
@@ -140,7 +140,7 @@ public class ActivityConvertToMp3 extends VTATrimActivity {
 	public void showMergePopWindow() {
 		this.pausePlay();
 		this . mSaveButton.setEnabled(false);
-		this . mConvertToMp3Progress.setVisibility(0);
+		this . mConvertToMp3Progress.setVisibility(View.VISIBLE);
 		this . mConvertToMp3Progress.setProgress(0);
 	}
 

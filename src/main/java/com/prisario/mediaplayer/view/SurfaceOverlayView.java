@@ -338,7 +338,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         if (iconRes != 0) {
                             ((ImageView) brightnessPanel.iconOrProgress).setImageResource(iconRes);
                         } else {
-                            ((ImageView) brightnessPanel.iconOrProgress).setVisibility(8);
+                            ((ImageView) brightnessPanel.iconOrProgress).setVisibility(View.GONE);
                         }
                     }
                 } else if (mode == 1 && PlayerPrefs.getInstance().prefs.getBoolean("key_enable_gesture_control_volume", true)) {

@@ -60,7 +60,7 @@ public class ActivityArtworkSearch extends BaseActivity {
         backMenuItem = toolbar.getMenu().findItem(R.id.menu_artwork_back);
         CommonUtils.setMenuItemTint(backMenuItem, ColorStateList.valueOf(ThemeManager.getInstance().getCurrentTheme().getTextColorSecondary()));
         toastView = view.findViewById(R.id.artwork_toast);
-        toastView.setVisibility(8);
+        toastView.setVisibility(View.GONE);
         tipLayout = view.findViewById(R.id.album_tip_layout);
         view.findViewById(R.id.album_tip_button).setOnClickListener(new ArtworkSearchClickListener(this, 1));
         webView = (SimpleWebView) view.findViewById(R.id.album_web_view);

@@ -857,7 +857,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerEventBus.Pl
 
     public boolean isNightCoverShown() {
         // 0 is View.VISIBLE.
-        return nightModeCover.getVisibility() == 0;
+        return nightModeCover.getVisibility() == View.VISIBLE;
     }
 
     public void toggleNightCover() {

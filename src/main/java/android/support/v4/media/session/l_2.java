@@ -43,6 +43,7 @@ import com.prisario.music.service.MediaScanService;
 import com.lb.library.web.SimpleWebView;
 
 import java.lang.ref.WeakReference;
+import android.view.View;
 
 /**
  * Handler whose message handling is selected by the type code given at construction.
@@ -348,8 +349,8 @@ public final class l_2
           {
             // 0 is VISIBLE and 8 is GONE, so a visible loading view is hidden before the dialog
             // opens.
-            if (localActivity.tipLayout.getVisibility() == 0) {
-              localActivity.tipLayout.setVisibility(8);
+            if (localActivity.tipLayout.getVisibility() == View.VISIBLE) {
+              localActivity.tipLayout.setVisibility(View.GONE);
             }
             ArtworkDownloadDialog localDownloadDialog = new ArtworkDownloadDialog();
             Bundle localBundle = new Bundle();

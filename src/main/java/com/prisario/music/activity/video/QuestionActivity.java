@@ -203,7 +203,7 @@ public class QuestionActivity extends BaseMediaActivity
             this.editText.setEnabled(false);
             this.editText.setFocusable(false);
             // 8 is View.GONE, so the preset list cannot be opened while verifying.
-            secrecyMore.setVisibility(8);
+            secrecyMore.setVisibility(View.GONE);
             toolbarLayout.setTitle(getString(R.string.verify_secrecy_setting));
         } else if (this.operationType == 0) {
             tipView.setText(getResources().getText(R.string.secrecy_tip_0));
