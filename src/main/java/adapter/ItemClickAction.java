@@ -39,7 +39,7 @@ public final class ItemClickAction implements Runnable {
                 TopOptionAdapter adapter = holder.adapter;
                 // The SDK check must come first, because the storage manager call exists only from
                 // API 30. Otherwise, access is requested with code 111.
-                if (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager() || Environment.isExternalStorageLegacy()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager() || Environment.isExternalStorageLegacy()) {
                     AndroidUtil.start(holder.adapter.activity, PrivacyFileActivity.class);
                     return;
                 }

@@ -21,7 +21,7 @@ public final class ForegroundServiceStarter {
      * platform asks of receivers that listen to broadcasts sent by the system.
      */
     public static void registerReceiver(Application application, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             application.registerReceiver(receiver, filter);

@@ -35,7 +35,7 @@ public final class DownloadNotificationBuilder extends v_2 {
       NotificationCompat.Builder builder = new NotificationCompat.Builder((Context)this.b, "video_download_channel_id");
       // Channels exist only from API 26, and the channel is created only when it is not yet
       // registered.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          if (((NotificationManager)a).getNotificationChannel("video_download_channel_id") == null) {
             NotificationChannel channel = new NotificationChannel("video_download_channel_id", ((Context)this.b).getString(R.string.download), NotificationManager.IMPORTANCE_LOW);
             PlayerCompat.setLockscreenVisibility(channel);

@@ -35,7 +35,7 @@ public abstract class UsbMonitor {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
                 filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ForegroundServiceStarter.registerReceiver(app, receiver, filter);
                 } else {
                     app.registerReceiver(receiver, filter);

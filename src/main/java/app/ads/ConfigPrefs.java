@@ -76,7 +76,7 @@ public final class ConfigPrefs extends PreferenceEditor {
     }
 
     public static boolean canDrawOverlays(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static boolean hasOverlayPermission(Context context) {

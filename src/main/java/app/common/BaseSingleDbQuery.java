@@ -345,7 +345,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
 
                 // On API 28 and above the reflective lookup is skipped, so an empty build.prop
                 // value stays empty here.
-                if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < 28) {
+                if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     try {
                         Class<?> c = Class.forName("android.os.SystemProperties");
                         Method get = c.getMethod("get", new Class[]{String.class, String.class});

@@ -38,7 +38,7 @@ public final class AssetLoader {
         byte[] keyBytes = null;
         // 31 to 34, 28 to 30, 27, 26, and 24 to 25 each map to a distinct table. Code reading
         // keyBytes must accept null.
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             switch (Build.VERSION.SDK_INT) {
                 case 31:
                 case 32:

@@ -260,7 +260,7 @@ public class ArtworkDialog extends BaseDialogFragment implements View.OnClickLis
                 // The photo picker action is tried first on API 30+ with SDK extension version 2
                 // or higher; if it throws, GET_CONTENT and then PICK are tried, and a toast
                 // reports failure only when all of them throw.
-                if (Build.VERSION.SDK_INT >= 30 && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                     try {
                         activity.startActivityForResult(new Intent("android.provider.action.PICK_IMAGES",
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 10);

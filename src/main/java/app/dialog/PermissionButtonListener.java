@@ -32,7 +32,7 @@ public final class PermissionButtonListener implements View.OnClickListener {
                 dialog.dismissedByCancel = false;
                 BaseActivity activity = (BaseActivity) dialog.activity;
                 // only ask for the video permission on API 33+ without full storage access
-                if (Build.VERSION.SDK_INT >= 33 && !Environment.isExternalStorageManager()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !Environment.isExternalStorageManager()
                         && !AppUtils.hasPermissions(activity, "android.permission.READ_MEDIA_VIDEO")) {
                     // Request code 10001 must match the code checked where the permission result
                     // is handled.

@@ -67,7 +67,7 @@ public class SubtitleSearchDialog extends BaseDialogFragment implements View.OnC
             try {
                 // API 29+ exposes the handle drawables. mutate() keeps the tint off copies shared
                 // with other text fields.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Drawable textSelectHandle = editText.getTextSelectHandle();
                     if (textSelectHandle != null) {
                         textSelectHandle = textSelectHandle.mutate();

@@ -237,7 +237,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         intentFilter.addAction("android.media.EXTRA_VOLUME_STREAM_TYPE");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             g_2.t(this.context, this.volumeReceiver, intentFilter);
         } else {
             this.context.registerReceiver(this.volumeReceiver, intentFilter);

@@ -116,7 +116,7 @@ public final class FloatingWindow implements FloatingHost {
 
         // Below API 26 TYPE_PHONE is used; from API 26, 2038 is TYPE_APPLICATION_OVERLAY, the only
         // overlay type allowed there.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             overlayLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {

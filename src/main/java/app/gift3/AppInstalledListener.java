@@ -62,7 +62,7 @@ public final class AppInstalledListener implements ActivityStateListener {
                 systemEventReceiver = this.receiver;
                 // From API 33 on, registration goes through PlayerCompat with flag 2; older
                 // versions use the plain call.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     PlayerCompat.registerReceiverWithFlags(context, systemEventReceiver, intentFilter, 2);
                 } else {
                     context.registerReceiver(systemEventReceiver, intentFilter);

@@ -324,7 +324,7 @@ public final class ImageLoader implements SupportSQLiteOpenHelper.Factory, Resou
                 try {
                     // Only on API 27 and above are width and height passed on. Below that the
                     // frame comes at its native size.
-                    if (Build.VERSION.SDK_INT >= 27) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         // Milliseconds become microseconds plus 1, so 2000 ms gives 2,000,001 µs.
                         // The 1000L keeps the product in long, avoiding int overflow.
                         return retriever.getScaledFrameAtTime((1 + timeMiliseconds * 1000L), 2, width, height);

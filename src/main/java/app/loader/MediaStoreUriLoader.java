@@ -42,6 +42,6 @@ public final class MediaStoreUriLoader implements ModelLoader {
   public boolean handles(Object model) {
     Uri uri = (Uri) model;
     // Applies only on API 29 and above, and only to media-store Uris.
-    return Build.VERSION.SDK_INT >= 29 && AppHelper.isMediaStoreUri(uri);
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && AppHelper.isMediaStoreUri(uri);
   }
 }

@@ -177,7 +177,7 @@ public final class LyricOverlay implements LyricCallback {
                     WindowManager.LayoutParams wp = window.params;
                     int type;
                     // From API 26, app overlays must use TYPE_APPLICATION_OVERLAY.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
                         type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -178,7 +178,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
         // Each genre costs one members query, so this is one query per genre plus one. An audio id
         // listed in several genres keeps the genre seen last. If a query throws, the genres
         // gathered so far are still used.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             HashMap hashMap = new HashMap();
             HashMap hashMap2 = new HashMap();
             try {
@@ -226,7 +226,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
             boolean z5 = false;
             // On API 30 and later "genre" is appended as column 13, and z5 records that it may be
             // read.
-            if (sdkInt >= 30) {
+            if (sdkInt >= Build.VERSION_CODES.R) {
                 z5 = true;
                 String[] strArr2 = new String[14];
                 System.arraycopy(strArr, 0, strArr2, 0, 13);
@@ -238,7 +238,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
             int lastId;
             Cursor query3 = null;
             try {
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     Bundle bundle = new Bundle();
                     // These are the ContentResolver query-argument keys; sort direction 0 is
                     // ascending, matching the "_id ASC LIMIT 3000" sort order used below API 30.

@@ -279,7 +279,7 @@ public final class PlaybackTask implements Runnable {
                     int insetTop = 0;
                     // The system window top inset is read only on API 29 and above; older versions
                     // start from 0.
-                    int top = Build.VERSION.SDK_INT >= 29 ? (rootWindowInsets.getSystemWindowInsets() == null ? 0 : rootWindowInsets.getSystemWindowInsets().top) : 0;
+                    int top = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? (rootWindowInsets.getSystemWindowInsets() == null ? 0 : rootWindowInsets.getSystemWindowInsets().top) : 0;
                     // With no positive system inset, the display cutout's safe top is used
                     // instead.
                     if (top <= 0 && rootWindowInsets.getDisplayCutout() != null) {

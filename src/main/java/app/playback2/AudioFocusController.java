@@ -159,7 +159,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         } else if (volumeReceiver == null) {
             volumeReceiver = new u_2(this);
             IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 com.google.firebase.concurrent.g_2.q(ActivityLifecycleTracker.getInstance().getApplication(), volumeReceiver, filter);
             } else {
                 ActivityLifecycleTracker.getInstance().getApplication().registerReceiver(volumeReceiver, filter);
@@ -184,11 +184,11 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         int mode = audioManager.getMode();
         // Modes 1 to 3 are ringtone, in-call and in-communication. Mode 4, call screening, exists
         // only from API 29.
-        boolean voiceMode = mode == 2 || mode == 3 || mode == 1 || (Build.VERSION.SDK_INT >= 29 && mode == 4);
+        boolean voiceMode = mode == 2 || mode == 3 || mode == 1 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && mode == 4);
         if (voiceMode || forceCallMode) return true;
         // Below API 31 the telephony call state is also checked. Any exception from it, such as a
         // missing permission, is ignored and counts as not in a call.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             try {
                 TelephonyManager telephony = telephonyManager;
                 if (telephony == null) {
@@ -221,7 +221,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         }
         boolean granted = false;
         int result;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes attrs = new AudioAttributes.Builder().setUsage(1).setContentType(2).setLegacyStreamType(3).build();
             result = audioManager.requestAudioFocus(com.google.firebase.concurrent.g_2.f(com.google.android.gms.ads.internal.util.a_2.k().setAudioAttributes(attrs)).setOnAudioFocusChangeListener(this).build());
         } else {
@@ -248,7 +248,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
     public final void setVolume(int level) {
         // Below API 28 the hidden disableSafeMediaVolume is invoked by reflection. If it is absent
         // the exception is ignored and the volume is still set.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Method method = AudioManager.class.getDeclaredMethod("disableSafeMediaVolume");
                 method.setAccessible(true);

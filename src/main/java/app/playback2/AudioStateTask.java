@@ -36,7 +36,7 @@ public final class AudioStateTask implements Runnable {
                     try {
                         // API 31 and later watch audio mode changes. Older releases watch phone
                         // call state (listen flag 32, call state).
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             focusController.eventListener = new AudioModeListener(focusController);
                             manager.addOnModeChangedListener(ActivityLifecycleTracker.getInstance().getApplication().getMainExecutor(), focusController.eventListener);
                         } else {
@@ -52,7 +52,7 @@ public final class AudioStateTask implements Runnable {
                         boolean debug = LogUtil.debug;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try {
                             focusController.audioListener = new PlaybackConfigListener(focusController);
                             manager.registerAudioPlaybackCallback(focusController.audioListener, focusController.getMainHandler());
@@ -75,7 +75,7 @@ public final class AudioStateTask implements Runnable {
                 if (focusController.focusLost) {
                     focusController.focusLost = false;
 
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (focusController.eventListener != null) {
                             try {
                                 focusController.audioManager.removeOnModeChangedListener(focusController.eventListener);
@@ -100,7 +100,7 @@ public final class AudioStateTask implements Runnable {
                         }
                     }
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (focusController.audioListener != null) {
                             try {
                                 focusController.audioManager.unregisterAudioPlaybackCallback(focusController.audioListener);

@@ -86,7 +86,7 @@ public final class PlaybackEventHandler implements ActivityStateListener {
                     filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
                     filter.addAction("android.media.AUDIO_BECOMING_NOISY");
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         com.google.firebase.concurrent.g_2.u(headsetController.appContext, headsetController, filter);
                     } else {
                         headsetController.appContext.registerReceiver(headsetController, filter);

@@ -300,7 +300,7 @@ public final class PlayerController implements PlaybackHost {
             app.unregisterReceiver(fw.configReceiver);
         }
         fw.configReceiver = receiver;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             com.google.firebase.concurrent.g_2.r(app, receiver, filter);
         } else {
             app.registerReceiver(receiver, filter);

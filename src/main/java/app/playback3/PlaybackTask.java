@@ -310,7 +310,7 @@ public final class PlaybackTask implements Runnable {
 
                     // getContentLengthLong needs API 24. Below that, the int version returns -1
                     // for bodies larger than Integer.MAX_VALUE (about 2 GB).
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentLength = connection.getContentLengthLong();
                     } else {
                         contentLength = (long) connection.getContentLength();

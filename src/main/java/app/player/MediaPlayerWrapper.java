@@ -41,7 +41,7 @@ public final class MediaPlayerWrapper {
       this.player = new MediaPlayer();
     }
     // Before API 28, attach a SubtitleController that owns its own Handler via reflection.
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
       try {
         Class<?> mediaTimeProviderClass = Class.forName("android.media.MediaTimeProvider");
         Class<?> subtitleControllerClass = Class.forName("android.media.SubtitleController");
@@ -86,7 +86,7 @@ public final class MediaPlayerWrapper {
    * Below API 26 the mode is ignored. Unknown modes fall back to a plain seek.
    */
   public final void seekTo(long l, int i) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       switch (i) {
         case 0:
           com.google.firebase.concurrent.g_2.x(this.player, (int) l);

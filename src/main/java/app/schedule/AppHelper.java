@@ -911,7 +911,7 @@ public abstract class AppHelper implements c0_2 {
                 String currentPackage = context.getPackageName();
                 int opResult;
                 if (currentUid == uid && Objects.equals(currentPackage, packageName)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         AppOpsManager manager = context.getSystemService(AppOpsManager.class);
                         opResult = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                         if (opResult == 0) {

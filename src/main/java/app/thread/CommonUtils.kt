@@ -213,7 +213,7 @@ fun Int.clearFlags(vararg flags: Int): Int = flags.fold(this) { acc, flag -> acc
 @SuppressLint("SoonBlockedPrivateApi")
 @JvmStatic
 fun Toast.fixToastHandler() {
-    if (Build.VERSION.SDK_INT >= 25) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
         try {
             val mTNField = Toast::class.java.getDeclaredField("mTN")
             mTNField.isAccessible = true
@@ -253,7 +253,7 @@ fun EditText.applyEditTextColors(textColor: Int, accentColor: Int) {
 fun MenuItem.setMenuItemTint(colorStateList: ColorStateList?) {
     when {
         this is SupportMenuItem -> setIconTintList(colorStateList)
-        Build.VERSION.SDK_INT >= 26 -> setIconTintList(colorStateList)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> setIconTintList(colorStateList)
     }
 }
 
@@ -994,7 +994,7 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
      */
     @JvmStatic
     fun getWebViewProviderFactory(): InvocationHandler {
-        val webViewClassLoader = if (Build.VERSION.SDK_INT >= 28) {
+        val webViewClassLoader = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WebView.getWebViewClassLoader()
         } else {
             val factory = try {

@@ -133,7 +133,7 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
             // version 2 or higher.
             boolean launched = false;
             // system photo picker first, then the document picker, then the gallery
-            if (sdkInt >= 30 && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
+            if (sdkInt >= Build.VERSION_CODES.R && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                 try {
                     Intent intent = new Intent("android.provider.action.PICK_IMAGES");
                     intent.setType("image/*");

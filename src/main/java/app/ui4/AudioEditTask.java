@@ -72,7 +72,7 @@ public final class AudioEditTask extends AsyncTask {
             MediaItem mediaItem = copyWithFile(file, this.editor.mediaItem);
             // From API 30 the item goes through MediaDbManager with the parser's format; below
             // that it goes through MediaStoreTask.
-            success = this.editorBridge.cut(Build.VERSION.SDK_INT >= 30 ? new MediaDbManager(mediaItem, this.editorBridge.getFormat()) : new MediaStoreTask(2, mediaItem), this.minIndex, range);
+            success = this.editorBridge.cut(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new MediaDbManager(mediaItem, this.editorBridge.getFormat()) : new MediaStoreTask(2, mediaItem), this.minIndex, range);
             if (success) {
                 // Runs only after a successful cut; its result becomes the final result.
                 success = com.bumptech.glide.e_2.N(PlaylistUtils.singleItemList(mediaItem));

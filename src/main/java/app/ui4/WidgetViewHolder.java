@@ -78,7 +78,7 @@ public final class WidgetViewHolder
       AppWidgetManager manager = AppWidgetManager.getInstance(activity);
       // Pinning needs API 26 and launcher support. Returning early only when the request is
       // accepted; every other path falls through to the tips dialog.
-      if ((Build.VERSION.SDK_INT >= 26) && (manager.isRequestPinAppWidgetSupported()) && (SystemCompat.requestPinWidget(manager, new ComponentName(activity, widgetClass),
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (manager.isRequestPinAppWidgetSupported()) && (SystemCompat.requestPinWidget(manager, new ComponentName(activity, widgetClass),
           PendingIntent.getBroadcast(activity, 0, new Intent("action_widget_add_success"), 201326592)))) {
         return;
       }

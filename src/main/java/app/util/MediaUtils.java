@@ -59,9 +59,9 @@ public abstract class MediaUtils {
             // Passing true clears every system UI flag.
             views.setSystemUiVisibility(0);
         } else {
-            if (sdkVersion >= 19) {
+            if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 views.setSystemUiVisibility(3846);
-            } else if (sdkVersion >= 16) {
+            } else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                 views.setSystemUiVisibility(5);
             } else {
                 views.setSystemUiVisibility(1);

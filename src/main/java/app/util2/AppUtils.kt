@@ -452,13 +452,13 @@ abstract class AppUtils {
                 val fieldCursorDrawable: Field
                 // API 28 and up use the single mDrawableForCursor field of Editor. Older versions
                 // use the two-slot mCursorDrawable array through setCursorDrawablesLegacy.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     fieldCursorDrawable = Class.forName("android.widget.Editor")
                         .getDeclaredField("mDrawableForCursor")
                     fieldCursorDrawable.isAccessible = true
                     val drawable = fieldCursorDrawable.get(editor) as Drawable?
                     drawable?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-                } else if (Build.VERSION.SDK_INT >= 28) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     fieldCursorDrawable = Class.forName("android.widget.Editor")
                         .getDeclaredField("mDrawableForCursor")
                     fieldCursorDrawable.isAccessible = true
@@ -477,7 +477,7 @@ abstract class AppUtils {
                     val drawable = editText.context.resources.getDrawable(R.drawable.my_cursor)
                     drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN)
                     // Set the new drawable to the EditText
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         editText.setTextCursorDrawable(drawable)
                     }
                 } catch (ei: Exception) {
@@ -1400,7 +1400,7 @@ abstract class AppUtils {
         fun onEdgePull(edgeEffect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             // From API 31 the consumed pull distance is returned. Earlier versions report the
             // whole deltaDistance as consumed.
-            return if (Build.VERSION.SDK_INT >= 31) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 edgeEffect.onPullDistance(deltaDistance, displacement)
             } else {
                 EdgeEffectCompat.onPull(edgeEffect, deltaDistance, displacement)
@@ -1513,7 +1513,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun getEdgeDistance(edgeEffect: EdgeEffect): Float {
-            return if (Build.VERSION.SDK_INT >= 31) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 edgeEffect.distance
             } else 0f
         }

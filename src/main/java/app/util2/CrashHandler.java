@@ -55,7 +55,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             String s3 = file.getAbsolutePath();
             // Below API 30 the file is written directly by path; from API 30 it goes through
             // MediaStore.
-            if(Build.VERSION.SDK_INT < 30) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 FileUtils.createFile(s3, true);
                 CommonUtils.writeStringToFile(file, s);
             } else {

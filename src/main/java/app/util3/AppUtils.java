@@ -312,7 +312,7 @@ public abstract class AppUtils {
 
    public static boolean isLegacyMiui() {
       // Below API 29 the property is never read and false is returned.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          // Double-checked locking: the volatile field is probed once per process under the class
          // lock. It is set to false first, so a failed reflection still leaves a cached value.
          if (miuiLegacyFlag == null) {
@@ -562,7 +562,7 @@ public abstract class AppUtils {
 
    public static void applyNotchFlags(Activity activity) {
       int sdk = Build.VERSION.SDK_INT;
-      if (sdk >= 28) {
+      if (sdk >= Build.VERSION_CODES.P) {
          Window window = activity.getWindow();
          if (window != null) {
             // The window's params are changed in place and must be set back for the change to take
@@ -571,7 +571,7 @@ public abstract class AppUtils {
             s_2.s(attributes);
             window.setAttributes(attributes);
          }
-      } else if (sdk >= 26 && DensityUtils.isBrand("huawei")) {
+      } else if (sdk >= Build.VERSION_CODES.O && DensityUtils.isBrand("huawei")) {
          Window window = activity.getWindow();
          if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
@@ -1051,7 +1051,7 @@ public abstract class AppUtils {
    }
 
    public static boolean needsMediaPermission(Context context) {
-      if (Build.VERSION.SDK_INT < 34) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          return false;
       }
 
@@ -1097,11 +1097,11 @@ public abstract class AppUtils {
       // EqualizerSettings(1).
       if (mode == 1) {
          int sdk = Build.VERSION.SDK_INT;
-         if (sdk >= 34) {
+         if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return new DynamicsSettings();
          }
 
-         if (sdk >= 29) {
+         if (sdk >= Build.VERSION_CODES.Q) {
             return new EqualizerSettings(0);
          }
       }
@@ -1260,7 +1260,7 @@ public abstract class AppUtils {
 
       for (MediaCodecInfo info : new MediaCodecList(1).getCodecInfos()) {
          // Decoders only. Aliases are skipped on API 29+ so one codec is not counted twice.
-         if (!info.isEncoder() && (Build.VERSION.SDK_INT < 29 || !info.isAlias())) {
+         if (!info.isEncoder() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !info.isAlias())) {
             for (String type : info.getSupportedTypes()) {
                if (type.equals("video/hevc")) {
                   MediaCodecInfo.CodecCapabilities capabilities = info.getCapabilitiesForType("video/hevc");
@@ -1458,7 +1458,7 @@ public abstract class AppUtils {
     * false.
     */
    public static String[] getMediaPermissions() {
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          if (app.thread.CommonUtils.hasFlag(2, 1) && app.thread.CommonUtils.hasFlag(2, 2)) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
          }

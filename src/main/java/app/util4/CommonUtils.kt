@@ -380,7 +380,7 @@ fun getStatusBarHeight(context: Context): Int {
     // exception here is logged), and finally 25dp.
     if (resultHeight <= 0 && context is Activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 resultHeight = (context as Activity).window.decorView.rootWindowInsets
                     .systemWindowInsetTop
             } else {
@@ -432,7 +432,7 @@ fun getDisplayMetrics2(context: Context, total: Boolean): DisplayMetrics {
         displayMetrics.setTo(context.resources.displayMetrics)
         displayMetrics.widthPixels = bounds.width()
         displayMetrics.heightPixels = bounds.height()
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val density: Float = metrics.density
             val originalDensity = displayMetrics.density
 
@@ -936,7 +936,7 @@ fun parseIntArray(data: String): IntArray? {
 }
 
 fun dispatchUnhandledKeyEvent(caller: View, event: KeyEvent):Boolean {
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         var manager = caller.getTag(R.id.tag_unhandled_key_event_manager) as UnhandledKeyTracker?
         if (manager == null) {
             manager = UnhandledKeyTracker()
@@ -983,7 +983,7 @@ fun dispatchKeyEventCompat(component: KeyEventDispatcher.Component?,
                            view: View?, callback: Window.Callback?, event: KeyEvent): Boolean {
     if (component == null) {
         return false
-    } else if (Build.VERSION.SDK_INT >= 28) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         return component.superDispatchKeyEvent(event)
     } else if (callback is Activity) {
         return dispatchActivityKeyEvent(event, callback as Activity)

@@ -19,9 +19,9 @@ public final class VendorHelper {
      */
     public static p_2 resolveRomLevel() {
         p_2 result = null;
-        if (Build.VERSION.SDK_INT >= 28) { // Android 9.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // Android 9.0
             result = new p_2(23);
-        } else if (Build.VERSION.SDK_INT >= 26) { // Android 8.0
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Android 8.0
             if ("huawei".equals(BaseSingleDbQuery.getRomInfo().brand)) {
                 result = new p_2(24);
             } else if ("oppo".equals(BaseSingleDbQuery.getRomInfo().brand)) {

@@ -105,7 +105,7 @@ public final class HashScanTask implements Runnable {
                     if (hash != null) {
                         // On API 24 and above, the list update goes through MapCompat.compute.
                         // Below that, the list is appended to or created directly.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             hashMap.compute(hash, new MediaItemCollector(item));
                         } else if (hashMap.containsKey(hash)) {
                             List<MediaItem> existingList = (List<MediaItem>) hashMap.get(hash);

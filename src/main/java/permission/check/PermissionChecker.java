@@ -164,7 +164,7 @@ public final class PermissionChecker extends AppHelper {
                 // the provider is not queried. Otherwise no row, a zero state or any query
                 // failure, including a null cursor, gives 4.
                 int i3 = 12;
-                if (Build.VERSION.SDK_INT >= 28 && !Settings.canDrawOverlays(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !Settings.canDrawOverlays(context)) {
                     i3 = 6;
                 } else {
                     Uri parse = Uri.parse("content://com.vivo.permissionmanager.provider.permission/start_bg_activity");
@@ -193,7 +193,7 @@ public final class PermissionChecker extends AppHelper {
                 // permission bit 2 is added, so allowed plus denied overlay gives 6.
                 int i5 = Build.VERSION.SDK_INT;
                 int i6 = isOpAllowed(context, 10021, "OP_BACKGROUND_START_ACTIVITY") ? 4 : 12;
-                if (i5 >= 29 && !Settings.canDrawOverlays(context)) {
+                if (i5 >= Build.VERSION_CODES.Q && !Settings.canDrawOverlays(context)) {
                     i6 |= 2;
                 }
                 int i7 = (!isAndroidQOrLater() || !app.thread.CommonUtils.hasFlag(i6, 2)) ? 2 : 1;

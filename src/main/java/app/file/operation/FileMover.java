@@ -28,7 +28,7 @@ public abstract class FileMover {
         if (!TextUtils.isEmpty(getSourcePath())) {
             // On API 30+ without legacy storage or all-files access, only the MediaStore path is
             // tried and nothing else is attempted.
-            if (Build.VERSION.SDK_INT >= 30
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     && !Environment.isExternalStorageLegacy() && !Environment.isExternalStorageManager()) {
                 return !moveViaMediaStore(context, task) ? 1 : 0;
             }

@@ -168,7 +168,7 @@ public final class FileOperationTask implements Runnable {
         }
         boolean handled = false;
         // Android 11+ without legacy or all-files storage access: the user has to grant access first.
-        if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageLegacy() && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageLegacy() && !Environment.isExternalStorageManager()) {
             // DocumentTreeMover items always take the per-URI request path. Other items take it
             // only while requestScope is false; otherwise the all-files dialog below is used.
             if (!requestScope || (items.get(0) instanceof DocumentTreeMover)) {
@@ -328,7 +328,7 @@ public final class FileOperationTask implements Runnable {
             mainHandler.post(new ProgressLauncher(this, index, total));
             awaitWaitLatch();
             // Status 2 below Android 11: wait for the answer posted to the main thread, then try once more.
-            if (Build.VERSION.SDK_INT < 30 && 2 == moveResult) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && 2 == moveResult) {
                 boolean shouldWait = false;
                 try {
                     // Waits only while resultLatch is unreleased and waitDialog is set. Otherwise

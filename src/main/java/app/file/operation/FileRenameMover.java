@@ -61,7 +61,7 @@ public final class FileRenameMover extends FileMover {
             // moveDocument needs API 24. Below that, the document is only renamed inside its old
             // folder, so the existence check below fails for cross-folder moves.
             if (!parentSource.equals(parentDest)) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sourceUri = DocumentsContract.moveDocument(
                             resolver,
                             sourceUri,

@@ -67,7 +67,7 @@ public final class RenameOperation extends FileMover {
             // A move between folders is done only on API 24 and later, where moveDocument exists.
             // Below that the document is only renamed in place. The URI moveDocument returns is
             // the one the rename must use.
-            if (!sourceParentDoc.equals(targetParentDoc) && Build.VERSION.SDK_INT >= 24) {
+            if (!sourceParentDoc.equals(targetParentDoc) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sourceDoc = DocumentsContract.moveDocument(resolver, sourceDoc, sourceParentDoc, targetParentDoc);
             }
             DocumentsContract.renameDocument(resolver, sourceDoc, targetName);

@@ -51,7 +51,7 @@ public abstract class OpenSubtitlesClient {
                         // and later use HTTPS.
                         String serverUrl = PlayerPrefs.getInstance().prefs.getString(SERVER_URL_KEY, null);
                         if (serverUrl == null || serverUrl.isEmpty()) {
-                            serverUrl = Build.VERSION.SDK_INT >= 28 ? "https://api.opensubtitles.org/xml-rpc"
+                            serverUrl = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? "https://api.opensubtitles.org/xml-rpc"
                                     : "http://api.opensubtitles.org:80/xml-rpc";
                         }
                         xmlRpcClientConfigImpl.setServerURL(new URL(serverUrl));

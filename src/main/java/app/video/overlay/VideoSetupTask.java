@@ -65,7 +65,7 @@ public final class VideoSetupTask implements Runnable {
                         ((VideoOverlayView) overlay).bottomSpace = screenHeight - locationY;
                         // Only on API 35 or later, and not in full-window landscape, is
                         // bottomSpace recomputed below.
-                        if (Build.VERSION.SDK_INT >= 35) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                             BaseActivity baseActivity = ((VideoOverlayView) overlay).activity;
                             boolean z2;
                             if (CommonUtils.isLandscape(baseActivity) && !baseActivity.isMultiWindowMode()) {

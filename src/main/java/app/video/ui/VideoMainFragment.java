@@ -220,7 +220,7 @@ public class VideoMainFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.allow: {
                 // Handled only on API 34 and above. Older versions do nothing on this button.
-                if(Build.VERSION.SDK_INT >= 34){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
                     BActivity activity = this.activity;
                     boolean requestNeeded = false;
                     PermissionGuideDialog dialog = new PermissionGuideDialog();

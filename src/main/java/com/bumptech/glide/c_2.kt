@@ -725,7 +725,7 @@ abstract class c_2 {
         @JvmStatic
         fun hideSystemUi(window: Window?) {
             // From API 30 the decor is told not to fit system windows through WindowCompat.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 androidx.core.view.WindowCompat.setDecorFitsSystemWindows(
                     window!!,
                     false
@@ -843,7 +843,7 @@ abstract class c_2 {
             if (i == 5) {
                 // Code 5 converts only on API 30 and above; on older devices it throws like an
                 // unknown code.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     return NetworkType.TEMPORARILY_UNMETERED
                 }
                 throw IllegalArgumentException("Could not convert $i to NetworkType")

@@ -105,7 +105,7 @@ public abstract class d_2 {
      * Below API 24 this always reports true.
      */
     public static boolean D(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return UserManagerCompat.isUserUnlocked(context);
         }
         return true;
@@ -379,7 +379,7 @@ public abstract class d_2 {
             name = a;
         } else {
             String processName = null;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     // Available only from API 28. Any failure falls through to the reflective
                     // lookup below.

@@ -159,7 +159,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
      * external-storage pair.
      */
     public static String[] B() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return new String[]{"android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"};
         }
         if (AppHelper.isSdkAtLeast(33)) {
@@ -411,7 +411,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
      * True on API 30 and up when the app has neither legacy external storage nor all-files access.
      */
     public static boolean W() {
-        return Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageLegacy()
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageLegacy()
                 && !Environment.isExternalStorageManager();
     }
 
@@ -829,7 +829,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
      * READ_MEDIA_AUDIO.
      */
     public static boolean k(BaseActivity activity) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
         if (Environment.isExternalStorageManager()) {
@@ -893,7 +893,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
      * Below API 33, or with all-files access, the audio permission counts as held.
      */
     public static boolean q(BaseActivity activity) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         if (Environment.isExternalStorageManager()) {
@@ -910,7 +910,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
      * Always false below API 34. From API 34 on, all-files access counts as granted.
      */
     public static boolean r(Context context) {
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return false;
         }
         if (Environment.isExternalStorageManager()) {

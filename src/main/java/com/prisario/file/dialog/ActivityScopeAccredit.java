@@ -75,7 +75,7 @@ public class ActivityScopeAccredit extends AppCompatActivity {
         }
         try {
             if (permissionType == PERMISSION_TYPE) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     answer(Activity.RESULT_OK);
                     return;
                 }

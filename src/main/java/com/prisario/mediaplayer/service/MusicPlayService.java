@@ -300,7 +300,7 @@ public class MusicPlayService extends LifecycleService {
             notificationHelper = null;
             scheduleNotificationUpdate();
         } else if ("opraton_action_exit".equals(action)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 com.google.android.gms.internal.measurement.g_2.x(this);
             } else {
                 stopForeground(true);

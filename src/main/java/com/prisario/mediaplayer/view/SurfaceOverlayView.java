@@ -204,7 +204,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             Context context = (VideoPlayActivity) doubleSpeedOverlay.b;
                             // VibratorManager exists only from API 31; older releases get the
                             // vibrator service directly. The vibrator is fetched once and reused.
-                            doubleSpeedOverlay.vibrator = Build.VERSION.SDK_INT >= 31
+                            doubleSpeedOverlay.vibrator = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                                     ? ((VibratorManager) context.getSystemService("vibrator_manager")).getDefaultVibrator()
                                     : (Vibrator) context.getSystemService("vibrator");
                         }
@@ -215,7 +215,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         if (PlayerPrefs.getInstance().prefs.getBoolean("key_long_press_vibrate", true) && PlayerController.getInstance().engine.playing) {
                             Vibrator vibrator = doubleSpeedOverlay.vibrator;
                             if (vibrator != null && vibrator.hasVibrator()) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     vibrator.vibrate(SystemCompat.createVibration());
                                 } else {
                                     // The pattern waits 50 ms, then vibrates for 1 ms; -1 plays it

@@ -72,7 +72,7 @@ public class ActivityWidget extends BaseActivity {
 
         widgetAddedReceiver = new SystemEventReceiver(2);
         IntentFilter filter = new IntentFilter("action_widget_add_success");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PlayerCompat.registerExportedReceiver(this, widgetAddedReceiver, filter);
         } else {
             registerReceiver(widgetAddedReceiver, filter);

@@ -50,7 +50,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);

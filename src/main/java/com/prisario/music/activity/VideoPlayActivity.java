@@ -439,7 +439,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerEventBus.Pl
         // startLoad(null) refreshes the queue snapshot before a possible onSaveInstanceState.
         MusicPlayer.getInstance().saveProgress(playCompleted ? 0 : MusicPlayer.getInstance().getCurrentPosition(), "VideoPlayerActivity");
         startLoad(null);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 the pause happens only when leaving multi-window, meaning the flag is
             // set but the window is no longer in that mode. While still in multi-window the video
             // keeps playing when focus moves away.

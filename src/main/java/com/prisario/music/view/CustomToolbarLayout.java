@@ -47,7 +47,7 @@ public class CustomToolbarLayout extends LinearLayout {
 
     public static void applyStatusSpace(View statusSpace, boolean visible) {
         // Below API 19 the spacer keeps its inflated size.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         // -1 is MATCH_PARENT. A height of 0 collapses the spacer.

@@ -28,7 +28,7 @@ public abstract class o_2
     {
       this.d = null;
       // API 24 and later wrap this in n_2 inside z_2. Older releases use m_2 inside y_2.
-      if (Build.VERSION.SDK_INT >= 24)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       {
         n_2 localWrapper = new n_2(this);
         this.b = new z_2(localWrapper);
@@ -124,7 +124,7 @@ public abstract class o_2
   public boolean g(Intent paramIntent)
   {
     // API 27 and later return false at once.
-    if (Build.VERSION.SDK_INT >= 27) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
       return false;
     }
     p_2 localSession = (p_2)c.get();

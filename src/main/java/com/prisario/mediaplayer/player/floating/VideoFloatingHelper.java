@@ -96,7 +96,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         this.windowParamsB.flags = 16777752;
         // Overlay windows need a different window type from API 26 on, so both parameter sets are
         // switched together.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.floatParams.type = 2002;
             this.windowParamsB.type = 2002;
         } else {
@@ -341,7 +341,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             this.appContext.unregisterReceiver(this.configReceiver);
         }
         this.configReceiver = new ConfigChangeReceiver();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.appContext.registerReceiver(this.configReceiver, filter, 2);
         } else {
             this.appContext.registerReceiver(this.configReceiver, filter);

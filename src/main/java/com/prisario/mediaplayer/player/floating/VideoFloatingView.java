@@ -269,7 +269,7 @@ public class VideoFloatingView extends FrameLayout implements View.OnClickListen
 		filter.addAction("android.media.VOLUME_CHANGED_ACTION");
 		filter.addAction("android.media.EXTRA_VOLUME_STREAM_TYPE");
 		// The registerReceiver overload that takes flags exists from API 26.
-		if (android.os.Build.VERSION.SDK_INT >= 26) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			context.registerReceiver(volumeReceiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(volumeReceiver, filter);

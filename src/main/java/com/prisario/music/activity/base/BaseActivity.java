@@ -77,7 +77,7 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
             return;
         }
         orientation = getResources().getConfiguration().orientation;
-        multiWindowMode = Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode();
+        multiWindowMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode();
         setSystemUiFlags(savedInstanceState);
         PlayerManager.getInstance().addListener(this);
         EventBus.getDefault().register(this);
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
         window.setBackgroundDrawable(theme.getForegroundDrawable());
         View decorView = window.getDecorView();
         int flags = decorView.getSystemUiVisibility();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isUseBlackStatusTextBar(theme)) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends BActivity implements CustomEventListe
         if (!isImmersiveNavigationBar()) {
             window.setNavigationBarColor(getNavigationBarColor(theme));
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (isNavigationBarWhite(theme)) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             } else {

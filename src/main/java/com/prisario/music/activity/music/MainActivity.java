@@ -165,7 +165,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         }
         // 111 is the code onClick passes to requestManageStorage. resultCode is ignored; access is
         // read back from isExternalStorageManager, and the tab switches only when it was granted.
-        if (Build.VERSION.SDK_INT >= 30 && requestCode == 111 && Environment.isExternalStorageManager() && tabIndex != 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && requestCode == 111 && Environment.isExternalStorageManager() && tabIndex != 2) {
             setTabIndex(2);
         }
     }
@@ -312,7 +312,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                 // Below API 30, or with all-files access or legacy storage, the tab opens
                 // directly; otherwise the all-files access screen is requested and
                 // onActivityResult completes the switch.
-                if (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager() || Environment.isExternalStorageLegacy()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager() || Environment.isExternalStorageLegacy()) {
                     if (tabIndex != 2) {
                         setTabIndex(2);
                     }

@@ -76,7 +76,7 @@ public class VideoCutActivity extends BaseMediaActivity
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and later the content is laid out behind the status bar. The
             // status_bar_space view, fitted in initView, keeps the title clear of it.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
