@@ -207,12 +207,12 @@ public final class TaskRunnable implements Runnable {
                     intent.putExtra("key_task_id", fileOperationTask.taskId);
                     intent.putExtra("key_param", operationParam);
                     // If the first start fails, for example from a non-activity context, it
-                    // retries with FLAG_ACTIVITY_NEW_TASK (268435456). A second failure propagates
+                    // retries with FLAG_ACTIVITY_NEW_TASK. A second failure propagates
                     // to the caller.
                     try {
                         context.startActivity(intent);
                     } catch (Exception e) {
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                     return;
@@ -354,7 +354,7 @@ public final class TaskRunnable implements Runnable {
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
                 }
                 // FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the attached URIs.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 MultiTargetHandler.getInstance().post2(new DispatchTask(0, feedbackMailer, intent));
                 return;
             }

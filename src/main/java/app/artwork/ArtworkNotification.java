@@ -56,7 +56,7 @@ public final class ArtworkNotification extends BitmapNotification {
                     "favourite", RennoVioManager.createFavouriteIntent(context));
             // FLAG_ACTIVITY_NEW_TASK, and FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
             contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                    new Intent(context, MusicPlayActivity.class).addFlags(268435456), 67108864 | 134217728);
+                    new Intent(context, MusicPlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 67108864 | 134217728);
         } else {
             contentIntent = RennoVioManager.createVideoPlayIntent(context);
         }

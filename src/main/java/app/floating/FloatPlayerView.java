@@ -305,7 +305,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
                 intent2.putExtra("isFromVideo", true);
                 // FLAG_ACTIVITY_NEW_TASK. Here it is added unconditionally. The video branch adds
                 // it only for a non-Activity context, where the platform requires it.
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent2);
                 return;
             }
@@ -317,7 +317,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
             intent.putExtra("KEY_FROM_FLOAT", true);
             intent.putExtra("KEY_OPEN_WITH_PERMISSION", false);
             if (!(this.context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             this.context.startActivity(intent);
             return;

@@ -91,8 +91,7 @@ public final class PlaybackActionRunnable implements Runnable {
                 PlayerManager playerManager = owner;
                 Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                 intent.setPackage(playerManager.application.getPackageName());
-                // Flag 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-                intent.setFlags(32);
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 playerManager.application.sendBroadcast(intent);
                 break;
             }

@@ -75,9 +75,9 @@ public final class PlayerActionRunnable implements Runnable {
                 boolean debug = LogUtil.debug;
                 Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                 intent.setPackage(controller.appContext.getPackageName());
-                // Flag 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, and the package limit keeps the
+                // The package limit keeps the
                 // broadcast inside this app.
-                intent.setFlags(32);
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 controller.appContext.sendBroadcast(intent);
             }
         }

@@ -1418,8 +1418,7 @@ public abstract class AppUtils {
    public static Intent createServiceIntent(Context context, String action) {
       Intent intent = new Intent(context, MusicPlayService.class);
       intent.setAction(action);
-      // 32 is FLAG_INCLUDE_STOPPED_PACKAGES.
-      intent.setFlags(32);
+      intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
       return intent;
    }
 
@@ -1428,9 +1427,7 @@ public abstract class AppUtils {
       intent.putExtra("hideEnterAd", true);
       intent.addCategory("android.intent.category.LAUNCHER");
       intent.setClass(context, WelcomeActivity.class);
-      // 270532640 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED |
-      // FLAG_INCLUDE_STOPPED_PACKAGES.
-      intent.setFlags(270532640);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
       return intent;
    }
 

@@ -80,8 +80,7 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
         Intent intent = new Intent();
         intent.setAction("music_action_change_music");
         intent.putExtra("music_action_data", position);
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // This fill-in intent is merged into the collection's pending intent template. The
         // position travels as "music_action_data".
         remoteViews.setOnClickFillInIntent(R.id.widget_list_item, intent);

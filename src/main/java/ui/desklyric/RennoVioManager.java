@@ -66,8 +66,7 @@ public final class RennoVioManager {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("ACTION_DESK_LRC_LOCK");
         intent.setPackage(context.getPackageName());
-        // Flag 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // The current time as a request code makes calls at different milliseconds create distinct
         // PendingIntents.
         return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
@@ -77,7 +76,7 @@ public final class RennoVioManager {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("opraton_action_change_favourite");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
     }
 
@@ -85,7 +84,7 @@ public final class RennoVioManager {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("music_action_next");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
     }
 
@@ -93,7 +92,7 @@ public final class RennoVioManager {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("music_action_play_pause");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
     }
 
@@ -101,7 +100,7 @@ public final class RennoVioManager {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("music_action_previous");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
     }
 
@@ -109,7 +108,7 @@ public final class RennoVioManager {
         Intent intent = new Intent(context, MusicPlayService.class);
         intent.setAction("music_action_stop");
         intent.setPackage(context.getPackageName());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
     }
 
@@ -118,7 +117,7 @@ public final class RennoVioManager {
         intent.putExtra("KEY_AUTO_PLAY", PlayerController.getInstance().engine.playing);
         intent.putExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", PlaybackController.getInstance().playerType.index == 3);
         // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
         return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 201326592);
     }

@@ -282,7 +282,7 @@ public final class FileOperationTask implements Runnable {
                         try {
                             context.startActivity(intent);
                         } catch (Exception e) {
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                         scopeLatch.await();
