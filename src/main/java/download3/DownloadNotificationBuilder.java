@@ -52,8 +52,8 @@ public final class DownloadNotificationBuilder extends v_2 {
       Intent intent = new Intent(context, ActivityDownload.class);
       intent.putExtra("autoDownload", false);
       // The request code from elapsedRealtime, truncated to int, keeps each intent distinct.
-      // 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android versions require.
-      builder.setContentIntent(PendingIntent.getActivity(context, (int)SystemClock.elapsedRealtime(), intent, 67108864));
+      // Newer Android versions require PendingIntent.FLAG_IMMUTABLE.
+      builder.setContentIntent(PendingIntent.getActivity(context, (int)SystemClock.elapsedRealtime(), intent, PendingIntent.FLAG_IMMUTABLE));
       builder.setContentTitle(download.a);
       builder.setContentText(download.c);
       int progress = download.b;

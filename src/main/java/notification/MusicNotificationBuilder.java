@@ -207,7 +207,7 @@ public class MusicNotificationBuilder extends NotificationBase {
 
         // The request code is the current time cast to int, so successive builds usually get
         // different codes.
-        PendingIntent activity = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), new Intent(this.context, MusicPlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 67108864 | 134217728);
+        PendingIntent activity = PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), new Intent(this.context, MusicPlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setSmallIcon(2131231210);
         builder.setOngoing(true);

@@ -54,9 +54,8 @@ public final class ArtworkNotification extends BitmapNotification {
         if (mode == 1) {
             builder.addAction(rennoVio.isPlaying() ? R.drawable.notify_favorite_new : R.drawable.notify_unfavorite_new,
                     "favourite", RennoVioManager.createFavouriteIntent(context));
-            // FLAG_ACTIVITY_NEW_TASK, and FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
             contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                    new Intent(context, MusicPlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 67108864 | 134217728);
+                    new Intent(context, MusicPlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             contentIntent = RennoVioManager.createVideoPlayIntent(context);
         }

@@ -79,7 +79,7 @@ public final class WidgetViewHolder
       // Pinning needs API 26 and launcher support. Returning early only when the request is
       // accepted; every other path falls through to the tips dialog.
       if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (manager.isRequestPinAppWidgetSupported()) && (SystemCompat.requestPinWidget(manager, new ComponentName(activity, widgetClass),
-          PendingIntent.getBroadcast(activity, 0, new Intent("action_widget_add_success"), 201326592)))) {
+          PendingIntent.getBroadcast(activity, 0, new Intent("action_widget_add_success"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)))) {
         return;
       }
     }

@@ -123,7 +123,7 @@ public final class MediaSessionController extends MediaSessionCompat.Callback {
                         ComponentName component = new ComponentName(app, MediaButtonReceiver.class);
                         Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
                         intent.setComponent(component);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(app, 0, intent, 201326592);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         mediaSession = new MediaSessionCompat(app, app.getPackageName() + ".MUSIC", component, pendingIntent);
                         mediaSession.setCallback(this);
                         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);

@@ -69,7 +69,7 @@ public final class RennoVioManager {
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // The current time as a request code makes calls at different milliseconds create distinct
         // PendingIntents.
-        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
+        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createFavouriteIntent(Context context) {
@@ -77,7 +77,7 @@ public final class RennoVioManager {
         intent.setAction("opraton_action_change_favourite");
         intent.setPackage(context.getPackageName());
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
+        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createNextIntent(Context context) {
@@ -85,7 +85,7 @@ public final class RennoVioManager {
         intent.setAction("music_action_next");
         intent.setPackage(context.getPackageName());
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
+        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createPlayPauseIntent(Context context) {
@@ -93,7 +93,7 @@ public final class RennoVioManager {
         intent.setAction("music_action_play_pause");
         intent.setPackage(context.getPackageName());
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
+        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createPreviousIntent(Context context) {
@@ -101,7 +101,7 @@ public final class RennoVioManager {
         intent.setAction("music_action_previous");
         intent.setPackage(context.getPackageName());
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
+        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createStopIntent(Context context) {
@@ -109,7 +109,7 @@ public final class RennoVioManager {
         intent.setAction("music_action_stop");
         intent.setPackage(context.getPackageName());
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, 201326592);
+        return com.bumptech.glide.d_2.w(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent createVideoPlayIntent(Context context) {
@@ -118,8 +118,7 @@ public final class RennoVioManager {
         intent.putExtra("KEY_FROM_VIDEO_PLAY_AS_AUDIO", PlaybackController.getInstance().playerType.index == 3);
         // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 201326592);
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final void updateWindow() {
