@@ -70,9 +70,9 @@ public final class MusicEditHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN. The drag is not started while the item animator is running, but the
+        // The drag is not started while the item animator is running, but the
         // touch is still consumed.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             RecyclerView.ItemAnimator itemAnimator = owner.recyclerView.getItemAnimator();
             if (itemAnimator == null || !itemAnimator.isRunning()) {
                 owner.touchHelper.startDrag(this);

@@ -108,7 +108,7 @@ public final class CurrentListViewHolder extends RecyclerView.ViewHolder impleme
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // A drag starts only on ACTION_DOWN (0), and only while the list is neither computing a
         // layout nor running item animations. Returning true consumes that touch.
-        if (!dialog.listView.isComputingLayout() && !dialog.listView.getItemAnimator().isRunning() && motionEvent.getAction() == 0) {
+        if (!dialog.listView.isComputingLayout() && !dialog.listView.getItemAnimator().isRunning() && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             dialog.touchHelper.startDrag(this);
             return true;
         }

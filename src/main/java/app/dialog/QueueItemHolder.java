@@ -75,9 +75,9 @@ public final class QueueItemHolder extends RecyclerView.ViewHolder implements Vi
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         QueueDialog dialog = this.queueDialog;
-        // 0 is ACTION_DOWN. Drags start only when no layout pass or item animation is running, so
+        // Drags start only when no layout pass or item animation is running, so
         // adapter positions are stable. Returning true consumes the touch.
-        if (!dialog.recyclerView.isComputingLayout() && !dialog.recyclerView.getItemAnimator().isRunning() && motionEvent.getAction() == 0) {
+        if (!dialog.recyclerView.isComputingLayout() && !dialog.recyclerView.getItemAnimator().isRunning() && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.queueDialog.touchHelper.startDrag(this);
             return true;
         }

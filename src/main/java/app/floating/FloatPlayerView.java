@@ -216,9 +216,9 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // ACTION_DOWN cancels the pending auto-hide so controls stay up while touched.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             removeCallbacks(this.hideControlsTask);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             removeCallbacks(this.hideControlsTask);
             postDelayed(this.hideControlsTask, 3000L);
         }

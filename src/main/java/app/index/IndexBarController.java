@@ -275,7 +275,7 @@ public final class IndexBarController extends RecyclerView.OnScrollListener impl
     public boolean onTouch(View view, MotionEvent event) {
         String currentLetter;
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 currentLetter = this.indexBar.getCurrentLetter();
                 ((TextView)((View) this.letterOverlay.data).findViewById(android.R.id.message)).setText(currentLetter);
                 // A pending overlay removal is cancelled, and the overlay view is added only once,
@@ -289,8 +289,8 @@ public final class IndexBarController extends RecyclerView.OnScrollListener impl
                     this.letterOverlay.active = true;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 MediaDataSource2 overlay = this.letterOverlay;
                 MultiTargetHandler.getInstance().removeCallbacks2((Runnable) overlay.handler);
                 // Removing before posting leaves only one removal pending, 1s after the last lift.

@@ -68,10 +68,10 @@ public final class ClickableTextDrawer implements LyricDisplay {
       boolean handled = false;
       if(!TextUtils.isEmpty(this.text) && view.isEnabled()) {
          int action = event.getAction();
-         // 0, 1 and 3 are MotionEvent down, up and cancel; every other action is left unconsumed.
-         if(action != 0) {
-            if(action != 1) {
-               if(action != 3) {
+         // Every action other than down, up and cancel is left unconsumed.
+         if(action != MotionEvent.ACTION_DOWN) {
+            if(action != MotionEvent.ACTION_UP) {
+               if(action != MotionEvent.ACTION_CANCEL) {
                   return false;
                }
             } else if(this.pressed && this.clickListener != null) {

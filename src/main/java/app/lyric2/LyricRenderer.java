@@ -225,9 +225,9 @@ public final class LyricRenderer implements LyricDisplay {
             lyricView.getParent().requestDisallowInterceptTouchEvent(false);
         }
         boolean result = gestureDetector.onTouchEvent(event);
-        // 1 and 3 are ACTION_UP and ACTION_CANCEL. After a scroll the end task waits 3 s, and
+        // After a scroll the end task waits 3 s, and
         // otherwise it runs now.
-        if ((action == 1 || action == 3)) {
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
             if (touching) {
                 lyricView.postDelayed(scrollRunnable, 3000L);
             } else {

@@ -68,9 +68,9 @@ public final class PlaylistEditViewHolder extends RecyclerView.ViewHolder implem
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Returning true even when no drag starts keeps the handle's
+        // Returning true even when no drag starts keeps the handle's
         // touches from going to the row's click listener.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // start dragging only while no item animation is running
             if (!this.activity.recyclerView.getItemAnimator().isRunning()) {
                 this.activity.itemTouchHelper.startDrag(this);

@@ -38,14 +38,13 @@ public final class TouchHandler implements View.OnTouchListener {
             case 4:
                 return true;
             default:
-                // Any other kind treats target as a RecyclerLocationView. Action 0 is DOWN, 1 is
-                // UP and 3 is CANCEL.
+                // Any other kind treats target as a RecyclerLocationView.
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ((RecyclerLocationView) this.target).touching = true;
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ((RecyclerLocationView) this.target).touching = false;
                         break;
                 }

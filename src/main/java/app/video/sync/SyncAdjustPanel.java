@@ -238,8 +238,8 @@ public final class SyncAdjustPanel extends v_2
 
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is ACTION_DOWN. Holding for 500 ms starts the 100 ms repeat.
-        if (motionevent.getAction() == 0)
+        // Holding for 500 ms starts the 100 ms repeat.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             touchDownTime = System.currentTimeMillis();
             if (view.getId() == R.id.image_reduce)
@@ -252,8 +252,7 @@ public final class SyncAdjustPanel extends v_2
             }
             return true;
         }
-        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL.
-        if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
         {
             // a short press counts as a single step
             boolean tap;

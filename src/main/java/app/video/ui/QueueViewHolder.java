@@ -190,8 +190,8 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder implements It
         if (owner.recyclerView.isComputingLayout()) {
             return false;
         }
-        // Action 0 is ACTION_DOWN, so the drag starts on first contact with the handle.
-        if (motionEvent.getAction() == 0) {
+        // The drag starts on first contact with the handle.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             owner.touchHelper.startDrag(this);
             return true;
         }

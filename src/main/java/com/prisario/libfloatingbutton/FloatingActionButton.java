@@ -220,17 +220,16 @@ public class FloatingActionButton extends View {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // The super result is returned unchanged. Pressed state is tracked here only while the
-        // view is enabled and VISIBLE. Actions 0, 1 and 3 are ACTION_DOWN, ACTION_UP and
-        // ACTION_CANCEL.
+        // view is enabled and VISIBLE.
         boolean result = super.onTouchEvent(event);
         if (this.isEnabled() && getVisibility() == View.VISIBLE) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     setPressed(true);
                     invalidate();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     setPressed(false);
                     invalidate();
                     break;

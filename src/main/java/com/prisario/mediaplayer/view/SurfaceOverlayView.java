@@ -471,9 +471,9 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         boolean upOrCancel;
         int action = motionEvent.getAction();
-        // Actions 1 and 3 are up and cancel. They always pass the checks below, so the reset in
+        // Up and cancel always pass the checks below, so the reset in
         // their case always runs.
-        if (action != 1 && action != 3) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             upOrCancel = false;
         } else {
             upOrCancel = true;
@@ -681,7 +681,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
             // On the final up of a gesture that was not zoom or pan: apply a pending seek, hide
             // the panels, finish a drag and end long-press speed. getAction() equals 1 only for
             // the primary up, because pointer-up actions use other codes.
-            if (motionEvent.getAction() == 1 && this.gestureMode != 3 && this.gestureMode != 8) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.gestureMode != 3 && this.gestureMode != 8) {
                 SurfaceTouchListener endListener = this.touchListener;
                 if (endListener != null) {
                     VideoOverlayController endController = (VideoOverlayController) endListener;

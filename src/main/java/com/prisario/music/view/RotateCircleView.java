@@ -285,8 +285,7 @@ public class RotateCircleView extends View {
 			return false;
 		}
 		switch (motionEvent.getAction()) {
-		// Action codes: 0 down, 1 up, 3 cancel, 2 move.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			pressed = true;
 			touchX = motionEvent.getX();
 			touchY = motionEvent.getY();
@@ -295,14 +294,14 @@ public class RotateCircleView extends View {
 			// steal the gesture.
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			pressed = false;
 			updateProgressFromTouch(motionEvent.getX(), motionEvent.getY());
 			updateThumbState(false);
 			getParent().requestDisallowInterceptTouchEvent(false);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			boolean updateProgressFromTouch = updateProgressFromTouch(motionEvent.getX(), motionEvent.getY());
 			if (updateProgressFromTouch) {
 				// The anchor moves only when the value actually changed. Drags too small to cross

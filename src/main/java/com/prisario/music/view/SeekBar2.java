@@ -305,9 +305,9 @@ public class SeekBar2 extends View {
             return;
         }
         setViewPressed(true);
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             dragBy(-timestampDiff, event.getY() - lastTouchPoint.y);
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             setViewPressed(false);
             if (seekBarListener != null) {
                 seekBarListener.onStopTrackingTouch(this);
@@ -686,9 +686,9 @@ public class SeekBar2 extends View {
             return false;
         }
         int i = 0;
-        // Action 0 is ACTION_DOWN. Without clickDirectly, a touch must start within 40px of the
+        // Without clickDirectly, a touch must start within 40px of the
         // thumb; otherwise pressed stays false and move events do nothing.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (clickDirectly) {
                 setViewPressed(true);
                 seekToTouch(event.getX(), event.getY());
@@ -720,14 +720,14 @@ public class SeekBar2 extends View {
                     lastTouchPoint.set(event.getX(), event.getY());
                 }
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (pressed) {
                 // The anchor moves only when progress actually changed; see dragBy.
                 if (dragBy(event.getX() - lastTouchPoint.x, event.getY() - lastTouchPoint.y)) {
                     lastTouchPoint.set(event.getX(), event.getY());
                 }
             }
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             setViewPressed(false);
             // Release snapping uses narrower windows, 65..85 and so on, than snapProgress, which
             // is used on touch down.

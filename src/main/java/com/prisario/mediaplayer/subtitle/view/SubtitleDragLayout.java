@@ -156,10 +156,9 @@ public class SubtitleDragLayout extends RelativeLayout implements TextChangeList
             return false;
         }
         int action = motionEvent.getAction();
-        // Codes are MotionEvent actions: 0 down, 1 up, 2 move, 3 cancel.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (dragging) {
                         int y = ((int) motionEvent.getY()) - downY;
                         LayoutParams layoutParams = (LayoutParams) subtitleView.getLayoutParams();
@@ -206,7 +205,7 @@ public class SubtitleDragLayout extends RelativeLayout implements TextChangeList
                         }
                     }
                     return dragging;
-                } else if (action != 3) {
+                } else if (action != MotionEvent.ACTION_CANCEL) {
                     return dragging;
                 }
             }
