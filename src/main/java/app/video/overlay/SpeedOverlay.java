@@ -34,6 +34,7 @@ import ui.callback.ViewCallback;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Playback-speed overlay. Speed is kept in hundredths of normal rate throughout: 100 is 1.0x, 25
@@ -290,9 +291,9 @@ public final class SpeedOverlay extends androidx.appcompat.app.v_2
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 6 is EditorInfo.IME_ACTION_DONE and 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves
+        // Returning false leaves
         // the event unconsumed.
-        if (i == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+        if (i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String st = parseSpeed(tv_curr_sp.getText().toString());
             tv_curr_sp.setText(st);
             tv_curr_sp.clearFocus();

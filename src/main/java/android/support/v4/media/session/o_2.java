@@ -131,13 +131,13 @@ public abstract class o_2
     if ((localSession != null) && (this.d != null))
     {
       KeyEvent localKeyEvent = (KeyEvent)paramIntent.getParcelableExtra("android.intent.extra.KEY_EVENT");
-      if ((localKeyEvent != null) && (localKeyEvent.getAction() == 0))
+      if ((localKeyEvent != null) && (localKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
       {
         androidx.media.MediaSessionManager.RemoteUserInfo localInfo = localSession.i();
         int i = localKeyEvent.getKeyCode();
-        // 79 is KEYCODE_HEADSETHOOK and 85 is KEYCODE_MEDIA_PLAY_PAUSE. Other keys flush any
+        // Keys other than the headset hook and play/pause flush any
         // pending press and are not consumed.
-        if ((i != 79) && (i != 85))
+        if ((i != KeyEvent.KEYCODE_HEADSETHOOK) && (i != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
         {
           d(localInfo);
           return false;
