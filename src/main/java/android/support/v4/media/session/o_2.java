@@ -87,21 +87,19 @@ public abstract class o_2
       l = localPlaybackStateCompat.getActions();
     }
     int j;
-    // State 3 is STATE_PLAYING.
-    if ((localPlaybackStateCompat != null) && (localPlaybackStateCompat.getState() == 3)) {
+    if ((localPlaybackStateCompat != null) && (localPlaybackStateCompat.getState() == PlaybackStateCompat.STATE_PLAYING)) {
       j = 1;
     } else {
       j = 0;
     }
     int i;
-    // 0x204 is ACTION_PLAY | ACTION_PLAY_PAUSE, and 0x202 is ACTION_PAUSE | ACTION_PLAY_PAUSE.
-    if ((l & 0x204L) != 0L) {
+    if ((l & (PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE)) != 0L) {
       i = 1;
     } else {
       i = 0;
     }
     int k;
-    if ((l & 0x202L) != 0L) {
+    if ((l & (PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY_PAUSE)) != 0L) {
       k = 1;
     } else {
       k = 0;
@@ -159,9 +157,9 @@ public abstract class o_2
           } else {
             l = localPlaybackStateCompat.getActions();
           }
-          // 0x20 is ACTION_SKIP_TO_NEXT, so a double press calls k() only when that action is
+          // A double press calls k() only when skipping to the next item is
           // allowed.
-          if ((l & 0x20L) != 0L) {
+          if ((l & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0L) {
             k();
           }
         }
