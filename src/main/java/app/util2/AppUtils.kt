@@ -120,6 +120,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
+import android.content.pm.PackageManager
 
 abstract class AppUtils {
     companion object {
@@ -770,7 +771,7 @@ abstract class AppUtils {
             }
             // An empty perms list returns true, because all() holds on no elements. A null context
             // is rejected rather than treated as "not granted".
-            return perms.all { ContextCompat.checkSelfPermission(context, it) == 0 }
+            return perms.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
         }
 
         @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -1418,8 +1419,8 @@ abstract class AppUtils {
 
             for ((i, perm) in permissions.withIndex()) {
                 // grantResults is read at the same index as permissions, so it must be at least as
-                // long. Only 0 counts as granted; any other value counts as denied.
-                if (grantResults[i] == 0) {
+                // long. Only PERMISSION_GRANTED counts as granted; any other value counts as denied.
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     granted.add(perm)
                 } else {
                     denied.add(perm)

@@ -159,6 +159,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
+import android.content.pm.PackageManager;
 
 public abstract class AppUtils {
    public static final com.android.billingclient.api.a_2 STATE_NONE = new com.android.billingclient.api.a_2("NONE");
@@ -1066,16 +1067,15 @@ public abstract class AppUtils {
 
       boolean allGranted = true;
       for (String permission : permissions) {
-         if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             allGranted = false;
             break;
          }
       }
 
       // True only when a requested media permission is missing but partial access
-      // (READ_MEDIA_VISUAL_USER_SELECTED) is granted, on API 34+ without all-files access. 0 is
-      // PERMISSION_GRANTED.
-      return !allGranted && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
+      // (READ_MEDIA_VISUAL_USER_SELECTED) is granted, on API 34+ without all-files access.
+      return !allGranted && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED;
    }
 
    public static void hideKeyboard(Context context, View view) {
