@@ -254,7 +254,7 @@ public final class GiftManager {
             if (wallGift.url != null) {
                 DensityUtils.openLink(application, wallGift.url);
             } else {
-                Toast.makeText(application, R.string.gift_open_failed, 0).show();
+                Toast.makeText(application, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();
             }
         }
         ((GiftDataStore) this.giftStore).notifyDataChanged();
