@@ -77,7 +77,7 @@ public final class GiftLoadThread extends Thread {
                     // load.
                     if (d_2.x().getBoolean("migration", true)) {
                         try {
-                            SharedPreferences sharedPreferences = context.getSharedPreferences("music_preference", 0);
+                            SharedPreferences sharedPreferences = context.getSharedPreferences("music_preference", Context.MODE_PRIVATE);
                             String string = sharedPreferences.getString("preference_appwall_data", null);
                             if (string != null) {
                                 GiftManager.getInstance().getClass();

@@ -15,6 +15,7 @@ import app.tasks.ColorMath;
 import app.ui2.AccreditDialogCallback;
 import app.ui2.ProgressCallback;
 import app.util2.ActivityLifecycleTracker;
+import android.content.Context;
 
 /**
  * Process-wide holder for media UI settings and the file-operation executor. Building it also
@@ -56,7 +57,7 @@ public final class AppMediaConfig {
 
         // Bind the shared preference store and its editor
         MediaHelper helper = MediaHelper.getInstance();
-        SharedPreferences sharedPreferences = application.getSharedPreferences("my_preference", 0);
+        SharedPreferences sharedPreferences = application.getSharedPreferences("my_preference", Context.MODE_PRIVATE);
         helper.preferences = sharedPreferences;
         helper.editor = sharedPreferences.edit();
     }
