@@ -13,6 +13,7 @@ import com.lb.library.progress.CommenProgressView;
 
 import dialog2.BaseDialog;
 import dialog2.DialogConfig;
+import android.view.Gravity;
 
 public final class ProgressDialog extends BaseDialog {
     public ProgressConfig config2;
@@ -62,8 +63,7 @@ public final class ProgressDialog extends BaseDialog {
         // 1 is VERTICAL, which stacks the spinner above the message.
         linearLayout.setOrientation(1);
         linearLayout.setPadding(this.config2.paddingLeft, this.config2.paddingTop, this.config2.paddingRight, this.config2.paddingBottom);
-        // 1 is CENTER_HORIZONTAL.
-        linearLayout.setGravity(1);
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         CommenProgressView commenProgressView = new CommenProgressView(context, null);
         commenProgressView.setAnimationDuration(this.config2.duration);
         commenProgressView.setAnimationInterpolator(this.config2.interpolator);
@@ -86,7 +86,7 @@ public final class ProgressDialog extends BaseDialog {
             textView.setTextSize(0, this.config2.textSize);
             textView.setText(this.config2.message);
             textView.setTextColor(this.config2.textColor);
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             // 4 is TEXT_ALIGNMENT_CENTER.
             textView.setTextAlignment(4);
             layoutParams = new LinearLayout.LayoutParams(-2, -2);

@@ -12,6 +12,7 @@ import app.lyric.LyricStyle;
 import app.lyric.LyricWindow;
 import dialog2.BaseDialog;
 import app.ui.misc.PreferenceHelper;
+import android.view.Gravity;
 
 /**
  * Handles picks from the status bar lyric popups: type 0 sets gravity, any other type sets
@@ -38,12 +39,12 @@ public final class LyricsItemClickListener
     {
       BaseDialog.dismissAll();
       int gravity;
-      // Position 0 gives Gravity.START | CENTER_VERTICAL (8388627); every other position gives
-      // Gravity.CENTER (17).
+      // Position 0 gives Gravity.START | CENTER_VERTICAL; every other position gives
+      // Gravity.CENTER.
       if (position == 0) {
-        gravity = 8388627;
+        gravity = Gravity.START | Gravity.CENTER_VERTICAL;
       } else {
-        gravity = 17;
+        gravity = Gravity.CENTER;
       }
       LyricOverlay overlay = LyricOverlay.getInstance();
       LyricStyle settings = overlay.settings;
@@ -56,7 +57,7 @@ public final class LyricsItemClickListener
         textView.setGravity(lyricWindow.settings.gravity);
       }
       // Any gravity other than 17 shows the left tip.
-      this.activity.gravityItem.setTips(gravity == 17 ? R.string.sbar_lyric_gravity_center : R.string.sbar_lyric_gravity_left);
+      this.activity.gravityItem.setTips(gravity == Gravity.CENTER ? R.string.sbar_lyric_gravity_center : R.string.sbar_lyric_gravity_left);
       return;
     }
     default: 

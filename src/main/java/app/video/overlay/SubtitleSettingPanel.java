@@ -58,6 +58,7 @@ import app.event.OnEvent;
 import drawable.DrawableTint;
 
 import java.io.File;
+import android.view.Gravity;
 
 public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         implements View.OnClickListener, View.OnTouchListener, TagInterpreter, ColorSelectListener, SelectBoxListener,
@@ -538,8 +539,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
         FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) subtitleContainer
                 .getLayoutParams();
         if (hasSubtitle) {
-            // 48 is Gravity.TOP. 80 below is Gravity.BOTTOM.
-            frameLayoutParams.gravity = 48;
+            frameLayoutParams.gravity = Gravity.TOP;
             // In landscape, the panel is 60% of the long screen side wide, e.g. 2400 px gives 1440
             // px, and matches the parent's height. In portrait, it takes half the long side in
             // height.
@@ -547,7 +547,7 @@ public final class SubtitleSettingPanel extends androidx.appcompat.app.v_2
             scrollLayoutParams.height = isLandscape ? -1 : CommonUtils.getScreenLongSide((VideoPlayActivity) b) / 2;
             scrollView.setPadding(0, 0, 0, 0);
         } else {
-            frameLayoutParams.gravity = 80;
+            frameLayoutParams.gravity = Gravity.BOTTOM;
             scrollLayoutParams.width = isLandscape ? (int) (((float) CommonUtils.getScreenLongSide((VideoPlayActivity) b)) * 0.6f) : -1;
             // Without a subtitle, the portrait panel wraps its content and is padded by the
             // navigation bar height, so it stays clear of that bar at the bottom.

@@ -61,6 +61,7 @@ import app.event.Subscribe;
 import tasks.WorkerThread;
 
 import java.util.ArrayList;
+import android.view.Gravity;
 
 /**
  * Picks videos for a MediaSet from two tabs, folders and all videos, with a search field that
@@ -147,8 +148,7 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
         View inflate = getLayoutInflater().inflate(R.layout.layout_select_media_title, null);
         // MATCH_PARENT width, WRAP_CONTENT height.
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-1, -2);
-        // Gravity.END | Gravity.CENTER_VERTICAL
-        layoutParams.gravity = 8388629;
+        layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbarLayout.getToolbar().addView(inflate, layoutParams);
         titleText = (TextView) inflate.findViewById(R.id.title1_text);
         titleLayout1 = (LinearLayout) inflate.findViewById(R.id.layout_title1);

@@ -17,6 +17,7 @@ import app.lyric.LyricStyle;
 import app.ui4.LyricsClickListener;
 import app.ui4.LyricsSettingsCallback;
 import utils.StatusBarUtil;
+import android.view.Gravity;
 
 /**
  * Settings of the lyric line shown in the status bar area (LyricOverlay): on/off, shown while
@@ -72,7 +73,7 @@ public class ActivityStatusBarLyrics extends BaseActivity {
         updateFloatingState(style.enabled);
         showPausedSwitch.setSelected(style.showPaused);
         clickableSwitch.setSelected(style.clickable);
-        gravityItem.setTips(style.gravity == 17 ? R.string.sbar_lyric_gravity_center : R.string.sbar_lyric_gravity_left);
+        gravityItem.setTips(style.gravity == Gravity.CENTER ? R.string.sbar_lyric_gravity_center : R.string.sbar_lyric_gravity_left);
         contentItem.setTips(style.contentType == 0 ? R.string.sbar_lyric_content_lyric : R.string.sbar_lyric_content_title);
         colorAdapter.selected = style.textColor;
         colorAdapter.notifyDataSetChanged();

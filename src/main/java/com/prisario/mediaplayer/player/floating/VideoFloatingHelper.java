@@ -30,6 +30,7 @@ import audio.effect.AppContext;
 import com.bumptech.glide.d_2;
 
 import x7.DeviceFlags;
+import android.view.Gravity;
 
 /**
  * Manages the floating video window and the bottom tips overlay shown while it is dragged.
@@ -72,7 +73,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         this.floatParams.screenOrientation = -1;
         this.floatParams.format = 1;
         this.floatParams.flags = 17039912;
-        this.floatParams.gravity = 8388659;
+        this.floatParams.gravity = Gravity.START | Gravity.TOP;
         this.floatParams.windowAnimations = R.style.WindowAnim;
         this.container = (WindowManager) this.appContext.getSystemService("window");
         this.screenWidth = getShortSide(this.appContext);
