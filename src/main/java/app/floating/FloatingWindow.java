@@ -114,14 +114,14 @@ public final class FloatingWindow implements FloatingHost {
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
-        // Below API 26 TYPE_PHONE is used; from API 26, 2038 is TYPE_APPLICATION_OVERLAY, the only
+        // Below API 26 TYPE_PHONE is used; from API 26, TYPE_APPLICATION_OVERLAY, the only
         // overlay type allowed there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             overlayLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
-            layoutParams.type = 2038;
-            overlayLayoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            overlayLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
     }
 

@@ -14,6 +14,7 @@ import com.lb.library.progress.CommenProgressView;
 import dialog2.BaseDialog;
 import dialog2.DialogConfig;
 import android.view.Gravity;
+import android.view.WindowManager;
 
 public final class ProgressDialog extends BaseDialog {
     public ProgressConfig config2;
@@ -55,9 +56,9 @@ public final class ProgressDialog extends BaseDialog {
         LinearLayout.LayoutParams layoutParams;
         this.config2 = (ProgressConfig) dialogConfig;
         if (!this.config2.touchable) {
-            // 32 is FLAG_NOT_TOUCH_MODAL. When the config is not touchable, touches outside the
+            // When the config is not touchable, touches outside the
             // dialog reach the windows behind it.
-            getWindow().setFlags(32, 32);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         }
         LinearLayout linearLayout = new LinearLayout(context);
         // 1 is VERTICAL, which stacks the spinner above the message.

@@ -98,11 +98,11 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         // Overlay windows need a different window type from API 26 on, so both parameter sets are
         // switched together.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            this.floatParams.type = 2002;
-            this.windowParamsB.type = 2002;
+            this.floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            this.windowParamsB.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
-            this.floatParams.type = 2038;
-            this.windowParamsB.type = 2038;
+            this.floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            this.windowParamsB.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
     }
 
