@@ -37,6 +37,7 @@ import app.callback.RateCallback;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import android.util.TypedValue;
 
 /**
  * Base for list popups. Subclasses supply the items, position and gravity. shownPopups tracks
@@ -139,11 +140,11 @@ public abstract class BasePopupWindow implements AdapterView.OnItemClickListener
         if (item.disabled) {
             int textColor = TaskExecutor.textColor(((AbstractTheme) theme).supportsLightText());
             textView.setTextColor(ColorUtil.withAlpha(textColor, 0x99));
-            textView.setTextSize(2, 14.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         } else {
             int textColor = TaskExecutor.textColor(((AbstractTheme) theme).supportsLightText());
             textView.setTextColor(textColor);
-            textView.setTextSize(2, 16.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         }
     }
 

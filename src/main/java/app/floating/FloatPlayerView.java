@@ -68,6 +68,7 @@ import app.playback3.TextHolder;
 import player.subtitle.MediaItemSource;
 import player.subtitle.SubtitleDownloadItem;
 import player.subtitle.SubtitleSettingEvent;
+import android.util.TypedValue;
 
 /**
  * Floating video window that mirrors the shared playback state. It listens to player events while
@@ -573,7 +574,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         }
         // The outline keeps its current RGB and takes the same alpha byte as the text.
         textView.setTextColor(((int) (alpha * 255.0f)) << 24 | (currentTextColor & 16777215));
-        subtitleView.setTextSize(2, 16.0f);
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         subtitleView.setAlignment(PlayerPrefs.getInstance().prefs.getInt("subtitle_alignment", 1));
         subtitleView.setVisibility(PlayerPrefs.getInstance().isSubtitleEnabled() ? View.VISIBLE : View.GONE);
         int backgroundColor = PlayerPrefs.getInstance().prefs.getInt("subtitle_background_color", 0);

@@ -15,6 +15,7 @@ import dialog2.BaseDialog;
 import dialog2.DialogConfig;
 import android.view.Gravity;
 import android.view.WindowManager;
+import android.util.TypedValue;
 
 public final class ProgressDialog extends BaseDialog {
     public ProgressConfig config2;
@@ -83,8 +84,8 @@ public final class ProgressDialog extends BaseDialog {
         // The text view is added only when there is a message.
         if (this.config2.message != null) {
             TextView textView = new TextView(context);
-            // Unit 0 is COMPLEX_UNIT_PX, because textSize was already converted from sp to pixels.
-            textView.setTextSize(0, this.config2.textSize);
+            // Pixels, because textSize was already converted from sp to pixels.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config2.textSize);
             textView.setText(this.config2.message);
             textView.setTextColor(this.config2.textColor);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);

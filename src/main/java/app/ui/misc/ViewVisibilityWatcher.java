@@ -21,8 +21,8 @@ public final class ViewVisibilityWatcher implements ViewTreeObserver.OnGlobalLay
         boolean shown = true;
         Rect rect = new Rect();
         DisplayMetrics displayMetrics = this.view.getResources().getDisplayMetrics();
-        // Unit 0x1 is dp, so 148 dp becomes pixels. At density 2.0 that is 296 px.
-        int bottomPadding = (int) TypedValue.applyDimension(0x1, 48 + 100, displayMetrics);
+        // 148 dp becomes pixels. At density 2.0 that is 296 px.
+        int bottomPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48 + 100, displayMetrics);
         this.view.getWindowVisibleDisplayFrame(rect);
         View decorView = this.view.getRootView();
         // Root height minus visible frame height. For example, 2000 - 1400 = 600, which is at

@@ -93,6 +93,7 @@ import subtitlestore.SubtitleStore;
 
 import systemevent.BackgroundPlayEvent;
 import systemevent.BatteryChangedEvent;
+import android.util.TypedValue;
 
 /**
  * Full-screen player for the shared MusicPlayer's video. It renders to a TextureView and draws
@@ -590,7 +591,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerEventBus.Pl
     public void onSubtitleSettingChanged(SubtitleSettingEvent event) {
         subtitleView.applyTextStyle(AppSettings.getInstance().getSubtitleTextColor(), AppSettings.getInstance().getSubtitleFontStyle());
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        subtitleView.setTextSize(2, AppSettings.getInstance().getSubtitleTextSize());
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.getInstance().getSubtitleTextSize());
         subtitleDragLayout.setAlignment(AppSettings.getInstance().getSubtitleAlignment());
         subtitleView.setVisibility(AppSettings.getInstance().isSubtitleVisible() ? View.VISIBLE : View.GONE);
         subtitleView.applyBorder(AppSettings.getInstance().getSubtitleBorderStyle(), AppSettings.getInstance().getSubtitleBorderWidth());

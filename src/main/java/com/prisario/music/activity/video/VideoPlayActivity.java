@@ -106,6 +106,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.util.TypedValue;
 
 public class VideoPlayActivity extends BaseActivity implements QueueFragment, TextureView.SurfaceTextureListener {
     public static final int ZERO_INDEX = 0;
@@ -958,7 +959,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         // The same clamped alpha goes onto the outline view's current color, keeping that color's
         // RGB.
         outlineView.setTextColor(outlineTextColor & 0xffffff | (int) ((alpha > 1.0f ? 1.0f : alpha) * 255.0f) << 24);
-        subtitleView.setTextSize(2, PlayerPrefs.getInstance().prefs.getInt("subtitle_size", 16));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PlayerPrefs.getInstance().prefs.getInt("subtitle_size", 16));
         subtitleDragLayout.setAlignment(PlayerPrefs.getInstance().prefs.getInt("subtitle_alignment", 1));
         subtitleView.setVisibility(PlayerPrefs.getInstance().isSubtitleEnabled() ? View.VISIBLE : View.GONE);
 
@@ -1057,7 +1058,7 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
                 if (hideRunnable != null) {
                     ((TextView) tipPanel.content).removeCallbacks(hideRunnable);
                 }
-                ((TextView) tipPanel.content).setTextSize(2, 36.0f);
+                ((TextView) tipPanel.content).setTextSize(TypedValue.COMPLEX_UNIT_SP, 36.0f);
                 ((TextView) tipPanel.content).postDelayed((Runnable) tipPanel.container, 500L);
             }
         }
