@@ -31,14 +31,14 @@ public final class MeasureSpecCalculator implements MeasureSpecProvider {
         switch (this.mode) {
             case 1:
                 int min = (int) (Math.min(width, height) * this.scale);
-                return new int[]{View.MeasureSpec.makeMeasureSpec(min, 1073741824), View.MeasureSpec.makeMeasureSpec(min, 1073741824)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec(min, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(min, View.MeasureSpec.EXACTLY)};
             case 2:
-                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (height * this.scale), 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec((int) (height * this.scale), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)};
             case 3:
-                return new int[]{View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec((int) (width * this.scale), 1073741824)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (width * this.scale), View.MeasureSpec.EXACTLY)};
             default:
                 int min2 = (int) (Math.min(width, height) * this.scale);
-                return new int[]{View.MeasureSpec.makeMeasureSpec(min2, 1073741824), View.MeasureSpec.makeMeasureSpec(min2, 1073741824)};
+                return new int[]{View.MeasureSpec.makeMeasureSpec(min2, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(min2, View.MeasureSpec.EXACTLY)};
         }
     }
 }

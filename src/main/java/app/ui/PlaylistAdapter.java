@@ -129,8 +129,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter implements Posit
     @Override
     public final int getItemHeight(RecyclerView recyclerView, int position) {
         View child;
-        int w = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         if (position == 0) {
             child = ((BaseActivity) host.activity).getLayoutInflater()
                     .inflate(R.layout.layout_top_shuffle_fixed_list, null);

@@ -48,10 +48,10 @@ public final class RecentVideoAdapter extends RecyclerView.Adapter implements It
 
     @Override
     public final int getItemHeight(RecyclerView recyclerView, int i) {
-        // Mode 0 is UNSPECIFIED, so rows measure at their natural height. Position 0 measures as a
+        // Unspecified, so rows measure at their natural height. Position 0 measures as a
         // header; every other position measures as a video row, whatever its real type.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         if (i == 0) {
             View inflate = ((BaseActivity) this.host.activity).getLayoutInflater().inflate(R.layout.item_recent_video_header, null);
             inflate.measure(makeMeasureSpec, makeMeasureSpec2);

@@ -97,8 +97,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Item
 
    @Override
    public final int measureItemHeight(RecyclerView parent, int viewType) {
-      int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-      int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+      int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+      int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
       VideoListFragment f = this.fragment;
       View itemView;
       if (viewType == 6) {
