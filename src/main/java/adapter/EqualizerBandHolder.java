@@ -16,6 +16,7 @@ import app.util4.CommonUtils;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.view.SeekBar2;
+import android.graphics.Color;
 
 /**
  * Row holder for one equalizer band. It also handles the "equalizer_itemTextColor" theme tag for
@@ -58,7 +59,7 @@ public final class EqualizerBandHolder extends RecyclerView.ViewHolder implement
     public boolean interpretTag(Theme theme, Object obj, View view) {
         if ("equalizer_itemTextColor".equals(obj)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(BaseSingleDbQuery.buildColorStateList(theme.isLightMode() ? -16777216 : -1, theme.isLightMode() ? -2135048771 : -2130706433));
+                ((TextView) view).setTextColor(BaseSingleDbQuery.buildColorStateList(theme.isLightMode() ? Color.BLACK : Color.WHITE, theme.isLightMode() ? -2135048771 : -2130706433));
             }
             // The tag is claimed even when the view is not a TextView.
             return true;

@@ -18,6 +18,7 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
+import android.graphics.Color;
 
 /**
  * @Description: 语言适配器
@@ -57,7 +58,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
             } else {
                 // Both branches set a colour because recycled holders would otherwise keep the
                 // accent colour of an earlier selection.
-                textView.setTextColor(currentTheme.isLightTheme() ? -1 : -16777216);
+                textView.setTextColor(currentTheme.isLightTheme() ? Color.WHITE : Color.BLACK);
             }
             // The selected state uses the same test as the text colour, so the two always agree.
             holder.itemView.setSelected(languageDialog.selectedIndex == holder.getAdapterPosition());

@@ -25,6 +25,7 @@ import app.ui.misc.PlayerPrefs;
 import app.util2.ActivityLifecycleTracker;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
+import android.graphics.Color;
 
 /**
  * @Description: 语言对话框内容
@@ -50,7 +51,7 @@ public class LanguageDialog extends BaseDialogFragment implements View.OnClickLi
         // base handling.
         if ("itemTextColor".equals(obj)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(theme.isLightTheme() ? -1 : -16777216);
+                ((TextView) view).setTextColor(theme.isLightTheme() ? Color.WHITE : Color.BLACK);
             }
             return true;
         }

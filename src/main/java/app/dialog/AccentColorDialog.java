@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.ColorPickerView;
+import android.graphics.Color;
 
 /**
  * Picks an accent color from a preset grid or a free color picker, held on a flipper. The choice
@@ -74,7 +75,7 @@ public class AccentColorDialog extends BaseDialogFragment implements AccentColor
             // never styles it.
             if (tag instanceof ImageView) {
                 ImageView iview = (ImageView) tag;
-                iview.setColorFilter(theme.isLightStatusBar() ? -16777216 : -1);
+                iview.setColorFilter(theme.isLightStatusBar() ? Color.BLACK : Color.WHITE);
                 // Only views that already have a click listener get the circular ripple.
                 if (tag.hasOnClickListeners()) {
                     tag.setBackground(CommonUtils.createCircleRipple(0, theme.isLightStatusBar() ? 855638016 : 872415231));

@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import app.util2.ActivityLifecycleTracker;
 import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
+import android.graphics.Color;
 
 /**
  * Theme drawn from a two-color gradient plus an accent color. Light mode means leftBottomColor is
@@ -148,7 +149,7 @@ public class GradientColorTheme extends ThemeItem {
   public final int getTextColorSecondary() {
     int i1;
     if (isLightMode()) {
-      i1 = -16777216;
+      i1 = Color.BLACK;
     } else {
       i1 = super.getTextColorSecondary();
     }
@@ -196,7 +197,7 @@ public class GradientColorTheme extends ThemeItem {
     if (this instanceof NightColorTheme) {
       i1 = -1;
     } else {
-      i1 = -16777216;
+      i1 = Color.BLACK;
     }
     return i1;
   }

@@ -96,6 +96,7 @@ import java.util.zip.DataFormatException
 import java.util.zip.Deflater
 import java.util.zip.DeflaterOutputStream
 import java.util.zip.Inflater
+import android.graphics.Color
 
 object CommonUtils {
     /**
@@ -645,10 +646,10 @@ fun ByteArrayOutputStream.writeLittleEndianShort(value: Int) {
     fun lightnessToColor(lightness: Float): Int {
         // Out-of-range lightness clamps to opaque black (below 1) or opaque white (above 99).
         if (lightness < 1.0f) {
-            return -16777216
+            return Color.BLACK
         }
         if (lightness > 99.0f) {
-            return -1
+            return Color.WHITE
         }
         val fy = (lightness + 16.0f) / 116.0f
         // Above L* 8 the cube applies, below it the linear segment L / kappa. Example L* 50: fy ≈

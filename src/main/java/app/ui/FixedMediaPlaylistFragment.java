@@ -35,6 +35,7 @@ import ui.recycle.SwipeTouchCallback;
 import video.MediaSetMenu;
 
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Shows one media set in a list under a collapsing app bar. Views are bound in setupViews, and the
@@ -93,9 +94,9 @@ public class FixedMediaPlaylistFragment extends BaseFragment implements View.OnC
         titleLayout = view.findViewById(R.id.title_layout);
         collapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
         boolean blackScrim = android.support.v4.media.b_2.w();
-        // -16777216 is 0xFF000000, which is opaque black in ARGB. Otherwise the scrim is 0, fully
+        // Otherwise the scrim is 0, fully
         // transparent.
-        collapsingToolbar.setContentScrimColor(blackScrim ? -16777216 : 0);
+        collapsingToolbar.setContentScrimColor(blackScrim ? Color.BLACK : 0);
         collapsingToolbar.setStatusBarScrimColor(0);
         appBar = view.findViewById(R.id.appbar_layout);
         appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this, blackScrim, toolbar));

@@ -68,6 +68,7 @@ import dialog2.TypedDialog;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * One handler serves several callbacks. Which callback is used, and what target holds, depends on
@@ -235,7 +236,7 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                     view.setBackground(drawable);
                 } else if ("itemTextColor".equals(tag)) {
                     if (view instanceof TextView) {
-                        ((TextView) view).setTextColor(-16777216);
+                        ((TextView) view).setTextColor(Color.BLACK);
                     }
                 } else if ("itemTextExtraColor".equals(tag)) {
                     if (view instanceof TextView) {
@@ -324,9 +325,9 @@ public final class MultiActionHandler implements ProgressCallback, Toolbar.OnMen
                 config.message = equalizer.getString(R.string.equalizer_reset_message);
                 config.positiveText = equalizer.getString(R.string.ok);
                 config.negativeText = equalizer.getString(R.string.cancel);
-                config.titleColor = -16777216;
-                config.messageColor = -16777216;
-                config.negativeTextColor = -16777216;
+                config.titleColor = Color.BLACK;
+                config.messageColor = Color.BLACK;
+                config.negativeTextColor = Color.BLACK;
                 config.negativeBackground = CommonUtils.createRoundRectRipple(1000.0f, 218103808, 855638016);
                 config.background = c_2.t();
                 // The reset runs only from the positive button, through DialogClickHandler kind

@@ -606,10 +606,9 @@ public abstract class AppUtils {
          if (unchecked != null) {
             int tint;
             if (theme.isAlternate()) {
-               // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
-               tint = -16777216;
+               tint = Color.BLACK;
             } else {
-               tint = -1;
+               tint = Color.WHITE;
             }
 
             DrawableTint.setTint(unchecked, tint);

@@ -27,6 +27,7 @@ import app.util4.CommonUtils;
 import download.DownloadManager;
 import download.MediaListManager;
 import download.SpeedMonitor;
+import android.graphics.Color;
 
 /**
  * Row for one DownloadFile. It handles remove, pause or resume, and selection clicks, and themes
@@ -115,7 +116,7 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder implements
         TextView textView3 = stateView;
         // State 5 gets a fixed color, state 1 gets a color that depends on light mode, and every
         // other state uses the accent.
-        int color = state == 5 ? -65536 : state == 1 ? currentTheme.isLightMode() ? -7888967 : currentTheme.getFocusOverlay() : currentTheme.getAccentColor();
+        int color = state == 5 ? Color.RED : state == 1 ? currentTheme.isLightMode() ? -7888967 : currentTheme.getFocusOverlay() : currentTheme.getAccentColor();
         textView3.setTextColor(color);
         // The tint is reset on every call because a recycled holder may still carry the state 5
         // tint set below.

@@ -13,6 +13,7 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.service.WidgetMusicService;
 
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Supplies one row per queue item to the widget's list.
@@ -112,8 +113,7 @@ public final class WidgetListFactory implements RemoteViewsService.RemoteViewsFa
         int widgetBackground = AppUtils.getWidgetBackground(6);
         // White backgrounds need dark text
         boolean lightBackground = widgetBackground == R.drawable.widget_bg_w || widgetBackground == R.drawable.widget_bg_w_t;
-        // -16777216 is opaque black and -1 is opaque white.
-        this.textColor = lightBackground ? -16777216 : -1;
+        this.textColor = lightBackground ? Color.BLACK : Color.WHITE;
         // Integer.MIN_VALUE is 0x80000000, which is half-transparent black. -2130706433 is
         // 0x80FFFFFF, which is half-transparent white.
         this.extraColor = lightBackground ? Integer.MIN_VALUE : -2130706433;

@@ -26,6 +26,7 @@ import dialog2.TypedDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Popup menu listing equalizer effects. Each item's textRes holds an index into equalizer.effects,
@@ -78,7 +79,7 @@ public final class EffectAdapter extends PopupMenuBase {
     ImageViewCompat.setImageTintList(
         imageView,
         ColorStateList.valueOf(
-            popupItem.textRes == currentEffect ? theme.getAccentColor() : -16777216));
+            popupItem.textRes == currentEffect ? theme.getAccentColor() : Color.BLACK));
   }
 
   @Override
@@ -87,7 +88,7 @@ public final class EffectAdapter extends PopupMenuBase {
     // Uses the same comparison as bindLeftIcon, so the icon and text of the active row are
     // highlighted together.
     int currentEffect = equalizer.indexOfCurrent();
-    textView.setTextColor(popupItem.textRes == currentEffect ? theme.getAccentColor() : -16777216);
+    textView.setTextColor(popupItem.textRes == currentEffect ? theme.getAccentColor() : Color.BLACK);
   }
 
   @Override

@@ -11,6 +11,7 @@ import app.thread.CommonUtils;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.video.VideoPlayActivity;
+import android.graphics.Color;
 
 public final class SleepOverlay extends v_2 implements View.OnClickListener {
     public SleepOverlay(VideoPlayActivity videoPlayActivity) {
@@ -25,7 +26,7 @@ public final class SleepOverlay extends v_2 implements View.OnClickListener {
     @Override
     public final Drawable i() {
         // Opaque black backdrop behind the sleep overlay.
-        return new ColorDrawable(-16777216);
+        return new ColorDrawable(Color.BLACK);
     }
 
     @Override

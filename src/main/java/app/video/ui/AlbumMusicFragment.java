@@ -37,6 +37,7 @@ import app.schedule.AppHelper;
 import dialog2.BaseDialog;
 import app.event.EventHandler;
 import video.MediaSetMenu;
+import android.graphics.Color;
 
 /**
  * Header screen for one media set. Album, artist and genre sets get a collapsing cover header;
@@ -94,7 +95,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
         this.collapsingToolbar = view.findViewById(R.id.collapsing_toolbar);
         // Inside ActivityAlbumMusic the content scrim is transparent; any other host gets a fixed
         // scrim color.
-        this.collapsingToolbar.setContentScrimColor(this.activity instanceof ActivityAlbumMusic ? 0 : -16777216);
+        this.collapsingToolbar.setContentScrimColor(this.activity instanceof ActivityAlbumMusic ? 0 : Color.BLACK);
         this.collapsingToolbar.setStatusBarScrimColor(0);
         this.cover = view.findViewById(R.id.musicset_album);
         ((AppBarLayout) this.rootView.findViewById(R.id.appbar_layout)).addOnOffsetChangedListener(this);

@@ -62,6 +62,7 @@ import tasks.WorkerThread;
 
 import java.util.ArrayList;
 import android.view.Gravity;
+import android.graphics.Color;
 
 /**
  * Picks videos for a MediaSet from two tabs, folders and all videos, with a search field that
@@ -211,7 +212,7 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
     public final boolean interpretTag(Theme theme, Object obj, View view) {
         if ("dialogEditText".equals(obj)) {
             // Text is opaque black in light mode and opaque white otherwise.
-            CommonUtils.applyEditTextColors((EditText) view, theme.isLightMode() ? -16777216 : -1, theme.getAccentColor());
+            CommonUtils.applyEditTextColors((EditText) view, theme.isLightMode() ? Color.BLACK : Color.WHITE, theme.getAccentColor());
             return true;
         }
         return super.interpretTag(theme, obj, view);

@@ -199,10 +199,10 @@ public class ActivitySelectMedia extends BaseActivity implements View.OnClickLis
     @Override
     public final boolean interpretTag(Theme theme, Object tag, View view) {
         if ("dialogEditText".equals(tag)) {
-            // -16777216 is opaque black (0xFF000000) and -1 is opaque white, so light mode gets
+            // Light mode gets
             // black text.
             CommonUtils.applyEditTextColors((EditText) view, theme.isLightMode()
-                    ? -16777216 : -1, theme.getAccentColor());
+                    ? Color.BLACK : Color.WHITE, theme.getAccentColor());
             return true;
         }
         return super.interpretTag(theme, tag, view);
