@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elift.hdplayer.R;
 
-import app.dialog.AdBase;
+import app.dialog.MediaDialogBinding;
 
 import app.dialog.CommonDialog;
 
@@ -21,7 +21,7 @@ import audio.effect.AppContext;
 /**
  * Confirmation dialog for deleting search history. Type 7 deletes all of it.
  */
-public final class SearchHistoryDialogOptions extends AdBase {
+public final class SearchHistoryDialogOptions extends MediaDialogBinding {
 
     public final int type;
 

@@ -9,7 +9,7 @@ import com.prisario.mediaplayer.entity.MediaSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dialog.AdBase;
+import app.dialog.MediaDialogBinding;
 import app.dialog.CommonDialog;
 import app.event.EventBus;
 import app.hidemedia.HideMediaUtils;
@@ -22,7 +22,7 @@ import dialog.SelectedMedia;
  * or a set; 3 (and 0) remove items from a playlist or list; 1 clear a whole list (the play queue,
  * set -9, or the recently played videos, set -2); 4 delete a playlist.
  */
-public final class Dimension extends AdBase {
+public final class Dimension extends MediaDialogBinding {
 
     public Dimension(int kind, SelectedMedia data) {
         super(data, kind);
