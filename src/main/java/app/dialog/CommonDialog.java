@@ -12,7 +12,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import app.binding.BaseDialogBinding;
 import app.common.BaseSingleDbQuery;
-import app.dimension.Dimension;
+import app.dimension.DeleteMediaBinding;
 import app.skin.Theme;
 import app.util2.ObjectStore;
 
@@ -69,26 +69,26 @@ public class CommonDialog extends BaseDialogFragment implements View.OnClickList
         if (bundle != null) {
             int mode = bundle.getInt("mode");
             bindingData = (SelectedMedia) ObjectStore.get("BaseDialogBinding_DATA", true);
-            // Mode picks the presenter: 1→Dimension(2), 2→Dimension(3), 3→Dimension(4) for a set
-            // with positive mediaId else Dimension(2), 4→Dimension(1), 5→Dimension(0), 6 and
+            // Mode picks the presenter: 1→DeleteMediaBinding(2), 2→DeleteMediaBinding(3), 3→DeleteMediaBinding(4) for a set
+            // with positive mediaId else DeleteMediaBinding(2), 4→DeleteMediaBinding(1), 5→DeleteMediaBinding(0), 6 and
             // 7→SearchHistoryDialogOptions with the mode itself. Mode 3 reads bindingData.set, so
             // its data must not be null.
             switch (mode) {
                 case 1:
-                    presenter = new Dimension(2, bindingData);
+                    presenter = new DeleteMediaBinding(2, bindingData);
                     break;
                 case 2:
-                    presenter = new Dimension(3, bindingData);
+                    presenter = new DeleteMediaBinding(3, bindingData);
                     break;
                 case 3:
                     MediaSet set = bindingData.set;
-                    presenter = set == null || set.mediaSetId <= 0 ? new Dimension(2, bindingData) : new Dimension(4, bindingData);
+                    presenter = set == null || set.mediaSetId <= 0 ? new DeleteMediaBinding(2, bindingData) : new DeleteMediaBinding(4, bindingData);
                     break;
                 case 4:
-                    presenter = new Dimension(1, bindingData);
+                    presenter = new DeleteMediaBinding(1, bindingData);
                     break;
                 case 5:
-                    presenter = new Dimension(0, bindingData);
+                    presenter = new DeleteMediaBinding(0, bindingData);
                     break;
                 case 6:
                     presenter = new SearchHistoryDialogOptions(mode, bindingData);

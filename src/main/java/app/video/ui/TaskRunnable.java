@@ -71,7 +71,7 @@ import app.ui4.LrcBrowserAdapter;
 import app.ui4.MultiActionClickListener;
 import app.util2.AppUtils;
 import app.util2.MultiTargetHandler;
-import app.dimension.Dimension;
+import app.dimension.DeleteMediaBinding;
 import media.browse.DirectoryListener;
 import media.browse.DirectoryLoader;
 import media.browse.FileEntry;
@@ -576,7 +576,7 @@ public final class TaskRunnable implements Runnable {
                 MultiTargetHandler.getInstance().post2(new DeferredTask(this, 2));
                 return;
             case 23:
-                Dimension removeDialog = (Dimension) target;
+                DeleteMediaBinding removeDialog = (DeleteMediaBinding) target;
                 SelectedMedia selectedMedia = (SelectedMedia) removeDialog.data;
                 MediaSet targetSet = selectedMedia.set;
                 List targetItems = selectedMedia.list;
@@ -602,7 +602,7 @@ public final class TaskRunnable implements Runnable {
                 PlayerManager.getInstance().reportStatus();
                 return;
             case 24:
-                Dimension deleteDialog = (Dimension) target;
+                DeleteMediaBinding deleteDialog = (DeleteMediaBinding) target;
                 com.bumptech.glide.e_2.v(Arrays.asList(((SelectedMedia) deleteDialog.data).set));
                 deleteDialog.dialog.dismiss();
                 CommonUtils.showToastResId(R.string.delete_success, (Activity) argument);

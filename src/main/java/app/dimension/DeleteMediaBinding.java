@@ -22,9 +22,9 @@ import dialog.SelectedMedia;
  * or a set; 3 (and 0) remove items from a playlist or list; 1 clear a whole list (the play queue,
  * set -9, or the recently played videos, set -2); 4 delete a playlist.
  */
-public final class Dimension extends MediaDialogBinding {
+public final class DeleteMediaBinding extends MediaDialogBinding {
 
-    public Dimension(int kind, SelectedMedia data) {
+    public DeleteMediaBinding(int kind, SelectedMedia data) {
         super(data, kind);
     }
 
