@@ -22,7 +22,7 @@ import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
-import dialog.SearchHistoryDialogOptions;
+import dialog.DeleteSearchHistoryBinding;
 import dialog.SelectedMedia;
 
 /**
@@ -71,7 +71,7 @@ public class CommonDialog extends BaseDialogFragment implements View.OnClickList
             bindingData = (SelectedMedia) ObjectStore.get("BaseDialogBinding_DATA", true);
             // Mode picks the presenter: 1→DeleteMediaBinding(2), 2→DeleteMediaBinding(3), 3→DeleteMediaBinding(4) for a set
             // with positive mediaId else DeleteMediaBinding(2), 4→DeleteMediaBinding(1), 5→DeleteMediaBinding(0), 6 and
-            // 7→SearchHistoryDialogOptions with the mode itself. Mode 3 reads bindingData.set, so
+            // 7→DeleteSearchHistoryBinding with the mode itself. Mode 3 reads bindingData.set, so
             // its data must not be null.
             switch (mode) {
                 case 1:
@@ -91,10 +91,10 @@ public class CommonDialog extends BaseDialogFragment implements View.OnClickList
                     presenter = new DeleteMediaBinding(0, bindingData);
                     break;
                 case 6:
-                    presenter = new SearchHistoryDialogOptions(mode, bindingData);
+                    presenter = new DeleteSearchHistoryBinding(mode, bindingData);
                     break;
                 case 7:
-                    presenter = new SearchHistoryDialogOptions(mode, bindingData);
+                    presenter = new DeleteSearchHistoryBinding(mode, bindingData);
                     break;
                 default:
                     presenter = null;

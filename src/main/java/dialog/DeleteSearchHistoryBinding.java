@@ -21,11 +21,11 @@ import audio.effect.AppContext;
 /**
  * Confirmation dialog for deleting search history. Type 7 deletes all of it.
  */
-public final class SearchHistoryDialogOptions extends MediaDialogBinding {
+public final class DeleteSearchHistoryBinding extends MediaDialogBinding {
 
     public final int type;
 
-    public SearchHistoryDialogOptions(int type, SelectedMedia selectedMedia) {
+    public DeleteSearchHistoryBinding(int type, SelectedMedia selectedMedia) {
         super(selectedMedia, 9);
         this.type = type;
     }
