@@ -1,6 +1,6 @@
 package download2;
 
-import app.common.AdTask;
+import app.common.DownloadManagerTask;
 
 import app.schedule.AppHelper;
 import app.tasks.BaseTask;
@@ -32,7 +32,7 @@ public final class DownloadManager implements TagTracker {
         // Work runs only on the main thread and outside lock; otherwise it is reposted through the
         // handler, and this call returns before anything is queued.
         if (!AppHelper.isMainThread() || Thread.holdsLock(this.lock)) {
-            MultiTargetHandler.getInstance().post2(new AdTask(8, this, task));
+            MultiTargetHandler.getInstance().post2(new DownloadManagerTask(8, this, task));
             return;
         }
         if (task instanceof FileTask) {
@@ -103,7 +103,7 @@ public final class DownloadManager implements TagTracker {
     public final void cancel(String tag) {
 
         if (!AppHelper.isMainThread() || Thread.holdsLock(this.lock)) {
-            MultiTargetHandler.getInstance().post2(new AdTask(9, this, tag));
+            MultiTargetHandler.getInstance().post2(new DownloadManagerTask(9, this, tag));
             return;
         }
         LinkedList<String> taskTags;

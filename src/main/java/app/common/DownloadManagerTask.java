@@ -7,13 +7,13 @@ import download2.DownloadManager;
  * Reposts a DownloadManager call to the main thread: kind 8 enqueues the task payload, kind 9
  * cancels the tag payload.
  */
-public final class AdTask implements Runnable {
+public final class DownloadManagerTask implements Runnable {
 
     public final int kind;
     public final DownloadManager manager;
     public final Object payload;
 
-    public AdTask(int kind, DownloadManager manager, Object payload) {
+    public DownloadManagerTask(int kind, DownloadManager manager, Object payload) {
         this.kind = kind;
         this.manager = manager;
         this.payload = payload;
