@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.bitmap.BitmapTask;
-import app.common.FileExecutor;
+import app.common.RetryExecutor;
 import app.media.loader.MediaActionHandler;
 import app.picker.ActionRunnable;
 import app.thread.CommonUtils;
@@ -29,12 +29,12 @@ public final class DownloadTask implements Runnable, ProgressListener {
         this.buffer = new ThreadSafeFlag();
         this.request = downloadRequest;
         this.handler = new Handler(Looper.getMainLooper());
-        // Without a fileName the plain handler is used; with one, it is wrapped in FileExecutor
+        // Without a fileName the plain handler is used; with one, it is wrapped in RetryExecutor
         // together with retryCount.
         if (downloadRequest.fileName == null) {
             this.executor = new MediaActionHandler(22);
         } else {
-            this.executor = new FileExecutor(new MediaActionHandler(22), downloadRequest.retryCount, downloadRequest.fileName);
+            this.executor = new RetryExecutor(new MediaActionHandler(22), downloadRequest.retryCount, downloadRequest.fileName);
         }
     }
 

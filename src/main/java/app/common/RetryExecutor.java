@@ -9,13 +9,13 @@ import download2.ProgressListener;
  * Download executor for a request that names its file: runs the wrapped executor again while it
  * fails (result 1), at most retryCount more times; a cancel (3) or success (0) ends at once.
  */
-public final class FileExecutor implements DownloadExecutor {
+public final class RetryExecutor implements DownloadExecutor {
 
     public final DownloadExecutor executor;
     public final int retryCount;
     public final String fileName;
 
-    public FileExecutor(DownloadExecutor executor, int retryCount, String fileName) {
+    public RetryExecutor(DownloadExecutor executor, int retryCount, String fileName) {
         this.executor = executor;
         this.retryCount = retryCount;
         this.fileName = fileName;
