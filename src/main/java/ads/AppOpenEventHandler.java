@@ -10,7 +10,7 @@ import com.prisario.adv.request.RequestBuilder;
 
 import app.ads.state.AdController;
 import app.ads.state.AppOpenConfig;
-import app.dialogue.DialogueFormat;
+import app.dialogue.ActivityStateEvent;
 import appwall.gift.GiftDialog;
 import ads.interstitial.GiftInterstitialAd;
 import app.ads2.AdsManager;
@@ -31,7 +31,7 @@ public final class AppOpenEventHandler implements ActivityStateListener {
     public long backgroundTime;
 
     @Override
-    public final void onStateChanged(DialogueFormat event) {
+    public final void onStateChanged(ActivityStateEvent event) {
         int d = event.state;
         boolean veto = true;
         // State 1 drops any pending show and resets the ad controller.

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.OnAdInspectorClosedListener;
 import com.prisario.music.view.SelectBox;
 
 import ads.interstitial.ExitInterstitialAd;
-import app.dialogue.DialogueFormat;
+import app.dialogue.ActivityStateEvent;
 import app.lyrics.task.LyricRequestKey;
 import app.model.LyricSettingsEvent;
 import app.playback2.PlayerManager;
@@ -31,7 +31,7 @@ import app.views.SelectBoxListener;
  * 16 lyric settings: the auto-scroll box, saved and announced as a LyricSettingsEvent;
  * 18 lyric scroll (LyricScrollController): the lyric view got another text; timed lines scroll
  * with the song, so the controller notes whether the new text has times;
- * 19 lyric loader (DialogueFormat of a destroyed activity): filter that finds the lyric requests
+ * 19 lyric loader (ActivityStateEvent of a destroyed activity): filter that finds the lyric requests
  * of that activity;
  * 21 ad test screen: told when the ad inspector closed.
  */
@@ -58,7 +58,7 @@ public final class RateCallback implements app.rate.RateCallback, Filter, Select
         if (kind == 9) {
             return item == owner;
         }
-        Context destroyed = ((DialogueFormat) owner).context;
+        Context destroyed = ((ActivityStateEvent) owner).context;
         Object listener = ((LyricRequestKey) item).listener;
         if (listener == destroyed) {
             return true;

@@ -11,7 +11,7 @@ import app.video.overlay.MediaDataSource2;
 import app.gift.GiftManager;
 import app.gift.model.GiftListData;
 import app.gift4.GiftLoadHelper;
-import app.dialogue.DialogueFormat;
+import app.dialogue.ActivityStateEvent;
 import app.player.PlayerCompat;
 import app.schedule.AppHelper;
 import app.util2.ActivityStateListener;
@@ -33,7 +33,7 @@ public final class AppInstalledListener implements ActivityStateListener {
     public SystemEventReceiver receiver;
 
     @Override
-    public final void onStateChanged(DialogueFormat activityState) {
+    public final void onStateChanged(ActivityStateEvent activityState) {
         // Only transitions matter: going from 0 to a positive count registers, and going from
         // positive to 0 unregisters. Changes between positive counts only update lastCount.
         int count = activityState.startedCount;

@@ -12,7 +12,7 @@ import app.audioeffect.EffectController;
 import app.common.AppHelper;
 import app.equalizer.EqualizerEffect;
 import app.library.MediaScanManager;
-import app.dialogue.DialogueFormat;
+import app.dialogue.ActivityStateEvent;
 import app.playback.PlaybackController;
 import app.prefs.PreferenceEditor;
 import app.ui.misc.PreferenceHelper;
@@ -31,7 +31,7 @@ public final class PlaybackEventHandler implements ActivityStateListener {
     public int lastState;
 
     @Override
-    public final void onStateChanged(DialogueFormat event) {
+    public final void onStateChanged(ActivityStateEvent event) {
         int type = event.state;
         if (type == 5) {
             // When no activity is resumed while the service runs, progress is saved as

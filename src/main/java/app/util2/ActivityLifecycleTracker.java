@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.media.b_2;
 import android.util.Log;
 
-import app.dialogue.DialogueFormat;
+import app.dialogue.ActivityStateEvent;
 import app.lock.LockTimeoutTracker;
 import app.schedule.AppHelper;
 
@@ -185,7 +185,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public void dispatchState(int state, Context context) {
         if(listeners.isEmpty())
             return;
-        DialogueFormat info = new DialogueFormat();
+        ActivityStateEvent info = new ActivityStateEvent();
         info.context = context;
         info.state = state;
         info.stoppedCount = stoppedCount.get();

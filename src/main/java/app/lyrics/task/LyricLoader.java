@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.cache.BoundedCache;
 
-import app.dialogue.DialogueFormat;
+import app.dialogue.ActivityStateEvent;
 
 import app.concurrent.NamedThreadFactory;
 import app.lyric3.LyricCallback;
@@ -62,7 +62,7 @@ public final class LyricLoader implements ActivityStateListener {
     }
 
     @Override
-    public final void onStateChanged(DialogueFormat state) {
+    public final void onStateChanged(ActivityStateEvent state) {
         // On state type 6, pending listeners matching the filter are dropped from every request.
         if (state.state == 6) {
             for (Map.Entry entry : (Set<Map.Entry>) pending.entrySet()) {

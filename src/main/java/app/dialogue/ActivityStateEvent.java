@@ -7,7 +7,7 @@ import android.content.Context;
  * the state (1 created, 2 started, 3 resumed, 4 paused, 5 stopped, 6 destroyed), the activity it
  * happened to and the tracker's counters at that moment.
  */
-public final class DialogueFormat {
+public final class ActivityStateEvent {
     public int state;
     public Context context;
     /** Activities started and not yet stopped. */
