@@ -34,7 +34,7 @@ import app.common.BaseSingleDbQuery;
 import app.data.IndexHolder;
 import app.data.ModeChangedEvent;
 import app.data.PositionedItem;
-import app.dialog.ThemeHolder;
+import app.dialog.TempoDialog;
 import app.menu.MediaMenu;
 import app.model2.MediaItemHolder;
 import app.playback.PlaybackController;
@@ -194,7 +194,7 @@ public class PlayPagerFragment extends BaseFragment implements View.OnClickListe
                 activity.onBackPressed();
                 break;
             case R.id.music_play_tempo:
-                new ThemeHolder().show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                new TempoDialog().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 break;
             case R.id.menu_list_more:
                 // currentItem is only ever assigned in onMusicChanged, from music items.

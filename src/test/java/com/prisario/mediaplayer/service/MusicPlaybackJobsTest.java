@@ -461,7 +461,7 @@ public class MusicPlaybackJobsTest {
         android.app.Activity player = openPlayer();
         player.findViewById(com.elift.hdplayer.R.id.music_play_tempo).performClick();
         StartTest.settle();
-        android.widget.ListView speeds = ((androidx.appcompat.app.AlertDialog) fragment(player, app.dialog.ThemeHolder.class).getDialog()).getListView();
+        android.widget.ListView speeds = ((androidx.appcompat.app.AlertDialog) fragment(player, app.dialog.TempoDialog.class).getDialog()).getListView();
         assertEquals(8, speeds.getCount());
         assertEquals(player.getString(com.elift.hdplayer.R.string.video_speed_5), String.valueOf(speeds.getItemAtPosition(4)));
         speeds.performItemClick(null, 4, 4);
@@ -482,7 +482,7 @@ public class MusicPlaybackJobsTest {
         assertTrue(player.findViewById(com.elift.hdplayer.R.id.music_play_tempo).isSelected());
         player.findViewById(com.elift.hdplayer.R.id.music_play_tempo).performClick();
         StartTest.settle();
-        speeds = ((androidx.appcompat.app.AlertDialog) fragment(player, app.dialog.ThemeHolder.class).getDialog()).getListView();
+        speeds = ((androidx.appcompat.app.AlertDialog) fragment(player, app.dialog.TempoDialog.class).getDialog()).getListView();
         assertEquals(4, speeds.getCheckedItemPosition());
     }
 

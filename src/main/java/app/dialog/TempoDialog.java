@@ -14,7 +14,7 @@ import app.playback2.PlayerManager;
  * Tempo dialog of the music player (the tempo button of PlayPagerFragment): picks the playback
  * speed of the music player from the same steps the video player offers.
  */
-public final class ThemeHolder extends DialogFragment {
+public final class TempoDialog extends DialogFragment {
     public static final float[] SPEEDS = {0.25f, 0.5f, 1.0f, 1.25f, 1.5f, 2.0f, 3.0f, 4.0f};
     public static final int[] LABELS = {R.string.video_speed_1, R.string.video_speed_2, R.string.video_speed_3,
             R.string.video_speed_4, R.string.video_speed_5, R.string.video_speed_6, R.string.video_speed_7,
