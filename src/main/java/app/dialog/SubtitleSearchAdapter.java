@@ -38,7 +38,7 @@ public final class SubtitleSearchAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (i == 0 && showHeader) {
-            QueueItemHolder2 queueItemHolder2 = (QueueItemHolder2) holder;
+            ParentFolderHolder parentFolderHolder = (ParentFolderHolder) holder;
         } else {
             SubtitleFileHolder fileHolder = (SubtitleFileHolder) holder;
             if (showHeader) {
@@ -56,7 +56,7 @@ public final class SubtitleSearchAdapter extends RecyclerView.Adapter {
         if (viewType == 0) {
             int defaultMode = LocalSubtitleSearchDialog.defaultMode;
             View view = ((BaseActivity)dialog.activity).getLayoutInflater().inflate(R.layout.item_search_local_subtitle_header_layout, viewGroup, false);
-            return new QueueItemHolder2(this.dialog, view);
+            return new ParentFolderHolder(this.dialog, view);
         }
         int defaultMode = LocalSubtitleSearchDialog.defaultMode;
         View view = ((BaseActivity)dialog.activity).getLayoutInflater().inflate(R.layout.item_search_local_subtitle_layout, viewGroup, false);

@@ -15,12 +15,12 @@ import app.util2.FileUtils;
 /**
  * Header row of the subtitle browser. A tap goes up one level.
  */
-public final class QueueItemHolder2 extends RecyclerView.ViewHolder implements
+public final class ParentFolderHolder extends RecyclerView.ViewHolder implements
         View.OnClickListener {
 
     public final LocalSubtitleSearchDialog owner;
 
-    public QueueItemHolder2(LocalSubtitleSearchDialog dialog2, View view) {
+    public ParentFolderHolder(LocalSubtitleSearchDialog dialog2, View view) {
         super(view);
         owner = dialog2;
         TextView textView = view.findViewById(R.id.name);
