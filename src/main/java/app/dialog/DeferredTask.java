@@ -53,7 +53,7 @@ import app.task.DelegateRegistry;
 import app.video.ui.TaskRunnable;
 import app.ui4.EffectHolder;
 import app.viewpager.PageHolder;
-import app.dialog.effect.VideoRenameDialog;
+import app.dialog.effect.RenameEffectDialog;
 import app.dialog.effect.NewEffectDialog;
 import app.video.overlay.MediaDataSource2;
 import app.lyric.LyricWindow;
@@ -182,7 +182,7 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 4: {
-                VideoRenameDialog dialog3 = (VideoRenameDialog) ((TaskRunnable) obj).target;
+                RenameEffectDialog dialog3 = (RenameEffectDialog) ((TaskRunnable) obj).target;
                 dialog3.dismiss();
                 return;
             }

@@ -12,7 +12,7 @@ import com.prisario.mediaplayer.equalizer.Effect;
 import app.thread.CommonUtils;
 import app.audioeffect.EffectController;
 import app.audioeffect.EffectManager;
-import app.dialog.effect.VideoRenameDialog;
+import app.dialog.effect.RenameEffectDialog;
 import dialog2.BaseDialog;
 import dialog2.ListDialogConfig;
 
@@ -52,7 +52,7 @@ public final class EffectMenuClickListener implements AdapterView.OnItemClickLis
           BaseDialog.dismissByConfig(
               activity, dialog);
           if (position == 0) {
-            VideoRenameDialog dialog2 = new VideoRenameDialog();
+            RenameEffectDialog dialog2 = new RenameEffectDialog();
             Bundle bundle = new Bundle();
             // The rename dialog receives the effect as a Parcelable under key "data"; the reader
             // must use the same key.
@@ -76,7 +76,7 @@ public final class EffectMenuClickListener implements AdapterView.OnItemClickLis
             activity,
             dialog);
         if (position == 0) {
-          VideoRenameDialog dialog2 = new VideoRenameDialog();
+          RenameEffectDialog dialog2 = new RenameEffectDialog();
           Bundle bundle = new Bundle();
           bundle.putParcelable("data", effect);
           dialog2.setArguments(bundle);

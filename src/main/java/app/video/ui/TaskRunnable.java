@@ -612,11 +612,11 @@ public final class TaskRunnable implements Runnable {
                 // A name that the check against all existing effects reports as taken stops the
                 // rename here with no changes made.
                 if (com.bumptech.glide.c_2.W(((EffectManager) EffectController.getInstance().data).effects, (String) argument)) {
-                    CommonUtils.showToastResId(R.string.name_exist, ((app.dialog.effect.VideoRenameDialog) target).activity);
+                    CommonUtils.showToastResId(R.string.name_exist, ((app.dialog.effect.RenameEffectDialog) target).activity);
                     return;
                 }
                 EffectManager effectController = (EffectManager) EffectController.getInstance().data;
-                Effect renamedEffect = ((app.dialog.effect.VideoRenameDialog) target).effect;
+                Effect renamedEffect = ((app.dialog.effect.RenameEffectDialog) target).effect;
                 renamedEffect.name = (String) argument;
                 Effect currentEffect = effectController.currentEffect;
                 // The controller keeps its own current effect object, so it is renamed too and
@@ -626,7 +626,7 @@ public final class TaskRunnable implements Runnable {
                     EffectManager.postChangeEvent(true, false, false, false);
                 }
                 TaskExecutor.execute(new EffectTask(effectController, renamedEffect, 0));
-                CommonUtils.showToastResId(R.string.rename_success, ((app.dialog.effect.VideoRenameDialog) target).activity);
+                CommonUtils.showToastResId(R.string.rename_success, ((app.dialog.effect.RenameEffectDialog) target).activity);
                 MultiTargetHandler.getInstance().post2(new DeferredTask(this, 4));
                 return;
             case 26:

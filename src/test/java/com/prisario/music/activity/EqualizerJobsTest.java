@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import adapter.EffectGroupHolder;
 import app.audioeffect.EffectManager;
 import app.dialog.effect.NewEffectDialog;
-import app.dialog.effect.VideoRenameDialog;
+import app.dialog.effect.RenameEffectDialog;
 import app.equalizer.EqualizerEffect;
 import app.play.EqualizerPlayFragment;
 import app.play.PlayPagerFragment;
@@ -195,7 +195,7 @@ public class EqualizerJobsTest {
         assertFalse(java.util.Arrays.equals(mine, effects.currentEffect.bands));
 
         editPreset(openPresets(eq.equalizerTextLayout), "My Sound", 0);
-        VideoRenameDialog rename = fragment(eq, VideoRenameDialog.class);
+        RenameEffectDialog rename = fragment(eq, RenameEffectDialog.class);
         assertNotNull("the rename dialog opens", rename);
         rename.editText.setText("Our Sound");
         rename.getDialog().findViewById(R.id.dialog_button_ok).performClick();

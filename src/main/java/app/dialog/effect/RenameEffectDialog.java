@@ -24,7 +24,7 @@ import app.video.ui.TaskRunnable;
  * Renames the Effect passed under the "data" argument; OK hands the trimmed text to TaskRunnable
  * 25 on the IO executor.
  */
-public class VideoRenameDialog extends BaseDialogFragment implements View.OnClickListener {
+public class RenameEffectDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final int DEFAULT_FLAG;
     public Effect effect;
     public EditText editText;
