@@ -245,7 +245,7 @@ public final class VideoPopupMenu extends PopupMenuBase {
                 switch (item.textRes) {
                     case R.string.rename:
                         VideoBookmark bookmark = (VideoBookmark) extra;
-                        VideoRenameDialog dialog = new VideoRenameDialog();
+                        RenameBookmarkDialog dialog = new RenameBookmarkDialog();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("data", bookmark);
                         dialog.setArguments(bundle);

@@ -36,7 +36,7 @@ import app.dialog.DeferredTask;
 import app.dialog.MusicDetailDialog;
 import app.dialog.NewPlaylistDialog;
 import app.dialog.RecoveryListDialog;
-import app.dialog.VideoRenameDialog;
+import app.dialog.RenameBookmarkDialog;
 import app.dialog.effect.NewEffectDialog;
 import app.dialog2.FolderActionTask;
 import app.dialog2.FolderTask;
@@ -493,12 +493,12 @@ public final class TaskRunnable implements Runnable {
                 CommonUtils.showToastResId(recovered ? R.string.list_recovery_succeed : R.string.list_recovery_failed, recoveryListDialog.activity);
                 return;
             case 12:
-                VideoRenameDialog videoRenameDialog = (VideoRenameDialog) target;
-                videoRenameDialog.bookmark.name = (String) argument;
+                RenameBookmarkDialog renameBookmarkDialog = (RenameBookmarkDialog) target;
+                renameBookmarkDialog.bookmark.name = (String) argument;
                 // The new name is set on the bookmark before the transaction, so the stored row
                 // and the posted event both carry it.
-                MediaDbManager.getInstance().runInTransaction(new TaskHolder(videoRenameDialog.bookmark, 19));
-                EventBus.getInstance().post(new BookmarkEntry(1, videoRenameDialog.bookmark));
+                MediaDbManager.getInstance().runInTransaction(new TaskHolder(renameBookmarkDialog.bookmark, 19));
+                EventBus.getInstance().post(new BookmarkEntry(1, renameBookmarkDialog.bookmark));
                 return;
             case 13:
                 FolderTask folderTask = (FolderTask) target;

@@ -28,7 +28,7 @@ import app.video.ui.TaskRunnable;
  * Renames the bookmark passed as the "data" argument. The entered name is trimmed and handed to a
  * background task.
  */
-public class VideoRenameDialog extends BaseDialogFragment implements View.OnClickListener {
+public class RenameBookmarkDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public EditText editText;
     public VideoBookmark bookmark;
