@@ -159,7 +159,7 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
             // If results exist, the pick list takes over. Otherwise the toast says whether the
             // network was down, and playback resumes if it was paused for the dialog.
             if (app.util4.CommonUtils.sizeOf(subtitles) > 0) {
-                Fragment fragment = new SubtitleSearchDialog2();
+                Fragment fragment = new SubtitleResultDialog();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("request", subtitleRequestBatch.request);
                 bundle.putParcelableArrayList("list", subtitles);

@@ -17,9 +17,9 @@ public final class SubtitleResultAdapter extends RecyclerView.Adapter {
 
     public final LayoutInflater inflater;
 
-    public final SubtitleSearchDialog2 dialog;
+    public final SubtitleResultDialog dialog;
 
-    public SubtitleResultAdapter(SubtitleSearchDialog2 dialog, LayoutInflater inflater) {
+    public SubtitleResultAdapter(SubtitleResultDialog dialog, LayoutInflater inflater) {
         this.dialog = dialog;
         this.inflater = inflater;
     }

@@ -23,9 +23,9 @@ public final class SubtitleResultViewHolder extends RecyclerView.ViewHolder impl
 
     public SubtitleInfo info;
 
-    public final SubtitleSearchDialog2 dialog;
+    public final SubtitleResultDialog dialog;
 
-    public SubtitleResultViewHolder(SubtitleSearchDialog2 dialog, View itemView) {
+    public SubtitleResultViewHolder(SubtitleResultDialog dialog, View itemView) {
         super(itemView);
         this.dialog = dialog;
         this.nameView = itemView.findViewById(R.id.search_result_item_name);

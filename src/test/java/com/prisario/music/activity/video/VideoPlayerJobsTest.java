@@ -453,8 +453,8 @@ public class VideoPlayerJobsTest {
             VideoPlayActivity player = openPlayer(video("movie.mp4", 60000), false);
             searchSubtitles(player, "Big Movie");
             // The server is asked on a background thread, which then opens the results dialog.
-            StartTest.await(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.dialog.SubtitleSearchDialog2));
-            View results = dialogRoot(player, app.dialog.SubtitleSearchDialog2.class);
+            StartTest.await(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.dialog.SubtitleResultDialog));
+            View results = dialogRoot(player, app.dialog.SubtitleResultDialog.class);
             assertEquals(null, findText(results, "Big.Movie.spa.srt"));
             View row = findText(results, "Big.Movie.eng.srt");
             while (!row.isClickable()) {

@@ -30,7 +30,7 @@ import app.skin.ThemeManager;
 import app.util2.ActivityLifecycleTracker;
 import app.ui.misc.MusicLoader;
 
-public class SubtitleSearchDialog2 extends BaseDialogFragment implements View.OnClickListener {
+public class SubtitleResultDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public ArrayList subtitleList;
     public SubtitleRequest request;
