@@ -42,7 +42,7 @@ public class VideoQueueDialog extends BaseDialogFragment implements View.OnClick
     public LinearLayout queueStyleLayout;
     public ImageView styleIcon;
     public RecyclerView listView;
-    public QueueAdapter2 adapter;
+    public VideoQueueAdapter adapter;
 
     public ItemTouchHelper touchHelper;
 
@@ -65,7 +65,7 @@ public class VideoQueueDialog extends BaseDialogFragment implements View.OnClick
         this.listView = (RecyclerView) view.findViewById(R.id.current_list_listview);
         layoutManager = new LinearLayoutManager(view.getContext(), 1, false);
         this.listView.setLayoutManager(layoutManager);
-        this.adapter = new QueueAdapter2(this);
+        this.adapter = new VideoQueueAdapter(this);
         this.listView.setAdapter(this.adapter);
         // The callback is created disabled. Drags are started by each row's handle touch listener
         // instead.

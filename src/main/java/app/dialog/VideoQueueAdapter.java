@@ -22,12 +22,12 @@ import ui.recycle.PositionMoveListener;
 /**
  * Adapter for the video queue dialog. Drag moves go through onItemMove.
  */
-public final class QueueAdapter2 extends RecyclerView.Adapter implements
+public final class VideoQueueAdapter extends RecyclerView.Adapter implements
         PositionMoveListener {
     public final LayoutInflater inflater;
     public List items;
     public final VideoQueueDialog owner;
-    public QueueAdapter2(VideoQueueDialog dialog) {
+    public VideoQueueAdapter(VideoQueueDialog dialog) {
         owner = dialog;
         int defaultMode = VideoQueueDialog.DEFAULT_STYLE;
         inflater = LayoutInflater.from(dialog.activity);
