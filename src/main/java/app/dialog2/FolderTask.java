@@ -14,12 +14,12 @@ import java.util.ArrayList;
  */
 public final class FolderTask implements Runnable {
     public final int mode;
-    public final VideoMoreDialog VideoMoreDialog;
+    public final VideoMoreDialog dialog;
 
 
     public FolderTask(VideoMoreDialog dialog, int mode) {
         this.mode = mode;
-        this.VideoMoreDialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -28,17 +28,17 @@ public final class FolderTask implements Runnable {
         switch (this.mode) {
             case 0:
                 items = new ArrayList();
-                for (int i = 0; i < this.VideoMoreDialog.mediaSets.size(); i++) {
+                for (int i = 0; i < this.dialog.mediaSets.size(); i++) {
                     // Items from all sets are appended in selection order, and items repeated
                     // across sets are kept.
-                    items.addAll(com.bumptech.glide.e_2.d0(1, (MediaSet) this.VideoMoreDialog.mediaSets.get(i), true));
+                    items.addAll(com.bumptech.glide.e_2.d0(1, (MediaSet) this.dialog.mediaSets.get(i), true));
                 }
-                VideoPlayListActivity.startWithItems(this.VideoMoreDialog.activity, items);
+                VideoPlayListActivity.startWithItems(this.dialog.activity, items);
                 break;
             default:
                 items = new ArrayList();
-                for (int i = 0; i < this.VideoMoreDialog.mediaSets.size(); i++) {
-                    items.addAll(com.bumptech.glide.e_2.d0(1, (MediaSet) this.VideoMoreDialog.mediaSets.get(i), true));
+                for (int i = 0; i < this.dialog.mediaSets.size(); i++) {
+                    items.addAll(com.bumptech.glide.e_2.d0(1, (MediaSet) this.dialog.mediaSets.get(i), true));
                 }
                 // The gathered items are handed on through MultiTargetHandler instead of being
                 // used on this thread.

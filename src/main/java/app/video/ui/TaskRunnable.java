@@ -502,7 +502,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13:
                 FolderTask folderTask = (FolderTask) target;
-                app.util3.AppUtils.shareItemsFromActivity(folderTask.VideoMoreDialog.activity, (List) argument);
+                app.util3.AppUtils.shareItemsFromActivity(folderTask.dialog.activity, (List) argument);
                 return;
             case 14:
                 SetActionTask setActionTask = (SetActionTask) target;
