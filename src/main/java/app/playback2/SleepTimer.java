@@ -92,7 +92,7 @@ public final class SleepTimer {
                 }
             }
         } else {
-            MultiTargetHandler.getInstance().post2(new ActionRunnable2(this, state, 1, endTimestamp));
+            MultiTargetHandler.getInstance().post2(new SleepStateRunnable(this, state, 1, endTimestamp));
         }
     }
 

@@ -91,7 +91,7 @@ public final class SleepTimer2 {
 	
 	/**
 	 * State and listeners are touched only on the main thread; other threads repost through
-	 * ActionRunnable2 type 0. Null listeners are skipped.
+	 * SleepStateRunnable type 0. Null listeners are skipped.
 	 */
 	public final void dispatchState(final int newState, final long time) {
 		if (AppHelper.isMainThread()) {
@@ -103,7 +103,7 @@ public final class SleepTimer2 {
 			}
 		}
 		else {
-			MultiTargetHandler.getInstance().post2(new ActionRunnable2(this, newState, 0, time));
+			MultiTargetHandler.getInstance().post2(new SleepStateRunnable(this, newState, 0, time));
 		}
 	}
 

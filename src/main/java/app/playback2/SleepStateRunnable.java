@@ -1,15 +1,15 @@
 package app.playback2;
 
-public final class ActionRunnable2 implements Runnable {
+public final class SleepStateRunnable implements Runnable {
 	public final Object target;
-	public final int index;
+	public final int state;
 	public final long timeMillis;
 	public final int type;
 	
-	public ActionRunnable2(final Object target, final int index, final int type, final long timeMillis) {
+	public SleepStateRunnable(final Object target, final int state, final int type, final long timeMillis) {
 		this.type = type;
 		this.target = target;
-		this.index = index;
+		this.state = state;
 		this.timeMillis = timeMillis;
 	}
 	
@@ -19,10 +19,10 @@ public final class ActionRunnable2 implements Runnable {
 		// mismatched pair throws ClassCastException.
 		switch (this.type) {
 		case 0:
-			((SleepTimer2)this.target).dispatchState(this.index, this.timeMillis);
+			((SleepTimer2)this.target).dispatchState(this.state, this.timeMillis);
 			break;
 		default:
-			((SleepTimer) this.target).notifyState(this.index, this.timeMillis);
+			((SleepTimer) this.target).notifyState(this.state, this.timeMillis);
 			break;
 		}
 	}
