@@ -16,7 +16,7 @@ import app.playback2.PlayerManager;
 
 import app.playback2.QueueResult;
 
-import app.playback2.SleepTimer2;
+import app.playback2.MusicSleepTimer;
 
 import app.event.EventBus;
 
@@ -121,7 +121,7 @@ public final class PlaybackHandler extends Handler {
                 if (playerManager3.sleepTimerEnabled) {
                     playerManager3.sleepTimerEnabled = false;
                     playerManager3.setPlayMode(0, false);
-                    SleepTimer2.getInstance().onTimeout();
+                    MusicSleepTimer.getInstance().onTimeout();
                     return;
                 }
                 // When e_2.D of the playlist is 4, playback stops and the player is reset instead

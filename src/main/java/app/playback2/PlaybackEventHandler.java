@@ -132,7 +132,7 @@ public final class PlaybackEventHandler implements ActivityStateListener {
                 }
 
                 ((EqualizerEffect) EffectController.getInstance().owner).release();
-                SleepTimer2.getInstance().cancelPending();
+                MusicSleepTimer.getInstance().cancelPending();
                 SleepTimer.getInstance().resetSleepTimer();
             }
             // Updated on every one of these event types, including ones that cause no transition.

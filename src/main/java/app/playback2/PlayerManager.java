@@ -288,7 +288,7 @@ public final class PlayerManager {
         // Only an active timer is cancelled and toasted, so repeated calls stay silent.
         if (this.sleepTimerEnabled) {
             this.sleepTimerEnabled = false;
-            SleepTimer2.getInstance().cancelPending();
+            MusicSleepTimer.getInstance().cancelPending();
             CommonUtils.showToastResId(R.string.sleep_close, this.application);
         }
     }

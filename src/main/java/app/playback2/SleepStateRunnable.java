@@ -15,11 +15,11 @@ public final class SleepStateRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Type 0 needs a SleepTimer2 target; any other type casts the target to SleepTimer, so a
+		// Type 0 needs a MusicSleepTimer target; any other type casts the target to SleepTimer, so a
 		// mismatched pair throws ClassCastException.
 		switch (this.type) {
 		case 0:
-			((SleepTimer2)this.target).dispatchState(this.state, this.timeMillis);
+			((MusicSleepTimer)this.target).dispatchState(this.state, this.timeMillis);
 			break;
 		default:
 			((SleepTimer) this.target).notifyState(this.state, this.timeMillis);

@@ -1,7 +1,7 @@
 package app.playback2;
 
 /**
- * SleepTimer2 calls this only on the main thread.
+ * MusicSleepTimer calls this only on the main thread.
  */
 public interface TimeListener {
 	void onTimeUpdate(int state, long time);

@@ -5,7 +5,7 @@ import app.playback2.AudioStateTask;
 import app.playback2.FadeAnimator;
 import app.playback2.PlayerManager;
 import app.playback2.ShakeDetector;
-import app.playback2.SleepTimer2;
+import app.playback2.MusicSleepTimer;
 import app.playback2.TimeListener;
 import app.dialog.ShakeChangedEvent;
 import app.dialog.ShakeLevelDialog;
@@ -68,15 +68,15 @@ public final class GeneralPreferenceController extends PreferenceController
 
         sleepItem = activity.findViewById(R.id.preference_sleep);
         sleepItem.setOnClickListener(this);
-        ArrayList<TimeListener> listeners = SleepTimer2.getInstance().listeners;
+        ArrayList<TimeListener> listeners = MusicSleepTimer.getInstance().listeners;
         // Guards against double registration. onDestroy must remove this, or the timer singleton
         // keeps the controller and its activity reachable.
         if (!listeners.contains(this)) {
             listeners.add(this);
         }
-        // lastTime is an end instant on the elapsedRealtime clock, so the difference is the
+        // endTime is an end instant on the elapsedRealtime clock, so the difference is the
         // remaining time. Calling once here fills the row before the first timer update.
-        onTimeUpdate(SleepTimer2.getInstance().state, SleepTimer2.getInstance().lastTime - SystemClock.elapsedRealtime());
+        onTimeUpdate(MusicSleepTimer.getInstance().state, MusicSleepTimer.getInstance().endTime - SystemClock.elapsedRealtime());
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class GeneralPreferenceController extends PreferenceController
 
     @Override
     public void onDestroy() {
-        SleepTimer2.getInstance().listeners.remove(this);
+        MusicSleepTimer.getInstance().listeners.remove(this);
     }
 
     @Override

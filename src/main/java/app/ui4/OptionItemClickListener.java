@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import app.data.LongPressSpeedEvent;
 import app.playback2.PlayerManager;
-import app.playback2.SleepTimer2;
+import app.playback2.MusicSleepTimer;
 import app.settings.DisplayPreferenceController;
 import app.settings.LockScreenSettings;
 import app.ui.misc.PlayerPrefs;
@@ -56,10 +56,10 @@ public final class OptionItemClickListener implements AdapterView.OnItemClickLis
 
                     sleepActivity.changed = true;
                     // restart the running timer so the new operation takes effect
-                    SleepTimer2 timer = SleepTimer2.getInstance();
+                    MusicSleepTimer timer = MusicSleepTimer.getInstance();
                     // Passing the remaining time keeps the original end point. For example,
                     // endTime 600000 ms at now 540000 reschedules for 60000.
-                    timer.schedule(timer.pendingCount, timer.lastTime - SystemClock.elapsedRealtime());
+                    timer.schedule(timer.sleepMinutes, timer.endTime - SystemClock.elapsedRealtime());
                     break;
                 }
             case 1:

@@ -19,7 +19,7 @@ import app.thread.CommonUtils;
 import app.common.BaseSingleDbQuery;
 import color.ColorUtil;
 import app.playback2.PlayerManager;
-import app.playback2.SleepTimer2;
+import app.playback2.MusicSleepTimer;
 import app.playback2.TimeListener;
 import app.ui.misc.PreferenceHelper;
 import app.ui4.OptionItemClickListener;
@@ -39,7 +39,7 @@ import dialog2.TypedDialog;
 import java.util.ArrayList;
 
 /**
- * Sleep timer settings. Choices are held in selectedMinutes and applied to SleepTimer2 only when
+ * Sleep timer settings. Choices are held in selectedMinutes and applied to MusicSleepTimer only when
  * leaving with back.
  */
 public class ActivitySleep extends BaseActivity implements View.OnClickListener, TextWatcher, TimeListener {
@@ -118,11 +118,11 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
         toolbar.setTitle(R.string.sleep_timer);
         toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 13));
 
-        SleepTimer2 sleepTimer2 = SleepTimer2.getInstance();
-        int state = sleepTimer2.state;
+        MusicSleepTimer sleepTimer = MusicSleepTimer.getInstance();
+        int state = sleepTimer.state;
         // The pending count is restored only while the timer state is 0 or 1. Any other state
         // starts on "close".
-        selectedMinutes = state == 0 || state == 1 ? sleepTimer2.pendingCount : 0;
+        selectedMinutes = state == 0 || state == 1 ? sleepTimer.sleepMinutes : 0;
         View closeItem = findViewById(R.id.sleep_item_close);
         closeCheck = closeItem.findViewById(R.id.sleep_item_close_check);
         closeItem.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
             operationText.setText(R.string.sleep_exit_player);
         }
         operationSelect.setSelected(PreferenceHelper.getInstance().getBoolean("preference_timer_after_play", false));
-        ArrayList arrayList = SleepTimer2.getInstance().listeners;
+        ArrayList arrayList = MusicSleepTimer.getInstance().listeners;
         // The check keeps this listener from being added twice, and onDestroy removes it.
         if (!arrayList.contains(this)) {
             arrayList.add(this);
@@ -265,7 +265,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
                     PlayerManager playerManager = PlayerManager.getInstance();
                     if (playerManager.sleepTimerEnabled) {
                         playerManager.sleepTimerEnabled = false;
-                        SleepTimer2.getInstance().onTimeout();
+                        MusicSleepTimer.getInstance().onTimeout();
                     }
                 }
                 break;
@@ -274,7 +274,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
 
     @Override
     public final void onDestroy() {
-        SleepTimer2.getInstance().listeners.remove(this);
+        MusicSleepTimer.getInstance().listeners.remove(this);
         super.onDestroy();
     }
 
@@ -317,19 +317,19 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
             } else {
                 minutes = selectedMinutes;
             }
-            SleepTimer2 sleepTimer2 = SleepTimer2.getInstance();
-            sleepTimer2.pendingCount = minutes;
+            MusicSleepTimer sleepTimer = MusicSleepTimer.getInstance();
+            sleepTimer.sleepMinutes = minutes;
             // 0 or less cancels both the player's sleep timer and the pending one.
             if (minutes <= 0) {
                 CommonUtils.showToastResId(R.string.sleep_close, this);
                 PlayerManager.getInstance().cancelSleepTimer();
-                sleepTimer2.cancelPending();
+                sleepTimer.cancelPending();
             } else {
                 CommonUtils.showToastSafe(this, Toast.LENGTH_SHORT, getString(R.string.sleep_mode_tips, String.valueOf(minutes)));
                 // The deadline is measured in elapsed real time. For example, 30 minutes adds 30 *
                 // 60 * 1000 = 1,800,000 ms.
-                sleepTimer2.lastTime = SystemClock.elapsedRealtime() + ((long) minutes * 60 * 1000);
-                sleepTimer2.handler.sendEmptyMessage(0);
+                sleepTimer.endTime = SystemClock.elapsedRealtime() + ((long) minutes * 60 * 1000);
+                sleepTimer.handler.sendEmptyMessage(0);
             }
         }
         AndroidUtil.end(this);

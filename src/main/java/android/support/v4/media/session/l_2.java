@@ -20,7 +20,7 @@ import app.playback2.AudioFocusController;
 import app.playback2.AudioStateTask;
 import app.playback2.PlayerManager;
 import app.playback2.SleepTimer;
-import app.playback2.SleepTimer2;
+import app.playback2.MusicSleepTimer;
 import app.preload.AdLoadListener;
 import app.preload.CachedAdLoader;
 import app.schedule.DelayedTaskHandler;
@@ -380,8 +380,8 @@ public final class l_2
     }
     case 9: 
     {
-      SleepTimer2 localSleepTimer = (SleepTimer2)this.b;
-      long l1 = localSleepTimer.lastTime - SystemClock.elapsedRealtime();
+      MusicSleepTimer localSleepTimer = (MusicSleepTimer)this.b;
+      long l1 = localSleepTimer.endTime - SystemClock.elapsedRealtime();
       if (l1 > 0L)
       {
         localSleepTimer.dispatchState(0, l1);

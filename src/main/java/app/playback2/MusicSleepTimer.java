@@ -16,15 +16,15 @@ import app.thread.CommonUtils;
 
 import java.util.ArrayList;
 
-public final class SleepTimer2 {
-	public static SleepTimer2 instance;
+public final class MusicSleepTimer {
+	public static MusicSleepTimer instance;
 	public final ArrayList<TimeListener> listeners;
 	public int state;
-	public long lastTime;
+	public long endTime;
 	public final android.support.v4.media.session.l_2 handler;
-	public int pendingCount;
+	public int sleepMinutes;
 	
-	public SleepTimer2() {
+	public MusicSleepTimer() {
 		this.listeners = new ArrayList<>();
 		// State 3 is the starting state that cancelPending returns to.
 		this.state = 3;
@@ -32,24 +32,24 @@ public final class SleepTimer2 {
 		this.handler = new android.support.v4.media.session.l_2(this, Looper.myLooper(), 9);
 	}
 	
-	public static SleepTimer2 getInstance() {
-		if (SleepTimer2.instance == null) {
-			synchronized (SleepTimer2.class) {
-				if (SleepTimer2.instance == null) {
-					SleepTimer2.instance = new SleepTimer2();
+	public static MusicSleepTimer getInstance() {
+		if (MusicSleepTimer.instance == null) {
+			synchronized (MusicSleepTimer.class) {
+				if (MusicSleepTimer.instance == null) {
+					MusicSleepTimer.instance = new MusicSleepTimer();
 				}
 			}
 		}
-		return SleepTimer2.instance;
+		return MusicSleepTimer.instance;
 	}
 	
 	/**
 	 * Starts the timer: after delay ms the chosen action runs (onTimeout). minutes is the choice
-	 * shown on the sleep screen (pendingCount); the handler counts down once a second.
+	 * shown on the sleep screen (sleepMinutes); the handler counts down once a second.
 	 */
 	public final void schedule(final int minutes, final long delay) {
-		this.pendingCount = minutes;
-		this.lastTime = SystemClock.elapsedRealtime() + delay;
+		this.sleepMinutes = minutes;
+		this.endTime = SystemClock.elapsedRealtime() + delay;
 		this.handler.removeMessages(0);
 		this.handler.sendEmptyMessage(0);
 	}
