@@ -49,7 +49,7 @@ public final class HiddenFolderAddAdapter
   {
     // The theme is applied before the row is filled.
     ThemeManager.getInstance().apply(holder.itemView);
-    HiddenFolderViewHolder2 viewHolder = (HiddenFolderViewHolder2)holder;
+    HiddenFolderAddViewHolder viewHolder = (HiddenFolderAddViewHolder)holder;
     MediaSet set = (MediaSet)this.activity.folders.get(position);
     viewHolder.mediaSet = set;
     int placeholder = d_2.t(-6);
@@ -67,6 +67,6 @@ public final class HiddenFolderAddAdapter
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     View view = this.inflater.inflate(R.layout.activity_hidden_folders_add_item, parent, false);
-    return new HiddenFolderViewHolder2(this.activity, view);
+    return new HiddenFolderAddViewHolder(this.activity, view);
   }
 }

@@ -13,7 +13,7 @@ import app.views.BaseViewHolder;
 /**
  * Row that toggles a folder in and out of the activity's selectedFolders.
  */
-public final class HiddenFolderViewHolder2
+public final class HiddenFolderAddViewHolder
   extends BaseViewHolder
   implements View.OnClickListener
 {
@@ -25,7 +25,7 @@ public final class HiddenFolderViewHolder2
   public final TextView artistView;
   public final TextView descView;
   
-  public HiddenFolderViewHolder2(ActivityHiddenFoldersAdd activity, View view)
+  public HiddenFolderAddViewHolder(ActivityHiddenFoldersAdd activity, View view)
   {
     super(view);
     this.activity = activity;
