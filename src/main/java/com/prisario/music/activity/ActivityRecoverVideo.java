@@ -15,7 +15,7 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.ui.placeholder.PlaceholderStateView;
 import app.ui4.DispatchRunnable;
-import app.ui4.VideoListAdapter2;
+import app.ui4.RecoverVideoAdapter;
 import app.util3.AppUtils;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
@@ -40,7 +40,7 @@ public class ActivityRecoverVideo extends BaseActivity implements View.OnClickLi
     public ImageView multiIcon;
     public MusicRecyclerView recyclerView;
     public PlaceholderStateView emptyView;
-    public VideoListAdapter2 adapter;
+    public RecoverVideoAdapter adapter;
     public List allVideos;
     public final ArrayList selectedVideos = new ArrayList();
     public final ArrayList selectedNames = new ArrayList();
@@ -61,7 +61,7 @@ public class ActivityRecoverVideo extends BaseActivity implements View.OnClickLi
         recyclerView.setFastScrollEnabled(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new VideoListAdapter2(this);
+        adapter = new RecoverVideoAdapter(this);
         recyclerView.setAdapter(adapter);
         emptyView = new PlaceholderStateView(this.recyclerView, findViewById(R.id.layout_list_empty));
         emptyView.emptyImageRes = R.drawable.vector_no_video;

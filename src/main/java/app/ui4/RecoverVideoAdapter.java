@@ -20,10 +20,10 @@ import com.prisario.music.activity.ActivityRecoverVideo;
  * Adapter over activity.allVideos, read live from the activity on every call. The list and
  * selectedItems belong to the activity, and this adapter only reads them.
  */
-public final class VideoListAdapter2 extends RecyclerView.Adapter {
+public final class RecoverVideoAdapter extends RecyclerView.Adapter {
     public final ActivityRecoverVideo activity;
 
-    public VideoListAdapter2(ActivityRecoverVideo activity) {
+    public RecoverVideoAdapter(ActivityRecoverVideo activity) {
         this.activity = activity;
     }
 
