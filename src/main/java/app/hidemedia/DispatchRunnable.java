@@ -9,7 +9,7 @@ import app.video.overlay.BookmarkPanel;
 import app.video.overlay.CaptureZoomOverlay;
 import app.video.overlay.ExecutorTask;
 import app.video.overlay.FastSeekOverlay;
-import app.video.overlay.FastSeekOverlay2;
+import app.video.overlay.SeekRepeatOverlay;
 import app.video.overlay.MediaDataSource2;
 import app.video.overlay.VideoOverlayController;
 import app.video.overlay.VolumeTip;
@@ -137,7 +137,7 @@ public final class DispatchRunnable implements Runnable {
                 ((FastSeekOverlay) target).fadeOut();
                 return;
             case 6:
-                ((FastSeekOverlay2) target).g();
+                ((SeekRepeatOverlay) target).g();
                 return;
             case 7:
                 ((FastSeekOverlay) target).fadeOut();

@@ -39,7 +39,7 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
     public final SpeedOverlay speedOverlay;
     public final SyncAdjustPanel syncPanel;
     public final SleepOverlay sleepOverlay;
-    public final FastSeekOverlay2 fastSeekOverlay;
+    public final SeekRepeatOverlay fastSeekOverlay;
     public final BookmarkPanel bookmarkPanel;
     public final QueueOverlay queueOverlay;
     public final SubtitleSettingPanel subtitlePanel;
@@ -77,7 +77,7 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
         speedOverlay = new SpeedOverlay(activity2);
         syncPanel = new SyncAdjustPanel(activity2);
         sleepOverlay = new SleepOverlay(activity2);
-        fastSeekOverlay = new FastSeekOverlay2(activity2);
+        fastSeekOverlay = new SeekRepeatOverlay(activity2);
         bookmarkPanel = new BookmarkPanel(activity2);
         queueOverlay = new QueueOverlay(activity2);
         subtitlePanel = new SubtitleSettingPanel(activity2);

@@ -27,7 +27,7 @@ import app.schedule.DelayedTaskHandler;
 import app.ui.misc.PreferenceHelper;
 import app.ui4.ArtworkSearchMenuListener;
 import app.util2.AppUtils;
-import app.video.overlay.FastSeekOverlay2;
+import app.video.overlay.SeekRepeatOverlay;
 import app.video.player.SeekStartTask;
 import app.video.player.VideoRangePlayer;
 import dialog.ArtworkDownloadDialog;
@@ -455,7 +455,7 @@ public final class l_2
     case 6: 
       if (paramMessage.what == 0)
       {
-        FastSeekOverlay2 localOverlay = (FastSeekOverlay2)this.b;
+        SeekRepeatOverlay localOverlay = (SeekRepeatOverlay)this.b;
         // Hiding is scheduled 500 ms after message 0. The base handler still receives every
         // message.
         localOverlay.hideHandler.postDelayed(localOverlay.hideRunnable, 500L);

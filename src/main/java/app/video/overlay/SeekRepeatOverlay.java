@@ -19,7 +19,7 @@ import app.ui.misc.PlayerPrefs;
  * Overlay that shows the running fast-seek total and the time it would land on. Forward and
  * backward totals never add up together: choosing one direction clears the other.
  */
-public final class FastSeekOverlay2 extends androidx.appcompat.app.v_2 {
+public final class SeekRepeatOverlay extends androidx.appcompat.app.v_2 {
     public int backwardSeconds;
     public int forwardSeconds;
     public final android.support.v4.media.session.l_2 hideHandler = new android.support.v4.media.session.l_2(this, 6);
@@ -28,7 +28,7 @@ public final class FastSeekOverlay2 extends androidx.appcompat.app.v_2 {
     public TextView seekStepView;
     public TextView seekTimeView;
 
-    public FastSeekOverlay2(VideoPlayActivity videoPlayActivity) {
+    public SeekRepeatOverlay(VideoPlayActivity videoPlayActivity) {
         super(videoPlayActivity);
     }
 
