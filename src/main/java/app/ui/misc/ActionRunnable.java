@@ -47,7 +47,7 @@ import app.ui4.SearchVideoViewHolder;
 import app.ui4.SkinViewHolder;
 import app.ui4.SearchRunnable;
 
-import app.video.ui.FolderViewHolder2;
+import app.video.ui.VideoFolderViewHolder;
 import app.video.ui.LrcGuideFragment;
 import app.video.ui.MusicItemViewHolder;
 import app.video.ui.PrivacyTabsFragment;
@@ -484,7 +484,7 @@ public final class ActionRunnable implements Runnable {
                 boolean markCurrent = false;
                 // Nothing is posted unless mark-last-media is enabled.
                 if (PlayerPrefs.getInstance().isMarkLastMedia()) {
-                    FolderViewHolder2 holder2 = (FolderViewHolder2) target;
+                    VideoFolderViewHolder holder2 = (VideoFolderViewHolder) target;
                     List<MediaItem> itemList = holder2.adapter.folderList;
                     MediaSet selectedFolder = (MediaSet) payload;
                     // An empty adapter list falls back to the list loaded for MediaSet(-2). If

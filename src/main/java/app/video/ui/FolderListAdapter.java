@@ -175,7 +175,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
                 AppUtils.clearAndSetImage(recentAddedHolder.icon, iconId);
                 ThemeManager.getInstance().apply(recentAddedHolder.itemView);
             } else {
-                FolderViewHolder2 folderViewHolder = (FolderViewHolder2) baseViewHolder;
+                VideoFolderViewHolder folderViewHolder = (VideoFolderViewHolder) baseViewHolder;
                 folderViewHolder.mediaSet = sets.get(idx);
                 int setId = folderViewHolder.mediaSet.mediaSetId;
                 View view = folderViewHolder.recentAddFlag;
@@ -249,7 +249,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter implements Ite
             } else {
                 return viewType == 5 ?
                         new BlankViewHolder(inflater.inflate(R.layout.item_video_main_footer_layout, parent, false)) :
-                        new FolderViewHolder2(this.owner, this.inflater.inflate(R.layout.layout_video_folder_list_body_item, parent, false));
+                        new VideoFolderViewHolder(this.owner, this.inflater.inflate(R.layout.layout_video_folder_list_body_item, parent, false));
             }
         }
     }

@@ -97,15 +97,15 @@ public final class UiActionTask implements Runnable {
             case 0:
                 MediaScanManager.getInstance().startScan();
                 return;
-            // data is an ActionRunnable whose target is a FolderViewHolder2. The name is
+            // data is an ActionRunnable whose target is a VideoFolderViewHolder. The name is
             // recoloured with the current theme's text colour.
             case 1:
-                ((FolderViewHolder2) ((ActionRunnable) this.data).target).nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
+                ((VideoFolderViewHolder) ((ActionRunnable) this.data).target).nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor());
                 return;
-            // Posted by FolderViewHolder2.onClick through the interstitial helper. It opens the
+            // Posted by VideoFolderViewHolder.onClick through the interstitial helper. It opens the
             // folder's video list.
             case 2:
-                FolderViewHolder2 viewHolder = (FolderViewHolder2) this.data;
+                VideoFolderViewHolder viewHolder = (VideoFolderViewHolder) this.data;
                 int folderSetId = VideoFolderFragment.FOLDER_SET_ID;
                 FolderVideoActivity.start(viewHolder.adapter.activity, viewHolder.mediaSet);
                 return;

@@ -23,7 +23,7 @@ import java.util.List;
  * Folder row. A tap opens the folder, a long press on set id -6 enters edit mode, and the more
  * button opens the menu.
  */
-public final class FolderViewHolder2 extends BaseViewHolder implements View.OnClickListener, View.OnLongClickListener {
+public final class VideoFolderViewHolder extends BaseViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public final VideoFolderFragment adapter;
     public final ImageView folderIcon;
     public MediaSet mediaSet;
@@ -32,7 +32,7 @@ public final class FolderViewHolder2 extends BaseViewHolder implements View.OnCl
     public final TextView numText;
     public final TextView recentAddFlag;
 
-    public FolderViewHolder2(VideoFolderFragment fragment, View view) {
+    public VideoFolderViewHolder(VideoFolderFragment fragment, View view) {
         super(view);
         this.adapter = fragment;
         this.folderIcon = (ImageView) view.findViewById(R.id.iv_folder_icon);
