@@ -177,7 +177,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter implements Posi
          adItemHolder.titleText.setText(item.displayName);
          adItemHolder.artistText.setText(item.artist);
       } else {
-         MusicItemViewHolder2 itemHolder = (MusicItemViewHolder2) holder;
+         MusicListItemViewHolder itemHolder = (MusicListItemViewHolder) holder;
          // Compared on the adapter position, because playingIndex holds adapter positions.
          boolean playing = position == this.playingIndex;
          itemHolder.mediaItem = item;
@@ -226,7 +226,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter implements Posi
          } else if (viewType == 5000) {
             return new NativeAdViewHolder(fragment.adController.createAdContainer(R.layout.layout_music_native_banner_item));
          } else {
-            return new MusicItemViewHolder2(fragment, inflater.inflate(R.layout.fragment_music_item, parent, false));
+            return new MusicListItemViewHolder(fragment, inflater.inflate(R.layout.fragment_music_item, parent, false));
          }
       }
    }

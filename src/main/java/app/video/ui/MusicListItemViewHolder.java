@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Track row in MusicListFragment. During a drag the selected row is dimmed to 0.6 alpha, and
  * resetState restores full opacity.
  */
-public final class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, ItemTouchFeedback {
+public final class MusicListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, ItemTouchFeedback {
 
     public final ImageView albumImage;
     public final ImageView menuButton;
@@ -40,7 +40,7 @@ public final class MusicItemViewHolder2 extends RecyclerView.ViewHolder implemen
     public MediaItem mediaItem;
     public final MusicListFragment adapter;
 
-    public MusicItemViewHolder2(MusicListFragment adapter, View itemView) {
+    public MusicListItemViewHolder(MusicListFragment adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.albumImage = itemView.findViewById(R.id.music_item_image);
