@@ -19,9 +19,9 @@ import app.skin.ThemeManager;
 import app.artwork2.MediaItemArtwork;
 
 /**
- * Video row with a thumbnail, length, size and a played-percentage bar.
+ * Grid video row with a thumbnail, length, size and a played-percentage bar.
  */
-public final class VideoItemHolder2 extends VideoItemViewHolder {
+public final class VideoGridItemHolder extends VideoItemViewHolder {
    public final VideoListFragment context;
    public final TextView nameView;
    public final TextView timeView;
@@ -31,7 +31,7 @@ public final class VideoItemHolder2 extends VideoItemViewHolder {
    public final LinearLayout percentLayout;
    private final ColorStateList defaultNameColors;
 
-   public VideoItemHolder2(VideoListFragment context, View view) {
+   public VideoGridItemHolder(VideoListFragment context, View view) {
       super(context, view);
       this.context = context;
       this.nameView = (TextView) view.findViewById(R.id.tv_video_name);
