@@ -239,7 +239,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Item
          int style = this.displayStyle;
          // These casts rely on displayStyle matching the view type the holder was created with.
          if (style == 1) {
-            ((VideoItemHolder3)holder).bindItem(item);
+            ((VideoListItemHolder)holder).bindItem(item);
          } else if (style == 0) {
             ((VideoGridItemHolder)holder).bindItem(item);
          } else {
@@ -255,7 +255,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter implements Item
       VideoListFragment fragment = this.fragment;
       // Any view type not listed, including style 2, falls through to the full-name
       // VideoProgressHolder.
-      return (RecyclerView.ViewHolder)(viewType == 6 ? new TopRecentHolder(fragment, inflater.inflate(R.layout.layout_video_folder_list_header_item, parent, false)) : (viewType == 7 ? new VideoListTopHolder(fragment, inflater.inflate(R.layout.layout_video_list_item_top, parent, false)) : (viewType == 0 ? new VideoGridItemHolder(fragment, inflater.inflate(R.layout.layout_video_list_item_grid, parent, false)) : (viewType == 1 ? new VideoItemHolder3(fragment, inflater.inflate(R.layout.layout_video_list_item_list, parent, false)) : (viewType == 5000 ? new NativeAdViewHolder(fragment.headerHelper.createAdContainer(R.layout.layout_list_native_banner_item)) : (viewType == 5001 ? new NativeAdViewHolder(fragment.headerHelper.createAdContainer(R.layout.layout_grid_native_banner_item)) : (viewType == 5002 ? new NativeAdViewHolder(fragment.headerHelper.createAdContainer(R.layout.layout_full_name_native_banner_item)) : new VideoProgressHolder(fragment, inflater.inflate(R.layout.layout_video_list_item_full_name, parent, false)))))))));
+      return (RecyclerView.ViewHolder)(viewType == 6 ? new TopRecentHolder(fragment, inflater.inflate(R.layout.layout_video_folder_list_header_item, parent, false)) : (viewType == 7 ? new VideoListTopHolder(fragment, inflater.inflate(R.layout.layout_video_list_item_top, parent, false)) : (viewType == 0 ? new VideoGridItemHolder(fragment, inflater.inflate(R.layout.layout_video_list_item_grid, parent, false)) : (viewType == 1 ? new VideoListItemHolder(fragment, inflater.inflate(R.layout.layout_video_list_item_list, parent, false)) : (viewType == 5000 ? new NativeAdViewHolder(fragment.headerHelper.createAdContainer(R.layout.layout_list_native_banner_item)) : (viewType == 5001 ? new NativeAdViewHolder(fragment.headerHelper.createAdContainer(R.layout.layout_grid_native_banner_item)) : (viewType == 5002 ? new NativeAdViewHolder(fragment.headerHelper.createAdContainer(R.layout.layout_full_name_native_banner_item)) : new VideoProgressHolder(fragment, inflater.inflate(R.layout.layout_video_list_item_full_name, parent, false)))))))));
    }
 
    @Override

@@ -19,14 +19,14 @@ import artwork.DrawableArtwork;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 
-public final class VideoItemHolder3 extends VideoItemViewHolder
+public final class VideoListItemHolder extends VideoItemViewHolder
 {
 	@Override
 	public void bindItem(final MediaItem data)
 	{
 		super.bindItem(data);
 		// Both null and empty names fall back to the "unknown" text.
-		final String displayName = TextUtils.isEmpty(data.displayName) ? adapter2.getString(
+		final String displayName = TextUtils.isEmpty(data.displayName) ? fragment.getString(
 				R.string.text_unknown) :
 				app.util2.AppUtils.getItemTitleWithSuffix(data);
 		nameText.setText(displayName);
@@ -38,21 +38,21 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 			timeText.setText(CommonUtils.formatDurationShort(data.bucketId));
 		} else
 		{
-			timeText.setText(adapter2.getString(R.string.text_unknown));
+			timeText.setText(fragment.getString(R.string.text_unknown));
 		}
 		if (data.fileSize > 0)
 		{
 			sizeText.setText(CommonUtils.formatFileSize(data.fileSize));
 		} else
 		{
-			sizeText.setText(adapter2.getString(R.string.text_unknown));
+			sizeText.setText(fragment.getString(R.string.text_unknown));
 		}
 		if (data.modifiedTime > 0)
 		{
 			dateText.setText(TimeUtil.formatDate(data.modifiedTime, "yyyy-MM-dd"));
 		} else
 		{
-			dateText.setText(adapter2.getString(R.string.text_unknown));
+			dateText.setText(fragment.getString(R.string.text_unknown));
 		}
 		// The bar shows only when the duration and the resume offset are both positive and the
 		// resume preference is on. The positive total keeps the division safe, e.g. 30000 of
@@ -74,7 +74,7 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 		AppUtils.loadThumbnail(frameImage, draw);
 		// The accent colour is applied only when the preference is on and this item matches the
 		// first path of the list.
-		if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(adapter2.dataList, data))
+		if (PlayerPrefs.getInstance().isMarkLastMedia() && app.util3.AppUtils.isSameAsFirstPath(fragment.dataList, data))
 		{
 			nameText.setTextColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor());
 		} else
@@ -83,11 +83,11 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 		}
 	}
 
-	public VideoItemHolder3(VideoListFragment adapter, View boot)
+	public VideoListItemHolder(VideoListFragment adapter, View boot)
 	{
 		// The fields are assigned after super(), and bindItem relies on them.
 		super(adapter, boot);
-		this.adapter2 = adapter;
+		this.fragment = adapter;
 		nameText = (TextView)boot.findViewById(R.id.tv_video_name);
 		dateText = (TextView)boot.findViewById(R.id.tv_video_date);
 		timeText = (TextView)boot.findViewById(R.id.tv_video_time);
@@ -98,7 +98,7 @@ public final class VideoItemHolder3 extends VideoItemViewHolder
 		percentText = (TextView)boot.findViewById(R.id.percent);
 		defaultNameColors = nameText.getTextColors();
 	}
-	public final VideoListFragment adapter2;
+	public final VideoListFragment fragment;
 	public final TextView nameText;
 	private final ColorStateList defaultNameColors;
 	public final TextView dateText;
