@@ -67,7 +67,7 @@ import app.ui.misc.PlayerPrefs;
 import app.menu.VideoCheckTask;
 import app.menu.LastPlayTask;
 import app.visualizer.BarRenderer;
-import app.visualizer.BarRenderer2;
+import app.visualizer.GradientBarRenderer;
 import app.util4.CommonUtils;
 import app.effect2.EffectSlot;
 import video.MediaSetMenu;
@@ -387,7 +387,7 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 15: {
-                BarRenderer2 r2 = (BarRenderer2) obj;
+                GradientBarRenderer r2 = (GradientBarRenderer) obj;
                 if (r2.mainLines != null) {
                     boolean shrinkingMode = false;
                     for (int idx = 0; idx < r2.mainLines.length / 4; idx++) {

@@ -20,7 +20,7 @@ import com.prisario.music.model.visualizer.VisualizerView;
 // 3. 频谱数据 *1.5 增强，限制最大值为1.0
 // 4. 增强后的数据 *0.7 作为调整
 // 5. basic + adjusted 最终幅度
-public final class BarRenderer2 implements VisualizerRenderer {
+public final class GradientBarRenderer implements VisualizerRenderer {
     public final VisualizerView view;
     public final float unit;
     public final float barWidth;
@@ -47,7 +47,7 @@ public final class BarRenderer2 implements VisualizerRenderer {
      * All lengths derive from one dp in pixels. Caps are six gaps long, and the reflection gap
      * equals the bottom gap.
      */
-    public BarRenderer2(VisualizerView view) {
+    public GradientBarRenderer(VisualizerView view) {
         this.view = view;
         this.unit = DensityUtils.dpToPx(ActivityLifecycleTracker.getInstance().getApplication(), 1.0F);
         this.barWidth = 5 * unit;
