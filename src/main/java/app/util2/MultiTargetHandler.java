@@ -57,7 +57,7 @@ import java.util.Set;
  * throws ClassCastException.
  */
 public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler, app.core.LoaderCallback, factory.ObjectFactory, menu.MenuVisibilityListener,
-        model.UriFetcherFactory, model.LoaderFactory, com.bumptech.glide.load.data.g_2, asset.CompressionListener, app.media.db.DbTransaction, app.playback2.ValueUpdater,
+        model.UriFetcherFactory, model.LoaderFactory, com.bumptech.glide.load.data.DataRewinder, asset.CompressionListener, app.media.db.DbTransaction, app.playback2.ValueUpdater,
         result.ResultHandler, ui.recycle.DragPredicate,
         permission.check.PermissionCallback, transcode.TranscoderResult, Filter, update.Callback, typeface.FontMatcher {
 
@@ -144,7 +144,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
     }
 
     @Override
-    public final Object a() {
+    public final Object rewindAndGet() {
         // Rewinds to position 0 so each reader starts from the first byte.
         ByteBuffer buffer = (ByteBuffer) this.target;
         buffer.position(0);
@@ -152,7 +152,7 @@ public final class MultiTargetHandler implements diagnostics.DiagnosticsHandler,
     }
 
     @Override
-    public final void b() {
+    public final void cleanup() {
     }
 
     @Override
