@@ -39,7 +39,7 @@ public final class DownloadNotificationBuilder extends v_2 {
          if (((NotificationManager)a).getNotificationChannel("video_download_channel_id") == null) {
             NotificationChannel channel = new NotificationChannel("video_download_channel_id", ((Context)this.b).getString(R.string.download), NotificationManager.IMPORTANCE_LOW);
             PlayerCompat.setLockscreenVisibility(channel);
-            a0.e_2.o(channel);
+            a0.ChannelSilencer.silence(channel);
             ((NotificationManager)a).createNotificationChannel(channel);
          }
 

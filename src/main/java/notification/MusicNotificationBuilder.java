@@ -38,7 +38,7 @@ public class MusicNotificationBuilder extends NotificationBase {
             if (PlayerCompat.getNotificationChannel(this.notificationManager) == null) {
                 NotificationChannel channel = com.google.firebase.concurrent.g_2.a();
                 PlayerCompat.setLockscreenVisibility(channel);
-                a0.e_2.o(channel);
+                a0.ChannelSilencer.silence(channel);
                 this.notificationManager.createNotificationChannel(channel);
             }
             builder.setChannelId("music_play_channel_1");
