@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class e {
 
-    public static j a(View view) {
-        return new j(view);
+    public static VideoRowBinding a(View view) {
+        return new VideoRowBinding(view);
     }
 }

@@ -1,8 +1,8 @@
 package com.prisario.hdplayer.gui.video;
 
 import android.content.Context;
+import android.databinding.VideoRowBinding;
 import android.databinding.e;
-import android.databinding.j;
 import android.net.Uri;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.SortedList;
@@ -107,7 +107,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
     public class ViewHolder extends RecyclerView.ViewHolder
             implements View.OnLongClickListener, View.OnFocusChangeListener {
         private TextView fileNumView, titleView;
-        public j binding;
+        public VideoRowBinding binding;
         private CardView cardView;
         private LinearLayout layoutItem;
         boolean listLayout;
@@ -170,13 +170,13 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
 
     // Resets the data binding variables, identified by their generated ids
     private void bindItemVariables(ViewHolder holder, VideoGroup item, int position) {
-        holder.binding.a(18, "");
-        holder.binding.a(22, "");
-        holder.binding.a(13, Integer.valueOf(0));
-        holder.binding.a(16, Integer.valueOf(0));
+        holder.binding.setVariable(18, "");
+        holder.binding.setVariable(22, "");
+        holder.binding.setVariable(13, Integer.valueOf(0));
+        holder.binding.setVariable(16, Integer.valueOf(0));
         // This is true for every row except the last. With 5 groups, positions 0 to 3 get true and
         // position 4 gets false.
-        holder.binding.a(9, Boolean.valueOf(position != videoList.size() - 1));
+        holder.binding.setVariable(9, Boolean.valueOf(position != videoList.size() - 1));
     }
 
 
@@ -214,11 +214,11 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
         if (item == null)
             return;
 
-        holder.binding.a(19, ImageView.ScaleType.FIT_CENTER);
+        holder.binding.setVariable(19, ImageView.ScaleType.FIT_CENTER);
         bindItemVariables(holder,item,position);
         // Each group must hold at least one media, or get(0) throws.
-        holder.binding.a(14, item.getMedias().get(0));
-        holder.binding.a();
+        holder.binding.setVariable(14, item.getMedias().get(0));
+        holder.binding.executePendingBindings();
         if (isListMode()) {
             // The listener is replaced on every bind. A recycled holder therefore plays the group
             // at the position it was last bound to.

@@ -11,24 +11,25 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import java.io.File;
 
 /**
- * Binding of a video folder row (VideoFileAdapter): variables are set by id with a(id, value) and
- * applied to the row by a(). The row shows variable 19 (the thumbnail's scale type) and 14 (the
- * media whose frame is the thumbnail); the others have no view in these rows.
+ * Binding of a video folder row (VideoFileAdapter): variables are set by id with setVariable(id,
+ * value) and applied to the row by executePendingBindings(). The row shows variable 19 (the
+ * thumbnail's scale type) and 14 (the media whose frame is the thumbnail); the others have no view
+ * in these rows.
  */
-public class j {
+public class VideoRowBinding {
     private final View root;
     private final SparseArray<Object> variables = new SparseArray<>();
 
-    public j(View root) {
+    public VideoRowBinding(View root) {
         this.root = root;
     }
 
-    public void a(int id, Object value) {
+    public void setVariable(int id, Object value) {
         variables.put(id, value);
     }
 
     /** Applies the variables set so far to the row. */
-    public void a() {
+    public void executePendingBindings() {
         View view = root.findViewById(R.id.ml_item_thumbnail);
         if (!(view instanceof ImageView)) {
             return;
