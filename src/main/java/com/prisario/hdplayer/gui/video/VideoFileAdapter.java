@@ -2,7 +2,7 @@ package com.prisario.hdplayer.gui.video;
 
 import android.content.Context;
 import android.databinding.VideoRowBinding;
-import android.databinding.e;
+import android.databinding.VideoRowBindings;
 import android.net.Uri;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.SortedList;
@@ -124,7 +124,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
                 cardView = (CardView) v.findViewById(R.id.card_view);
             fileNumView = (TextView) v.findViewById(R.id.file_num);
             titleView = (TextView) v.findViewById(R.id.ml_item_title);
-            binding = e.a(v);
+            binding = VideoRowBindings.bind(v);
             this.listLayout = secondary;
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
