@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.MiscUtils;
 
-import com.airbnb.lottie.r_2;
+import com.airbnb.lottie.IndicatorUpdateListener;
 
 import styleable.AttributeIds;
 
@@ -87,7 +87,7 @@ public class PagerIndicator extends View {
     positionAnimator = ValueAnimator.ofFloat(0f, 1f);
     positionAnimator.setDuration(200);
     positionAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    positionAnimator.addUpdateListener(new r_2(this, 2));
+    positionAnimator.addUpdateListener(new IndicatorUpdateListener(this, 2));
   }
 
   @Override

@@ -8,11 +8,11 @@ import com.prisario.video.view.PagerIndicator;
  * The program's animator update listener, chosen by kind. Kind 2: the guide's page indicator moves
  * its selected marker with the animator's value (0 to 1) and redraws.
  */
-public final class r_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class IndicatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final Object target;
     public final int kind;
 
-    public r_2(Object target, int kind) {
+    public IndicatorUpdateListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
