@@ -96,9 +96,9 @@ public final class DispatchRunnable
     }
     case 2: 
     {
-      com.facebook.ads.internal.dynamicloading.a_2 callback = (com.facebook.ads.internal.dynamicloading.a_2)target;
+      com.facebook.ads.internal.dynamicloading.AddSongsThread callback = (com.facebook.ads.internal.dynamicloading.AddSongsThread)target;
       BaseDialog.dismissAll();
-      ((ActivityMusicSelect)callback.c).onBackPressed();
+      callback.activity.onBackPressed();
       return;
     }
     case 3: 

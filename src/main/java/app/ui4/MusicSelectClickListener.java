@@ -38,7 +38,7 @@ public final class MusicSelectClickListener implements View.OnClickListener {
                     // Copied, so later selection changes do not reach the running load.
                     final ArrayList list = new ArrayList(activityMusicSelect.selectedItems);
                     ProgressDialog.showMessage(activityMusicSelect, activityMusicSelect.getString(R.string.common_loading));
-                    new com.facebook.ads.internal.dynamicloading.a_2(activityMusicSelect, list).start();
+                    new com.facebook.ads.internal.dynamicloading.AddSongsThread(activityMusicSelect, list).start();
                 }
                 break;
         }
