@@ -27,7 +27,7 @@ import com.prisario.music.view.SeekBar2;
 import com.prisario.music.view.viewpager.LoopViewPager;
 import com.prisario.video.activity.LanguageActivity;
 
-import e3.f_2;
+import e3.LinkedEntry;
 import e3.k_2;
 
 import com.bumptech.glide.load.model.ModelLoaderRegistry;
@@ -117,16 +117,16 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
             case 7: {
                 StringBuilder builder = new StringBuilder("GroupedLinkedMap( ");
                 boolean appended = false;
-                // Starts after the head held in secondary and follows the c links until it is back
-                // at the head. A null list prints as size 0.
-                f_2 entry = ((f_2) this.secondary).c;
-                while (!entry.equals((f_2) this.secondary)) {
+                // Starts after the head held in secondary and follows the next links until it is
+                // back at the head. A null list prints as size 0.
+                LinkedEntry entry = ((LinkedEntry) this.secondary).next;
+                while (!entry.equals((LinkedEntry) this.secondary)) {
                     builder.append('{');
-                    builder.append(entry.a);
+                    builder.append(entry.key);
                     builder.append(':');
-                    builder.append((entry.b != null ? entry.b.size() : 0));
+                    builder.append((entry.values != null ? entry.values.size() : 0));
                     builder.append("}, ");
-                    entry = entry.c;
+                    entry = entry.next;
                     appended = true;
                 }
 
@@ -244,7 +244,7 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
 
         // Role 7: secondary is the list head, created with a null key, and primary maps each key
         // to its entry.
-        this.secondary = new f_2(null);
+        this.secondary = new LinkedEntry(null);
         this.primary = new HashMap();
     }
 
@@ -354,9 +354,9 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
      * it.
      */
     public final Object get2(k_2 key) {
-        f_2 entry = (f_2) ((Map) this.primary).get(key);
+        LinkedEntry entry = (LinkedEntry) ((Map) this.primary).get(key);
         if (entry == null) {
-            entry = new f_2(key);
+            entry = new LinkedEntry(key);
             ((Map) this.primary).put(key, entry);
         }
         else {
@@ -364,21 +364,21 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
         }
 
         // Unlink the entry and move it right after the head
-        entry.d.c = entry.c;
-        entry.c.d = entry.d;
-        entry.d = ((f_2) this.secondary);
-        entry.c = ((f_2) this.secondary).c;
-        entry.c.d = entry;
-        entry.d.c = entry;
+        entry.prev.next = entry.next;
+        entry.next.prev = entry.prev;
+        entry.prev = ((LinkedEntry) this.secondary);
+        entry.next = ((LinkedEntry) this.secondary).next;
+        entry.next.prev = entry;
+        entry.prev.next = entry;
         int size;
-        if (entry.b != null) {
-            size = entry.b.size();
+        if (entry.values != null) {
+            size = entry.values.size();
         }
         else {
             size = 0;
         }
 
-        return size > 0 ? entry.b.remove(size - 1) : null;
+        return size > 0 ? entry.values.remove(size - 1) : null;
     }
 
     public final boolean hasNoUnfinishedPrerequisites(String id) {
@@ -445,27 +445,27 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
      * keeps its place and gets a() called. Values stack, so get2 returns the last one added.
      */
     public final void put2(k_2 key, Object value) {
-        f_2 entry = (f_2) ((Map) this.primary).get(key);
+        LinkedEntry entry = (LinkedEntry) ((Map) this.primary).get(key);
         if (entry == null) {
-            entry = new f_2(key);
+            entry = new LinkedEntry(key);
             // Link the new entry right before the head
-            entry.d.c = entry.c;
-            entry.c.d = entry.d;
-            entry.d = ((f_2) this.secondary).d;
-            entry.c = ((f_2) this.secondary);
-            entry.c.d = entry;
-            entry.d.c = entry;
+            entry.prev.next = entry.next;
+            entry.next.prev = entry.prev;
+            entry.prev = ((LinkedEntry) this.secondary).prev;
+            entry.next = ((LinkedEntry) this.secondary);
+            entry.next.prev = entry;
+            entry.prev.next = entry;
             ((Map) this.primary).put(key, entry);
         }
         else {
             key.a();
         }
 
-        if (entry.b == null) {
-            entry.b = new ArrayList();
+        if (entry.values == null) {
+            entry.values = new ArrayList();
         }
 
-        entry.b.add(value);
+        entry.values.add(value);
     }
 
     /**
@@ -474,16 +474,16 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
      * null when every group is empty.
      */
     public final Object pollLeastRecent() {
-        f_2 entry = ((f_2) this.secondary).d;
-        while (!entry.equals((f_2) this.secondary)) {
+        LinkedEntry entry = ((LinkedEntry) this.secondary).prev;
+        while (!entry.equals((LinkedEntry) this.secondary)) {
             Object value = null;
             int size = 0;
-            if (entry.b != null) {
-                size = entry.b.size();
+            if (entry.values != null) {
+                size = entry.values.size();
             }
 
             if (size > 0) {
-                value = entry.b.remove(size - 1);
+                value = entry.values.remove(size - 1);
             }
 
             if (value != null) {
@@ -491,11 +491,11 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
             }
 
             // Drop the empty entry and continue with the previous one
-            entry.d.c = entry.c;
-            entry.c.d = entry.d;
-            ((Map) this.primary).remove(entry.a);
-            ((k_2) entry.a).a();
-            entry = entry.d;
+            entry.prev.next = entry.next;
+            entry.next.prev = entry.prev;
+            ((Map) this.primary).remove(entry.key);
+            ((k_2) entry.key).a();
+            entry = entry.prev;
         }
 
         return null;
