@@ -2,12 +2,12 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import e3.k_2;
+import e3.Poolable;
 
 /**
  * Pool key of a bitmap: equal width, height and config share one slot.
  */
-public final class BitmapKey implements k_2 {
+public final class BitmapKey implements Poolable {
     public Dimension pool;
     public int width;
     public int height;
@@ -30,7 +30,7 @@ public final class BitmapKey implements k_2 {
 
     /** Goes back to the pool it was taken from. */
     @Override
-    public void a() {
+    public void offer() {
         pool.offer(this);
     }
 }

@@ -28,7 +28,7 @@ import com.prisario.music.view.viewpager.LoopViewPager;
 import com.prisario.video.activity.LanguageActivity;
 
 import e3.LinkedEntry;
-import e3.k_2;
+import e3.Poolable;
 
 import com.bumptech.glide.load.model.ModelLoaderRegistry;
 
@@ -350,17 +350,17 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
 
     /**
      * Returns and removes the value added last for key, or null when there is none. The group
-     * moves to the front even when empty, and a key that already had a group gets a() called on
+     * moves to the front even when empty, and a key that already had a group gets offer() called on
      * it.
      */
-    public final Object get2(k_2 key) {
+    public final Object get2(Poolable key) {
         LinkedEntry entry = (LinkedEntry) ((Map) this.primary).get(key);
         if (entry == null) {
             entry = new LinkedEntry(key);
             ((Map) this.primary).put(key, entry);
         }
         else {
-            key.a();
+            key.offer();
         }
 
         // Unlink the entry and move it right after the head
@@ -442,9 +442,9 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
 
     /**
      * New keys are linked just before the head, the end where pollLeastRecent starts. A known key
-     * keeps its place and gets a() called. Values stack, so get2 returns the last one added.
+     * keeps its place and gets offer() called. Values stack, so get2 returns the last one added.
      */
-    public final void put2(k_2 key, Object value) {
+    public final void put2(Poolable key, Object value) {
         LinkedEntry entry = (LinkedEntry) ((Map) this.primary).get(key);
         if (entry == null) {
             entry = new LinkedEntry(key);
@@ -458,7 +458,7 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
             ((Map) this.primary).put(key, entry);
         }
         else {
-            key.a();
+            key.offer();
         }
 
         if (entry.values == null) {
@@ -470,7 +470,7 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
 
     /**
      * Walks from the entry before the head towards the front and returns the first value found.
-     * Emptied groups are removed from the map on the way and their key gets a() called. Returns
+     * Emptied groups are removed from the map on the way and their key gets offer() called. Returns
      * null when every group is empty.
      */
     public final Object pollLeastRecent() {
@@ -494,7 +494,7 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
             entry.prev.next = entry.next;
             entry.next.prev = entry.prev;
             ((Map) this.primary).remove(entry.key);
-            ((k_2) entry.key).a();
+            ((Poolable) entry.key).offer();
             entry = entry.prev;
         }
 
