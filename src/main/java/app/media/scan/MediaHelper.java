@@ -520,24 +520,24 @@ public final class MediaHelper implements SupportSQLiteQuery, BillingClientState
     }
 
     public final void releaseLock(String str) {
-        f3.b_2 writeLock;
+        f3.WriteLock writeLock;
         synchronized (this) {
             Map map = (Map) this.first;
             Object obj = map.get(str);
             com.bumptech.glide.d_2.j(obj);
-            writeLock = (f3.b_2) obj;
-            int count = writeLock.b;
+            writeLock = (f3.WriteLock) obj;
+            int count = writeLock.interestedThreads;
             // The count tracks how many threads wait on or hold this key's lock, so releasing more
             // often than acquiring throws.
             if (count < 1) {
-                throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + str + ", interestedThreads: " + writeLock.b);
+                throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + str + ", interestedThreads: " + writeLock.interestedThreads);
             }
             int remaining = count - 1;
-            writeLock.b = remaining;
+            writeLock.interestedThreads = remaining;
             // The entry leaves the map only when the count reaches zero, and the map must still
             // hold this same lock object.
             if (remaining == 0) {
-                f3.b_2 removed = (f3.b_2) map.remove(str);
+                f3.WriteLock removed = (f3.WriteLock) map.remove(str);
                 if (!removed.equals(writeLock)) {
                     throw new IllegalStateException("Removed the wrong lock, expected to remove: " + writeLock + ", but actually removed: " + removed + ", safeKey: " + str);
                 }
@@ -546,7 +546,7 @@ public final class MediaHelper implements SupportSQLiteQuery, BillingClientState
         }
         // The unlock runs after the monitor is released, and this happens on every path that did
         // not throw.
-        writeLock.a.unlock();
+        writeLock.lock.unlock();
     }
 
     @Override
