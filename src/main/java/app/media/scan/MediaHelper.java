@@ -420,13 +420,13 @@ public final class MediaHelper implements SupportSQLiteQuery, BillingClientState
         ArrayList arrayList = new ArrayList();
         Iterator it = ((List) this.first).iterator();
         while (it.hasNext()) {
-            List<q3.d_2> list = (List) ((Map) this.second).get((String) it.next());
+            List<q3.DecoderEntry> list = (List) ((Map) this.second).get((String) it.next());
             if (list != null) {
-                for (q3.d_2 entry : list) {
-                    // An entry matches when its a accepts dataClass and its b is a subtype of
-                    // resourceClass. Duplicates are dropped and the first occurrence is kept.
-                    if (entry.a.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(entry.b) && !arrayList.contains(entry.b)) {
-                        arrayList.add(entry.b);
+                for (q3.DecoderEntry entry : list) {
+                    // A match takes dataClass and gives a subtype of resourceClass. Duplicates are
+                    // dropped and the first occurrence is kept.
+                    if (entry.dataClass.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(entry.resourceClass) && !arrayList.contains(entry.resourceClass)) {
+                        arrayList.add(entry.resourceClass);
                     }
                 }
             }
