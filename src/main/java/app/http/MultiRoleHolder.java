@@ -167,7 +167,7 @@ public final class MultiRoleHolder implements ValueUpdater, EventCallback, SeekB
         }
 
         this.secondary = database;
-        this.primary = new g2.b_2(this, database, 0);
+        this.primary = new g2.WorkInsertionAdapter(this, database, 0);
     }
 
     public MultiRoleHolder(ModelLoaderRegistry loaderFactory) {

@@ -149,7 +149,7 @@ public final class MediaHelper implements SupportSQLiteQuery, BillingClientState
 
     public MediaHelper(WorkDatabase workDatabase) {
         this.first = workDatabase;
-        this.second = new g2.b_2(this, workDatabase, 1);
+        this.second = new g2.WorkInsertionAdapter(this, workDatabase, 1);
     }
 
     public MediaHelper(com.android.billingclient.api.d_2 client, zzp completer) {

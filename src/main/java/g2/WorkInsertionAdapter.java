@@ -11,11 +11,11 @@ import androidx.work.impl.model.Preference;
  * ignoring a row already there), 1 a Preference row (replacing the stored value of its key).
  * owner is the DAO holder that made it.
  */
-public final class b_2 extends EntityInsertionAdapter {
+public final class WorkInsertionAdapter extends EntityInsertionAdapter {
     public final Object owner;
     public final int kind;
 
-    public b_2(Object owner, RoomDatabase database, int kind) {
+    public WorkInsertionAdapter(Object owner, RoomDatabase database, int kind) {
         super(database);
         this.owner = owner;
         this.kind = kind;
