@@ -36,7 +36,7 @@ public class MusicNotificationBuilder extends NotificationBase {
         // so repeated builds reuse it.
         if (AppHelper.isOreoOrLater()) {
             if (PlayerCompat.getNotificationChannel(this.notificationManager) == null) {
-                NotificationChannel channel = com.google.firebase.concurrent.g_2.a();
+                NotificationChannel channel = com.google.firebase.concurrent.Api26Impl.musicChannel();
                 PlayerCompat.setLockscreenVisibility(channel);
                 a0.ChannelSilencer.silence(channel);
                 this.notificationManager.createNotificationChannel(channel);

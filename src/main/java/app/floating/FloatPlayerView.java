@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.elift.hdplayer.R;
-import com.google.firebase.concurrent.g_2;
+import com.google.firebase.concurrent.Api26Impl;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.player.floating.FloatVolumeReceiver;
@@ -239,7 +239,7 @@ public final class FloatPlayerView extends FrameLayout implements View.OnClickLi
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         intentFilter.addAction("android.media.EXTRA_VOLUME_STREAM_TYPE");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            g_2.t(this.context, this.volumeReceiver, intentFilter);
+            Api26Impl.registerNotExported(this.context, this.volumeReceiver, intentFilter);
         } else {
             this.context.registerReceiver(this.volumeReceiver, intentFilter);
         }

@@ -247,7 +247,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
                     bundle.putStringArray("android:query-arg-sort-columns", new String[]{"_id"});
                     bundle.putInt("android:query-arg-sort-direction", 0);
                     bundle.putInt("android:query-arg-limit", 3000);
-                    query3 = com.google.firebase.concurrent.g_2.c(application.getContentResolver(), uri, strArr, bundle);
+                    query3 = com.google.firebase.concurrent.Api26Impl.query(application.getContentResolver(), uri, strArr, bundle);
                 } else {
                     ContentResolver contentResolver = application.getContentResolver();
                     query3 = contentResolver.query(uri, strArr, selection, null, "_id ASC LIMIT 3000");

@@ -160,7 +160,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
             volumeReceiver = new u_2(this);
             IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                com.google.firebase.concurrent.g_2.q(ActivityLifecycleTracker.getInstance().getApplication(), volumeReceiver, filter);
+                com.google.firebase.concurrent.Api26Impl.registerNotExported(ActivityLifecycleTracker.getInstance().getApplication(), volumeReceiver, filter);
             } else {
                 ActivityLifecycleTracker.getInstance().getApplication().registerReceiver(volumeReceiver, filter);
             }
@@ -223,7 +223,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         int result;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes attrs = new AudioAttributes.Builder().setUsage(1).setContentType(2).setLegacyStreamType(3).build();
-            result = audioManager.requestAudioFocus(com.google.firebase.concurrent.g_2.f(com.google.android.gms.ads.internal.util.a_2.k().setAudioAttributes(attrs)).setOnAudioFocusChangeListener(this).build());
+            result = audioManager.requestAudioFocus(com.google.firebase.concurrent.Api26Impl.acceptDelayedFocusGain(com.google.android.gms.ads.internal.util.a_2.k().setAudioAttributes(attrs)).setOnAudioFocusChangeListener(this).build());
         } else {
             result = audioManager.requestAudioFocus(this, 3, 1);
         }

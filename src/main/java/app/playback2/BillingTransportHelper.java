@@ -204,7 +204,7 @@ public final class BillingTransportHelper implements MenuPresenter.Callback, Med
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.SCREEN_ON");
             if (Build.VERSION.SDK_INT >= 26) {
-                com.google.firebase.concurrent.g_2.s(context, (u_2) this.host, intentFilter);
+                com.google.firebase.concurrent.Api26Impl.registerNotExported(context, (u_2) this.host, intentFilter);
             } else {
                 context.registerReceiver((u_2) this.host, intentFilter);
             }

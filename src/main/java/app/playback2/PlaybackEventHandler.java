@@ -87,7 +87,7 @@ public final class PlaybackEventHandler implements ActivityStateListener {
                     filter.addAction("android.media.AUDIO_BECOMING_NOISY");
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        com.google.firebase.concurrent.g_2.u(headsetController.appContext, headsetController, filter);
+                        com.google.firebase.concurrent.Api26Impl.registerNotExported(headsetController.appContext, headsetController, filter);
                     } else {
                         headsetController.appContext.registerReceiver(headsetController, filter);
                     }

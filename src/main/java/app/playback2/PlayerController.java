@@ -301,7 +301,7 @@ public final class PlayerController implements PlaybackHost {
         }
         fw.configReceiver = receiver;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.google.firebase.concurrent.g_2.r(app, receiver, filter);
+            com.google.firebase.concurrent.Api26Impl.registerNotExported(app, receiver, filter);
         } else {
             app.registerReceiver(receiver, filter);
         }

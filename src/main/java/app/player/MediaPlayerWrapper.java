@@ -89,10 +89,10 @@ public final class MediaPlayerWrapper {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       switch (i) {
         case 0:
-          com.google.firebase.concurrent.g_2.x(this.player, (int) l);
+          com.google.firebase.concurrent.Api26Impl.seekToPreviousSync(this.player, (int) l);
           return;
         case 1:
-          com.google.firebase.concurrent.g_2.D(this.player, (int) l);
+          com.google.firebase.concurrent.Api26Impl.seekToNextSync(this.player, (int) l);
           return;
         case 2:
           PlayerCompat.seekToNextSync(this.player, (int) l);

@@ -326,14 +326,14 @@ public class VideoPlayActivity extends BaseActivity implements QueueFragment, Te
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.O) {
-            com.google.firebase.concurrent.g_2.A(this, homeReceiver, homeFilter);
+            com.google.firebase.concurrent.Api26Impl.registerNotExported(this, homeReceiver, homeFilter);
         } else {
             registerReceiver(homeReceiver, homeFilter);
         }
         batteryReceiver = new BatteryReceiver();
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         if (sdkInt >= Build.VERSION_CODES.O) {
-            com.google.firebase.concurrent.g_2.z(this, batteryReceiver, batteryFilter);
+            com.google.firebase.concurrent.Api26Impl.registerNotExported(this, batteryReceiver, batteryFilter);
         } else {
             registerReceiver(batteryReceiver, batteryFilter);
         }
