@@ -301,7 +301,7 @@ public class MusicPlayService extends LifecycleService {
             scheduleNotificationUpdate();
         } else if ("opraton_action_exit".equals(action)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                com.google.android.gms.internal.measurement.g_2.x(this);
+                com.google.android.gms.internal.measurement.Api24Impl.stopForegroundRemove(this);
             } else {
                 stopForeground(true);
             }

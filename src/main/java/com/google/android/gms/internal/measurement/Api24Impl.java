@@ -5,15 +5,15 @@ import android.app.Service;
 /**
  * The program's own API-24 helper (placed in this package by the build that shrank it).
  */
-public final class g_2 {
+public final class Api24Impl {
 
-    private g_2() {
+    private Api24Impl() {
     }
 
     /**
      * Leaves the foreground state and removes the service's notification.
      */
-    public static void x(Service service) {
+    public static void stopForegroundRemove(Service service) {
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
     }
 }
