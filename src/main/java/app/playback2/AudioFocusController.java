@@ -223,7 +223,7 @@ public final class AudioFocusController implements AudioManager.OnAudioFocusChan
         int result;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes attrs = new AudioAttributes.Builder().setUsage(1).setContentType(2).setLegacyStreamType(3).build();
-            result = audioManager.requestAudioFocus(com.google.firebase.concurrent.Api26Impl.acceptDelayedFocusGain(com.google.android.gms.ads.internal.util.a_2.k().setAudioAttributes(attrs)).setOnAudioFocusChangeListener(this).build());
+            result = audioManager.requestAudioFocus(com.google.firebase.concurrent.Api26Impl.acceptDelayedFocusGain(com.google.android.gms.ads.internal.util.AudioFocusRequests.gainBuilder().setAudioAttributes(attrs)).setOnAudioFocusChangeListener(this).build());
         } else {
             result = audioManager.requestAudioFocus(this, 3, 1);
         }

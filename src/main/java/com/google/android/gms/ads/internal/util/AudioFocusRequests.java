@@ -7,12 +7,12 @@ import android.media.AudioManager;
  * The program's own API-26 helper (placed in this package by the build that shrank it): starts the
  * audio focus request the player asks for.
  */
-public final class a_2 {
+public final class AudioFocusRequests {
 
-    private a_2() {
+    private AudioFocusRequests() {
     }
 
-    public static AudioFocusRequest.Builder k() {
+    public static AudioFocusRequest.Builder gainBuilder() {
         return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
     }
 }
