@@ -232,7 +232,7 @@ public final class EffectController implements OnApplyWindowInsetsListener, f0_2
         ((audio.effect.EffectSettings) AppContext.getInstance().payload).setSession(index);
         if (index != VisualizerHolder.audioSessionId) {
             boolean inCompany = LogUtil.inCompany;
-            AppHelper.getExecutor().execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(2));
+            AppHelper.getExecutor().execute(new com.google.android.datatransport.runtime.scheduling.jobscheduling.VisualizerTask(2));
         }
         VisualizerHolder.audioSessionId = index;
         VisualizerHolder.updateEnabledState();

@@ -2,7 +2,7 @@ package app.audioeffect;
 
 import android.media.audiofx.Visualizer;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.VisualizerTask;
 
 import java.util.ArrayList;
 
@@ -33,9 +33,9 @@ public abstract class VisualizerHolder {
         boolean state = VisualizerHolder.supported &&
                  VisualizerHolder.enabled && VisualizerHolder.audioSessionId != -1;
         if (state) {
-            AppHelper.getExecutor().execute(new a_2(1));
+            AppHelper.getExecutor().execute(new VisualizerTask(1));
         } else {
-            AppHelper.getExecutor().execute(new a_2(2));
+            AppHelper.getExecutor().execute(new VisualizerTask(2));
         }
         ArrayList listeners = VisualizerHolder.listeners;
         // Listeners hear the new state on the calling thread, right after the task is queued
@@ -86,7 +86,7 @@ public abstract class VisualizerHolder {
                     visualizer = null;
                 }
                 if (((audio.effect.EffectSettings) AppContext.getInstance().payload).session == 0) {
-                    MultiTargetHandler.getInstance().post2(new a_2(3));
+                    MultiTargetHandler.getInstance().post2(new VisualizerTask(3));
                 }
             }
         }

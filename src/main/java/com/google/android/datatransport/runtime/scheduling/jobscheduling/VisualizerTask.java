@@ -12,10 +12,10 @@ import app.audioeffect.VisualizerHolder;
  * 2 releases it, 3 (posted on the main thread after a release) hands the listeners an empty
  * spectrum so the bars fall to zero.
  */
-public final class a_2 implements Runnable {
+public final class VisualizerTask implements Runnable {
     public final int kind;
 
-    public a_2(int kind) {
+    public VisualizerTask(int kind) {
         this.kind = kind;
     }
 
