@@ -76,7 +76,7 @@ public final class LyricLoader implements ActivityStateListener {
      */
     public final void load(LyricRequest request, int flags, LyricCallback listener) {
         if (!AppHelper.isMainThread()) {
-            handler.post(new com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2(this, request, flags, listener, 1));
+            handler.post(new com.google.android.datatransport.runtime.scheduling.jobscheduling.LyricLoadRunnable(this, request, flags, listener, 1));
             return;
         }
         // A listener that reports no lyric for this request gets no callback.
