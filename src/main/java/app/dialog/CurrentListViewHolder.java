@@ -56,7 +56,7 @@ public final class CurrentListViewHolder extends RecyclerView.ViewHolder impleme
         // Undoes the 0.6 alpha that onItemSelected sets, then runs the dialog's clearAction.
         itemView.setAlpha(1f);
         dialog.clearAction.run();
-        com.google.android.gms.ads.internal.util.client.a_2.r(0, -9, EventBus.getDefault());
+        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(0, -9, EventBus.getDefault());
     }
 
     public final void updateSelection() {

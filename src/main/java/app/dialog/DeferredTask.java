@@ -426,7 +426,7 @@ public final class DeferredTask implements Runnable {
                 List<MediaItem> items = com.bumptech.glide.e_2.d0(0, set, true);
                 com.bumptech.glide.e_2.B0(set.mediaSetId, items);
 
-                com.google.android.gms.ads.internal.util.client.a_2.r(0, -1, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(0, -1, EventBus.getInstance());
                 return;
             }
             case 18: {

@@ -127,6 +127,6 @@ public final class QueueItemHolder extends RecyclerView.ViewHolder implements Vi
             PlayerManager.getInstance().dispatchCustomEvent(new QueueChangedEvent());
         }
         // Always posted on the default EventBus, even when no move happened.
-        a_2.r(0, -9, EventBus.getDefault());
+        a_2.postListsChanged(0, -9, EventBus.getDefault());
     }
 }

@@ -53,7 +53,7 @@ public final class VideoMenuDialog extends PopupMenuBase {
         if (sortStyle != null)
             PlayerPrefs.getInstance().prefs.edit().putString("pref_video_sort_style", sortStyle).apply();
         PlayerPrefs.getInstance().prefs.edit().putBoolean("pref_video_sort_reverse", sortReverse).apply();
-        com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
+        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, -1, EventBus.getInstance());
     }
 
     /**
@@ -64,7 +64,7 @@ public final class VideoMenuDialog extends PopupMenuBase {
             PlayerPrefs.getInstance().prefs.edit().putString("pref_video_folder_sort_style", str).apply();
         }
         PlayerPrefs.getInstance().prefs.edit().putBoolean("pref_video_folder_sort_reverse", z).apply();
-        com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
+        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, -1, EventBus.getInstance());
     }
 
     /**

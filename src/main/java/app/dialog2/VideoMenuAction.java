@@ -88,7 +88,7 @@ public final class VideoMenuAction implements Runnable {
                 if (com.bumptech.glide.e_2.j0(owner.mediaSet.mediaSetId, PlaylistUtils.singleItemList(owner.mediaItem))) {
                     app.thread.CommonUtils.showToastResId(R.string.remove_success, owner.activity);
                     EventBus eventBus = EventBus.getInstance();
-                    com.google.android.gms.ads.internal.util.client.a_2.r(1, owner.mediaSet.mediaSetId, eventBus);
+                    com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, owner.mediaSet.mediaSetId, eventBus);
                 } else {
                     app.thread.CommonUtils.showToastResId(R.string.remove_fail, owner.activity);
                 }

@@ -234,7 +234,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
                 strArr = strArr2;
             }
             // Rows with size 0 are never read.
-            String selection = a_2.m("_id > ", i, " and _size > 0 ");
+            String selection = a_2.concat("_id > ", i, " and _size > 0 ");
             int lastId;
             Cursor query3 = null;
             try {
@@ -436,7 +436,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
         if ((!arrayList3.isEmpty() || !arrayList2.isEmpty()) && PlaybackController.getInstance().sourceType == 0) {
             PlaybackController.getInstance().removeMarked(com.bumptech.glide.e_2.b0(0, false));
         }
-        a_2.r(0, -1, EventBus.getInstance());
+        a_2.postListsChanged(0, -1, EventBus.getInstance());
         // Double-checked creation, so concurrent scans share one sync task.
         if (MediaFileSyncTask.instance == null) {
             synchronized (MediaFileSyncTask.class) {

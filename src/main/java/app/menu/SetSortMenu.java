@@ -124,9 +124,9 @@ public final class SetSortMenu extends PopupMenuBase {
         if (set.mediaSetId > 0) {
             AppHelper.getIoExecutor().execute(new DeferredTask(set, 17));
         } else if (set.mediaSetId == -14) {
-            a_2.r(0, -14, EventBus.getDefault());
+            a_2.postListsChanged(0, -14, EventBus.getDefault());
         } else {
-            a_2.r(0, -1, EventBus.getDefault());
+            a_2.postListsChanged(0, -1, EventBus.getDefault());
         }
     }
 

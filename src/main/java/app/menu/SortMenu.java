@@ -103,7 +103,7 @@ public final class SortMenu extends PopupMenuBase {
             PreferenceHelper.getInstance().putString("pref_album_sort_style", sortStyle);
         }
         PreferenceHelper.getInstance().putBoolean("pref_album_sort_reverse", isReversed);
-        a_2.r(0, -1, EventBus.getDefault());
+        a_2.postListsChanged(0, -1, EventBus.getDefault());
     }
 
 
@@ -112,7 +112,7 @@ public final class SortMenu extends PopupMenuBase {
             PreferenceHelper.getInstance().putString("pref_artist_sort_style", sortStyle);
         }
         PreferenceHelper.getInstance().putBoolean("pref_artist_sort_reverse", isReversed);
-        a_2.r(0, -1, EventBus.getDefault());
+        a_2.postListsChanged(0, -1, EventBus.getDefault());
     }
 
 
@@ -121,7 +121,7 @@ public final class SortMenu extends PopupMenuBase {
             PreferenceHelper.getInstance().putString("pref_folder_sort_style", sortStyle);
         }
         PreferenceHelper.getInstance().putBoolean("pref_folder_sort_reverse", isReversed);
-        a_2.r(0, -1, EventBus.getDefault());
+        a_2.postListsChanged(0, -1, EventBus.getDefault());
     }
 
     public SortMenu(BaseActivity activity, int sortType) {

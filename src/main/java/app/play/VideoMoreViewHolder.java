@@ -173,7 +173,7 @@ public final class VideoMoreViewHolder extends RecyclerView.ViewHolder implement
                                 String fallback = (langName == null) ? "und" : langName;
                                 trackNames.add(((BaseActivity) owner.activity).getString(R.string.select_audio_audio, "" + (i + 1)) + fallback);
                             } else {
-                                StringBuilder builder = com.google.android.gms.ads.internal.util.client.a_2.p(trackTitle, " - ");
+                                StringBuilder builder = com.google.android.gms.ads.internal.util.client.a_2.builderOf(trackTitle, " - ");
                                 String fallback = (langName == null) ? "und" : langName;
                                 trackNames.add(builder.append(fallback).toString());
                             }

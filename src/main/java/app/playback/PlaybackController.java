@@ -86,7 +86,7 @@ public final class PlaybackController {
 
     public static void initAds() {
         boolean inCompany = LogUtil.inCompany;
-        com.google.android.gms.ads.internal.util.client.a_2.r(-1, -1, EventBus.getDefault());
+        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(-1, -1, EventBus.getDefault());
     }
 
     /**

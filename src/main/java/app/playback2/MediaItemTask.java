@@ -35,18 +35,18 @@ public final class MediaItemTask implements Runnable {
         switch (action) {
             case 0:
                 com.bumptech.glide.e_2.w(new LockAttemptTracker(mediaItem.mediaId, 5));
-                com.google.android.gms.ads.internal.util.client.a_2.r(-1, -11, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(-1, -11, EventBus.getInstance());
                 return;
             case 1:
                 boolean logging = LogUtil.inCompany;
                 com.bumptech.glide.e_2.w(new MediaStoreTask(1, mediaItem));
-                com.google.android.gms.ads.internal.util.client.a_2.r(mediaItem.mediaType, -2, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(mediaItem.mediaType, -2, EventBus.getInstance());
                 return;
             default:
                 com.bumptech.glide.e_2.w(new TaskHolder(mediaItem));
                 // Offline items skip the hidden-list update and only post the event.
                 if (!mediaItem.online) {
-                    com.google.android.gms.ads.internal.util.client.a_2.r(mediaItem.mediaType, -2, EventBus.getInstance());
+                    com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(mediaItem.mediaType, -2, EventBus.getInstance());
                     return;
                 }
                 File file = new File(HideMediaUtils.hideDir, ".vlc_hide_video");
@@ -81,7 +81,7 @@ public final class MediaItemTask implements Runnable {
                 // Runs whether or not the file update succeeded, including after an unreadable
                 // file or malformed JSON.
                 com.bumptech.glide.d_2.J(mediaItem);
-                com.google.android.gms.ads.internal.util.client.a_2.r(mediaItem.mediaType, -2, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(mediaItem.mediaType, -2, EventBus.getInstance());
                 return;
         }
     }

@@ -115,7 +115,7 @@ public final class PlayerController implements PlaybackHost {
     }
 
     public static void notifyStatusChanged() {
-        com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
+        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, -1, EventBus.getInstance());
     }
 
     public final void handlePlayResult(QueueResult queueResult, boolean automatic) {

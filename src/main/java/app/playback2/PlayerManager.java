@@ -124,7 +124,7 @@ public final class PlayerManager {
 
     public static void reportStatus() {
         boolean debug = LogUtil.debug;
-        com.google.android.gms.ads.internal.util.client.a_2.r(-1, -1, EventBus.getDefault());
+        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(-1, -1, EventBus.getDefault());
     }
 
     public static PlaylistController getAudioPlayer() {

@@ -136,7 +136,7 @@ public final class DispatchRunnable
       activity.mediaSets.removeAll((List)action.payload);
       activity.adapter.notifyDataSetChanged();
       activity.updateViews();
-      com.google.android.gms.ads.internal.util.client.a_2.r(0, -16, EventBus.getInstance());
+      com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(0, -16, EventBus.getInstance());
       return;
     }
     case 6: 
@@ -283,7 +283,7 @@ public final class DispatchRunnable
       {
         app.thread.CommonUtils.showToastResId(R.string.remove_success, activity);
         EventBus center = EventBus.getInstance();
-        com.google.android.gms.ads.internal.util.client.a_2.r(1, activity.mediaSet.mediaSetId, center);
+        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, activity.mediaSet.mediaSetId, center);
       }
       else
       {

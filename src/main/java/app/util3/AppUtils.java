@@ -1311,7 +1311,7 @@ public abstract class AppUtils {
    }
 
    public static String buildUrlWithParams(String url, HashMap params) throws UnsupportedEncodingException {
-      StringBuilder sb = com.google.android.gms.ads.internal.util.client.a_2.p(url, "?");
+      StringBuilder sb = com.google.android.gms.ads.internal.util.client.a_2.builderOf(url, "?");
       int i = 0;
 
       // Keys are appended as given and only values are URL-encoded in UTF-8, so values must be
@@ -1343,7 +1343,7 @@ public abstract class AppUtils {
             // space and capitalizes the name, so "my LIST" becomes "My list".
             return android.support.v4.media.b_2.p(clearStr).append(mediaSet.name).toString();
          } else {
-            StringBuilder sb = com.google.android.gms.ads.internal.util.client.a_2.p(clearStr, " ");
+            StringBuilder sb = com.google.android.gms.ads.internal.util.client.a_2.builderOf(clearStr, " ");
             String name = mediaSet.name;
             int length;
             if (name == null) {

@@ -76,7 +76,7 @@ public class DelegateAdapter extends RecyclerView.Adapter {
                 }
             }
             // When no delegate matches, this throws instead of picking a default.
-            throw new IllegalArgumentException(com.google.android.gms.ads.internal.util.client.a_2.m("No ItemViewDelegate added that matches position=", i, " in data source"));
+            throw new IllegalArgumentException(com.google.android.gms.ads.internal.util.client.a_2.concat("No ItemViewDelegate added that matches position=", i, " in data source"));
         }
         return super.getItemViewType(i);
     }
@@ -101,7 +101,7 @@ public class DelegateAdapter extends RecyclerView.Adapter {
                 return;
             }
         }
-        throw new IllegalArgumentException(com.google.android.gms.ads.internal.util.client.a_2.m("No ItemViewDelegateManager added that matches position=", position, " in data source"));
+        throw new IllegalArgumentException(com.google.android.gms.ads.internal.util.client.a_2.concat("No ItemViewDelegateManager added that matches position=", position, " in data source"));
     }
 
     @Override

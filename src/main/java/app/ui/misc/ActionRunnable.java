@@ -293,7 +293,7 @@ public final class ActionRunnable implements Runnable {
             case 9: {
                 List<MediaItem> items = (List<MediaItem>) payload;
                 e_2.A0(0, items);
-                com.google.android.gms.ads.internal.util.client.a_2.r(0, -16, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(0, -16, EventBus.getInstance());
                 break;
             }
             case 10: {

@@ -270,7 +270,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 7:
                 com.bumptech.glide.e_2.B0(((MusicEditAdapter) ((UiActionTask) target).data).mediaSet.mediaSetId, (List) argument);
-                com.google.android.gms.ads.internal.util.client.a_2.r(0, -1, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(0, -1, EventBus.getInstance());
                 return;
             case 8:
                 MusicDetailDialog musicDetailDialog = (MusicDetailDialog) ((UiActionTask) target).data;

@@ -180,7 +180,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
     public final void refreshVideoSizeText(boolean isReplay) {
         videoSizeText.setText(getResources().getStringArray(R.array.video_size_limit)[PlayerPrefs.getInstance().prefs.getInt("setting_video_size", DEFAULT_INT)]);
         if (!isReplay) {
-            com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
+            com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, -1, EventBus.getInstance());
         }
     }
 
@@ -634,13 +634,13 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 boolean selectedMarkMedia = !PlayerPrefs.getInstance().isMarkLastMedia();
                 CommonUtils.setSelectedRecursively(markLastMediaSwitch, selectedMarkMedia);
                 PlayerPrefs.getInstance().prefs.edit().putBoolean("video_setting_mark_last_media", selectedMarkMedia).apply();
-                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, -1, EventBus.getInstance());
                 break;
             case R.id.scroll_last_media_switch:
                 boolean selectedScrollLastMedia = !PlayerPrefs.getInstance().prefs.getBoolean("video_setting_scroll_last_media", false);
                 CommonUtils.setSelectedRecursively(scrollLastMediaSwitch, selectedScrollLastMedia);
                 PlayerPrefs.getInstance().prefs.edit().putBoolean("video_setting_scroll_last_media", selectedScrollLastMedia).apply();
-                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, -1, EventBus.getInstance());
                 break;
             case R.id.remember_subtitle_settings_switch:
                 boolean selectedSubtitle = !PlayerPrefs.getInstance().isRememberSubtitle();
@@ -661,7 +661,7 @@ public class VideoSettingsActivity extends BaseActivity implements View.OnClickL
                 boolean selectedShowSuffix = !PlayerPrefs.getInstance().prefs.getBoolean("video_setting_show_suffix", false);
                 CommonUtils.setSelectedRecursively(showSuffixSwitch, selectedShowSuffix);
                 PlayerPrefs.getInstance().prefs.edit().putBoolean("video_setting_show_suffix", selectedShowSuffix).apply();
-                com.google.android.gms.ads.internal.util.client.a_2.r(1, -1, EventBus.getInstance());
+                com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, -1, EventBus.getInstance());
                 break;
             case R.id.double_tap_switch:
                 boolean selectedDoubleTap = !PlayerPrefs.getInstance().prefs.getBoolean("video_setting_double_tap", true);

@@ -597,23 +597,23 @@ public class SafeFragment extends VideoBrowserFragment implements AdapterView.On
                         // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(activity, "success", Toast.LENGTH_SHORT).show();
                         videoAdapter.reload();
-                        com.google.android.gms.ads.internal.util.client.a_2.r(mw.mediaType, -2, EventBus.getInstance());
+                        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(mw.mediaType, -2, EventBus.getInstance());
                     } else {
                         Toast.makeText(activity, "faild", Toast.LENGTH_SHORT).show();
                     }
                     // The refresh flag is set whether or not the restore succeeded.
-                    com.google.android.gms.ads.internal.util.client.a_2.r(1, -2, EventBus.getInstance());
+                    com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(1, -2, EventBus.getInstance());
                 } else {
                     boolean result = MediaFileOps.restoreAudio(mw);
 
                     if (result) {
                         Toast.makeText(activity, "success", Toast.LENGTH_SHORT).show();
                         audioAdapter.reload();
-                        com.google.android.gms.ads.internal.util.client.a_2.r(mw.mediaType, -2, EventBus.getInstance());
+                        com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(mw.mediaType, -2, EventBus.getInstance());
                     } else {
                         Toast.makeText(activity, "faild", Toast.LENGTH_SHORT).show();
                     }
-                    com.google.android.gms.ads.internal.util.client.a_2.r(0, -2, EventBus.getInstance());
+                    com.google.android.gms.ads.internal.util.client.a_2.postListsChanged(0, -2, EventBus.getInstance());
                 }
                 break;
             case 2:

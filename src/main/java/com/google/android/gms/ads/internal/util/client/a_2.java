@@ -12,11 +12,11 @@ public final class a_2 {
     private a_2() {
     }
 
-    public static String m(String prefix, int value, String suffix) {
+    public static String concat(String prefix, int value, String suffix) {
         return prefix + value + suffix;
     }
 
-    public static StringBuilder p(String first, String second) {
+    public static StringBuilder builderOf(String first, String second) {
         StringBuilder builder = new StringBuilder();
         builder.append(first);
         builder.append(second);
@@ -27,7 +27,7 @@ public final class a_2 {
      * Posts that the lists of one media type changed: state 0 music, 1 video, -1 both; setId is
      * the changed set (-1 for every set, -9 the play queue).
      */
-    public static void r(int state, int setId, EventBus bus) {
+    public static void postListsChanged(int state, int setId, EventBus bus) {
         bus.post(new PlaybackFilter(state, setId));
     }
 }
