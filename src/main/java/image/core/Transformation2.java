@@ -1,6 +1,6 @@
 package image.core;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.GlideContext;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.Resource;
@@ -11,5 +11,5 @@ import com.bumptech.glide.load.engine.Resource;
 public interface Transformation2 extends Key
 {
 
-    Resource transform( g_2 imageContext, Resource source, int outWidth, int outHeight );
+    Resource transform( GlideContext imageContext, Resource source, int outWidth, int outHeight );
 }
