@@ -20,7 +20,7 @@ public abstract class ViewTarget extends BaseTarget {
     public final SizeDeterminer sizer;
 
     public ViewTarget(View view) {
-        com.bumptech.glide.d_2.j(view);
+        com.bumptech.glide.d_2.checkNotNull(view);
         this.view = view;
         this.sizer = new SizeDeterminer(view);
     }

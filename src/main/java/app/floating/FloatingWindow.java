@@ -204,7 +204,7 @@ public final class FloatingWindow implements FloatingHost {
         // truncation trims a few px.
         if (portrait) {
             if (videoRatio > 1) {
-                int tempHeight = com.bumptech.glide.d_2.l(width, minSize, screenSize);
+                int tempHeight = com.bumptech.glide.d_2.clamp(width, minSize, screenSize);
                 width = tempHeight;
                 tempHeight = (int) (width / videoRatio);
                 int maxHeight = screenSize - statusBarHeight;
@@ -212,7 +212,7 @@ public final class FloatingWindow implements FloatingHost {
                 width = (int) (height * videoRatio);
             } else {
                 // guarantee minimum size but ensure not wider than screen
-                int tempHeight = com.bumptech.glide.d_2.l(height, minSize, screenSize - statusBarHeight);
+                int tempHeight = com.bumptech.glide.d_2.clamp(height, minSize, screenSize - statusBarHeight);
                 height = tempHeight;
                 tempHeight = (int) (height * videoRatio);
                 width = Math.min(tempHeight, screenSize);
@@ -220,7 +220,7 @@ public final class FloatingWindow implements FloatingHost {
             }
         } else {
             if (videoRatio > 1) {
-                int tempHeight = com.bumptech.glide.d_2.l(width, minSize, screenSize);
+                int tempHeight = com.bumptech.glide.d_2.clamp(width, minSize, screenSize);
                 width = tempHeight;
                 tempHeight = (int) (width / videoRatio);
                 // The landscape height cap is the long side, while in portrait it is the short
@@ -230,7 +230,7 @@ public final class FloatingWindow implements FloatingHost {
                 width = (int) (height * videoRatio);
             } else {
                 int widthMax = screenSize - statusBarHeight;
-                int tempHeight = com.bumptech.glide.d_2.l(height, minSize, widthMax);
+                int tempHeight = com.bumptech.glide.d_2.clamp(height, minSize, widthMax);
                 height = tempHeight;
                 tempHeight = (int) (height * videoRatio);
                 width = Math.min(tempHeight, screenSize);
@@ -269,14 +269,14 @@ public final class FloatingWindow implements FloatingHost {
         // selects which caps apply.
         if (portrait) {
             if (width >= height) {
-                newWidth = com.bumptech.glide.d_2.l(width + multiplier, minSize, CommonUtils.getScreenLongSide(app));
+                newWidth = com.bumptech.glide.d_2.clamp(width + multiplier, minSize, CommonUtils.getScreenLongSide(app));
                 width = newWidth;
                 newWidth = (int) (newWidth / ratio);
                 ditToPixels = screenSize - statusBarHeight;
                 height = Math.min(newWidth, ditToPixels);
                 width = (int) (height * ratio);
             } else {
-                ditToPixels = com.bumptech.glide.d_2.l(height + multiplier, minSize, screenSize - statusBarHeight);
+                ditToPixels = com.bumptech.glide.d_2.clamp(height + multiplier, minSize, screenSize - statusBarHeight);
                 height = ditToPixels;
                 newWidth = (int) (height * ratio);
                 ditToPixels = screenSize;
@@ -285,14 +285,14 @@ public final class FloatingWindow implements FloatingHost {
             }
         } else {
             if (width < height) {
-                ditToPixels = com.bumptech.glide.d_2.l(height + multiplier, minSize, CommonUtils.getScreenLongSide(app));
+                ditToPixels = com.bumptech.glide.d_2.clamp(height + multiplier, minSize, CommonUtils.getScreenLongSide(app));
                 height = ditToPixels;
                 newWidth = (int) (height * ratio);
                 ditToPixels = screenSize;
                 width = Math.min(newWidth, ditToPixels);
                 height = (int) (width / ratio);
             } else {
-                newWidth = com.bumptech.glide.d_2.l(width + multiplier, minSize, screenSize);
+                newWidth = com.bumptech.glide.d_2.clamp(width + multiplier, minSize, screenSize);
                 width = newWidth;
                 newWidth = (int) (newWidth / ratio);
                 ditToPixels = screenSize;
@@ -341,7 +341,7 @@ public final class FloatingWindow implements FloatingHost {
      * otherwise, plus 1.33.
      */
     public final void applyScale() {
-        float k = com.bumptech.glide.d_2.k(scale, width < height ? 0.65f : 1.0f, 1.33f);
+        float k = com.bumptech.glide.d_2.clamp(scale, width < height ? 0.65f : 1.0f, 1.33f);
 
         final FloatPlayerView floatPlayerView = controlPanel;
         // controlPanel is still null during the constructor's first calculateWindowSize, so no

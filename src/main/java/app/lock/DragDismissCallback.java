@@ -57,13 +57,13 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
           yield 0;
         }
         yield state == 1
-            ? com.bumptech.glide.d_2.l(left, -child.getWidth(), 0)
-            : com.bumptech.glide.d_2.l(left, 0, child.getWidth());
+            ? com.bumptech.glide.d_2.clamp(left, -child.getWidth(), 0)
+            : com.bumptech.glide.d_2.clamp(left, 0, child.getWidth());
       }
       // 向左拖拽：只允许向左移动
-      case 1 -> com.bumptech.glide.d_2.l(left, -child.getWidth(), 0);
+      case 1 -> com.bumptech.glide.d_2.clamp(left, -child.getWidth(), 0);
       // 向右拖拽：只允许向右移动
-      case 2 -> com.bumptech.glide.d_2.l(left, 0, child.getWidth());
+      case 2 -> com.bumptech.glide.d_2.clamp(left, 0, child.getWidth());
       // A vertical direction is locked, so horizontal movement is held at 0.
       default -> 0;
     };
@@ -100,13 +100,13 @@ public final class DragDismissCallback extends ViewDragHelper.Callback {
           yield 0;
         }
         yield state == 4
-            ? com.bumptech.glide.d_2.l(top, -child.getHeight(), 0)
-            : com.bumptech.glide.d_2.l(top, 0, child.getHeight());
+            ? com.bumptech.glide.d_2.clamp(top, -child.getHeight(), 0)
+            : com.bumptech.glide.d_2.clamp(top, 0, child.getHeight());
       }
       // 向上拖拽：只允许向上移动
-      case 4 -> com.bumptech.glide.d_2.l(top, -child.getHeight(), 0);
+      case 4 -> com.bumptech.glide.d_2.clamp(top, -child.getHeight(), 0);
       // 向下拖拽：只允许向下移动
-      case 8 -> com.bumptech.glide.d_2.l(top, 0, child.getHeight());
+      case 8 -> com.bumptech.glide.d_2.clamp(top, 0, child.getHeight());
       // A horizontal direction is locked, so vertical movement is held at 0.
       default -> 0;
     };

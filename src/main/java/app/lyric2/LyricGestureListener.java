@@ -111,7 +111,7 @@ public final class LyricGestureListener extends GestureDetector.SimpleOnGestureL
                 } else {
                     startY = (int) r2.scrollY;
                 }
-                int endY = (int) com.bumptech.glide.d_2.k(startY - distance, r2.maxScroll, r2.minScroll);
+                int endY = (int) com.bumptech.glide.d_2.clamp(startY - distance, r2.maxScroll, r2.minScroll);
                 r2.scroller.startScroll(0, startY, 0, endY - startY);
                 r2.invalidateView();
             }

@@ -446,7 +446,7 @@ public final class LyricRenderer implements LyricDisplay {
             // currentLine is non-null here, because layoutLines only returns true when it is set.
             target = bounds2.centerY() - (currentLine.width + currentLine.height) / 2;
         }
-        return com.bumptech.glide.d_2.k(target, maxScroll, minScroll);
+        return com.bumptech.glide.d_2.clamp(target, maxScroll, minScroll);
     }
 
     public boolean layoutLines() {

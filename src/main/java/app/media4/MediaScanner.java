@@ -532,7 +532,7 @@ public final class MediaScanner implements Operation, BitmapCallback, app.librar
      */
     public final String calculateHexDigest(Key hashSink) {
         Object obj = ((ObjectPool) this.target).obtain();
-        com.bumptech.glide.d_2.j(obj);
+        com.bumptech.glide.d_2.checkNotNull(obj);
         Digest digest = (Digest) obj;
         String str;
         try {

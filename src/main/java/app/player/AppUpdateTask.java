@@ -153,7 +153,7 @@ public final class AppUpdateTask implements Runnable, Callback {
         }
         // Moves up by 1 on each 30 ms tick, about 33 per second, kept between minScroll and
         // maxScroll.
-        renderer.scrollY = com.bumptech.glide.d_2.k(renderer.scrollY - 1.0f, renderer.minScroll, renderer.maxScroll);
+        renderer.scrollY = com.bumptech.glide.d_2.clamp(renderer.scrollY - 1.0f, renderer.minScroll, renderer.maxScroll);
         renderer.invalidateView();
         if (startTime == 0) {
           startTime = (long) (1000 / renderer.highlightPaint.getTextSize());

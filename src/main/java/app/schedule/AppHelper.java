@@ -1416,7 +1416,7 @@ public abstract class AppHelper implements c0_2 {
             return 3;
         }
 
-        return com.bumptech.glide.d_2.l(Runtime.getRuntime().availableProcessors() + 1, 3, 6);
+        return com.bumptech.glide.d_2.clamp(Runtime.getRuntime().availableProcessors() + 1, 3, 6);
     }
 
     public static int[][] createEqualizerPresets() {

@@ -8,7 +8,7 @@ public final class ObjectKey implements HashSink {
     public final Object object;
 
     public ObjectKey(Object object) {
-        com.bumptech.glide.d_2.j(object);
+        com.bumptech.glide.d_2.checkNotNull(object);
         this.object = object;
     }
 

@@ -89,9 +89,9 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
             View view = holder.dragContent;
             int width = view.getWidth();
             if (holder.compact) {
-                dX = com.bumptech.glide.d_2.k(dX, 0.0f, width);
+                dX = com.bumptech.glide.d_2.clamp(dX, 0.0f, width);
             } else {
-                dX = com.bumptech.glide.d_2.k(dX, (float) (-width), 0.0f);
+                dX = com.bumptech.glide.d_2.clamp(dX, (float) (-width), 0.0f);
             }
             view.setTranslationX(dX);
             // dragEnd's width follows the absolute offset. Layout is only requested when that

@@ -502,9 +502,9 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
      * stream with that pool.
      */
     public MediaDbManager(ArrayPool bufferPool, InputStream stream, List parsers) {
-        com.bumptech.glide.d_2.j(bufferPool);
+        com.bumptech.glide.d_2.checkNotNull(bufferPool);
         helper = bufferPool;
-        com.bumptech.glide.d_2.j(parsers);
+        com.bumptech.glide.d_2.checkNotNull(parsers);
         extra = parsers;
         target = new InputStreamRewinder(stream, bufferPool);
     }

@@ -524,7 +524,7 @@ public final class MediaHelper implements SupportSQLiteQuery, BillingClientState
         synchronized (this) {
             Map map = (Map) this.first;
             Object obj = map.get(str);
-            com.bumptech.glide.d_2.j(obj);
+            com.bumptech.glide.d_2.checkNotNull(obj);
             writeLock = (f3.WriteLock) obj;
             int count = writeLock.interestedThreads;
             // The count tracks how many threads wait on or hold this key's lock, so releasing more

@@ -213,7 +213,7 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
         }
         // With a null item, only control visibility changes.
         if (mediaItem != null) {
-            int clampedPosition = com.bumptech.glide.d_2.l(currentPosition, 0, mediaItem.bucketId);
+            int clampedPosition = com.bumptech.glide.d_2.clamp(currentPosition, 0, mediaItem.bucketId);
             ThumbnailPopup popup = thumbnailPopup;
             View popupView = popup.rootView;
             if (popupView != null && popupView.getParent() != null) {

@@ -94,7 +94,7 @@ public final class VolumeTip extends v_2 {
         } else {
             volume -= stepSize;
         }
-        int level = d_2.l(volume, 0, max * 2);
+        int level = d_2.clamp(volume, 0, max * 2);
         // Boost branch. The text shows full volume plus boost steps, and the bar shows only the
         // excess over max. With step 1 and level 21: "...: 15  +6", progress 6.
         if (level > max) {

@@ -241,7 +241,7 @@ public class AlbumMusicFragment extends BaseFragment implements AppBarLayout.OnO
         float abs2 = totalScrollRange > 0.0f ? ((float) Math.abs(abs)) / totalScrollRange : 0.0f;
         this.cover.setAlpha(1.0f - abs2);
         float height = ((float) this.toolbar.getHeight()) * 0.5f;
-        float clamp = com.bumptech.glide.d_2.k((((float) (appBarLayout.getTotalScrollRange() - abs)) - height) / height, 0.0f, 1.0f);
+        float clamp = com.bumptech.glide.d_2.clamp((((float) (appBarLayout.getTotalScrollRange() - abs)) - height) / height, 0.0f, 1.0f);
         // The flag can be true only when the toolbar has fully faded (clamp 0).
         AppUtils.applyStatusBar(0, this.activity instanceof ActivityAlbumMusic ? this.activity.getWindow() : this.activity.getWindow(), clamp <= 0.0f && android.support.v4.media.b_2.w());
         this.collapsingToolbar.setAlpha(clamp);

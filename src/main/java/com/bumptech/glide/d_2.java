@@ -233,7 +233,7 @@ public abstract class d_2 {
         }
     }
 
-    public static void j(Object argument) {
+    public static void checkNotNull(Object argument) {
         if (argument == null) {
             throw new NullPointerException("Argument must not be null");
         }
@@ -247,7 +247,7 @@ public abstract class d_2 {
     /**
      * Clamps value to min..max. NaN fails both comparisons and is returned unchanged.
      */
-    public static float k(float value, float min, float max) {
+    public static float clamp(float value, float min, float max) {
         if (value < min) {
             return min;
         } else {
@@ -255,7 +255,7 @@ public abstract class d_2 {
         }
     }
 
-    public static int l(int value, int min, int max) {
+    public static int clamp(int value, int min, int max) {
         if (value < min) {
             return min;
         } else {

@@ -302,9 +302,9 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                             videoOverlayController.seekOffset = PlayerController.getInstance().getPosition();
                         }
                         if (CommonUtils.isLandscape(videoOverlayController.activity)) {
-                            videoOverlayController.seekOffset = d_2.l((int) ((delta * 120.0f * 1000.0f) + videoOverlayController.seekOffset), 0, mediaItem.bucketId);
+                            videoOverlayController.seekOffset = d_2.clamp((int) ((delta * 120.0f * 1000.0f) + videoOverlayController.seekOffset), 0, mediaItem.bucketId);
                         } else {
-                            videoOverlayController.seekOffset = d_2.l((int) ((delta * 60.0f * 1000.0f) + videoOverlayController.seekOffset), 0, mediaItem.bucketId);
+                            videoOverlayController.seekOffset = d_2.clamp((int) ((delta * 60.0f * 1000.0f) + videoOverlayController.seekOffset), 0, mediaItem.bucketId);
                         }
                         videoOverlayController.overlay.onSeekTouch(secondEvent, distanceX);
                     }
@@ -316,7 +316,7 @@ public class SurfaceOverlayView extends View implements GestureDetector.OnGestur
                         }
                         OverlayPanel brightnessPanel = videoOverlayController.overlayPanel;
                         brightnessPanel.b();
-                        float brightness = d_2.k((float) ((SeekBarNoThumb) brightnessPanel.tipValue).getProgress()
+                        float brightness = d_2.clamp((float) ((SeekBarNoThumb) brightnessPanel.tipValue).getProgress()
                                 / ((SeekBarNoThumb) brightnessPanel.tipValue).getMax() + delta, 0.0F, 1.0F);
                         SeekBarNoThumb seekBar = (SeekBarNoThumb) brightnessPanel.tipValue;
                         seekBar.setProgress((int) (seekBar.getMax() * brightness));

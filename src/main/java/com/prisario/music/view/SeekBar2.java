@@ -861,7 +861,7 @@ public class SeekBar2 extends View {
             progress = max;
         }
         if (rangeMode) {
-            progress = com.bumptech.glide.d_2.l(progress, getAPointPosition(), getBPointPosition());
+            progress = com.bumptech.glide.d_2.clamp(progress, getAPointPosition(), getBPointPosition());
         }
         if (fromUser && this.progress == progress) {
             return;

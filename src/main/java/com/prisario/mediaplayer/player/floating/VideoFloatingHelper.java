@@ -109,7 +109,7 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
     private void applyScale() {
         // Buttons scale with the window but stay within 0.65 to 1.33 for windows taller than wide,
         // and within 1.0 to 1.33 otherwise.
-        float scale = d_2.k(displayScale, windowWidth < windowHeight ? 0.65f : 1.0f, 1.33f);
+        float scale = d_2.clamp(displayScale, windowWidth < windowHeight ? 0.65f : 1.0f, 1.33f);
         if (floatingView != null) floatingView.scaleButtons(scale);
     }
 
@@ -197,20 +197,20 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
         // in portrait: 810 wide, height 455, width (int)(455*1.778) = 808.
         if (this.landscape) {
             if (ratio > 1.0f) {
-                this.windowWidth = d_2.l(this.windowWidth, this.minWindowSize, this.screenWidth);
+                this.windowWidth = d_2.clamp(this.windowWidth, this.minWindowSize, this.screenWidth);
                 this.windowHeight = Math.min((int) (this.windowWidth / ratio), this.screenWidth - this.navBarHeight);
                 this.windowWidth = (int) (this.windowHeight * ratio);
             } else {
-                this.windowHeight = d_2.l(this.windowHeight, this.minWindowSize, this.screenWidth - this.navBarHeight);
+                this.windowHeight = d_2.clamp(this.windowHeight, this.minWindowSize, this.screenWidth - this.navBarHeight);
                 this.windowWidth = Math.min((int) (this.windowHeight * ratio), this.screenWidth);
                 this.windowHeight = (int) (this.windowWidth / ratio);
             }
         } else if (ratio > 1.0f) {
-            this.windowWidth = d_2.l(this.windowWidth, this.minWindowSize, this.screenWidth);
+            this.windowWidth = d_2.clamp(this.windowWidth, this.minWindowSize, this.screenWidth);
             this.windowHeight = Math.min((int) (this.windowWidth / ratio), getWidthLimit(this.appContext));
             this.windowWidth = (int) (this.windowHeight * ratio);
         } else {
-            this.windowHeight = d_2.l(this.windowHeight, this.minWindowSize, this.screenWidth - this.navBarHeight);
+            this.windowHeight = d_2.clamp(this.windowHeight, this.minWindowSize, this.screenWidth - this.navBarHeight);
             this.windowWidth = Math.min((int) (this.windowHeight * ratio), this.screenWidth);
             this.windowHeight = (int) (this.windowWidth / ratio);
         }
@@ -434,21 +434,21 @@ public class VideoFloatingHelper implements FloatingGestureListener.FloatingCall
             // The longer side takes the delta and the other side follows the aspect ratio. The
             // first side is then derived again from the capped one so the ratio holds.
             if (this.windowWidth >= this.windowHeight) {
-                this.windowWidth = d_2.l(this.windowWidth + delta, this.minWindowSize, getWidthLimit(this.appContext));
+                this.windowWidth = d_2.clamp(this.windowWidth + delta, this.minWindowSize, getWidthLimit(this.appContext));
                 this.windowHeight = Math.min((int) (this.windowWidth / this.aspectRatio), this.screenWidth - this.navBarHeight);
                 this.windowWidth = (int) (this.windowHeight * this.aspectRatio);
             } else {
-                this.windowHeight = d_2.l(this.windowHeight + delta, this.minWindowSize, this.screenWidth - this.navBarHeight);
+                this.windowHeight = d_2.clamp(this.windowHeight + delta, this.minWindowSize, this.screenWidth - this.navBarHeight);
                 this.windowWidth = Math.min((int) (this.windowHeight * this.aspectRatio), this.screenWidth);
                 this.windowHeight = (int) (this.windowWidth / this.aspectRatio);
             }
         } else {
             if (this.windowWidth >= this.windowHeight) {
-                this.windowWidth = d_2.l(this.windowWidth + delta, this.minWindowSize, this.screenWidth);
+                this.windowWidth = d_2.clamp(this.windowWidth + delta, this.minWindowSize, this.screenWidth);
                 this.windowHeight = Math.min((int) (this.windowWidth / this.aspectRatio), this.screenWidth);
                 this.windowWidth = (int) (this.windowHeight * this.aspectRatio);
             } else {
-                this.windowHeight = d_2.l(this.windowHeight + delta, this.minWindowSize, getWidthLimit(this.appContext));
+                this.windowHeight = d_2.clamp(this.windowHeight + delta, this.minWindowSize, getWidthLimit(this.appContext));
                 this.windowWidth = Math.min((int) (this.windowHeight * this.aspectRatio), this.screenWidth);
                 this.windowHeight = (int) (this.windowWidth / this.aspectRatio);
             }
