@@ -529,12 +529,12 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             android.support.v4.media.session.r_2 session = new t_2(application, tag);
             target = session;
-            setCallback(new android.support.v4.media.session.k_2());
+            setCallback(new android.support.v4.media.session.DefaultSessionCallback());
             session.a.setMediaButtonReceiver(mediaButtonIntent);
         } else {
             android.support.v4.media.session.r_2 session = new android.support.v4.media.session.r_2(application, tag);
             target = session;
-            setCallback(new android.support.v4.media.session.k_2());
+            setCallback(new android.support.v4.media.session.DefaultSessionCallback());
             session.a.setMediaButtonReceiver(mediaButtonIntent);
         }
         helper = new SessionController(application, this);

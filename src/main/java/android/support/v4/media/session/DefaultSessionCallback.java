@@ -2,10 +2,10 @@ package android.support.v4.media.session;
 
 import androidx.core.app.NotificationBuilderWithBuilderAccessor;
 
-public final class k_2
+public final class DefaultSessionCallback
   extends o_2
 {
-  public k_2()
+  public DefaultSessionCallback()
   {
     // Type 0 makes o_2 build its platform callback wrapper.
     super(0);
