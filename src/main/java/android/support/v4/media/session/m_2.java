@@ -4,7 +4,7 @@ import app.network.ResourceAdapter;
 
 public class m_2
   extends ResourceAdapter
-  implements x_2
+  implements SessionCallbackStub
 {
   public final o_2 c;
   

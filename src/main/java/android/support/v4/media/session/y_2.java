@@ -8,9 +8,9 @@ import android.media.session.MediaSession;
  * session callback o_2 held by its stub m_2.
  */
 public class y_2 extends MediaSession.Callback {
-    public final x_2 a;
+    public final SessionCallbackStub a;
 
-    public y_2(x_2 stub) {
+    public y_2(SessionCallbackStub stub) {
         this.a = stub;
     }
 

@@ -4,5 +4,5 @@ package android.support.v4.media.session;
  * Marks the stub that stands between the platform media session callback (y_2, z_2) and the
  * session callback o_2 it serves.
  */
-public interface x_2 {
+public interface SessionCallbackStub {
 }
