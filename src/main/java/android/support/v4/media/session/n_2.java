@@ -1,10 +1,10 @@
 package android.support.v4.media.session;
 
 public final class n_2
-  extends m_2
+  extends SessionCallbackStubApi21
 {
   /**
-   * The same callback as c in m_2, held again as d.
+   * The same callback as callback in SessionCallbackStubApi21, held again as d.
    */
   public final o_2 d;
   

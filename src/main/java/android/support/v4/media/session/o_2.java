@@ -27,7 +27,8 @@ public abstract class o_2
     if (paramInt != 1)
     {
       this.d = null;
-      // API 24 and later wrap this in n_2 inside z_2. Older releases use m_2 inside y_2.
+      // API 24 and later wrap this in n_2 inside z_2. Older releases use SessionCallbackStubApi21
+      // inside y_2.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       {
         n_2 localWrapper = new n_2(this);
@@ -35,7 +36,7 @@ public abstract class o_2
       }
       else
       {
-        m_2 localWrapper = new m_2(this);
+        SessionCallbackStubApi21 localWrapper = new SessionCallbackStubApi21(this);
         this.b = new y_2(localWrapper);
       }
       return;

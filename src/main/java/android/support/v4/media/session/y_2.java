@@ -5,7 +5,7 @@ import android.media.session.MediaSession;
 
 /**
  * Platform media session callback (API 21 and later) that hands the transport controls on to the
- * session callback o_2 held by its stub m_2.
+ * session callback o_2 held by its stub SessionCallbackStubApi21.
  */
 public class y_2 extends MediaSession.Callback {
     public final SessionCallbackStub a;
@@ -16,21 +16,21 @@ public class y_2 extends MediaSession.Callback {
 
     @Override
     public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
-        return ((m_2) this.a).c.g(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
+        return ((SessionCallbackStubApi21) this.a).callback.g(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
     }
 
     @Override
     public void onPlay() {
-        ((m_2) this.a).c.i();
+        ((SessionCallbackStubApi21) this.a).callback.i();
     }
 
     @Override
     public void onPause() {
-        ((m_2) this.a).c.h();
+        ((SessionCallbackStubApi21) this.a).callback.h();
     }
 
     @Override
     public void onSkipToNext() {
-        ((m_2) this.a).c.k();
+        ((SessionCallbackStubApi21) this.a).callback.k();
     }
 }
