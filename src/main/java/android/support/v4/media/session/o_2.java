@@ -27,11 +27,11 @@ public abstract class o_2
     if (paramInt != 1)
     {
       this.d = null;
-      // API 24 and later wrap this in n_2 inside z_2. Older releases use SessionCallbackStubApi21
+      // API 24 and later wrap this in SessionCallbackStubApi24 inside z_2. Older releases use SessionCallbackStubApi21
       // inside y_2.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       {
-        n_2 localWrapper = new n_2(this);
+        SessionCallbackStubApi24 localWrapper = new SessionCallbackStubApi24(this);
         this.b = new z_2(localWrapper);
       }
       else

@@ -1,6 +1,6 @@
 package android.support.v4.media.session;
 
-public final class n_2
+public final class SessionCallbackStubApi24
   extends SessionCallbackStubApi21
 {
   /**
@@ -8,7 +8,7 @@ public final class n_2
    */
   public final o_2 d;
   
-  public n_2(o_2 paramCallback)
+  public SessionCallbackStubApi24(o_2 paramCallback)
   {
     super(paramCallback);
     this.d = paramCallback;
