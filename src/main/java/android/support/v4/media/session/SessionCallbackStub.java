@@ -1,7 +1,7 @@
 package android.support.v4.media.session;
 
 /**
- * Marks the stub that stands between the platform media session callback (y_2, z_2) and the
+ * Marks the stub that stands between the platform media session callback (SessionCallbackProxy, z_2) and the
  * session callback o_2 it serves.
  */
 public interface SessionCallbackStub {

@@ -28,7 +28,7 @@ public abstract class o_2
     {
       this.d = null;
       // API 24 and later wrap this in SessionCallbackStubApi24 inside z_2. Older releases use SessionCallbackStubApi21
-      // inside y_2.
+      // inside SessionCallbackProxy.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       {
         SessionCallbackStubApi24 localWrapper = new SessionCallbackStubApi24(this);
@@ -37,7 +37,7 @@ public abstract class o_2
       else
       {
         SessionCallbackStubApi21 localWrapper = new SessionCallbackStubApi21(this);
-        this.b = new y_2(localWrapper);
+        this.b = new SessionCallbackProxy(localWrapper);
       }
       return;
     }

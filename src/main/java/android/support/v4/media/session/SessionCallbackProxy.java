@@ -7,30 +7,30 @@ import android.media.session.MediaSession;
  * Platform media session callback (API 21 and later) that hands the transport controls on to the
  * session callback o_2 held by its stub SessionCallbackStubApi21.
  */
-public class y_2 extends MediaSession.Callback {
-    public final SessionCallbackStub a;
+public class SessionCallbackProxy extends MediaSession.Callback {
+    public final SessionCallbackStub stub;
 
-    public y_2(SessionCallbackStub stub) {
-        this.a = stub;
+    public SessionCallbackProxy(SessionCallbackStub stub) {
+        this.stub = stub;
     }
 
     @Override
     public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
-        return ((SessionCallbackStubApi21) this.a).callback.g(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
+        return ((SessionCallbackStubApi21) this.stub).callback.g(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
     }
 
     @Override
     public void onPlay() {
-        ((SessionCallbackStubApi21) this.a).callback.i();
+        ((SessionCallbackStubApi21) this.stub).callback.i();
     }
 
     @Override
     public void onPause() {
-        ((SessionCallbackStubApi21) this.a).callback.h();
+        ((SessionCallbackStubApi21) this.stub).callback.h();
     }
 
     @Override
     public void onSkipToNext() {
-        ((SessionCallbackStubApi21) this.a).callback.k();
+        ((SessionCallbackStubApi21) this.stub).callback.k();
     }
 }
