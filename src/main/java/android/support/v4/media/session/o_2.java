@@ -27,12 +27,12 @@ public abstract class o_2
     if (paramInt != 1)
     {
       this.d = null;
-      // API 24 and later wrap this in SessionCallbackStubApi24 inside z_2. Older releases use SessionCallbackStubApi21
-      // inside SessionCallbackProxy.
+      // API 24 and later wrap this in SessionCallbackStubApi24 inside SessionCallbackProxyApi24.
+      // Older releases use SessionCallbackStubApi21 inside SessionCallbackProxy.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       {
         SessionCallbackStubApi24 localWrapper = new SessionCallbackStubApi24(this);
-        this.b = new z_2(localWrapper);
+        this.b = new SessionCallbackProxyApi24(localWrapper);
       }
       else
       {
