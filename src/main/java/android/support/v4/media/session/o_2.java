@@ -31,13 +31,11 @@ public abstract class o_2
       // Older releases use SessionCallbackStubApi21 inside SessionCallbackProxy.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       {
-        SessionCallbackStubApi24 localWrapper = new SessionCallbackStubApi24(this);
-        this.b = new SessionCallbackProxyApi24(localWrapper);
+        this.b = new SessionCallbackProxyApi24(new SessionCallbackStubApi24(this));
       }
       else
       {
-        SessionCallbackStubApi21 localWrapper = new SessionCallbackStubApi21(this);
-        this.b = new SessionCallbackProxy(localWrapper);
+        this.b = new SessionCallbackProxy(new SessionCallbackStubApi21(this));
       }
       return;
     }
@@ -192,11 +190,10 @@ public abstract class o_2
   public final void n(p_2 paramSession, Handler paramHandler)
   {
     c = new WeakReference(paramSession);
-    l_2 localHandler = d;
-    if (localHandler != null) {
+    if (d != null) {
       // Messages from the old handler are dropped before the new looper's handler is built, so no
       // stale press fires.
-      localHandler.removeCallbacksAndMessages(null);
+      d.removeCallbacksAndMessages(null);
     }
     d = new l_2(this, paramHandler.getLooper(), 0);
   }
