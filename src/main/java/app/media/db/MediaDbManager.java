@@ -446,14 +446,14 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
      */
     public final void setCallback(o_2 callback) {
         if (callback == null) {
-            ((android.support.v4.media.session.p_2) target).b(null, null);
+            ((android.support.v4.media.session.MediaSessionImpl) target).setCallback(null, null);
         } else {
-            ((android.support.v4.media.session.p_2) target).b(callback, new Handler());
+            ((android.support.v4.media.session.MediaSessionImpl) target).setCallback(callback, new Handler());
         }
     }
 
     public final void setSessionActive(boolean active) {
-        ((android.support.v4.media.session.p_2) target).e(active);
+        ((android.support.v4.media.session.MediaSessionImpl) target).setActive(active);
         Iterator iterator = ((ArrayList) extra).iterator();
         if (iterator.hasNext()) {
             android.support.v4.media.b_2.t(iterator.next());

@@ -74,11 +74,11 @@ public abstract class o_2
     }
     a = false;
     d.removeMessages(1);
-    p_2 localSession = (p_2)c.get();
+    MediaSessionImpl localSession = (MediaSessionImpl)c.get();
     if (localSession == null) {
       return;
     }
-    PlaybackStateCompat localPlaybackStateCompat = localSession.d();
+    PlaybackStateCompat localPlaybackStateCompat = localSession.getPlaybackState();
     long l;
     if (localPlaybackStateCompat == null) {
       l = 0L;
@@ -104,14 +104,14 @@ public abstract class o_2
       k = 0;
     }
     // Caller info is set only around the h() or i() call, then cleared.
-    localSession.f(paramInfo);
+    localSession.setCurrentControllerInfo(paramInfo);
     // Playing with pause allowed calls h(). Not playing with play allowed calls i().
     if ((j != 0) && (k != 0)) {
       h();
     } else if ((j == 0) && (i != 0)) {
       i();
     }
-    localSession.f(null);
+    localSession.setCurrentControllerInfo(null);
   }
   
   public void e() {}
@@ -124,13 +124,13 @@ public abstract class o_2
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
       return false;
     }
-    p_2 localSession = (p_2)c.get();
+    MediaSessionImpl localSession = (MediaSessionImpl)c.get();
     if ((localSession != null) && (this.d != null))
     {
       KeyEvent localKeyEvent = (KeyEvent)paramIntent.getParcelableExtra("android.intent.extra.KEY_EVENT");
       if ((localKeyEvent != null) && (localKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
       {
-        androidx.media.MediaSessionManager.RemoteUserInfo localInfo = localSession.i();
+        androidx.media.MediaSessionManager.RemoteUserInfo localInfo = localSession.getCurrentControllerInfo();
         int i = localKeyEvent.getKeyCode();
         // Keys other than the headset hook and play/pause flush any
         // pending press and are not consumed.
@@ -149,7 +149,7 @@ public abstract class o_2
           // second press within the double-tap timeout
           this.d.removeMessages(1);
           a = false;
-          PlaybackStateCompat localPlaybackStateCompat = localSession.d();
+          PlaybackStateCompat localPlaybackStateCompat = localSession.getPlaybackState();
           long l;
           if (localPlaybackStateCompat == null) {
             l = 0L;
@@ -187,7 +187,7 @@ public abstract class o_2
   
   public void m() {}
   
-  public final void n(p_2 paramSession, Handler paramHandler)
+  public final void n(MediaSessionImpl paramSession, Handler paramHandler)
   {
     c = new WeakReference(paramSession);
     if (d != null) {
