@@ -527,15 +527,15 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
         // On P and later a different session class is used; both paths install a default callback
         // and the button receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            android.support.v4.media.session.r_2 session = new t_2(application, tag);
+            android.support.v4.media.session.PlatformSession session = new t_2(application, tag);
             target = session;
             setCallback(new android.support.v4.media.session.DefaultSessionCallback());
-            session.a.setMediaButtonReceiver(mediaButtonIntent);
+            session.platformSession.setMediaButtonReceiver(mediaButtonIntent);
         } else {
-            android.support.v4.media.session.r_2 session = new android.support.v4.media.session.r_2(application, tag);
+            android.support.v4.media.session.PlatformSession session = new android.support.v4.media.session.PlatformSession(application, tag);
             target = session;
             setCallback(new android.support.v4.media.session.DefaultSessionCallback());
-            session.a.setMediaButtonReceiver(mediaButtonIntent);
+            session.platformSession.setMediaButtonReceiver(mediaButtonIntent);
         }
         helper = new SessionController(application, this);
         // Computed once per process, as 320 dp in pixels rounded to nearest: density 3.0 gives

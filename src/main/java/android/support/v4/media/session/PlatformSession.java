@@ -6,10 +6,10 @@ import android.media.session.MediaSession;
 /**
  * The platform media session behind a MediaDbManager session (API 21 to 27).
  */
-public class r_2 {
-    public final MediaSession a;
+public class PlatformSession {
+    public final MediaSession platformSession;
 
-    public r_2(Context context, String tag) {
-        this.a = new MediaSession(context, tag);
+    public PlatformSession(Context context, String tag) {
+        this.platformSession = new MediaSession(context, tag);
     }
 }
