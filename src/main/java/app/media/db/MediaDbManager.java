@@ -22,7 +22,7 @@ import android.provider.MediaStore;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.o_2;
-import android.support.v4.media.session.t_2;
+import android.support.v4.media.session.PlatformSessionApi28;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.TypedValue;
@@ -527,7 +527,7 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
         // On P and later a different session class is used; both paths install a default callback
         // and the button receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            android.support.v4.media.session.PlatformSession session = new t_2(application, tag);
+            android.support.v4.media.session.PlatformSession session = new PlatformSessionApi28(application, tag);
             target = session;
             setCallback(new android.support.v4.media.session.DefaultSessionCallback());
             session.platformSession.setMediaButtonReceiver(mediaButtonIntent);
