@@ -548,7 +548,7 @@ public final class DispatchRunnable implements Runnable {
                     if (displayCutout != null && displayCutout.getBoundingRectTop().left > giftDisplayActivity.rootView.getWidth() * 0.8f) {
                         Window window = giftDisplayActivity.getWindow();
                         WindowManager.LayoutParams attributes = window.getAttributes();
-                        android.support.v4.media.session.s_2.s(attributes);
+                        android.support.v4.media.session.DisplayCutoutHelper.layoutInShortEdges(attributes);
                         window.setAttributes(attributes);
                         return;
                     }

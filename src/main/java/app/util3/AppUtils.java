@@ -22,7 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.media.session.s_2;
+import android.support.v4.media.session.DisplayCutoutHelper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -569,7 +569,7 @@ public abstract class AppUtils {
             // The window's params are changed in place and must be set back for the change to take
             // effect.
             WindowManager.LayoutParams attributes = window.getAttributes();
-            s_2.s(attributes);
+            DisplayCutoutHelper.layoutInShortEdges(attributes);
             window.setAttributes(attributes);
          }
       } else if (sdk >= Build.VERSION_CODES.O && DensityUtils.isBrand("huawei")) {
