@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.support.v4.media.session.v_2;
+import android.support.v4.media.session.IntCondition;
 import android.util.Log;
 import android.webkit.WebView;
 
@@ -91,7 +91,7 @@ import app.query.MediaQuery;
  * match. Kind 11 needs a VideoBookmark or the default branch an Effect, kind 6 an AssetManager,
  * and kind 20 a MessageDialogConfig.
  */
-public class ResourceAdapter implements v_2, WebMessageListenerBoundaryInterface, AssetUriLoader.AssetFetcherFactory, ModelLoaderFactory, lb_2, MediaQuery, DbTransaction, ValueUpdater, SelectionListener, DragPredicate {
+public class ResourceAdapter implements IntCondition, WebMessageListenerBoundaryInterface, AssetUriLoader.AssetFetcherFactory, ModelLoaderFactory, lb_2, MediaQuery, DbTransaction, ValueUpdater, SelectionListener, DragPredicate {
     public final int kind;
     public final Object target;
 
