@@ -22,7 +22,7 @@ public class DialogProgress extends AppCompatActivity {
     /** True while a progress screen is on display, so updates go to it instead of a new one. */
     public static boolean isShowing;
 
-    public final android.support.v4.media.m_2 views = new android.support.v4.media.m_2();
+    public final android.support.v4.media.ProgressViews views = new android.support.v4.media.ProgressViews();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,17 +31,17 @@ public class DialogProgress extends AppCompatActivity {
         setContentView(R.layout.libfile_dialog_progress);
         ProgressBar progressBar = findViewById(R.id.libfile_progress_bar);
         progressBar.setProgressDrawable(AppMediaConfig.getInstance().progressDrawable);
-        views.g = progressBar;
-        views.e = findViewById(R.id.libfile_progress_count);
-        views.d = findViewById(R.id.libfile_progress_percent);
+        views.progressBar = progressBar;
+        views.countText = findViewById(R.id.libfile_progress_count);
+        views.percentText = findViewById(R.id.libfile_progress_percent);
         isShowing = true;
         EventBus.getInstance().register(this);
-        views.a(this, getIntent().getIntExtra("key_progress", 0), getIntent().getIntExtra("key_total", 0));
+        views.update(this, getIntent().getIntExtra("key_progress", 0), getIntent().getIntExtra("key_total", 0));
     }
 
     @EventHandler
     public void onProgress(IntPair progress) {
-        views.a(this, progress.first, progress.second);
+        views.update(this, progress.first, progress.second);
     }
 
     @Override

@@ -9,29 +9,29 @@ import com.prisario.file.dialog.DialogProgress;
 
 import java.text.NumberFormat;
 
-public final class m_2
+public final class ProgressViews
 {
   public Object a;
   public Object b;
   public Object c;
-  public Object d;
-  public Object e;
+  public Object percentText;
+  public Object countText;
   public Object f;
-  public Object g;
-  public Cloneable h;
+  public Object progressBar;
+  public Cloneable percentFormat;
   
-  public m_2()
+  public ProgressViews()
   {
     // Whole percentages only, so a ratio of 0.375 is shown as 38% rather than 37.5%.
-    this.h = NumberFormat.getPercentInstance();
-    ((NumberFormat)this.h).setMaximumFractionDigits(0);
+    this.percentFormat = NumberFormat.getPercentInstance();
+    ((NumberFormat)this.percentFormat).setMaximumFractionDigits(0);
   }
   
   /**
    * Updates the dialog from a done/total pair. The pair -1/-1 finishes the dialog without touching
    * the views.
    */
-  public final void a(DialogProgress paramDialogProgress, int paramInt1, int paramInt2)
+  public final void update(DialogProgress paramDialogProgress, int paramInt1, int paramInt2)
   {
     // -1/-1 signals that the task has ended
     if ((paramInt1 == -1) && (paramInt2 == -1))
@@ -40,25 +40,25 @@ public final class m_2
       return;
     }
     // A zero total, or views not yet assigned, leaves everything unchanged.
-    if ((paramInt2 != 0) && (g != null))
+    if ((paramInt2 != 0) && (progressBar != null))
     {
       // Reaching the total finishes the dialog, but the views still receive the final values.
       if (paramInt1 >= paramInt2) {
         paramDialogProgress.finish();
       }
-      ((ProgressBar)g).setProgress(paramInt1);
-      ((ProgressBar)g).setMax(paramInt2);
-      ((TextView)e).setText(String.format("%1d/%2d", new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) }));
-      if (h != null)
+      ((ProgressBar)progressBar).setProgress(paramInt1);
+      ((ProgressBar)progressBar).setMax(paramInt2);
+      ((TextView)countText).setText(String.format("%1d/%2d", new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) }));
+      if (percentFormat != null)
       {
-        String str = ((NumberFormat)h).format((double)paramInt1 / paramInt2);
+        String str = ((NumberFormat)percentFormat).format((double)paramInt1 / paramInt2);
         SpannableString localSpannableString = new SpannableString(str);
         // Style 1 is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         localSpannableString.setSpan(new StyleSpan(1), 0, localSpannableString.length(), 33);
-        ((TextView)d).setText(localSpannableString);
+        ((TextView)percentText).setText(localSpannableString);
         return;
       }
-      ((TextView)d).setText("");
+      ((TextView)percentText).setText("");
     }
   }
 }
