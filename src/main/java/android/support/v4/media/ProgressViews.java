@@ -51,8 +51,7 @@ public final class ProgressViews
       ((TextView)countText).setText(String.format("%1d/%2d", new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) }));
       if (percentFormat != null)
       {
-        String str = ((NumberFormat)percentFormat).format((double)paramInt1 / paramInt2);
-        SpannableString localSpannableString = new SpannableString(str);
+        SpannableString localSpannableString = new SpannableString(((NumberFormat)percentFormat).format((double)paramInt1 / paramInt2));
         // Style 1 is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         localSpannableString.setSpan(new StyleSpan(1), 0, localSpannableString.length(), 33);
         ((TextView)percentText).setText(localSpannableString);
