@@ -19,7 +19,8 @@ public abstract interface MediaSessionImpl
   public abstract void setActive(boolean paramBoolean);
   
   /**
-   * Set to the caller info around callback dispatch in o_2.d, then reset with null.
+   * Set to the caller info around callback dispatch in o_2.handlePlayPauseIfPending, then reset
+   * with null.
    */
   public abstract void setCurrentControllerInfo(androidx.media.MediaSessionManager.RemoteUserInfo paramInfo);
   

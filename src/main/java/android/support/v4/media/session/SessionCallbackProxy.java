@@ -16,21 +16,21 @@ public class SessionCallbackProxy extends MediaSession.Callback {
 
     @Override
     public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
-        return ((SessionCallbackStubApi21) this.stub).callback.g(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
+        return ((SessionCallbackStubApi21) this.stub).callback.onMediaButtonEvent(mediaButtonIntent) || super.onMediaButtonEvent(mediaButtonIntent);
     }
 
     @Override
     public void onPlay() {
-        ((SessionCallbackStubApi21) this.stub).callback.i();
+        ((SessionCallbackStubApi21) this.stub).callback.onPlay();
     }
 
     @Override
     public void onPause() {
-        ((SessionCallbackStubApi21) this.stub).callback.h();
+        ((SessionCallbackStubApi21) this.stub).callback.onPause();
     }
 
     @Override
     public void onSkipToNext() {
-        ((SessionCallbackStubApi21) this.stub).callback.k();
+        ((SessionCallbackStubApi21) this.stub).callback.onSkipToNext();
     }
 }

@@ -133,9 +133,10 @@ public final class l_2
       return;
     }
     case 0: 
-      // Message 1 is the delayed single press posted by o_2.g, and handling it runs o_2.d.
+      // Message 1 is the delayed single press posted by o_2.onMediaButtonEvent, and handling it runs
+      // o_2.handlePlayPauseIfPending.
       if (paramMessage.what == 1) {
-        ((o_2)this.b).d((androidx.media.MediaSessionManager.RemoteUserInfo)paramMessage.obj);
+        ((o_2)this.b).handlePlayPauseIfPending((androidx.media.MediaSessionManager.RemoteUserInfo)paramMessage.obj);
       }
       return;
     case 1: 

@@ -67,7 +67,7 @@ public abstract class o_2
    * Resolves a pending single press. It runs only if one is pending, clearing the flag and its
    * delayed message.
    */
-  public final void d(androidx.media.MediaSessionManager.RemoteUserInfo paramInfo)
+  public final void handlePlayPauseIfPending(androidx.media.MediaSessionManager.RemoteUserInfo paramInfo)
   {
     if (!a) {
       return;
@@ -103,13 +103,13 @@ public abstract class o_2
     } else {
       k = 0;
     }
-    // Caller info is set only around the h() or i() call, then cleared.
+    // Caller info is set only around the onPause() or onPlay() call, then cleared.
     localSession.setCurrentControllerInfo(paramInfo);
-    // Playing with pause allowed calls h(). Not playing with play allowed calls i().
+    // Playing with pause allowed calls onPause(). Not playing with play allowed calls onPlay().
     if ((j != 0) && (k != 0)) {
-      h();
+      onPause();
     } else if ((j == 0) && (i != 0)) {
-      i();
+      onPlay();
     }
     localSession.setCurrentControllerInfo(null);
   }
@@ -118,7 +118,7 @@ public abstract class o_2
   
   public void f() {}
   
-  public boolean g(Intent paramIntent)
+  public boolean onMediaButtonEvent(Intent paramIntent)
   {
     // API 27 and later return false at once.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
@@ -136,13 +136,13 @@ public abstract class o_2
         // pending press and are not consumed.
         if ((i != KeyEvent.KEYCODE_HEADSETHOOK) && (i != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
         {
-          d(localInfo);
+          handlePlayPauseIfPending(localInfo);
           return false;
         }
         // Key repeats from a held button resolve as a single press right away.
         if (localKeyEvent.getRepeatCount() > 0)
         {
-          d(localInfo);
+          handlePlayPauseIfPending(localInfo);
         }
         else if (a)
         {
@@ -156,17 +156,17 @@ public abstract class o_2
           } else {
             l = localPlaybackStateCompat.getActions();
           }
-          // A double press calls k() only when skipping to the next item is
+          // A double press calls onSkipToNext() only when skipping to the next item is
           // allowed.
           if ((l & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0L) {
-            k();
+            onSkipToNext();
           }
         }
         else
         {
           a = true;
           // The first press waits one double-tap timeout. With no second press, message 1 runs
-          // d().
+          // handlePlayPauseIfPending().
           this.d.sendMessageDelayed(this.d.obtainMessage(1, localInfo), ViewConfiguration.getDoubleTapTimeout());
         }
         return true;
@@ -175,13 +175,13 @@ public abstract class o_2
     return false;
   }
   
-  public void h() {}
+  public void onPause() {}
   
-  public void i() {}
+  public void onPlay() {}
   
   public void j(long paramLong) {}
   
-  public void k() {}
+  public void onSkipToNext() {}
   
   public void l() {}
   
