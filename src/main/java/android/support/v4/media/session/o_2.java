@@ -187,7 +187,7 @@ public abstract class o_2
   
   public void m() {}
   
-  public final void n(MediaSessionImpl paramSession, Handler paramHandler)
+  public final void setSessionImpl(MediaSessionImpl paramSession, Handler paramHandler)
   {
     c = new WeakReference(paramSession);
     if (d != null) {
