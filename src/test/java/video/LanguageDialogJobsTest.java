@@ -27,13 +27,13 @@ import java.util.Locale;
 
 import app.ui.misc.PlayerPrefs;
 
-/** Area 9: the preferred audio language for videos, chosen in the video settings. */
+/** The preferred audio language for videos, chosen in the video settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LanguageDialogJobsTest {
 
-    /** Job 9.5: the language tapped in the list (here the last one) is stored and shown in the settings. */
+    /** The language tapped in the list (here the last one) is stored and shown in the settings. */
     @Test
     public void tappedAudioLanguageIsStoredAndShown() throws Exception {
         Activity main = StartTest.start();

@@ -66,7 +66,7 @@ import player.lyric.LyricText;
 import stubs.server.LyricSubtitleServer;
 import ui.desklyric.RennoVioManager;
 
-/** Lyrics (jobs.md area 8): the lyric page of the music player. */
+/** Lyrics: the lyric page of the music player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LyricJobsTest {
@@ -171,7 +171,7 @@ public class LyricJobsTest {
         StartTest.quiet();
     }
 
-    /** Jobs 8.1 and 8.3: a .lrc file next to the song is found and its lines scroll with the song. */
+    /** A .lrc file next to the song is found and its lines scroll with the song. */
     @Test
     public void showsTheLrcFileNextToTheSong() throws Exception {
         File song = song("Blue Sky");
@@ -183,7 +183,7 @@ public class LyricJobsTest {
         assertShowsTwoLines(page);
     }
 
-    /** Job 8.1: a lyric kept in the song's own ID3 tag (a USLT frame, the tag's last) is shown. */
+    /** A lyric kept in the song's own ID3 tag (a USLT frame, the tag's last) is shown. */
     @Test
     public void showsTheLyricInTheSongsTag() throws Exception {
         File song = song("Green Field");
@@ -215,7 +215,7 @@ public class LyricJobsTest {
     }
 
     /**
-     * Job 8.3 (online): with no lyric on the device, the song's lyric is looked up on the lyric
+     * Online: with no lyric on the device, the song's lyric is looked up on the lyric
      * server (the stand-in of stubs/server, serving the song's .lrc), shown, and saved as a .lrc.
      */
     @Test
@@ -256,7 +256,7 @@ public class LyricJobsTest {
     }
 
     /**
-     * Job 8.6: the lyric settings dialog of the lyric page makes the lyric bigger and turns
+     * The lyric settings dialog of the lyric page makes the lyric bigger and turns
      * auto-scroll on; the page follows and the choices are kept.
      */
     @Test
@@ -276,7 +276,7 @@ public class LyricJobsTest {
     }
 
     /**
-     * Job 8.2: for a song without lyric the options offer "add"; the lyric typed in the editor is
+     * For a song without lyric the options offer "add"; the lyric typed in the editor is
      * saved as a file, attached to the song and shown on the lyric page.
      */
     @Test
@@ -298,8 +298,8 @@ public class LyricJobsTest {
     }
 
     /**
-     * Job 8.4: "local lyrics" of the options lists the .lrc files of the device that name the
-     * song; picking one shows it on the lyric page (and the options' reset of 8.2 forgets it).
+     * "local lyrics" of the options lists the .lrc files of the device that name the
+     * song; picking one shows it on the lyric page (and the options' reset forgets it).
      */
     @Test
     public void picksALocalLyricFile() throws Exception {
@@ -333,7 +333,7 @@ public class LyricJobsTest {
     }
 
     /**
-     * Job 8.5: "search online" opens the web search for the query; lyric text copied there is
+     * "search online" opens the web search for the query; lyric text copied there is
      * offered in the save dialog, saved as a lyric file of the song and shown.
      */
     @Test
@@ -361,7 +361,7 @@ public class LyricJobsTest {
     }
 
     /**
-     * Job 8.7: desktop lyrics turned on in the lyric settings float over other apps; their colour
+     * Desktop lyrics turned on in the lyric settings float over other apps; their colour
      * slider keeps the value dragged to; their lock button makes them let touches through, the
      * notification's button unlocks them.
      */

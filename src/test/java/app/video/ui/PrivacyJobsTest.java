@@ -48,7 +48,7 @@ import app.dialog2.VideoMenuDialog;
 import app.lock.LockTimeoutTracker;
 import app.ui.misc.PlayerPrefs;
 
-/** Privacy lock and hidden media (jobs.md area 10), reached from the main screen's privacy tab. */
+/** Privacy lock and hidden media, reached from the main screen's privacy tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PrivacyJobsTest {
@@ -128,7 +128,7 @@ public class PrivacyJobsTest {
         return main;
     }
 
-    /** Jobs 10.3, 10.4, 10.5, 10.9: set a pattern and a security question; with "lock when leaving" (its tick shown), leaving the tab relocks and only the right pattern opens the private area. */
+    /** Set a pattern and a security question; with "lock when leaving" (its tick shown), leaving the tab relocks and only the right pattern opens the private area. */
     @Test
     public void setsPatternAndUnlocks() throws Exception {
         MainActivity main = setUpLock();
@@ -194,7 +194,7 @@ public class PrivacyJobsTest {
         await(() -> !source.exists() && !app.hidemedia.HideMediaUtils.getHiddenVideos(false).isEmpty());
     }
 
-    /** Job 10.1 (and 10.2): "Lock" in a video's menu, confirmed, moves the file into the private folder, records it and lists it as hidden. */
+    /** "Lock" in a video's menu, confirmed, moves the file into the private folder, records it and lists it as hidden. */
     @Test
     public void hidesAVideo() throws Exception {
         MainActivity main = setUpLock();
@@ -210,7 +210,7 @@ public class PrivacyJobsTest {
         assertEquals(hidden.getAbsolutePath(), ((MediaItem) listed.get(0)).title);
     }
 
-    /** Job 10.7: "Unlock" in a hidden video's menu, confirmed, moves the file back and drops its record. */
+    /** "Unlock" in a hidden video's menu, confirmed, moves the file back and drops its record. */
     @Test
     public void unhidesAVideo() throws Exception {
         MainActivity main = setUpLock();
@@ -243,7 +243,7 @@ public class PrivacyJobsTest {
         return settings;
     }
 
-    /** Job 10.5: the private area's menu "Security settings", "Change password": the old pattern, then a new one twice, replaces the stored pattern. */
+    /** The private area's menu "Security settings", "Change password": the old pattern, then a new one twice, replaces the stored pattern. */
     @Test
     public void changesThePattern() throws Exception {
         MainActivity main = setUpLock();
@@ -262,7 +262,7 @@ public class PrivacyJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }
 
-    /** Job 10.6: "Hide from list" in a folder's menu, confirmed, reports success and takes the folder off the folders page; the settings' scan list shows it again. */
+    /** "Hide from list" in a folder's menu, confirmed, reports success and takes the folder off the folders page; the settings' scan list shows it again. */
     @Test
     public void hidesAFolderFromTheList() throws Exception {
         VideoLibraryJobsTest.prepare();

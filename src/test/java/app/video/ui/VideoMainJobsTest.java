@@ -23,14 +23,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Area 1: the video main page's media permission banner. */
+/** The video main page's media permission banner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoMainJobsTest {
 
     /**
-     * Job 1.6: with only some photos and videos allowed (Android 14 partial access), the banner shows;
+     * With only some photos and videos allowed (Android 14 partial access), the banner shows;
      * Allow opens the permission guide, and Open there asks for the video permission.
      */
     @Test

@@ -32,7 +32,7 @@ import app.playback.MediaPlayerCore;
 import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
 
-/** Area 3 (music playback service, player screen, queue) and the notification / media-button jobs of area 13. */
+/** Music playback service, player screen, queue, and the notification and media buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicPlaybackJobsTest {
@@ -134,7 +134,7 @@ public class MusicPlaybackJobsTest {
         StartTest.quiet();
     }
 
-    /** Job 3.1: playing a song runs the service in the foreground with a notification; its "next" action skips. */
+    /** Playing a song runs the service in the foreground with a notification; its "next" action skips. */
     @Test
     public void serviceShowsNotificationAndSkips() throws Exception {
         List<MediaItem> songs = playTwoSongs();
@@ -154,7 +154,7 @@ public class MusicPlaybackJobsTest {
         assertTrue(!PlayerManager.getInstance().isPlaying());
     }
 
-    /** Area 7 (sound effects), after a restart: the sound balance the user set (left side at 30 %) is applied to the song that plays. */
+    /** Sound effects, after a restart: the sound balance the user set (left side at 30 %) is applied to the song that plays. */
     @Test
     public void soundBalanceIsKeptAfterARestart() throws Exception {
         app.audioeffect.EffectSettings.prefs.putBoolean("sound_balance_enabled", true);
@@ -175,7 +175,7 @@ public class MusicPlaybackJobsTest {
         }
     }
 
-    /** Job 13.9: one click of the headset button pauses the song, the next one resumes it. */
+    /** One click of the headset button pauses the song, the next one resumes it. */
     @Test
     public void headsetButtonPausesAndResumes() throws Exception {
         playTwoSongs();
@@ -198,7 +198,7 @@ public class MusicPlaybackJobsTest {
         return String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
     }
 
-    /** Job 13.8: the media notification shows the song and artist, follows a skip, and its body opens the music player. */
+    /** The media notification shows the song and artist, follows a skip, and its body opens the music player. */
     @Test
     public void notificationFollowsTheSongAndOpensThePlayer() throws Exception {
         playTwoSongs();
@@ -215,7 +215,7 @@ public class MusicPlaybackJobsTest {
         assertEquals("one", title(shadowOf(service).getLastForegroundNotification()));
     }
 
-    /** Job 3.3: the main screen's mini player shows the playing song; its button pauses and plays again. */
+    /** The main screen's mini player shows the playing song; its button pauses and plays again. */
     @Test
     public void miniPlayerShowsSongAndPauses() throws Exception {
         playTwoSongs();
@@ -237,7 +237,7 @@ public class MusicPlaybackJobsTest {
         assertTrue(PlayerManager.getInstance().isPlaying());
     }
 
-    /** Job 3.3: the bar's pause keeps the song's place, which the notification shows paused; play goes on from there. */
+    /** The bar's pause keeps the song's place, which the notification shows paused; play goes on from there. */
     @Test
     public void pauseThenPlayGoesOnFromThePausedPlace() throws Exception {
         playTwoSongs();
@@ -276,7 +276,7 @@ public class MusicPlaybackJobsTest {
         return null;
     }
 
-    /** Job 3.4: the mini player's queue button lists the queue; a row plays its song, its remove button drops it. */
+    /** The mini player's queue button lists the queue; a row plays its song, its remove button drops it. */
     @Test
     public void queueDialogListsPlaysAndRemoves() throws Exception {
         playTwoSongs();
@@ -294,7 +294,7 @@ public class MusicPlaybackJobsTest {
         assertTrue(!texts(root).contains("two"));
     }
 
-    /** Job 3.4: on the player's full-screen queue a row swiped away takes its song out of the queue and comes back unswiped. */
+    /** On the player's full-screen queue a row swiped away takes its song out of the queue and comes back unswiped. */
     @Test
     public void queueScreenSwipeRemovesSong() throws Exception {
         playTwoSongs();
@@ -324,7 +324,7 @@ public class MusicPlaybackJobsTest {
         assertEquals(0, holder.swipeState);
     }
 
-    /** Job 3.4: two songs before the playing one leave the queue at once (as deleting them does); the same song stays current. */
+    /** Two songs before the playing one leave the queue at once (as deleting them does); the same song stays current. */
     @Test
     public void removingEarlierSongsKeepsTheCurrentSong() throws Exception {
         shown = main();
@@ -351,7 +351,7 @@ public class MusicPlaybackJobsTest {
         return fragment(shown, app.dialog.QueueDialog.class);
     }
 
-    /** Job 3.5: in the default order the last song's end stops the queue; the queue's mode button switches to repeat all, which wraps to the first song. */
+    /** In the default order the last song's end stops the queue; the queue's mode button switches to repeat all, which wraps to the first song. */
     @Test
     public void playModeOrderThenRepeatAll() throws Exception {
         playTwoSongs();
@@ -383,7 +383,7 @@ public class MusicPlaybackJobsTest {
         return count;
     }
 
-    /** Job 3.5: a last song whose file is gone stops the queue in the default order; its file is not loaded again and again. */
+    /** A last song whose file is gone stops the queue in the default order; its file is not loaded again and again. */
     @Test
     public void lastSongThatFailsToLoadStopsTheQueue() throws Exception {
         shown = main();
@@ -402,7 +402,7 @@ public class MusicPlaybackJobsTest {
         assertTrue(!shown.findViewById(com.elift.hdplayer.R.id.main_play_pause).isSelected());
     }
 
-    /** Job 3.6: the notification's heart marks the playing song as favourite and the notification shows it filled. */
+    /** The notification's heart marks the playing song as favourite and the notification shows it filled. */
     @Test
     public void notificationHeartFavouritesTheSong() throws Exception {
         playTwoSongs();
@@ -415,7 +415,7 @@ public class MusicPlaybackJobsTest {
         assertEquals(com.elift.hdplayer.R.drawable.notify_favorite_new, shadowOf(service).getLastForegroundNotification().actions[3].getIcon().getResId());
     }
 
-    /** Job 3.2: tapping the mini player opens the full-screen player, which shows the playing song. */
+    /** Tapping the mini player opens the full-screen player, which shows the playing song. */
     @Test
     public void miniPlayerOpensFullScreenPlayer() throws Exception {
         playTwoSongs();
@@ -423,7 +423,7 @@ public class MusicPlaybackJobsTest {
         assertTrue(onScreen.toString(), onScreen.contains("two"));
     }
 
-    /** Job 13.10: with the player open, pulling out a plugged-in headset stops the music. */
+    /** With the player open, pulling out a plugged-in headset stops the music. */
     @Test
     public void unpluggingTheHeadsetStopsMusic() throws Exception {
         playTwoSongs();
@@ -454,7 +454,7 @@ public class MusicPlaybackJobsTest {
         return player;
     }
 
-    /** Job 3.7: the full-screen player's tempo button lists the speeds; picking 1.5x plays the song at that speed. */
+    /** The full-screen player's tempo button lists the speeds; picking 1.5x plays the song at that speed. */
     @Test
     public void tempoButtonSetsPlaybackSpeed() throws Exception {
         playTwoSongs();
@@ -486,7 +486,7 @@ public class MusicPlaybackJobsTest {
         assertEquals(4, speeds.getCheckedItemPosition());
     }
 
-    /** Job 3.10: a call taking the audio focus pauses the song; the focus coming back plays it on. */
+    /** A call taking the audio focus pauses the song; the focus coming back plays it on. */
     @Test
     public void callPausesAndFocusBackResumes() throws Exception {
         playTwoSongs();
@@ -507,7 +507,7 @@ public class MusicPlaybackJobsTest {
         return clip;
     }
 
-    /** Job 3.8: the video player's "play as audio" button keeps the video playing as audio, which the main screen's bar then shows. */
+    /** The video player's "play as audio" button keeps the video playing as audio, which the main screen's bar then shows. */
     @Test
     public void videoPlayerButtonPlaysAsAudio() throws Exception {
         shown = main();
@@ -536,7 +536,7 @@ public class MusicPlaybackJobsTest {
         StartTest.settle();
     }
 
-    /** Job 3.11: the media session's transport controls (lock screen, Bluetooth) pause, play and skip the music. */
+    /** The media session's transport controls (lock screen, Bluetooth) pause, play and skip the music. */
     @Test
     public void mediaSessionControlsPlayback() throws Exception {
         playTwoSongs();
@@ -564,7 +564,7 @@ public class MusicPlaybackJobsTest {
         return (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor");
     }
 
-    /** Job 14.4: with the shake setting on, shaking the phone while a song plays skips to the next song. */
+    /** With the shake setting on, shaking the phone while a song plays skips to the next song. */
     @Test
     public void shakeSkipsToNextSong() throws Exception {
         android.hardware.Sensor accelerometer = shakeSettingOn(sensors());
@@ -578,7 +578,7 @@ public class MusicPlaybackJobsTest {
         assertEquals("one", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 
-    /** Job 14.4: the service alone (started by a widget or headset with no screen open) turns the shake listener on, and off once it is gone. */
+    /** The service alone (started by a widget or headset with no screen open) turns the shake listener on, and off once it is gone. */
     @Test
     public void shakeListenerFollowsTheService() throws Exception {
         shakeSettingOn(sensors());
@@ -603,7 +603,7 @@ public class MusicPlaybackJobsTest {
         return ((android.support.v4.media.session.PlaybackStateCompat) published("mPlaybackState")).getState() == android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
     }
 
-    /** Job 3.11: the media session (lock screen, Bluetooth) carries the playing song and follows a skip; it publishes the player's speed and place. */
+    /** The media session (lock screen, Bluetooth) carries the playing song and follows a skip; it publishes the player's speed and place. */
     @Test
     public void mediaSessionCarriesTheSong() throws Exception {
         shown = main();

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import app.playback.PlaybackController;
 
 /**
- * Job 3.8 from the video menu, in a JVM of its own (the build forks one per test class): run after the other music
+ * Play as audio from the video menu, in a JVM of its own (the build forks one per test class): run after the other music
  * tests in one JVM, the video at times did not start, from state that they leave behind.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class PlayAsAudioJobsTest {
         new MusicPlaybackJobsTest().freshPlayer();
     }
 
-    /** Job 3.8: a video's "play as audio" (video menu) plays it with no video screen; the main screen's bar shows it, pauses it and reopens the video. */
+    /** A video's "play as audio" (video menu) plays it with no video screen; the main screen's bar shows it, pauses it and reopens the video. */
     @Test
     public void videoPlaysAsAudio() throws Exception {
         MusicPlaybackJobsTest.shown = MusicPlaybackJobsTest.main();

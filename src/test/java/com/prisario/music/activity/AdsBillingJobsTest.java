@@ -38,12 +38,12 @@ import static com.prisario.music.activity.music.StartTest.findText;
 import static com.prisario.music.activity.music.StartTest.settle;
 import static com.prisario.music.activity.music.StartTest.videoMenu;
 
-/** Area 15 of jobs.md: ads, billing/VIP, rate, feedback, gift. */
+/** Ads, billing/VIP, rate, feedback, gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdsBillingJobsTest {
 
-    /** Job 15.3: a low rating in the rate dialog (settings, "Rate us") leads to the feedback screen. */
+    /** A low rating in the rate dialog (settings, "Rate us") leads to the feedback screen. */
     @Test
     public void lowRatingOpensFeedback() throws Exception {
         VideoSettingsActivity settings = openSettings();
@@ -60,7 +60,7 @@ public class AdsBillingJobsTest {
         assertEquals(ActivityFeedback.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 15.4: the feedback screen (settings, "Feedback") sends the typed text by mail. */
+    /** The feedback screen (settings, "Feedback") sends the typed text by mail. */
     @Test
     public void feedbackIsSentByMail() throws Exception {
         VideoSettingsActivity settings = openSettings();
@@ -82,7 +82,7 @@ public class AdsBillingJobsTest {
     }
 
     /**
-     * Job 15.5: "remove ads" on the main screen opens the purchase screen with both plans; while
+     * "remove ads" on the main screen opens the purchase screen with both plans; while
      * the store does not answer (billing stays unpaid), buying grants nothing.
      */
     @Test
@@ -100,7 +100,7 @@ public class AdsBillingJobsTest {
         assertTrue(findText(decor, vip.getString(R.string.vip_buy)).isEnabled());
     }
 
-    /** Job 15.6: settings, "Manage subscription": with none active it says so and links to the store's subscriptions page. */
+    /** Settings, "Manage subscription": with none active it says so and links to the store's subscriptions page. */
     @Test
     public void manageSubscriptionLinksToStore() throws Exception {
         VideoSettingsActivity settings = openSettings();
@@ -119,7 +119,7 @@ public class AdsBillingJobsTest {
     }
 
     /**
-     * Jobs 15.1 and 15.2: back on the main screen goes through the exit interstitial; the ad
+     * Back on the main screen goes through the exit interstitial; the ad
      * stand-ins fill nothing, and the program still leaves.
      */
     @Test
@@ -148,7 +148,7 @@ public class AdsBillingJobsTest {
     }
 
     /**
-     * Job 15.8: "Edit video" is gated on the partner editor app; while it is not installed and no
+     * "Edit video" is gated on the partner editor app; while it is not installed and no
      * gift list has been loaded, the store page of that app opens.
      */
     @Test
@@ -200,7 +200,7 @@ public class AdsBillingJobsTest {
     }
 
     /**
-     * Job 15.7: the editor app of a gift list, reloaded as the local list, is offered by "Edit
+     * The editor app of a gift list, reloaded as the local list, is offered by "Edit
      * video" in the gift dialog with its icon; "Install" opens its store page.
      */
     @Test
@@ -218,7 +218,7 @@ public class AdsBillingJobsTest {
         assertEquals(STORE + "photo.video.maker.music.slideshow&referrer=wall", open.getDataString());
     }
 
-    /** Job 15.7: a gift whose poster is already downloaded is offered with the poster above it. */
+    /** A gift whose poster is already downloaded is offered with the poster above it. */
     @Test
     public void giftWithCachedPosterIsOfferedWithItsPoster() throws Exception {
         cacheGiftImage("https://img.example/slideshow_poster.png", 16);

@@ -49,7 +49,7 @@ import app.media.db.MediaDbManager;
 import app.util2.AppUtils;
 import com.prisario.mediaplayer.entity.MediaSet;
 
-/** Editing tools (jobs.md area 11): video to MP3, video cut, tags, reached the way a user reaches them. */
+/** Editing tools: video to MP3, video cut, tags, reached the way a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditingToolsJobsTest {
@@ -167,7 +167,7 @@ public class EditingToolsJobsTest {
         return cleaner;
     }
 
-    /** Job 11.7 (and 11.8): a video's menu "Video to MP3" opens the trim screen; saving extracts the sound into an MP3 and shows the result screen. */
+    /** A video's menu "Video to MP3" opens the trim screen; saving extracts the sound into an MP3 and shows the result screen. */
     @Test
     public void convertsVideoToMp3() throws Exception {
         MainActivity main = mainScreen();
@@ -189,7 +189,7 @@ public class EditingToolsJobsTest {
         assertEquals(3.0, probeSeconds(mp3, "a:0"), 0.3);
     }
 
-    /** Job 11.1: a song's menu "Edit tags" opens the tag editor; the saved title, artist, album, genre and track reach the media table, and it says "Saved". */
+    /** A song's menu "Edit tags" opens the tag editor; the saved title, artist, album, genre and track reach the media table, and it says "Saved". */
     @Test
     public void editsASongsTags() throws Exception {
         MainActivity main = mainScreen();
@@ -233,7 +233,7 @@ public class EditingToolsJobsTest {
         }
     }
 
-    /** Job 11.3: a song's menu "Audio cutter" opens the editor; saving adds the clip to the media store under Music/Clips. */
+    /** A song's menu "Audio cutter" opens the editor; saving adds the clip to the media store under Music/Clips. */
     @Test
     public void cutsAnAudioClip() throws Exception {
         MainActivity main = mainScreen();
@@ -260,7 +260,7 @@ public class EditingToolsJobsTest {
         assertEquals(4.0, probeSeconds(clip, "a:0"), 0.3);
     }
 
-    /** Job 11.3: an end time typed into the editor's field and saved at once (the field still focused) cuts the clip there. */
+    /** An end time typed into the editor's field and saved at once (the field still focused) cuts the clip there. */
     @Test
     public void cutsAnAudioClipAtATypedEndTime() throws Exception {
         MainActivity main = mainScreen();
@@ -313,7 +313,7 @@ public class EditingToolsJobsTest {
         return clip;
     }
 
-    /** Job 11.4: a song's menu "Set as ringtone" asks for the right to change settings; once it is allowed, the song becomes the ringtone. */
+    /** A song's menu "Set as ringtone" asks for the right to change settings; once it is allowed, the song becomes the ringtone. */
     @Test
     public void setsASongAsRingtone() throws Exception {
         MainActivity main = mainScreen();
@@ -339,7 +339,7 @@ public class EditingToolsJobsTest {
         assertEquals(main.getString(R.string.dlg_ringtone_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 11.2: a song's menu "Artwork": a picture picked in the gallery becomes the song's artwork; "Reset" clears it and deletes its file. */
+    /** A song's menu "Artwork": a picture picked in the gallery becomes the song's artwork; "Reset" clears it and deletes its file. */
     @Test
     public void changesAndResetsASongsArtwork() throws Exception {
         MainActivity main = mainScreen();
@@ -377,7 +377,7 @@ public class EditingToolsJobsTest {
     }
 
     /**
-     * Job 11.2, "Artwork", "Search on the web": an image long-pressed on the search page (served
+     * "Artwork", "Search on the web": an image long-pressed on the search page (served
      * here from this machine) loads in the download dialog; Save makes it the song's artwork.
      */
     @Test
@@ -431,7 +431,7 @@ public class EditingToolsJobsTest {
         }
     }
 
-    /** Job 11.2, "Search on the web": turning the phone while the image download dialog is open rebuilds the search screen. */
+    /** "Artwork", "Search on the web": turning the phone while the image download dialog is open rebuilds the search screen. */
     @Test
     public void searchScreenTurnsWithTheDownloadDialogOpen() throws Exception {
         MainActivity main = mainScreen();
@@ -454,7 +454,7 @@ public class EditingToolsJobsTest {
         assertTrue("the search screen is shown again", !search.get().isDestroyed());
     }
 
-    /** Job 11.9: the "Video cleaner" shortcut lists large videos; selecting all and deleting removes the file and its row. */
+    /** The "Video cleaner" shortcut lists large videos; selecting all and deleting removes the file and its row. */
     @Test
     public void cleansLargeVideos() throws Exception {
         MainActivity main = mainScreen();
@@ -477,7 +477,7 @@ public class EditingToolsJobsTest {
         assertTrue("the row is gone", com.bumptech.glide.e_2.d0(1, new MediaSet(-1), false).isEmpty());
     }
 
-    /** Job 11.10: the cleaner's "duplicate videos" opens the duplicate filter; delete keeps one copy of each group. */
+    /** The cleaner's "duplicate videos" opens the duplicate filter; delete keeps one copy of each group. */
     @Test
     public void removesDuplicateVideos() throws Exception {
         MainActivity main = mainScreen();

@@ -43,7 +43,7 @@ import popup.PopupItem;
 
 import java.io.File;
 
-/** Equalizer, sound effects and visualizer (jobs.md area 7), reached from the main screen. */
+/** Equalizer, sound effects and visualizer, reached from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EqualizerJobsTest {
@@ -68,7 +68,7 @@ public class EqualizerJobsTest {
     }
 
     /**
-     * Job 7.1: on the equalizer screen the user switches the effects on and picks a reverb
+     * On the equalizer screen the user switches the effects on and picks a reverb
      * preset; while a song plays (the player hands its audio session to the effects) the reverb
      * runs with that preset, and the choice is shown and kept.
      */
@@ -159,7 +159,7 @@ public class EqualizerJobsTest {
     }
 
     /**
-     * Jobs 7.1, 7.2: after moving a band the user saves the sound as a custom preset under a name;
+     * After moving a band the user saves the sound as a custom preset under a name;
      * it joins the presets and becomes the current one. The preset name opens the list of presets;
      * picking one applies its bands; a long press renames and deletes the saved preset.
      */
@@ -217,7 +217,7 @@ public class EqualizerJobsTest {
     }
 
     /**
-     * Job 7.4: from the music player the user opens the sound-effect groups and uses one; it is
+     * From the music player the user opens the sound-effect groups and uses one; it is
      * shown in use and kept as the active group.
      */
     @Test
@@ -240,7 +240,7 @@ public class EqualizerJobsTest {
         assertTrue(app.audioeffect.EffectSettings.prefs.getBoolean("group_sound_effect_enable", false));
     }
 
-    /** Job 7.5: on the equalizer page of the music player the preset name opens the preset list; the user switches the effects on and off. */
+    /** On the equalizer page of the music player the preset name opens the preset list; the user switches the effects on and off. */
     @Test
     public void playerEqualizerPageSwitchesEffects() throws Exception {
         FragmentActivity player = (FragmentActivity) openPlayer();

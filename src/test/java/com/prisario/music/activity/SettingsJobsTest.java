@@ -47,7 +47,7 @@ import app.ui.misc.PlayerPrefs;
 import app.util2.AppUtils;
 import app.ui.misc.PreferenceHelper;
 
-/** Area 14 of jobs.md: settings, sleep timer, drive mode, shake. */
+/** Settings, sleep timer, drive mode, shake. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
@@ -111,7 +111,7 @@ public class SettingsJobsTest {
         com.prisario.music.activity.music.StartTest.quiet();
     }
 
-    /** Job 14.1: the settings screen opens from the main menu and a switch row stores its value. */
+    /** The settings screen opens from the main menu and a switch row stores its value. */
     @Test
     public void videoSettingsOpenFromMainMenuAndSwitchIsStored() throws Exception {
         VideoSettingsActivity settings = openSettings();
@@ -126,7 +126,7 @@ public class SettingsJobsTest {
         assertFalse(PlayerPrefs.getInstance().prefs.getBoolean("follow_sleep", false));
     }
 
-    /** Job 14.7: the background-play row offers the three modes; the chosen one is stored and shown. */
+    /** The background-play row offers the three modes; the chosen one is stored and shown. */
     @Test
     public void backgroundPlayChoiceIsStoredAndShown() throws Exception {
         VideoSettingsActivity settings = openSettings();
@@ -141,7 +141,7 @@ public class SettingsJobsTest {
         assertEquals(labels[2], ((TextView) settings.findViewById(R.id.tv_background_select)).getText().toString());
     }
 
-    /** Jobs 2.10, 10.6 and 11.10 from settings: the "Filter duplicate files" and "Hide folders" rows open their screens. */
+    /** From settings: the "Filter duplicate files" and "Hide folders" rows open their screens. */
     @Test
     public void filterDuplicateAndHideFoldersRowsOpenTheirScreens() throws Exception {
         VideoSettingsActivity settings = openSettings();
@@ -153,7 +153,7 @@ public class SettingsJobsTest {
         assertEquals(com.prisario.music.activity.video.ManagerScanListActivity.class, follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getClass());
     }
 
-    /** Job 14.8: the share row hands a text with the app's store address to the system chooser. */
+    /** The share row hands a text with the app's store address to the system chooser. */
     @Test
     public void shareRowSendsStoreAddress() throws Exception {
         VideoSettingsActivity settings = openSettings();
@@ -166,7 +166,7 @@ public class SettingsJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=" + settings.getPackageName()));
     }
 
-    /** Job 14.3: drive mode shows the one-time warning; confirming opens drive mode and the warning is not shown again. */
+    /** Drive mode shows the one-time warning; confirming opens drive mode and the warning is not shown again. */
     @Test
     public void driveModeWarnsOnceThenOpens() throws Exception {
         MainActivity main = main();
@@ -184,7 +184,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * Job 14.2: in the video player, More, Sleep timer, "10 minutes" arms the timer; when ten
+     * In the video player, More, Sleep timer, "10 minutes" arms the timer; when ten
      * minutes pass on the clock, playback stops.
      */
     @Test
@@ -238,7 +238,7 @@ public class SettingsJobsTest {
         assertEquals("opraton_action_exit", exit.getAction());
     }
 
-    /** Job 14.6: the decoder dialog (settings, "Decoder") stores the chosen decoder and the row shows it. */
+    /** The decoder dialog (settings, "Decoder") stores the chosen decoder and the row shows it. */
     @Test
     public void decoderChoiceIsStoredAndShown() throws Exception {
         VideoSettingsActivity settings = openSettings();
@@ -255,7 +255,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * Job 14.9: settings, "Check for update" shows the checking dialog; Play has no update to
+     * Settings, "Check for update" shows the checking dialog; Play has no update to
      * offer here, so the dialog closes and the "no update" message is shown.
      */
     @Test
@@ -272,7 +272,7 @@ public class SettingsJobsTest {
         assertEquals(settings.getString(R.string.app_update_not_available), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 14.9: a check the user cancels (back on the checking dialog) tells nothing afterwards. */
+    /** A check the user cancels (back on the checking dialog) tells nothing afterwards. */
     @Test
     public void cancelledUpdateCheckStaysSilent() throws Exception {
         VideoSettingsActivity settings = openSettings();

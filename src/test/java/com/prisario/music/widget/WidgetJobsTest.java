@@ -40,7 +40,7 @@ import app.playback.PlaybackController;
 import app.playback2.PlayerManager;
 import app.ui.misc.PreferenceHelper;
 
-/** Area 13: home-screen widgets, launcher shortcuts. */
+/** Home-screen widgets, launcher shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WidgetJobsTest {
@@ -55,7 +55,7 @@ public class WidgetJobsTest {
         com.prisario.music.activity.music.StartTest.quiet();
     }
 
-    /** Job 13.1: a placed 4x1 widget shows the playing song; its skin button moves to the next skin. */
+    /** A placed 4x1 widget shows the playing song; its skin button moves to the next skin. */
     @Test
     public void widgetShowsSongAndChangesSkin() throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
@@ -73,7 +73,7 @@ public class WidgetJobsTest {
         assertEquals((before + 1) % 5, PreferenceHelper.getPreferences().getInt("preference_widget_bg_1", 3));
     }
 
-    /** Job 13.12: the launcher's "play" shortcut resumes the paused song without showing a screen. */
+    /** The launcher's "play" shortcut resumes the paused song without showing a screen. */
     @Test
     public void playShortcutResumesMusic() throws Exception {
         playTwoSongs();
@@ -94,7 +94,7 @@ public class WidgetJobsTest {
         assertEquals("two", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 
-    /** Jobs 13.2-13.5: the 4x1 large, 4x2, 4x2 large and 2x2 widgets show the playing song; each one's "next" button skips. */
+    /** The 4x1 large, 4x2, 4x2 large and 2x2 widgets show the playing song; each one's "next" button skips. */
     @Test
     public void everyStyleShowsSongAndSkips() throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
@@ -122,7 +122,7 @@ public class WidgetJobsTest {
         }
     }
 
-    /** Job 13.6: the queue list widget lists the queue through its service; tapping a row plays that song. */
+    /** The queue list widget lists the queue through its service; tapping a row plays that song. */
     @Test
     public void listWidgetRowPlaysItsSong() throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
@@ -166,7 +166,7 @@ public class WidgetJobsTest {
         return rowOf(findText(root, text));
     }
 
-    /** Job 13.11: a playlist's menu "Add to home screen" pins a launcher shortcut that opens that playlist. */
+    /** A playlist's menu "Add to home screen" pins a launcher shortcut that opens that playlist. */
     @Test
     public void playlistMenuPinsShortcut() throws Exception {
         Activity main = MusicPlaybackJobsTest.main();

@@ -50,7 +50,7 @@ import app.media.query.TypedQuery;
 import app.ui.misc.MusicLoader;
 import download.DownloadManager;
 
-/** Jobs of area 12 (links, downloads) as a user reaches them from the main screen. */
+/** Links and downloads as a user reaches them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -120,7 +120,7 @@ public class DownloadJobsTest {
     }
 
     /**
-     * Jobs 12.1, 12.2, 12.3 and 12.7 (the app's HTTP client): video links copied while the app was
+     * The app's HTTP client: video links copied while the app was
      * left are offered on return; "Download" fetches each into the download folder, listed on the
      * downloads screen; when both end their rows are finished (state 3) and leave the open
      * downloads screen, the notification says it succeeded and the links leave the active downloads.
@@ -172,7 +172,7 @@ public class DownloadJobsTest {
         }
     }
 
-    /** Job 12.7, its error path: a link the server answers with 404 saves no file, and the downloads screen marks the task failed. */
+    /** The download's error path: a link the server answers with 404 saves no file, and the downloads screen marks the task failed. */
     @Test
     public void refusedLinkIsMarkedFailed() throws Exception {
         HttpServer server = serve(404, "not here".getBytes(), new CountDownLatch(0), "gone.mp4");

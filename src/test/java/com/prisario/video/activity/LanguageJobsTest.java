@@ -30,14 +30,14 @@ import java.util.Locale;
 
 import app.ui.misc.PlayerPrefs;
 
-/** Areas 1 and 9: the app language screen. */
+/** The app language screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LanguageJobsTest {
 
     /**
-     * Job 9.4 (the language screen of job 1.4, as settings open it; its first-run entry with
+     * The language screen as settings open it (its first-run entry with
      * isFromWelcome=true is started by nothing): picking a language and OK stores it and closes;
      * the settings screen, back on top, and a new main screen take that language; a main screen
      * left before is made again in it, with no player bar while nothing plays.

@@ -24,13 +24,13 @@ import app.video.ui.MusicListFragment;
 import app.video.ui.PrivacyLockFragment;
 import app.video.ui.VideoMainFragment;
 
-/** Area 1: the main screen reached from the launcher, its tabs and its top shortcut row. */
+/** The main screen reached from the launcher, its tabs and its top shortcut row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainJobsTest {
 
-    /** Job 1.7: the bottom tabs Video / Music / Privacy switch the main content. */
+    /** The bottom tabs Video / Music / Privacy switch the main content. */
     @Test
     public void bottomTabsSwitchTheMainContent() throws Exception {
         MainActivity main = (MainActivity) StartTest.start();
@@ -47,7 +47,7 @@ public class MainJobsTest {
         assertTrue(main.getCurrentFragment() instanceof VideoMainFragment);
     }
 
-    /** Job 1.7: a tab picked over a page that the privacy tab pushed (its relock) leaves no stale back step behind. */
+    /** A tab picked over a page that the privacy tab pushed (its relock) leaves no stale back step behind. */
     @Test
     public void tabSwitchClearsTheBackStack() throws Exception {
         MainActivity main = (MainActivity) StartTest.start();
@@ -60,7 +60,7 @@ public class MainJobsTest {
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
-    /** Job 1.10: the shortcut row above the videos opens recent added, folders and network stream. */
+    /** The shortcut row above the videos opens recent added, folders and network stream. */
     @Test
     public void topShortcutsOpenTheirScreens() throws Exception {
         Activity main = StartTest.start();

@@ -46,7 +46,7 @@ import java.util.List;
 import app.library.MediaScanManager;
 import app.playback.PlaybackController;
 
-/** Music library and browsing (jobs.md area 2), with songs the program's own scanner finds. */
+/** Music library and browsing, with songs the program's own scanner finds. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -196,7 +196,7 @@ public class MusicLibraryJobsTest {
         return out;
     }
 
-    /** Jobs 2.1 and 2.2: the music tab lists the scanned songs, and tapping one plays it. */
+    /** The music tab lists the scanned songs, and tapping one plays it. */
     @Test
     public void musicTabListsScannedSongsAndTapPlays() throws Exception {
         MainActivity main = mainScreen();
@@ -212,7 +212,7 @@ public class MusicLibraryJobsTest {
         assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 
-    /** Job 2.1 after an update: the library the program's first version (database version 1) left still opens and lists the songs. */
+    /** After an update: the library the program's first version (database version 1) left still opens and lists the songs. */
     @Test
     public void libraryOfTheFirstVersionStillOpens() throws Exception {
         File path = RuntimeEnvironment.getApplication().getDatabasePath("videoPlayer_music.db");
@@ -249,7 +249,7 @@ public class MusicLibraryJobsTest {
         return picker;
     }
 
-    /** Job 6.3: a song's menu, "Add to list", a new playlist made in the picker, then the song is in it. */
+    /** A song's menu, "Add to list", a new playlist made in the picker, then the song is in it. */
     @Test
     public void songMenuAddsSongToANewPlaylist() throws Exception {
         com.prisario.music.activity.video.VideoPlayListActivity picker = openPicker("Blue Morning");
@@ -277,7 +277,7 @@ public class MusicLibraryJobsTest {
         settle();
     }
 
-    /** Job 6.2: on the playlists screen (reached through "Add to list") a playlist is created, renamed and deleted. */
+    /** On the playlists screen (reached through "Add to list") a playlist is created, renamed and deleted. */
     @Test
     public void playlistIsCreatedRenamedAndDeleted() throws Exception {
         com.prisario.music.activity.video.VideoPlayListActivity lists = openPicker("Red Evening");
@@ -334,7 +334,7 @@ public class MusicLibraryJobsTest {
         return names;
     }
 
-    /** Job 2.5: "Add to queue" in a song's menu puts the song in the play queue. */
+    /** "Add to queue" in a song's menu puts the song in the play queue. */
     @Test
     public void songMenuAddsSongToQueue() throws Exception {
         MainActivity main = songMenu("Red Evening");
@@ -343,7 +343,7 @@ public class MusicLibraryJobsTest {
         assertTrue(queued().toString(), queued().contains("Red Evening"));
     }
 
-    /** Job 2.12: "Delete" in a song's menu, confirmed, removes the file and the row. */
+    /** "Delete" in a song's menu, confirmed, removes the file and the row. */
     @Test
     public void songMenuDeletesSong() throws Exception {
         MainActivity main = songMenu("Blue Morning");
@@ -355,7 +355,7 @@ public class MusicLibraryJobsTest {
         assertNotNull(findText(main.getWindow().getDecorView(), "Red Evening"));
     }
 
-    /** Job 2.11: "Details" in a song's menu shows its tags and path; "Edit" opens the tag editor. */
+    /** "Details" in a song's menu shows its tags and path; "Edit" opens the tag editor. */
     @Test
     public void songMenuShowsDetails() throws Exception {
         MainActivity main = songMenu("Red Evening");
@@ -372,7 +372,7 @@ public class MusicLibraryJobsTest {
         assertEquals("Red Evening", ((com.prisario.mediaplayer.entity.MediaItem) next.getParcelableExtra("KEY_MUSIC")).displayName);
     }
 
-    /** Job 2.8: a long press opens multi-select; "select all" then "play" queues every song. */
+    /** A long press opens multi-select; "select all" then "play" queues every song. */
     @Test
     public void longPressSelectsAllAndPlays() throws Exception {
         MainActivity main = mainScreen();
@@ -393,7 +393,7 @@ public class MusicLibraryJobsTest {
     }
 
     /**
-     * Job 2.9: the scan screen (opened as the empty list's "rescan" does) finds a song added to the
+     * The scan screen (opened as the empty list's "rescan" does) finds a song added to the
      * device since the last scan, reports the count and the music tab then lists it.
      */
     @Test
@@ -424,7 +424,7 @@ public class MusicLibraryJobsTest {
         return names;
     }
 
-    /** Job 2.9, its filter rule: with "ignore songs under 60 s" on, a scan keeps only the long songs. */
+    /** The scan's filter rule: with "ignore songs under 60 s" on, a scan keeps only the long songs. */
     @Test
     public void scanLeavesOutShortSongsWhenAsked() throws Exception {
         MainActivity main = mainScreen();
@@ -456,7 +456,7 @@ public class MusicLibraryJobsTest {
         return picker;
     }
 
-    /** Job 2.6: a playlist's menu "Play" plays the songs of that playlist. */
+    /** A playlist's menu "Play" plays the songs of that playlist. */
     @Test
     public void setMenuPlaysThePlaylist() throws Exception {
         com.prisario.music.activity.video.VideoPlayListActivity picker = playlistMenu("Mix", "Red Evening");
@@ -468,7 +468,7 @@ public class MusicLibraryJobsTest {
         assertEquals("Red Evening", PlaybackController.getInstance().getCurrentItem().displayName);
     }
 
-    /** Job 2.12: "Share" in a song's menu offers the song's audio file to other apps. */
+    /** "Share" in a song's menu offers the song's audio file to other apps. */
     @Test
     public void songMenuSharesTheFile() throws Exception {
         MainActivity main = songMenu("Blue Morning");
@@ -513,7 +513,7 @@ public class MusicLibraryJobsTest {
         return results;
     }
 
-    /** Job 2.4: the launcher's "Search" shortcut opens the music search; typing keeps only the matching song. */
+    /** The launcher's "Search" shortcut opens the music search; typing keeps only the matching song. */
     @Test
     public void searchShortcutFindsSongsByName() throws Exception {
         RecyclerView results = search("MORN");
@@ -523,7 +523,7 @@ public class MusicLibraryJobsTest {
         assertTrue("no loading ring", !results.getRootView().findViewById(R.id.loading_progress_bar).isShown());
     }
 
-    /** Job 2.3: an album found by the search opens its own screen, which lists the album's songs. */
+    /** An album found by the search opens its own screen, which lists the album's songs. */
     @Test
     public void albumFromSearchOpensItsSongs() throws Exception {
         RecyclerView results = search("nights");
@@ -547,7 +547,7 @@ public class MusicLibraryJobsTest {
         settle();
     }
 
-    /** Job 6.6: the launcher's "Recently added" shortcut opens that fixed list with the new songs, newest first. */
+    /** The launcher's "Recently added" shortcut opens that fixed list with the new songs, newest first. */
     @Test
     public void recentAddedShortcutListsNewSongs() throws Exception {
         Activity a = shortcut("com.prisario.music.ACTION_RECENT_ADDED");
@@ -559,7 +559,7 @@ public class MusicLibraryJobsTest {
         assertEquals(a.getString(R.string.recent_add), String.valueOf(bar.getTitle()));
     }
 
-    /** Job 2.7: a list's "more" menu, "Sort by", "Title (reverse)" reorders the songs and keeps the choice. */
+    /** A list's "more" menu, "Sort by", "Title (reverse)" reorders the songs and keeps the choice. */
     @Test
     public void sortMenuReordersTheList() throws Exception {
         Activity a = shortcut("com.prisario.music.ACTION_RECENT_ADDED");
@@ -582,7 +582,7 @@ public class MusicLibraryJobsTest {
         assertTrue(app.ui.misc.PreferenceHelper.getInstance().isSortReversed(-3));
     }
 
-    /** Job 2.7: sorting by album, where half the songs carry no album, puts those last instead of failing the sort. */
+    /** Sorting by album, where half the songs carry no album, puts those last instead of failing the sort. */
     @Test
     public void sortsByAlbumWithSongsLackingOne() {
         List<com.prisario.mediaplayer.entity.MediaItem> songs = new ArrayList<>();
@@ -621,7 +621,7 @@ public class MusicLibraryJobsTest {
         return names;
     }
 
-    /** Job 6.5: a playlist opened from its home-screen shortcut lists its song, and a tap plays it. */
+    /** A playlist opened from its home-screen shortcut lists its song, and a tap plays it. */
     @Test
     public void pinnedPlaylistOpensAndPlays() throws Exception {
         com.prisario.music.activity.ActivityShortcutLauncher a = pinnedPlaylist("Walk", "Blue Morning");
@@ -639,7 +639,7 @@ public class MusicLibraryJobsTest {
     }
 
     /**
-     * Job 6.9: "Remove" in the menu of a playlist's song takes it out of the list but keeps the file;
+     * "Remove" in the menu of a playlist's song takes it out of the list but keeps the file;
      * the same menu's "Add to queue" (read under another string id before) queues the song.
      */
     @Test
@@ -660,7 +660,7 @@ public class MusicLibraryJobsTest {
         assertTrue(new File(music, "Red Evening.mp3").exists());
     }
 
-    /** Job 6.4: a playlist's "add songs" picks more songs from the library into the open playlist. */
+    /** A playlist's "add songs" picks more songs from the library into the open playlist. */
     @Test
     public void songsAreAddedToOpenPlaylist() throws Exception {
         com.prisario.music.activity.ActivityShortcutLauncher a = pinnedPlaylist("Home", "Blue Morning");
@@ -701,7 +701,7 @@ public class MusicLibraryJobsTest {
     }
 
     /**
-     * Job 6.7 (the songs of a playlist): the last song held and dragged up over two rows goes on
+     * The songs of a playlist: the last song held and dragged up over two rows goes on
      * top, on screen and in the saved list.
      */
     @Test
@@ -744,7 +744,7 @@ public class MusicLibraryJobsTest {
     }
 
     /**
-     * Job 3.9: a song played part way, the program left (it keeps the progress as it goes to the
+     * A song played part way, the program left (it keeps the progress as it goes to the
      * background) and started again: the launcher's "Play" shortcut plays that song from there.
      */
     @Test

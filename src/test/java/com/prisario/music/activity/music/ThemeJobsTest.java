@@ -26,13 +26,13 @@ import app.image.MusicThemeProvider;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 
-/** Area 9: the theme picker. */
+/** The theme picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeJobsTest {
 
-    /** Job 9.1: tapping a preset theme makes it current, moves the mark to it and keeps it in the preferences. */
+    /** Tapping a preset theme makes it current, moves the mark to it and keeps it in the preferences. */
     @Test
     public void pickingAPresetThemeAppliesAndKeepsIt() throws Exception {
         Activity main = StartTest.start();

@@ -35,7 +35,7 @@ import java.io.File;
 
 import app.playback2.PlayerManager;
 
-/** Area 1: the splash screen's privacy policy, permissions and files opened from other apps. */
+/** The splash screen's privacy policy, permissions and files opened from other apps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,7 +61,7 @@ public class WelcomeJobsTest {
         StartTest.quiet();
     }
 
-    /** Job 1.3: Exit on the privacy policy closes the app unagreed; Agree is remembered, so it shows once. */
+    /** Exit on the privacy policy closes the app unagreed; Agree is remembered, so it shows once. */
     @Test
     public void privacyPolicyExitClosesAndAgreeIsRemembered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +78,7 @@ public class WelcomeJobsTest {
         assertEquals(null, StartTest.findText(third.getWindow().getDecorView(), app.getString(R.string.privacy_policy_agree)));
     }
 
-    /** Job 1.2: an audio file opened from another app (ACTION_VIEW) is played and the main screen opens. */
+    /** An audio file opened from another app (ACTION_VIEW) is played and the main screen opens. */
     @Test
     public void audioFileFromAnotherAppPlaysAndOpensMain() throws Exception {
         File song = new File(folder.getRoot(), "song.mp3");
@@ -101,7 +101,7 @@ public class WelcomeJobsTest {
         assertEquals(song.getAbsolutePath(), PlayerManager.getCurrentItem().path);
     }
 
-    /** Job 1.6: storage permissions are asked for after the policy; when refused, the settings dialog leads to the app's settings. */
+    /** Storage permissions are asked for after the policy; when refused, the settings dialog leads to the app's settings. */
     @Test
     public void refusedStoragePermissionsLeadToTheAppSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

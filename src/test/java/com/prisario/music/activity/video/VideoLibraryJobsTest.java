@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.List;
 
-/** Jobs of area 4 (video library, folders, search, files) as a user reaches them from the main screen. */
+/** Video library, folders, search and files as a user reaches them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -240,7 +240,7 @@ public class VideoLibraryJobsTest {
         com.prisario.music.activity.music.StartTest.quiet();
     }
 
-    /** Job 4.1: the folders page lists the folders the scan found with their video counts; a tap opens the folder. */
+    /** The folders page lists the folders the scan found with their video counts; a tap opens the folder. */
     @Test
     public void foldersPageListsScannedFoldersAndOpensOne() throws Exception {
         prepare();
@@ -257,7 +257,7 @@ public class VideoLibraryJobsTest {
         assertTrue(set.name, set.name.endsWith("/Movies/Trip"));
     }
 
-    /** Jobs 4.2 and 4.3: a folder's screen lists its videos, and a tap on one plays it full screen. */
+    /** A folder's screen lists its videos, and a tap on one plays it full screen. */
     @Test
     public void folderScreenListsItsVideosAndPlaysOne() throws Exception {
         prepare();
@@ -279,7 +279,7 @@ public class VideoLibraryJobsTest {
         assertEquals(beach.getAbsolutePath(), app.playback.PlaybackController.getInstance().getCurrentItem().title);
     }
 
-    /** Job 4.8: the search button of the main screen opens the video search, and typing narrows the list to the matching videos. */
+    /** The search button of the main screen opens the video search, and typing narrows the list to the matching videos. */
     @Test
     public void searchFindsVideosByName() throws Exception {
         prepare();
@@ -296,7 +296,7 @@ public class VideoLibraryJobsTest {
         assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("cat")));
     }
 
-    /** Job 4.9: the file manager shortcut opens the storage list; the internal storage shows its folders. */
+    /** The file manager shortcut opens the storage list; the internal storage shows its folders. */
     @Test
     public void fileManagerBrowsesStorage() throws Exception {
         prepare();
@@ -316,7 +316,7 @@ public class VideoLibraryJobsTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("beach")));
     }
 
-    /** Job 4.11 (and 12.5): the network stream shortcut takes an address copied while it is open and plays it in the video player. */
+    /** The network stream shortcut takes an address copied while it is open and plays it in the video player. */
     @Test
     public void networkStreamPlaysCopiedAddress() throws Exception {
         prepare();
@@ -365,7 +365,7 @@ public class VideoLibraryJobsTest {
         return follow(main, FolderVideoActivity.class);
     }
 
-    /** Job 4.12: "Rename" in a video's menu renames the file, and its media store row; the folder lists it under the new name; "Share" sends it. */
+    /** "Rename" in a video's menu renames the file, and its media store row; the folder lists it under the new name; "Share" sends it. */
     @Test
     public void renameRenamesTheFile() throws Exception {
         prepare();
@@ -387,7 +387,7 @@ public class VideoLibraryJobsTest {
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Movies/Trip/sea.mp4"));
     }
 
-    /** Job 4.12: the rename field keeps a name with a dot, and refuses text with a slash, which no file name may hold. */
+    /** The rename field keeps a name with a dot, and refuses text with a slash, which no file name may hold. */
     @Test
     public void renameRefusesASlashInTheName() throws Exception {
         prepare();
@@ -400,7 +400,7 @@ public class VideoLibraryJobsTest {
         assertTrue(name.getText().toString(), !name.getText().toString().contains("/"));
     }
 
-    /** Job 4.4: a video's menu offers its actions; "Delete", confirmed, deletes the file and the folder no longer lists it. */
+    /** A video's menu offers its actions; "Delete", confirmed, deletes the file and the folder no longer lists it. */
     @Test
     public void videoMenuDeletesTheVideo() throws Exception {
         prepare();
@@ -430,7 +430,7 @@ public class VideoLibraryJobsTest {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE, probe.getProperty("bit_rate"));
     }
 
-    /** Job 4.13: "Details" in a video's menu shows its resolution and, once the file is read, its codec, bitrate and frame rate. */
+    /** "Details" in a video's menu shows its resolution and, once the file is read, its codec, bitrate and frame rate. */
     @Test
     public void detailsShowTheVideoStream() throws Exception {
         prepare();
@@ -442,7 +442,7 @@ public class VideoLibraryJobsTest {
         assertTrue(info.toString(), info.contains("160 x 120") && info.stream().anyMatch(t -> t.matches("VIDEO,h264,\\d+kb/s,160x120,10fps")));
     }
 
-    /** Job 4.13 for a video whose track gives no frame rate, as several containers do: "Details" still shows its stream. */
+    /** "Details" for a video whose track gives no frame rate, as several containers do: "Details" still shows its stream. */
     @Test
     public void detailsShowTheVideoStreamWithoutFrameRate() throws Exception {
         prepare();
@@ -456,7 +456,7 @@ public class VideoLibraryJobsTest {
         assertTrue(info.toString(), info.stream().anyMatch(t -> t.startsWith("VIDEO,h264,") && t.contains("160x120")));
     }
 
-    /** Job 4.5: "Rename" in a folder's menu renames the folder on the storage; the folders page shows the new name. */
+    /** "Rename" in a folder's menu renames the folder on the storage; the folders page shows the new name. */
     @Test
     public void folderMenuRenamesTheFolder() throws Exception {
         prepare();
@@ -469,7 +469,7 @@ public class VideoLibraryJobsTest {
         assertTrue(shown(main).toString(), shown(main).contains("Holiday") && !shown(main).contains("Trip"));
     }
 
-    /** Job 4.6: a long press on a video opens the selection screen with it selected; "Delete", confirmed, deletes the selected file only. */
+    /** A long press on a video opens the selection screen with it selected; "Delete", confirmed, deletes the selected file only. */
     @Test
     public void multiSelectDeletesTheSelectedVideos() throws Exception {
         prepare();
@@ -492,7 +492,7 @@ public class VideoLibraryJobsTest {
         assertTrue("only the selected file is deleted", !beach.exists() && hills.exists());
     }
 
-    /** Job 4.6, a playlist's selection screen turned (recreated): "Add" with nothing selected says so instead of crashing. */
+    /** A playlist's selection screen turned (recreated): "Add" with nothing selected says so instead of crashing. */
     @Test
     public void playlistEditScreenWorksAfterTurning() throws Exception {
         prepare();
@@ -528,7 +528,7 @@ public class VideoLibraryJobsTest {
         settle();
     }
 
-    /** Job 4.14: a video watched half way shows (a little over) 50% played in its row of the folder. */
+    /** A video watched half way shows (a little over) 50% played in its row of the folder. */
     @Test
     public void watchedVideoShowsItsProgress() throws Exception {
         prepare();
@@ -565,7 +565,7 @@ public class VideoLibraryJobsTest {
         }
     }
 
-    /** Job 4.7: a played video shows under "Recently played"; "More" lists it in the history, whose menu "Remove" takes it out. */
+    /** A played video shows under "Recently played"; "More" lists it in the history, whose menu "Remove" takes it out. */
     @Test
     public void playedVideoShowsInHistoryAndIsRemoved() throws Exception {
         prepare();
@@ -587,7 +587,7 @@ public class VideoLibraryJobsTest {
     }
 
     /**
-     * Job 4.10: a USB drive plugged in shows the USB row on the folders page (being read, then "USB
+     * A USB drive plugged in shows the USB row on the folders page (being read, then "USB
      * device"); with no access granted yet, a tap asks for it and the dialog's OK opens the system's
      * folder picker; the drive's tree picked there is kept and the drive's screen opens on it.
      */

@@ -36,7 +36,7 @@ import app.play.VideoPlayMenuFragment;
 import app.ui.misc.PlayerPrefs;
 
 /**
- * Area 5 of analysis/jobs.md, the video player: each test starts the program from the launcher,
+ * The video player: each test starts the program from the launcher,
  * opens the video's folder, taps the video's row, opens the player it starts and works its real
  * views. Videos are empty files in the media store that Robolectric's MediaPlayer is told the
  * length and picture size of.
@@ -160,7 +160,7 @@ public class VideoPlayerJobsTest {
         StartTest.quiet();
     }
 
-    /** Job 5.1: a video row opens the full-screen player, which plays the chosen file and shows its title and length. */
+    /** A video row opens the full-screen player, which plays the chosen file and shows its title and length. */
     @Test
     public void playsAVideoFullScreen() throws Exception {
         MediaItem a = video("first.mp4", 60000);
@@ -173,7 +173,7 @@ public class VideoPlayerJobsTest {
         assertEquals("01:30", text(player, R.id.video_overlay_max_time));
     }
 
-    /** Job 5.2: the play button pauses and resumes, the lock button hides the controls until unlocked. */
+    /** The play button pauses and resumes, the lock button hides the controls until unlocked. */
     @Test
     public void onScreenControlsPauseAndLock() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -192,7 +192,7 @@ public class VideoPlayerJobsTest {
         assertTrue(!player.controller.locked);
     }
 
-    /** Job 5.4: the speed panel's 2x preset sets the player's speed. */
+    /** The speed panel's 2x preset sets the player's speed. */
     @Test
     public void speedPanelSetsPlaybackSpeed() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -203,7 +203,7 @@ public class VideoPlayerJobsTest {
         assertEquals("2.0X", text(player, R.id.tv_curr_sp));
     }
 
-    /** Job 5.4: a keyboard action other than "done" on the typed speed (it comes with no key event) leaves the speed as it is. */
+    /** A keyboard action other than "done" on the typed speed (it comes with no key event) leaves the speed as it is. */
     @Test
     public void speedFieldIgnoresOtherKeyboardActions() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -215,7 +215,7 @@ public class VideoPlayerJobsTest {
         assertEquals(1.0f, engine().speedRate, 0.001f);
     }
 
-    /** Job 5.6: a negative offset typed without its leading zero ("-.5") moves the subtitle half a second earlier. */
+    /** A negative offset typed without its leading zero ("-.5") moves the subtitle half a second earlier. */
     @Test
     public void subtitleOffsetTakesANegativeFraction() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -225,7 +225,7 @@ public class VideoPlayerJobsTest {
         assertEquals(-500, PlaybackController.getInstance().getCurrentItem().videoWidth);
     }
 
-    /** Job 5.5: the ratio panel switches the picture to 16:9 and remembers it. */
+    /** The ratio panel switches the picture to 16:9 and remembers it. */
     @Test
     public void ratioPanelSetsAspectRatio() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -235,7 +235,7 @@ public class VideoPlayerJobsTest {
         assertEquals("16:9", PlayerPrefs.getInstance().prefs.getString("video_aspect_ratio_new", null));
     }
 
-    /** Job 5.11: previous and next move through the list the video was played from. */
+    /** Previous and next move through the list the video was played from. */
     @Test
     public void nextAndPreviousMoveThroughTheQueue() throws Exception {
         MediaItem a = video("first.mp4", 60000);
@@ -253,7 +253,7 @@ public class VideoPlayerJobsTest {
         assertEquals(b.title, PlaybackController.getInstance().getCurrentItem().title);
     }
 
-    /** Job 5.12: the settings sheet turns on night mode and mirroring and sets the repeat mode. */
+    /** The settings sheet turns on night mode and mirroring and sets the repeat mode. */
     @Test
     public void settingsSheetNightModeMirrorRepeat() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -270,7 +270,7 @@ public class VideoPlayerJobsTest {
         assertEquals(0, PlaybackController.getInstance().getPlayMode().size);
     }
 
-    /** Job 5.14: a video left half way starts there when played again and offers "start over", which goes back to 0. */
+    /** A video left half way starts there when played again and offers "start over", which goes back to 0. */
     @Test
     public void resumesFromTheRememberedPosition() throws Exception {
         video("first.mp4", 60000);
@@ -299,7 +299,7 @@ public class VideoPlayerJobsTest {
         assertTrue(!view(again, R.id.contine_play).isShown());
     }
 
-    /** Job 5.15: the first video shows the two-page gesture help once. */
+    /** The first video shows the two-page gesture help once. */
     @Test
     public void firstUseHelpShowsOnce() throws Exception {
         MediaItem a = video("first.mp4", 60000);
@@ -312,7 +312,7 @@ public class VideoPlayerJobsTest {
         assertTrue(!PlayerPrefs.getInstance().prefs.getBoolean("first_time_video", true));
     }
 
-    /** Job 5.6: a subtitle file beside the video is found, parsed and shown while the video plays. */
+    /** A subtitle file beside the video is found, parsed and shown while the video plays. */
     @Test
     public void showsTheSubtitleFileBesideTheVideo() throws Exception {
         MediaItem a = video("movie.mp4", 60000);
@@ -324,7 +324,7 @@ public class VideoPlayerJobsTest {
         assertEquals("Hello from the subtitle", player.subtitleView.getText().toString().trim());
     }
 
-    /** Job 5.8: the A-B bar, hidden until asked for from the settings sheet, repeats between A and B once playback passes B. */
+    /** The A-B bar, hidden until asked for from the settings sheet, repeats between A and B once playback passes B. */
     @Test
     public void abRepeatLoopsBetweenTheTwoPoints() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -354,7 +354,7 @@ public class VideoPlayerJobsTest {
         assertTrue("position " + position + " within " + pointA + ".." + pointB, position >= pointA && position <= pointB + 1000);
     }
 
-    /** Job 5.9: the bookmark panel from the settings sheet saves bookmarks at the playing position, lists them in order and jumps to each. */
+    /** The bookmark panel from the settings sheet saves bookmarks at the playing position, lists them in order and jumps to each. */
     @Test
     public void bookmarkPanelAddsBookmarksInOrder() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -385,7 +385,7 @@ public class VideoPlayerJobsTest {
         }
     }
 
-    /** Job 5.3: a double tap on the right of the picture seeks forward by the set step (10 s). */
+    /** A double tap on the right of the picture seeks forward by the set step (10 s). */
     @Test
     public void doubleTapOnTheRightSeeksForward() throws Exception {
         MediaItem a = video("first.mp4", 60000);
@@ -405,7 +405,7 @@ public class VideoPlayerJobsTest {
         assertTrue("from " + before + " to " + after, after >= before + 9000 && after <= before + 13000);
     }
 
-    /** Job 5.13: the float button moves playback into the pop-up window over other apps. */
+    /** The float button moves playback into the pop-up window over other apps. */
     @Test
     public void floatButtonOpensThePopUpWindow() throws Exception {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
@@ -436,7 +436,7 @@ public class VideoPlayerJobsTest {
     }
 
     /**
-     * Job 5.6: the online subtitle search asks the subtitle server (the stand-in of stubs/server) for the typed
+     * The online subtitle search asks the subtitle server (the stand-in of stubs/server) for the typed
      * title and lists what it finds; the picked subtitle is downloaded and shown. A title it lacks is "not found".
      */
     @Test
@@ -506,7 +506,7 @@ public class VideoPlayerJobsTest {
         }
     }
 
-    /** Job 5.7: the settings sheet's audio track list switches to the French track, its sync panel delays the audio; the subtitle panel names the video's subtitle track. */
+    /** The settings sheet's audio track list switches to the French track, its sync panel delays the audio; the subtitle panel names the video's subtitle track. */
     @Test
     @Config(shadows = TwoAudioTracks.class)
     public void audioTrackListAndAudioSync() throws Exception {
@@ -541,7 +541,7 @@ public class VideoPlayerJobsTest {
         assertNotNull(findText(player.getWindow().getDecorView(), "Director notes"));
     }
 
-    /** Job 5.10: the screenshot button saves the current frame as a picture and tells where. */
+    /** The screenshot button saves the current frame as a picture and tells where. */
     @Test
     public void screenshotSavesTheCurrentFrame() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -557,7 +557,7 @@ public class VideoPlayerJobsTest {
         assertEquals(str(R.string.video_save_to) + shots[0].getAbsolutePath(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7.3: the player's equalizer panel, opened from the settings sheet, raises a band of the live audio effect (+15 dB). */
+    /** The player's equalizer panel, opened from the settings sheet, raises a band of the live audio effect (+15 dB). */
     @Test
     public void equalizerPanelSetsABand() throws Exception {
         VideoPlayActivity player = playWithControls();
@@ -576,7 +576,7 @@ public class VideoPlayerJobsTest {
         assertEquals(15f, effect.dynamics.getPreEqBandByChannelIndex(0, 0).getGain(), 0.01f);
     }
 
-    /** Job 5.6: a subtitle file picked from the video's folder (Local) shows its lines at their times on the playing video. */
+    /** A subtitle file picked from the video's folder (Local) shows its lines at their times on the playing video. */
     @Test
     public void pickedSubtitleFileShowsOnThePlayingVideo() throws Exception {
         MediaItem a = video("movie.mp4", 60000);
@@ -598,7 +598,7 @@ public class VideoPlayerJobsTest {
         assertEquals("Second picked line", player.subtitleView.getText().toString().trim());
     }
 
-    /** Job 5.6: an .ass subtitle beside the video shows its lines at their times, "0:00:20.90" being 20.9 s. */
+    /** An .ass subtitle beside the video shows its lines at their times, "0:00:20.90" being 20.9 s. */
     @Test
     public void assSubtitleShowsAtItsCentisecondTimes() throws Exception {
         MediaItem a = video("movie.mp4", 60000);
