@@ -77,7 +77,7 @@ public class RenameVideoDialog extends BaseDialogFragment implements View.OnClic
         this.renameEdit = (EditText) view.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyStringTag(this.renameEdit, "TAG_DIALOG_EDIT_TEXT");
         AppUtils.setupSearchInput(this.renameEdit, this.activity);
-        Drawable drawable = ((BaseActivity) this.activity).getResources().getDrawable(R.drawable.dialog_edit_selector);
+        Drawable drawable = this.activity.getResources().getDrawable(R.drawable.dialog_edit_selector);
         // Tints the selector background by multiplying it with the colour from
         // MiscUtils.currentId().
         drawable.setColorFilter(new LightingColorFilter(MiscUtils.currentId(), 1));

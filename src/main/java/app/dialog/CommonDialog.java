@@ -143,11 +143,11 @@ public class CommonDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     public final void setOkText(int stringRes) {
-        okButton.setText(((BaseActivity) activity).getString(stringRes));
+        okButton.setText(activity.getString(stringRes));
     }
 
     public final void setTitleRes(int stringRes) {
-        titleText.setText(((BaseActivity) activity).getString(stringRes));
+        titleText.setText(activity.getString(stringRes));
     }
 
     @Override

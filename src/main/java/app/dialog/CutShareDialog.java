@@ -45,7 +45,7 @@ public class CutShareDialog extends BaseDialogFragment implements View.OnClickLi
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         ((TextView) view.findViewById(R.id.dialog_button_cancel)).setText(R.string.share);
-        ((TextView) view.findViewById(R.id.video_name)).setText(((BaseActivity) activity).getResources().getString(R.string.video_save_to) + filePath);
+        ((TextView) view.findViewById(R.id.video_name)).setText(activity.getResources().getString(R.string.video_save_to) + filePath);
         ThemeManager.getInstance().applyWithInterpreter(view, this);
         return view;
     }

@@ -78,7 +78,7 @@ public class CutVideoDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     public final void onFocusChange(View view, boolean hasFocus) {
-        Drawable drawable = ((BaseActivity) this.activity).getResources().getDrawable(R.drawable.dialog_edit_selector);
+        Drawable drawable = this.activity.getResources().getDrawable(R.drawable.dialog_edit_selector);
         // The tint is applied only while focused; losing focus removes the filter.
         drawable.setColorFilter(hasFocus ? new LightingColorFilter(MiscUtils.currentId(), 1) : null);
         this.nameEdit.setBackgroundDrawable(drawable);

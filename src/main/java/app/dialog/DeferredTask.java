@@ -299,7 +299,7 @@ public final class DeferredTask implements Runnable {
             case 9: {
                 NumberLockView keypad = (NumberLockView) obj;
                 String input = keypad.input.toString();
-                ((LockView) keypad.inputListener).onInputFinished(input);
+                keypad.inputListener.onInputFinished(input);
                 return;
             }
             case 10: {

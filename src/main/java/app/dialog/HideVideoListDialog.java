@@ -35,8 +35,8 @@ public class HideVideoListDialog extends BaseDialogFragment implements View.OnCl
         this.items = (List) ObjectStore.get("data", true);
         TextView textView = (TextView) view.findViewById(R.id.dialog_title);
         TextView textView2 = (TextView) view.findViewById(R.id.dialog_message);
-        textView.setText(((BaseActivity) this.activity).getString(R.string.hide_video_list_title));
-        textView2.setText(((BaseActivity) this.activity).getString(R.string.hide_video_list_msg));
+        textView.setText(this.activity.getString(R.string.hide_video_list_title));
+        textView2.setText(this.activity.getString(R.string.hide_video_list_msg));
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
     }

@@ -25,8 +25,8 @@ public class HideVideoSuccessDialog extends BaseDialogFragment {
         TextView textView = (TextView) view.findViewById(R.id.dialog_title);
         TextView textView2 = (TextView) view.findViewById(R.id.dialog_message);
 
-        textView.setText(((BaseActivity) this.activity).getString(R.string.hide_video_list_success));
-        textView2.setText(((BaseActivity) this.activity).getString(R.string.hide_video_list_success_msg2));
+        textView.setText(this.activity.getString(R.string.hide_video_list_success));
+        textView2.setText(this.activity.getString(R.string.hide_video_list_success_msg2));
         // ClickDispatcher with 11 handles OK.
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(new ClickDispatcher(this, 11));
         // 8 is View.GONE, so the cancel button takes no space and only OK remains.

@@ -54,7 +54,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
     @Override
     public final Drawable getBackgroundDrawable() {
         GradientDrawable drawable2 = new GradientDrawable();
-        drawable2.setColor(((BaseActivity) activity).getResources().getColor(R.color.play_dialog_background_color));
+        drawable2.setColor(activity.getResources().getColor(R.color.play_dialog_background_color));
         drawable2.setCornerRadius(DensityUtils.dp2px(ActivityLifecycleTracker.getInstance().getApplication(), 12.0F));
         return drawable2;
     }
@@ -83,7 +83,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
                 HashMap decoders = SubtitleLoader.SUBTITLE_DECODERS;
                 ArrayList subs = new ArrayList<>();
 
-                for (String ext : (Set<String>) SubtitleLoader.SUBTITLE_DECODERS.keySet()) {
+                for (String ext : SubtitleLoader.SUBTITLE_DECODERS.keySet()) {
                     "xml".equals(ext);
                     // Each decoder key becomes a dot-prefixed suffix, for example "srt" → ".srt".
                     subs.add("." + ext);
@@ -188,7 +188,7 @@ public class LocalSubtitleSearchDialog extends BaseDialogFragment {
             // The primary external storage shows a localized name. Other roots show their folder
             // name.
             if (TextUtils.equals(s, Environment.getExternalStorageDirectory().getAbsolutePath()))
-                fd.path = ((BaseActivity) activity).getResources().getString((R.string.internal_storage));
+                fd.path = activity.getResources().getString((R.string.internal_storage));
             else
                 fd.path = FileUtils.getFileName(s, false);
             fd.directory = true;

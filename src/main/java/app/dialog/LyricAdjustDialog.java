@@ -38,8 +38,8 @@ public class LyricAdjustDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public View createContentView(final LayoutInflater inflater, final CornerFrameLayout view) {
         View contentView = inflater.inflate(R.layout.dialog_lyric_adjust, null);
-        progressLabel = ((BaseActivity) activity).getString(R.string.lrc_progress);
-        normalLabel = ((BaseActivity) activity).getString(R.string.lrc_time_normal);
+        progressLabel = activity.getString(R.string.lrc_progress);
+        normalLabel = activity.getString(R.string.lrc_time_normal);
         titleView = contentView.findViewById(R.id.lyric_adjust_title);
         contentView.findViewById(R.id.lrc_time_undo).setOnClickListener(this);
         contentView.findViewById(R.id.lyric_adjust_close).setOnClickListener(this);

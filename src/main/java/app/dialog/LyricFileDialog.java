@@ -77,7 +77,7 @@ public class LyricFileDialog extends BaseDialogFragment implements View.OnClickL
             Selection.selectAll(editText.getText());
             AppUtils.showKeyboard(activity, editText);
             MessageDialogConfig config = com.bumptech.glide.c_2.p(activity);
-            config.title = ((BaseActivity) activity).getString(R.string.rename);
+            config.title = activity.getString(R.string.rename);
             config.customView = editText;
             config.softInputMode = 37;
             // The handler receives both the edit field and the file, so it reads the typed name
@@ -86,9 +86,9 @@ public class LyricFileDialog extends BaseDialogFragment implements View.OnClickL
             CancelClickHandler negativeClickListener = new CancelClickHandler(this, 4);
             // toUpperCase() with no argument uses the default locale. The delete dialog below
             // keeps its labels as written.
-            config.positiveText = ((BaseActivity) activity).getString(R.string.ok).toUpperCase();
+            config.positiveText = activity.getString(R.string.ok).toUpperCase();
             config.positiveListener = positiveClickListener;
-            config.negativeText = ((BaseActivity) activity).getString(R.string.cancel).toUpperCase();
+            config.negativeText = activity.getString(R.string.cancel).toUpperCase();
             config.negativeListener = negativeClickListener;
             config.dismissListener = new DialogDismissListener(1, this, editText);
             TypedDialog.showMessage(activity, config);
@@ -96,11 +96,11 @@ public class LyricFileDialog extends BaseDialogFragment implements View.OnClickL
         } else if (view.getId() == R.id.lyric_delete) {
             LyricFile lyricFile = this.lyricFile;
             MessageDialogConfig materialDialog = com.bumptech.glide.c_2.p(activity);
-            materialDialog.title = ((BaseActivity) activity).getString(R.string.delete);
+            materialDialog.title = activity.getString(R.string.delete);
             // The tip string is formatted with the file's name, not its path.
-            materialDialog.message = ((BaseActivity) activity).getString(R.string.delete_file_tip, lyricFile.name);
-            materialDialog.positiveText = ((BaseActivity) activity).getString(R.string.ok);
-            materialDialog.negativeText = ((BaseActivity) activity).getString(R.string.cancel);
+            materialDialog.message = activity.getString(R.string.delete_file_tip, lyricFile.name);
+            materialDialog.positiveText = activity.getString(R.string.ok);
+            materialDialog.negativeText = activity.getString(R.string.cancel);
             // Only the positive button gets a listener here, so Cancel just closes the dialog.
             materialDialog.positiveListener = new MultiActionClickListener(3, this, lyricFile);
             TypedDialog.showMessage(activity, materialDialog);

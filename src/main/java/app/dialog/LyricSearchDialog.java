@@ -98,7 +98,7 @@ public class LyricSearchDialog extends BaseDialogFragment implements View.OnClic
             if (TextUtils.isEmpty(trimmedText)) {
                 CommonUtils.showToastSafe(activity, 0, activity.getResources().getString(R.string.equalizer_edit_input_error));
             } else {
-                ActivityLrcNetSearch.start((BaseActivity) activity, mediaItem, trimmedText);
+                ActivityLrcNetSearch.start(activity, mediaItem, trimmedText);
             }
         } else if (id == R.id.lrc_search_reset) {
             // Reset is reachable only when the item has a lyric path that does not start with

@@ -234,7 +234,7 @@ public class LyricSettingDialog extends BaseDialogFragment implements OnColorCha
             // check in onResume.
             if (!v.isSelected()) {
                 if (!ConfigPrefs.hasOverlayPermission(getContext())) {
-                    ConfigPrefs.requestOverlayPermission(activity, ((BaseActivity) activity).getString(R.string.float_window_permission_tip), 15);
+                    ConfigPrefs.requestOverlayPermission(activity, activity.getString(R.string.float_window_permission_tip), 15);
                 } else {
                     RennoVioManager.getInstance().setVisible(true);
                 }

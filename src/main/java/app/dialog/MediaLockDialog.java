@@ -30,8 +30,8 @@ public class MediaLockDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         TextView title = view.findViewById(R.id.dialog_title);
         TextView message = view.findViewById(R.id.dialog_message);
-        title.setText(((BaseActivity) activity).getString(R.string.mixed_playlist_tip));
-        message.setText(((BaseActivity) activity).getString(R.string.fixed_playlist_tips));
+        title.setText(activity.getString(R.string.mixed_playlist_tip));
+        message.setText(activity.getString(R.string.fixed_playlist_tips));
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(new ClickDispatcher(this, 13));
         view.findViewById(R.id.dialog_button_cancel).setVisibility(View.GONE);
     }

@@ -30,7 +30,7 @@ public final class PermissionButtonListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 dialog.dismissedByCancel = false;
-                BaseActivity activity = (BaseActivity) dialog.activity;
+                BaseActivity activity = dialog.activity;
                 // only ask for the video permission on API 33+ without full storage access
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !Environment.isExternalStorageManager()
                         && !AppUtils.hasPermissions(activity, "android.permission.READ_MEDIA_VIDEO")) {

@@ -150,7 +150,7 @@ public class QueueDialog extends BaseDialogFragment implements View.OnClickListe
             if (this.adapter.getItemCount() > 0) {
                 SelectedMedia selectedMusic = new SelectedMedia();
                 selectedMusic.set = new MediaSet(-9);
-                CommonDialog.newInstance(4, selectedMusic).show(((BaseActivity) this.activity).getSupportFragmentManager(), (String) null);
+                CommonDialog.newInstance(4, selectedMusic).show(this.activity.getSupportFragmentManager(), (String) null);
                 return;
             }
             CommonUtils.showToastResId(R.string.list_is_empty, this.activity);

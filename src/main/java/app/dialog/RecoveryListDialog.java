@@ -69,8 +69,8 @@ public class RecoveryListDialog extends BaseDialogFragment implements AdapterVie
         this.backupFiles.clear();
         this.backupFiles.addAll(backupFileList);
         this.displayNames.clear();
-        String prefix = ((BaseActivity) this.activity).getString(R.string.list_backup) + " - ";
-        String timeFormat = ((BaseActivity) this.activity).getString(R.string.time_format);
+        String prefix = this.activity.getString(R.string.list_backup) + " - ";
+        String timeFormat = this.activity.getString(R.string.time_format);
         Locale currentLocale = LocaleHelper.loadLocale();
         // The loaded locale becomes the current one, and the system locale is used when none is
         // saved.
@@ -95,7 +95,7 @@ public class RecoveryListDialog extends BaseDialogFragment implements AdapterVie
         dismiss();
         // Looks up the file by the clicked position, relying on backupFiles matching displayNames.
         File file = (File) this.backupFiles.get(position);
-        ProgressDialog.showMessage(this.activity, ((BaseActivity) this.activity).getString(R.string.list_recovering));
+        ProgressDialog.showMessage(this.activity, this.activity.getString(R.string.list_recovering));
         // The restore runs off the main thread while the progress message stays up; 11 selects the
         // task's action.
         AppHelper.getIoExecutor().execute(new TaskRunnable(11, this, file));

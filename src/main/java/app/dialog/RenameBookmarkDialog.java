@@ -36,7 +36,7 @@ public class RenameBookmarkDialog extends BaseDialogFragment implements View.OnC
     @Override
     public Drawable getBackgroundDrawable() {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(((BaseActivity) activity).getResources().getColor(R.color.play_dialog_background_color));
+        drawable.setColor(activity.getResources().getColor(R.color.play_dialog_background_color));
         drawable.setCornerRadius(DensityUtils.dpToPx(ActivityLifecycleTracker.getInstance().getApplication(), 12.0f));
         return drawable;
     }
@@ -92,7 +92,7 @@ public class RenameBookmarkDialog extends BaseDialogFragment implements View.OnC
         String durationFormat = app.thread.CommonUtils.formatDuration(bookmark.index);
         // A null or empty name falls back to the bookmark_title string built from the formatted
         // index.
-        editText.setText(TextUtils.isEmpty(bookmark.name) ? ((BaseActivity) activity).getString(R.string.bookmark_title, durationFormat) : bookmark.name);
+        editText.setText(TextUtils.isEmpty(bookmark.name) ? activity.getString(R.string.bookmark_title, durationFormat) : bookmark.name);
         // Selecting all of the text lets the first keystroke replace the whole suggested name.
         Selection.selectAll(editText.getText());
         AppUtils.setupSearchInput(editText, activity);

@@ -43,7 +43,7 @@ public class RenameDialog extends BaseDialogFragment implements View.OnClickList
         nameEdit = view.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyStringTag(nameEdit, "TAG_DIALOG_EDIT_TEXT");
         AppUtils.setupSearchInput(nameEdit, activity);
-        Drawable background = ((BaseActivity) activity).getResources().getDrawable(R.drawable.dialog_edit_selector);
+        Drawable background = activity.getResources().getDrawable(R.drawable.dialog_edit_selector);
         background.setColorFilter(new LightingColorFilter(MiscUtils.currentId(), 1));
         nameEdit.setBackgroundDrawable(background);
         // The field starts with the name only, without the extension.

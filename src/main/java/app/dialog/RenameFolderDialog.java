@@ -42,7 +42,7 @@ public class RenameFolderDialog extends BaseDialogFragment implements View.OnCli
         this.nameEdit = (EditText) view.findViewById(R.id.video_rename_edit);
         ThemeManager.getInstance().applyStringTag(this.nameEdit, "TAG_DIALOG_EDIT_TEXT");
         AppUtils.setupSearchInput(this.nameEdit, this.activity);
-        Drawable drawable = ((BaseActivity) this.activity).getResources().getDrawable(R.drawable.dialog_edit_selector);
+        Drawable drawable = this.activity.getResources().getDrawable(R.drawable.dialog_edit_selector);
         // Unlike CutVideoDialog, the tint is applied permanently, not only while focused.
         drawable.setColorFilter(new LightingColorFilter(MiscUtils.currentId(), 1));
         this.nameEdit.setBackgroundDrawable(drawable);

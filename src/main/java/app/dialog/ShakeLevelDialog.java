@@ -86,7 +86,7 @@ public class ShakeLevelDialog extends BaseDialogFragment implements View.OnClick
             // The detector gets its new threshold at once, before the activity is notified of the
             // change.
             ShakeDetector.getInstance().threshold = MiscUtils.lerp(1.0f, max, 1400.0f, 800.0f);
-            ((BaseActivity) activity).onCustomEvent(new ShakeChangedEvent());
+            activity.onCustomEvent(new ShakeChangedEvent());
             dismiss();
         } else if (id == R.id.shake_level_minus) {
             // Clamped to the 0 to max range, so the minus and plus buttons never push progress out

@@ -75,7 +75,7 @@ public class ShuffleSettingDialog extends BaseDialogFragment implements View.OnC
             // The master flag and the change event are sent only when at least one type changed.
             if (hasChanged) {
                 PreferenceHelper.getInstance().putBoolean("preference_show_shuffle_button", visibleCount > 0);
-                ((BaseActivity) activity).onCustomEvent(new ShuffleSettingChangedEvent());
+                activity.onCustomEvent(new ShuffleSettingChangedEvent());
             }
         }
     }

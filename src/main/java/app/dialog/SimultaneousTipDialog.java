@@ -64,7 +64,7 @@ public class SimultaneousTipDialog extends BaseDialogFragment implements View.On
         titleImage = v.findViewById(R.id.dialog_title);
         v.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         TextView textView = v.findViewById(R.id.dialog_message);
-        textView.setText(((BaseActivity) activity).getString(R.string.simultaneous_play_dialog_msg));
+        textView.setText(activity.getString(R.string.simultaneous_play_dialog_msg));
         // Applies the current orientation's ratio now that titleImage exists.
         updateSquare(isLandscape);
         return v;

@@ -58,7 +58,7 @@ public class SkinDialog extends BaseDialogFragment implements View.OnClickListen
 
     @Override
     public View createContentView(LayoutInflater inflater, CornerFrameLayout container) {
-        contentView = ((BaseActivity) activity).getLayoutInflater().inflate(R.layout.dialog_select_skin, null);
+        contentView = activity.getLayoutInflater().inflate(R.layout.dialog_select_skin, null);
         contentView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         skinList = contentView.findViewById(R.id.recyclerView_skin);

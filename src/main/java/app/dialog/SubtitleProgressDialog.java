@@ -127,8 +127,8 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
                 contentValues.put("date_added", System.currentTimeMillis() / 1000);
                 contentValues.put("media_type", Integer.valueOf(0));
                 contentValues.put("_data", str);
-                Uri insert = ((BaseActivity) this.activity).getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
-                ((BaseActivity) this.activity).sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", insert));
+                Uri insert = this.activity.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
+                this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", insert));
             } catch (Exception e) {
                 // A failed MediaStore insert or scan is ignored. The file path is still applied to
                 // the item below.
@@ -143,11 +143,11 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
             LyricCache.lyrics.remove(lyricRequest);
             EventBus.getInstance().post(new MediaItemRef(mediaItem));
             PlaybackController.getInstance().playItem(mediaItem, new androidx.work.p_2(13));
-            CommonUtils.showToastSafe(this.activity, 0, ((BaseActivity) this.activity).getString(R.string.subtitle_download_succeed, subtitleInfo.name));
+            CommonUtils.showToastSafe(this.activity, 0, this.activity.getString(R.string.subtitle_download_succeed, subtitleInfo.name));
             return;
         }
         // A null filePath means the download failed. Only a toast is shown.
-        CommonUtils.showToastSafe(this.activity, 0, ((BaseActivity) this.activity).getString(R.string.subtitle_download_failed, subtitleInfo.name));
+        CommonUtils.showToastSafe(this.activity, 0, this.activity.getString(R.string.subtitle_download_failed, subtitleInfo.name));
     }
 
     @EventHandler
@@ -164,7 +164,7 @@ public class SubtitleProgressDialog extends BaseDialogFragment {
                 bundle.putParcelable("request", subtitleRequestBatch.request);
                 bundle.putParcelableArrayList("list", subtitles);
                 fragment.setArguments(bundle);
-                ((BaseActivity) this.activity).getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+                this.activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
                 return;
             }
             if (AppUtils.isNetworkConnected(this.activity)) {

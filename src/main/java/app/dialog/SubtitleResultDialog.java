@@ -102,7 +102,7 @@ public class SubtitleResultDialog extends BaseDialogFragment implements View.OnC
                 bundle.putParcelable("SubtitleRequest", request);
                 bundle.putParcelable("SubtitleInfo", info);
                 dialogFragment.setArguments(bundle);
-                ((BaseActivity) activity).getSupportFragmentManager().beginTransaction().add(dialogFragment, null).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().add(dialogFragment, null).commitAllowingStateLoss();
                 SubtitleRequest downloadRequest = this.request;
                 SubtitleInfo downloadInfo = this.selectedSubtitle;
                 Runnable downloader2 = new android.support.v4.media.g_2(downloadInfo, MusicLoader.normalizeTitle(downloadRequest.mediaItem.title), downloadRequest, 17);

@@ -55,11 +55,11 @@ public final class SubtitleSearchAdapter extends RecyclerView.Adapter {
 
         if (viewType == 0) {
             int defaultMode = LocalSubtitleSearchDialog.defaultMode;
-            View view = ((BaseActivity)dialog.activity).getLayoutInflater().inflate(R.layout.item_search_local_subtitle_header_layout, viewGroup, false);
+            View view = dialog.activity.getLayoutInflater().inflate(R.layout.item_search_local_subtitle_header_layout, viewGroup, false);
             return new ParentFolderHolder(this.dialog, view);
         }
         int defaultMode = LocalSubtitleSearchDialog.defaultMode;
-        View view = ((BaseActivity)dialog.activity).getLayoutInflater().inflate(R.layout.item_search_local_subtitle_layout, viewGroup, false);
+        View view = dialog.activity.getLayoutInflater().inflate(R.layout.item_search_local_subtitle_layout, viewGroup, false);
         return new SubtitleFileHolder(dialog, view);
     }
 }

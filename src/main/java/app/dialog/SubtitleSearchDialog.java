@@ -118,9 +118,9 @@ public class SubtitleSearchDialog extends BaseDialogFragment implements View.OnC
                     TextView searchFromText = this.searchFromView;
                     searchFromText.setText(searchFromText.getText());
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.opensubtitles.org"));
-                    intent.putExtra("com.android.browser.application_id", ((BaseActivity) this.activity).getPackageName());
+                    intent.putExtra("com.android.browser.application_id", this.activity.getPackageName());
                     try {
-                        ((BaseActivity) this.activity).startActivity(intent);
+                        this.activity.startActivity(intent);
                     } catch (Exception e) {
                         boolean debug = LogUtil.debug;
                     }

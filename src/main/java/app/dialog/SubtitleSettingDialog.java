@@ -92,7 +92,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
         if (getArguments() != null) {
             mediaItem = getArguments().getParcelable("video");
         }
-        View view = ((BaseActivity) activity).getLayoutInflater().inflate(R.layout.dialog_layout_video_subtitle_setting, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_layout_video_subtitle_setting, null);
         scrollView = view.findViewById(R.id.scroll_view);
         scrollView.setOnClickListener(this);
         settingContainer = view.findViewById(R.id.subtitle_setting_container);
@@ -207,7 +207,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
 
     @Override
     public final Drawable getBackgroundDrawable() {
-        return new ColorDrawable(((BaseActivity) activity).getResources().getColor(R.color.transparent));
+        return new ColorDrawable(activity.getResources().getColor(R.color.transparent));
     }
 
     @Override
@@ -228,7 +228,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
 
     public final Drawable getTintedDrawable(int res) {
         int skinId = MiscUtils.currentId();
-        Drawable drawable = ((BaseActivity) activity).getResources().getDrawable(res);
+        Drawable drawable = activity.getResources().getDrawable(res);
         DrawableTint.setTintList(drawable, BaseSingleDbQuery.buildSelectedColorStateList(Color.WHITE, skinId));
         return drawable;
     }
@@ -274,7 +274,7 @@ public class SubtitleSettingDialog extends BaseDialogFragment implements View.On
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("video", mediaItem);
                 searchDialog.setArguments(bundle);
-                searchDialog.show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                searchDialog.show(activity.getSupportFragmentManager(), null);
                 break;
             case R.id.subtitle_local:
                 dismiss();

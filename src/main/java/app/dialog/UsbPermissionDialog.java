@@ -43,7 +43,7 @@ public class UsbPermissionDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public final View createContentView(LayoutInflater layoutInflater, CornerFrameLayout cornerFrameLayout) {
-        this.contentView = ((BaseActivity) activity).getLayoutInflater().inflate(R.layout.dialog_usb_permission_layout, null);
+        this.contentView = activity.getLayoutInflater().inflate(R.layout.dialog_usb_permission_layout, null);
         ((SquareImageView) contentView.findViewById(R.id.square_image)).setRatio(0.53F);
         contentView.findViewById(R.id.confirm).setOnClickListener(this);
         // Applying the theme here routes the layout's tags through interpretTag below.
@@ -76,7 +76,7 @@ public class UsbPermissionDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.confirm) {
-            ((BaseActivity) activity).startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 42);
+            activity.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 42);
             dismiss();
         }
     }

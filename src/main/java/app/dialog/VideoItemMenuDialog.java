@@ -51,7 +51,7 @@ public class VideoItemMenuDialog extends VideoBottomDialog {
         switch (item.textRes) {
             case R.string.play_next:
                 // The controller title is set to the playlist label before the item is queued.
-                PlaybackController.getInstance().title = ((BaseActivity) activity).getResources().getString(R.string.player_playlist);
+                PlaybackController.getInstance().title = activity.getResources().getString(R.string.player_playlist);
                 PlaybackController.getInstance().addItemsToQueue(activity, 2, (ArrayList) CommonUtils.newSingletonList(mediaItem));
                 return;
             case R.string.add_to_queue:
@@ -72,15 +72,15 @@ public class VideoItemMenuDialog extends VideoBottomDialog {
             case R.string.video_delete: {
                 SelectedMedia selectedMedia = new SelectedMedia();
                 selectedMedia.item = mediaItem;
-                CommonDialog.newInstance(1, selectedMedia).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                CommonDialog.newInstance(1, selectedMedia).show(activity.getSupportFragmentManager(), null);
                 return;
             }
             case R.string.video_info:
                 // Music items show MusicDetailDialog; every other item shows VideoInfoDialog2.
                 if (mediaItem.isMusic()) {
-                    MusicDetailDialog.newInstance(mediaItem).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                    MusicDetailDialog.newInstance(mediaItem).show(activity.getSupportFragmentManager(), null);
                 } else {
-                    VideoInfoDialog2.newInstance(mediaItem).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                    VideoInfoDialog2.newInstance(mediaItem).show(activity.getSupportFragmentManager(), null);
                 }
                 return;
             case R.string.share:

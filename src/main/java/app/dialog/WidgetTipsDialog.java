@@ -47,7 +47,7 @@ public class WidgetTipsDialog extends BaseDialogFragment implements View.OnClick
         squareLayout = (SquareFrameLayout) view;
         // Landscape uses a 9/16 ratio (0.5625) and any other orientation 1.56, both passed through
         // c_2.f; onConfigurationChanged reapplies it on rotation.
-        updateSquareRatio(((BaseActivity) activity).getResources().getConfiguration());
+        updateSquareRatio(activity.getResources().getConfiguration());
 
         tipsText = view.findViewById(R.id.tips);
         leftArrow = view.findViewById(R.id.dialog_widget_left);

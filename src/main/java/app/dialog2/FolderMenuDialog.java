@@ -62,7 +62,7 @@ public class FolderMenuDialog extends VideoBottomDialog {
                 break;
             case R.string.rename: {
                 // The host must be a BaseActivity, or this cast throws.
-                FragmentActivity fragmentActivity = (BaseActivity) activity;
+                FragmentActivity fragmentActivity = activity;
                 RenameFolderDialog renameDialog = new RenameFolderDialog();
                 Bundle bundle = new Bundle();
                 // RenameFolderDialog reads the folder from its arguments under "data".
@@ -93,7 +93,7 @@ public class FolderMenuDialog extends VideoBottomDialog {
                 selectedMedia.set = set;
                 // Folder delete uses CommonDialog mode 1 with only the set filled, whereas item
                 // delete fills only the item.
-                CommonDialog.newInstance(1, selectedMedia).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                CommonDialog.newInstance(1, selectedMedia).show(activity.getSupportFragmentManager(), null);
                 break;
         }
     }

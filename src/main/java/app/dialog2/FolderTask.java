@@ -31,14 +31,14 @@ public final class FolderTask implements Runnable {
                 for (int i = 0; i < this.dialog.mediaSets.size(); i++) {
                     // Items from all sets are appended in selection order, and items repeated
                     // across sets are kept.
-                    items.addAll(com.bumptech.glide.e_2.d0(1, (MediaSet) this.dialog.mediaSets.get(i), true));
+                    items.addAll(com.bumptech.glide.e_2.d0(1, this.dialog.mediaSets.get(i), true));
                 }
                 VideoPlayListActivity.startWithItems(this.dialog.activity, items);
                 break;
             default:
                 items = new ArrayList();
                 for (int i = 0; i < this.dialog.mediaSets.size(); i++) {
-                    items.addAll(com.bumptech.glide.e_2.d0(1, (MediaSet) this.dialog.mediaSets.get(i), true));
+                    items.addAll(com.bumptech.glide.e_2.d0(1, this.dialog.mediaSets.get(i), true));
                 }
                 // The gathered items are handed on through MultiTargetHandler instead of being
                 // used on this thread.

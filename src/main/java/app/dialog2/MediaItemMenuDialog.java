@@ -153,10 +153,10 @@ public class MediaItemMenuDialog extends VideoBottomDialog implements View.OnCli
                 ArtworkDialog artworkDialog = ArtworkDialog.newInstance(new MusicArtworkRequest(item));
                 // The host activity must be a BaseActivity; any other host throws
                 // ClassCastException here and in the other dialog-showing branches.
-                artworkDialog.show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                artworkDialog.show(activity.getSupportFragmentManager(), null);
                 break;
             case R.string.edit_track_info:
-                MusicDetailDialog.newInstance(item).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                MusicDetailDialog.newInstance(item).show(activity.getSupportFragmentManager(), null);
                 break;
             case R.string.video_remove: {
                 SelectedMedia selectedMedia = new SelectedMedia();
@@ -164,13 +164,13 @@ public class MediaItemMenuDialog extends VideoBottomDialog implements View.OnCli
                 // Remove passes the set along with the item, so CommonDialog mode 2 knows which
                 // set to act on. Delete (mode 1) passes the item only.
                 selectedMedia.set = set;
-                CommonDialog.newInstance(2, selectedMedia).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                CommonDialog.newInstance(2, selectedMedia).show(activity.getSupportFragmentManager(), null);
                 break;
             }
             case R.string.video_delete: {
                 SelectedMedia selectedMedia = new SelectedMedia();
                 selectedMedia.item = item;
-                CommonDialog.newInstance(1, selectedMedia).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                CommonDialog.newInstance(1, selectedMedia).show(activity.getSupportFragmentManager(), null);
                 break;
             }
         }
@@ -201,7 +201,7 @@ public class MediaItemMenuDialog extends VideoBottomDialog implements View.OnCli
                 break;
             case R.id.icon2:
                 dismiss();
-                MusicDetailDialog.newInstance(item).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                MusicDetailDialog.newInstance(item).show(activity.getSupportFragmentManager(), null);
                 break;
         }
     }

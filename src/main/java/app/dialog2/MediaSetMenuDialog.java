@@ -125,7 +125,7 @@ public class MediaSetMenuDialog extends VideoBottomDialog implements View.OnClic
                 ExecutorFactory.io().execute(new SetActionTask(this, 2));
                 break;
             case R.string.list_rename:
-                NewPlaylistDialog.newRenameInstance(set, 1).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                NewPlaylistDialog.newRenameInstance(set, 1).show(activity.getSupportFragmentManager(), null);
                 break;
             case R.string.add_to_list:
                 // Repeated taps are dropped until isThrottleElapsed() returns true.
@@ -146,11 +146,11 @@ public class MediaSetMenuDialog extends VideoBottomDialog implements View.OnClic
             case R.string.video_delete:
                 SelectedMedia selectedMedia = new SelectedMedia();
                 selectedMedia.set = set;
-                CommonDialog.newInstance(3, selectedMedia).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                CommonDialog.newInstance(3, selectedMedia).show(activity.getSupportFragmentManager(), null);
                 break;
             case R.string.dlg_manage_artwork:
                 ArtworkDialog artworkDialog = ArtworkDialog.newInstance(new MusicSetArtworkRequest(set));
-                artworkDialog.show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                artworkDialog.show(activity.getSupportFragmentManager(), null);
                 break;
         }
     }

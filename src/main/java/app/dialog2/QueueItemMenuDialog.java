@@ -80,12 +80,12 @@ public class QueueItemMenuDialog extends VideoBottomDialog implements View.OnCli
                 CommonUtils.requestWriteSettings(activity, item.trackNumber);
                 break;
             case R.string.edit_track_info:
-                MusicDetailDialog.newInstance(item).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                MusicDetailDialog.newInstance(item).show(activity.getSupportFragmentManager(), null);
                 break;
             case R.string.video_delete:
                 SelectedMedia selectedMedia = new SelectedMedia();
                 selectedMedia.item = item;
-                CommonDialog.newInstance(1, selectedMedia).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+                CommonDialog.newInstance(1, selectedMedia).show(activity.getSupportFragmentManager(), null);
                 break;
         }
     }

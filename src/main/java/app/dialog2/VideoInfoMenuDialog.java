@@ -29,7 +29,7 @@ public class VideoInfoMenuDialog extends VideoBottomDialog {
         dismiss();
 
         if (menuItem.textRes == R.string.video_info) {
-            VideoInfoDialog2.newInstance(item).show(((BaseActivity) activity).getSupportFragmentManager(), null);
+            VideoInfoDialog2.newInstance(item).show(activity.getSupportFragmentManager(), null);
         }
     }
 

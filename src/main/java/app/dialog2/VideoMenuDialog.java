@@ -69,12 +69,12 @@ public class VideoMenuDialog extends VideoBottomDialog implements View.OnClickLi
     public final ArrayList createMenuItems() {
         ArrayList arrayList = new ArrayList();
         if ((this.activity instanceof SearchVideoActivity)) {
-            arrayList.add(DialogItem.of((int) R.string.video_locate, (int) R.drawable.vector_locate));
+            arrayList.add(DialogItem.of(R.string.video_locate, R.drawable.vector_locate));
         }
         if (this.mediaItem.online) {
-            arrayList.add(DialogItem.of((int) R.string.video_unlock, (int) R.drawable.vector_video_unlock));
-            arrayList.add(DialogItem.of((int) R.string.share, (int) R.drawable.vector_dialog_share));
-            arrayList.add(DialogItem.of((int) R.string.video_delete, (int) R.drawable.vector_dialog_delete));
+            arrayList.add(DialogItem.of(R.string.video_unlock, R.drawable.vector_video_unlock));
+            arrayList.add(DialogItem.of(R.string.share, R.drawable.vector_dialog_share));
+            arrayList.add(DialogItem.of(R.string.video_delete, R.drawable.vector_dialog_delete));
         } else {
             int i = this.mediaItem.mode;
             boolean isListItem = false;
@@ -83,27 +83,27 @@ public class VideoMenuDialog extends VideoBottomDialog implements View.OnClickLi
                 isListItem = true;
             }
             if (isListItem) {
-                arrayList.add(DialogItem.of((int) R.string.add_to_list, (int) R.drawable.vector_video_dialog_add_to_playlist));
+                arrayList.add(DialogItem.of(R.string.add_to_list, R.drawable.vector_video_dialog_add_to_playlist));
             }
-            arrayList.add(DialogItem.of((int) R.string.rename, (int) R.drawable.vector_dialog_rename));
-            arrayList.add(DialogItem.of((int) R.string.video_lock, (int) R.drawable.vector_video_lock));
-            arrayList.add(DialogItem.of((int) R.string.lefy_menu_video_to_mp3, (int) R.drawable.vector_dialog_convert_mp3));
+            arrayList.add(DialogItem.of(R.string.rename, R.drawable.vector_dialog_rename));
+            arrayList.add(DialogItem.of(R.string.video_lock, R.drawable.vector_video_lock));
+            arrayList.add(DialogItem.of(R.string.lefy_menu_video_to_mp3, R.drawable.vector_dialog_convert_mp3));
 
             // Edit is hidden on the search screen and is shown only while AppHelper.autoRetry is
             // set.
             if (!(this.activity instanceof SearchVideoActivity) && AppHelper.autoRetry) {
-                    arrayList.add(DialogItem.of((int) R.string.edit_video, (int) R.drawable.vector_dialog_edit_video));
+                    arrayList.add(DialogItem.of(R.string.edit_video, R.drawable.vector_dialog_edit_video));
             }
 
             int mediaSetId = this.mediaSet.mediaSetId;
             // Remove is offered only for set id -2 or positive ids. Other ids, such as -1, get no
             // remove entry.
             if (mediaSetId == -2 || mediaSetId > 0) {
-                arrayList.add(DialogItem.of((int) R.string.video_remove, (int) R.drawable.vector_dialog_remove));
+                arrayList.add(DialogItem.of(R.string.video_remove, R.drawable.vector_dialog_remove));
             }
-            arrayList.add(DialogItem.of((int) R.string.share, (int) R.drawable.vector_dialog_share));
-            arrayList.add(DialogItem.of((int) R.string.video_delete, (int) R.drawable.vector_dialog_delete));
-            arrayList.add(DialogItem.of((int) R.string.details, (int) R.drawable.vector_dialog_details));
+            arrayList.add(DialogItem.of(R.string.share, R.drawable.vector_dialog_share));
+            arrayList.add(DialogItem.of(R.string.video_delete, R.drawable.vector_dialog_delete));
+            arrayList.add(DialogItem.of(R.string.details, R.drawable.vector_dialog_details));
         }
         return arrayList;
     }
@@ -154,11 +154,11 @@ public class VideoMenuDialog extends VideoBottomDialog implements View.OnClickLi
                 selectedMedia.item = this.mediaItem;
                 // These casts require the host to be a BaseActivity, or the click throws
                 // ClassCastException.
-                CommonDialog.newInstance(1, selectedMedia).show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
+                CommonDialog.newInstance(1, selectedMedia).show(this.activity.getSupportFragmentManager(), null);
                 break;
             }
             case R.string.details: {
-                VideoInfoDialog2.newInstance(this.mediaItem).show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
+                VideoInfoDialog2.newInstance(this.mediaItem).show(this.activity.getSupportFragmentManager(), null);
                 break;
             }
             case R.string.edit_video: {
@@ -175,19 +175,19 @@ public class VideoMenuDialog extends VideoBottomDialog implements View.OnClickLi
 
                     // Try the edit action, then the editor activity, then just launch the app
                     try {
-                        ((BaseActivity) this.activity).startActivity(intent);
+                        this.activity.startActivity(intent);
                     } catch (Exception e) {
                         try {
                             // The action is cleared so that only the explicit editor component is
                             // used to resolve the intent.
                             intent.setComponent(new ComponentName(str, "com.prisario.videoeditor.activity.EditorActivity"));
                             intent.setAction(null);
-                            (((BaseActivity) this.activity)).startActivity(intent);
+                            this.activity.startActivity(intent);
                         } catch (Exception e1) {
                             // Last resort: opens the app's normal launch entry, with none of the
                             // extras.
-                            Intent launchIntentForPackage = ((BaseActivity) this.activity).getPackageManager().getLaunchIntentForPackage(entity.packageName);
-                            (((BaseActivity) this.activity)).startActivity(launchIntentForPackage);
+                            Intent launchIntentForPackage = this.activity.getPackageManager().getLaunchIntentForPackage(entity.packageName);
+                            this.activity.startActivity(launchIntentForPackage);
                         }
                     }
                 } else {
@@ -214,7 +214,7 @@ public class VideoMenuDialog extends VideoBottomDialog implements View.OnClickLi
                 String realAudioPath = MusicLoader.getUniquePath(folder +
                       FileUtils.getFileName(this.mediaItem.title, false));
 
-                ActivityConvertToMp3.openVideoToMp3((BaseActivity) this.activity, this.mediaItem.title, realAudioPath, this.mediaItem.bucketId, 1000);
+                ActivityConvertToMp3.openVideoToMp3(this.activity, this.mediaItem.title, realAudioPath, this.mediaItem.bucketId, 1000);
                 break;
             }
             case R.string.play: {
@@ -257,7 +257,7 @@ public class VideoMenuDialog extends VideoBottomDialog implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("video", mediaItem);
                 subtitleDialog.setArguments(bundle);
-                subtitleDialog.show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
+                subtitleDialog.show(this.activity.getSupportFragmentManager(), null);
                 break;
             }
             case R.string.rename: {

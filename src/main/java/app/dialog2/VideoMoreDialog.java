@@ -56,7 +56,7 @@ public class VideoMoreDialog extends VideoBottomDialog {
     @Override
     public final String getTitle() {
         // The title shows how many folders are selected.
-        return ((BaseActivity) activity).getString(R.string.video_folder_count_multiple, CommonUtils.sizeOf(this.mediaSets));
+        return activity.getString(R.string.video_folder_count_multiple, CommonUtils.sizeOf(this.mediaSets));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AlreadyDownloadedDialog extends BaseDialogFragment
         }
         TextView titleView = (TextView) view.findViewById( R.id.dialog_title );
         TextView messageView = (TextView) view.findViewById( R.id.dialog_message );
-        titleView.setText( ( (BaseActivity) this.activity ).getString( R.string.download ) );
+        titleView.setText( this.activity.getString( R.string.download ) );
         messageView.setText( R.string.video_is_download );
         ( (TextView) view.findViewById( R.id.dialog_button_ok ) ).setText( R.string.play );
         view.findViewById( R.id.dialog_button_ok ).setOnClickListener( new ClickDispatcher( this, 18 ) );

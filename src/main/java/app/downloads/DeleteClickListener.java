@@ -43,7 +43,7 @@ public final class DeleteClickListener implements View.OnClickListener
             String url = file.url;
             // Cancelling happens only when ColorMath.downloader already exists.
             if( ColorMath.downloader != null ) {
-                ((download2.DownloadManager) ColorMath.getDownloader()).cancel( url );
+                ColorMath.getDownloader().cancel( url );
             }
             downloadManager.removeFromActive( file, true );
             AppHelper.getIoExecutor().execute( new DownloadNotifyTask( downloadManager, file, 3 ) );
@@ -57,7 +57,7 @@ public final class DeleteClickListener implements View.OnClickListener
                 if( file.downloadState == 2 ) {
                     String url = file.url;
                     if( ColorMath.downloader != null ) {
-                        ((download2.DownloadManager) ColorMath.getDownloader()).cancel( url );
+                        ColorMath.getDownloader().cancel( url );
                     }
                 }
                 // The second argument is true only for the last task. For example, with 3 tasks it

@@ -45,7 +45,7 @@ public class DeleteDownloadDialog extends BaseDialogFragment
         }
         TextView titleView = (TextView) view.findViewById( R.id.dialog_title );
         TextView messageView = (TextView) view.findViewById( R.id.dialog_message );
-        titleView.setText( ( (BaseActivity) this.activity ).getString( R.string.video_delete ) );
+        titleView.setText( this.activity.getString( R.string.video_delete ) );
         messageView.setText( single ? R.string.video_download_delete_tip1 : R.string.video_download_delete_tip2 );
         ( (TextView) view.findViewById( R.id.dialog_button_ok ) ).setText( R.string.video_delete );
         view.findViewById( R.id.dialog_button_ok ).setOnClickListener( new DeleteClickListener( this, single ) );

@@ -36,7 +36,7 @@ public class DeleteWatchHistoryDialog extends BaseDialogFragment
         this.items = (List) ObjectStore.get( "data", true );
         TextView titleView = (TextView) view.findViewById( R.id.dialog_title );
         TextView messageView = (TextView) view.findViewById( R.id.dialog_message );
-        titleView.setText( ( (BaseActivity) this.activity ).getString( R.string.video_watch_history_delete ) );
+        titleView.setText( this.activity.getString( R.string.video_watch_history_delete ) );
         messageView.setText( R.string.video_watch_history_delete_tip );
         ( (TextView) view.findViewById( R.id.dialog_button_ok ) ).setText( R.string.video_delete );
         // OK uses mode 0, which deletes; cancel uses mode 1, which only dismisses.

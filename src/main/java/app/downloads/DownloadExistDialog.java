@@ -31,7 +31,7 @@ public class DownloadExistDialog extends BaseDialogFragment
         super.onViewCreated( view, bundle );
         TextView titleView = (TextView) view.findViewById( R.id.dialog_title );
         TextView messageView = (TextView) view.findViewById( R.id.dialog_message );
-        titleView.setText( ( (BaseActivity) this.activity ).getString( R.string.download ) );
+        titleView.setText( this.activity.getString( R.string.download ) );
         messageView.setText( R.string.video_download_task_exist );
         ( (TextView) view.findViewById( R.id.dialog_button_ok ) ).setText( R.string.video_download_task_see_all );
         // The OK button uses ClickDispatcher code 17. Visibility 8 is View.GONE, so the cancel

@@ -54,7 +54,7 @@ public class VideoLinkDialog extends BaseDialogFragment implements View.OnClickL
         // Any other view id only dismisses.
         if( id != R.id.dialog_button_cancel ) {
             if( id == R.id.dialog_button_ok ) {
-                BaseActivity activity = (BaseActivity) this.activity;
+                BaseActivity activity = this.activity;
                 String link = this.link;
                 // All whitespace is removed, even inside the link, so "a. com/x" becomes
                 // "a.com/x". A null link passes an empty string.

@@ -46,7 +46,7 @@ public class WatchItemMenu extends VideoBottomDialog
         dismiss();
         switch( itemx.textRes ) {
             case R.string.download:
-                AppUtils.downloadFromUrl( (BaseActivity) this.activity, this.watchItem.url );
+                AppUtils.downloadFromUrl( this.activity, this.watchItem.url );
                 return;
             case R.string.rename:
                 WatchItem watchItem = this.watchItem;
@@ -54,7 +54,7 @@ public class WatchItemMenu extends VideoBottomDialog
                 // RenameVideoDialog receives its item through ObjectStore under "data". The item
                 // has to be stored before show.
                 ObjectStore.put( watchItem, "data" );
-                dialog.show( ( (BaseActivity) this.activity ).getSupportFragmentManager(), null );
+                dialog.show( this.activity.getSupportFragmentManager(), null );
                 return;
             case R.string.video_delete:
                 // DeleteWatchHistoryDialog reads a List from "data", so the single item is wrapped
@@ -62,7 +62,7 @@ public class WatchItemMenu extends VideoBottomDialog
                 ArrayList newSingletonList = CommonUtils.newSingletonList( this.watchItem );
                 ObjectStore.put( newSingletonList, "data" );
                 DeleteWatchHistoryDialog dialog2 = new DeleteWatchHistoryDialog();
-                dialog2.show( ( (BaseActivity) this.activity ).getSupportFragmentManager(), null );
+                dialog2.show( this.activity.getSupportFragmentManager(), null );
                 return;
             case R.string.video_download_copy_link:
                 ClipboardHelper clipboardHelper = ClipboardHelper.getInstance();

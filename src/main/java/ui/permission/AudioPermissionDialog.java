@@ -93,8 +93,8 @@ public class AudioPermissionDialog extends BaseDialogFragment implements View.On
             PlayerPrefs playerPrefs = PlayerPrefs.getInstance();
             boolean isDeniedForever = playerPrefs.prefs.getBoolean("key_audio_permission_denied_forever", false);
             if (!isDeniedForever) {
-                if (!e_2.q((BaseActivity) this.activity)) {
-                    BaseActivity context = (BaseActivity) this.activity;
+                if (!e_2.q(this.activity)) {
+                    BaseActivity context = this.activity;
                     if (!e_2.q(context)) {
                         PermissionHelper.requestPermissions(context, new String[]{"android.permission.READ_MEDIA_AUDIO"}, 10002);
                     }
@@ -102,9 +102,9 @@ public class AudioPermissionDialog extends BaseDialogFragment implements View.On
             } else {
                 // Opens this app's details page in system settings.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri uri = Uri.fromParts("package", ((BaseActivity) this.activity).getPackageName(), null);
+                Uri uri = Uri.fromParts("package", this.activity.getPackageName(), null);
                 intent.setData(uri);
-                ((BaseActivity) this.activity).startActivity(intent);
+                this.activity.startActivity(intent);
             }
         }
         dismiss();

@@ -115,7 +115,7 @@ public class NewEffectDialog extends BaseDialogFragment implements View.OnClickL
         this.editText.setText(name);
         app.util3.AppUtils.showKeyboard(this.activity, this.editText);
         CommonUtils.setMaxLength(this.editText, 50);
-        Drawable drawable = ((BaseActivity) this.activity).getResources().getDrawable(R.drawable.dialog_edit_selector);
+        Drawable drawable = this.activity.getResources().getDrawable(R.drawable.dialog_edit_selector);
         drawable.setColorFilter(new LightingColorFilter(MiscUtils.currentId(), 1));
         this.editText.setBackgroundDrawable(drawable);
         this.editText.setSelectAllOnFocus(true);

@@ -81,7 +81,7 @@ public class RenameEffectDialog extends BaseDialogFragment implements View.OnCli
         this.editText.setText(this.effect.getName());
         app.util3.AppUtils.showKeyboard(this.activity, this.editText);
         CommonUtils.setMaxLength(this.editText, 50);
-        Drawable drawable = ((BaseActivity) this.activity).getResources().getDrawable(R.drawable.dialog_edit_selector);
+        Drawable drawable = this.activity.getResources().getDrawable(R.drawable.dialog_edit_selector);
         drawable.setColorFilter(new LightingColorFilter(MiscUtils.currentId(), 1));
         this.editText.setBackgroundDrawable(drawable);
         // Selecting all on focus lets typing replace the prefilled name at once.

@@ -44,7 +44,7 @@ public final class TrackAdapter extends RecyclerView.Adapter {
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       int type = TrackSelectDialog.ITEM_TYPE;
       // Inflated with its parent but not attached, so the row gets the parent's layout params.
-      View view = ((BaseActivity)this.dialog.activity)
+      View view = this.dialog.activity
          .getLayoutInflater()
          .inflate(R.layout.item_select_audio_layout, viewGroup, false);
       return new TrackViewHolder(this, view);

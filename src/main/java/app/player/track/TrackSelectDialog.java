@@ -44,7 +44,7 @@ public class TrackSelectDialog extends BaseDialogFragment implements View.OnClic
    public final Drawable getBackgroundDrawable() {
       GradientDrawable background = new GradientDrawable();
       background.setColor(
-         ((BaseActivity)this.activity).getResources().getColor(R.color.play_dialog_background_color)
+         this.activity.getResources().getColor(R.color.play_dialog_background_color)
       );
       background.setCornerRadius(
          DensityUtils.dpToPx(ActivityLifecycleTracker.getInstance().getApplication(), 12.0F)
