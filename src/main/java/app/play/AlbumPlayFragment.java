@@ -112,8 +112,8 @@ public class AlbumPlayFragment extends BaseFragment implements View.OnClickListe
                 // Square request, size by size, so the rotating view gets equal width and height.
                 int size = CommonUtils.getArtworkSize(host);
                 com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(host);
-                UriRequestBuilder<BitmapWrapper> request = ((UriRequestBuilder<BitmapWrapper>) ((UriRequestBuilder<BitmapWrapper>) new UriRequestBuilder<>(com.bumptech.glide.Glide.get(host), requestManager, BitmapWrapper.class, host).load(CommonUtils.getAlbumArtUri(item))).centerCrop()
-                        .set(GifOptions.DISABLE_ANIMATION, true)).override(size, size);
+                UriRequestBuilder<BitmapWrapper> request = new UriRequestBuilder<>(com.bumptech.glide.Glide.get(host), requestManager, BitmapWrapper.class, host).load(CommonUtils.getAlbumArtUri(item)).centerCrop()
+                        .set(GifOptions.DISABLE_ANIMATION, true).override(size, size);
                 request.into(binder);
             }
             RotationalView rotation = rotationalView;

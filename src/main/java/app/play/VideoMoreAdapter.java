@@ -49,7 +49,7 @@ public final class VideoMoreAdapter extends RecyclerView.Adapter {
                 // The aspect cell is highlighted whenever the saved ratio is not "best_fit".
                 // "best_fit" is also the value used when nothing is saved.
                 CommonUtils.setSelectedRecursively(viewHolder.icon, !"best_fit".equals(PlayerPrefs.getInstance().prefs.getString("video_aspect_ratio_new", "best_fit")));
-                label = (TextView) viewHolder.label;
+                label = viewHolder.label;
             } else if (position == 7) {
                 // timerVal is 4 when the player's sleepTimerActive flag is set. Otherwise it comes
                 // from SleepTimer minutes, counted only while sleepState is 0 or 1: 10 gives 1, 30
@@ -75,10 +75,10 @@ public final class VideoMoreAdapter extends RecyclerView.Adapter {
                     }
                 }
                 CommonUtils.setSelectedRecursively(viewHolder.icon, timerVal > 0);
-                label = (TextView) viewHolder.label;
+                label = viewHolder.label;
             } else {
                 CommonUtils.setSelectedRecursively(viewHolder.icon, false);
-                label = (TextView) viewHolder.label;
+                label = viewHolder.label;
             }
 
             // The label's selection mirrors the icon's, so this line must follow the branch that

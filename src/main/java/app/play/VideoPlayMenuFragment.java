@@ -297,7 +297,7 @@ public class VideoPlayMenuFragment
         // --- Cập nhật brightness hiện tại ---
         SeekBar2 bar = brightnessSeekBar;
         float progress = bar.getMax();
-        Window window = ((BActivity) activity).getWindow();
+        Window window = activity.getWindow();
         // -1 means unknown. A window that does not override brightness also reports a negative
         // screenBrightness, so the system setting is used instead.
         float brightness = -1;
@@ -311,7 +311,7 @@ public class VideoPlayMenuFragment
             try {
                 // The system value is 0..255, scaled to 0..1. For example, 128 gives about 0.50.
                 brightness = Settings.System.getInt(
-                        ((BActivity) activity).getContentResolver(),
+                        activity.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS,
                         1) / 255.0F;
             } catch (Exception e) {

@@ -220,7 +220,7 @@ public final class MediaPlayerCore
                 // Duration is in milliseconds and is copied into bucketId only when positive.
                 this.duration = player.getDuration();
                 if (duration > 0) {
-                    settting.bucketId = (int) duration;
+                    settting.bucketId = duration;
                     PlaybackController.getInstance().playItem(settting,
                             new MediaHelper(this, settting, 0));
                 }

@@ -257,7 +257,7 @@ public final class PlaybackTask implements Runnable {
                         // item's visibility is set to 0.
                         List<MediaSet> loadItemsByType = e_2.g0(1, 4, false);
                         for (int i8 = 0; i8 < loadItemsByType.size(); i8++) {
-                            if (loadItemsByType.get(i8).pinned && ((MediaSet) loadItemsByType.get(i8)).name.contains(MusicLoader.getDefaultFolderName())) {
+                            if (loadItemsByType.get(i8).pinned && loadItemsByType.get(i8).name.contains(MusicLoader.getDefaultFolderName())) {
                                 item2.mode = 0;
                             }
                         }

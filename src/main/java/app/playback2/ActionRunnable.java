@@ -22,7 +22,7 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 animator.cancelAnimators();
                 if (animator.target != null) {
-                    androidx.appcompat.widget.x_2 view = (androidx.appcompat.widget.x_2) animator.target;
+                    androidx.appcompat.widget.x_2 view = animator.target;
                     view.h();
                     view.i(1.0f);
                 }

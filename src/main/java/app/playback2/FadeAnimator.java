@@ -50,7 +50,7 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
         if (AppHelper.isMainThread()) {
             cancelAnimators();
             if (target != null) {
-                ((androidx.appcompat.widget.x_2) target).g();
+                target.g();
             }
         } else {
             MultiTargetHandler.getInstance().post2(new ActionRunnable(this, 2));
@@ -68,7 +68,7 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
                 fadeOutAnimator.addListener(this);
                 fadeOutAnimator.start();
             } else if (target != null) {
-                ((androidx.appcompat.widget.x_2) target).g();
+                target.g();
             }
         } else {
             MultiTargetHandler.getInstance().post2(new ActionRunnable(this, 0));
@@ -93,8 +93,8 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
                 anim.addListener(this);
                 anim.start();
             } else if (target != null) {
-                ((androidx.appcompat.widget.x_2) target).h();
-                ((androidx.appcompat.widget.x_2) target).i(1.0f);
+                target.h();
+                target.i(1.0f);
             }
         } else {
             MultiTargetHandler.getInstance().post2(new MediaTask(2, this, show));
@@ -109,7 +109,7 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
         if (value == 0.0f || value == 1.0f || Math.abs(lastValue - value) > 0.05f) {
             lastValue = value;
             if (target != null) {
-                ((androidx.appcompat.widget.x_2) target).i(value);
+                target.i(value);
             }
         }
     }
@@ -120,8 +120,8 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
         // the target.
         lastValue = -1.0f;
         if (target != null && animator == fadeInAnimator) {
-            ((androidx.appcompat.widget.x_2) target).i(0.0f);
-            ((androidx.appcompat.widget.x_2) target).h();
+            target.i(0.0f);
+            target.h();
         }
     }
 
@@ -130,7 +130,7 @@ public final class FadeAnimator implements ValueAnimator.AnimatorUpdateListener,
         // Only a fade-out that ran to its end gets here, since cancelAnimators detaches listeners
         // first.
         if (target != null && animator == fadeOutAnimator) {
-            ((androidx.appcompat.widget.x_2) target).g();
+            target.g();
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class PlaybackHandler implements Handler.Callback {
                 if (arg2 <= 0 || arg1 <= 0 || arg2 <= arg1) {
                     Iterator<PlaybackHost> it = list.iterator();
                     while (it.hasNext()) {
-                        ((PlaybackHost) it.next()).setPlayMode(message.arg2);
+                        it.next().setPlayMode(message.arg2);
                     }
                     // Each normal tick queues the next sample, which keeps the progress chain
                     // going.
@@ -47,7 +47,7 @@ public abstract class PlaybackHandler implements Handler.Callback {
                     resetPosition();
                     Iterator<PlaybackHost> it2 = list.iterator();
                     while (it2.hasNext()) {
-                        PlaybackHost manager = (PlaybackHost) it2.next();
+                        PlaybackHost manager = it2.next();
                         // Past the end, listeners get the duration as the final position, then
                         // stop and move to the next item.
                         manager.setPlayMode(arg1);
@@ -61,7 +61,7 @@ public abstract class PlaybackHandler implements Handler.Callback {
                 int position = controller2.isReady() ? controller2.startPosition : 0;
                 Iterator<PlaybackHost> it3 = list.iterator();
                 while (it3.hasNext()) {
-                    PlaybackHost manager = (PlaybackHost) it3.next();
+                    PlaybackHost manager = it3.next();
                     manager.setPlayMode(position);
                     manager.setPlaying(false);
                     manager.playNext();
@@ -72,7 +72,7 @@ public abstract class PlaybackHandler implements Handler.Callback {
             } else {
                 Iterator<PlaybackHost> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    PlaybackHost manager = (PlaybackHost) iterator.next();
+                    PlaybackHost manager = iterator.next();
                     manager.setPlaying(false);
                     MediaItem mediaItem = (MediaItem) message.obj;
                     int error = message.arg1;
@@ -87,7 +87,7 @@ public abstract class PlaybackHandler implements Handler.Callback {
             boolean b = (Boolean) message.obj;
             Iterator<PlaybackHost> it4 = list.iterator();
             while (it4.hasNext()) {
-                ((PlaybackHost) it4.next()).setPlaying(b);
+                it4.next().setPlaying(b);
             }
             // Only a true state starts the progress tick chain. A false state queues nothing new.
             if (b) {

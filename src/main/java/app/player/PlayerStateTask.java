@@ -27,7 +27,7 @@ public final class PlayerStateTask implements Runnable {
         if (!controller.isReleased() && PlayerController.getPlayer(controller) != null) {
           try {
             PlayerController.setMutedFlag(controller, mute);
-            MediaPlayer impl = ((MediaPlayerWrapper) PlayerController.getPlayer(controller)).player;
+            MediaPlayer impl = PlayerController.getPlayer(controller).player;
             if (impl != null) {
               if (mute) {
                 impl.setVolume(0.0F, 0.0F);
@@ -45,7 +45,7 @@ public final class PlayerStateTask implements Runnable {
         boolean loop = this.muted;
         // Only the wrapper's looping field changes; MediaPlayer.setLooping is not called.
         if (PlayerController.getPlayer(controller2) != null) {
-          ((MediaPlayerWrapper) PlayerController.getPlayer(controller2)).looping = loop;
+          PlayerController.getPlayer(controller2).looping = loop;
         }
         return;
     }

@@ -38,15 +38,15 @@ public final class PlayerTask implements Runnable {
           if (PlayerController.getPlayer(p) != null) {
             PlayerController.getPlayer(p);
             PlayerController.setVersion(p, "0");
-            ((MediaPlayerWrapper) PlayerController.getPlayer(p)).preparedListener = p;
-            ((MediaPlayerWrapper) PlayerController.getPlayer(p)).completionListener = p;
-            ((MediaPlayerWrapper) PlayerController.getPlayer(p)).errorListener = p;
-            ((MediaPlayerWrapper) PlayerController.getPlayer(p)).bufferingListener = p;
-            ((MediaPlayerWrapper) PlayerController.getPlayer(p)).seekListener = p;
-            ((MediaPlayerWrapper) PlayerController.getPlayer(p)).infoListener = p;
-            ((MediaPlayerWrapper) PlayerController.getPlayer(p)).videoSizeListener = p;
+            PlayerController.getPlayer(p).preparedListener = p;
+            PlayerController.getPlayer(p).completionListener = p;
+            PlayerController.getPlayer(p).errorListener = p;
+            PlayerController.getPlayer(p).bufferingListener = p;
+            PlayerController.getPlayer(p).seekListener = p;
+            PlayerController.getPlayer(p).infoListener = p;
+            PlayerController.getPlayer(p).videoSizeListener = p;
             try {
-              ((MediaPlayerWrapper) PlayerController.getPlayer(p)).player.setLooping(false);
+              PlayerController.getPlayer(p).player.setLooping(false);
             } catch (Throwable ignored) {
             }
             PlayerController.setStarted(p, false);
@@ -58,7 +58,7 @@ public final class PlayerTask implements Runnable {
         // State 206 is set only if start did not throw.
         if (p.isPrepared() && PlayerController.getPlayer(p) != null) {
           try {
-            ((MediaPlayerWrapper) PlayerController.getPlayer(p)).player.start();
+            PlayerController.getPlayer(p).player.start();
             Iterator itr = PlayerController.getListeners(p).iterator();
             while (itr.hasNext()) {
               WeakReference ref = (WeakReference) itr.next();
@@ -148,7 +148,7 @@ public final class PlayerTask implements Runnable {
       default:
         // A null player throws here, and the throw is swallowed, so no state change happens.
         try {
-          ((MediaPlayerWrapper) PlayerController.getPlayer(p)).player.pause();
+          PlayerController.getPlayer(p).player.pause();
           PlayerController.setState(p, 207);
           PlayerController.setAutoPaused(p, false);
         } catch (Throwable ignored) {

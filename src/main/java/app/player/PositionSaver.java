@@ -18,7 +18,7 @@ public final class PositionSaver implements Runnable {
         if (PlayerController.getPlayer(this.player) != null) {
             try {
                 if (!this.cancelled) {
-                    MediaPlayerWrapper androidPlayer = (MediaPlayerWrapper) PlayerController.getPlayer(this.player);
+                    MediaPlayerWrapper androidPlayer = PlayerController.getPlayer(this.player);
                     long currentPosition = 0L;
                     try {
                         currentPosition = androidPlayer.player.getCurrentPosition();

@@ -50,7 +50,7 @@ public final class HiddenFolderAddAdapter
     // The theme is applied before the row is filled.
     ThemeManager.getInstance().apply(holder.itemView);
     HiddenFolderAddViewHolder viewHolder = (HiddenFolderAddViewHolder)holder;
-    MediaSet set = (MediaSet)this.activity.folders.get(position);
+    MediaSet set = this.activity.folders.get(position);
     viewHolder.mediaSet = set;
     int placeholder = d_2.t(-6);
     String artUri = CommonUtils.getSetAlbumArtUri(set);

@@ -33,6 +33,6 @@ public final class LrcFileScanner extends com.bumptech.glide.e_2 {
     }
 
     public LrcFileScanner() {
-        super((int) 0);
+        super(0);
     }
 }

@@ -34,11 +34,11 @@ public final class VideoFullNameViewHolder extends SearchVideoViewHolder {
         if (mediaItem.bucketId <= 0 || mediaItem.bitsPerSample <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
             this.percentLayout.setVisibility(View.GONE);
         } else {
-            int position = (int) mediaItem.bitsPerSample;
+            int position = mediaItem.bitsPerSample;
             this.percentLayout.setVisibility(View.VISIBLE);
             // Integer math truncates toward zero: a position of 30000 with a bucketId of 120000
             // gives 30000 * 100 / 120000 = 25.
-            int percent = position * 100 / ((int) mediaItem.bucketId);
+            int percent = position * 100 / mediaItem.bucketId;
             this.progressBar.setProgress(percent);
             this.percentText.setText(percent + "%");
         }

@@ -52,11 +52,11 @@ public final class VideoGridViewHolder extends SearchVideoViewHolder {
         if (mediaItem.bucketId <= 0 || mediaItem.bitsPerSample <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
             this.percentLayout.setVisibility(View.INVISIBLE);
         } else {
-            int position = (int) mediaItem.bitsPerSample;
+            int position = mediaItem.bitsPerSample;
             this.percentLayout.setVisibility(View.VISIBLE);
             // Truncating integer percent: a position of 45000 with a bucketId of 90000 sets
             // progress to 50.
-            this.progressBar.setProgress(position * 100 / ((int) mediaItem.bucketId));
+            this.progressBar.setProgress(position * 100 / mediaItem.bucketId);
         }
         DrawableArtwork artworkB = new MediaItemArtwork(mediaItem);
         artworkB.setResourceDrawable(com.bumptech.glide.c_2.N(false));

@@ -65,11 +65,11 @@ public final class VideoListViewHolder extends SearchVideoViewHolder {
         if (mediaItem.bucketId <= 0 || mediaItem.bitsPerSample <= 0 || !PlayerPrefs.getInstance().isResumeStatusOpen()) {
             this.percentLayout.setVisibility(View.INVISIBLE);
         } else {
-            int position = (int) mediaItem.bitsPerSample;
+            int position = mediaItem.bitsPerSample;
             this.percentLayout.setVisibility(View.VISIBLE);
             // Truncating integer percent: a position of 1000 with a bucketId of 3000 sets progress
             // to 33.
-            this.progressBar.setProgress(position * 100 / ((int) mediaItem.bucketId));
+            this.progressBar.setProgress(position * 100 / mediaItem.bucketId);
         }
 
         DrawableArtwork artworkB = new MediaItemArtwork(mediaItem);

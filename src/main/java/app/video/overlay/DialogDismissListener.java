@@ -33,7 +33,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // The host activity is finished only when the dialog was dismissed by cancel. Any
                 // other dismissal leaves it open.
                 if (videoPermissionDialog.dismissedByCancel) {
-                    ((BaseActivity) videoPermissionDialog.activity).finish();
+                    videoPermissionDialog.activity.finish();
                     return;
                 }
                 return;

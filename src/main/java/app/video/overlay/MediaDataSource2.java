@@ -71,7 +71,7 @@ public final class MediaDataSource2 {
         // callback is made.
         final ActivityFilterDuplicate filterDuplicateCallback = (ActivityFilterDuplicate) this.handler;
         if (filterDuplicateCallback != null) {
-            final ActivityFilterDuplicate activityFilterDuplicate = (ActivityFilterDuplicate) filterDuplicateCallback;
+            final ActivityFilterDuplicate activityFilterDuplicate = filterDuplicateCallback;
             activityFilterDuplicate.hasSelection = true;
             activityFilterDuplicate.updateSelectionState();
         }
@@ -128,7 +128,7 @@ public final class MediaDataSource2 {
         ((List) data).remove(mediaItem);
         final ActivityFilterDuplicate filterDuplicateCallback = (ActivityFilterDuplicate) this.handler;
         if (filterDuplicateCallback != null) {
-            final ActivityFilterDuplicate activityFilterDuplicate = (ActivityFilterDuplicate) filterDuplicateCallback;
+            final ActivityFilterDuplicate activityFilterDuplicate = filterDuplicateCallback;
             // The selection flag is cleared only when the shared instance's list is empty.
             if (CommonUtils.isEmptyCollection((List) getInstance().data)) {
                 activityFilterDuplicate.hasSelection = false;

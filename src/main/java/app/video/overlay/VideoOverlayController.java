@@ -182,7 +182,7 @@ public final class VideoOverlayController implements FrameCallback, SurfaceTouch
         // The product is held to 0.25..8. For example, videoScale 2 with v 5 gives 10, which is
         // returned as 8.
         float i = activity.currentScale * v;
-        return (float) Math.min(Math.max(i, 0.25f), 8.0f);
+        return Math.min(Math.max(i, 0.25f), 8.0f);
     }
 
     public void setLocked(boolean z, boolean z2) {

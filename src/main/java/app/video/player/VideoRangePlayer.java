@@ -48,7 +48,7 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
         if (AppHelper.isMainThread()) {
             VideoCutActivity callback = player.callback;
             if (callback != null) {
-                VideoCutActivity activity = (VideoCutActivity) callback;
+                VideoCutActivity activity = callback;
                 activity.rangeView.setPlayProgress(0f, false);
                 activity.onViewRangeChanged(activity.rangeView, false, 0f, 1f);
                 activity.playButton.setEnabled(true);
@@ -106,7 +106,7 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
         }
         VideoCutActivity callback = this.callback;
         if (callback != null) {
-            VideoCutActivity activity = (VideoCutActivity) callback;
+            VideoCutActivity activity = callback;
             // The error is dispatched 500 ms later under the key "onPlayerError".
             DelayedTaskHandler.postKeyed("onPlayerError", new DispatchRunnable(activity, 18), 500L);
         }
@@ -116,7 +116,7 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
         if (AppHelper.isMainThread()) {
             VideoCutActivity callback = this.callback;
             if (callback != null) {
-                VideoCutActivity activity = (VideoCutActivity) callback;
+                VideoCutActivity activity = callback;
                 // Converts milliseconds to a bar fraction using the activity's item: 5000 of 20000
                 // gives 0.25.
                 float time = (float) progress / activity.mediaItem.duration;
@@ -137,7 +137,7 @@ public final class VideoRangePlayer implements MediaPlayer.OnCompletionListener 
             }
             VideoCutActivity callback = this.callback;
             if (callback != null) {
-                ((VideoCutActivity) callback).playButton.setVisibility(play ? View.GONE : View.VISIBLE);
+                callback.playButton.setVisibility(play ? View.GONE : View.VISIBLE);
             }
         } else {
             MultiTargetHandler.getInstance().post2(new MediaTask(1, this, play));

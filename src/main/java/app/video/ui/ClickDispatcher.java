@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 17:
                 DownloadExistDialog dialog = (DownloadExistDialog) this.target;
                 int i = DownloadExistDialog.code;
-                ActivityDownload.open((BaseActivity) dialog.activity, true);
+                ActivityDownload.open(dialog.activity, true);
                 dialog.dismiss();
                 return;
             // The dialog is dismissed first. Playback starts only when results is non-empty, and

@@ -287,7 +287,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
             this.seekToCurrent();
             
             // pagerAdapter must already exist. setupViews creates it before its first call here.
-            final Iterator<PageHolder> iterator = (Iterator<PageHolder>)this.pagerAdapter.activeHolders.iterator();
+            final Iterator<PageHolder> iterator = this.pagerAdapter.activeHolders.iterator();
             while (iterator.hasNext()) {
                 final MusicControlHolder musicControlHolder = (MusicControlHolder)iterator.next();
                 musicControlHolder.updateItem((MediaItem)this.items.get(musicControlHolder.position), this.pagerAdapter.canSlide());
@@ -320,7 +320,7 @@ public class MusicControlFragment extends BaseFragment implements View.OnClickLi
 			final boolean canSlide = this.pagerAdapter.canSlide();
 			// Both active and cached holders are rebound, so recycled pages also pick up the new
 			// theme. Null entries are skipped.
-			for (final PageHolder pageHolder : (LinkedList<PageHolder>) this.pagerAdapter.activeHolders) {
+			for (final PageHolder pageHolder : this.pagerAdapter.activeHolders) {
 				if (pageHolder != null) {
 					((MusicControlHolder) pageHolder).updateItem(
 							((MusicControlHolder) pageHolder).item, canSlide);

@@ -74,7 +74,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter implements Posi
          int setId = fragment.mediaSet.mediaSetId;
          // Saves the new order once the dragging has paused for a second
          BitmapTask saver = this.orderSaver;
-         Handler handler = (Handler) saver.handler;
+         Handler handler = saver.handler;
          // Each move cancels the pending save and re-arms it 1000 ms later. Only the last order in
          // a burst of moves is saved.
          handler.removeCallbacks(saver);

@@ -176,7 +176,7 @@ public final class UiActionTask implements Runnable {
                     playerManager.notifyPlayChange(PlayerManager.getAudioPlayer().updateAll(list, callback));
                 }
                 PlayerManager.reportStatus();
-                if (((MediaItem) playlistHolder.activity.musicItems.get(0)).isVideo()) {
+                if (playlistHolder.activity.musicItems.get(0).isVideo()) {
                     CommonUtils.showToastResId(result == 0 ? R.string.list_contains_video : R.string.set_fav_tips, playlistHolder.activity);
                 } else {
                     CommonUtils.showToastResId(result == 0 ? R.string.list_contains_music : R.string.set_fav_tips, playlistHolder.activity);
@@ -481,7 +481,7 @@ public final class UiActionTask implements Runnable {
                 }
                 // The prefix ends with a space. The first unused number from 1 is appended, so
                 // gaps fill first: with names "P 1" and "P 3" present, the result is "P 2".
-                String prefix = ((BaseActivity) ((NewPlaylistDialog) this.data).activity).getString(R.string.new_list) + " ";
+                String prefix = ((NewPlaylistDialog) this.data).activity.getString(R.string.new_list) + " ";
                 int suffix = 1;
                 while (setNames.contains(prefix + suffix)) {
                     suffix++;
