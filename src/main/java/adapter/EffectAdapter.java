@@ -50,7 +50,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             equalizerEffectHolder.addIcon.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
             equalizerEffectHolder.addIcon.setEnabled(editable);
             // A chip is selected when its preset equals the current effect's preset.
-            if (equalizerEffectHolder.effect.preset != ((EffectAdapter) equalizerEffectHolder.adapter).controller.currentEffect.preset) {
+            if (equalizerEffectHolder.effect.preset != equalizerEffectHolder.adapter.controller.currentEffect.preset) {
                 z = false;
             }
             equalizerEffectHolder.container.setSelected(z);

@@ -88,8 +88,8 @@ public final class EqualizerBandAdapter extends RecyclerView.Adapter {
             }
             if ("updateState".equals(obj)) {
                 EqualizerBandHolder equalizerBandHolder = (EqualizerBandHolder) holder;
-                equalizerBandHolder.seekBar.setEnabled(((EqualizerBandAdapter) equalizerBandHolder.adapter).enabled);
-                equalizerBandHolder.valueText.setEnabled(((EqualizerBandAdapter) equalizerBandHolder.adapter).enabled);
+                equalizerBandHolder.seekBar.setEnabled(equalizerBandHolder.adapter.enabled);
+                equalizerBandHolder.valueText.setEnabled(equalizerBandHolder.adapter.enabled);
                 return;
             }
         }

@@ -74,7 +74,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     public final CharSequence getPageTitle(int i) {
         // With no titles, the fragment's class name is used as the tab title.
         if (CommonUtils.sizeOf(titles) == 0) {
-            return ((Object) fragments.get(i)).getClass().getSimpleName();
+            return fragments.get(i).getClass().getSimpleName();
         }
         return (CharSequence) titles.get(i);
     }

@@ -128,7 +128,7 @@ public final class AdClickHandler implements View.OnClickListener {
                 int i8 = FeedbackCompletedDialog.DEFAULT_INDEX;
                 // The dialog is dismissed before its host activity is finished.
                 feedbackCompletedDialog.dismiss();
-                ((BaseActivity) feedbackCompletedDialog.activity).finish();
+                feedbackCompletedDialog.activity.finish();
                 return;
             default:
                 // Any kind outside 0 to 7 treats target as an ArtworkDownloadDialog.

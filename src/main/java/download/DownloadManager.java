@@ -164,7 +164,7 @@ public final class DownloadManager implements TaskCallback {
             if (updateNotification) {
                 String downloadUrl = file.url;
                 if (ColorMath.downloader != null) {
-                    ((download2.DownloadManager) ColorMath.getDownloader()).cancel(downloadUrl);
+                    ColorMath.getDownloader().cancel(downloadUrl);
                 }
             }
             MultiTargetHandler.getInstance().post2(new DownloadNotifyTask(this, file, 1));
@@ -202,7 +202,7 @@ public final class DownloadManager implements TaskCallback {
             task.progress = 0;
             task.callback = this;
             task.executor = AppHelper.getNetExecutor();
-            ((download2.DownloadManager) ColorMath.getDownloader()).enqueue(task);
+            ColorMath.getDownloader().enqueue(task);
             monitors.put(file.url, new SpeedMonitor());
             // Takes 1000 or 1001 if free, else 1002. Below the three-download limit at most two
             // ids are in use, so one of the three is free.

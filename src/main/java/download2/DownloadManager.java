@@ -114,7 +114,7 @@ public final class DownloadManager implements TagTracker {
             // matchesTag accepts one of its collected tags, and contains() stops a tag from being
             // queued twice.
             while (taskTags != null && !taskTags.isEmpty()) {
-                String taskTag = (String) taskTags.remove(0);
+                String taskTag = taskTags.remove(0);
                 DownloadTagState tagState = (DownloadTagState) this.tagStates.remove(taskTag);
                 if (tagState != null) {
                     if (tagState.downloadListener != null) {

@@ -14,7 +14,7 @@ public final class PermissionRequest {
         helper = permissionHelper;
         // The array is cloned so later changes by the caller cannot alter this request or its
         // hash.
-        permissions = (String[]) strArr.clone();
+        permissions = strArr.clone();
         requestCode = i;
         callbacks = resourceAdapter;
     }

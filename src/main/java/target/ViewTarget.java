@@ -59,7 +59,7 @@ public abstract class ViewTarget extends BaseTarget {
             }
 
         } else {
-            ((SizeReadyCallback) callback).onSizeReady(width, height);
+            callback.onSizeReady(width, height);
         }
     }
 

@@ -37,7 +37,7 @@ public final class LanguageHolder extends RecyclerView.ViewHolder implements Vie
     public final void onClick(View view) {
         this.dialog.dismiss();
         this.dialog.selectedIndex = getAdapterPosition();
-        Locale locale = (Locale) c_2.w(false).get(this.dialog.selectedIndex);
+        Locale locale = c_2.w(false).get(this.dialog.selectedIndex);
         // The language and country are stored separately; restoring a selection needs both to
         // match.
         PlayerPrefs.getInstance().prefs.edit().putString("key_video_audio_track_code", locale.getLanguage()).apply();

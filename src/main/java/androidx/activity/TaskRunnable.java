@@ -287,7 +287,7 @@ public final class TaskRunnable implements Runnable {
                 long totalMem = AppUtils.getMemoryInfo2().totalMem;
                 // The body is the user's text followed by a system line, e.g. "screen
                 // 1080x2340_sw411dp, memory 2.10 GB/7.60 GB". Sizes are upper-cased.
-                sb.append((String) feedbackMailer.data.content.getValue());
+                sb.append(feedbackMailer.data.content.getValue());
                 sb.append("\n\n\n\nSystem info(package ");
                 sb.append(context.getPackageName());
                 sb.append(", version ");
@@ -318,14 +318,14 @@ public final class TaskRunnable implements Runnable {
                 sb.append(Locale.getDefault().getISO3Language());
                 if (feedbackMailer.data.extra.getValue() != null) {
                     sb.append(", other ");
-                    sb.append((String) feedbackMailer.data.extra.getValue());
+                    sb.append(feedbackMailer.data.extra.getValue());
                 }
                 sb.append(")");
                 // categories must be non-null. Entries are joined by commas and the trailing one
                 // is removed, so [A, B] gives "Category : A,B". An empty list adds nothing.
                 if (!((List) feedbackMailer.data.categories.getValue()).isEmpty()) {
                     sb.append("\n\nCategory : ");
-                    for (String str : (List<String>) feedbackMailer.data.categories.getValue()) {
+                    for (String str : feedbackMailer.data.categories.getValue()) {
                         sb.append(str);
                         sb.append(",");
                     }

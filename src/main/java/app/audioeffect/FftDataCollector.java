@@ -49,7 +49,7 @@ public final class FftDataCollector implements Visualizer.OnDataCaptureListener 
                 ((float[]) allocator.first)[length - 1] = Math.max(0.0F, (float) bytes[1] / 128.0F);
 
                 for (int i = 0; i < ((float[]) allocator.second).length; ++i) {
-                    ((float[]) allocator.second)[i] = Math.min(1.0F, ((float) ((float[]) allocator.first)[i + 2 + 1] * 1.2F));
+                    ((float[]) allocator.second)[i] = Math.min(1.0F, (((float[]) allocator.first)[i + 2 + 1] * 1.2F));
                 }
             }
         }

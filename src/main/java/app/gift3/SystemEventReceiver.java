@@ -67,7 +67,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         boolean changed = false;
                         // Only the first gift with a matching package is updated, and listeners
                         // are notified only when one matched.
-                        for (GiftEntity entity : (ArrayList<GiftEntity>) ((GiftListData) dataSource.data).gifts) {
+                        for (GiftEntity entity : ((GiftListData) dataSource.data).gifts) {
                             if (app.util4.CommonUtils.equalsSafe(packageName, entity.packageName)) {
                                 entity.installed = isAdd;
                                 changed = true;

@@ -66,11 +66,11 @@ public final class GiftLoadThread extends Thread {
             case 0: {
                 GiftListData giftListData = new GiftListData();
                 final ContextHolder holder = CommonUtils.createPopParams();
-                Context context = (Context) holder.context;
+                Context context = holder.context;
                 // With no context, an empty list is still reported so the loading flag gets
                 // cleared.
                 if (context != null) {
-                    AppLinkInfo appLinkInfo = (AppLinkInfo) holder.appWallUrl;
+                    AppLinkInfo appLinkInfo = holder.appWallUrl;
                     // Migration runs only while the "migration" flag is still true. The flag is
                     // set false only after old app wall data has been found and moved. If that
                     // data is absent, the flag stays true and the check repeats on every local
@@ -119,7 +119,7 @@ public final class GiftLoadThread extends Thread {
                     // is reported.
                     if (!TextUtils.isEmpty(version)) {
                         ArrayList<GiftEntity> gifts = giftListData.gifts;
-                        gifts.addAll(GiftDbManager.getInstance().loadGifts((Context) holder.context, version));
+                        gifts.addAll(GiftDbManager.getInstance().loadGifts(holder.context, version));
                         if (app.util3.AppUtils.logEnabled) {
                             Log.v("GiftLoadHelper", "loadFromLocal giftEntities:" + gifts.size());
                         }
@@ -142,18 +142,18 @@ public final class GiftLoadThread extends Thread {
                 GiftListData giftListData2 = new GiftListData();
                 final ContextHolder holder = CommonUtils.createPopParams();
                 if (app.util3.AppUtils.logEnabled) {
-                    Log.v("GiftDownloader", "requestContext tag:" + (String) holder.tag + " appWallUrl isValied:" + ((AppLinkInfo) holder.appWallUrl).isValid() + " gameWallUrl isValied:" + ((AppLinkInfo) holder.gameWallUrl).isValid());
+                    Log.v("GiftDownloader", "requestContext tag:" + holder.tag + " appWallUrl isValied:" + holder.appWallUrl.isValid() + " gameWallUrl isValied:" + holder.gameWallUrl.isValid());
                 }
-                Context context2 = (Context) holder.context;
+                Context context2 = holder.context;
                 // Without a context or a network connection, an empty list is reported.
                 if (context2 == null || !AppUtils.isNetworkConnected(context2)) {
                     if (app.util3.AppUtils.logEnabled) {
                         Log.e("GiftDownloader", "网络异常 加载失败");
                     }
                 } else {
-                    AppLinkInfo appLinkInfo2 = (AppLinkInfo) holder.appWallUrl;
+                    AppLinkInfo appLinkInfo2 = holder.appWallUrl;
                     if (appLinkInfo2.isValid()) {
-                        GiftVersionInfo giftVersionInfo = (GiftVersionInfo) ColorMath.execute(new VersionTask(appLinkInfo2, (String) holder.tag));
+                        GiftVersionInfo giftVersionInfo = (GiftVersionInfo) ColorMath.execute(new VersionTask(appLinkInfo2, holder.tag));
                         if (giftVersionInfo == null || TextUtils.isEmpty(giftVersionInfo.version)) {
                             if (app.util3.AppUtils.logEnabled) {
                                 Log.e("GiftDownloader", "版本号获取失败 加载失败");
@@ -217,7 +217,7 @@ public final class GiftLoadThread extends Thread {
                                 Log.v("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:" + requestUpdate);
                             }
                             if (requestUpdate) {
-                                GiftListData giftListData3 = (GiftListData) ColorMath.execute(new GiftListTask(appLinkInfo2, (String) holder.tag, giftVersionInfo.version));
+                                GiftListData giftListData3 = (GiftListData) ColorMath.execute(new GiftListTask(appLinkInfo2, holder.tag, giftVersionInfo.version));
                                 if (app.util3.AppUtils.logEnabled) {
                                     Log.e("GiftDownloader", "loadAppGiftList:" + (giftListData3 == null ? "null" : giftListData3.toString()));
                                 }
@@ -248,12 +248,12 @@ public final class GiftLoadThread extends Thread {
                                     // The downloaded entities are swapped for rows reloaded from
                                     // the database, so the reported list matches what was stored.
                                     gifts.clear();
-                                    gifts.addAll(GiftDbManager.getInstance().loadGifts((Context) holder.context, giftVersionInfo.version));
+                                    gifts.addAll(GiftDbManager.getInstance().loadGifts(holder.context, giftVersionInfo.version));
                                     giftListData2 = giftListData3;
                                 }
                             }
                             // The game list is handled whatever happened to the app list.
-                            AppLinkInfo appLinkInfo3 = (AppLinkInfo) holder.gameWallUrl;
+                            AppLinkInfo appLinkInfo3 = holder.gameWallUrl;
                             if (!appLinkInfo3.isValid()) {
                                 if (app.util3.AppUtils.logEnabled) {
                                     Log.v("GiftDownloader", "gameWallUrl配置出错");
@@ -269,7 +269,7 @@ public final class GiftLoadThread extends Thread {
                                     Log.v("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + requestUpdate);
                                 }
                                 if (requestUpdate) {
-                                    GiftListData giftListData4 = (GiftListData) ColorMath.execute(new GiftListTask(appLinkInfo3, (String) holder.tag, giftVersionInfo.version));
+                                    GiftListData giftListData4 = (GiftListData) ColorMath.execute(new GiftListTask(appLinkInfo3, holder.tag, giftVersionInfo.version));
                                     if (giftListData4 != null && !giftListData4.isEmpty()) {
                                         MultiTargetHandler.getAltInstance().saveGifts(giftListData4.gifts);
                                     }
@@ -290,15 +290,15 @@ public final class GiftLoadThread extends Thread {
                 boolean requestUpdate = false;
                 final ContextHolder holder = CommonUtils.createPopParams();
                 if (app.util3.AppUtils.logEnabled) {
-                    Log.v("GiftDownloader", "requestContext tag:" + (String) holder.tag + " appWallUrl isValied:" + ((AppLinkInfo) holder.appWallUrl).isValid() + " gameWallUrl isValied:" + ((AppLinkInfo) holder.gameWallUrl).isValid());
+                    Log.v("GiftDownloader", "requestContext tag:" + holder.tag + " appWallUrl isValied:" + holder.appWallUrl.isValid() + " gameWallUrl isValied:" + holder.gameWallUrl.isValid());
                 }
-                Context context3 = (Context) holder.context;
+                Context context3 = holder.context;
                 if (context3 == null || !AppUtils.isNetworkConnected(context3)) {
                     if (app.util3.AppUtils.logEnabled) {
                         Log.e("GiftDownloader", "网络异常 加载失败");
                     }
                 } else {
-                    AppLinkInfo appLinkInfo4 = (AppLinkInfo) holder.gameWallUrl;
+                    AppLinkInfo appLinkInfo4 = holder.gameWallUrl;
                     if (!appLinkInfo4.isValid()) {
                         if (app.util3.AppUtils.logEnabled) {
                             Log.v("GiftDownloader", "gameWallUrl配置出错");
@@ -308,7 +308,7 @@ public final class GiftLoadThread extends Thread {
                         if (app.util3.AppUtils.logEnabled) {
                             Log.v("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + requestUpdate);
                         }
-                        if (requestUpdate && (gameGiftList = (GiftListData) ColorMath.execute(new GiftListTask(appLinkInfo4, (String) holder.tag, d_2.C()))) != null && !gameGiftList.isEmpty()) {
+                        if (requestUpdate && (gameGiftList = (GiftListData) ColorMath.execute(new GiftListTask(appLinkInfo4, holder.tag, d_2.C()))) != null && !gameGiftList.isEmpty()) {
                             MultiTargetHandler.getAltInstance().saveGifts(gameGiftList.gifts);
                         }
                     }

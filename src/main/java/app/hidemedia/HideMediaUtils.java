@@ -219,8 +219,8 @@ public abstract class HideMediaUtils {
         if (i == 1) {
             List<MediaSet> loadItemsByType = e_2.g0(1, 4, false);
             for (int i2 = 0; i2 < loadItemsByType.size(); i2++) {
-                if (((MediaSet) loadItemsByType.get(i2)).pinned) {
-                    arrayList.add(((MediaSet) loadItemsByType.get(i2)).name);
+                if (loadItemsByType.get(i2).pinned) {
+                    arrayList.add(loadItemsByType.get(i2).name);
                 }
             }
         }
@@ -251,8 +251,8 @@ public abstract class HideMediaUtils {
         if (i == 1) {
             List<MediaSet> loadItemsByType = e_2.g0(1, 4, false);
             for (int i2 = 0; i2 < loadItemsByType.size(); i2++) {
-                if (((MediaSet) loadItemsByType.get(i2)).pinned) {
-                    arrayList2.add(((MediaSet) loadItemsByType.get(i2)).name);
+                if (loadItemsByType.get(i2).pinned) {
+                    arrayList2.add(loadItemsByType.get(i2).name);
                 }
             }
         }

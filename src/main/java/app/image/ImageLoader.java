@@ -78,7 +78,7 @@ public final class ImageLoader implements SupportSQLiteOpenHelper.Factory, Resou
         this.primary = new ArrayList(networkService.size());
         this.secondary = new ArrayList(networkService.size());
         for (int i = 0; i < networkService.size(); i++) {
-            ((List) this.primary).add(((Mask) networkService.get((int) i)).getMaskPath().createAnimation());
+            ((List) this.primary).add(((Mask) networkService.get(i)).getMaskPath().createAnimation());
             com.airbnb.lottie.model.animatable.AnimatableIntegerValue dimension = ((Mask) networkService.get(i)).getOpacity();
             ((List) this.secondary).add(dimension.createAnimation());
         }

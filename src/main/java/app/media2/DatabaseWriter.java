@@ -160,7 +160,7 @@ public final class DatabaseWriter implements KeyframeSource, DbTransaction {
         // Entries are checked in list order, and the first one whose source and target both fit
         // wins.
         for (final TranscoderEntry entry : (List<TranscoderEntry>) this.items) {
-            if (entry.fromClass.isAssignableFrom((Class)fromClass)) {
+            if (entry.fromClass.isAssignableFrom(fromClass)) {
                 boolean b = false;
                 if (toClass.isAssignableFrom(entry.toClass)) {
                     b = true;
@@ -210,7 +210,7 @@ public final class DatabaseWriter implements KeyframeSource, DbTransaction {
             return list;
         }
         for (final TranscoderEntry entry : (List<TranscoderEntry>) this.items) {
-            if (entry.fromClass.isAssignableFrom((Class)fromClass)) {
+            if (entry.fromClass.isAssignableFrom(fromClass)) {
                 boolean b = false;
                 if (toClass.isAssignableFrom(entry.toClass)) {
                     b = true;

@@ -546,7 +546,7 @@ public class ResourceAdapter implements IntCondition, WebMessageListenerBoundary
             config.positiveText = activity.getString(askAgain ? R.string.permission_open : android.R.string.ok);
         }
         int type = TypedDialog.TYPE_MESSAGE;
-        BaseDialog dialog = (BaseDialog) BaseDialog.dialogs.get(config.getKey(activity));
+        BaseDialog dialog = BaseDialog.dialogs.get(config.getKey(activity));
         if (dialog == null) {
             dialog = new TypedDialog(activity, config, 0);
         }

@@ -200,7 +200,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 10:
-                ((ThemeProvider) ((ThemeManager) this.target).themeProvider).setTheme((Theme) this.payload);
+                ((ThemeManager) this.target).themeProvider.setTheme((Theme) this.payload);
                 return;
             case 11:
                 DownloadManager downloadManager = (DownloadManager) ((DownloadTask) this.target).manager;

@@ -35,7 +35,7 @@ public final class RetryTask implements Runnable {
                 AdLoadListener adLoadListener = (AdLoadListener) target;
                 String name = (String) this.tag;
                 CachedAdLoader cachedAdLoader = adLoadListener.loader;
-                BaseAd ad = (BaseAd) cachedAdLoader.ads.get(name);
+                BaseAd ad = cachedAdLoader.ads.get(name);
                 if (ad != null) {
                     int id = this.requestId;
                     // The retry only applies if the cache still holds the same request id in state

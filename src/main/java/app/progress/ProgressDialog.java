@@ -40,7 +40,7 @@ public final class ProgressDialog extends BaseDialog {
         }
         // A dialog already cached under this config's key is shown again instead of a new one
         // being created.
-        BaseDialog baseDialog = (BaseDialog) BaseDialog.dialogs.get(progressConfig.getKey(activity));
+        BaseDialog baseDialog = BaseDialog.dialogs.get(progressConfig.getKey(activity));
         if (baseDialog == null) {
             baseDialog = new ProgressDialog(activity, progressConfig);
         }

@@ -1535,13 +1535,13 @@ public abstract class AppHelper implements c0_2 {
         int length = (orientation == 0 ? widget.getWidth() : widget.getHeight()) * direction;
         int startMax = 0;
 
-        for (ResolveNode node : (HashSet<ResolveNode>) anchors[startIndex].resolution.dependents) {
+        for (ResolveNode node : anchors[startIndex].resolution.dependents) {
             startMax = Math.max(startMax, measureWidgetSize(((AnchorResolution) node).anchor.owner, orientation, topDown, position));
         }
 
         int endMax = 0;
 
-        for (ResolveNode node : (HashSet<ResolveNode>) anchors[endIndex].resolution.dependents) {
+        for (ResolveNode node : anchors[endIndex].resolution.dependents) {
             endMax = Math.max(endMax, measureWidgetSize(((AnchorResolution) node).anchor.owner, orientation, topDown, length + position));
         }
 
@@ -1558,7 +1558,7 @@ public abstract class AppHelper implements c0_2 {
             ResolveNode baselineNode = baseline.resolution;
             baselineMax = 0;
 
-            for (ResolveNode node : (HashSet<ResolveNode>) baselineNode.dependents) {
+            for (ResolveNode node : baselineNode.dependents) {
                 AnchorResolution resolution = (AnchorResolution) node;
                 if (direction == 1) {
                     baselineMax = Math.max(baselineMax, measureWidgetSize(resolution.anchor.owner, orientation, topDown, baselineBefore + position));

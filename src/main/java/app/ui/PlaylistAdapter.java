@@ -54,7 +54,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter implements Posit
             int mediaSetId = host.mediaSet.mediaSetId;
             // restart the one-second delay before orderSaver runs
             BitmapTask orderSaver = this.orderSaver;
-            Handler handler = (Handler) orderSaver.handler;
+            Handler handler = orderSaver.handler;
             handler.removeCallbacks(orderSaver);
             handler.postDelayed(orderSaver, 1000L);
             orderSaver.items = newItems;

@@ -183,7 +183,7 @@ public class SelectMediaFragment extends BaseFragment implements View.OnClickLis
         while (index < this.items.size()) {
             MediaItem mediaItem =
 
-                    (MediaItem) this.items.get(index);
+                    this.items.get(index);
             if (mediaItem.displayName != null && mediaItem.displayName.toLowerCase().contains(this.editString.toLowerCase())) {
                 this.filteredItems.add(mediaItem);
             }

@@ -206,7 +206,7 @@ public final class MediaHelper implements SupportSQLiteQuery, BillingClientState
                 buffer.readByte();
                 byteStrings[i] = buffer.readByteString();
             }
-            return new MediaHelper((String[]) strings.clone(), okio.Options.of(byteStrings));
+            return new MediaHelper(strings.clone(), okio.Options.of(byteStrings));
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -95,7 +95,7 @@ public abstract class OpenSubtitlesClient {
                 ArrayList arrayList2 = new ArrayList();
                 // Decoder keys other than "xml" are accepted, so XML-format results are never
                 // kept.
-                for (String next : (Set<String>) SubtitleLoader.SUBTITLE_DECODERS.keySet()) {
+                for (String next : SubtitleLoader.SUBTITLE_DECODERS.keySet()) {
                     if (!"xml".equals(next)) {
                         arrayList2.add(next);
                     }

@@ -151,7 +151,7 @@ public final class ActionRunnable implements Runnable {
                                 // Any other tag goes to the fallback interpreter instead of the
                                 // default styling below. With no interpreter the view is left as
                                 // is, but its children are still queued.
-                                ThemeProvider themeProvider = (ThemeProvider) ThemeManager.getInstance().themeProvider;
+                                ThemeProvider themeProvider = ThemeManager.getInstance().themeProvider;
                                 TagInterpreter interpreter = themeProvider.getFallbackInterpreter();
 
                                 if (interpreter != null)

@@ -12,7 +12,7 @@ public final class h_2 {
   public h_2(TaggedData builder) {
     // The builder's data is copied and wrapped read-only, so later builder changes do not show
     // here.
-    a = Collections.unmodifiableMap(new HashMap<>((Map) builder.data));
+    a = Collections.unmodifiableMap(new HashMap<>(builder.data));
   }
 
   public h_2() {

@@ -269,7 +269,7 @@ public class FloatingActionButton extends View {
         if (fab.cachedVisibility != newVisibility) {
             fab.cachedVisibility = newVisibility;
             fab.clearAnimation();
-            TranslateAnimation translateAnimation = new TranslateAnimation((float) fab.getTranslationX(), (float) fab.getTranslationX(), fromY, toY);
+            TranslateAnimation translateAnimation = new TranslateAnimation(fab.getTranslationX(), fab.getTranslationX(), fromY, toY);
             translateAnimation.setDuration(200L);
             // Fill-after is off, so the translation is not kept once the 200ms animation ends.
             translateAnimation.setFillAfter(false);

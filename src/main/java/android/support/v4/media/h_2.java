@@ -517,7 +517,7 @@ public final class h_2 implements Runnable {
         while (iterator.hasNext()) {
             ImageWaiter waiter = (ImageWaiter) iterator.next();
             String url = request.url;
-            ImageView imageView = (ImageView) waiter.viewRef.get();
+            ImageView imageView = waiter.viewRef.get();
             // Only views still tagged with this request's url get the bitmap.
             if (imageView == null || !CommonUtils.areEqual(url, imageView.getTag(R.id.appwall_load_tag_id))) continue;
             imageView.setImageBitmap(bitmap);

@@ -71,7 +71,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
         editText.setHintTextColor(((AbstractTheme) theme).getPressedTint());
         editText.setHighlightColor(ColorUtil.withAlpha(theme.getAccentColor(), 77));
 
-        View searchPlate = (View) findViewById(R.id.search_plate);
+        View searchPlate = findViewById(R.id.search_plate);
         int searchFrameColor = ColorUtil.withAlpha(normalTextColor, 51);
         Drawable searchPlateDrawable = searchPlate.getBackground();
         // The plate may have no background; in that case it is left untinted.

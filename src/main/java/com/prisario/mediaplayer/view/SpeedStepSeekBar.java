@@ -244,7 +244,7 @@ public class SpeedStepSeekBar extends View {
                 thumbX = progressLine.right;
             }
             // thumb rect
-            thumbBounds.set(0, 0, (int) thumbWidth, (int) moveRangeY);
+            thumbBounds.set(0, 0, thumbWidth, moveRangeY);
             thumbBounds.offsetTo(thumbX - thumbWidth / 2, (maxHeight - thumbBounds.height()) / 2);
             // seekBar center
             thumbCenter = thumbX;
@@ -270,7 +270,7 @@ public class SpeedStepSeekBar extends View {
             // Vertical progress grows upward from the track bottom.
             progressLine.top = (int) (line.bottom - (line.height() * progressRate));
             // thumb rect
-            thumbBounds.set(0, 0, (int) moveRangeX, (int) thumbHeight);
+            thumbBounds.set(0, 0, moveRangeX, thumbHeight);
             thumbBounds.offsetTo((maxWidth - thumbBounds.width()) / 2, progressLine.top - thumbHeight / 2);
             // seekBar center
             thumbCenter = (maxWidth - thumbBounds.width()) / 2 + moveRangeX / 2;

@@ -524,7 +524,7 @@ public class SeekBar2 extends View {
                                 updateRangeBounds();
                                 // In range mode the clip is shown in full and rangeBounds alone
                                 // limits the drawn span.
-                                paint.setLevel((int) (10000));
+                                paint.setLevel(10000);
                                 paint.setBounds(rangeBounds);
                             } else {
                                 paint.setLevel((int) (progress * 10000.0f / max));
@@ -574,7 +574,7 @@ public class SeekBar2 extends View {
                 Drawable drawable = getResources().getDrawable(rangePoints.get(0).second);
                 int width = (int) (getPaddingLeft() + thumbBounds.width() / 2 + (long) position * trackBounds.width() / max);
                 int height = getHeight() / 2;
-                drawable.setBounds(new Rect((int) (width - rangePointWidth / 2), 0, (int) (width + rangePointWidth / 2), rangePointWidth));
+                drawable.setBounds(new Rect(width - rangePointWidth / 2, 0, width + rangePointWidth / 2, rangePointWidth));
                 canvas.drawRoundRect(new RectF(width - pointBarWidth / 2, height - pointBarHeight / 2, width + pointBarWidth / 2, height + pointBarHeight / 2), 4, 4, pointPaint);
                 drawable.draw(canvas);
             }
@@ -603,10 +603,10 @@ public class SeekBar2 extends View {
                     width1 = temp;
                 }
                 int height = getHeight() / 2;
-                drawable1.setBounds(new Rect((int) (width2 - rangePointWidth / 2), 0, (int) (width2 + rangePointWidth / 2), rangePointWidth));
+                drawable1.setBounds(new Rect(width2 - rangePointWidth / 2, 0, width2 + rangePointWidth / 2, rangePointWidth));
                 canvas.drawRoundRect(new RectF(width2 - pointBarWidth / 2, height - pointBarHeight / 2, width2 + pointBarWidth / 2, height + pointBarHeight / 2), 4, 4, pointPaint);
                 drawable1.draw(canvas);
-                drawable2.setBounds(new Rect((int) (width1 - rangePointWidth / 2), 0, (int) (width1 + rangePointWidth / 2), rangePointWidth));
+                drawable2.setBounds(new Rect(width1 - rangePointWidth / 2, 0, width1 + rangePointWidth / 2, rangePointWidth));
                 canvas.drawRoundRect(new RectF(width1 - pointBarWidth / 2, height - pointBarHeight / 2, width1 + pointBarWidth / 2, height + pointBarHeight / 2), 4, 4, pointPaint);
                 drawable2.draw(canvas);
             }

@@ -164,7 +164,7 @@ public final class l_2
       CachedAdLoader localLoader = (CachedAdLoader)this.b;
       if (!localLoader.queue.isEmpty())
       {
-        BaseAd localAd = (BaseAd)localLoader.queue.removeFirst();
+        BaseAd localAd = localLoader.queue.removeFirst();
         localAd.addCallback(new AdLoadListener(localLoader, localAd));
         // Only ads in state 0 start a load. Others are dequeued and get a listener but no new
         // load.

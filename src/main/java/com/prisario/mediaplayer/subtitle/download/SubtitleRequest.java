@@ -48,7 +48,7 @@ public class SubtitleRequest implements Parcelable {
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         if (languages != null)
             for (int i = 0; i < languages.size(); i++) {
-                String code = (String) ((Language) languages.get(i)).code;
+                String code = ((Language) languages.get(i)).code;
                 if (code == null || code.length() == 0)
                     continue;
                 // Lowercasing and turning '-' into '_' makes "zh-TW" and "zh_tw" take the same

@@ -165,7 +165,7 @@ public class LockActivity
                     MediaOperator.play(this, PlaylistUtils.singleItemList(this.mediaItem), this.mediaItem.getMediaType(), false);
                 }
                 if (this.mediaItems != null) {
-                    MediaOperator.play(this, this.mediaItems, ((MediaItem)this.mediaItems.get(0)).getMediaType(), false);
+                    MediaOperator.play(this, this.mediaItems, this.mediaItems.get(0).getMediaType(), false);
                 }
                 finishWithSuccess();
                 LockManager.needVerify = false;

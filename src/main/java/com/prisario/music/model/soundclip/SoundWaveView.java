@@ -181,7 +181,7 @@ public class SoundWaveView extends View implements GestureDetector.OnGestureList
         if (scroller.computeScrollOffset()) {
             // Invalidating on every step keeps the framework calling computeScroll until
             // computeScrollOffset() returns false.
-            scrollTo(scroller.getCurrX(), (int) 0);
+            scrollTo(scroller.getCurrX(), 0);
             postInvalidate();
         }
     }
