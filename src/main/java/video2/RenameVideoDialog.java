@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.video.entity.WatchItem;
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.lb.library.AndroidUtil;
 import app.ui4.MediaScanCallback;

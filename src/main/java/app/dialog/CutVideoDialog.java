@@ -18,7 +18,6 @@ import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegTaskType;
 import com.prisario.ffmpegtrimlib.ffmpeg.VideoEditManager;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.video.VideoCutActivity;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 import core.media.app.dialog.common.VideoPickerFragment;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 import app.util2.ObjectStore;

@@ -18,14 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.FileData;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Set;
 
 import app.skin.Theme;
 import app.sort.FileComparator;

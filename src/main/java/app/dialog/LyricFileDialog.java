@@ -17,7 +17,6 @@ import app.ui4.MultiActionClickListener;
 import app.util2.FileUtils;
 import app.video.overlay.CancelClickHandler;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.entity.LyricFile;
 import com.prisario.music.view.square.CornerFrameLayout;

@@ -23,7 +23,6 @@ import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.ActivityLrcNetSearch;
 import com.prisario.music.activity.ActivityLyricEdit;
 import com.prisario.music.activity.music.ActivityLyricList;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import player.lyric.LyricText;
 

@@ -11,7 +11,6 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.base.BaseActivity;
 import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.ColorSelectView;
 import com.prisario.music.view.SeekBar;

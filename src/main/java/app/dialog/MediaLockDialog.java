@@ -9,7 +9,6 @@ import android.widget.TextView;
 import app.video.ui.ClickDispatcher;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 /**

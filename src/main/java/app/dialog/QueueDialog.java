@@ -14,7 +14,6 @@ import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.video.VideoPlayListActivity;
-import com.prisario.music.activity.base.BaseActivity;
 import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 

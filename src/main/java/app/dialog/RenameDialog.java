@@ -17,7 +17,6 @@ import app.util2.AppUtils;
 import app.util2.FileUtils;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.io.File;

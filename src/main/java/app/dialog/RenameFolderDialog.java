@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.elift.hdplayer.R;
 import app.schedule.AppHelper;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 import android.support.v4.media.g_2;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.widget.ImageViewCompat;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.SeekBar2;
 

@@ -15,7 +15,6 @@ import app.util2.ObjectStore;
 import app.util4.CommonUtils;
 import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.util.ArrayList;

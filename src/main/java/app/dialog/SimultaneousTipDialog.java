@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.square.SquareImageView;
 

@@ -14,7 +14,6 @@ import app.skin.Theme;
 import app.skin.ThemeManager;
 import app.util4.DensityUtils;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 

@@ -21,7 +21,6 @@ import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.subtitle.download.SubtitleInfo;
 import com.prisario.mediaplayer.subtitle.download.SubtitleRequest;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
 

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.FileData;
-import com.prisario.music.activity.base.BaseActivity;
 
 import app.util4.CommonUtils;
 

@@ -20,7 +20,6 @@ import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.subtitle.download.SubtitleRequest;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
 import com.prisario.music.view.AutoClearEditText;

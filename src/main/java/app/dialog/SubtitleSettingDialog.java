@@ -24,7 +24,6 @@ import com.prisario.mediaplayer.view.SingleSelectGroup;
 import com.prisario.mediaplayer.view.StepSeekBar;
 import com.prisario.mediaplayer.view.SubtitleScrollView;
 import com.prisario.music.activity.music.ActivityLyricList;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.elift.hdplayer.R;
 import com.prisario.appwall.view.SquareImageView;
-import com.prisario.music.activity.base.BaseActivity;
 import app.dialog2.BaseDialogFragment;
 import com.prisario.music.view.square.CornerFrameLayout;
 

@@ -7,7 +7,6 @@ import app.schedule.AppHelper;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.video.VideoPlayListActivity;
-import com.prisario.music.activity.base.BaseActivity;
 
 import java.util.ArrayList;
 

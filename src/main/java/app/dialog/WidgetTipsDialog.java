@@ -22,7 +22,6 @@ import app.util4.DensityUtils;
 
 import com.bumptech.glide.c_2;
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.view.square.SquareFrameLayout;
 

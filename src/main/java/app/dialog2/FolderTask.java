@@ -1,6 +1,5 @@
 package app.dialog2;
 
-import com.prisario.mediaplayer.entity.MediaSet;
 import com.prisario.music.activity.video.VideoPlayListActivity;
 
 import app.util2.MultiTargetHandler;

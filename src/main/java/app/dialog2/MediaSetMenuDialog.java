@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.elift.hdplayer.R;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.entity.MediaSet;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.music.MainActivity;
 import com.prisario.music.model.image.artwork.MusicSetArtworkRequest;
 

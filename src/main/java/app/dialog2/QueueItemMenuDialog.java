@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.video.VideoPlayListActivity;
-import com.prisario.music.activity.base.BaseActivity;
 
 import app.dialog.CommonDialog;
 import app.dialog.MusicDetailDialog;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.elift.hdplayer.R;
 import com.prisario.mediaplayer.entity.MediaItem;
-import com.prisario.music.activity.base.BaseActivity;
 
 import app.dialog.VideoInfoDialog2;
 

@@ -18,7 +18,6 @@ import app.util3.AppUtils;
 import usb.UsbListener;
 import usb.UsbMonitor;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**

@@ -54,7 +54,6 @@ import app.media4.VideoAspectHelper;
 
 import app.skin.Theme;
 import app.skin.ThemeManager;
-import app.skin.ThemeProvider;
 
 import app.thread.CommonUtils;
 

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
 import com.elift.hdplayer.R;
-import com.prisario.base.activity.BActivity;
 import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.mediaplayer.model.video.VideoOverlayView;
 import com.prisario.mediaplayer.view.PlaySettingItemView;

@@ -90,7 +90,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;

@@ -14,7 +14,6 @@ import com.elift.hdplayer.R;
 import com.prisario.base.activity.BActivity;
 import com.prisario.ffmpegtrimlib.util.ExecutorFactory;
 import com.prisario.mediaplayer.equalizer.Effect;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.video.VideoPlayActivity;
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elift.hdplayer.R;
-import com.prisario.music.activity.base.BaseActivity;
 
 import app.skin.ThemeManager;
 import app.util4.CommonUtils;

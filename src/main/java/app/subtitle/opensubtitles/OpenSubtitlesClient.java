@@ -11,7 +11,6 @@ import com.prisario.mediaplayer.subtitle.download.SubtitleInfo;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.xmlrpc.client.XmlRpcClient;

@@ -3,7 +3,6 @@ package app.video.overlay;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.VideoPlayActivity;
 
 import app.dialog.VideoPermissionDialog;

@@ -37,7 +37,6 @@ import event.PlaybackEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 
 /**

@@ -18,7 +18,6 @@ import com.prisario.music.activity.video.HistoryVideoActivity;
 import com.prisario.music.activity.music.MusicPlayActivity;
 import com.prisario.music.activity.video.VideoFolderEditActivity;
 import com.prisario.music.activity.base.CustomEventListener;
-import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.video.ActivityMediaList;
 import com.prisario.music.activity.video.ActivitySelectMedia;
 import com.prisario.music.activity.music.MainActivity;
