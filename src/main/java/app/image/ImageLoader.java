@@ -13,7 +13,7 @@ import android.util.Log;
 import android.util.LruCache;
 import android.view.View;
 
-import androidx.appcompat.app.l0_2;
+import androidx.appcompat.app.TwilightState;
 
 import com.prisario.base.activity.ActionRunnable;
 import com.prisario.mediaplayer.entity.MediaItem;
@@ -98,7 +98,7 @@ public final class ImageLoader implements SupportSQLiteOpenHelper.Factory, Resou
     }
 
     public ImageLoader(Context context, LocationManager locationManager) {
-        this.lock = new l0_2();
+        this.lock = new TwilightState();
         this.primary = context;
         this.secondary = locationManager;
     }
