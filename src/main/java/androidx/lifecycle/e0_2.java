@@ -10,6 +10,6 @@ public final class e0_2 implements InitFunction {
 
     @Override
     public Object invoke(Object extras) {
-        return new g0_2();
+        return new SavedStateHandlesVM();
     }
 }
