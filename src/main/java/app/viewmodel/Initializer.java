@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.SavedStateHandlesInitializer;
 
 import functions.InitFunction;
 
@@ -13,7 +13,7 @@ public final class Initializer {
      * Every instance uses the same shared init function; only modelClass varies.
      */
     public Initializer(Class modelClass) {
-        e0_2 initFunction = e0_2.b;
+        SavedStateHandlesInitializer initFunction = SavedStateHandlesInitializer.INSTANCE;
         this.modelClass = modelClass;
         this.initializer = initFunction;
     }

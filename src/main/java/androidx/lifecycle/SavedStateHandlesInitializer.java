@@ -5,8 +5,8 @@ import functions.InitFunction;
 /**
  * The shared initializer that creates the view model holding an owner's saved-state handles.
  */
-public final class e0_2 implements InitFunction {
-    public static final e0_2 b = new e0_2();
+public final class SavedStateHandlesInitializer implements InitFunction {
+    public static final SavedStateHandlesInitializer INSTANCE = new SavedStateHandlesInitializer();
 
     @Override
     public Object invoke(Object extras) {
