@@ -1,11 +1,11 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.CreationExtrasFactory;
 
 import app.util4.DensityUtils;
 
-public final class InitializerFactory implements m0_2 {
+public final class InitializerFactory implements CreationExtrasFactory {
     public final Initializer[] initializers;
 
     public InitializerFactory(Initializer... initializers) {

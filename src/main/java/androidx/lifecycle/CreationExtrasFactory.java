@@ -5,6 +5,6 @@ import app.viewmodel.ExtrasBase;
 /**
  * A view-model factory that can also create a view model from creation extras.
  */
-public interface m0_2 extends ViewModelProvider.Factory {
+public interface CreationExtrasFactory extends ViewModelProvider.Factory {
     ViewModel create(Class modelClass, ExtrasBase extras);
 }
