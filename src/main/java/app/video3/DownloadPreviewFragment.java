@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.j_2;
+import androidx.viewpager2.widget.DownloadPreviewLayoutManager;
 
 import com.elift.hdplayer.R;
 import com.prisario.music.activity.base.BaseActivity;
@@ -52,7 +52,7 @@ public class DownloadPreviewFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerview);
-        j_2 layoutManager = new j_2(this);
+        DownloadPreviewLayoutManager layoutManager = new DownloadPreviewLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DownloadPreviewAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -7,9 +7,9 @@ import app.video3.DownloadPreviewFragment;
 /**
  * The vertical list layout of the download preview page, built on its fragment's context.
  */
-public final class j_2 extends LinearLayoutManager {
+public final class DownloadPreviewLayoutManager extends LinearLayoutManager {
 
-    public j_2(DownloadPreviewFragment fragment) {
+    public DownloadPreviewLayoutManager(DownloadPreviewFragment fragment) {
         super(fragment.getContext());
     }
 }
