@@ -41,7 +41,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import androidx.transition.c0_2;
+import androidx.transition.CalculateSlide;
 
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator;
 import app.config.ConfigTarget;
@@ -103,7 +103,7 @@ import java.util.zip.ZipException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public abstract class AppHelper implements c0_2 {
+public abstract class AppHelper implements CalculateSlide {
     public static volatile ThreadPoolExecutor ioExecutor;
     public static volatile ThreadPoolExecutor netExecutor;
     public static volatile ThreadPoolExecutor quickExecutor;
@@ -1805,7 +1805,7 @@ public abstract class AppHelper implements c0_2 {
     }
 
     @Override
-    public float a(ViewGroup group, View view) {
+    public float getGoneY(ViewGroup group, View view) {
         return view.getTranslationY();
     }
 

@@ -13,7 +13,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.transition.c0_2;
+import androidx.transition.CalculateSlide;
 
 import app.ads.billing.AdsResetListener;
 import app.common.AppHelper;
@@ -89,7 +89,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * the asset and files read here. The static helpers run tasks through MediaDbManager and mostly
  * turn a null result into an empty list, false or 0.
  */
-public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
+public abstract class e_2 implements CalculateSlide, MediaQuery, DbTransaction {
     public static boolean j0;
     public static final com.android.billingclient.api.a_2 a = new com.android.billingclient.api.a_2("NO_DECISION");
     // HTML tree-builder tag groups
@@ -1080,7 +1080,7 @@ public abstract class e_2 implements c0_2, MediaQuery, DbTransaction {
     }
 
     @Override
-    public float b(ViewGroup parent, View child) {
+    public float getGoneX(ViewGroup parent, View child) {
         return child.getTranslationX();
     }
 
