@@ -1691,7 +1691,7 @@ public abstract class AppHelper implements CalculateSlide {
             PathParser.PathDataNode[] toNodes = parsePathNodes(toData);
             if (fromNodes != null || toNodes != null) {
                 if (fromNodes != null) {
-                    androidx.transition.n_2 evaluator = new androidx.transition.n_2(2);
+                    androidx.transition.PathDataEvaluator evaluator = new androidx.transition.PathDataEvaluator(2);
                     if (toNodes != null) {
                         if (!canMorph(fromNodes, toNodes)) {
                             throw new InflateException(" Can't morph from " + fromData + " to " + toData);
@@ -1702,7 +1702,7 @@ public abstract class AppHelper implements CalculateSlide {
                         holder = PropertyValuesHolder.ofObject(propertyName, evaluator, new Object[]{fromNodes});
                     }
                 } else if (toNodes != null) {
-                    holder = PropertyValuesHolder.ofObject(propertyName, new androidx.transition.n_2(2), new Object[]{toNodes});
+                    holder = PropertyValuesHolder.ofObject(propertyName, new androidx.transition.PathDataEvaluator(2), new Object[]{toNodes});
                 }
             }
         } else {

@@ -5,14 +5,14 @@ import android.animation.TypeEvaluator;
 import androidx.core.graphics.PathParser;
 
 /**
- * Evaluator for animated vector path data (AppHelper's animator inflation, built as {@code new n_2(2)}):
+ * Evaluator for animated vector path data (AppHelper's animator inflation, built as {@code new PathDataEvaluator(2)}):
  * morphs one path-node array into another of the same shape, reusing one node array across frames.
  */
-public class n_2 implements TypeEvaluator<PathParser.PathDataNode[]> {
+public class PathDataEvaluator implements TypeEvaluator<PathParser.PathDataNode[]> {
     public final int type;
     private PathParser.PathDataNode[] nodes;
 
-    public n_2(int type) {
+    public PathDataEvaluator(int type) {
         this.type = type;
     }
 
