@@ -76,7 +76,7 @@ public class ActivityShortcutLauncher extends BaseActivity {
         floatingButton.setShown(true);
         locationView = findViewById(R.id.recyclerview_location);
         locationView.setAllowShown(false);
-        view.findViewById(R.id.root).setOnApplyWindowInsetsListener(new androidx.drawerlayout.widget.a_2(this, 1));
+        view.findViewById(R.id.root).setOnApplyWindowInsetsListener(new androidx.drawerlayout.widget.RootInsetsListener(this, 1));
 
         // Control fragments and the launch intent are applied only on first creation, and
         // recreation keeps the restored fragments. commitAllowingStateLoss lets the commit proceed

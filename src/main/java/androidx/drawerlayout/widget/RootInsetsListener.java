@@ -7,11 +7,11 @@ import android.view.WindowInsets;
  * Window insets listener of a screen's root view (type 1: the shortcut launcher's root, which
  * applies the insets itself, keeping its content above the navigation bar).
  */
-public final class a_2 implements View.OnApplyWindowInsetsListener {
+public final class RootInsetsListener implements View.OnApplyWindowInsetsListener {
     public final Object target;
     public final int type;
 
-    public a_2(Object target, int type) {
+    public RootInsetsListener(Object target, int type) {
         this.target = target;
         this.type = type;
     }
