@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.activity.TaskRunnable;
-import androidx.viewpager2.adapter.c_2;
+import androidx.viewpager2.adapter.GuidePageChangeCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.state.AdController;
@@ -31,8 +31,8 @@ public class GuideActivity extends BaseActivity {
   public GuidePagerAdapter pagerAdapter;
   public boolean pagingEnabled = true;
 
-  public final c_2 pageChangeCallback =
-      new c_2(this, 2);
+  public final GuidePageChangeCallback pageChangeCallback =
+      new GuidePageChangeCallback(this, 2);
 
   /**
    * Moves to the next guide page while paging is enabled, otherwise hands over to the

@@ -8,11 +8,11 @@ import com.prisario.video.activity.GuideActivity;
  * Page-change callback of GuideActivity's pager (kind 2): paging stays on until the last guide
  * page is shown; from there GuideActivity.goToNextPage closes the guide instead.
  */
-public final class c_2 extends ViewPager2.OnPageChangeCallback {
+public final class GuidePageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final Object target;
     public final int kind;
 
-    public c_2(Object target, int kind) {
+    public GuidePageChangeCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
