@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.view.menu.z_2;
+import androidx.appcompat.view.menu.SpinnerDismissListener;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.ListPopupWindow;
 
@@ -101,7 +101,7 @@ public class CustomInterfaceSpinner extends AppCompatTextView implements View.On
             popupWindow.show();
         }
         popupWindow.setSelection(selection);
-        popupWindow.setOnDismissListener(new z_2(this, 2));
+        popupWindow.setOnDismissListener(new SpinnerDismissListener(this, 2));
     }
 
     /**

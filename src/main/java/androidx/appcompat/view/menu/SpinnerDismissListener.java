@@ -8,11 +8,11 @@ import com.prisario.music.view.CustomInterfaceSpinner;
  * Dismiss listener of a spinner popup. Kind 2 (CustomInterfaceSpinner) shows the spinner's current
  * selection again once its list closes.
  */
-public final class z_2 implements PopupWindow.OnDismissListener {
+public final class SpinnerDismissListener implements PopupWindow.OnDismissListener {
     public final Object target;
     public final int kind;
 
-    public z_2(Object target, int kind) {
+    public SpinnerDismissListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
