@@ -3,7 +3,7 @@ package app.privacy;
 import android.content.Context;
 import android.os.Environment;
 
-import androidx.activity.result.h_2;
+import androidx.activity.result.HttpGetRequest;
 import androidx.work.p_2;
 
 import app.playback3.PlaybackTask;
@@ -86,7 +86,7 @@ public final class PrivacyLoader implements Runnable {
                 // The download is written to a side file and renamed only after a successful
                 // write. A failed write leaves the old cache file untouched.
                 File downloadFile = new File(privacyDir, cacheKey.hashCode() + ".download");
-                String html = (String) AppUtils.executeHttpRequest(new h_2(cacheKey, 15000, 30000, new p_2(0)));
+                String html = (String) AppUtils.executeHttpRequest(new HttpGetRequest(cacheKey, 15000, 30000, new p_2(0)));
                 if (html != null) {
                     FileUtils.createFile(downloadFile.getAbsolutePath(), true);
                     if (CommonUtils.writeStringToFile(downloadFile, html)) {

@@ -1,6 +1,6 @@
 package app.status;
 
-import androidx.activity.result.h_2;
+import androidx.activity.result.HttpGetRequest;
 
 import app.media.loader.MediaActionHandler;
 import app.util3.AppUtils;
@@ -19,7 +19,7 @@ public abstract class LaunchCheck {
             synchronized (LOCK) {
                 if (state == 0) {
                     MediaActionHandler mediaActionHandler = new MediaActionHandler(24);
-                    VersionResponse response = (VersionResponse) AppUtils.executeHttpRequest(new h_2(buildInfoUrl, 10000, 10000, mediaActionHandler));
+                    VersionResponse response = (VersionResponse) AppUtils.executeHttpRequest(new HttpGetRequest(buildInfoUrl, 10000, 10000, mediaActionHandler));
                     // A null reply or a non-positive minimum leaves state at 0, so a later call
                     // fetches again.
                     if (response != null && response.minVersion > 0) {

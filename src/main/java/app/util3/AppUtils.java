@@ -353,18 +353,18 @@ public abstract class AppUtils {
       return Color.alpha(color) >= 38 && Color.red(color) >= 204 && Color.green(color) >= 204 && Color.blue(color) >= 204;
    }
 
-   public static Object executeHttpRequest(androidx.activity.result.h_2 request) {
+   public static Object executeHttpRequest(androidx.activity.result.HttpGetRequest request) {
       HttpURLConnection connection = null;
       Object result = null;
       try {
-         String url = (String) request.c;
+         String url = (String) request.url;
          connection = (HttpURLConnection) new URL(url).openConnection();
          connection.setRequestMethod("GET");
-         connection.setConnectTimeout(request.a);
-         connection.setReadTimeout(request.b);
+         connection.setConnectTimeout(request.connectTimeout);
+         connection.setReadTimeout(request.readTimeout);
          connection.connect();
          // Any exception yields null; the connection is disconnected on every path.
-         result = request.a(connection);
+         result = request.read(connection);
       } catch (Exception e) {
       } finally {
          if (connection != null) {

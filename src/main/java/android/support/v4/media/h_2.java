@@ -224,7 +224,7 @@ public final class h_2 implements Runnable {
                     MediaItemLoader fetched = null;
                     // A null response leaves config null and writes nothing to the cache, so the
                     // next run of this kind tries the network again.
-                    String response = (String) AppUtils.executeHttpRequest(new androidx.activity.result.h_2(url, 15000, 30000,
+                    String response = (String) AppUtils.executeHttpRequest(new androidx.activity.result.HttpGetRequest(url, 15000, 30000,
                             new androidx.work.p_2(0)));
                     if (response != null) {
                         // The raw response is cached before it is parsed, so a body that lacks the
