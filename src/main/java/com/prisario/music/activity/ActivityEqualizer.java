@@ -421,7 +421,7 @@ public class ActivityEqualizer extends BaseActivity implements SeekBarChangeList
                 config.titleColor = Color.BLACK;
                 config.baseColor = Color.BLACK;
                 config.background = com.bumptech.glide.c_2.t();
-                config.itemClickListener = new androidx.appcompat.app.g_2(this, config, itemConsumer);
+                config.itemClickListener = new androidx.appcompat.app.ListChoiceClickListener(this, config, itemConsumer);
                 TypedDialog.showList(this, config);
                 break;
             }

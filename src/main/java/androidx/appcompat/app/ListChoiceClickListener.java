@@ -13,12 +13,12 @@ import dialog2.ListDialogConfig;
  * Item clicks of a list dialog that picks one value (the equalizer screen's reverb presets): closes
  * the dialog and hands the chosen position to the consumer.
  */
-public final class g_2 implements AdapterView.OnItemClickListener {
+public final class ListChoiceClickListener implements AdapterView.OnItemClickListener {
     public final Activity activity;
     public final ListDialogConfig config;
     public final Consumer<Integer> consumer;
 
-    public g_2(Activity activity, ListDialogConfig config, Consumer<Integer> consumer) {
+    public ListChoiceClickListener(Activity activity, ListDialogConfig config, Consumer<Integer> consumer) {
         this.activity = activity;
         this.config = config;
         this.consumer = consumer;
