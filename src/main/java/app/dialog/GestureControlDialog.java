@@ -56,7 +56,7 @@ public class GestureControlDialog extends BaseDialogFragment {
         imageSeek.setOnClickListener(new ToggleSelectListener(imageSeek, 2));
 
         // The OK handler receives the images in volume, brightness, seek order.
-        view.findViewById(R.id.dialog_button_ok).setOnClickListener(new androidx.appcompat.app.e0_2(this, imageVolume, imageBrightness, imageSeek));
+        view.findViewById(R.id.dialog_button_ok).setOnClickListener(new androidx.appcompat.app.GestureControlOkListener(this, imageVolume, imageBrightness, imageSeek));
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(new ClickDispatcher(this, 12));
     }
 

@@ -10,13 +10,13 @@ import app.ui.misc.PlayerPrefs;
  * OK button of the gesture settings dialog: stores whether the volume, brightness and seek
  * gestures are on (the selected state of each row's box) and closes the dialog.
  */
-public final class e0_2 implements View.OnClickListener {
+public final class GestureControlOkListener implements View.OnClickListener {
     public final GestureControlDialog dialog;
     public final ImageView volumeView;
     public final ImageView brightnessView;
     public final ImageView seekView;
 
-    public e0_2(GestureControlDialog dialog, ImageView volumeView, ImageView brightnessView, ImageView seekView) {
+    public GestureControlOkListener(GestureControlDialog dialog, ImageView volumeView, ImageView brightnessView, ImageView seekView) {
         this.dialog = dialog;
         this.volumeView = volumeView;
         this.brightnessView = brightnessView;
