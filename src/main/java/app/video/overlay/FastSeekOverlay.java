@@ -237,7 +237,7 @@ public final class FastSeekOverlay extends v_2 {
       fadeAnimator = ObjectAnimator.ofFloat(overviewFrame, "alpha", new float[] {
           1.0f, 0 });
       fadeAnimator.setDuration(250L);
-      fadeAnimator.addListener(new androidx.appcompat.widget.d_2(
+      fadeAnimator.addListener(new androidx.appcompat.widget.FastSeekFadeListener(
           this, 2));
       fadeAnimator.start();
       break;
@@ -245,7 +245,7 @@ public final class FastSeekOverlay extends v_2 {
       fadeAnimator = ObjectAnimator.ofFloat(overviewFrame, "alpha", new float[] {
           1.0f, 0 });
       fadeAnimator.setDuration(250L);
-      fadeAnimator.addListener(new androidx.appcompat.widget.d_2(
+      fadeAnimator.addListener(new androidx.appcompat.widget.FastSeekFadeListener(
           this, 3));
       fadeAnimator.start();
       break;

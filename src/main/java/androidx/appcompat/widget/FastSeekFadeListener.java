@@ -6,14 +6,14 @@ import android.animation.AnimatorListenerAdapter;
 import app.video.overlay.FastSeekOverlay;
 
 /**
- * The program's animator listener, chosen by kind. Kinds 2 (fast forward) and 3 (rewind): when the
- * double-tap seek overlay has faded out, it is no longer active and is taken off the screen.
+ * Fade-out listener of the double-tap seek overlay, kinds 2 (fast forward) and 3 (rewind): when the
+ * overlay has faded out, it is no longer active and is taken off the screen.
  */
-public final class d_2 extends AnimatorListenerAdapter {
+public final class FastSeekFadeListener extends AnimatorListenerAdapter {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public FastSeekFadeListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
