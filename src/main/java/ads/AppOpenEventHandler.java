@@ -125,7 +125,7 @@ public final class AppOpenEventHandler implements ActivityStateListener {
                             return;
                         }
                     }
-                    decorView.post(new androidx.appcompat.view.menu.h_2(decorView, activity, slot, activityClass));
+                    decorView.post(new androidx.appcompat.view.menu.AppOpenAdTask(decorView, activity, slot, activityClass));
                 } else if (showNow) {
                     AdController.onAdShown(false);
                 }

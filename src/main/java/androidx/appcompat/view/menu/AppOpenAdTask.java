@@ -14,13 +14,13 @@ import ads.BaseAd;
  * event can cancel it; when it runs it shows the pooled ad, or, without one, opens the app-open
  * loading screen (activityClass), which waits for an ad.
  */
-public final class h_2 implements Runnable {
+public final class AppOpenAdTask implements Runnable {
     public final View decorView;
     public final Activity activity;
     public final BaseAd slot;
     public final Class activityClass;
 
-    public h_2(View decorView, Activity activity, BaseAd slot, Class activityClass) {
+    public AppOpenAdTask(View decorView, Activity activity, BaseAd slot, Class activityClass) {
         this.decorView = decorView;
         this.activity = activity;
         this.slot = slot;
