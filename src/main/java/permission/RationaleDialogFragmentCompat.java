@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.RationaleDialogClickListener;
 
 import app.util2.ObjectStore;
 
@@ -39,7 +39,7 @@ public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
             // Without a stored request, a plain default dialog is shown.
             return super.onCreateDialog(bundle);
         }
-        c0_2 clickListener = new c0_2(this, this.request, this.callbacks);
+        RationaleDialogClickListener clickListener = new RationaleDialogClickListener(this, this.request, this.callbacks);
         return this.request.callbacks.showPermissionDialog(getActivity(), false, clickListener, clickListener);
     }
 

@@ -18,18 +18,18 @@ import permission.RationaleRequest;
  * request for the dialog's host (its parent fragment, else its activity), the other button
  * reports the requested permissions as denied to the callbacks.
  */
-public final class c0_2 implements DialogInterface.OnClickListener {
+public final class RationaleDialogClickListener implements DialogInterface.OnClickListener {
     public final Object dialogFragment;
     public final RationaleRequest request;
     public final PermissionCallbacks callbacks;
 
-    public c0_2(RationaleDialogFragmentCompat dialogFragment, RationaleRequest request, PermissionCallbacks callbacks) {
+    public RationaleDialogClickListener(RationaleDialogFragmentCompat dialogFragment, RationaleRequest request, PermissionCallbacks callbacks) {
         this.dialogFragment = dialogFragment;
         this.request = request;
         this.callbacks = callbacks;
     }
 
-    public c0_2(RationaleDialogFragment dialogFragment, RationaleRequest request, PermissionCallbacks callbacks) {
+    public RationaleDialogClickListener(RationaleDialogFragment dialogFragment, RationaleRequest request, PermissionCallbacks callbacks) {
         this.dialogFragment = dialogFragment;
         this.request = request;
         this.callbacks = callbacks;
