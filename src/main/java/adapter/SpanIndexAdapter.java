@@ -11,7 +11,7 @@ public abstract class SpanIndexAdapter extends RecyclerView.Adapter {
     public LayoutCalculator calculator;
     public RecyclerView recyclerView;
 
-    public final androidx.viewpager2.adapter.d_2 topOptionAdapter = new androidx.viewpager2.adapter.d_2(this);
+    public final androidx.viewpager2.adapter.DataChangeObserver topOptionAdapter = new androidx.viewpager2.adapter.DataChangeObserver(this);
 
     /**
      * Drops the old calculator first, so it stays null when there is no RecyclerView or when the

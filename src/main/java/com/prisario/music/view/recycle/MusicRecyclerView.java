@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.adapter.d_2;
+import androidx.viewpager2.adapter.DataChangeObserver;
 
 import com.prisario.music.view.recycle.fastscroll.FastScrollRecyclerView;
 
@@ -25,7 +25,7 @@ public class MusicRecyclerView extends FastScrollRecyclerView {
         super(context, attrs, defStyleAttr);
     }
     public View emptyView;
-    public final d_2 adapterDataObserver = new d_2(this, 2);
+    public final DataChangeObserver adapterDataObserver = new DataChangeObserver(this, 2);
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;

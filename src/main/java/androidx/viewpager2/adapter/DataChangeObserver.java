@@ -11,15 +11,15 @@ import adapter.SpanIndexAdapter;
  * (SpanIndexAdapter) rebuilds the span offsets; kind 2 (MusicRecyclerView) swaps the list with its
  * empty view.
  */
-public final class d_2 extends RecyclerView.AdapterDataObserver {
+public final class DataChangeObserver extends RecyclerView.AdapterDataObserver {
     public final Object target;
     public final int kind;
 
-    public d_2(SpanIndexAdapter adapter) {
+    public DataChangeObserver(SpanIndexAdapter adapter) {
         this(adapter, 0);
     }
 
-    public d_2(Object target, int kind) {
+    public DataChangeObserver(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
