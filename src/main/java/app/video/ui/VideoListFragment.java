@@ -186,7 +186,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
       this.adapter = new VideoListAdapter(this, inflater);
       this.updateLayoutManager(PlayerPrefs.getInstance().getVideoListDisplayStyle(), this.getResources().getConfiguration());
       this.recyclerView.setAdapter(this.adapter);
-      this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.s_2(this, 2));
+      this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.ListScrollListener(this, 2));
       PlaceholderStateView emptyView = new PlaceholderStateView(this.recyclerView, (ViewStub)view.findViewById(R.id.layout_list_empty));
       this.emptyView = emptyView;
       emptyView.emptyImageRes = R.drawable.vector_no_video;

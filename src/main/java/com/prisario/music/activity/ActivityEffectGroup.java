@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import app.common.BaseSingleDbQuery;
 
@@ -88,7 +88,7 @@ public class ActivityEffectGroup extends BaseActivity implements UpdateListener 
             this.layoutManager = gridLayoutManager;
             this.recyclerView.setLayoutManager(gridLayoutManager);
         }
-        this.recyclerView.addOnScrollListener(new s_2(this, 1));
+        this.recyclerView.addOnScrollListener(new ListScrollListener(this, 1));
         this.effectViews = new EffectGroupHeader(this, this.recyclerView);
         EffectGroupAdapter equalizerAdapter = new EffectGroupAdapter(getLayoutInflater(), (View) this.effectViews.headerView);
         this.adapter = equalizerAdapter;

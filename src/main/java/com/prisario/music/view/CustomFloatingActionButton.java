@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import app.dialog.DeferredTask;
 import app.playback.PlaybackController;
@@ -60,7 +60,7 @@ public class CustomFloatingActionButton extends FloatingActionButton implements 
         recyclerView = newRecyclerView;
         setImageResource(R.drawable.ic_shuffle);
         if (newRecyclerView != null) {
-            s_2 scrollListener = new s_2(this, 3);
+            ListScrollListener scrollListener = new ListScrollListener(this, 3);
             FabScrollListener scrollListener1 = new FabScrollListener(this);
             scrollListener1.delegate = scrollListener;
             scrollListener1.minScrollDistance = scrollThreshold;

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import com.elift.hdplayer.R;
 
@@ -77,7 +77,7 @@ public class FastBarRecyclerView extends RecyclerView {
      */
     public final DeferredTask hideRunnable = new DeferredTask(this, 28);
 
-    public final s_2 scrollListener = new s_2(this, 5);
+    public final ListScrollListener scrollListener = new ListScrollListener(this, 5);
 
     public FastBarRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);

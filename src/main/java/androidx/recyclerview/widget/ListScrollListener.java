@@ -9,13 +9,13 @@ import com.prisario.music.view.recycle.FastBarRecyclerView;
  * thumb of a FastBarRecyclerView while it scrolls and fades it once the list is idle. Kinds 1
  * (ActivityEffectGroup) and 2 (VideoListFragment) react to nothing here.
  */
-public final class s_2 extends RecyclerView.OnScrollListener {
+public final class ListScrollListener extends RecyclerView.OnScrollListener {
     /** How long the shuffle button stays after its list stops, in ms. */
     public static final long FAB_IDLE_HIDE_DELAY = 2000L;
     public final Object target;
     public final int kind;
 
-    public s_2(Object target, int kind) {
+    public ListScrollListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
