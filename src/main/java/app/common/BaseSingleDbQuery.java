@@ -24,7 +24,7 @@ import android.os.PersistableBundle;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import androidx.coordinatorlayout.widget.h_2;
+import androidx.coordinatorlayout.widget.FileListComparator;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.anim.AnimationListener;
@@ -233,7 +233,7 @@ public abstract class BaseSingleDbQuery implements AnimationListener, DbTransact
         File[] files = (new File(backupDir)).listFiles(new BackupFileFilter(0));
         if (files != null && files.length != 0)
             Collections.addAll(fileList, files);
-        Collections.sort(fileList, new h_2(4));
+        Collections.sort(fileList, new FileListComparator(4));
         return fileList;
     }
 

@@ -23,7 +23,7 @@ import storage.StorageMonitor;
  */
 public final class StorageLoader implements StorageListener {
 
-    public final androidx.coordinatorlayout.widget.h_2 viewHelper;
+    public final androidx.coordinatorlayout.widget.FileListComparator viewHelper;
     public final ThreadPoolExecutor executor;
     public final Handler mainHandler;
     public FileEntry current;
@@ -33,7 +33,7 @@ public final class StorageLoader implements StorageListener {
 
     public StorageLoader(LrcFileScanner manager) {
         this.imageManager = manager;
-        this.viewHelper = new androidx.coordinatorlayout.widget.h_2();
+        this.viewHelper = new androidx.coordinatorlayout.widget.FileListComparator();
         this.executor = AppHelper.getIoExecutor();
         this.mainHandler = new Handler(Looper.getMainLooper());
     }

@@ -30,8 +30,8 @@ public abstract class VideoScanner {
     /**
      * Orders every child list before it is attached.
      */
-    public static final androidx.coordinatorlayout.widget.h_2 comparator =
-            new androidx.coordinatorlayout.widget.h_2(5);
+    public static final androidx.coordinatorlayout.widget.FileListComparator comparator =
+            new androidx.coordinatorlayout.widget.FileListComparator(5);
 
     /**
      * Keys are lower-case extensions without the dot, all mapped to type 1. Only files with these

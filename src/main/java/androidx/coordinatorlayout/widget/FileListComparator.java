@@ -12,15 +12,15 @@ import media.browse.RootEntry;
  * before files, then by name; 4 backup files, newest first; 5 file browser nodes, folders before
  * videos, then by title. Names are compared ignoring case.
  */
-public final class h_2 implements Comparator<Object> {
+public final class FileListComparator implements Comparator<Object> {
 
     public final int type;
 
-    public h_2() {
+    public FileListComparator() {
         this(0);
     }
 
-    public h_2(int type) {
+    public FileListComparator(int type) {
         this.type = type;
     }
 
