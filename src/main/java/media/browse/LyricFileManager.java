@@ -24,7 +24,7 @@ public final class LyricFileManager {
     public final ArrayList roots;
     public final ArrayList results;
     public final ArrayList allFiles;
-    public final androidx.viewpager2.widget.a_2 comparator = new androidx.viewpager2.widget.a_2(this, 3);
+    public final androidx.viewpager2.widget.ItemComparator comparator = new androidx.viewpager2.widget.ItemComparator(this, 3);
     public final HashMap labels;
     public final FileFilter filter;
     public final LyricFile placeholder;

@@ -442,7 +442,7 @@ public abstract class e_2 implements CalculateSlide, MediaQuery, DbTransaction {
         Object target = result.target;
         if (target != null) {
             List list = (List) target;
-            androidx.viewpager2.widget.a_2 comparator = new androidx.viewpager2.widget.a_2(list, 2);
+            androidx.viewpager2.widget.ItemComparator comparator = new androidx.viewpager2.widget.ItemComparator(list, 2);
             Collections.sort(list, comparator);
         }
         Object sorted = result.target;

@@ -10,11 +10,11 @@ import java.util.Comparator;
  * Kind 3 (LyricFileManager) puts directories before files, each by name ignoring case; kind 2
  * orders a video's bookmarks by their place in the video.
  */
-public final class a_2 implements Comparator<Object> {
+public final class ItemComparator implements Comparator<Object> {
     public final Object owner;
     public final int kind;
 
-    public a_2(Object owner, int kind) {
+    public ItemComparator(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
