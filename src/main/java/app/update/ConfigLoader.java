@@ -1,6 +1,6 @@
 package app.update;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.DispatchRunnable;
 
 import app.util2.MultiTargetHandler;
 import app.util2.ThreadSafeFlag;
@@ -18,7 +18,7 @@ public final class ConfigLoader {
     }
 
     public static void dispatchResult(LoadResult result, ConfigLoader loader, boolean isFinal) {
-        j0_2 runnable = new j0_2(result, loader, isFinal);
+        DispatchRunnable runnable = new DispatchRunnable(result, loader, isFinal);
 
         // With enabled set, results are posted through MultiTargetHandler. Otherwise they run at
         // once on the calling thread.

@@ -30,7 +30,7 @@ import android.util.TypedValue;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.DispatchRunnable;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -391,11 +391,11 @@ public final class MediaDbManager implements ImageSource, OutputStreamTarget, It
      * are delivered in order. The new one goes to the front of the queue.
      */
     public final void postDispatchRunnable(Lifecycle.Event event) {
-        j0_2 lastRunnable = (j0_2) extra;
+        DispatchRunnable lastRunnable = (DispatchRunnable) extra;
         if (lastRunnable != null) {
             lastRunnable.run();
         }
-        j0_2 runnable = new j0_2((LifecycleRegistry) target, event);
+        DispatchRunnable runnable = new DispatchRunnable((LifecycleRegistry) target, event);
         extra = runnable;
         ((Handler) helper).postAtFrontOfQueue(runnable);
     }

@@ -10,28 +10,28 @@ import app.playback2.QueueResult;
  * the main thread. Kind 5 with a ConfigLoader hands a config load result (flag: final) to the
  * loader's callback.
  */
-public final class j0_2 implements Runnable {
+public final class DispatchRunnable implements Runnable {
     public final Object owner;
     public final int kind;
     public final Object value;
     public final boolean flag;
     public boolean executed;
 
-    public j0_2(LifecycleRegistry registry, Lifecycle.Event event) {
+    public DispatchRunnable(LifecycleRegistry registry, Lifecycle.Event event) {
         this.owner = registry;
         this.kind = -1;
         this.value = event;
         this.flag = false;
     }
 
-    public j0_2(PlayerController controller, int kind, QueueResult queueResult, boolean apply) {
+    public DispatchRunnable(PlayerController controller, int kind, QueueResult queueResult, boolean apply) {
         this.owner = controller;
         this.kind = kind;
         this.value = queueResult;
         this.flag = apply;
     }
 
-    public j0_2(app.update.LoadResult result, app.update.ConfigLoader loader, boolean isFinal) {
+    public DispatchRunnable(app.update.LoadResult result, app.update.ConfigLoader loader, boolean isFinal) {
         this.owner = loader;
         this.kind = 5;
         this.value = result;
