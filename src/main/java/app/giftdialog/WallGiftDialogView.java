@@ -11,7 +11,7 @@ import com.prisario.appwall.GiftEntity;
  * The gift dialog's content for a gift with a cached poster: the poster above the icon, title,
  * details and install button. Clicking the poster opens the gift too.
  */
-public final class WallGiftDialogView extends androidx.appcompat.view.menu.e_2 {
+public final class WallGiftDialogView extends androidx.appcompat.view.menu.GiftDialogContent {
     public final Bitmap poster;
 
     public WallGiftDialogView(Context context, GiftEntity gift, Bitmap poster) {

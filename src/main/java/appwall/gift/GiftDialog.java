@@ -36,11 +36,11 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
   public static GiftDialog current;
 
   public final ConfigurationFrameLayout container;
-  public final androidx.appcompat.view.menu.e_2 contentView;
+  public final androidx.appcompat.view.menu.GiftDialogContent contentView;
   public boolean secureWindow = false;
   public Runnable dismissCallback;
 
-  public GiftDialog(Context context, androidx.appcompat.view.menu.e_2 contentView, VideoMenuAction dismissCallback) {
+  public GiftDialog(Context context, androidx.appcompat.view.menu.GiftDialogContent contentView, VideoMenuAction dismissCallback) {
     super(context, android.R.style.Theme_Holo_Dialog_NoActionBar);
     this.dismissCallback = dismissCallback;
     this.contentView = contentView;
@@ -63,7 +63,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
   }
 
   public static void showGiftDialog(Context context, GiftEntity gift, VideoMenuAction callback) {
-    androidx.appcompat.view.menu.e_2 dialogView;
+    androidx.appcompat.view.menu.GiftDialogContent dialogView;
     if (app.util3.AppUtils.logEnabled) {
       Log.v("BaseGiftDialogHelper", "iconPath:" + gift.icon);
       Log.v("BaseGiftDialogHelper", "posterPath:" + gift.poster);
@@ -103,7 +103,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
       boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
       // The view is swapped for the new orientation: -1 is MATCH_PARENT width, -2 is WRAP_CONTENT
       // height.
-      container.addView(contentView.c(landscape), new FrameLayout.LayoutParams(-1, -2));
+      container.addView(contentView.createView(landscape), new FrameLayout.LayoutParams(-1, -2));
       Window window = getWindow();
       if (window != null) {
         WindowManager.LayoutParams params = window.getAttributes();

@@ -41,8 +41,8 @@ public class GiftDisplayActivity extends Activity {
         }
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        androidx.appcompat.view.menu.e_2 content = new app.giftdialog.GiftDialogView(this, gift);
-        View view = content.c(false);
+        androidx.appcompat.view.menu.GiftDialogContent content = new app.giftdialog.GiftDialogView(this, gift);
+        View view = content.createView(false);
         view.setBackgroundColor(Color.WHITE);
         root.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

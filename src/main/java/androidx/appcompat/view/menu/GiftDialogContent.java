@@ -17,20 +17,20 @@ import appwall.gift.GiftDialog;
 
 /**
  * The content of the gift dialog (GiftDialog) for one gift: icon, title, details and an install
- * button that opens the gift and closes the dialog. c builds it for the portrait or landscape
+ * button that opens the gift and closes the dialog. createView builds it for the portrait or landscape
  * layout; subclasses may add to the top of it.
  */
-public class e_2 implements View.OnClickListener {
+public class GiftDialogContent implements View.OnClickListener {
     public final Context context;
     public final GiftEntity gift;
 
-    public e_2(Context context, GiftEntity gift) {
+    public GiftDialogContent(Context context, GiftEntity gift) {
         this.context = context;
         this.gift = gift;
     }
 
     /** The content view; in landscape the icon stands beside the texts. */
-    public View c(boolean landscape) {
+    public View createView(boolean landscape) {
         int padding = DensityUtils.dpToPx(context, 16.0f);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
