@@ -83,7 +83,7 @@ public class VideoDecoderDialog extends BaseDialogFragment {
         volBtn.setOnClickListener(new ToggleClickListener(volBtn, briBtn, 0));
         briBtn.setOnClickListener(new ToggleClickListener(briBtn, volBtn, 1));
 
-        view.findViewById(R.id.dialog_button_ok).setOnClickListener(new androidx.appcompat.widget.c_2(5, this, volBtn));
+        view.findViewById(R.id.dialog_button_ok).setOnClickListener(new androidx.appcompat.widget.ActionClickListener(5, this, volBtn));
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(new ClickDispatcher(this, 9));
     }
 

@@ -34,7 +34,7 @@ public final class ClickableTextDrawer implements LyricDisplay {
    public String text;
    public boolean pressed;
 
-   public ClickableTextDrawer(String text, androidx.appcompat.widget.c_2 clicklistener) {
+   public ClickableTextDrawer(String text, androidx.appcompat.widget.ActionClickListener clicklistener) {
       // A maxLines of zero or less means no line limit.
       this.maxLines = -1;
       this.textSize = 32.0F;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ActionClickListener;
 
 import com.bumptech.glide.d_2;
 import com.elift.hdplayer.R;
@@ -55,7 +55,7 @@ public final class PlaylistItemHolder implements ItemDelegate, ItemTouchFeedback
 		this.menuView = (ImageView) commonViewHolder.findView(R.id.music_item_menu);
 		this.titleView = (TextView) commonViewHolder.findView(R.id.music_item_title);
 		this.extraView = (TextView) commonViewHolder.findView(R.id.music_item_extra);
-		this.menuView.setOnClickListener(new c_2(3, this, set));
+		this.menuView.setOnClickListener(new ActionClickListener(3, this, set));
 		View view = commonViewHolder.rootView;
 		// Kept for the alpha changes made while the row is selected.
 		this.rootView = view;

@@ -27,7 +27,7 @@ public final class SetHeaderViewHolder extends RecyclerView.ViewHolder implement
         this.selectBox = (SelectBox) view.findViewById(R.id.music_item_expanded);
         this.title = (TextView) view.findViewById(R.id.music_item_title);
         this.selectBox.setOnSelectChangedListener(this);
-        view.setOnClickListener(new androidx.appcompat.widget.c_2(7, this, searchAdapter));
+        view.setOnClickListener(new androidx.appcompat.widget.ActionClickListener(7, this, searchAdapter));
     }
 
     // Expands or collapses the group and notifies the range of its children.

@@ -96,7 +96,7 @@ public final class MediaSetItemDelegate implements ItemDelegate, TagInterpreter 
                 menuView = commonViewHolder.findView(R.id.music_item_menu);
                 titleView = commonViewHolder.findView(R.id.music_item_title);
                 extraView = commonViewHolder.findView(R.id.music_item_extra);
-                ((ImageView) menuView).setOnClickListener(new androidx.appcompat.widget.c_2(4, this, mediaSet));
+                ((ImageView) menuView).setOnClickListener(new androidx.appcompat.widget.ActionClickListener(4, this, mediaSet));
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(
                         DensityUtils.dpToPx(

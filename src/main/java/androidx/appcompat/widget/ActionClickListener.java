@@ -19,12 +19,12 @@ import player.search.SetHeaderViewHolder;
  * VideoDecoderDialog (hardware when the first row is ticked) and closes it; 7 expands or collapses
  * a search group from its header row.
  */
-public final class c_2 implements View.OnClickListener {
+public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object arg;
 
-    public c_2(int kind, Object owner, Object arg) {
+    public ActionClickListener(int kind, Object owner, Object arg) {
         this.kind = kind;
         this.owner = owner;
         this.arg = arg;
