@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
@@ -53,11 +52,10 @@ import player.lyric.LyricLine;
  * cached file (h); 12 is an empty lyric source;
  * 13 hands a downloaded subtitle to the queued item; 14 is the app's fallback for theme tags;
  * 15 and 16 pad a view by the top and bottom system bars; 23 to 26 name the notch check of the
- * ROM. The static helpers log for the work manager (F), exit the app (z) and parse lyrics (v).
+ * ROM. The static helpers exit the app (z) and parse lyrics (v).
  */
 public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterpreter, ReaderProvider,
         OnApplyWindowInsetsListener, ApplicationStartupListener {
-    public static volatile p_2 logger;
     /** "[mm:ss.xx]" time tags of a lyric line. */
     public static final Pattern TIME_TAG = Pattern.compile("\\[(\\d{1,3}):(\\d{1,2})(?:[.:](\\d{1,3}))?]");
     public static final Pattern OFFSET_TAG = Pattern.compile("\\[offset:\\s*([+-]?\\d+)\\s*]", Pattern.CASE_INSENSITIVE);
@@ -78,30 +76,6 @@ public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterp
         this.a = -1;
         this.slot = slot;
         this.packageName = packageName;
-    }
-
-    /** The work manager's logger. */
-    public static p_2 F() {
-        if (logger == null) {
-            synchronized (p_2.class) {
-                if (logger == null) {
-                    logger = new p_2(3);
-                }
-            }
-        }
-        return logger;
-    }
-
-    public void t(String tag, String message, Throwable... errors) {
-        Log.d(tag, message, errors.length > 0 ? errors[0] : null);
-    }
-
-    public void y(String tag, String message, Throwable... errors) {
-        Log.e(tag, message, errors.length > 0 ? errors[0] : null);
-    }
-
-    public void I(String tag, String message, Throwable... errors) {
-        Log.i(tag, message, errors.length > 0 ? errors[0] : null);
     }
 
     /** Closes the app: stops the music service and finishes every screen. */

@@ -468,7 +468,7 @@ public final class g_2 implements Runnable {
                 // instead of propagating.
                 try {
                     ((ListenableFuture) this.target).get();
-                    androidx.work.p_2.F().t(Logger.tagWithPrefix("WorkerWrapper"),
+                    Logger.get().debug(Logger.tagWithPrefix("WorkerWrapper"),
                             String.format("Starting work for %s", wrapper.getWorkSpec().workerClassName));
                     taskStore.setFuture(((ListenableWorker) workField(wrapper, "mWorker")).startWork());
                 } catch (Throwable th) {
@@ -484,18 +484,18 @@ public final class g_2 implements Runnable {
                     // A null worker result is logged as a failure and wrapper.result is left
                     // unchanged.
                     if (result2 == null) {
-                        androidx.work.p_2.F().y(Logger.tagWithPrefix("WorkerWrapper"),
+                        Logger.get().error(Logger.tagWithPrefix("WorkerWrapper"),
                                 String.format("%s returned a null result. Treating it as a failure.",
                                         wrapper.getWorkSpec().workerClassName));
                     } else {
-                        androidx.work.p_2.F().t(Logger.tagWithPrefix("WorkerWrapper"),
+                        Logger.get().debug(Logger.tagWithPrefix("WorkerWrapper"),
                                 String.format("%s returned a %s result.", wrapper.getWorkSpec().workerClassName, result2));
                         setWorkField(wrapper, "mResult", result2);
                     }
                 } catch (CancellationException e) {
-                    androidx.work.p_2.F().I(Logger.tagWithPrefix("WorkerWrapper"), String.format("%s was cancelled", workDescription), e);
+                    Logger.get().info(Logger.tagWithPrefix("WorkerWrapper"), String.format("%s was cancelled", workDescription), e);
                 } catch (InterruptedException | ExecutionException e) {
-                    androidx.work.p_2.F().y(Logger.tagWithPrefix("WorkerWrapper"),
+                    Logger.get().error(Logger.tagWithPrefix("WorkerWrapper"),
                             String.format("%s failed because it threw an exception/error", workDescription), e);
                 } finally {
                     // onWorkFinished runs on every path: success, null result, cancellation or

@@ -386,12 +386,12 @@ public final class h_2 implements Runnable {
                 break;
             }
             case 8: {
-                androidx.work.p_2 logger = androidx.work.p_2.F();
+                androidx.work.Logger logger = androidx.work.Logger.get();
                 String tag = (String) libraryGet(null, androidx.work.impl.background.greedy.DelayedWorkTracker.class, "TAG");
                 Object[] formatArgs = new Object[1];
                 WorkSpec workItem = (WorkSpec) this.argument;
                 formatArgs[0] = workItem.id;
-                logger.t(tag, String.format("Scheduling work %s", formatArgs));
+                logger.debug(tag, String.format("Scheduling work %s", formatArgs));
                 ((Scheduler) libraryGet(this.owner, this.owner.getClass(), "mGreedyScheduler")).schedule(workItem);
                 break;
             }
