@@ -579,7 +579,7 @@ public final class DispatchRunnable implements Runnable {
                     // getAndSet(true) lets only one scan run at a time. The flag is reset after
                     // c() returns, and a run that lost the race leaves it alone.
                     if (!scanned.getAndSet(true)) {
-                        new androidx.work.p_2(2).c(application, false, false);
+                        new androidx.work.p_2(2).syncVideoLibrary(application, false, false);
                         scanned.set(false);
                         return;
                     }

@@ -49,10 +49,10 @@ import player.lyric.LyricLine;
  * colour). Kinds: 0 reads an HTTP response body as text; 2 refreshes the media library; 4 drops
  * playlist links to media gone after a scan; 5 runs the start-up work of the application for a
  * service that started the process; 6 picks items in hidden folders; 9 maps a download url to its
- * cached file (h); 12 is an empty lyric source;
+ * cached file (cachedFilePath); 12 is an empty lyric source;
  * 13 hands a downloaded subtitle to the queued item; 14 is the app's fallback for theme tags;
  * 15 and 16 pad a view by the top and bottom system bars; 23 to 26 name the notch check of the
- * ROM. The static helpers exit the app (z) and parse lyrics (v).
+ * ROM. The static helpers exit the app (exitApp) and parse lyrics (parseLyrics).
  */
 public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterpreter, ReaderProvider,
         OnApplyWindowInsetsListener, ApplicationStartupListener {
@@ -79,7 +79,7 @@ public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterp
     }
 
     /** Closes the app: stops the music service and finishes every screen. */
-    public static void z() {
+    public static void exitApp() {
         ((MyApplication) ActivityLifecycleTracker.getInstance().getApplication()).exitApp();
     }
 
@@ -89,7 +89,7 @@ public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterp
      * and state 5; nothing readable gives state 3. The result holds the state in playlistId and
      * the LyricLines in items.
      */
-    public static PlaylistUpdateTask v(ReaderProvider source) {
+    public static PlaylistUpdateTask parseLyrics(ReaderProvider source) {
         ArrayList<LyricLine> timed = new ArrayList<>();
         ArrayList<LyricLine> plain = new ArrayList<>();
         long offset = 0;
@@ -154,7 +154,7 @@ public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterp
      * media store, the way MediaScanner(13) does for music: new videos are inserted, changed ones
      * updated, and stored ones whose file is gone or filtered out are removed.
      */
-    public void c(Application application, boolean full, boolean restore) {
+    public void syncVideoLibrary(Application application, boolean full, boolean restore) {
         if (!"mounted".equals(Environment.getExternalStorageState())) {
             return;
         }
@@ -286,7 +286,7 @@ public final class p_2 implements DbTransaction, Filter, ValueUpdater, TagInterp
      * Kind 9: the local file a url's download is kept in, in the "image_cache" folder of the app's
      * external cache under the MD5 of the url, where TypedBitmapLoader keeps its downloads.
      */
-    public String h(String url) {
+    public String cachedFilePath(String url) {
         Application app = ActivityLifecycleTracker.getInstance().getApplication();
         java.io.File cacheFolder = app.getExternalCacheDir();
         // Same fallback as TypedBitmapLoader when the external cache dir is unavailable.

@@ -65,7 +65,7 @@ public final class MusicSleepTimer {
 	/**
 	 * Shows the toast only when the player type mode is 4, falling back to the default type when
 	 * none is set. Then dispatches state 2. Preference value 0 stops playback if the current item
-	 * is music; any other value, default 1, calls p_2.z().
+	 * is music; any other value, default 1, calls p_2.exitApp().
 	 */
 	public final void onTimeout() {
 		final MyApplication myApplication = (MyApplication) ActivityLifecycleTracker.getInstance().getApplication();
@@ -85,7 +85,7 @@ public final class MusicSleepTimer {
 			}
 		}
 		else {
-		  androidx.work.p_2.z();
+		  androidx.work.p_2.exitApp();
 		}
 	}
 	

@@ -479,7 +479,7 @@ public abstract class AppHelper implements CalculateSlide {
         } else {
             com.android.billingclient.api.p_2 billingParams = new com.android.billingclient.api.p_2(path, CharsetDetector.detectCharset(path));
             LyricText result = new LyricText(billingParams);
-            PlaylistUpdateTask task = androidx.work.p_2.v(billingParams);
+            PlaylistUpdateTask task = androidx.work.p_2.parseLyrics(billingParams);
             result.addLines(task.playlistId, task.items);
             return result;
         }

@@ -1222,7 +1222,7 @@ fun downloadFile(url: String, filePath: String, cancellationFlag: ThreadSafeFlag
             }
         }
 
-        return File(cacheDir.h(url)).run { if (exists() && length() > 0) 3 else 0 }
+        return File(cacheDir.cachedFilePath(url)).run { if (exists() && length() > 0) 3 else 0 }
     }
 
     /**

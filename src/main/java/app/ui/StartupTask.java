@@ -63,7 +63,7 @@ public final class StartupTask implements Runnable {
                 // 播放未激活时执行 androidx.work 中的调用，否则结束 Activity
                 boolean isPlaybackActive = PlaybackController.getInstance().isPlaybackActive();
                 if (!isPlaybackActive) {
-                    p_2.z();
+                    p_2.exitApp();
                 } else {
                     AndroidUtil.end(activity);
                 }

@@ -1483,7 +1483,7 @@ fun loadBitmap(path: String): Bitmap? {
             if (ToastUtils.urlMapper == null) {
                 ToastUtils.urlMapper = p_2(9)
             }
-            params.uri = ToastUtils.urlMapper.h(path)
+            params.uri = ToastUtils.urlMapper.cachedFilePath(path)
         } else if (path.startsWith("skin")) {
             params.scheme = "assets"
             params.uri = path

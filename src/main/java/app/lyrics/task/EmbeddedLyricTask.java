@@ -125,7 +125,7 @@ public final class EmbeddedLyricTask extends LyricTask {
         }
         MediaScanner source = new MediaScanner(data, text, 17);
         LyricText result = new LyricText(source);
-        PlaylistUpdateTask plain = p_2.v(source);
+        PlaylistUpdateTask plain = p_2.parseLyrics(source);
         result.addLines(plain.playlistId, plain.items);
         return result;
     }

@@ -178,7 +178,7 @@ public final class LyricSearchTask extends LyricTask implements Runnable {
                         String body = (String) response.payload;
                         PackagePrefixSocketProvider source = new PackagePrefixSocketProvider(body);
                         result = new LyricText(source);
-                        PlaylistUpdateTask plain = p_2.v(source);
+                        PlaylistUpdateTask plain = p_2.parseLyrics(source);
                         result.addLines(plain.playlistId, plain.items);
                     }
                     int state = result.state;
