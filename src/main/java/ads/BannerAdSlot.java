@@ -106,7 +106,7 @@ public class BannerAdSlot extends BaseAd {
         }
         this.container.removeAllViews();
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        this.container.addView(this.adView, new LinearLayout.LayoutParams(-1, -2));
+        this.container.addView(this.adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

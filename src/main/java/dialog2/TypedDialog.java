@@ -99,7 +99,7 @@ public final class TypedDialog extends BaseDialog {
             parent.removeView(customConfig.customView);
           }
           // -1 and -2 mean MATCH_PARENT and WRAP_CONTENT. Only the side margins are applied.
-          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           params.bottomMargin = 0;
           params.topMargin = 0;
           params.rightMargin = customConfig.sideMargin;
@@ -149,7 +149,7 @@ public final class TypedDialog extends BaseDialog {
               ((ViewGroup) specMessageConfig.customView.getParent()).removeView(specMessageConfig.customView);
             }
             FrameLayout customContainer = contentView.findViewById(R.id.common_dialog_custom_container);
-            FrameLayout.LayoutParams customParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams customParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             customParams.topMargin = 0;
             customParams.leftMargin = specMessageConfig.marginLeft;
             customParams.rightMargin = specMessageConfig.marginRight;

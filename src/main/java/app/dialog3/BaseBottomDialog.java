@@ -44,7 +44,7 @@ public abstract class BaseBottomDialog extends Dialog {
             contentView.findViewById(R.id.adv_dialog_touch_outside).setOnClickListener(new AdClickHandler(this, 1));
             bottomContainer = contentView.findViewById(R.id.adv_dialog_bottom_container);
             bottomContainer.setOnTouchListener(new TouchInterceptor(1));
-            setContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+            setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (config.active) {
                 Window window = getWindow();
                 if (window != null) {
@@ -56,7 +56,7 @@ public abstract class BaseBottomDialog extends Dialog {
             bottomContainer.removeAllViews();
         }
         View contentView = getLayoutInflater().inflate(getLayoutId(), null);
-        bottomContainer.addView(contentView, new FrameLayout.LayoutParams(-1, -2));
+        bottomContainer.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bindContent(contentView);
     }
 

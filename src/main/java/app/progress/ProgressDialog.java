@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public final class ProgressDialog extends BaseDialog {
         }
         LinearLayout linearLayout = new LinearLayout(context);
         // 1 is VERTICAL, which stacks the spinner above the message.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(this.config2.paddingLeft, this.config2.paddingTop, this.config2.paddingRight, this.config2.paddingBottom);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         CommenProgressView commenProgressView = new CommenProgressView(context, null);
@@ -90,8 +91,8 @@ public final class ProgressDialog extends BaseDialog {
             textView.setTextColor(this.config2.textColor);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             // 4 is TEXT_ALIGNMENT_CENTER.
-            textView.setTextAlignment(4);
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = this.config2.messageMargin;
             linearLayout.addView(textView, layoutParams);
         }

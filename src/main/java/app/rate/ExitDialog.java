@@ -81,7 +81,7 @@ public final class ExitDialog
         boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         View nativeAdView = contentProvider.m(landscape);
         if (nativeAdView != null) {
-            container.addView(nativeAdView, new FrameLayout.LayoutParams(-1, -2));
+            container.addView(nativeAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Restyles from the container's parent so the newly added ad view gets the same
             // styling.
             CommonUtils.traverseViews((ViewGroup) container.getParent(), new AdViewStyler(2, this, this.config.verbose));

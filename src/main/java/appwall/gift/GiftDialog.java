@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -103,7 +104,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
       boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
       // The view is swapped for the new orientation: -1 is MATCH_PARENT width, -2 is WRAP_CONTENT
       // height.
-      container.addView(contentView.createView(landscape), new FrameLayout.LayoutParams(-1, -2));
+      container.addView(contentView.createView(landscape), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       Window window = getWindow();
       if (window != null) {
         WindowManager.LayoutParams params = window.getAttributes();

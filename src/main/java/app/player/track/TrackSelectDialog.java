@@ -83,7 +83,7 @@ public class TrackSelectDialog extends BaseDialogFragment implements View.OnClic
          .setOnClickListener(this);
       this.recyclerView = view.findViewById(R.id.recycler);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-      layoutManager.setOrientation(1);
+      layoutManager.setOrientation(RecyclerView.VERTICAL);
       this.recyclerView.setLayoutManager(layoutManager);
       this.adapter = new TrackAdapter(this);
       this.recyclerView.setAdapter(this.adapter);

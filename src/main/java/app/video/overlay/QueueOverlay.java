@@ -63,14 +63,14 @@ public final class QueueOverlay extends androidx.appcompat.app.v_2 implements Vi
         // area 40%. For example, a long side of 2000 gives 1200 and 800, with width set to the
         // short side.
         if (configuration.orientation == 1) {
-            this.rootView.setOrientation(1);
+            this.rootView.setOrientation(LinearLayout.VERTICAL);
             final double longSide = height;
             height = (int)(longSide * 0.6);
             outsideHeight = (int)(0.4 * longSide);
             outsideWeight = width;
         }
         else {
-            this.rootView.setOrientation(0);
+            this.rootView.setOrientation(LinearLayout.HORIZONTAL);
             final Context context = (VideoPlayActivity) this.b;
             // On devices reporting this system feature, the player takes 30% of the long side. For
             // example, a long side of 2000 gives a width of 600 at full height.

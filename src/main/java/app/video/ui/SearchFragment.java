@@ -3,6 +3,7 @@ package app.video.ui;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import androidx.appcompat.widget.Toolbar;
@@ -94,7 +95,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
         searchView = new SearchView(activity, null);
         searchView.setOnQueryTextListener(this);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the search view spans the toolbar width.
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-1, -2);
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         toolbar.addView(searchView, layoutParams);
         MusicRecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -148,7 +149,7 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
         // below.
         View inflate = getLayoutInflater().inflate(R.layout.layout_select_media_title, null);
         // MATCH_PARENT width, WRAP_CONTENT height.
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-1, -2);
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbarLayout.getToolbar().addView(inflate, layoutParams);
         titleText = (TextView) inflate.findViewById(R.id.title1_text);

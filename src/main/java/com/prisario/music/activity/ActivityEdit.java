@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,7 +117,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener, 
         toolbar.setTitle(R.string.batch_edit);
         toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 4));
         View rightView = getLayoutInflater().inflate(R.layout.layout_select_all, null);
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -1);
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbar.addView(rightView, layoutParams);
         selectAllButton = rightView.findViewById(R.id.main_info_selectall);

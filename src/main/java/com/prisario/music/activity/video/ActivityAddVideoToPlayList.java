@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -113,7 +114,7 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
         });
         View navigation = getLayoutInflater().inflate(R.layout.layout_select_media_title, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ActionBar.LayoutParams layoutParams = new Toolbar.LayoutParams(-1, -2);
+        ActionBar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbarLayout.getToolbar().addView(navigation, layoutParams);
         titleText = (TextView) navigation.findViewById(R.id.title1_text);

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class FolderSelectVideoSecondyActivity extends BaseMediaActivity implemen
         View titleView = getLayoutInflater().inflate(R.layout.layout_select_media_title, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the title bar fills the
         // toolbar's remaining width.
-        Toolbar.LayoutParams lp = new Toolbar.LayoutParams(-1, -2);
+        Toolbar.LayoutParams lp = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbarLayout.getToolbar().addView(titleView, lp);
         titleText = titleView.findViewById(R.id.title1_text);
