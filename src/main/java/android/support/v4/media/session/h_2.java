@@ -45,14 +45,14 @@ public abstract class h_2
     }
     ArrayList localList = this.c;
     Iterator localIterator = localList.iterator();
-    if (localIterator.hasNext())
+    while (localIterator.hasNext())
     {
-      android.support.v4.media.b_2.t(localIterator.next());
+      Object localCallback = localIterator.next();
+      android.support.v4.media.b_2.t(localCallback);
       g_2 localStub = new g_2();
-      d.put(null, localStub);
-      throw null;
+      d.put(localCallback, localStub);
     }
-    // The list is cleared only when iteration finds no entries.
+    // Each pending callback now has its stub in d, so the list is cleared.
     localList.clear();
   }
 
