@@ -830,7 +830,6 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
             mMediaPlayer.release();
             mMediaPlayer = null;
             isMediaPrepared = false;
-            mSurface = null;
         }
     }
 
