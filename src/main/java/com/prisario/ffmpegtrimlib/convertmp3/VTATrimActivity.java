@@ -590,6 +590,7 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
             if (mVideoTrimView.getCurProgress() == mVideoTrimView.getMaxRange() || mCurrentPlayIndex >= CommonUtils.sizeOf(mOriginalPathList) - 1) {
                 mSeekHandler.removeMessages(MESSAGE_REFRESH_PROGRESS);
                 ivPlayer.setImageResource(R.drawable.vt_vector_play);
+                mSeekToFlag = FLAG_RESET;
                 seekTo(mVideoTrimView.getMinRange());
                 mVideoTrimView.updateProgress(mVideoTrimView.getMinRange());
             } else {
