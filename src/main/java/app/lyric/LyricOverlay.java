@@ -104,7 +104,7 @@ public final class LyricOverlay implements LyricCallback {
         }
 
         // An index of -1 means no line matched, and the song title is shown instead.
-        LyricLine line = lyrics.findLineAt(0, false);
+        LyricLine line = lyrics.findLineAt(PlayerManager.getInstance().getPosition(), false);
         int index = line != null ? line.index : -1;
         // currentIndex lives on the LyricText. Fresh lyrics from onLyricLoaded therefore always go
         // through, while repeated calls for the same line skip setText.
