@@ -27,7 +27,6 @@ import com.airbnb.lottie.model.content.Mask;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
-import com.bumptech.glide.request.target.ImageViewTargetFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +60,7 @@ public final class ImageLoader implements SupportSQLiteOpenHelper.Factory, Resou
         this.lock = new Object();
     }
 
-    public ImageLoader(Object messageStore, Object networkService, ImageViewTargetFactory downloadFolder) {
+    public ImageLoader(Object messageStore, Object networkService, Object downloadFolder) {
         this.primary = messageStore;
         this.secondary = networkService;
         this.lock = downloadFolder;
