@@ -11,6 +11,7 @@ import app.skin.ThemeManager;
 import app.thread.CommonUtils;
 import app.util2.AppUtils;
 import com.elift.hdplayer.R;
+import com.prisario.mediaplayer.entity.MediaItem;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.util.ArrayList;
@@ -35,8 +36,12 @@ public class VideoDetailsDialog extends BaseDialogFragment implements View.OnCli
         if (getArguments() != null) {
             videos = getArguments().getParcelableArrayList("videos");
             tvVideosCount.setText(getString(R.string.video_list_videos_count, "" + videos.size()));
+            long totalDuration = 0;
+            for (Object video : videos) {
+                totalDuration += ((MediaItem) video).getDuration();
+            }
             tvVideosSize.setText(getString(R.string.videos_details_size, CommonUtils.formatFileSize(AppUtils.getTotalDuration(videos)),
-                    "" + AppUtils.getTotalDuration(videos)));
+                    CommonUtils.formatDurationShort(totalDuration)));
 
         }
 

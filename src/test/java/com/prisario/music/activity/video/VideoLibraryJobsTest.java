@@ -492,6 +492,26 @@ public class VideoLibraryJobsTest {
         assertTrue("only the selected file is deleted", !beach.exists() && hills.exists());
     }
 
+    /** The details of a folder's two videos, as the selection menu's "Info" opens them, give their total size and length. */
+    @Test
+    public void selectedVideosDetailsShowTotalSizeAndLength() throws Exception {
+        prepare();
+        File beach = video("Movies/Trip", "beach.mp4");
+        File hills = video("Movies/Trip", "hills.mp4");
+        FolderVideoActivity folder = (FolderVideoActivity) openFolder("Trip");
+        await(() -> shown(folder).contains("beach") && shown(folder).contains("hills"));
+        app.video.ui.VideoListFragment list = (app.video.ui.VideoListFragment) folder.getSupportFragmentManager()
+                .findFragmentByTag(app.video.ui.VideoListFragment.class.getName());
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelableArrayList("videos", new java.util.ArrayList(list.adapter.copyItems()));
+        app.dialog.VideoDetailsDialog details = new app.dialog.VideoDetailsDialog();
+        details.setArguments(args);
+        details.show(folder.getSupportFragmentManager(), null);
+        settle();
+        String total = folder.getString(R.string.videos_details_size, app.thread.CommonUtils.formatFileSize(beach.length() + hills.length()), "00:02");
+        assertTrue(texts(latestDialog()).toString(), texts(latestDialog()).contains(total));
+    }
+
     /** A playlist's selection screen turned (recreated): "Add" with nothing selected says so instead of crashing. */
     @Test
     public void playlistEditScreenWorksAfterTurning() throws Exception {
