@@ -46,7 +46,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         if (CommonUtils.sizeOf(effects) != 0) {
             equalizerEffectHolder.effect = (Effect) effects.get(i);
             boolean z = true;
-            // The add icon shows only on the first chip. 0 is VISIBLE and 8 is GONE.
+            // The add icon shows only on the first chip.
             equalizerEffectHolder.addIcon.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
             equalizerEffectHolder.addIcon.setEnabled(editable);
             // A chip is selected when its preset equals the current effect's preset.

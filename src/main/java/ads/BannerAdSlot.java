@@ -105,7 +105,6 @@ public class BannerAdSlot extends BaseAd {
             return false;
         }
         this.container.removeAllViews();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         this.container.addView(this.adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }

@@ -98,7 +98,7 @@ public final class TypedDialog extends BaseDialog {
           if (parent != null) {
             parent.removeView(customConfig.customView);
           }
-          // -1 and -2 mean MATCH_PARENT and WRAP_CONTENT. Only the side margins are applied.
+          // Only the side margins are applied.
           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           params.bottomMargin = 0;
           params.topMargin = 0;

@@ -50,7 +50,7 @@ public final class UpdateTask implements Runnable {
                     // The animator may be null, so it is stopped only when present.
                     if (animator != null)
                         animator.stop();
-                    // 0 is VISIBLE and 8 is GONE. Only the title text stays shown.
+                    // Only the title text stays shown.
                     titleView.textView.setVisibility(View.VISIBLE);
                     titleView.subtitleView.setVisibility(View.GONE);
                     titleView.loadingView.setVisibility(View.GONE);

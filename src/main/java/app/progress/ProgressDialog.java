@@ -63,7 +63,7 @@ public final class ProgressDialog extends BaseDialog {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         }
         LinearLayout linearLayout = new LinearLayout(context);
-        // 1 is VERTICAL, which stacks the spinner above the message.
+        // VERTICAL stacks the spinner above the message.
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(this.config2.paddingLeft, this.config2.paddingTop, this.config2.paddingRight, this.config2.paddingBottom);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -90,7 +90,6 @@ public final class ProgressDialog extends BaseDialog {
             textView.setText(this.config2.message);
             textView.setTextColor(this.config2.textColor);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
-            // 4 is TEXT_ALIGNMENT_CENTER.
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = this.config2.messageMargin;

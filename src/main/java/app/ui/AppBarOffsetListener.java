@@ -33,8 +33,8 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         if (!this.showTitle) {
             this.host.coverBg.setAlpha(1.0f - n2);
         }
-        // Only the fully expanded bar shows the title layout (0 is VISIBLE). Any collapse shows
-        // the set name in the toolbar and hides the layout (8 is GONE).
+        // Only the fully expanded bar shows the title layout. Any collapse shows the set name in
+        // the toolbar and hides the layout.
         if (abs == 0) {
             this.host.titleLayout.setVisibility(View.VISIBLE);
             this.toolbar.setTitle("");

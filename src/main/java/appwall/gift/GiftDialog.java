@@ -102,8 +102,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
     if (getWindow() != null) {
       container.removeAllViews();
       boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-      // The view is swapped for the new orientation: -1 is MATCH_PARENT width, -2 is WRAP_CONTENT
-      // height.
+      // The view is swapped for the new orientation.
       container.addView(contentView.createView(landscape), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       Window window = getWindow();
       if (window != null) {

@@ -197,7 +197,7 @@ public final class MusicListAdapter extends RecyclerView.Adapter implements Posi
          durationText.setText(duration);
          PlayStateView stateView = itemHolder.stateView;
          // Both branches set visibility, so a recycled holder never keeps the previous row's play
-         // indicator. 8 is GONE and 0 is VISIBLE.
+         // indicator.
          if (playing) {
             titleText.setTextColor(owner.adapter.titleColor);
             artistText.setTextColor(owner.adapter.subtitleColor);

@@ -94,7 +94,7 @@ public class SearchFragment extends BaseFragment implements ItemCallback, Search
         toolbar.setNavigationOnClickListener(new ToolbarNavClickListener(this, 2));
         searchView = new SearchView(activity, null);
         searchView.setOnQueryTextListener(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the search view spans the toolbar width.
+        // The search view spans the toolbar width.
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         toolbar.addView(searchView, layoutParams);
         MusicRecyclerView recyclerView = view.findViewById(R.id.recyclerview);

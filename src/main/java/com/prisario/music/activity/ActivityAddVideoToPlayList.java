@@ -148,7 +148,6 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
         // Inflated with no parent, so the view's size and gravity come only from the layoutParams
         // below.
         View inflate = getLayoutInflater().inflate(R.layout.layout_select_media_title, null);
-        // MATCH_PARENT width, WRAP_CONTENT height.
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbarLayout.getToolbar().addView(inflate, layoutParams);

@@ -52,7 +52,7 @@ public abstract class h_2
       g_2 localStub = new g_2();
       d.put(localCallback, localStub);
     }
-    // Each pending callback now has its stub in d, so the list is cleared.
+    // Each pending callback has its stub in d, so the list is cleared.
     localList.clear();
   }
 

@@ -348,8 +348,7 @@ public final class l_2
           ActivityArtworkSearch localActivity = localArtworkSearchMenuListener.activity;
           if (AppUtils.isThrottleElapsed())
           {
-            // 0 is VISIBLE and 8 is GONE, so a visible loading view is hidden before the dialog
-            // opens.
+            // A visible loading view is hidden before the dialog opens.
             if (localActivity.tipLayout.getVisibility() == View.VISIBLE) {
               localActivity.tipLayout.setVisibility(View.GONE);
             }

@@ -113,7 +113,6 @@ public class ActivityAddVideoToPlayList extends BaseMediaActivity implements Vie
             }
         });
         View navigation = getLayoutInflater().inflate(R.layout.layout_select_media_title, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         ActionBar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbarLayout.getToolbar().addView(navigation, layoutParams);

@@ -48,8 +48,7 @@ public class FolderSelectVideoSecondyActivity extends BaseMediaActivity implemen
             }
         });
         View titleView = getLayoutInflater().inflate(R.layout.layout_select_media_title, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the title bar fills the
-        // toolbar's remaining width.
+        // The title bar fills the toolbar's remaining width.
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         toolbarLayout.getToolbar().addView(titleView, lp);
