@@ -240,6 +240,21 @@ public class EqualizerJobsTest {
         assertTrue(app.audioeffect.EffectSettings.prefs.getBoolean("group_sound_effect_enable", false));
     }
 
+    /** The user scrolls the sound-effect groups down; the list reports how far it has moved. */
+    @Test
+    public void effectGroupListReportsHowFarItIsScrolled() throws Exception {
+        Activity player = openPlayer();
+        player.findViewById(R.id.music_play_effect).performClick();
+        ActivityEffectGroup groups = Robolectric.buildActivity(ActivityEffectGroup.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        settle();
+        // A short list window, so that the header and two rows of three groups scroll.
+        groups.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        groups.recyclerView.layout(0, 0, 720, 200);
+        groups.recyclerView.scrollBy(0, 500);
+        assertEquals(4, groups.layoutManager.findFirstVisibleItemPosition());
+        assertEquals(500, groups.recyclerView.computeVerticalScrollOffset());
+    }
+
     /** On the equalizer page of the music player the preset name opens the preset list; the user switches the effects on and off. */
     @Test
     public void playerEqualizerPageSwitchesEffects() throws Exception {

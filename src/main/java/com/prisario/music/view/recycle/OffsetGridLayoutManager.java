@@ -26,8 +26,8 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
 
 
     /**
-     * Keyed by child index among the laid-out children, not by adapter position. Entries are
-     * overwritten on each layout and never removed.
+     * Keyed by adapter position, with the item decoration included. Entries are overwritten on
+     * each layout and never removed.
      */
     public final HashMap itemHeights = new HashMap();
 
@@ -39,8 +39,8 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
-            Integer position = i;
-            Integer height = childAt.getHeight();
+            Integer position = getPosition(childAt);
+            Integer height = getDecoratedMeasuredHeight(childAt);
             itemHeights.put(position, height);
         }
     }
@@ -54,12 +54,13 @@ public class OffsetGridLayoutManager extends GridLayoutManager {
             int firstChildPosition = findFirstVisibleItemPosition();
             View child = findViewByPosition(firstChildPosition);
             // Starts with how far the first visible child sits above the top. For example, a child
-            // at y -30 adds 30.
-            int offset = -(int) child.getY();
-            // Adds the stored height for each earlier index. Missing entries count as 0.
+            // whose decoration starts at y -30 adds 30.
+            int offset = -getDecoratedTop(child);
+            // Adds the stored height of each earlier row, read from the item that starts it.
+            // Missing entries count as 0.
             for (int i = 0; i < firstChildPosition; i++) {
                 offset +=
-                        itemHeights.get(i) == null
+                        itemHeights.get(i) == null || getSpanSizeLookup().getSpanIndex(i, getSpanCount()) != 0
                                 ? 0
                                 : ((Integer) itemHeights.get(i)).intValue();
             }
