@@ -22,8 +22,7 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
 
 
     /**
-     * Keyed by child index among the laid-out children, not by adapter position. Entries are
-     * overwritten on each layout and never removed.
+     * Keyed by adapter position. Entries are overwritten on each layout and never removed.
      */
     public final HashMap itemHeights = new HashMap();
 
@@ -34,7 +33,7 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
-            Integer position = i;
+            Integer position = getPosition(childAt);
             Integer height = childAt.getHeight();
             itemHeights.put(position, height);
         }
