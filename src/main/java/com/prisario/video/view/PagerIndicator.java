@@ -188,6 +188,7 @@ public class PagerIndicator extends View {
 
   public void setDotCount(int count) {
     this.dotCount = count;
+    requestLayout();
     invalidate();
   }
 
@@ -216,6 +217,7 @@ public class PagerIndicator extends View {
     this.currentPosition = viewPager.getCurrentItem();
     // Progress is forced to 1, so attaching shows the current page without animating.
     this.animationProgress = 1f;
+    requestLayout();
     invalidate();
   }
 }
