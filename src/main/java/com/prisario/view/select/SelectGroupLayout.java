@@ -35,8 +35,11 @@ public class SelectGroupLayout extends LinearLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        // The helper is refreshed from an empty list once inflation has finished.
+        // The helper is refreshed from the inflated children once inflation has finished.
         ArrayList<View> itemViews = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            itemViews.add(getChildAt(i));
+        }
         selectHelper.updateItemViews(itemViews);
     }
 
@@ -52,7 +55,7 @@ public class SelectGroupLayout extends LinearLayout {
     public void setSelectItemCallback(SelectItemCallback callback) {
         // The callback is stored before the refresh so that updateItemViews already sees it.
         selectHelper.selectItemCallback = callback;
-        selectHelper.updateItemViews(new ArrayList<>());
+        selectHelper.updateItemViews(new ArrayList<>(selectHelper.itemViews));
     }
 
     public void setSelectedIndex(int index) {
