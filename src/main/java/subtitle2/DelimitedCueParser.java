@@ -69,7 +69,7 @@ extends SubtitleParser {
 					cue = new SubtitleCue();
 					cue.startTime = startTime;
 					cue.endTime = endTime;
-					cue.setText(text);
+					if (text != null) cue.setText(text);
 					return cue;
 				} else {
 					SubtitleParser.skipToBlankLine(reader, firstLine);
@@ -120,7 +120,7 @@ extends SubtitleParser {
 							cue = new SubtitleCue();
 							cue.startTime = startTime;
 							cue.endTime = endTime;
-							cue.setText(text);
+							if (text != null) cue.setText(text);
 							return cue;
 						} else {
 							SubtitleParser.skipToBlankLine(reader, line);
@@ -190,7 +190,7 @@ extends SubtitleParser {
 					cue = new SubtitleCue();
 					cue.startTime = startTime;
 					cue.endTime = endTime;
-					cue.setText(text);
+					if (text != null) cue.setText(text);
 					return cue;
 				} else {
 					SubtitleParser.skipToBlankLine(reader, firstLine);

@@ -324,6 +324,17 @@ public class VideoPlayerJobsTest {
         assertEquals("Hello from the subtitle", player.subtitleView.getText().toString().trim());
     }
 
+    /** A cue with a time line but no text does not stop the rest of the subtitle file from being read. */
+    @Test
+    public void subtitleCueWithoutTextKeepsTheOthers() throws Exception {
+        MediaItem a = video("blank.mp4", 60000);
+        java.nio.file.Files.write(new File(a.title.replace(".mp4", ".sbv")).toPath(),
+                "0:00:00.000,0:00:20.000\nFirst\n\n0:00:20.000,0:00:40.000\n\n0:00:40.000,0:01:00.000\nThird\n\n".getBytes("UTF-8"));
+        VideoPlayActivity player = openPlayer(a, false);
+        StartTest.await(() -> player.subtitleView.getText().toString().trim().length() > 0);
+        assertEquals("First", player.subtitleView.getText().toString().trim());
+    }
+
     /** The A-B bar, hidden until asked for from the settings sheet, repeats between A and B once playback passes B. */
     @Test
     public void abRepeatLoopsBetweenTheTwoPoints() throws Exception {
