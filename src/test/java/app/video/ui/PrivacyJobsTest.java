@@ -128,6 +128,29 @@ public class PrivacyJobsTest {
         return main;
     }
 
+    /** Back on the security question asked after a new pattern reports OK before the screen finishes, so the caller gets it. */
+    @Test
+    public void backOnTheQuestionReportsOk() throws Exception {
+        MainActivity main = mainScreen();
+        main.findViewById(R.id.bottom_privacy_layout).performClick();
+        settle();
+        drawPattern(pad(main), 0, 1, 2, 5);
+        drawPattern(pad(main), 0, 1, 2, 5);
+        QuestionActivity qa = Robolectric.buildActivity(QuestionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        // the result as it stands when the back press reaches the framework, which finishes the screen
+        int[] atFinish = {Activity.RESULT_CANCELED};
+        qa.getOnBackPressedDispatcher().addCallback(new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                atFinish[0] = shadowOf(qa).getResultCode();
+                qa.finish();
+            }
+        });
+        qa.onBackPressed();
+        assertEquals(Activity.RESULT_OK, atFinish[0]);
+    }
+
     /** Set a pattern and a security question; with "lock when leaving" (its tick shown), leaving the tab relocks and only the right pattern opens the private area. */
     @Test
     public void setsPatternAndUnlocks() throws Exception {

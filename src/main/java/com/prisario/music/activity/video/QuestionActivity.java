@@ -224,12 +224,13 @@ public class QuestionActivity extends BaseMediaActivity
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         // Leaving by back, except from settings or during verification, reports OK, so the caller
-        // proceeds as after a saved question.
+        // proceeds as after a saved question. The result is set before the parent call finishes
+        // the screen, which sends the result then.
         if (!this.isFromSetting && this.operationType != 1) {
             setResult(-1);
         }
+        super.onBackPressed();
         AndroidUtil.end(this);
     }
 
