@@ -103,6 +103,19 @@ public class LyricJobsTest {
         return player;
     }
 
+    /** The player's first opening shows its guide over it; a tap on the guide removes it and the player stays. */
+    @Test
+    public void firstPlayerOpeningShowsTheGuide() throws Exception {
+        core.media.player.util.Settings.getInstance().setShowGuide(true);
+        FragmentActivity player = player(song("Red Moon"), "Red Moon");
+        Fragment guide = player.getSupportFragmentManager().findFragmentByTag(app.video.ui.LrcGuideFragment.class.getName());
+        assertNotNull("the guide is shown", guide);
+        guide.getView().performClick();
+        settle();
+        assertNull(player.getSupportFragmentManager().findFragmentByTag(app.video.ui.LrcGuideFragment.class.getName()));
+        assertTrue(!player.isFinishing());
+    }
+
     /** The lyric page of the player opened for the song. */
     static PlayLyricFragment lyricPage(File song, String title) throws Exception {
         return find(player(song, title).getSupportFragmentManager().getFragments(), PlayLyricFragment.class);

@@ -26,6 +26,7 @@ import app.model2.MediaItemHolder;
 import app.play.PlayPagerFragment;
 import app.playback.PlaybackController;
 import app.ui4.UpdateSkinTask;
+import app.video.ui.LrcGuideFragment;
 import app.skin.Theme;
 import app.skin.ThemeManager;
 import core.media.video.util.LockHelper;
@@ -65,6 +66,7 @@ public class MusicPlayActivity extends BaseMediaActivity implements PermissionCa
             if (Settings.getInstance().isShowGuide()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 Settings.getInstance().setShowGuide(false);
+                fragmentTransaction.add(R.id.container, new LrcGuideFragment(), LrcGuideFragment.class.getName());
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
             }
