@@ -127,6 +127,10 @@ public class SelectMediaFragment extends BaseFragment implements View.OnClickLis
             this.playlistSet = (MediaSet) getArguments().getParcelable("playlistset");
             this.editString = getArguments().getString("editString");
         }
+        // A page restored with its screen takes back the selection the screen kept.
+        if (bundle != null && !(this.activity instanceof ActivitySelectMedia)) {
+            this.selectedItems.addAll(PlaylistManager.getInstance().items);
+        }
         this.rootView = view;
         this.selectLayout = (LinearLayout) view.findViewById(R.id.layout_select);
         this.selectAllImage = (ImageView) view.findViewById(R.id.selected_all_image);

@@ -188,6 +188,10 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
         viewPager.setCurrentItem(currentTab);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
+        // A recreated screen shows the count of the selection it kept.
+        if (bundle != null) {
+            onSelectChange(null);
+        }
     }
 
     @Override
@@ -280,9 +284,11 @@ public class ActivityAddVideoToPlayList extends BaseActivity implements View.OnC
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The shared selection list is emptied on every destroy, including recreation after a
-        // configuration change.
-        PlaylistManager.getInstance().items.clear();
+        // The shared selection list is emptied when the screen goes, but kept when it is recreated
+        // after a configuration change: the restored pages take it back.
+        if (!isChangingConfigurations()) {
+            PlaylistManager.getInstance().items.clear();
+        }
     }
 
     @Override

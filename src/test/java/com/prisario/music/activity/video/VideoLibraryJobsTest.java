@@ -528,6 +528,30 @@ public class VideoLibraryJobsTest {
         assertEquals(main.getString(R.string.select_videos_is_blank), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** Videos picked for a playlist stay picked when the picker is turned (recreated), and the title still counts them. */
+    @Test
+    public void playlistPickerKeepsItsSelectionWhenTurned() throws Exception {
+        prepare();
+        video("Movies/Trip", "beach.mp4");
+        Activity main = openMain();
+        org.robolectric.android.controller.ActivityController<com.prisario.music.activity.ActivityAddVideoToPlayList> pick =
+                Robolectric.buildActivity(com.prisario.music.activity.ActivityAddVideoToPlayList.class,
+                        new Intent(main, com.prisario.music.activity.ActivityAddVideoToPlayList.class)
+                                .putExtra("KEY_VIDEO_SET", new com.prisario.mediaplayer.entity.MediaSet(1))).setup();
+        settle();
+        pick.get().viewPager.setCurrentItem(1);
+        await(() -> shown(pick.get()).contains("beach"));
+        tap(pick.get(), "beach");
+        String one = main.getString(R.string.select_media, 1);
+        assertTrue(shown(pick.get()).toString(), shown(pick.get()).contains(one));
+        pick.recreate();
+        settle();
+        pick.get().viewPager.setCurrentItem(1);
+        await(() -> shown(pick.get()).contains("beach"));
+        assertTrue(shown(pick.get()).toString(), shown(pick.get()).contains(one));
+        assertEquals(1, ((ui.library.SelectMediaFragment) pick.get().getCurrentFragment()).selectedItems.size());
+    }
+
     /** Plays file from the list screen in the full-screen player (told its length), drags the seek bar to watchedMs and goes back. */
     static void watch(Activity list, File file, int durationMs, int watchedMs) throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
