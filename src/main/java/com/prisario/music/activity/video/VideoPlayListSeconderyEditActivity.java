@@ -118,11 +118,13 @@ public class VideoPlayListSeconderyEditActivity extends BaseMediaActivity implem
         findViewById(R.id.share).setOnClickListener(this);
         fragment = VideoListFragment.newInstance(mediaSet, true);
         // On recreation the fragment manager restores its own fragment, so the new instance is not
-        // added again.
+        // added again and the restored one, the one shown, is used.
         if (savedInstanceState == null) {
             k ft = P().b();
             ft.q(R.id.main_fragment_container, fragment, VideoListFragment.class.getName());
             ft.h();
+        } else {
+            fragment = (VideoListFragment) getSupportFragmentManager().findFragmentByTag(VideoListFragment.class.getName());
         }
     }
 
