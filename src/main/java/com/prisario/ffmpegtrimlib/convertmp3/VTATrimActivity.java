@@ -359,8 +359,14 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
     public void doOperation() {
         showMergePopWindow();
         modifyResultPath();
-        // Only the first source is trimmed, starting at the left handle.
-        trimSingleVideo(mOriginalPathList.get(0), mVideoTrimView != null ? mVideoTrimView.getMinRange() : 0);
+        // Only the source holding the left handle is trimmed, from the handle's offset inside it,
+        // mapped as seekTo maps a combined time.
+        long minProgress = mVideoTrimView != null ? mVideoTrimView.getMinRange() : 0;
+        int index = 0;
+        while (index < CommonUtils.sizeOf(mDurationList) - 1 && minProgress >= mDurationList.get(index)) {
+            minProgress -= mDurationList.get(index++);
+        }
+        trimSingleVideo(mOriginalPathList.get(index), minProgress);
     }
 
     public void showMergePopWindow() {
@@ -532,18 +538,11 @@ public class VTATrimActivity extends BaseActivity implements MediaPlayer.OnPrepa
 
     @Override
     public void onDestroy() {
-        // Set first, so the thumbnail loop and the refresh handler stop before the player and
-        // retriever are released.
+        // Set first, so the thumbnail loop and the refresh handler stop before the player is
+        // released. The retriever is released by the thumbnail thread itself once it stops.
         isDestroy = true;
         ExecutorFactory.schedule().shutdown();
         ExecutorFactory.NET_SCHEDULED = null;
-        if (mediaMetadataRetriever != null) {
-            try {
-                mediaMetadataRetriever.release();
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        }
         releaseMediaPlayer();
         VTAFfmpegServiceWrapper.get().stopService();
         VTAFfmpegServiceWrapper.get().onDestroy();
