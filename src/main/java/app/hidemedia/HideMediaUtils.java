@@ -388,8 +388,9 @@ public abstract class HideMediaUtils {
     /**
      * Overwrites the file for the type: 0 writes the music file, any other value writes the video
      * file. Keys must match readHiddenList. The online, mediaType and mode fields are not saved.
+     * Answers whether the file was written.
      */
-    public static void saveHiddenList(int mediaType, List items) {
+    public static boolean saveHiddenList(int mediaType, List items) {
         try {
             JSONArray jSONArray = new JSONArray();
             Iterator it = items.iterator();
@@ -440,9 +441,10 @@ public abstract class HideMediaUtils {
             String str = mediaType == 0 ? ".vlc_hide_music" : ".vlc_hide_video";
             File file = new File(hideDir, str);
             FileUtils.createFile(file.getAbsolutePath(), false);
-            CommonUtils.writeStringToFile(file, jSONArray.toString());
+            return CommonUtils.writeStringToFile(file, jSONArray.toString());
         } catch (Exception unused) {
             boolean inCompany = LogUtil.inCompany;
+            return false;
         }
     }
 }

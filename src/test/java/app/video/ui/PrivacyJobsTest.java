@@ -233,6 +233,15 @@ public class PrivacyJobsTest {
         assertEquals(hidden.getAbsolutePath(), ((MediaItem) listed.get(0)).title);
     }
 
+    /** Hiding answers failure when the hidden list cannot be written (a folder stands in its place). */
+    @Test
+    public void hidingFailsWhenTheListIsNotWritten() throws Exception {
+        mainScreen();
+        MediaItem item = video("clip.mp4");
+        new File(app.hidemedia.HideMediaUtils.hideDir, ".vlc_hide_video").mkdirs();
+        assertFalse(com.prisario.hdplayer.util.MediaFileOps.hideMedia(item));
+    }
+
     /** "Unlock" in a hidden video's menu, confirmed, moves the file back and drops its record. */
     @Test
     public void unhidesAVideo() throws Exception {

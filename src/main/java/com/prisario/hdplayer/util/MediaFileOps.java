@@ -19,7 +19,10 @@ import java.util.Iterator;
  */
 public class MediaFileOps {
 
-    /** Moves the file at item.title into the hidden folder; item.path keeps the source path. */
+    /**
+     * Moves the file at item.title into the hidden folder; item.path keeps the source path. Answers
+     * false also when the move was done but the hidden list could not be written.
+     */
     public static boolean hideMedia(MediaItem item) {
         String source = item.title;
         if (TextUtils.isEmpty(source)) {
@@ -36,8 +39,7 @@ public class MediaFileOps {
         int type = item.isMusic() ? 0 : 1;
         ArrayList list = HideMediaUtils.readHiddenList(type);
         list.add(item);
-        HideMediaUtils.saveHiddenList(type, list);
-        return true;
+        return HideMediaUtils.saveHiddenList(type, list);
     }
 
     public static boolean restoreVideo(MediaItem item) {
