@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import app.media.MediaStoreHelper;
 import app.media.scan.DocumentFileUtils;
 import app.media.scan.MediaScanListener;
+import app.schedule.AppHelper;
 import app.tasks.ColorMath;
 import app.ui2.ItemInfo;
 import app.ui2.LabeledItem;
@@ -130,8 +131,10 @@ public final class FileRenameMover extends FileMover {
         try {
             String name = ColorMath.getFileName(labeledItem.getLabel());
             ContentValues values = new ContentValues();
-            // Only the display name changes, so the file keeps its folder.
+            // Setting DISPLAY_NAME and RELATIVE_PATH together makes MediaStore rename the file and
+            // move it into the target folder.
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, AppHelper.getRelativeParentPath(context, labeledItem.getLabel()));
             updatedRows = context.getContentResolver().update(uri, values, null, null);
         } catch (Exception e) {
             e.printStackTrace();
